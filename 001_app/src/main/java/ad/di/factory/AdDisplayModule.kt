@@ -1,0 +1,9 @@
+package ad.di.factory
+
+/**
+ * Declares no members; only its empty companion object is referenced.
+ */
+interface AdDisplayModule {
+
+    companion object
+}

@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import ads.interstitial.InterstitialAdStorageController
+import ads.interstitial.InterstitialDisplayStrategySelector
+import app.util2.DelayUtil
+
+class AdStorageBridgeFactory(
+    val adStorageController: l.a.a<InterstitialAdStorageController>
+) : k.b.c {
+    override fun get(): Any {
+        val adStorageController = adStorageController.get()
+        val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
+        // Every call wraps the storage controller in a new selector and registers it with
+        // DelayUtil before returning.
+        val controller: InterstitialDisplayStrategySelector = InterstitialDisplayStrategySelector(adStorageController)
+        DelayUtil.register(controller)
+        return controller
+    }
+}

@@ -1,0 +1,21 @@
+package ad.di.factory
+
+import ads.banner.mrec.MrecAdUnitResultFactory
+import ads.banner.mrec.MrecStrategyProvider
+import app.util2.DelayUtil
+
+/**
+ * Supplies an MrecStrategyProvider built from the injected MrecAdUnitResultFactory source.
+ */
+class AdStorageControllerProvider(
+    @JvmField val adStorageControllerProvider: l.a.a<MrecAdUnitResultFactory>,
+) : k.b.c {
+    /**
+     * Every call fetches the factory again and builds a new MrecStrategyProvider; this class
+     * caches nothing.
+     */
+    override fun get(): MrecStrategyProvider =
+        ObserverModule
+            .run { MrecStrategyProvider(adStorageControllerProvider.get()) }
+            .also { DelayUtil.checkProvided(it) }
+}

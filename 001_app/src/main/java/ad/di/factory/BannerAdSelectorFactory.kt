@@ -1,0 +1,27 @@
+package ad.di.factory
+
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+import ads.banner.strategy.BannerAdDisplayManager
+import ads.banner.strategy.BannerAdFacade
+import app.util2.DelayUtil
+
+/**
+ * Wraps the binder, the banner display manager and the lifecycle host in a BannerAdFacade. A new
+ * facade is built on every call.
+ */
+class BannerAdSelectorFactory(
+    val selectorController: l.a.a<ActivityBinder>,
+    val displayController: l.a.a<BannerAdDisplayManager>,
+    val stateObserver: l.a.a<LifecycleHost>
+) : k.b.c {
+    override fun get(): Any {
+        val facade = BannerAdFacade(
+            selectorController.get(),
+            displayController.get(),
+            stateObserver.get()
+        )
+        DelayUtil.checkProvided(facade)
+        return facade
+    }
+}

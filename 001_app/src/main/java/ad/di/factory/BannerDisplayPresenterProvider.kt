@@ -1,0 +1,23 @@
+package ad.di.factory
+
+import ads.banner.strategy.BannerAdStorageController
+import ads.banner.strategy.BannerAdStrategyFactory
+import app.util2.DelayUtil
+import k.b.c
+import l.a.a
+
+/**
+ * Needs only the banner storage controller; each get() builds and registers a new
+ * BannerAdStrategyFactory.
+ */
+class BannerDisplayPresenterProvider (
+    private val adStorageControllerProvider: a<BannerAdStorageController>
+) : c<BannerAdStrategyFactory?> {
+    override fun get(): BannerAdStrategyFactory {
+        val adStorageController = adStorageControllerProvider.get()
+        val observerModule = ObserverModule.Companion
+        val instance = BannerAdStrategyFactory(adStorageController)
+        DelayUtil.register(instance)
+        return instance
+    }
+}

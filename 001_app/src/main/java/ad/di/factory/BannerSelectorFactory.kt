@@ -1,0 +1,22 @@
+package ad.di.factory
+
+import ads.banner.strategy.BannerAdDisplayManager
+import ads.banner.strategy.BannerAdFacade
+import app.util2.DelayUtil
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+
+class BannerSelectorFactory(
+    val selectorController: l.a.a<ActivityBinder>,
+    val displayController: l.a.a<BannerAdDisplayManager>,
+    val stateObserver: l.a.a<LifecycleHost>
+) : k.b.c {
+    override fun get(): Any {
+        val selectorController = selectorController.get()
+        val displayController = displayController.get()
+        val stateObserver = stateObserver.get()
+        // Wraps the resolved binder, banner manager and lifecycle host. The facade is registered
+        // with DelayUtil before it is returned.
+        return BannerAdFacade(selectorController, displayController, stateObserver).also { DelayUtil.register(it) }
+    }
+}

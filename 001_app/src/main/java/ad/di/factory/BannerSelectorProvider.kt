@@ -1,0 +1,35 @@
+package ad.di.factory
+
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+import ads.banner.strategy.BannerAdDisplayManager
+import ads.banner.strategy.BannerAdFacade
+import app.util2.DelayUtil
+import k.b.c
+import l.a.a
+
+/**
+ * Combines a selector, a display manager and a lifecycle host into one facade.
+ */
+class BannerSelectorProvider (
+    private val selectorControllerProvider: a<ActivityBinder>,
+    private val displayControllerProvider: a<BannerAdDisplayManager>,
+    private val stateObserverProvider: a<LifecycleHost>
+) : c<BannerAdFacade?> {
+    /**
+     * Builds a new facade per call; the display manager it receives is whatever that handle
+     * returns, shared or fresh.
+     */
+    override fun get(): BannerAdFacade{
+        val selectorController: ActivityBinder = selectorControllerProvider.get()
+        val displayController: BannerAdDisplayManager = displayControllerProvider.get()
+        val stateObserver: LifecycleHost = stateObserverProvider.get()
+        val instance = BannerAdFacade(
+            selectorController,
+            displayController,
+            stateObserver
+        )
+        DelayUtil.register(instance)
+        return instance
+    }
+}

@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import ads.banner.strategy.BannerAdStorageController
+import ads.banner.strategy.BannerAdStrategyFactory
+import app.util2.DelayUtil
+
+class BannerStorageBridgeFactory(
+    val adStorageController: l.a.a<BannerAdStorageController>
+) : k.b.c {
+    override fun get(): Any {
+        val adStorageController = adStorageController.get()
+        val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
+        // Every call wraps the banner storage controller in a new strategy factory and registers
+        // it before returning.
+        val controller: BannerAdStrategyFactory = BannerAdStrategyFactory(adStorageController)
+        DelayUtil.register(controller)
+        return controller
+    }
+}

@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import ads.banner.strategy.BannerAdStorageController
+import ads.banner.strategy.BannerAdStrategyFactory
+import app.util2.DelayUtil
+
+/**
+ * Identical to BannerStorageHandlerFactory. Both wrap the storage controller in a new strategy
+ * factory.
+ */
+class BannerStorageEventFactory(
+    val adStorageController: l.a.a<BannerAdStorageController>
+) : k.b.c {
+    override fun get(): Any {
+        val strategyFactory = BannerAdStrategyFactory(adStorageController.get())
+        DelayUtil.checkProvided(strategyFactory)
+        return strategyFactory
+    }
+}

@@ -1,0 +1,31 @@
+package ad.di.factory;
+
+import app.sdk.ads.core.units.interstitial2.storage.InterstitialAdRegistry;
+import ads.interstitial2.InterstitialAdStorage;
+import app.util2.DelayUtil;
+
+/**
+ * Returns the interstitial2.storage InterstitialAdRegistry. KeeperProvider takes the same storage
+ * but calls provideKeeperRegistry.
+ */
+public final class CacheHelperProvider implements k.b.c {
+  public final l.a.a<InterstitialAdStorage> storageProvider;
+
+  public CacheHelperProvider(l.a.a<InterstitialAdStorage> storageProvider) {
+    this.storageProvider = storageProvider;
+  }
+
+  public static InterstitialAdRegistry provide(InterstitialAdStorage interstitialAdStorage) {
+    InterstitialAdRegistry registry = ControllerFactories.provideCacheHelperRegistry(interstitialAdStorage);
+    DelayUtil.checkNotNull(registry);
+    return registry;
+  }
+
+  /**
+   * The storage is fetched again on each call.
+   */
+  @Override
+  public Object get() {
+    return provide(this.storageProvider.get());
+  }
+}

@@ -1,0 +1,7 @@
+package ad.di.factory;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class EmptyPlaceholder {
+}

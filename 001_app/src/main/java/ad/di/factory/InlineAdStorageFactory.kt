@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import app.ads.navidad.display.strategy.AdUnitResultFactory
+import ad.unit.inline.strategy.InlineDisplayStrategyProvider
+import app.util2.DelayUtil
+
+class InlineAdStorageFactory(
+    val adStorageController: l.a.a<AdUnitResultFactory>
+) : k.b.c {
+    /**
+     * Each call yields a new InlineDisplayStrategyProvider around the resolved
+     * AdUnitResultFactory.
+     */
+    override fun get(): Any {
+        val strategyProvider = InlineDisplayStrategyProvider(adStorageController.get())
+        DelayUtil.checkProvided(strategyProvider)
+        return strategyProvider
+    }
+}

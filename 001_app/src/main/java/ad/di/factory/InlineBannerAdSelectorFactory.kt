@@ -1,0 +1,27 @@
+package ad.di.factory
+
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+import ads.banner.strategy.BannerAdDisplayManager
+import ads.banner.strategy.BannerAdFacade
+import app.util2.DelayUtil
+
+/**
+ * Built the same way as BannerAdSelectorFactory. Which manager ends up wrapped depends only on the
+ * displayController provider passed in.
+ */
+class InlineBannerAdSelectorFactory(
+    val selectorController: l.a.a<ActivityBinder>,
+    val displayController: l.a.a<BannerAdDisplayManager>,
+    val stateObserver: l.a.a<LifecycleHost>
+) : k.b.c {
+    override fun get(): Any {
+        val facade = BannerAdFacade(
+            selectorController.get(), 
+            displayController.get(), 
+            stateObserver.get()
+        )
+        DelayUtil.checkProvided(facade)
+        return facade
+    }
+}

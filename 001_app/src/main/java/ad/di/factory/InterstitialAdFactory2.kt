@@ -1,0 +1,41 @@
+package ad.di.factory
+
+import mobile.ads.inventory.core.AppServices
+import app.ads.display.AbstractDisplayStrategy
+import ad.core.display.AdDisplayStrategyProvider
+import navidad.event.EventJsonBuilder
+import ad.fill.Loader
+import ads.interstitial2.InterstitialAdManager
+import ads.interstitial2.InterstitialAdRegistry
+import ads.interstitial2.InterstitialAdUnitResult
+import app.util2.DelayUtil
+import com.ixtenix.inventory.api.core.AdUnits
+
+/**
+ * Unlike the banner and MREC managers, the interstitial manager gets no container, lifecycle host
+ * or state handler.
+ */
+class InterstitialAdFactory2(
+    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
+    val adUnitResultProcessor: l.a.a<InterstitialAdRegistry>,
+    val taskExecutorService: l.a.a<Loader>,
+    val appServices: l.a.a<AppServices>,
+    val adEventUtil: l.a.a<EventJsonBuilder>
+) : k.b.c {
+    /**
+     * Arguments follow the InterstitialAdManager constructor order, with TTFTV_INTERSTITIAL last.
+     * Each call builds a fresh manager.
+     */
+    override fun get(): Any {
+        val adManager = InterstitialAdManager(
+            adDisplayRegistry.get(),
+            adUnitResultProcessor.get(),
+            taskExecutorService.get(),
+            appServices.get(),
+            adEventUtil.get(),
+            AdUnits.TTFTV_INTERSTITIAL
+        )
+        DelayUtil.checkProvided(adManager)
+        return adManager
+    }
+}

@@ -1,0 +1,22 @@
+package ad.di.factory
+
+import app.ads.display.Presentable
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+import ads.interstitial2.InterstitialAdFacade
+import app.util2.DelayUtil
+
+/**
+ * displayController is typed as Presentable, so any Presentable provider can back this facade.
+ */
+class InterstitialAdSelectorFactory(
+    val selectorController: l.a.a<ActivityBinder>,
+    val displayController: l.a.a<Presentable>,
+    val stateObserver: l.a.a<LifecycleHost>
+) : k.b.c {
+    override fun get(): Any {
+        val facade = InterstitialAdFacade(selectorController.get(), displayController.get(), stateObserver.get())
+        DelayUtil.checkProvided(facade)
+        return facade
+    }
+}

@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import ads.interstitial2.InterstitialAdStorage
+import ads.interstitial2.InterstitialStrategyProvider
+import app.util2.DelayUtil
+
+class InterstitialStorageBridgeFactory(
+    val adStorageController: l.a.a<InterstitialAdStorage>
+) : k.b.c {
+    override fun get(): Any {
+        val adStorageController = adStorageController.get()
+        val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
+        // Every call wraps the interstitial storage in a new strategy provider and registers it
+        // before returning.
+        val controller = InterstitialStrategyProvider(adStorageController)
+        DelayUtil.register(controller)
+        return controller
+    }
+}

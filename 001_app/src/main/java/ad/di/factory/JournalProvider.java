@@ -1,0 +1,32 @@
+package ad.di.factory;
+
+import ads.banner.ShownTimeTracker;
+import ads.banner.strategy.BannerAdStorageController;
+import ads.banner.strategy.BannerAdUnitResult;
+import app.util2.DelayUtil;
+
+/**
+ * Takes the same input and gives the same output type as RepositoryProvider, but builds the
+ * tracker with provideJournalTracker.
+ */
+public final class JournalProvider implements k.b.c {
+  public final l.a.a<BannerAdStorageController> storageControllerProvider;
+
+  public JournalProvider(l.a.a<BannerAdStorageController> storageControllerProvider) {
+    this.storageControllerProvider = storageControllerProvider;
+  }
+
+  public static ShownTimeTracker<BannerAdUnitResult> provide(BannerAdStorageController bannerAdStorageController) {
+    ShownTimeTracker<BannerAdUnitResult> tracker = ControllerFactories.provideJournalTracker(bannerAdStorageController);
+    DelayUtil.checkNotNull(tracker);
+    return tracker;
+  }
+
+  /**
+   * The storage controller is fetched again on each call.
+   */
+  @Override
+  public Object get() {
+    return provide(this.storageControllerProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package ad.di.factory;
+
+import app.sdk.ads.core.units.interstitial2.storage.InterstitialAdRegistry;
+import ads.interstitial2.InterstitialAdStorage;
+import app.util2.DelayUtil;
+
+/**
+ * Takes the same storage as CacheHelperProvider, but builds the registry with
+ * provideKeeperRegistry.
+ */
+public final class KeeperProvider implements k.b.c {
+  public final l.a.a<InterstitialAdStorage> storageProvider;
+
+  public KeeperProvider(l.a.a<InterstitialAdStorage> storageProvider) {
+    this.storageProvider = storageProvider;
+  }
+
+  public static InterstitialAdRegistry provide(InterstitialAdStorage interstitialAdStorage) {
+    InterstitialAdRegistry registry = ControllerFactories.provideKeeperRegistry(interstitialAdStorage);
+    DelayUtil.checkNotNull(registry);
+    return registry;
+  }
+
+  /**
+   * The storage is fetched again on each call.
+   */
+  @Override
+  public Object get() {
+    return provide(this.storageProvider.get());
+  }
+}

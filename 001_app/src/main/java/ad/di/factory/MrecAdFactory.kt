@@ -1,0 +1,51 @@
+package ad.di.factory
+
+import mobile.ads.inventory.core.AppServices
+import app.ads.display.AbstractDisplayStrategy
+import ad.core.display.AdDisplayStrategyProvider
+import navidad.event.EventJsonBuilder
+import ads.selection.navidad.LifecycleHost
+import ad.fill.Loader
+import app.state.flags.ContainerStateHandler
+import app.ads.mrec.view.MrecContainerChoreographer
+import ads.banner.mrec.MrecAdManager
+import ads.banner.mrec.MrecAdRegistry
+import ads.banner.mrec.MrecAdUnitResult
+import ads.banner.mrec.MrecAdUnitResultFactory
+import app.util2.DelayUtil
+import com.ixtenix.inventory.api.core.AdUnits
+
+/**
+ * Follows the same pattern as the banner factories, but uses an MREC registry, an MREC result
+ * factory and an MREC container choreographer.
+ */
+class MrecAdFactory(
+    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<MrecAdUnitResult>>>,
+    val adUnitResultProcessor: l.a.a<MrecAdRegistry>,
+    val adStorageController: l.a.a<MrecAdUnitResultFactory>,
+    val taskExecutorService: l.a.a<Loader>,
+    val mrecAdContainerChoreographer: l.a.a<MrecContainerChoreographer>,
+    val o7AdsNavidadObserverManager: l.a.a<LifecycleHost>,
+    val appServices: l.a.a<AppServices>,
+    val adEventUtil: l.a.a<EventJsonBuilder>,
+    val displayStateController: l.a.a<ContainerStateHandler>
+) : k.b.c {
+    override fun get(): Any {
+        // Arguments follow the MrecAdManager constructor order. TTFTV_MREC fixes which ad unit the
+        // manager serves, and each call creates a new manager.
+        val adManager = MrecAdManager(
+            adDisplayRegistry.get(),
+            adUnitResultProcessor.get(),
+            adStorageController.get(),
+            taskExecutorService.get(),
+            mrecAdContainerChoreographer.get(),
+            o7AdsNavidadObserverManager.get(),
+            appServices.get(),
+            adEventUtil.get(),
+            displayStateController.get(),
+            AdUnits.TTFTV_MREC
+        )
+        DelayUtil.checkProvided(adManager)
+        return adManager
+    }
+}

@@ -1,0 +1,62 @@
+package ad.di.factory
+
+import mobile.ads.inventory.core.AppServices
+import app.ads.adapter.AdAdapterRegistry
+import ads.selection.navidad.AdPlanner
+import ads.selection.navidad.LifecycleHost
+import ad.fill.Loader
+import app.state.flags.Flag
+import ads.banner.mrec.MrecAdController
+import ads.banner.mrec.MrecAdUnitResultFactory
+import app.util2.DelayUtil
+import com.ixtenix.inventory.api.core.AdUnits
+import k.b.c
+import l.a.a
+import java.beans.PropertyChangeSupport
+
+/**
+ * Same shape as InterstitialControllerProvider, but the storage slot takes an
+ * MrecAdUnitResultFactory and the unit is AdUnits.TTFTV_MREC.
+ */
+class MrecControllerProvider (
+    private val adAdapterRegistryProvider: a<AdAdapterRegistry>,
+    private val adSelectorRegistryProvider: a<AdPlanner>,
+    private val adStorageControllerProvider: a<MrecAdUnitResultFactory>,
+    private val taskExecutorServiceProvider: a<Loader>,
+    private val appServicesProvider: a<AppServices>,
+    private val observerManagerProvider: a<LifecycleHost>,
+    private val componentRunningControllerProvider: a<Flag>,
+    private val propertyChangeSupportProvider: a<PropertyChangeSupport>
+) : c<MrecAdController?> {
+    /**
+     * Each call builds a fresh controller and re-resolves all eight dependencies; no instance is
+     * kept here.
+     */
+    override fun get(): MrecAdController{
+        val adAdapterRegistry: AdAdapterRegistry = adAdapterRegistryProvider.get()
+        val adSelectorRegistry: AdPlanner = adSelectorRegistryProvider.get()
+        val adStorageController: MrecAdUnitResultFactory = adStorageControllerProvider.get()
+        val taskExecutorService: Loader = taskExecutorServiceProvider.get()
+        val appServices: AppServices = appServicesProvider.get()
+        val o7AdsNavidadObserverManager: LifecycleHost = observerManagerProvider.get()
+        val componentRunningController: Flag = componentRunningControllerProvider.get()
+        val propertyChangeSupport: PropertyChangeSupport = propertyChangeSupportProvider.get()
+        val adControllerModule = AdControllerModule.Companion
+        // Argument order must match the MrecAdController constructor, with the unit constant last.
+        val instance =
+            MrecAdController(
+                adAdapterRegistry,
+                adSelectorRegistry,
+                adStorageController,
+                taskExecutorService,
+                appServices,
+                o7AdsNavidadObserverManager,
+                componentRunningController,
+                propertyChangeSupport,
+                AdUnits.TTFTV_MREC
+            )
+        // Reached only when construction did not throw, so a failed build is never registered.
+        DelayUtil.register(instance)
+        return instance
+    }
+}

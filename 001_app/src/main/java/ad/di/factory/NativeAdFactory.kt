@@ -1,0 +1,45 @@
+package ad.di.factory
+
+import ad.fill.Loader
+import ads.navidad.legacy.standard.NavidadAdQueue
+import ads.navidad.legacy.standard.NavidadAdResult
+import ads.navidad.legacy.standard.StandardAdController
+import app.ads.display.AbstractDisplayStrategy
+import app.ads.display.AdDisplayStrategyProvider
+import app.util2.DelayUtil
+import com.ixtenix.inventory.api.core.AdUnits
+import mobile.ads.inventory.core.AppServices
+import navidad.event.EventJsonBuilder
+
+/**
+ * Builds the native ad controller bound to AdUnits.DEFAULT_NATIVE. It takes the same five
+ * providers as the interstitial and rewarded factories.
+ */
+class NativeAdFactory(
+    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>>,
+    val adUnitResultProcessor: l.a.a<NavidadAdQueue>,
+    val taskExecutorService: l.a.a<Loader>,
+    val appServices: l.a.a<AppServices>,
+    val adEventUtil: l.a.a<EventJsonBuilder>
+) : k.b.c {
+    override fun get(): Any {
+        val adDisplayRegistry = adDisplayRegistry.get()
+        val adUnitResultProcessor = adUnitResultProcessor.get()
+        val taskExecutorService = taskExecutorService.get()
+        val appServices = appServices.get()
+        val adEventUtil = adEventUtil.get()
+        val instances: AdDisplayModule.AdDisplayModuleInstances = AdDisplayModule.instance
+        // Arguments are positional. Every call yields a new controller, which is registered with
+        // DelayUtil before it is returned.
+        val controller = StandardAdController(
+            adDisplayRegistry,
+            adUnitResultProcessor,
+            taskExecutorService,
+            appServices,
+            adEventUtil,
+            AdUnits.DEFAULT_NATIVE
+        )
+        DelayUtil.register(controller)
+        return controller
+    }
+}

@@ -1,0 +1,19 @@
+package ad.di.factory
+
+import ads.navidad.rewarded.standard.RewardedAdResultFactory
+import ads.navidad.rewarded.standard.RewardedDisplayPolicy
+import app.util2.DelayUtil
+
+class RewardedStorageBridgeFactory(
+    val adStorageController: l.a.a<RewardedAdResultFactory>
+) : k.b.c {
+    override fun get(): Any {
+        val adStorageController = adStorageController.get()
+        val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
+        // Every call wraps the rewarded result factory in a new display policy and registers it
+        // before returning.
+        val bridge: RewardedDisplayPolicy = RewardedDisplayPolicy(adStorageController)
+        DelayUtil.register(bridge)
+        return bridge
+    }
+}

@@ -1,0 +1,32 @@
+package ad.di.factory
+
+import ad.provider.PersistenceService
+import app.util2.DelayUtil
+import java.util.ServiceLoader
+
+class ServiceLoaderProvider : k.b.c {
+    override fun get(): PersistenceService = ComponentHolder.run {
+        // Loads every registered implementation through this interface's class loader; each call
+        // runs a fresh load, so implementations are instantiated anew.
+        val loaders: List<PersistenceService> = ServiceLoader
+            .load(PersistenceService::class.java, PersistenceService::class.java.classLoader)
+            .iterator()
+            .asSequence()
+            .toList()
+        // Prefer a debug implementation when one is available, else take the first one.
+        val debugLoader = loaders.find { it::class.java.name.contains("Debug") }
+        // The "Debug" match is a case-sensitive substring test and picks the first match in loader
+        // order; first() throws NoSuchElementException if nothing is registered.
+        val loader = debugLoader ?: loaders.first()
+        loader.also { DelayUtil.checkProvided(it) }
+    }
+
+    /**
+     * The instance is created once, when InstanceHolder is first initialised, which the JVM does
+     * lazily and thread-safely.
+     */
+    object InstanceHolder {
+        @JvmField
+        val instance = ServiceLoaderProvider()
+    }
+}

@@ -1,0 +1,22 @@
+package ad.di.factory
+
+import app.ads.navidad.display.strategy.AdShowController
+import app.ads.navidad.display.strategy.NavidadAdController
+import app.util2.DelayUtil
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+
+class SplashSelectorFactory(
+    val selectorController: l.a.a<ActivityBinder>,
+    val displayController: l.a.a<NavidadAdController>,
+    val stateObserver: l.a.a<LifecycleHost>
+) : k.b.c {
+    override fun get(): Any {
+        val selectorController = selectorController.get()
+        val displayController = displayController.get()
+        val stateObserver = stateObserver.get()
+        // Takes the concrete NavidadAdController, so this show controller works only with the
+        // splash controller built above. It is registered before return.
+        return AdShowController(selectorController, displayController, stateObserver).also { DelayUtil.register(it) }
+    }
+}

@@ -1,0 +1,33 @@
+package ad.di.factory
+
+import ads.selection.navidad.ActivityBinder
+import ads.selection.navidad.LifecycleHost
+import app.sdk.ads.mediation.units.zenmevia.ZenmeViaAdController
+import ads.interstitial.InterstitialAdFacade
+import app.util2.DelayUtil
+import k.b.c
+import l.a.a
+
+/**
+ * Same facade pattern as BannerSelectorProvider, but the display side is the auto-news controller
+ * and the result is an InterstitialAdFacade.
+ */
+class ZenmeViaSelectorProvider  (
+    private val selectorControllerProvider: a<ActivityBinder>,
+    private val displayControllerProvider: a<ZenmeViaAdController>,
+    private val stateObserverProvider: a<LifecycleHost>
+) : c<InterstitialAdFacade?> {
+    override fun get(): InterstitialAdFacade{
+        val selectorController: ActivityBinder = selectorControllerProvider.get()
+        val displayController: ZenmeViaAdController = displayControllerProvider.get()
+        val stateObserver: LifecycleHost = stateObserverProvider.get()
+        val instance = InterstitialAdFacade(
+            selectorController,
+            displayController,
+            stateObserver
+        )
+        // Registered only after the facade is built.
+        DelayUtil.register(instance)
+        return instance
+    }
+}

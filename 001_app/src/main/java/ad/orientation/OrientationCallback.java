@@ -1,0 +1,7 @@
+package ad.orientation;
+
+/**
+ * Callback for orientation related events.
+ */
+public interface OrientationCallback {
+}

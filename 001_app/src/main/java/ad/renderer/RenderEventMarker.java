@@ -1,0 +1,7 @@
+package ad.renderer;
+
+/**
+ * Marker interface implemented by {@link InvRenderer}.
+ */
+public interface RenderEventMarker {
+}

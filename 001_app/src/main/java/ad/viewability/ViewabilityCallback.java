@@ -1,0 +1,4 @@
+package ad.viewability;
+
+public interface ViewabilityCallback {
+}

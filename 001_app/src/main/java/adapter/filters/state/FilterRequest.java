@@ -1,0 +1,24 @@
+package adapter.filters.state;
+
+import app.ads.adapter.IbaStatus;
+
+/**
+ * Data the adapter filters evaluate.
+ */
+public class FilterRequest implements FilterState {
+    public String placementId;
+    public String consentString;
+    /**
+     * A loadCap of zero or less turns off LoadCapFilter.
+     */
+    public int loadCap;
+    public int loadCount;
+    public int storageCapacity;
+    public int storageCount;
+    public IbaStatus ibaStatus;
+    /**
+     * When false, SdkStateFilter ignores ibaStatus and ibaInitValue.
+     */
+    public boolean sdkStateKnown;
+    public boolean ibaInitValue;
+}

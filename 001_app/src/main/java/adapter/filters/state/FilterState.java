@@ -1,0 +1,6 @@
+package adapter.filters.state;
+
+/**
+ * Marker interface for filter specific states
+ */
+public interface FilterState {}

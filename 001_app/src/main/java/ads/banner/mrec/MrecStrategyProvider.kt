@@ -1,0 +1,25 @@
+package ads.banner.mrec
+
+import app.ads.display.AbstractStrategyProvider
+import app.ads.display.AdDisplayStrategy
+import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.Placement
+
+class MrecStrategyProvider(adStorageController: MrecAdUnitResultFactory)  : AbstractStrategyProvider<MrecAdUnitResult>(adStorageController){
+    override fun getAdDisplayStrategy(placement: Placement?): AdDisplayStrategy? {
+
+        val storage = adStorageController
+        return MrecStorageAdapter(storage).let { strategy ->
+            placement?.name?.let { AdDisplayStrategies.fromValue(it) }.let {
+                // Only a placement whose name maps to BEST_RANK gets a strategy. A null placement,
+                // a null name or any other value returns null.
+                if (it == AdDisplayStrategies.BEST_RANK) {
+
+                    strategy
+                } else {
+                    null
+                }
+            }
+        }
+    }
+}

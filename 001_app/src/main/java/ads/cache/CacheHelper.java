@@ -1,0 +1,7 @@
+package ads.cache;
+
+/**
+ * Empty type with no members; CacheProvider accepts one but never stores it.
+ */
+public class CacheHelper {
+}

@@ -1,0 +1,17 @@
+package ads.interstitial3;
+
+import app.news.AdEnvironment;
+import app.news.NewsContext;
+import app.news.NewsData;
+
+/**
+ * Interstitial context built in parsePromoResponse from the parsed item and its prepared
+ * environment.
+ */
+public class InterstitialAdLoader extends NewsContext {
+
+	public InterstitialAdLoader(NewsData newsData, AdEnvironment environment) {
+		super(newsData, environment);
+
+	}
+}

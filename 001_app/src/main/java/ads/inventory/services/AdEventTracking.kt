@@ -1,0 +1,36 @@
+package ads.inventory.services
+
+import analytics.event.AnalyticsEvent
+import app.ads.type.AdEvent
+import app.analytics.dispatch.EventSink
+import app.util2.DelayUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
+
+interface AdEventTracking {
+    companion object {
+        // optional events are only tracked when their group is enabled
+        fun logAdEvent(analytics: EventSink, adEvent: AdEvent) = with(adEvent) {
+            if (!optional || analytics.isGroupEnabled(adEventGroupId) == true) {
+                analytics.trackEvent(
+                    AnalyticsEvent(
+                        eventGroup = adEventGroupId,
+                        eventName = adEventId,
+                        timestamp = System.currentTimeMillis(),
+                        time = time,
+                        ongoingFullscreen = !optional,
+                        adInfo = adInfo,
+                        adRevenue = adRevenue,
+                        adProvider = adProvider,
+                        adPlacement = adPlacement,
+                        adESTRevenue = adESTRevenue,
+                        adType = adType
+                    )
+                )
+            }
+        }
+
+        private fun <T> runBlockingWithTimeout(block: suspend CoroutineScope.() -> T): T =
+            runBlocking { DelayUtil.runWithDelay(2000L, block) }
+    }
+}

@@ -1,0 +1,22 @@
+package ads.inventory.services;
+
+import app.util2.DelayUtil;
+import felis.billing.impl.BillingFacade;
+import k.b.c;
+
+public final class AnalyticsFactory implements c {
+    @Override
+    public final Object get() {
+        // Read only to make sure AdEventTracking is initialized
+        AdEventTracking.Companion adAnalytics = AdEventTracking.DEFAULT;
+        // Returns the shared BillingFacade.INSTANCE, so every call yields the same reference
+        // rather than a new object.
+        BillingFacade billing = BillingFacade.INSTANCE;
+        DelayUtil.checkNotNull(billing);
+        return billing;
+    }
+
+    public static final class InstanceHolder {
+        public static final AnalyticsFactory INSTANCE = new AnalyticsFactory();
+    }
+}

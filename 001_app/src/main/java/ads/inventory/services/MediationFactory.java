@@ -1,0 +1,52 @@
+package ads.inventory.services;
+
+import android.content.Context;
+
+import com.ixtenix.inventory.api.o7.NetworkingService;
+
+import ads.callback.AdController;
+
+import ads.callback.services.AdProviderService;
+import ads.callback.services.AnalyticsService;
+import ads.callback.services.AppContextService;
+import ads.callback.services.LegislationService;
+
+import k.b.c;
+
+import l.a.a;
+
+/**
+ * Fields are paired with create() arguments by type, not by name: interstitialProvider supplies
+ * the AnalyticsService, rewardedProvider the AppContextService and bannerProvider the
+ * AdProviderService.
+ */
+public final class MediationFactory implements c {
+    public final a<Context> contextProvider;
+    public final a<NetworkingService> networkingServiceProvider;
+    public final a<LegislationService> inventoryProvider;
+    public final a<AnalyticsService> interstitialProvider;
+    public final a<AppContextService> rewardedProvider;
+    public final a<AdProviderService> bannerProvider;
+
+    public MediationFactory(a<Context> provider, a<NetworkingService> provider2, a<LegislationService> provider3, a<AnalyticsService> provider4, a<AppContextService> provider5, a<AdProviderService> provider6) {
+        this.contextProvider = provider;
+        this.networkingServiceProvider = provider2;
+        this.inventoryProvider = provider3;
+        this.interstitialProvider = provider4;
+        this.rewardedProvider = provider5;
+        this.bannerProvider = provider6;
+    }
+
+    public static AdController create(Context context, NetworkingService networkingService, LegislationService inventory, AnalyticsService interstitialFactories, AppContextService rewardedFactories, AdProviderService bannerFactories) {
+        // The argument order matches createAdService. All six types differ, so a swap fails to
+        // compile.
+        return AdServicesFactory.createAdService(context, networkingService, inventory, interstitialFactories, rewardedFactories, bannerFactories);
+    }
+
+    @Override
+    public final Object get() {
+        // All six providers are resolved on every call, in declaration order, before
+        // createAdService runs.
+        return create(this.contextProvider.get(), this.networkingServiceProvider.get(), this.inventoryProvider.get(), this.interstitialProvider.get(), this.rewardedProvider.get(), this.bannerProvider.get());
+    }
+}

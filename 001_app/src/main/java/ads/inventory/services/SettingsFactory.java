@@ -1,0 +1,31 @@
+package ads.inventory.services;
+
+import ads.callback.services.AnalyticsService;
+import app.analytics.dispatch.EventSink;
+import app.util2.DelayUtil;
+import k.b.c;
+import l.a.a;
+
+public final class SettingsFactory implements c {
+    public final a<EventSink> settingsProvider;
+
+    public SettingsFactory(a<EventSink> provider) {
+        this.settingsProvider = provider;
+    }
+
+    /**
+     * Static, so a caller that already holds an EventSink can build the service without a factory
+     * instance.
+     */
+    public static AnalyticsService createSettings(EventSink eventSink) {
+        AnalyticsService obj = AdServicesFactory.createAnalyticsService(eventSink);
+        DelayUtil.checkNotNull(obj);
+        return obj;
+    }
+
+    @Override
+    public final Object get() {
+        // Asks settingsProvider for the sink on every call.
+        return createSettings(this.settingsProvider.get());
+    }
+}

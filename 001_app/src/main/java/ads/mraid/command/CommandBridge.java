@@ -1,0 +1,4 @@
+package ads.mraid.command;
+
+public interface CommandBridge {
+}

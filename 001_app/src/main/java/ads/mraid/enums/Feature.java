@@ -1,0 +1,5 @@
+package ads.mraid.enums;
+
+public enum Feature {
+	TEL, SMS, CALENDAR, STORE_PICTURE, INLINE_VIDEO
+}

@@ -1,0 +1,6 @@
+package ads.mraid.enums;
+
+public enum PlacementType {
+	INLINE,
+	INTERSTITIAL
+}

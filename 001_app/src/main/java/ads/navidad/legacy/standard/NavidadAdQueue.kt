@@ -1,0 +1,9 @@
+package ads.navidad.legacy.standard
+
+import app.ads.display.ResultSinkAdapter
+
+/**
+ * Result sink for NavidadAdResult, backed by the AdResultFactory store.
+ */
+internal class NavidadAdQueue(adStorageController: AdResultFactory) :
+    ResultSinkAdapter<NavidadAdResult>(adStorageController)

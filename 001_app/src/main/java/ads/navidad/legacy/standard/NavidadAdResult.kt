@@ -1,0 +1,10 @@
+package ads.navidad.legacy.standard
+
+import app.ads.result.AdUnitResult
+import ads.navidad.legacy.NavidadAdAdapter
+
+/**
+ * Result type whose adapter is always a non-null NavidadAdAdapter.
+ */
+internal class NavidadAdResult(adAdapter: NavidadAdAdapter) :
+    AdUnitResult<NavidadAdAdapter>(adAdapter)

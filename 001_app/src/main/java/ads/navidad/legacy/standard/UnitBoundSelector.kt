@@ -1,0 +1,45 @@
+package ads.navidad.legacy.standard
+
+import com.ixtenix.inventory.api.core.AdUnits
+import app.ads.adapter.AdAdapterRegistry
+import ads.selection.navidad.AdPlanner
+import ads.selection.navidad.LifecycleHost
+import ads.selection.navidad.AbstractSelectionController
+import ad.fill.Loader
+import app.state.flags.Flag
+import mobile.ads.inventory.core.AppServices
+import java.beans.PropertyChangeSupport
+
+/**
+ * Selection controller bound to one AdUnits value given at construction. All other arguments go
+ * unchanged to AbstractSelectionController.
+ */
+internal class UnitBoundSelector(
+    adAdapterRegistry: AdAdapterRegistry,
+    adSelectorRegistry: AdPlanner,
+    adStorageController: AdResultFactory,
+    taskExecutorService: Loader,
+    appServices: AppServices,
+    o7AdsNavidadObserverManager: LifecycleHost,
+    componentRunningController: Flag,
+    propertyChangeSupport: PropertyChangeSupport,
+    private val adUnit: AdUnits
+) : AbstractSelectionController<NavidadAdResult>(
+    adAdapterRegistry,
+    adSelectorRegistry,
+    adStorageController,
+    taskExecutorService,
+    appServices,
+    o7AdsNavidadObserverManager,
+    componentRunningController,
+    propertyChangeSupport,
+) {
+
+    /**
+     * Always returns the constructor's adUnit, which never changes for this object.
+     */
+    override fun getAdUnit(): AdUnits {
+        return adUnit
+    }
+
+}

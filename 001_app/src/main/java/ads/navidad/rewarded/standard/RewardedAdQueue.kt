@@ -1,0 +1,9 @@
+package ads.navidad.rewarded.standard
+
+import app.ads.display.ResultSinkAdapter
+
+/**
+ * Result sink for RewardedAdResult, backed by the rewarded store.
+ */
+internal class RewardedAdQueue(adStorageController: RewardedAdResultFactory) :
+    ResultSinkAdapter<RewardedAdResult>(adStorageController)

@@ -1,0 +1,359 @@
+package ads.omsdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+
+import ad.resource.ResourceIds;
+import app.ads.mraid.BaseMraidController;
+import plugin2.Plugin;
+import timing.Timed;
+import ad.renderer.InvRenderer;
+import app.core.provider.Provider;
+import app.util.m;
+import j.g.a.a.a.d.j_2;
+import j.g.a.a.a.e.g_2;
+import j.g.a.a.a.h_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sets up the OM SDK once per process, injects its JS script into ad HTML and reports ad session
+ * and media events. All SDK calls require an active manager and the main thread.
+ */
+public class OmPlugin extends BaseMraidController {
+
+    public final OmConfig config;
+
+    public j.g.a.a.a.d.b adSession;
+
+    public j.g.a.a.a.d.a adEvents;
+
+    public j.g.a.a.a.d.n.b mediaEvents;
+
+    public boolean enabled;
+
+    public OmPlugin(OmConfig config, boolean enabled) {
+        this.config = config;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void setRenderer(Timed newAdRenderer) {
+        // ignore
+    }
+
+    @Override
+    public boolean handleUri(Uri uri) {
+        return false;
+    }
+
+    @Override
+    public Plugin getPluginType() {
+        return Plugin.OM_PLUGIN;
+    }
+
+    @Override
+    public boolean isInterstitial() {
+        return config.enabled;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // A new empty map on each call, so callers may fill it without affecting later calls.
+        return new HashMap<>();
+    }
+
+    @Override
+    public List<Plugin> getSchemes() {
+        return Collections.singletonList(Plugin.OM_PLUGIN);
+    }
+
+    /**
+     * Does work only when config.enabled is set and the manager is not yet active. Once active
+     * stays true, later plugins reuse its partner and script. adSettings must be an InvRenderer,
+     * or the cast throws ClassCastException.
+     */
+    @Override
+    public void setupListener(Provider provider) {
+        if (config.enabled) {
+            OmSdkManager manager = OmSdkManager.getInstance();
+            Context context = ((InvRenderer) this.adSettings).getActivity();
+            String partnerName = config.partnerName;
+            String script = null;
+            if (!manager.active) {
+                manager.logger.v("Activate OM SDK.");
+                // Off the main thread this throws before any state changes, leaving active false
+                // so a later call can retry.
+                manager.checkMainThread();
+                try {
+                    m.d(partnerName, "Name is null or empty");
+                    m.d("1.3.29-Examplesoft", "Version is null or empty");
+                    manager.partner = new j_2(partnerName, "1.3.29-Examplesoft");
+                } catch (IllegalArgumentException e) {
+                    manager.logger.n("Creation of Partner object failed.", e);
+                }
+                // the OM SDK itself is initialised only once per process
+                j.g.a.a.a.f_2 omid = j.g.a.a.a.a.a;
+                Context applicationContext = context.getApplicationContext();
+                m.b(applicationContext, "Application Context cannot be null");
+                // The flag is raised before the setup runs, so this block runs at most once per
+                // process.
+                if (!omid.a) {
+                    omid.a = true;
+                    g_2 omidManager = g_2.a();
+                    j.g.a.a.a.b.a volumeSource = new j.g.a.a.a.b.a();
+                    // new Handler() binds to the current looper, which checkMainThread has just
+                    // confirmed is the main one.
+                    Handler handler = new Handler();
+                    omidManager.d = new j.g.a.a.a.b.d(handler, applicationContext, volumeSource, omidManager);
+                    j.g.a.a.a.e.b lifecycleCallbacks = j.g.a.a.a.e.b.d;
+                    // Lifecycle callbacks can only be registered on an Application. Other contexts
+                    // skip this step.
+                    if (applicationContext instanceof Application) {
+                        ((Application) applicationContext).registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                    }
+                    j.g.a.a.a.i.a.c(applicationContext);
+                    j.g.a.a.a.e.d.b.a = applicationContext.getApplicationContext();
+                }
+                // load the OM JS script that gets injected into ad HTML
+                Resources resources = context.getResources();
+                try {
+                    String loaded;
+                    try (InputStream stream = resources.openRawResource(ResourceIds.omsdk_v1)) {
+                        // The buffer is sized from available() and filled by a single read. The
+                        // string covers only the bytes read, decoded as UTF-8.
+                        byte[] bytes = new byte[stream.available()];
+                        int read = stream.read(bytes);
+                        loaded = new String(bytes, 0, read, StandardCharsets.UTF_8);
+                    }
+                    script = loaded;
+                } catch (IOException e) {
+                    manager.logger.n("Exception when retrieving om java script.", e);
+                }
+                manager.omSdkScript = script;
+                manager.active = true;
+            }
+        }
+    }
+
+    @Override
+    public void onPause2() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+
+    }
+
+    /**
+     * Reports a CLICK interaction. It does nothing unless the manager is active and mediaEvents is
+     * set. checkMainThread runs outside the try, so a call off the main thread throws to the
+     * caller. SDK IllegalStateExceptions are only logged.
+     */
+    public void signalUserInteraction() {
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        if (manager.active && mediaEvents != null) {
+            // fire ad user interaction event
+            manager.checkMainThread();
+            try {
+                j.g.a.a.a.d.n.a interactionType = j.g.a.a.a.d.n.a.CLICK;
+                m.b(interactionType, "InteractionType is null");
+                m.g(mediaEvents.a_4);
+                JSONObject object = new JSONObject();
+                j.g.a.a.a.i.a.g(object, "interactionType", interactionType);
+                j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
+                j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "adUserInteraction", object);
+                manager.logger.v("Signal ad user interaction OM media event.");
+            } catch (IllegalStateException e) {
+                manager.logger.n("Failed to call adUserInteraction().", e);
+            }
+        }
+    }
+
+    /**
+     * volume is passed through unchanged. Gating and error handling are the same as in
+     * signalUserInteraction.
+     */
+    public void signalVolumeChange(float volume) {
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        if (manager.active && mediaEvents != null) {
+            // fire volume change event
+            manager.checkMainThread();
+            try {
+                mediaEvents.d(volume);
+                manager.logger.v("Signal volume change OM media event.");
+            } catch (IllegalStateException e) {
+                manager.logger.n("Failed to call volumeChange().", e);
+            }
+        }
+    }
+
+    /**
+     * Sends the skipped event with no payload. Gating is the same as in signalUserInteraction.
+     */
+    public void signalSkipped() {
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        if (manager.active && mediaEvents != null) {
+            // fire skipped
+            manager.checkMainThread();
+            try {
+                m.g(mediaEvents.a_4);
+                j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
+                j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "skipped", null);
+                manager.logger.v("Signal skipped OM media event.");
+            } catch (IllegalStateException e) {
+                manager.logger.n("Failed to call skipped().", e);
+            }
+        }
+    }
+
+    /**
+     * Injection needs both config.enabled and this instance's enabled flag, an active manager and
+     * a loaded script. Otherwise, or if injection throws, the content is returned unchanged.
+     */
+    @Override
+    public String preprocessContent(String content) {
+        logger.t("preprocessContent - content = {}", content);
+        if (config.enabled && enabled) {
+            OmSdkManager manager = OmSdkManager.getInstance();
+            if (manager.active) {
+                String script = manager.omSdkScript;
+                if (script != null) {
+                    try {
+                        String injected = h_2.a(script, content);
+                        manager.logger.v("Injected OM JS script.");
+                        content = injected;
+                    } catch (IllegalArgumentException | IllegalStateException e) {
+                        manager.logger.v("Failed to inject OM JS script.");
+                        manager.logger.n("Failed injecting script content into html.", e);
+                    }
+                }
+            }
+        }
+        return content;
+    }
+
+    /**
+     * obstructions must not be null. adSession must be a j.g.a.a.a.d.m, or the cast throws
+     * ClassCastException. A rejected obstruction is logged and the rest are still added.
+     */
+    public void updateMainAdView(final View adView, Map<View, j.g.a.a.a.d.g_2> obstructions) {
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.b adSession = this.adSession;
+        if (manager.active && adSession != null) {
+            manager.logger.v("Update main ad view.");
+            manager.checkMainThread();
+            j.g.a.a.a.d.m session = (j.g.a.a.a.d.m) adSession;
+            if (!session.g) {
+                session.c.clear();
+            }
+            adSession.c(adView);
+            for (Map.Entry<View, j.g.a.a.a.d.g_2> entry : obstructions.entrySet()) {
+                try {
+                    adSession.a(entry.getKey(), entry.getValue(), null);
+                } catch (IllegalArgumentException e) {
+                    manager.logger.n("Failed to add friendly obstruction.", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Off the main thread this throws IllegalStateException. With no session or an inactive
+     * manager it does nothing.
+     */
+    public void startSession() {
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.b adSession = this.adSession;
+        if (manager.active && adSession != null) {
+            manager.checkMainThread();
+            adSession.d();
+            manager.logger.v("Started OM ad session.");
+        }
+    }
+
+    /**
+     * Can be called repeatedly: adSession is nulled at the end, so a second call returns early.
+     */
+    public void finishSession() {
+        if (this.adSession == null) {
+            return;
+        }
+        OmSdkManager manager = OmSdkManager.getInstance();
+        j.g.a.a.a.d.b adSession = this.adSession;
+        if (manager.active && adSession != null) {
+            manager.checkMainThread();
+            j.g.a.a.a.d.m session = (j.g.a.a.a.d.m) adSession;
+            if (!session.g) {
+                session.d.clear();
+                if (!session.g) {
+                    session.c.clear();
+                }
+                // The flag is set before the teardown, so the teardown runs at most once per
+                // session object.
+                session.g = true;
+                j.g.a.a.a.k.a bridge = session.e_3;
+                j.g.a.a.a.e.f_2.a_4.b(bridge.f(), "finishSession");
+                j.g.a.a.a.e.a registry = j.g.a.a.a.e.a.c;
+                // Sampled before both removals, so the block below runs only when c() turns from
+                // true to false across them.
+                boolean hadSessions = registry.c();
+                registry.a.remove(session);
+                registry.b.remove(session);
+                // stop the OM SDK observers once the last session is gone
+                if (hadSessions && !registry.c()) {
+                    g_2 omidManager = g_2.a();
+                    j.g.a.a.a.l.b walker = j.g.a.a.a.l.b.i;
+                    Handler handler = j.g.a.a.a.l.b.k;
+                    if (handler != null) {
+                        handler.removeCallbacks(j.g.a.a.a.l.b.m_2);
+                        j.g.a.a.a.l.b.k = null;
+                    }
+                    walker.a_4.clear();
+                    j.g.a.a.a.l.b.j_3.post(new j.g.a.a.a.l.a(walker));
+                    j.g.a.a.a.e.b lifecycleCallbacks = j.g.a.a.a.e.b.d;
+                    lifecycleCallbacks.a_4 = false;
+                    lifecycleCallbacks.b_3 = false;
+                    lifecycleCallbacks.c = null;
+                    j.g.a.a.a.b.d observer = omidManager.d;
+                    observer.a_4.getContentResolver().unregisterContentObserver(observer);
+                }
+                // The bridge is used above to send finishSession, so it is cleared only after
+                // that.
+                session.e_3.e();
+                session.e_3 = null;
+                session.k = null;
+            }
+            manager.logger.r("Finish OM ad session.");
+        }
+        // Cleared even when the manager is inactive, in which case the session is dropped without
+        // teardown.
+        this.adSession = null;
+    }
+
+    @Override
+    public void cleanup() {
+        // finishSession reads adSession, so it must run before the field is nulled.
+        finishSession();
+        adSession = null;
+        adEvents = null;
+        mediaEvents = null;
+    }
+}

@@ -1,0 +1,115 @@
+package ads.omsdk;
+
+import android.os.Looper;
+
+import app.util.m;
+import j.g.a.a.a.d.j_2;
+import j.g.a.a.a.d.l_2;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.CharacterData;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class OmSdkManager {
+
+    public final p.b.b logger = p.b.c.b("O7InvRen");
+
+    public static OmSdkManager instance;
+
+    public j_2 partner;
+    public boolean active = false;
+    public String omSdkScript;
+
+    /**
+     * Created on first call and shared by every OmPlugin. Keeping active and omSdkScript here lets
+     * setup run once per process.
+     */
+    public static OmSdkManager getInstance() {
+        if (instance == null) {
+            instance = new OmSdkManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Guards SDK work that must run on the UI thread. It throws IllegalStateException from any
+     * other thread.
+     */
+    public final void checkMainThread() {
+        boolean onMainThread = (Looper.myLooper() == Looper.getMainLooper());
+        if (!onMainThread) {
+            throw new IllegalStateException("Not running on UI thread");
+        }
+    }
+
+    /**
+     * Returns the trimmed text of the first child that is not blank, or null if there is none.
+     * Every child must be CharacterData; an element child throws ClassCastException.
+     */
+    public final String firstNonBlankText(Node node) {
+        NodeList list = node.getChildNodes();
+        if (list == null) {
+            return null;
+        }
+
+        for (int i = 0; i < list.getLength(); i++) {
+            Node child = list.item(i);
+            String value = ((CharacterData) child).getData();
+            if (value.trim().length() > 0) {
+                value = value.trim();
+            } else {
+                value = null;
+            }
+
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * resources must not be null; an empty list gives an empty result. Entries with vendor key,
+     * URL and parameters become full resources. URL-only entries get null key and parameters.
+     * Entries without a URL are dropped. An IllegalArgumentException skips only that entry and is
+     * logged.
+     */
+    public final List<l_2> buildResources(
+            List<OmVerificationResource> resources) {
+        List<l_2> omResources =
+                new ArrayList<l_2>();
+        for (OmVerificationResource resource : resources) {
+            try {
+                l_2 omResource = null;
+                if (resource.vendorKey != null &&
+                        resource.resourceUrl != null &&
+                        resource.verificationParameters != null) {
+                    String vendorKey = resource.vendorKey;
+                    URL resourceUrl = resource.resourceUrl;
+                    String verificationParameters = resource.verificationParameters;
+                    m.d(vendorKey, "VendorKey is null or empty");
+                    m.b(resourceUrl, "ResourceURL is null");
+                    m.d(verificationParameters, "VerificationParameters is null or empty");
+                    omResource = new l_2(vendorKey, resourceUrl, verificationParameters);
+
+                } else if (resource.resourceUrl != null) {
+                    URL resourceUrl = resource.resourceUrl;
+                    m.b(resourceUrl, "ResourceURL is null");
+                    omResource = new l_2(null, resourceUrl, null);
+
+                }
+                if (omResource != null) {
+                    omResources.add(omResource);
+                }
+            } catch (IllegalArgumentException e) {
+                logger.n(e.getLocalizedMessage(), e);
+            }
+        }
+
+        return omResources;
+    }
+}

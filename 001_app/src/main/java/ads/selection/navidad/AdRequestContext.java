@@ -1,0 +1,95 @@
+package ads.selection.navidad;
+
+import com.ixtenix.inventory.api.core.AdUnits;
+
+import app.ads.loading.config.LoadConfig;
+import app.rtb.interstitial.support.RtbBid;
+
+import java.util.List;
+import java.util.Map;
+
+public class AdRequestContext {
+
+    public final AdUnits adUnits;
+    public final int attempt;
+    public final String name;
+    public final List<RtbBid> responses;
+    public final boolean fromCache;
+    public final long requestId;
+    public final LoadConfig loadConfig;
+    public Map<String, Object> extras;
+    public long startTime;
+    public long loadTime;
+    public long sendTime;
+    public long finishTime;
+    public long lastUpdate;
+    public long displayTime;
+    public long filterTime;
+
+    public AdRequestContext(long requestId, LoadConfig loadConfig, int attempt, AdUnits adUnits, boolean insert, List<RtbBid> responses, boolean cacheEnabled) {
+        // a negative id means one is derived from the current time
+        if (requestId < 0) {
+            // Keeps the last seven digits of the epoch millis, e.g. 1700000012345 gives 12345, so
+            // ids stay below 10,000,000.
+            requestId = (long) (System.currentTimeMillis() % Math.pow(10, 7));
+        }
+        this.requestId = requestId;
+        this.loadConfig = loadConfig;
+        this.name = loadConfig.name;
+        this.attempt = attempt;
+        this.adUnits = adUnits;
+        this.responses = responses;
+        this.fromCache = cacheEnabled;
+    }
+
+    /**
+     * The time getters stamp their field on the first call and return that value afterwards; zero
+     * means unset.
+     */
+    public long getFinishTime() {
+        if (filterTime == 0) {
+            filterTime = System.currentTimeMillis();
+        }
+
+        return filterTime;
+    }
+
+    public long getLoadTime() {
+        if (loadTime == 0) {
+            loadTime = System.currentTimeMillis();
+        }
+
+        return loadTime;
+    }
+
+    public long getStartTime() {
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
+
+        return startTime;
+    }
+
+    public long getSendTime() {
+        if (finishTime == 0) {
+            finishTime = System.currentTimeMillis();
+        }
+
+        return finishTime;
+    }
+
+    /**
+     * Returns null when there are no responses; otherwise the last one in list order.
+     */
+    public RtbBid getLastResponse() {
+        return (responses != null && !responses.isEmpty())? responses.get(responses.size() - 1) : null;
+    }
+
+    /**
+     * Reads the timestamp of the callbacks held in loadConfig.stopCondition.
+     */
+    public long getConfigTimeout() {
+        return loadConfig.stopCondition.timestamp;
+    }
+
+}

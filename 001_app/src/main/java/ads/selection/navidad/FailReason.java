@@ -1,0 +1,13 @@
+package ads.selection.navidad;
+
+/**
+ * Each constant carries a fixed string label set at construction.
+ */
+public enum FailReason {
+    NO_CONFIGURATION("no-configuration"),TIMEOUT("timeout"),OTHER("other");
+    public String label;
+
+    FailReason(String s) {
+        label=s;
+    }
+}

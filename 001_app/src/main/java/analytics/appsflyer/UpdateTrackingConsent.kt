@@ -1,0 +1,24 @@
+package analytics.appsflyer
+
+import felis.logging.LoggerHolder
+import kotlinx.coroutines.sync.withLock
+import p.b.f_2
+
+class UpdateTrackingConsent(
+    private val service: AppsFlyerTracker,
+) {
+    suspend operator fun invoke() {
+        val trackingEnable = service.isTrackingAllowed()
+        val filteredPartners = service.sharingFilter
+
+        // Consent and filter are read before taking the lock. The SDK is touched only under
+        // service.mutex, and is skipped while appsFlyerLib is null.
+        service.mutex.withLock {
+            service.appsFlyerLib?.let { appsFlyerLib ->
+                LoggerHolder.logger().o(f_2.a("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
+                appsFlyerLib.anonymizeUser(!trackingEnable)
+                appsFlyerLib.setSharingFilterForPartners(*filteredPartners)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package analytics.tracker.sender;
+
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao;
+
+import k.b.c;
+
+import l.a.a;
+
+/**
+ * Each get() call resolves the DAO and then the sender, and builds a new EventQueueImpl from them.
+ */
+public final class DaoUploaderFactory implements c {
+    public final a<O7AnalyticsEventsDao> eventsDao;
+    public final a<EventSender> eventSender;
+
+    public DaoUploaderFactory(a<O7AnalyticsEventsDao> eventsDao, a<EventSender> eventSender) {
+        this.eventsDao = eventsDao;
+        this.eventSender = eventSender;
+    }
+
+    @Override
+    public Object get() {
+        O7AnalyticsEventsDao dao = eventsDao.get();
+        EventSender sender = eventSender.get();
+        // The queue receives resolved instances, not providers, so it keeps the ones current at
+        // this call.
+        return new EventQueueImpl(dao, sender);
+    }
+}

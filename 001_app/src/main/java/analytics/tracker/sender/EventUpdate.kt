@@ -1,0 +1,21 @@
+package analytics.tracker.sender
+
+import androidx.annotation.RestrictTo
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import j.l.a.q_2
+import kotlin.jvm.Transient
+
+/**
+ * Row holding an event's sequence number; immediate defaults to true and its backing field is
+ * JVM-transient.
+ */
+@Entity
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+data class EventUpdate(
+    @ColumnInfo(name = "seqNum") @q_2("seqNum") val sequenceNumber: Int,
+    @Transient @ColumnInfo(name = "immediate") @q_2("immediate") val immediate: Boolean = true
+) {
+    override fun toString(): String =
+        "O7AnalyticsEventUpdate(sequenceNumber=$sequenceNumber, immediate=$immediate)"
+}

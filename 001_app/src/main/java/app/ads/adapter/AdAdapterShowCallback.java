@@ -1,0 +1,30 @@
+package app.ads.adapter;
+
+/**
+ * Receives show-side events from an adapter: shown, closed or failed.
+ */
+public interface AdAdapterShowCallback {
+
+	/**
+	 * Called after the adapter's ad has been closed.
+	 *
+	 * @param adapter Adapter on which event happened.
+	 * @param show Flag reported by the adapter.
+	 */
+	void onAdapterClosed(AdAdapter adapter, boolean show);
+
+	/**
+	 * Called after the adapter's ad has been shown.
+	 *
+	 * @param adapter Adapter on which method was called.
+	 */
+	void onAdapterShown(AdAdapter adapter);
+
+	/**
+	 * Called after an adapter error has happened.
+	 *
+	 * @param adapter Adapter on which event happened.
+	 * @param failure Failure description.
+	 */
+	void onAdapterError(AdAdapter adapter, String failure);
+}

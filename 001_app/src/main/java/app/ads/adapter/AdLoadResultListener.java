@@ -1,0 +1,24 @@
+package app.ads.adapter;
+
+import sdk.inventory.ads.api.common.errors.AdErrorCode;
+
+/**
+ * Load outcome callbacks, typed to the kind of adapter being loaded.
+ */
+public interface AdLoadResultListener< T extends AdAdapter> {
+
+	/**
+	 * Method called when success ad has been loaded.
+	 *
+	 * @param adapter Ad adapter which has just been loaded.
+	 */
+	void onAdapterReady(T adapter);
+
+	/**
+	 * Method called when error occurred loading adapter ad fill.
+	 *
+	 * @param adapter Ad adapter on which failure happened.
+	 * @param error   Error which happened while loading ad.
+	 */
+	void onAdapterEvent(T adapter, AdErrorCode error);
+}

@@ -1,0 +1,14 @@
+package app.ads.display;
+
+import android.app.Activity;
+
+import ads.callback.AdEventListener;
+
+public interface Presentable {
+
+    /**
+     * The listener passed here receives every callback for this show.
+     */
+    void show2(Activity activity, AdEventListener listener);
+
+}

@@ -1,0 +1,71 @@
+package app.ads.fullscreen.inventory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.MainThread;
+
+import com.ixtenix.inventory.renderer.inventory.fullscreen.O7InventoryRendererActivity;
+
+import app.util2.DelayUtil;
+import app.ads.rtb.core.ContentLoader;
+import ad.renderer.InvRenderer;
+import ad.renderer.RenderEventMarker;
+import app.ads.fullscreen.FullscreenAdapter;
+import ads.omsdk.OmConfig;
+
+import java.util.Map;
+
+public class InventoryFullscreenAdapter extends FullscreenAdapter {
+    public p.b.b logger = p.b.c.b("O7InvRen");
+    public String placementId;
+    public ContentLoader settings;
+
+    public boolean supportsFullscreen() {
+        return true;
+    }
+
+    public InventoryFullscreenAdapter(ContentLoader renderListenerMarker, Activity activity, boolean z, Map<String, Object> timingUtil, OmConfig omConfig) {
+        super(renderListenerMarker, activity, z, DelayUtil.toParams(timingUtil), omConfig);
+        this.settings = renderListenerMarker;
+        // The class hash is the same for every instance, so uniqueness of the id rests on the
+        // millisecond timestamp alone.
+        this.placementId = System.currentTimeMillis() + "-" + InventoryFullscreenAdapter.class.hashCode();
+        this.logger.t("createUniquePlacementId - placementId = {}", this.placementId);
+    }
+
+    /**
+     * This replaces the base destroy rather than calling it, so it repeats the renderer cleanup
+     * before dropping the registry entry.
+     */
+    @MainThread
+    public void destroy() {
+        DelayUtil.ensureMainThread();
+        RenderEventMarker renderEventMarker = this.inventoryAd;
+        if (renderEventMarker != null) {
+            ((InvRenderer) renderEventMarker).cleanup();
+        }
+        String str = this.placementId;
+        ContextRegistry.logger.t("destroy - placementId = {}", str);
+        // If createView never ran, nothing is stored under this id and the remove does nothing.
+        ContextRegistry.renderContexts.remove(str);
+    }
+
+    @MainThread
+    public View createView(Activity activity) {
+        DelayUtil.ensureMainThread();
+        RenderContext renderContext = new RenderContext(this.inventoryAd, this.settings);
+        String str = this.placementId;
+        ContextRegistry.logger.t("addInventoryFullscreenContext - placementId = {}", str);
+        // The context must be stored before the activity starts, because the intent carries only
+        // the placement id and not the renderer.
+        ContextRegistry.renderContexts.put(str, renderContext);
+        Intent intent = new Intent(activity, O7InventoryRendererActivity.class);
+        intent.putExtra("intentPlacementIdExtraString", this.placementId);
+        activity.startActivity(intent);
+        // Returns null because the ad is shown in its own activity, not as a view in the caller's
+        // layout.
+        return null;
+    }
+}

@@ -1,0 +1,139 @@
+package app.ads.hb.render;
+
+import android.app.Activity;
+
+import app.ads.inventory.api.common.errors.AdErrorCode;
+import app.ads.inventory.api.common.errors.AdLoadError;
+import app.ads.inventory.core.engine.adapter.AdAdapter;
+import app.ads.adapter.AdLoadRequest;
+import ad.fill.Loader;
+import ads.selection.navidad.AdRequestContext;
+import app.ads.loading.config.LoadCallbacks;
+import app.ads.loading.config.LoadConfig;
+import app.ads.result.AdResultRepository;
+import app.ads.result.AdUnitResult;
+import ad.format.NavidadLogger;
+
+import com.ixtenix.inventory.api.core.AdUnits;
+
+import n.a.c0;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Blocks the calling thread until the adapter reports back or its timeout passes; the callbacks
+ * arrive through AdLoadRequest.
+ */
+public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends AdAdapter> implements LoadSession, AdLoadRequest<V> {
+
+    public final Lock lock2;
+    public final Condition condition;
+    public Loader context;
+    public LoadState state;
+    public AdResultRepository<T> cache;
+    public AdUnits adUnits;
+    public AdLoadError error;
+    public AdAdapter loader;
+
+    public AbstractLoadSession(final AdAdapter loader, final AdUnits adUnits, final AdResultRepository<T> cache, final Loader context) {
+        this.loader = loader;
+        this.adUnits = adUnits;
+        this.cache = cache;
+        this.context = context;
+        this.lock2 = new ReentrantLock();
+        this.condition = this.lock2.newCondition();
+    }
+
+    @Override
+    public AdAdapter getLoader() {
+        return this.loader;
+    }
+
+    @Override
+    public LoadState execute(LoadConfig config, LoadCallbacks callbacks, Activity activity, final int attempt, Map<String, Object> responseExtras) {
+        // Filters run first; loadAndWait is only reached when they leave the state active.
+        state = checkFilters(config, callbacks, activity, attempt, responseExtras);
+        if (state != LoadState.active) {
+            // postProcess runs once on every path, whether filtered or loaded.
+            this.postProcess();
+            return state;
+        }
+
+        state = loadAndWait(activity);
+        this.postProcess();
+        return this.state;
+    }
+
+    public abstract void postProcess();
+
+    public abstract LoadState checkFilters(LoadConfig config, LoadCallbacks callbacks, Activity activity, final int attempt, Map<String, Object> responseExtras);
+
+    @Override
+    public void onLoadFailed(V loader, AdLoadError errorInfo) {
+        // Both callbacks take lock2 and only act while active, so the first report wins and late
+        // ones after a timeout are ignored.
+        lock2.lock();
+        try {
+            if (state == LoadState.active) {
+                NavidadLogger.getLogger().b("Load ad failed for {} with error {}", loader.getName(), errorInfo.errorCode);
+                NavidadLogger.getLogger().b("Load ad failed for {} with error {}", loader.getName(), errorInfo.details);
+                state = LoadState.failed;
+                error = errorInfo;
+                condition.signal();
+            }
+        } finally {
+            lock2.unlock();
+        }
+    }
+
+    @Override
+    public void onLoaded(V loader) {
+        lock2.lock();
+        try {
+            if (state == LoadState.active) {
+                NavidadLogger.getLogger().t("Loaded ad for {}", loader.getName());
+                state = LoadState.loaded;
+                condition.signal();
+            }
+        } finally {
+            lock2.unlock();
+        }
+    }
+
+    public LoadState loadAndWait(final Activity activity) {
+        final AdRequestContext requestContext = loader.getAdSelection();
+        // Without a request context, nothing is shown and the session counts as stopped.
+        if (requestContext == null) {
+            NavidadLogger.getLogger().t("Invalid request context for {}", loader.getName());
+            return LoadState.stopped;
+        }
+        NavidadLogger.getLogger().t("Loading ad for {}", loader.getName());
+        // The lock is taken before posting showAd, so a callback cannot signal before await
+        // releases the lock, and the signal is not lost.
+        lock2.lock();
+        try {
+            context.postDelayed(() -> loader.showAd(AbstractLoadSession.this, activity, requestContext));
+            // waits for onLoaded/onLoadFailed; without a signal in time the load times out
+            if (!this.condition.await(loader.getTimeout(), TimeUnit.MILLISECONDS) && this.state == LoadState.active) {
+                NavidadLogger.getLogger().t("Load ad timeout for {}", loader.getName());
+                state = LoadState.timeout;
+                error = new AdLoadError(AdErrorCode.TIMEOUT, null);
+            }
+        } catch (final InterruptedException e) {
+            // On interrupt, the state is left unchanged.
+            NavidadLogger.getLogger().b("Failed to load new ad for {} because of {}", loader.getName(), e);
+        } finally {
+            lock2.unlock();
+        }
+        return state;
+    }
+
+    @Override
+    public void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, c0 coroutineScope) {
+        LoadStarter.start(this, loadConfig, loadCallbacks, activity, timeoutMs, coroutineScope);
+    }
+}

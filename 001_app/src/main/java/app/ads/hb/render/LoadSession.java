@@ -1,0 +1,30 @@
+package app.ads.hb.render;
+
+import android.app.Activity;
+
+import app.ads.inventory.core.engine.adapter.AdAdapter;
+import app.ads.loading.config.LoadCallbacks;
+import app.ads.loading.config.LoadConfig;
+
+import n.a.c0;
+
+import java.util.Map;
+
+public interface LoadSession {
+    AdAdapter getLoader();
+    /**
+     * Runs one load attempt and returns the state it ended in.
+     */
+    LoadState execute(LoadConfig config, LoadCallbacks callbacks, Activity activity, final int attempt, Map<String, Object> responseExtras);
+    void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, c0 coroutineScope);
+    LoaderType getType();
+    /**
+     * Active means not yet resolved; onLoaded and onLoadFailed only act while the state is active.
+     */
+    public enum LoadState {
+        active, loaded, failed, timeout, stopped
+    }
+    public enum LoaderType {
+        common, hbLoader, hbRenderer
+    }
+}

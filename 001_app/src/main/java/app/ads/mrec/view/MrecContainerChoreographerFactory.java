@@ -1,0 +1,18 @@
+package app.ads.mrec.view;
+
+import k.b.c;
+
+public final class MrecContainerChoreographerFactory implements c {
+
+
+	public static final class Holder {
+
+		public static final MrecContainerChoreographerFactory instance = new MrecContainerChoreographerFactory();
+	}
+
+	@Override
+	public Object get() {
+		// The factory is shared through Holder, but every call returns a new choreographer.
+		return new MrecContainerChoreographer();
+	}
+}

@@ -1,0 +1,9 @@
+package app.ads.navidad.display.strategy
+
+import app.ads.result.AdUnitResult
+import app.ads.inventory.navidad.units.display.DisplayAdapter
+
+/**
+ * The adapter may be null; results hold DisplayAdapter instances.
+ */
+class DisplayedAdUnitResult(adUnit: DisplayAdapter?) : AdUnitResult<DisplayAdapter>(adUnit)

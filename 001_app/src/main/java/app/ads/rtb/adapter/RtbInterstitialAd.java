@@ -1,0 +1,187 @@
+package app.ads.rtb.adapter;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+
+import app.ads.inventory.api.adapter.error.AdErrorCode;
+import app.ads.inventory.api.adapter.error.AdLoadError;
+import app.ads.type.AdType;
+import mobile.ads.inventory.core.AppServices;
+import adapter.rtb.RtbBidderProvider;
+import adapter.rtb.RtbWinningContextResolver;
+import app.rtb.interstitial.support.RtbBid;
+import app.rtb.interstitial.support.RtbExtParameters;
+import app.ads.rtb.core.ContentLoader;
+import app.ads.rtb.core.RtbContextFactory;
+import app.ads.inventory.engine.common.adapter.AdAdapter;
+import app.ads.events.AdEventListener;
+import adapter.filters.AdapterFilter;
+import ad.fill.Loader;
+import ad.format.NavidadLogger;
+import ad.request.RequestSource;
+import app.banner.adunit.AbstractBannerAdUnit;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Interstitial adapter that runs the RTB load in the background and reports the outcome on the
+ * main thread.
+ */
+public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidderProvider, RtbExtParameters {
+
+    public final RequestSource tracker;
+    public final RtbAdapterPayload      payload;
+    public final RtbContextFactory      adLoader;
+    public final RtbWinningContextResolver adapterFactory;
+    public ContentLoader controller;
+    public RtbBid currentResult;
+
+    /**
+     * Constructor
+     *  @param adUnitId           ad unit id
+     * @param networkName        network name
+     * @param useTestMode        test mode flag
+     * @param adapterFactory     ad adapterFactory
+     * @param adFilters          ad adFilters
+     */
+    public RtbInterstitialAd(final String adUnitId,
+                             final String networkName,
+                             final boolean    useTestMode,
+                             final int        showCap,
+                             final RtbAdapterPayload payload,
+                             final List<AdapterFilter> adFilters,
+                             final AppServices sdkContext,
+                             final Loader adListener,
+                             final AdEventListener adEventListener,
+                             final RtbContextFactory adLoader,
+                             final ContentLoader controller,
+                             final RtbWinningContextResolver adapterFactory, final RequestSource requestSource, double adLoadTimeoutInSec) {
+        super(
+                adUnitId,
+                networkName,
+                useTestMode,
+                showCap,
+                adFilters,
+                sdkContext,
+                adListener,
+                adEventListener,
+                adLoadTimeoutInSec);
+        this.payload = payload;
+        this.adLoader = adLoader;
+        this.adapterFactory = adapterFactory;
+        this.controller = controller;
+        this.tracker = requestSource;
+    }
+
+    @Override
+    public void cleanupAdapter() {
+        NavidadLogger.getLogger().r("cleanupAdapter() - Entry");
+        if (controller != null) {
+            controller.release();
+        }
+        controller = null;
+    }
+
+    @Override
+    public void loadAd(Activity activity) {
+        NavidadLogger.getLogger().r("loadAd() - Entry");
+        // The highest positive bid price among the responses is used as the price threshold
+        Double threshhold = null;
+        if (requestContext != null && requestContext.responses != null) {
+            Double highest = null;
+            for (RtbBid response : requestContext.responses) {
+                if (response != null) {
+                    // Null responses are skipped. For prices 0.5, 1.2 and 0.8 the highest is 1.2.
+                    if (highest == null || response.price > highest) {
+                        highest = response.price;
+                    }
+                }
+            }
+            // No non-null response, or a highest price of 0 or less, leaves the threshold null.
+            threshhold = highest != null && highest > 0.0 ? highest : null;
+        }
+
+        // Copied to a final local because the lambda cannot capture the reassigned variable.
+        final Double priceThreshold = threshhold;
+        // loadAd returns before the load finishes; the result arrives later through onLoadResult.
+        taskExecutor.runInBackground(() -> startLoad(activity, priceThreshold));
+
+        NavidadLogger.getLogger().r("loadAd() - Exit");
+    }
+
+    @Override
+    public void displayBanner(Activity activity) {
+        NavidadLogger.getLogger().r("showAd()");
+    }
+
+    /**
+     * Runs on the main thread with currentResult set. Any error is reported as NO_FILL with the
+     * error's message, code and details.
+     */
+    public void onLoadResult() {
+        if (currentResult.error == null) {
+            NavidadLogger.getLogger().b("Loaded ad for {} and network: {}", adUnitId, networkName);
+            this.onAdLoaded();
+        } else {
+            NavidadLogger.getLogger().b("Load failed for {} and network: {}", adUnitId, networkName);
+            this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
+        }
+    }
+
+    /**
+     * Called from the background task in loadAd. The fullscreen load context is built from the
+     * given activity, and requestContext must be set.
+     */
+    public void startLoad(final Activity activity, Double priceThreshold) {
+        this.currentResult = this.adapterFactory.createWinningContext(
+                activity,
+                AdType.INTERSTITIAL,
+                networkName,
+                testMode,
+                payload,
+                sdkContext,
+                adLoader.createFullscreenContext(activity),
+                adUnitId,
+                this.tracker,
+                requestContext.extras,
+                priceThreshold
+        );
+        // Set before the result is posted, so the score is in place when onLoadResult runs.
+        score = this.currentResult.price;
+
+        taskExecutor.runOnMainThread(this::onLoadResult);
+    }
+
+    @Override
+    public Map<String, RtbBidderPayload> getBidders() {
+        return payload.getBidders();
+    }
+
+    @Override
+    public RtbBid findBid(AdAdapter adapter) {
+        // Returned only when valid for the asking adapter's network; otherwise null.
+        if (currentResult != null && currentResult.isBidValid(adapter.getNetworkName(), adapter)) {
+            return currentResult;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Map<String, Object> getRtbParameters() {
+        Map<String, Object> result = new HashMap<>();
+        // This is the payload's configured threshold, not the one computed in loadAd.
+        result.put("price_threshold", payload.getPriceThreshold());
+        return result;
+    }
+
+    @Override
+    public RtbBid getWinningBid() {
+        // Null until startLoad has stored a result.
+        return currentResult;
+    }
+}

@@ -1,0 +1,13 @@
+package app.ads.rtb.core;
+
+import app.ads.inventory.api.adapter.error.AdErrorCode;
+
+/**
+ * Receives the result of a content load: success, or an error code with a message.
+ */
+public interface ContentListener {
+
+    void onLoaded();
+
+    void onError(AdErrorCode errorCode, String errorMessage);
+}

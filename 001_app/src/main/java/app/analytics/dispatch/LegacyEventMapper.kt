@@ -1,0 +1,10 @@
+package app.analytics.dispatch
+
+import app.json.JsonSerializer
+
+/**
+ * Used to map [LegacyAnalyticsEventJson] to [AnalyticsEvent].
+ */
+class LegacyEventMapper(
+    val jsonParser: k.a<JsonSerializer>,
+)

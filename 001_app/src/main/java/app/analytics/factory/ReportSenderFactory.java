@@ -1,0 +1,43 @@
+package app.analytics.factory;
+
+import app.signature.SignatureProvider;
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+import k.b.c;
+import l.a.a;
+import servicediscovery.ServiceDiscovery;
+
+/**
+ * Each get() call resolves all four dependencies, in constructor order, and builds a new
+ * ServiceProviderImpl. Nothing is cached here, so any sharing must come from the a providers
+ * passed in.
+ */
+public final class ReportSenderFactory implements c {
+    public final a<SignatureProvider> signatureProvider;
+    public final a<ServiceDiscovery> serviceDiscovery;
+    public final a<CommonQueryParamsProvider> commonQueryParams;
+    public final a<ConnectivityObserver> connectivityObserver;
+
+    public ReportSenderFactory(
+            a<SignatureProvider> signatureProvider,
+            a<ServiceDiscovery> serviceDiscovery,
+            a<CommonQueryParamsProvider> commonQueryParams,
+            a<ConnectivityObserver> connectivityObserver
+    ) {
+        this.signatureProvider = signatureProvider;
+        this.serviceDiscovery = serviceDiscovery;
+        this.commonQueryParams = commonQueryParams;
+        this.connectivityObserver = connectivityObserver;
+    }
+
+    @Override
+    public Object get() {
+        SignatureProvider signature = signatureProvider.get();
+        ServiceDiscovery discovery = serviceDiscovery.get();
+        CommonQueryParamsProvider queryParams = commonQueryParams.get();
+        ConnectivityObserver observer = connectivityObserver.get();
+        // Argument order must match the ServiceProviderImpl constructor, because the types are all
+        // distinct but easy to reorder by mistake.
+        return new ServiceProviderImpl(signature, discovery, queryParams, observer);
+    }
+}

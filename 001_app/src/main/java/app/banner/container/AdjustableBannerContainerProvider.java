@@ -1,0 +1,17 @@
+package app.banner.container;
+
+public final class AdjustableBannerContainerProvider implements
+    k.b.c {
+
+    /**
+     * Each call returns a new container; only the provider itself is shared.
+     */
+    @Override
+    public Object get() {
+        return new AdjustableBannerContainer();
+    }
+
+    public static final class InstanceHolder {
+        public static final AdjustableBannerContainerProvider instance = new AdjustableBannerContainerProvider();
+    }
+}

@@ -1,0 +1,14 @@
+package app.banner.container;
+
+public final class BannerContainerProvider implements k.b.c {
+
+    @Override
+    public Object get() {
+        // A new container per call; the holder shares only this provider.
+        return new BannerAppContainer();
+    }
+
+    public static final class InstanceHolder {
+        public static final BannerContainerProvider instance = new BannerContainerProvider();
+    }
+}

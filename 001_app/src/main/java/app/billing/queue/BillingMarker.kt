@@ -1,0 +1,3 @@
+package app.billing.queue
+
+class BillingMarker

@@ -1,0 +1,18 @@
+package app.billing.queue
+
+import felis.billing.impl.ProductDetails
+import app.sdk.core.util.collections.forEachSynchronized
+
+class ListUpdateTask(
+    private val owner: PurchaseQueue,
+    private val purchases: List<ProductDetails>
+) : Runnable {
+
+    override fun run() {
+        // Every update listener gets the same list instance, not a copy.
+        forEachSynchronized(owner.updateListeners) { listener ->
+            listener.a(this.purchases)
+        }
+    }
+
+}

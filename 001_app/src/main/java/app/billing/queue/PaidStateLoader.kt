@@ -1,0 +1,15 @@
+package app.billing.queue
+
+import kotlinx.coroutines.CoroutineScope
+
+class PaidStateLoader(
+    private val model: PaidUserManager
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (model.ignoreConfigUpdate) return
+        // Skipped when purchases exist; a null update leaves paid unchanged.
+        model.config.getUpdateInfo()
+            ?.let { model.paid = it.paid }
+    }
+}

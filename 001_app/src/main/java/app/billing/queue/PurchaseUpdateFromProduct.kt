@@ -1,0 +1,19 @@
+package app.billing.queue
+
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
+import felis.billing.impl.PurchaseResult
+
+/**
+ * Listener action that delivers a PurchaseRefunded result for the held product and purchase.
+ */
+class PurchaseUpdateFromProduct(
+    private val product: InAppProduct,
+    private val purchase: Purchase,
+) : Function1<Billing.PurchaseUpdateListener, Unit> {
+
+    override fun invoke(listener: Billing.PurchaseUpdateListener) {
+        listener.onPurchaseUpdate(PurchaseResult.PurchaseRefunded(product, purchase))
+    }
+}

@@ -1,0 +1,22 @@
+package app.billing.queue
+
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
+import felis.billing.impl.PurchaseResult
+
+/**
+ * Reports the purchase as acknowledged, passing the restored flag to the listener unchanged.
+ */
+class RestoredPurchaseUpdate(
+    private val product: InAppProduct,
+    private val purchase: Purchase,
+    private val restored: Boolean,
+) : Function1<Billing.PurchaseUpdateListener, Unit> {
+
+    override fun invoke(listener: Billing.PurchaseUpdateListener) {
+        listener.onPurchaseUpdate(
+            PurchaseResult.PurchaseAcknowledged(product, purchase, restored)
+        )
+    }
+}

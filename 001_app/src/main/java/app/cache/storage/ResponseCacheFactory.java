@@ -1,0 +1,15 @@
+/*
+ * Hands out a new LruCacheStore per get call, while Holder keeps a single shared factory instance.
+ */
+package app.cache.storage;
+
+public final class ResponseCacheFactory implements k.b.c {
+	public static final class Holder {
+		public static final ResponseCacheFactory INSTANCE = new ResponseCacheFactory();
+	}
+
+	@Override
+	public Object get() {
+		return new LruCacheStore();
+	}
+}

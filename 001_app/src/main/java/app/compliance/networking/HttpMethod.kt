@@ -1,0 +1,6 @@
+package app.compliance.networking
+
+/**
+ * Only these two verbs exist.
+ */
+enum class HttpMethod { GET, POST }

@@ -1,0 +1,7 @@
+package app.core.listener;
+
+/**
+ * Marker interface with no members; implementers gain no behaviour from it.
+ */
+public interface Listener {
+}

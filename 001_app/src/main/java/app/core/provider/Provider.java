@@ -1,0 +1,7 @@
+package app.core.provider;
+
+/**
+ * Marker interface with no members; it is only handed to setupListener during controller init.
+ */
+public interface Provider {
+}

@@ -1,0 +1,8 @@
+/*
+ * An abstract class whose only member is an empty companion object.
+ */
+package app.di.providers
+
+internal abstract class AnalyticsModuleHolder {
+    companion object
+}

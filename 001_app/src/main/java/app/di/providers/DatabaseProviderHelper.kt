@@ -1,0 +1,6 @@
+package app.di.providers
+
+abstract class DatabaseProviderHelper {
+
+    companion object
+}

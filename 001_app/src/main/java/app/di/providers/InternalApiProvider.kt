@@ -1,0 +1,17 @@
+package app.di.providers
+
+import servicediscovery.DiscoveryStore
+import common.util.Checks
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class InternalApiProvider(
+    private val internalProvider: Provider<DiscoveryStore>
+) : Factory<DiscoveryStore> {
+
+    override fun get(): DiscoveryStore {
+        // Hands the DiscoveryStore from its provider through unchanged, adding only the null
+        // check.
+        return internalProvider.get().also { Checks.checkNotNullFromProvides(it) }
+    }
+}

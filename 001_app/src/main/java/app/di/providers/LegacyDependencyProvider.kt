@@ -1,0 +1,19 @@
+package app.di.providers
+
+import app.layout.LayoutConfig
+import app.layout.PushNotifications
+import common.util.Checks
+import dagger.internal.Factory
+import javax.inject.Provider
+
+class LegacyDependencyProvider(
+    private val module: LegacyModule,
+    private val legacyDependenciesProvider: Provider<LayoutConfig>
+) : Factory<PushNotifications> {
+
+    override fun get(): PushNotifications {
+        // Reads pushNotifications from the LayoutConfig the provider returns on each call, so no
+        // instance is kept here.
+        return legacyDependenciesProvider.get().pushNotifications.also { Checks.checkNotNullFromProvides(it) }
+    }
+}

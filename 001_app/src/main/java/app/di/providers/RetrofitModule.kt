@@ -1,0 +1,8 @@
+/*
+ * An interface whose only member is an empty companion object.
+ */
+package app.di.providers
+
+interface RetrofitModule {
+    companion object
+}

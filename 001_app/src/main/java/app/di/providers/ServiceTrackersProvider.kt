@@ -1,0 +1,40 @@
+/*
+ * Dagger factory that discovers every Loadable implementation through ServiceLoader, calls load
+ * with the injected context on each one, and returns them in discovery order in a new mutable
+ * ArrayList.
+ */
+package app.di.providers
+
+import android.content.Context
+import app.util2.DelayUtil
+import dagger.internal.Factory
+import felis.plugin.api.Loadable
+import java.util.ServiceLoader
+import javax.inject.Provider
+
+internal class ServiceTrackersProvider(
+
+    private val contextProvider: Provider<Context>
+
+) : Factory<ArrayList<Loadable>> {
+
+    override fun get(): ArrayList<Loadable> {
+
+        val context = contextProvider.get()
+
+        // implementations found on the class path are loaded before they are used
+        val iterator = ServiceLoader.load(Loadable::class.java, Loadable::class.java.classLoader).iterator()
+        val serviceTrackers = ArrayList<Loadable>()
+        while (iterator.hasNext()) {
+            val tracker = iterator.next()
+            tracker.load(context)
+            serviceTrackers.add(tracker)
+        }
+
+        // An empty list is returned when no implementation is found.
+        DelayUtil.ensureNotNull(serviceTrackers)
+        return serviceTrackers
+
+    }
+
+}

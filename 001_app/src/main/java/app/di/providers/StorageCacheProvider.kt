@@ -1,0 +1,25 @@
+package app.di.providers
+
+import app.cache.storage.DiskStorageCache
+import app.cache.storage.FileMetadataStore
+import common.util.Checks
+import dagger.internal.DoubleCheck
+import dagger.internal.Factory
+import java.io.File
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+
+class StorageCacheProvider(
+    private val fileProvider: Provider<File>,
+    private val storageMetadataProvider: Provider<FileMetadataStore>,
+    private val scopeProvider: Provider<CoroutineScope>
+) : Factory<DiskStorageCache> {
+
+    override fun get(): DiskStorageCache {
+        return DiskStorageCache(
+            DoubleCheck.lazy(fileProvider),
+            storageMetadataProvider.get(),
+            scopeProvider.get()
+        ).also { Checks.checkNotNullFromProvides(it) }
+    }
+}

@@ -1,0 +1,51 @@
+package app.felis.bridge
+
+import app.analytics.factory.ServiceLocator
+import app.remote.config.model.ConfigBaseUrls
+import app.remote.config.model.ConfigCountryInfo
+import app.remote.config.model.DeviceInfo2
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Blocking bridge for Java callers: each loader holds its thread in runBlocking while
+ * BlockingTimeoutLambda awaits the config call.
+ */
+object ConfigSync {
+
+    @JvmStatic
+    fun loadSafeArea(): DeviceInfo2? {
+        // A null result passes the cast, but a non-null value of another type throws
+        // ClassCastException.
+        return runBlocking {
+            BlockingTimeoutLambda { ServiceLocator.getConfig().getExperiments() }.invoke()
+        } as DeviceInfo2?
+    }
+
+    @JvmStatic
+    fun loadAdConfig(): ConfigCountryInfo? {
+        return runBlocking {
+            BlockingTimeoutLambda { ServiceLocator.getConfig().getConfig() }.invoke()
+        } as ConfigCountryInfo?
+    }
+
+    @JvmStatic
+    fun loadCountryCode(): String? {
+        return runBlocking {
+            BlockingTimeoutLambda { ServiceLocator.getConfig().fetchVersion() }.invoke()
+        } as String?
+    }
+
+    @JvmStatic
+    fun loadSession(): ConfigBaseUrls? {
+        return runBlocking {
+            BlockingTimeoutLambda { ServiceLocator.getConfig().getProfile() }.invoke()
+        } as ConfigBaseUrls?
+    }
+
+    @JvmStatic
+    fun loadTimestamp(): Long? {
+        return runBlocking {
+            BlockingTimeoutLambda { ServiceLocator.getConfig().getTimestamp() }.invoke()
+        } as Long?
+    }
+}

@@ -1,0 +1,12 @@
+package app.inventory
+
+//region Declarations
+
+internal class InventorySwitchMaps {
+    /**
+     * Companion named Defaults; it declares no members.
+     */
+    companion object Defaults
+}
+
+//endregion

@@ -1,0 +1,727 @@
+package app.ixbenia.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.ixtenix.engine.ixbenia.IxbeNiaPlugin;
+import com.ixtenix.funnetworks.ui.OutlineTextView;
+import com.ixtenix.ixbenia.configuration.UnitConfiguration;
+import com.ixtenix.ixbenia.data.GWMiniGameRewardData;
+import com.ixtenix.ixbenia.ui.dialogs.GWDialogNoInternet;
+import com.ixtenix.ixbenia.ui.dialogs.GWDialogReward;
+import com.ixtenix.ixbenia.ui.views.GWOutlineTextView;
+import com.squareup.picasso.Picasso;
+
+import felis.billing.impl.BillingFacade;
+import app.util2.DelayUtil;
+import app.promo.BackendCommunication;
+import app.promo.MaskTransformation;
+import app.ixbenia.config.BoolResources;
+import app.core.gamewall.ColorResources;
+import app.ixbenia.config.IxbeNia;
+import app.ixbenia.config.IxbeNiaRes;
+import app.core.gamewall.IdResources;
+import app.core.gamewall.LayoutResources;
+import app.ixbenia.config2.BannerConfiguration;
+import app.ixbenia.config2.GameItem;
+import app.ixbenia.config2.IconConfiguration;
+import app.ixbenia.config2.LayoutConfiguration;
+import app.ixbenia.video.BannerHolder;
+import app.ixbenia.video.IconHolderBase;
+import app.ixbenia.video.IconsHolder;
+import app.ixbenia.video.IconsPlayerHolder;
+import app.ixbenia.video.NativeAdHolder;
+import app.ixbenia.video.VideoPlayerListener;
+import app.ixbenia.video.VideoViewHolder;
+import ixbenia.model.AppOffer;
+import ixbenia.model.IxbeNiaVideoItem;
+import ixbenia.model.MiniGameOffer;
+import ixbenia.model.Offer;
+import ixbenia.model.OfferStore;
+import ixbenia.model.PlayableMiniGameOffer;
+import ixbenia.ui.RewardIconAttachListener;
+import ixbenia.ui.RewardIconController;
+import ixbenia.ui.RewardIconViews;
+
+import j.f.a.b.k1;
+import j.f.a.b.p3.y;
+import j.f.a.b.q3.i0;
+import j.f.a.b.u2;
+import j.f.a.b.w1;
+import j.f.a.b.x1;
+import j.f.b.b.u;
+import j.f.b.b.y0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * One row per game wall unit. A row's position indexes both unitConfigurations and itemsPerUnit,
+ * and its view type selects a native ad, video, banner or icon holder.
+ */
+public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ClickTarget{
+    public Context context;
+    public ArrayList<UnitConfiguration> unitConfigurations;
+
+    public LayoutConfiguration ixbeNiaConfig;
+
+    public OfferStore adCache;
+    public BackendCommunication imageCache;
+    public RewardIconController rewardController;
+    public IxbeNia plugin;
+    public k1 player;
+    public final boolean isPortrait;
+    public VideoViewHolder videoHolder;
+    /**
+     * Specifies if the native ads are available to show or should other content be shown.
+     */
+    public boolean nativeAdAllowed;
+
+    /**
+     * List containing separate list of items for each of the item containing units.
+     */
+    public ArrayList<ArrayList<Offer>> itemsPerUnit;
+    /**
+     * Simple list of all items.
+     */
+    public ArrayList<Offer> allItems;
+
+    /**
+     * Class containing the logic for deciding which items should be shown in each unit.
+     */
+    public SlotPlanner dataBuilder;
+    public GWDialogNoInternet noInternetDialog;
+    public GWDialogReward rewardDialog;
+
+
+    public IxbeNiaAdapter(Context context, LayoutConfiguration ixbeNiaConfig, OfferStore appCache,
+                           IxbeNia plugin, RewardIconController rewardController, ArrayList<Offer> catalog){
+        this.context = context;
+        // This keeps the configuration's own list rather than a copy, and the cast requires it to
+        // be an ArrayList.
+        this.unitConfigurations = (ArrayList<UnitConfiguration>) ixbeNiaConfig.units.list;
+        this.adCache = appCache;
+        this.plugin = plugin;
+        this.rewardController = rewardController;
+        this.ixbeNiaConfig = ixbeNiaConfig;
+        // A shallow copy: adding to or removing from catalog afterwards doesn't change allItems.
+        // The Offer objects are shared, so fields set on them during binding are visible through
+        // both.
+        allItems = new ArrayList<>(catalog );
+        imageCache = new BackendCommunication();
+        isPortrait = context.getResources().getBoolean(BoolResources.is_portrait);
+
+        dataBuilder = new SlotPlanner(context, ixbeNiaConfig, unitConfigurations, catalog);
+
+        // A missing preference counts as allowed, and paid users never get native ads whatever the
+        // preference holds.
+        nativeAdAllowed = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE)
+                .getBoolean("nativeAdAllowed", true)
+                && !BillingFacade.isPaidUser();
+
+        // Builds one entry per unit that can show content. ICONS units take the next list from
+        // dataBuilder.unitItems in order, and are skipped once those run out. BANNER and VIDEO
+        // units get an empty list, and any other type adds nothing. Example: units ICONS, VIDEO,
+        // ICONS, BANNER with a single unit list give three entries: that list, an empty one, and
+        // another empty one.
+        ArrayList<ArrayList<Offer>> items = new ArrayList<>();
+        int index = 0;
+        for (int i = 0; i < unitConfigurations.size(); i++) {
+            if (unitConfigurations.get(i).type == UnitConfiguration.UnitType.ICONS
+                    && index < dataBuilder.unitItems.size()) {
+                items.add(dataBuilder.unitItems.get(index));
+                index++;
+            } else if (unitConfigurations.get(i).type == UnitConfiguration.UnitType.BANNER
+                    || unitConfigurations.get(i).type == UnitConfiguration.UnitType.VIDEO) {
+                items.add(new ArrayList<Offer>());
+            }
+        }
+        // getItemCount counts these entries, while getItemViewType, getItemId and onBindViewHolder
+        // index unitConfigurations with the same position. The two lists line up only while every
+        // unit before a position has added exactly one entry here.
+        itemsPerUnit = items;
+
+        // Only one instance is built per adapter. onCreateViewHolder passes it to every
+        // VideoViewHolder, and binding attaches it to the holder's playerView.
+        k1.b builder = new k1.b(context);
+        h.a.a.a.k.e.A(!builder.u);
+        builder.u = true;
+        player = new u2(builder);
+
+
+        // Ids come from getItemId, so each unit configuration's hashCode must differ from the
+        // others' for the RecyclerView to tell rows apart.
+        setHasStableIds(true);
+
+    }
+
+    /**
+     * Linear search returning the first offer whose subtitle matches, or null when none does.
+     * Every offer in allItems needs a non-null subtitle, since equals is called on it.
+     */
+    public Offer findItem(String subtitle){
+        for(Offer item : allItems){
+            if(item.subtitle.equals(subtitle)){
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first mini game with a non-empty videoUrl whose impression count, stored under
+     * its subtitle, is below its impressionLimit. With exclusive set the count is ignored and the
+     * first video with a URL is returned. Every entry from getMiniGames must be a
+     * IxbeNiaVideoItem or the cast throws.
+     */
+    public final IxbeNiaVideoItem pickVideo(boolean exclusive){
+        for(int i =0 ; i < adCache.getMiniGames().size(); i++){
+            IxbeNiaVideoItem videoItem = (IxbeNiaVideoItem) adCache.getMiniGames().get(i);
+            if(videoItem.videoUrl != null && videoItem.videoUrl.length() > 0){
+                if(exclusive )
+                    return videoItem;
+
+                SharedPreferences prefs = context.getSharedPreferences("o7gw_videoimpcnt", Context.MODE_PRIVATE);
+                // Counts older than a day (24 * 60 * 60 * 1000 = 86,400,000 ms since "ts") are
+                // wiped together with "ts" itself. apply() updates the in-memory preferences at
+                // once, so the read below already sees the cleared values.
+                if(prefs.contains("ts")){
+                    long timestamp = prefs.getLong("ts", 0);
+                    long ageInMs = System.currentTimeMillis() - timestamp;
+                    if(ageInMs > 24 * 60 * 60 * 1000){
+                        prefs.edit().clear().apply();
+                    }
+                }
+                int impressionCount = prefs.contains(videoItem.subtitle) ? prefs.getInt(videoItem.subtitle, 0) : 0;
+                // Example: a limit of 3 with 2 recorded impressions returns this video; with 3
+                // recorded the loop moves on to the next one.
+                if(impressionCount < videoItem.impressionLimit){
+                    return videoItem;
+                }
+            }
+        }
+        // When every video has reached its limit, all counts are reset and the search runs once
+        // more in exclusive mode. That returns the first video with a URL, or null when none has
+        // one. The recursion goes at most one level deep because the second call has exclusive
+        // set.
+        if(!exclusive){
+            context.getSharedPreferences("o7gw_videoimpcnt", Context.MODE_PRIVATE).edit().clear().apply();
+            exclusive = true;
+            return pickVideo(exclusive);
+        }
+        return null;
+    }
+
+    /**
+     * The dialog is created on first use and reused afterwards, and show() is only called when it
+     * isn't already showing. The amount label is refreshed on every call, e.g. a rewardAmount of
+     * 50 reads "+ 50 ".
+     */
+    public void showRewardDialog(){
+        if(rewardDialog != null && !rewardDialog.isShowing()){
+            rewardDialog.show();
+        } else if(rewardDialog == null){
+            rewardDialog = new GWDialogReward(context);
+            if(!rewardDialog.isShowing()) rewardDialog.show();
+        }
+        if(rewardDialog != null)
+            rewardDialog.rewardAmount.setText("+ " + ixbeNiaConfig.rewardAmount + " ");
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemsPerUnit.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return unitConfigurations.get(position).hashCode();
+    }
+
+    /**
+     * View types are 0 native ad, 1 video, 2 banner and 3 icons, and these values must match the
+     * cases in onCreateViewHolder and onBindViewHolder. A VIDEO unit's slot plans are tried in
+     * order, so a qualifying NATIVE_AD plan listed before CP wins.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        switch (unitConfigurations.get(position).type){
+            case VIDEO:
+                for(UnitConfiguration.SlotPlan plan : unitConfigurations.get(position).slotPlans) {
+                    // A native ad slot needs ads allowed, a cached key in adCache and a pending
+                    // show. lastKey is read under the adCache lock, the same lock
+                    // onCreateViewHolder takes.
+                    if(plan == UnitConfiguration.SlotPlan.NATIVE_AD && nativeAdAllowed){
+                        String lastKey;
+                        synchronized (adCache) {
+                            lastKey = adCache.lastKey;
+                        }
+                        if(lastKey != null && ((IxbeNiaPlugin) plugin).showPending.get())
+                            return 0;
+                    }
+
+                    if(plan == UnitConfiguration.SlotPlan.CP){
+                        return 1;
+                    }
+                }
+                // Reached when no slot plan of a VIDEO unit qualifies.
+                return -1;
+            case BANNER:
+                return 2;
+            default:
+                return 3;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()){
+            case 0:
+                NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
+                // Content is only loaded while the configured offset does not exceed
+                // DelayUtil.getMaxOffset. Otherwise the holder is marked not ready.
+                boolean valid = ixbeNiaConfig.offset <= DelayUtil.getMaxOffset(context);
+                boolean adLoading = false;
+                if(valid){
+                    // Views handed to the native ad renderer, keyed by their role
+                    HashMap nativeAdViews = new HashMap<>(8);
+                    // Null views are left out, so the map holds only the roles this layout
+                    // provides.
+                    if(nativeAdHolder.containerView != null){
+                        nativeAdViews.put("NativeAdsContainerView", nativeAdHolder.containerView);
+                    }
+                    if(nativeAdHolder.mediaView != null){
+                        nativeAdViews.put("NativeAdsMediaView", nativeAdHolder.mediaView);
+                    }
+                    if(nativeAdHolder.iconView != null){
+                        nativeAdViews.put("NativeAdsIconView", nativeAdHolder.iconView);
+                    }
+                    if(nativeAdHolder.titleLabel != null){
+                        nativeAdViews.put("NativeAdsTitleLabel", nativeAdHolder.titleLabel);
+                    }
+                    if(nativeAdHolder.descriptionLabel != null){
+                        nativeAdViews.put("NativeAdsDescriptionLabel", nativeAdHolder.descriptionLabel);
+                    }
+                    if(nativeAdHolder.ctaButton != null){
+                        nativeAdViews.put("NativeAdsCtaButton", nativeAdHolder.ctaButton);
+                    }
+                    if(nativeAdHolder.adChoicesView != null){
+                        nativeAdViews.put("NativeAdsAdChoicesView", nativeAdHolder.adChoicesView);
+                    }
+                    if(nativeAdHolder.adFlagView != null){
+                        nativeAdViews.put("NativeAdsAdFlagView", nativeAdHolder.adFlagView);
+                    }
+                    new HashMap<>(1).put("NativeAdsIsPortrait", DelayUtil.isPortrait(nativeAdHolder.itemView.getContext()));
+                    IxbeNiaPlugin ixbeNiaPlugin = (IxbeNiaPlugin) plugin;
+                    // show() runs only while a show is pending. Without one the holder is left not
+                    // ready.
+                    if(ixbeNiaPlugin.showPending.get()){
+                        ixbeNiaPlugin.engine.getNativeAds()
+                                .show((first, second) -> ixbeNiaPlugin.onNativeAdLoaded(first, second),
+                                        event -> ixbeNiaPlugin.onNativeAdClicked(event),
+                                        event -> ixbeNiaPlugin.onNativeAdFailed(event), nativeAdViews);
+                        adLoading = true;
+                    }
+                }
+
+                if(adLoading){
+                    // When the ad's own CTA button is visible, customButton takes its place. It
+                    // copies the text, forwards clicks through ForwardingClickListener, and the
+                    // original is hidden.
+                    if (nativeAdHolder.ctaButton.getVisibility() == View.VISIBLE){
+                        nativeAdHolder.customButton.setText(nativeAdHolder.ctaButton.getText());
+                        nativeAdHolder.customButton.setIncludeFontPadding(
+                                context.getResources().getBoolean(BoolResources.button_font_padding));
+                        nativeAdHolder.customButton.setBackground(AppCompatResources.getDrawable(
+                                context, IxbeNiaRes.gw_btn_blank));
+                        nativeAdHolder.customButton.setOnClickListener(new ForwardingClickListener(nativeAdHolder));
+                        nativeAdHolder.customButton.setVisibility(View.VISIBLE);
+                        nativeAdHolder.ctaButton.setVisibility(View.GONE);
+
+                    }
+                    nativeAdHolder.setAdReady(true);
+                } else {
+                    nativeAdHolder.setAdReady(false);
+                }
+                break;
+            case 1:
+                // This field always holds the most recently bound video holder.
+                videoHolder = (VideoViewHolder) holder;
+                UnitConfiguration conf = unitConfigurations.get(position);
+                // Picks a video whose daily impression limit isn't reached yet.
+                IxbeNiaVideoItem videoItem = pickVideo(false);
+                boolean videoLoading = ixbeNiaConfig.offset  <= DelayUtil.getMaxOffset(context) && videoItem != null;
+                if(videoLoading){
+                    // These fields are set on the shared offer object, so they stay on it after
+                    // the row is recycled. Example: a unit id of 4 gives the category id "vid_4".
+                    videoItem.categoryName = "native";
+                    videoItem.categoryId = "vid_"+conf.id;
+
+                    videoHolder.playerView.setPlayer(player);
+                    videoHolder.itemView.setTag(videoHolder);
+                    videoHolder.bind(videoItem);
+
+                    videoHolder.title.setText(videoItem.title);
+                    videoHolder.actionButton.setBackground(
+                            AppCompatResources.getDrawable(videoHolder.itemView.getContext(),
+                                    IxbeNiaRes.gw_btn_blank));
+
+
+                    Picasso.get().load(videoItem.iconUrl)
+                            .placeholder(IxbeNiaRes.gw_placeholder_icon)
+                            .into(videoHolder.videoIcon);
+                    Picasso.get().load(videoItem.thumbnailUrl).into(videoHolder.thumbnail);
+
+                    // One listener instance serves the player view, thumbnail, action button and
+                    // icon, so tapping any of them has the same effect.
+                    VideoViewHolder.PromoClickListener videoClickListener = videoHolder.new PromoClickListener(videoItem);
+                    videoHolder.playerView.setOnClickListener(videoClickListener);
+                    videoHolder.thumbnail.setOnClickListener(videoClickListener);
+                    videoHolder.actionButton.setOnClickListener(videoClickListener);
+                    videoHolder.videoIcon.setOnClickListener(videoClickListener);
+
+                    videoHolder.videoIcon.setClickable(true);
+                    videoHolder.actionButton.setClickable(true);
+
+                    videoHolder.soundButton.setOnClickListener(v -> videoHolder.onSoundToggle(v));
+
+                    videoHolder.player.E(new VideoPlayerListener(videoHolder, videoItem));
+                    videoHolder.player.d(0.0F);
+
+                    // videoUrl is non-empty here because pickVideo only returns items with a
+                    // non-empty URL.
+                    Uri videoUri = Uri.parse(videoItem.videoUrl);
+                    HlsMediaSource.Factory factory = new HlsMediaSource.Factory(
+                            new y(context,
+                                    i0.X(context, "ixbeNiaNewsPlayer")));
+                    factory.i = true;
+                    // Media item for the video URI, built field by field
+                    w1.d.a itemBuilder = new w1.d.a();
+                    w1.f_2.a extraBuilder = new w1.f_2.a(null);
+                    List emptyKeys = Collections.emptyList();
+                    u<Object> emptyEntries = y0.f;
+                    w1.g_2.a settingsBuilder = new w1.g_2.a();
+                    h.a.a.a.k.e.A(extraBuilder.b == null || extraBuilder.a != null);
+                    w1.i_2 sourceProperties = videoUri != null
+                            ? new w1.i_2(videoUri, null,
+                                    extraBuilder.a != null ? new w1.f_2(extraBuilder, null) : null, null,
+                                    emptyKeys, null, emptyEntries, null, null)
+                            : null;
+
+                    player.b(factory.a(new w1("", itemBuilder.a(), sourceProperties, settingsBuilder.a(), x1.I, null)), true );
+                    player.prepare();
+                    player.j(false);
+                    videoHolder.playerView.requestFocus();
+
+                    videoHolder.setActive(true);
+                } else {
+                    videoHolder.setActive(false);
+                }
+                break;
+            case 2:
+                BannerHolder bannerHolder = (BannerHolder) holder;
+                // Only the first entry of config.items is used, and the list must not be empty
+                // because get(0) is called unconditionally. The row is hidden when no offer's
+                // subtitle matches that entry's id.
+                BannerConfiguration config = (BannerConfiguration) unitConfigurations.get(position);
+                Offer banner = findItem(config.items.get(0).id);
+
+                if(banner != null && banner.subtitle!= null){
+                    banner.categoryName = "banner";
+                    banner.categoryId = config.categoryId;
+                    Offer bannerItem = findItem(config.items.get(0).id);
+                    GameItem card  = config.items.get(0);
+                    bannerHolder.bind(bannerItem);
+                    // The image resource name is built from the card id, e.g. id 12 looks up
+                    // "gw_banner_12". The holder's context must be an Activity for the cast.
+                    Picasso.get().load(DelayUtil.getIconResource("gw_banner_"+ card.id, (Activity) bannerHolder.itemView.getContext()))
+                            .transform(new MaskTransformation(bannerHolder.itemView.getContext(), IxbeNiaRes.icon_mask_banner))
+                            .into(bannerHolder.image);
+                    // A non-empty card title wins. Otherwise the text comes from a string resource
+                    // named "gw_banner_text_" plus the offer's subtitle. When no such resource
+                    // exists, getIdentifier returns 0 and the text keeps whatever it held before.
+                    if(!config.items.get(0).title.isEmpty()){
+                        bannerHolder.text.setText( card.title);
+                    } else {
+                        int textId  = bannerHolder.itemView.getContext().getResources().getIdentifier(
+                                "gw_banner_text_"+bannerItem.subtitle,
+                                "string",
+                                bannerHolder.itemView.getContext().getPackageName());
+                        if(textId != 0){
+                            bannerHolder.text.setText(bannerHolder.itemView.getContext().getResources().getString(textId));
+                        }
+                    }
+                    bannerHolder.itemView.setOnClickListener(v-> bannerHolder.onBannerClick(bannerItem, v));
+                    bannerHolder.setBannerVisible(true);
+                } else {
+                    bannerHolder.setBannerVisible(false);
+                }
+                break;
+            case 3:
+            default:
+                IconHolderBase base = (IconHolderBase) holder;
+                IconConfiguration unitConf = (IconConfiguration) unitConfigurations.get(position);
+                ArrayList<Offer> items = itemsPerUnit.get(position);
+                base.items = items;
+                // A priority of -1 means the layout's slot count is used, e.g. priority -1 with
+                // slotCount 4 gives 4. The count goes to addIcon with each index.
+                int iconCount = unitConf.priority.intValue() != -1 ? unitConf.priority : base.layoutConfig.slotCount;
+                // Clears icons added by a previous bind of this recycled holder, so rebinding
+                // doesn't stack them.
+                base.reset();
+                for(int i = 0; i < items.size() ; i++){
+                    View innerView ;
+                    // Playable mini games get the reward layout whether or not they are unlocked.
+                    if(items.get(i) instanceof PlayableMiniGameOffer) {
+                        innerView = base.addIcon(
+                                base.inflater.inflate(LayoutResources.gw_holder_icon_reward,
+                                        (ViewGroup) base.itemView, false), i , iconCount);
+                    } else {
+                        innerView = base.addIcon(
+                                base.inflater.inflate(LayoutResources.gw_holder_icon,
+                                        (ViewGroup) base.itemView, false), i , iconCount);
+                    }
+
+                    Offer item = items.get(i);
+                    if(item instanceof PlayableMiniGameOffer && (((PlayableMiniGameOffer) item).unlocked)){
+
+                        ImageView iconImage = innerView.findViewById(IdResources.imageview_icon_image);
+                        OutlineTextView button =  innerView.findViewById(IdResources.otextview_icon_button);
+                        TextView iconAmount = innerView.findViewById(IdResources.textview_reward_amount);
+                        TextView iconTimer = innerView.findViewById(IdResources.textview_reward_timer);
+                        AppCompatImageView background = innerView.findViewById(IdResources.imageview_icon_background);
+
+                        background.setBackground(
+                                AppCompatResources.getDrawable(
+                                        innerView.getContext(), IxbeNiaRes.gw_plate_basic));
+
+                        innerView.setOnTouchListener((v, event) -> base.onTouchItem(innerView, v, event));
+                        innerView.setOnClickListener(v -> base.onRewardClick(v));
+
+                        RewardIconController controller = base.rewardController;
+                        RewardIconViews rewardViews = new RewardIconViews(base.layoutConfig,
+                                iconAmount, iconTimer, iconImage, button);
+                        RewardIconAttachListener attachListener = new RewardIconAttachListener(controller, rewardViews);
+                        innerView.addOnAttachStateChangeListener(attachListener);
+                        // The listener is registered first so later attach and detach events reach
+                        // the controller. If the view is already attached, that attach event has
+                        // passed, so the views are handed over directly.
+                        if(innerView.isAttachedToWindow()){
+                            attachListener.controller.attachViews(attachListener.views);
+                        }
+                    } else {
+                        ImageView iconImage = innerView.findViewById(IdResources.imageview_icon_image);
+                        TextView iconText = innerView.findViewById(IdResources.textview_icon_title);
+                        AppCompatImageView iconBadgeRight = innerView.findViewById(IdResources.imageview_icon_badge_right);
+                        AppCompatImageView iconBadgeLeft = innerView.findViewById(IdResources.imageview_icon_badge_left);
+                        AppCompatImageView iconDoneBadge = innerView.findViewById(IdResources.imageview_icon_event);
+                        AppCompatImageView iconBackground = innerView.findViewById(IdResources.imageview_icon_background);
+                        AppCompatButton iconLevelBadge = innerView.findViewById(IdResources.button_event_unlock_level);
+                        FrameLayout iconPlateButtonLayout = innerView.findViewById(IdResources.framelayout_plate_button);
+                        GWOutlineTextView iconPlateButton = iconPlateButtonLayout.findViewById(IdResources.textview_plate_button);
+
+
+                        if(item instanceof AppOffer || item instanceof IxbeNiaVideoItem){
+
+                            Picasso.get()
+                                    .load(item.iconUrl)
+                                    .transform(new MaskTransformation(base.itemView.getContext(), IxbeNiaRes.icon_mask))
+                                    .placeholder(IxbeNiaRes.gw_placeholder_icon)
+                                    .into(iconImage);
+
+                        } else if(item instanceof MiniGameOffer){
+                            int resId = DelayUtil.getIconResource(item.subtitle, (Activity) base.itemView.getContext());
+                            if(resId != 0){
+                                Picasso.get().load(resId).fit()
+                                        .transform(new MaskTransformation(base.itemView.getContext(), IxbeNiaRes.icon_mask))
+                                        .placeholder(IxbeNiaRes.gw_placeholder_icon)
+                                        .into(iconImage);
+                            }
+                        }
+
+                        // Saturation 0 gives a grayscale filter, applied to the icon while the
+                        // reward has an unlock level above 0.
+                        ColorMatrix matrix = new ColorMatrix();
+                        matrix.setSaturation(0);
+                        iconBackground.setBackground(AppCompatResources.getDrawable(innerView.getContext(), IxbeNiaRes.gw_plate_basic));
+
+                        // INVISIBLE rather than GONE keeps the slot's space in the row when an
+                        // item has no title.
+                        if(item.title != null){
+                            iconText.setText(item.title);
+                            innerView.setVisibility(View.VISIBLE);
+                        } else {
+                            innerView.setVisibility(View.INVISIBLE);
+                        }
+
+                        // Items that are neither mini games nor app offers show the right badge,
+                        // with a download image set further down. Mini games show it only for a
+                        // reward notification.
+                        if(!(item instanceof MiniGameOffer) && !(item instanceof AppOffer)){
+                            iconBadgeRight.setVisibility(View.VISIBLE);
+                        } else {
+                            iconBadgeRight.setVisibility(View.INVISIBLE);
+                        }
+
+                        GWMiniGameRewardData reward;
+                        if(item instanceof MiniGameOffer && (reward = ((MiniGameOffer) item).reward) != null){
+
+                            if(reward.hasNotification){
+                                iconBadgeRight.setImageDrawable(AppCompatResources.getDrawable(innerView.getContext(), IxbeNiaRes.gw_notification));
+                                iconBadgeRight.setVisibility(View.VISIBLE);
+                            }
+
+                            if(reward.unlockLevel > 0) {
+                                iconLevelBadge.setBackground(AppCompatResources.getDrawable(innerView.getContext(), IxbeNiaRes.gw_heart_lock));
+                                iconLevelBadge.setVisibility(View.VISIBLE);
+                                iconLevelBadge.setText(String.format(reward.unlockLevel.toString(), Locale.getDefault()));
+                                iconImage.setColorFilter(new ColorMatrixColorFilter(matrix));
+                            } else {
+                                // Clears a grayscale filter left from an earlier bind of this
+                                // view.
+                                iconImage.setColorFilter(null);
+                                iconLevelBadge.setVisibility(View.GONE);
+                            }
+
+                            // Pink with a diamond and the price when a video is unavailable and
+                            // the price is above 0. The two checks below give green when a video
+                            // is available, and hidden when the state is unavailable and the price
+                            // is 0. Any other combination leaves the plate as it was.
+                            if(reward.price > 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
+                                iconPlateButtonLayout.setBackground(
+                                        AppCompatResources.getDrawable(
+                                                innerView.getContext(), IxbeNiaRes.gw_button_pink));
+
+                                iconPlateButton.setText(String.format(reward.price.toString(), Locale.getDefault()));
+                                iconPlateButton.setCompoundDrawablesWithIntrinsicBounds(
+                                        AppCompatResources.getDrawable(innerView.getContext(),
+                                                IxbeNiaRes.gw_icon_diamond),null, null ,null);
+                                iconPlateButton.setOutlineColor(innerView.getContext().getResources().getColor(
+                                        ColorResources.gw_plate_button_text_stroke_color_currency));
+                                iconPlateButtonLayout.setVisibility(View.VISIBLE);
+                                iconPlateButton.setVisibility(View.VISIBLE);
+                            }
+
+                            if(reward.videoState.equals(GWMiniGameRewardData.VideoState.AVAILABLE)){
+                                iconPlateButtonLayout.setBackground(
+                                        AppCompatResources.getDrawable(
+                                                innerView.getContext(), IxbeNiaRes.gw_button_green));
+                                iconPlateButton.setOutlineColor(innerView.getContext().getResources().getColor(
+                                        ColorResources.gw_plate_button_text_stroke_color_ad));
+                                iconPlateButtonLayout.setVisibility(View.VISIBLE);
+                                iconPlateButton.setVisibility(View.VISIBLE);
+                            }
+
+                            if(reward.price == 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
+                                iconPlateButtonLayout.setVisibility(View.GONE);
+                                iconPlateButton.setVisibility(View.GONE);
+                            }
+                        } else {
+                            iconPlateButtonLayout.setVisibility(View.GONE);
+                            iconPlateButton.setVisibility(View.GONE);
+                        }
+
+                        if(item instanceof MiniGameOffer && ((MiniGameOffer) item).claimed){
+                            iconBackground.setBackground(
+                                    AppCompatResources.getDrawable(
+                                            innerView.getContext(), IxbeNiaRes.gw_plate_event));
+                            iconText.setTextColor(
+                                    innerView.getContext().getResources().getColor(
+                                            ColorResources.gw_text_event_color));
+
+                            iconDoneBadge.setImageDrawable(
+                                    AppCompatResources.getDrawable(
+                                            innerView.getContext(), IxbeNiaRes.gw_badge_event));
+                            iconDoneBadge.setVisibility(View.VISIBLE);
+                        } else {
+                            iconDoneBadge.setVisibility(View.INVISIBLE);
+                        }
+
+                        if(base.layoutConfig.enabled && !(item instanceof MiniGameOffer)){
+                            iconBadgeRight.setImageDrawable(
+                                    AppCompatResources.getDrawable(
+                                            innerView.getContext(), IxbeNiaRes.gw_download_button_ad));
+                        } else if(!(item instanceof MiniGameOffer)){
+                            iconBadgeRight.setImageDrawable(
+                                    AppCompatResources.getDrawable(
+                                            innerView.getContext(), IxbeNiaRes.gw_download_button));
+                        }
+
+                        // A null badge leaves the left badge's visibility untouched.
+                        if(item.badge != null){
+                            if(item.badge.equals(Offer.Badge.NOTIFICATION)){
+                                iconBadgeLeft.setImageDrawable(
+                                        AppCompatResources.getDrawable(
+                                                innerView.getContext(), IxbeNiaRes.gw_badge_notification));
+                                iconBadgeLeft.setVisibility(View.VISIBLE);
+                            } else {
+                                iconBadgeLeft.setVisibility(View.GONE);
+                            }
+                        }
+
+                        innerView.setOnTouchListener((v, event) -> base.onTouchItem(innerView, v, event));
+                        innerView.setOnClickListener(v -> base.onItemClick(item, v));
+                    }
+                }
+                break;
+
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        switch (viewType){
+            case 0:
+                View view = LayoutInflater.from(parent.getContext())
+                        .inflate(LayoutResources.gw_holder_video_external, parent, false);
+                // The key is read under the adCache lock and fixed in the holder when it is
+                // created.
+                String lastKey;
+                synchronized (adCache) {
+                    lastKey = adCache.lastKey;
+                }
+                return new NativeAdHolder(view, lastKey, ixbeNiaConfig);
+            case 1:
+                View videoView = LayoutInflater.from(parent.getContext())
+                        .inflate(LayoutResources.gw_holder_video, parent, false);
+                return new VideoViewHolder(videoView, ixbeNiaConfig, imageCache, player);
+            case 2:
+                View bannerView = LayoutInflater.from(parent.getContext())
+                        .inflate(LayoutResources.gw_holder_banner, parent, false);
+                return new BannerHolder(bannerView);
+            default:
+                // Both orientations inflate the same layout and only the holder class differs. The
+                // adapter passes itself as the click target.
+                if(isPortrait){
+                    View iconsView = LayoutInflater.from(parent.getContext())
+                            .inflate(LayoutResources.gw_holder_icons, parent, false);
+                    return new IconsPlayerHolder(iconsView, ixbeNiaConfig, imageCache, this, rewardController);
+                } else {
+                    View iconsView = LayoutInflater.from(parent.getContext())
+                            .inflate(LayoutResources.gw_holder_icons, parent, false);
+                    return new IconsHolder(iconsView, ixbeNiaConfig, imageCache, this, rewardController);
+                }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ixbenia.config2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConfigMarker {
+}

@@ -1,0 +1,13 @@
+package app.ixbenia.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * reason is sent as extra; no other fields are set.
+ */
+class IxbeniaCloseEvent(reason: String) :
+    AnalyticsEvent(
+        type = "ixbenia",
+        subType = "close",
+        extra = reason,
+    )

@@ -1,0 +1,12 @@
+package app.ixbenia.event
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Carries only type and subtype; no per-instance data.
+ */
+class IxbeniaOpenEvent :
+    AnalyticsEvent(
+        type = "ixbenia",
+        subType = "open",
+    )

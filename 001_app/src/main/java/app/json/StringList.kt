@@ -1,0 +1,3 @@
+package app.json
+
+class StringList : ArrayList<String>()

@@ -1,0 +1,30 @@
+package app.list.module;
+
+import android.content.Context;
+import app.util2.DelayUtil;
+import app.sdk.modules.reporting.Reporter;
+import java.util.List;
+
+public final class ListFactory implements k.b.c {
+
+    public final l.a.a<Context> contextProvider;
+
+    public ListFactory(l.a.a<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+
+        // get() and buildList share one path, so a check added to buildList covers both.
+        return buildList(contextProvider.get());
+    }
+
+    public static List<Reporter> buildList(Context context) {
+        // The registry result goes through DelayUtil.requireNonNull before callers receive it.
+        List<Reporter> list = ReporterRegistry.loadReporters(context);
+        DelayUtil.requireNonNull(list);
+        return list;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no members; subclasses inherit only Object's behaviour from it.
+ */
+public class BaseModel {
+}

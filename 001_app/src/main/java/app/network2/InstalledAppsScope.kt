@@ -1,0 +1,16 @@
+package app.network2
+
+import felis.logging.LoggerHolder
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import n.a.a0
+
+/**
+ * Shares the installed apps provider, a dispatcher and one logger with collectors.
+ */
+internal class InstalledAppsScope(
+    val installedAppsProvider: InstalledAppsProvider,
+    val dispatcher: a0
+) {
+
+    val logger = LoggerHolder.logger()
+}

@@ -1,0 +1,72 @@
+package app.network2
+
+import felis.logging.LoggerHolder
+import app.platform.info.AppSettings
+import servicediscovery.DiscoveryStore
+import com.ixtenix.felis.core.networking.cache.StorageCache
+import k.a
+import p.b.f_2
+
+/**
+ * Manages cached remote configuration data with automatic invalidation on app upgrade.
+ *
+ * Loads the cached config string when the app version has not changed,
+ * otherwise clears cache, metadata, and service discovery data.
+ *
+ * @param cache storage cache for persisted config data
+ * @param metadata update metadata tracking versions and timestamps
+ * @param environmentInfo provider for current application environment info
+ * @param serviceDiscovery provider for service discovery data store
+ */
+internal class RemoteConfigCache(
+    private val cache: StorageCache,
+    private val metadata: RemoteConfigMetadata,
+    private val environmentInfo: a<AppSettings>,
+    private val serviceDiscovery: a<DiscoveryStore>
+) {
+    private val logger = LoggerHolder.logger()
+
+    /**
+     * Any mismatch between sessionTime and the stored versionCode wipes the config entry, metadata
+     * and discovery data, then returns true. The stored value is not written here, so this repeats
+     * until versionCode is set to match.
+     */
+    suspend fun invalidateIfUpgraded(): Boolean {
+        val currentVersion = environmentInfo.get().sessionTime
+        val cachedVersion = metadata.versionCode
+        if (currentVersion == cachedVersion) {
+            return false
+        }
+
+        logger.o(f_2.a("RemoteConfig"), "App upgrade detected, remove config cache")
+        cache.c("remoteConfig")
+        metadata.clear()
+        serviceDiscovery.get().clear()
+        return true
+    }
+    
+    /**
+     * Returns null after invalidation, when nothing is cached, or when any step throws; failures
+     * are logged, not rethrown.
+     */
+    suspend fun loadCache(): String? {
+        logger.o(f_2.a("RemoteConfig"), "Start loading cache...")
+        try {
+            val cacheInvalidated = invalidateIfUpgraded()
+            // The entry was just removed, so the read is skipped.
+            if (cacheInvalidated)
+                return null
+
+            val cacheEntry = cache.a("remoteConfig")
+            val configData =  cacheEntry?.a()
+            if (configData != null)
+                logger.o(f_2.a("RemoteConfig"), "Cache loaded")
+            else
+                logger.o(f_2.a("RemoteConfig"), "Cache is empty")
+            return configData
+        } catch (throwable: Throwable) {
+            logger.x(f_2.a("RemoteConfig"), "Loading cache failed", throwable)
+        }
+        return null
+    }
+}

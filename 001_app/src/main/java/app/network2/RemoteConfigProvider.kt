@@ -1,0 +1,74 @@
+package app.network2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.remote.config.model.ConfigEvents
+import app.remote.config.model.FetchState
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.RemoteConfigRepository
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class RemoteConfigProvider(
+    private val repository: RemoteConfigRepository,
+    private val scope: CoroutineScope,
+) : Config {
+
+    /**
+     * Every getter yields null while the repository holds no current DTO.
+     */
+    override suspend fun getSettings() = repository.getCurrentDTO()?.videoGallery
+    override suspend fun getProfile() = repository.getCurrentDTO()?.serviceUrls
+    override suspend fun getMetadata() = repository.getCurrentDTO()?.analytics
+    override suspend fun getCampaign() = repository.getCurrentDTO()?.general
+    override suspend fun getAds() = repository.getCurrentDTO()?.ads
+    override suspend fun getSession() = repository.getCurrentDTO()?.userSupport
+    override suspend fun getTimestamp() = repository.getCurrentDTO()?.timeStamp
+    override suspend fun getTransitions() = repository.getCurrentDTO()?.externalApps
+    override suspend fun getUpdateInfo() = repository.getCurrentDTO()?.user
+    override suspend fun getExperiments() = repository.getCurrentDTO()?.deviceInfo
+    override suspend fun getSnapshot() = repository.getCurrentDTO()?.connectivityTest
+    override suspend fun fetchVersion() = repository.fetchVersion()
+    override fun refresh(events: ConfigEvents) = repository.refresh(events)
+    override fun observeState() = repository.observeState()
+
+    override fun <T> runAsLiveData(getter: suspend Config.() -> T): LiveData<T> {
+        val data = MediatorLiveData<T>()
+        // Shared by all updates launched for this LiveData, so only the first finished read is
+        // published unconditionally.
+        val firstNotify = Ref.BooleanRef()
+        firstNotify.element = true
+
+        // Re-read the value each time the repository reports the idle state
+        fun onStateChanged(state: FetchState) {
+            if (state is FetchState.Idle) launchLiveDataUpdate(getter, firstNotify, data)
+        }
+
+        // MediatorLiveData follows this source only while it has active observers.
+        data.addSource(observeState()) {
+            onStateChanged(it)
+        }
+        // Initial read, without waiting for a state change.
+        launchLiveDataUpdate(getter, firstNotify, data)
+
+        return data
+    }
+
+    private fun <T> launchLiveDataUpdate(
+        getter: suspend Config.() -> T,
+        firstNotify: Ref.BooleanRef,
+        data: MediatorLiveData<T>,
+    ): Job = scope.launch {
+        val newValue = this@RemoteConfigProvider.getter()
+        // Without the flag, a first result equal to the initial empty value, such as null, would
+        // never be emitted.
+        if (firstNotify.element || data.value != newValue) {
+            firstNotify.element = false
+            // setValue must run on the main thread, so scope has to dispatch there.
+            data.value = newValue
+        }
+    }
+
+}

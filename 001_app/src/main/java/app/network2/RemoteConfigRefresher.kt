@@ -1,0 +1,13 @@
+package app.network2
+
+import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl
+
+class RemoteConfigRefresher(private val repository: RemoteConfigRepositoryImpl) {
+
+    fun refreshIfPending() {
+        // Does nothing unless the change tracker holds pending changes.
+        if (repository.changeTracker.getPendingChanges().isNotEmpty()) {
+            repository.refresh()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Builds a DefaultQueryParams from seven dependencies, all resolved through their providers each
+ * time get is called. The Context, Config, Compliance, AppSettings, AccountManager,
+ * SignatureProvider and ConnectivityObserver are fetched in the order the DefaultQueryParams
+ * constructor takes them. A new instance is returned per call.
+ */
+package app.networking;
+
+import android.content.Context;
+
+import app.layout.AccountManager;
+import app.platform.info.AppSettings;
+import app.signature.SignatureProvider;
+import com.ixtenix.compliance.api.Compliance;
+import com.ixtenix.felis.core.config.Config;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+
+public final class NetworkConfigFactory implements k.b.c {
+	public final l.a.a<Context>				contextProvider;
+	public final l.a.a<Config>				configProvider;
+	public final l.a.a<Compliance>				complianceProvider;
+	public final l.a.a<AppSettings>			sessionProvider;
+	public final l.a.a<AccountManager>			logProvider;
+	public final l.a.a<SignatureProvider>		paramsProvider;
+	public final l.a.a<ConnectivityObserver>	observerProvider;
+
+	public NetworkConfigFactory(l.a.a<Context> contextProvider,
+								l.a.a<Config> configProvider,
+								l.a.a<Compliance> complianceProvider,
+								l.a.a<AppSettings> sessionProvider,
+								l.a.a<AccountManager> logProvider,
+								l.a.a<SignatureProvider> paramsProvider,
+								l.a.a<ConnectivityObserver> observerProvider) {
+
+		this.contextProvider = contextProvider;
+		this.configProvider = configProvider;
+		this.complianceProvider = complianceProvider;
+		this.sessionProvider = sessionProvider;
+		this.logProvider = logProvider;
+		this.paramsProvider = paramsProvider;
+		this.observerProvider = observerProvider;
+	}
+
+	@Override
+	public Object get() {
+		// Every provider is called here and none is handed over as a k.a, so building the query
+		// params requires all seven dependencies to be obtainable at once.
+		final Context context = this.contextProvider.get();
+		final Config config = this.configProvider.get();
+		final Compliance compliance = this.complianceProvider.get();
+		final AppSettings info = this.sessionProvider.get();
+		final AccountManager uid = this.logProvider.get();
+		final SignatureProvider contextHelper = this.paramsProvider.get();
+		final ConnectivityObserver connectivityObserver = this.observerProvider.get();
+
+		// The local names do not match the types they hold (uid holds the AccountManager,
+		// contextHelper the SignatureProvider), so argument order, not naming, decides which
+		// constructor slot each value fills.
+		return new DefaultQueryParams(context, config, compliance, info, uid, contextHelper, connectivityObserver);
+	}
+}

@@ -1,0 +1,8 @@
+package app.news;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NewsEventTag {
+
+}

@@ -1,0 +1,12 @@
+package app.news;
+
+/**
+ * Callbacks for a view being attached to its plugin and updated with a creative.
+ */
+public interface NewsViewListener {
+
+    void onViewAttached(NewsManager2 plugin);
+
+    void onViewUpdated(final NewsInteraction action, final NewsContext ctx,
+                       final NewsCreativeItem item);
+}

@@ -1,0 +1,17 @@
+package app.platform.info
+
+import android.app.Activity
+
+interface DeviceInfo2 {
+    val sdkVersion: Int
+    val deviceModel: String
+    val primaryAbi: String
+    val screenProperties: ScreenProperties
+    fun hasFeature(feature: FeatureType): Boolean
+    /**
+     * Milliseconds from UTC at the current instant, daylight saving included.
+     */
+    fun getTimeZoneOffset(): Int
+    fun getDisplayScale(activity: Activity): Float
+    fun getOsVersion() : String
+}

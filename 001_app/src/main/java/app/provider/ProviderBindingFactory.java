@@ -1,0 +1,19 @@
+package app.provider;
+
+import dagger.internal.Factory;
+
+/**
+ * This class is stateless, so callers share Holder.INSTANCE. Each get() still returns a new
+ * ProviderBinding.
+ */
+public final class ProviderBindingFactory implements Factory {
+
+    @Override
+    public Object get() {
+        return new ProviderBinding();
+    }
+
+    public static final class Holder {
+        public static final ProviderBindingFactory INSTANCE = new ProviderBindingFactory();
+    }
+}

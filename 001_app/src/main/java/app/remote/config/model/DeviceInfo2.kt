@@ -1,0 +1,12 @@
+package app.remote.config.model
+
+data class DeviceInfo2(
+    val displayObstructions: AdAdapter?,
+    val disabledNotifications: DisabledNotifications,
+) {
+    /**
+     * Prints as "DeviceInfo(...)"; any new field must be added here by hand.
+     */
+    override fun toString(): String =
+        "DeviceInfo(displayObstructions=$displayObstructions, disabledNotifications=$disabledNotifications)"
+}

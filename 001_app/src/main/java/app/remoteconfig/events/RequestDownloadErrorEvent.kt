@@ -1,0 +1,22 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+import app.util.AppUtils
+
+/**
+ * Value is the base URL, a colon, then the described error; flagged user-visible and important.
+ */
+internal class RequestDownloadErrorEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception,
+    elapsedTime: Long?,
+) : AnalyticsEvent(
+    category = "remote-config",
+    action = "request-download-error",
+    elapsedTime = elapsedTime,
+    userVisible = true,
+    value = "$baseUrl:${AppUtils.describeError(exception)}",
+    appVersion = libraryVersion,
+    isImportant = true,
+)

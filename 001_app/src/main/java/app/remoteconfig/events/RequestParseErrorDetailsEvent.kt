@@ -1,0 +1,21 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+import app.util.AppUtils
+
+/**
+ * Details hold the given data; value holds the base URL and the full stack trace.
+ */
+internal class RequestParseErrorDetailsEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception,
+    data: String,
+) : AnalyticsEvent(
+    category = "remote-config-error",
+    action = "request-parse-error-details",
+    details = data,
+    appVersion = libraryVersion,
+    value = "$baseUrl:${AppUtils.stackTraceOf(exception)}",
+    isImportant = true,
+)

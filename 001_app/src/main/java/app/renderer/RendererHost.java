@@ -1,0 +1,6 @@
+package app.renderer;
+
+/**
+ * Hosts Renderers.
+ */
+public interface RendererHost {}

@@ -1,0 +1,24 @@
+package app.service.module;
+
+import android.content.Context;
+import j.j.c.j.plugin.InventoryPlugin;
+
+public final class ContextServiceFactory implements k.b.c {
+    public final l.a.a<Context> contextProvider;
+
+    public ContextServiceFactory(l.a.a<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Object get() {
+        // The context is read again from contextProvider on every call, not cached.
+        return provideService(contextProvider.get());
+    }
+
+    public static InventoryPlugin provideService(Context context) {
+        // Static so it can be used directly with a Context, without building a factory.
+        return InventoryPluginLoader.findPlugin(context);
+    }
+
+}

@@ -1,0 +1,16 @@
+/*
+ * Returns a new PreferencesMigrator on every get call, while Holder keeps one shared factory
+ * instance.
+ */
+package app.session.tracking;
+
+public final class HandlerFactory implements k.b.c {
+	public static final class Holder {
+		public static final HandlerFactory INSTANCE = new HandlerFactory();
+	}
+
+	@Override
+	public Object get() {
+		return new PreferencesMigrator();
+	}
+}

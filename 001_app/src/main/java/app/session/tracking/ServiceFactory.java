@@ -1,0 +1,16 @@
+/*
+ * Returns a new ApplicationState on every get call, while Holder keeps one shared factory
+ * instance.
+ */
+package app.session.tracking;
+
+public final class ServiceFactory implements k.b.c {
+	public static final class Holder {
+		public static final ServiceFactory INSTANCE = new ServiceFactory();
+	}
+
+	@Override
+	public Object get() {
+		return new ApplicationState();
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Resolves a Context from its provider and wraps it in a new AndroidSignatureProvider on each get
+ * call.
+ */
+package app.signature;
+
+import android.content.Context;
+
+public final class ContextHelperFactory implements k.b.c {
+	public final l.a.a<Context> contextProvider;
+
+	public ContextHelperFactory(l.a.a<Context> contextProvider) {
+		this.contextProvider = contextProvider;
+	}
+
+	@Override
+	public Object get() {
+		final Context context = this.contextProvider.get();
+
+		return new AndroidSignatureProvider(context);
+	}
+}

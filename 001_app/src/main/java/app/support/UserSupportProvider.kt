@@ -1,0 +1,16 @@
+package app.support
+
+import androidx.fragment.app.FragmentActivity
+import app.usersupport.dialog.UserSupportNavigator
+import com.ixtenix.felis.core.util.LifecycleOwnerCache
+
+internal object UserSupportProvider {
+
+    private val cache = LifecycleOwnerCache<UserSupportNavigator>()
+
+    @JvmStatic
+    fun forActivity(activity: FragmentActivity): UserSupportController {
+        // The same activity is passed as the cache key and as the navigator's host.
+        return cache.getOrCreate(activity, RepositoryFactoryLambda(activity)).component
+    }
+}

@@ -1,0 +1,14 @@
+package app.uid.event
+
+import analytics.event.AnalyticsEvent
+import app.util.m
+
+/**
+ * errorMessage joins errorInfo and the throwable text; a null errorInfo prints "null".
+ */
+class UidFromInstalledAppFailed(
+    appId: String,
+    provider: String,
+    errorInfo: String?,
+    e: Throwable?
+) : AnalyticsEvent("uid", "from-o7-app-failed", isInternalOnly = true, errorMessage = "$errorInfo:${m.u(e)}", value1 = appId, value2 = provider)

@@ -1,0 +1,12 @@
+package app.uid.event
+
+import analytics.event.AnalyticsEvent
+import app.util.m
+
+/**
+ * Internal-only event carrying the UID whose save threw the exception.
+ */
+class UidSaveFailed(
+    uid: String,
+    exception: Throwable
+) : AnalyticsEvent("uid", "save-failed", isInternalOnly = true, errorMessage = m.u(exception), value1 = uid)

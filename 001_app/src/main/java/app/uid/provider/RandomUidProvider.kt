@@ -1,0 +1,25 @@
+package app.uid.provider
+
+import app.analytics.dispatch.EventSink
+import app.uid.event.UidGenerated
+import felis.logging.LoggerHolder
+import java.util.UUID
+import p.b.f_2
+
+internal class RandomUidProvider(
+    val analytics: EventSink
+) : UidProvider {
+
+    val logger = LoggerHolder.logger()
+
+
+    override suspend fun getUid(): String {
+        // Never returns null. Each call builds a new UID with a "felis-" prefix and a random UUID.
+        val uid = "felis-" + UUID.randomUUID()
+
+        analytics.trackEvent(UidGenerated(uid))
+        logger.z(f_2.a("UID"), "UID generated: '$uid'")
+
+        return uid
+    }
+}

@@ -1,0 +1,24 @@
+package app.usersupport.dialog
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.di.ProvisionChecks
+import app.usersupport.storage.UserSupportMigration
+
+class SharedPreferencesProvider(
+        private val contextProvider: l.a.a<Context>,
+        private val migrationProvider: l.a.a<UserSupportMigration>
+) : k.b.c<SharedPreferences> {
+
+    override fun get(): SharedPreferences {
+        val context = contextProvider.get()
+        val userSupportMigration = migrationProvider.get()
+        // Migration runs on every get() before the instance is returned; after the first copy it
+        // changes nothing.
+        val sharedPreferences = context.getSharedPreferences("FelisUserSupport", Context.MODE_PRIVATE).apply {
+            userSupportMigration.migrateSharedPreferences(context, this)
+        }
+        ProvisionChecks.checkProvided(sharedPreferences)
+        return sharedPreferences
+    }
+}

@@ -1,0 +1,7 @@
+package app.vast;
+
+/**
+ * Marker type; VastParser casts implementations to VastPlaybackPresenter.
+ */
+public interface VastEventListener {
+}

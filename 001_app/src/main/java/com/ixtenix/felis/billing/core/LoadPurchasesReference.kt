@@ -1,0 +1,14 @@
+package com.ixtenix.felis.billing.core
+
+import app.billing.queue.PurchaseCallback
+import app.sdk.modules.billing.core.domain.PurchaseRequest
+
+internal class LoadPurchasesReference(
+    private val receiver: BillingCore
+) : (List<PurchaseRequest>, PurchaseCallback<List<PurchaseRequest>>) -> Unit {
+
+    override fun invoke(
+        p1: List<PurchaseRequest>,
+        p2: PurchaseCallback<List<PurchaseRequest>>
+    ) = receiver.loadPurchases(p1, p2)
+}

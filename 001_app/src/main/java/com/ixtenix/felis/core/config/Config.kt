@@ -1,0 +1,55 @@
+package com.ixtenix.felis.core.config
+
+import androidx.lifecycle.LiveData
+import app.remote.config.model.AnalyticsConfig
+import app.remote.config.model.BundleInfo
+import app.remote.config.model.ConfigBaseUrls
+import app.remote.config.model.ConfigCountryInfo
+import app.remote.config.model.ConfigEntry
+import app.remote.config.model.ConfigEvents
+import app.remote.config.model.ConnectivityTest
+import app.remote.config.model.DeviceInfo2
+import app.remote.config.model.FetchState
+import app.remote.config.model.ItemInfo
+import app.remote.config.model.NotificationInfo
+import com.ixtenix.felis.core.config.domain.Ads
+
+/**
+ * Getters are suspend functions, so they must be called from a coroutine or wrapped through
+ * runAsLiveData.
+ */
+interface Config {
+    fun observeState(): LiveData<FetchState>
+
+    fun refresh(events: ConfigEvents? = null)
+
+    suspend fun fetchVersion(): String
+
+    suspend fun getAds(): Ads
+
+    suspend fun getSession(): NotificationInfo
+
+    suspend fun getTimestamp(): Long
+
+    suspend fun getTransitions(): List<ItemInfo>
+
+    suspend fun getUpdateInfo(): BundleInfo
+
+    suspend fun getExperiments(): DeviceInfo2
+
+    suspend fun getProfile(): ConfigBaseUrls
+
+    suspend fun getMetadata(): AnalyticsConfig
+
+    suspend fun getCampaign(): ConfigCountryInfo
+
+    suspend fun getSettings(): ConfigEntry
+
+    suspend fun getSnapshot(): ConnectivityTest
+
+    /**
+     * The block runs with this Config as receiver, so it can call the getters directly. The
+     * LiveData value is typed nullable even when T is not.
+     */
+    fun <T> runAsLiveData(block: suspend Config.() -> T): LiveData<T?>
+}

@@ -1,0 +1,15 @@
+package com.ixtenix.felis.core.config.dto
+
+import j.l.a.Json
+import j.l.a.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PostBodyData(
+    @Json(name = "iAs")
+    val installedApps: List<InstalledAppData>,
+    @Json(name = "gPS")
+    val pushState: PushStateData?,
+    @Json(name = "uD")
+    val userData: PostUserData?,
+    @Json(name = "aGD")
+    val appData: AppData)

@@ -1,0 +1,27 @@
+package com.ixtenix.felis.videogallery.core.tracker.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * uniqueVideos is a set, so adding the same string twice keeps one entry; timing fields come from
+ * Tracker.
+ */
+@JsonClass(generateAdapter = true)
+class Session(
+    @Json(name = "source")
+    var source: String? = null,
+    @Json(name = "url")
+    var url: String? = null,
+    @Json(name = "uniqueVideos")
+    var uniqueVideos: MutableSet<String> = mutableSetOf(),
+    @Json(name = "completedVideos")
+    var completedVideos: Long = 0L,
+    @Json(name = "totalPlayTime")
+    var totalPlayTime: Long = 0L
+) : Tracker() {
+
+    override fun toString(): String = "Session(${super.toString()}, source=$source, " +
+            "uniqueVideos=$uniqueVideos, completedVideos=$completedVideos, " +
+            "totalPlayTime=$totalPlayTime)"
+}

@@ -1,0 +1,36 @@
+package com.ixtenix.inventory.navidad.adapters.offline.payloads;
+
+import androidx.annotation.Keep;
+
+import j.d.a.a.w;
+
+/**
+ * Holds offline adapter settings. Without any setting, the request timeout defaults to 20 seconds.
+ */
+@Keep
+public class OfflinePayloadData {
+
+    @w("adRequestTimeout")
+    public int adRequestTimeoutSeconds = 20;
+
+    public int getAdRequestTimeoutSeconds() {
+        return adRequestTimeoutSeconds;
+    }
+
+    /**
+     * No range check is made here, so zero or negative values are stored as given.
+     */
+    public void setAdRequestTimeoutSeconds(final int adRequestTimeoutSeconds) {
+        this.adRequestTimeoutSeconds = adRequestTimeoutSeconds;
+    }
+
+    /**
+     * Keeps the 20-second default.
+     */
+    public OfflinePayloadData() {
+    }
+
+    public OfflinePayloadData(final int adRequestTimeoutSeconds) {
+        this.adRequestTimeoutSeconds = adRequestTimeoutSeconds;
+    }
+}

@@ -1,0 +1,82 @@
+package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
+
+import androidx.annotation.Keep;
+
+import j.d.a.a.w;
+import j.d.a.c.d0.f_2;
+
+import java.util.List;
+import java.util.Map;
+
+@f_2(include = f_2.a.NON_NULL)
+@Keep
+public class O7hb {
+
+    @w("installedapps")
+    public List<String> installedApps;
+    public String uid;
+    public String o7AppId;
+    public String platform;
+    @w("lv")
+    public String libraryVersion;
+    @w("gdprconsents")
+    public Map<String, Integer> gdprConsents;
+    @w("lgpdconsents")
+    public Map<String, Integer> lgpdConsents;
+    /**
+     * Every constructor leaves this null, and no setter exists. Only a direct field write gives it
+     * a value.
+     */
+    @w("bidExpiry")
+    public Long bidExpiry;
+
+    /**
+     * The lists and maps are kept by reference, not copied. Later changes by the caller remain
+     * visible in this object.
+     */
+    public O7hb(
+            final List<String> installedApps,
+            final String uid,
+            final String o7AppId,
+            final String platform,
+            final String libraryVersion,
+            final Map<String, Integer> gdprConsents,
+            final Map<String, Integer> lgpdConsents) {
+        this.installedApps = installedApps;
+        this.uid = uid;
+        this.o7AppId = o7AppId;
+        this.platform = platform;
+        this.libraryVersion = libraryVersion;
+        this.gdprConsents = gdprConsents;
+        this.lgpdConsents = lgpdConsents;
+        this.bidExpiry = null;
+    }
+
+    public Map<String, Integer> getGdprConsents() {
+        return gdprConsents;
+    }
+
+    public List<String> getInstalledApps() {
+        return installedApps;
+    }
+
+    public Map<String, Integer> getLgpdConsents() {
+        return lgpdConsents;
+    }
+
+    public String getLibraryVersion() {
+        return libraryVersion;
+    }
+
+    public String getO7AppId() {
+        return o7AppId;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixtenix.logger.logback
+
+import androidx.annotation.Keep
+import h.a.a.a.k.f_2
+
+/**
+ * Interface that needs to be implemented to redirect logs.
+ */
+@Keep
+public interface LogAppender {
+    /**
+     * Receives each event that LogbackLogAppender.append is given, unchanged.
+     */
+    public fun appendLoggingEvent(eventObject: f_2)
+}

@@ -1,0 +1,6 @@
+package felis.util
+
+/**
+ * Declares no members; the signature functions are top-level in this package.
+ */
+object SignatureUtilsHolder

@@ -1,0 +1,18 @@
+package felis.util
+
+import android.content.Context
+
+object StoreInstallChecker {
+    private var cachedResult: Boolean? = null
+
+    /**
+     * The first computed result is cached for the life of the process.
+     */
+    fun isPlayStoreInstalled(context: Context): Boolean =
+        cachedResult ?: synchronized(this) {
+                cachedResult ?: (SignatureUtils.getSigningHashes(context, "com.android.vending").find {
+                    it == "38918a453d07199354f8b19af05ec6562ced5788"
+                } != null)
+                    .also { cachedResult = it }
+            }
+}

@@ -1,0 +1,16 @@
+package felis.util
+
+import felis.logging.LoggerHolder
+
+object WaitingLogger {
+    /**
+     * If function throws, the finish line is never logged.
+     */
+    suspend fun waitFor(marker: p.b.e, entry: String, function: suspend () -> Unit) {
+        val logger = LoggerHolder.logger()
+        logger.o(marker, "Waiting for $entry...")
+        val startTime = System.currentTimeMillis()
+        function()
+        logger.o(marker, "Waiting for $entry finished, total waiting time: ${System.currentTimeMillis() - startTime} ms")
+    }
+}

@@ -1,0 +1,85 @@
+package heartbeat
+
+import android.content.Context
+import app.json.RetryHelper
+import app.signature.SignatureMagic
+import app.util.awaitConnectionAndRun
+import app.util.getAdvertisingId
+import app.util.toStringMap
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.ixtenix.felis.core.session.Session
+import felis.logging.logger
+import k.a
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import uid.retrieval.UidListener
+
+class HeartbeatManager(
+    private val api: a<HeartbeatApi>,
+    private val config: Config,
+    private val context: Context,
+    private val compliance: Compliance,
+    private val commonQueryParamsProvider: CommonQueryParamsProvider,
+    private val connectivityObserver: ConnectivityObserver,
+    private val scope: a<CoroutineScope>
+) : Session.Listener, UidListener {
+
+    private var job: Job? = null
+
+    override fun onChanged() {
+        restartHeartbeat()
+    }
+
+    override fun onUidChanged() {
+        restartHeartbeat()
+    }
+
+    private fun onError(attempt: Int, e: Exception) {
+        logger().warn("Heartbeat API call attempt #$attempt failed", e)
+    }
+
+    private fun restartHeartbeat() {
+        // Cancel the previous run so only the latest session or uid change drives a send.
+        job?.cancel()
+        job = scope.get().launch {
+            logger().debug("Triggering heartbeat API call...")
+
+            // Failures left after retries, cancellation included, are swallowed here; the run then
+            // ends without the success log.
+            runCatching {
+                RetryHelper.retryWithBackoff(
+                    onError = ::onError,
+                    block = {
+                        awaitConnectionAndRun(connectivityObserver) {
+                            // Read inside the retried block, so each attempt uses current
+                            // metadata, advertising id and fresh signature params.
+                            val reportingId = config.getMetadata()?.reportingId
+                            val advertisingId = getAdvertisingId(
+                                compliance.getPreferenceProvider(),
+                                context,
+                                compliance.getComplianceChecker()
+                            )
+                            val signatureParams = commonQueryParamsProvider
+                                .generateSignatureParams(SignatureMagic.HeartbeatLegacySignatureMagic)
+                                .toStringMap()
+                            api.get().sendHeartbeat(reportingId, advertisingId, signatureParams)
+                        }
+                    }
+                )
+            }.onSuccess {
+                logger().debug("Heartbeat API call success")
+            }
+
+            // A cancelled run must not clear job, because restartHeartbeat may already have stored
+            // its replacement there.
+            if (isActive) {
+                job = null
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package j.j.c.e.b.di
+
+/**
+ * Declares no members, and its companion object is empty.
+ */
+interface DatabaseHolder {
+    companion object
+}

@@ -1,0 +1,37 @@
+package j.j.c.f.q.interceptor
+
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.Response
+import servicediscovery.ServiceDiscovery
+
+class ServiceDiscoveryInterceptor(private val serviceDiscovery: ServiceDiscovery) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val request = chain.request()
+        // Only localhost placeholder URLs are rewritten; requests to real hosts are sent as they
+        // are.
+        if (request.url.host != "localhost") {
+            return chain.proceed(request)
+        }
+
+        val discoveredUrl = serviceDiscovery.baseUrl.toHttpUrl()
+
+        // Only the scheme and host are replaced; the path and query of the original URL are kept.
+        val httpUrlBuilder = request.url.newBuilder()
+            .scheme(discoveredUrl.scheme)
+            .host(discoveredUrl.host)
+        
+        val newRequestBuilder = request.newBuilder()
+
+        val builtHttpUrl = httpUrlBuilder.build()
+
+        val newUrl = newRequestBuilder.url(builtHttpUrl).build()
+
+        return chain.proceed(newUrl)
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,18 @@
+package mobile.ads.inventory.core
+
+import android.app.Activity
+import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdUnitListener
+
+interface InterstitialAdapter {
+
+    suspend fun load(activity: Activity, listener: AdUnitListener)
+
+    /**
+     * Activity may be null here, while load requires one.
+     */
+    fun show(
+        activity: Activity?,
+        listener: AdEventListener
+    )
+}

@@ -1,0 +1,8 @@
+package mraid.browser;
+
+public enum NavigationAction {
+    BACK,
+    FORWARD,
+    CLOSE,
+    REFRESH
+}

@@ -1,0 +1,9 @@
+package mraid.permissions;
+
+import ads.mraid.enums.Feature;
+
+import java.util.EnumSet;
+
+public class MraidSupportedFeatures {
+    public static final EnumSet<Feature> supportedFeatures = EnumSet.of(Feature.INLINE_VIDEO);
+}

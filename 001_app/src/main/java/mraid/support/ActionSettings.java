@@ -1,0 +1,18 @@
+package mraid.support;
+
+import ads.mraid.enums.PlacementType;
+
+public class ActionSettings {
+    public PlacementType action;
+    public boolean enabled;
+
+    public ActionSettings(PlacementType placementType) {
+        this.action = placementType;
+        this.enabled = false;
+    }
+
+    public ActionSettings(PlacementType placementType, boolean z) {
+        this.action = placementType;
+        this.enabled = z;
+    }
+}

@@ -1,0 +1,124 @@
+package mraid.support;
+
+import ads.mraid.enums.StoreType;
+import ads.mraid.exception.MraidException;
+import plugin2.UrlScheme;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.ixtenix.inventory.renderer.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser;
+
+import p.b.b;
+import p.b.c;
+
+import java.net.URLDecoder;
+
+public class IntentLauncher {
+    public static final b log = c.b("O7InvRen");
+
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        try {
+            return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        } catch (NullPointerException unused) {
+            return false;
+        }
+    }
+
+    public static void openUri(Context context, Uri uri, String str) throws MraidException {
+        startIntent(context, new Intent("android.intent.action.VIEW", uri), str, null);
+    }
+
+    public static void openUriForResult(Activity activity, Uri uri, String str, int i) throws MraidException {
+        startIntent(activity, new Intent("android.intent.action.VIEW", uri), str, Integer.valueOf(i));
+    }
+
+    public static void launchIntent(Context context, Intent intent) throws MraidException {
+        if (canResolveIntent(context, intent)) {
+            String str = "Couldn't open the following intent -> " + intent + " in launchApplicationIntent.";
+            if (!(context instanceof Activity)) {
+                intent.addFlags(268435456);
+            }
+            startIntent(context, intent, str, null);
+            return;
+        }
+        String stringExtra = intent.getStringExtra("browser_fallback_url");
+        if (TextUtils.isEmpty(stringExtra)) {
+            String scheme = intent.getScheme();
+            StoreType storeType = (StoreType) StoreType.BY_PACKAGE_NAME.get(scheme);
+            if (storeType != null) {
+                throw new MraidException("Intent could not be handled appropriately.");
+            }
+            launchUriOrFallback(context, Uri.parse("market://details?id=" + intent.getPackage()));
+            return;
+        }
+        Uri parse = Uri.parse(stringExtra);
+        String scheme2 = parse.getScheme();
+        if (UrlScheme.HTTP.matches(scheme2) || UrlScheme.HTTPS.matches(scheme2)) {
+            openInInternalBrowser(context, parse);
+        } else {
+            launchUriOrFallback(context, parse);
+        }
+    }
+
+    public static void launchUriOrFallback(Context context, Uri uri) throws MraidException {
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        String scheme = intent.getScheme();
+        StoreType storeType = (StoreType) StoreType.BY_PACKAGE_NAME.get(scheme);
+        if (canResolveIntent(context, intent)) {
+            launchIntent(context, intent);
+        } else if (storeType != null) {
+            launchIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(String.format(storeType.urlTemplate, new Object[]{intent.getData().getQuery()}))));
+        } else {
+            throw new MraidException("Not appropriate application url.");
+        }
+    }
+
+    public static void startIntent(Context context, Intent intent, String str, Integer num) throws MraidException {
+        try {
+            if (context instanceof Activity) {
+                if (num != null) {
+                    ((Activity) context).startActivityForResult(intent, num.intValue());
+                    return;
+                } else {
+                    context.startActivity(intent);
+                    return;
+                }
+            }
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            if (intent.hasExtra("S.browser_fallback_url")) {
+                startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(intent.getStringExtra("S.browser_fallback_url"))), str, num);
+            } else if (intent.getDataString() != null && intent.getDataString().contains("S.browser_fallback_url")) {
+                String[] split = intent.getDataString().split(";");
+                int length = split.length;
+                int i = 0;
+                while (i < length) {
+                    String str2 = split[i];
+                    if (str2.startsWith("S.browser_fallback_url")) {
+                        startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(str2.split("=")[1]))), str, num);
+                        return;
+                    }
+                    i++;
+                }
+                throw new MraidException(str);
+            } else {
+                throw new MraidException(str);
+            }
+        }
+    }
+
+    public static void openInInternalBrowser(Context context, Uri uri) throws MraidException {
+        log.t("showMraidInternalBrowserForUrl - uri = {} ", uri);
+        Intent intent = new Intent(context, MraidInternalBrowser.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("OPEN_URL_KEY", uri.toString());
+        intent.putExtras(bundle);
+        startIntent(context, intent, "", null);
+    }
+}

@@ -1,0 +1,68 @@
+package mraid.urlhandling;
+
+import mraid.permissions.TrackingUrlFirer;
+import ads.inventory.renderer.engine.plugins.impl.mraid.actions.url.performers.AppLinkActionPerformer;
+import mraid.urlhandling.performers.HttpActionPerformer;
+import mraid.urlhandling.performers.IntentActionPerformer;
+import mraid.urlhandling.performers.PlayStoreActionPerformer;
+import ads.mraid.exception.MraidException;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import p.b.c;
+
+public class UrlActionDispatcher {
+    public boolean actionSucceeded = false;
+    public final p.b.b log = c.b("O7InvRen");
+    public List<UrlActionPerformer> performers;
+
+    public UrlActionDispatcher() {
+        ArrayList<UrlActionPerformer> arrayList = new ArrayList<>();
+        this.performers = arrayList;
+        arrayList.add(new PlayStoreActionPerformer());
+        this.performers.add(new AppLinkActionPerformer());
+        this.performers.add(new HttpActionPerformer());
+        this.performers.add(new IntentActionPerformer());
+    }
+
+    public boolean handleUrl(String url, Context context, List<String> list) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri parse = Uri.parse(url);
+        boolean z = false;
+        UrlActionPerformer urlActionPerformer = null;
+        Iterator it = this.performers.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            UrlActionPerformer performer = (UrlActionPerformer) it.next();
+            if (performer.canHandle(parse)) {
+                try {
+                    performer.perform(context, parse, this, this);
+                    if (this.actionSucceeded) {
+                        this.log.r("Action succeeded.");
+                        TrackingUrlFirer.fireTrackingUrls(list);
+                    }
+                    z = true;
+                    break;
+                } catch (MraidException e) {
+                    this.log.n(e.getMessage(), e);
+                    this.actionSucceeded = false;
+                    urlActionPerformer = performer;
+                }
+            }
+        }
+        if (urlActionPerformer != null) {
+            this.log.t("lastFailedActionPerformer = {}", urlActionPerformer.getClass().getSimpleName());
+        }
+        this.log.t("urlHandled = {}", Boolean.valueOf(z));
+        return z;
+    }
+}

@@ -1,0 +1,8 @@
+package overlay;
+
+/**
+ * Single-method callback, so a lambda can supply it.
+ */
+public interface Dismissible {
+  void dismiss();
+}

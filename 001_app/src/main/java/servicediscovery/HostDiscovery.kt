@@ -1,0 +1,41 @@
+package servicediscovery
+
+import androidx.annotation.RestrictTo
+import androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP
+import app.json.RetryException
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+
+@RestrictTo(LIBRARY_GROUP)
+internal class HostDiscovery(private val hostNames: List<String>) {
+    private var index = 0
+
+    /**
+     * Tries hosts from index onward until block succeeds, then passes that host to witch; index is
+     * kept between calls.
+     */
+    suspend inline fun <T> discover(
+        connectivityObserver: ConnectivityObserver,
+        witch: (suspend (String) -> Unit)?,
+        crossinline block: suspend (String) -> T,
+    ) {
+        // Offline fails before any host is tried, leaving index unchanged.
+        if (!connectivityObserver.isNetworkAvailable()) {
+            throw RetryException("Network is unavailable")
+        }
+        while (true) {
+            val host = hostNames[index]
+            val result = runCatching { block(host) }
+            if (result.isSuccess && witch != null) {
+                witch(host)
+            }
+            // Only the last host's failure escapes, as RetryException.
+            if (result.isFailure && index >= hostNames.size - 1) {
+                result.exceptionOrNull()?.let { ex ->
+                    throw RetryException("Service discovery exhausted (${ex.message})", ex)
+                }
+            }
+            index++
+            if (result.isSuccess) break
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package timing;
+
+/**
+ * Marker interface with no methods. TimerManager implements it.
+ */
+public interface Timed {
+}

@@ -1,0 +1,24 @@
+package ads.inventory.mrec
+
+import app.ads.api.AdLoadCallback
+import com.ixtenix.inventory.api.core.AdUnits
+
+/**
+ * Medium Rectangle load callback implementation forwarding load results to the given callbacks.
+ */
+internal class MediumRectangleLoadCallback(
+    private val onLoad: () -> Unit,
+    private val onFail: () -> Unit
+) : AdLoadCallback {
+
+    /**
+     * The ad units are ignored, so the caller learns only whether loading failed.
+     */
+    override fun onAdLoadFailed(adUnits: AdUnits) {
+        onFail()
+    }
+
+    override fun onAdLoaded(adUnits: AdUnits) {
+        onLoad()
+    }
+}

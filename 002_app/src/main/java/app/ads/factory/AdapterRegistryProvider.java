@@ -1,0 +1,30 @@
+package app.ads.factory;
+
+import f.l.f.d.display.AdStorage;
+import f.l.f.d.display.AdStorageController;
+import com.app.util.checks.QuickSortLeft;
+import m.b.c;
+import n.a.a_2;
+
+public final class AdapterRegistryProvider implements c {
+  public final a_2<AdStorageController> adSourceProvider;
+
+  public AdapterRegistryProvider(a_2<AdStorageController> adSourceProvider) {
+    this.adSourceProvider = adSourceProvider;
+  }
+
+  @Override
+  public Object get() {
+    return provideAdapterRegistry(adSourceProvider.get());
+  }
+
+  /**
+   * Builds the AdStorage through StorageModule.provideInterstitialStorage from the
+   * AdStorageController held in adSourceProvider.
+   */
+  public static AdStorage provideAdapterRegistry(AdStorageController adSource) {
+    AdStorage _result = StorageModule.provideInterstitialStorage(adSource);
+    QuickSortLeft.register(_result);
+    return _result;
+  }
+}

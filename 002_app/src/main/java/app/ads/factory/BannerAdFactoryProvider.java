@@ -1,0 +1,92 @@
+package app.ads.factory;
+
+import app.version.CoroutineUtils;
+import app.ads.inventory.AppServices;
+import app.sdk.inventory.ads.engine.adapters.AdAdapterRegistry;
+import app.sdk.inventory.ads.engine.selection.AdSelectorRegistry;
+import app.selection.StateObserver;
+import navidad.executor.TaskExecutorService;
+import app.running.state.ComponentRunningController;
+import ads.navidad.display.banner.BannerAdStorageController;
+import ads.navidad.display.banner.BannerAdUnitController;
+import com.ixtenix.inventory.api.core.AdUnits;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Ad factory provider for banner ads.
+ */
+public final class BannerAdFactoryProvider implements m.b.c {
+    /**
+     * Holds one injected provider per constructor argument of BannerAdUnitController. None is
+     * resolved until get() runs, so creating this class never forces its dependencies into
+     * existence.
+     */
+    public final n.a.a_2<AdAdapterRegistry> adAdapterRegistry;
+    public final n.a.a_2<AdSelectorRegistry> adSelectorRegistry;
+    public final n.a.a_2<BannerAdStorageController> adStorageController;
+    public final n.a.a_2<TaskExecutorService> taskExecutorService;
+    public final n.a.a_2<AppServices> appServices;
+    public final n.a.a_2<StateObserver> navidadObserverManager;
+    public final n.a.a_2<ComponentRunningController> componentRunningController;
+    public final n.a.a_2<PropertyChangeSupport> propertyChangeSupport;
+
+    /**
+     * Only stores the providers and calls no get() here, so where this class sits in the
+     * construction order does not matter.
+     */
+    public BannerAdFactoryProvider(final n.a.a_2<AdAdapterRegistry> adAdapterRegistry,
+                                   final n.a.a_2<AdSelectorRegistry> adSelectorRegistry,
+                                   final n.a.a_2<BannerAdStorageController> adStorageController,
+                                   final n.a.a_2<TaskExecutorService> taskExecutorService,
+                                   final n.a.a_2<AppServices> appServices,
+                                   final n.a.a_2<StateObserver> navidadObserverManager,
+                                   final n.a.a_2<ComponentRunningController> componentRunningController,
+                                   final n.a.a_2<PropertyChangeSupport> propertyChangeSupport) {
+        this.adAdapterRegistry = adAdapterRegistry;
+        this.adSelectorRegistry = adSelectorRegistry;
+        this.adStorageController = adStorageController;
+        this.taskExecutorService = taskExecutorService;
+        this.appServices = appServices;
+        this.navidadObserverManager = navidadObserverManager;
+        this.componentRunningController = componentRunningController;
+        this.propertyChangeSupport = propertyChangeSupport;
+    }
+
+    /**
+     * Each call resolves all eight dependencies and builds a new BannerAdUnitController. Nothing
+     * here caches it, so a single shared controller depends on how this provider is scoped.
+     */
+    @Override
+    public Object get() {
+        // Every dependency is resolved before the controller is built, so an exception from any
+        // provider is thrown before a controller is constructed or registered.
+        AdAdapterRegistry adAdapterRegistry = this.adAdapterRegistry.get();
+        AdSelectorRegistry adSelectorRegistry = this.adSelectorRegistry.get();
+        BannerAdStorageController adStorageController = this.adStorageController.get();
+        TaskExecutorService taskExecutorService = this.taskExecutorService.get();
+        AppServices appServices = this.appServices.get();
+        StateObserver navidadObserverManager = this.navidadObserverManager.get();
+        ComponentRunningController componentRunningController = this.componentRunningController.get();
+        PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
+        AdUnitModule.Companion companion = AdUnitModule.COMPANION;
+        o.w.d.k_2.e(adAdapterRegistry, "adAdapterRegistry");
+        o.w.d.k_2.e(adSelectorRegistry, "adSelectorRegistry");
+        o.w.d.k_2.e(adStorageController, "adStorageController");
+        o.w.d.k_2.e(taskExecutorService, "taskExecutorService");
+        o.w.d.k_2.e(appServices, "appServices");
+        // The label is "o7AdsNavidadObserverManager", not the field name. Search for that string
+        // when tracing this dependency.
+        o.w.d.k_2.e(navidadObserverManager, "o7AdsNavidadObserverManager");
+        o.w.d.k_2.e(componentRunningController, "componentRunningController");
+        o.w.d.k_2.e(propertyChangeSupport, "propertyChangeSupport");
+        // The same BannerAdStorageController type also feeds PlacementObserverProvider and
+        // BannerObserverProvider. Only AdUnits.DEFAULT_BANNER sets this controller apart from the
+        // one TtftvBannerFactoryProvider builds.
+        final BannerAdUnitController bannerAdController = new BannerAdUnitController(adAdapterRegistry, adSelectorRegistry,
+                adStorageController, taskExecutorService, appServices, navidadObserverManager, componentRunningController,
+                propertyChangeSupport, AdUnits.DEFAULT_BANNER);
+        // Registration comes before the return, so no caller receives an unregistered controller.
+        CoroutineUtils.register(bannerAdController);
+        return bannerAdController;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ads.factory
+
+/**
+ * The empty companion lets companion extension functions be declared on this type.
+ */
+interface BaseModule {
+    companion object
+}

@@ -1,0 +1,32 @@
+package app.ads.factory;
+
+import ads.navidad.display.fullscreen.FullscreenAdStorage;
+import ads.navidad.display.fullscreen.FullscreenAdStorageController;
+import com.app.util.checks.QuickSortLeft;
+import m.b.c;
+import n.a.a_2;
+
+public final class CampaignStorageProvider implements c {
+  public final a_2<FullscreenAdStorageController> adStorageControllerProvider;
+
+  public CampaignStorageProvider(a_2<FullscreenAdStorageController> adStorageControllerProvider) {
+    this.adStorageControllerProvider = adStorageControllerProvider;
+  }
+
+  @Override
+  public Object get() {
+    return provideCampaignStorage(adStorageControllerProvider.get());
+  }
+
+  /**
+   * Returns the FullscreenAdStorage built by StorageModule.provideVideoStorage.
+   * InterstitialAdControllerProvider consumes this same type through
+   * adUnitResultProcessorProvider.
+   */
+  public static FullscreenAdStorage provideCampaignStorage(
+      FullscreenAdStorageController adStorageController) {
+    FullscreenAdStorage _result = StorageModule.provideVideoStorage(adStorageController);
+    QuickSortLeft.register(_result);
+    return _result;
+  }
+}

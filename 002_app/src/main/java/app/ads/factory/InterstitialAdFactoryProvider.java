@@ -1,0 +1,91 @@
+package app.ads.factory;
+
+import app.version.CoroutineUtils;
+import app.ads.inventory.AppServices;
+import app.sdk.inventory.ads.engine.adapters.AdAdapterRegistry;
+import app.sdk.inventory.ads.engine.selection.AdSelectorRegistry;
+import app.selection.StateObserver;
+import navidad.executor.TaskExecutorService;
+import app.running.state.ComponentRunningController;
+import ads.navidad.display.fullscreen.FullscreenAdStorageController;
+import ads.navidad.display.fullscreen.FullscreenAdUnitController;
+import com.ixtenix.inventory.api.core.AdUnits;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Ad factory provider for interstitial ads.
+ */
+public final class InterstitialAdFactoryProvider implements m.b.c {
+    /**
+     * One provider per constructor argument of FullscreenAdUnitController. Nothing is resolved
+     * until get() runs, so constructing this class triggers no dependency creation.
+     */
+    public final n.a.a_2<AdAdapterRegistry> adAdapterRegistry;
+    public final n.a.a_2<AdSelectorRegistry> adSelectorRegistry;
+    public final n.a.a_2<FullscreenAdStorageController> adStorageController;
+    public final n.a.a_2<TaskExecutorService> taskExecutorService;
+    public final n.a.a_2<AppServices> appServices;
+    public final n.a.a_2<StateObserver> navidadObserverManager;
+    public final n.a.a_2<ComponentRunningController> componentRunningController;
+    public final n.a.a_2<PropertyChangeSupport> propertyChangeSupport;
+
+    /**
+     * Only stores the providers. No get() is called here, so construction order in the graph does
+     * not affect this class.
+     */
+    public InterstitialAdFactoryProvider(final n.a.a_2<AdAdapterRegistry> adAdapterRegistry,
+                                         final n.a.a_2<AdSelectorRegistry> adSelectorRegistry,
+                                         final n.a.a_2<FullscreenAdStorageController> adStorageController,
+                                         final n.a.a_2<TaskExecutorService> taskExecutorService,
+                                         final n.a.a_2<AppServices> appServices,
+                                         final n.a.a_2<StateObserver> navidadObserverManager,
+                                         final n.a.a_2<ComponentRunningController> componentRunningController,
+                                         final n.a.a_2<PropertyChangeSupport> propertyChangeSupport) {
+        this.adAdapterRegistry = adAdapterRegistry;
+        this.adSelectorRegistry = adSelectorRegistry;
+        this.adStorageController = adStorageController;
+        this.taskExecutorService = taskExecutorService;
+        this.appServices = appServices;
+        this.navidadObserverManager = navidadObserverManager;
+        this.componentRunningController = componentRunningController;
+        this.propertyChangeSupport = propertyChangeSupport;
+    }
+
+    /**
+     * Each call resolves all eight dependencies and constructs a new FullscreenAdUnitController.
+     * Nothing is cached here, so whether callers share one controller depends on how this provider
+     * is scoped.
+     */
+    @Override
+    public Object get() {
+        // Every dependency is resolved before construction, so any provider exception is thrown
+        // before a controller exists or is registered.
+        AdAdapterRegistry adAdapterRegistry = this.adAdapterRegistry.get();
+        AdSelectorRegistry adSelectorRegistry = this.adSelectorRegistry.get();
+        FullscreenAdStorageController adStorageController = this.adStorageController.get();
+        TaskExecutorService taskExecutorService = this.taskExecutorService.get();
+        AppServices appServices = this.appServices.get();
+        StateObserver navidadObserverManager = this.navidadObserverManager.get();
+        ComponentRunningController componentRunningController = this.componentRunningController.get();
+        PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
+        AdUnitModule.Companion companion = AdUnitModule.COMPANION;
+        o.w.d.k_2.e(adAdapterRegistry, "adAdapterRegistry");
+        o.w.d.k_2.e(adSelectorRegistry, "adSelectorRegistry");
+        o.w.d.k_2.e(adStorageController, "adStorageController");
+        o.w.d.k_2.e(taskExecutorService, "taskExecutorService");
+        o.w.d.k_2.e(appServices, "appServices");
+        // The label is "o7AdsNavidadObserverManager" rather than the field name. Search for that
+        // string when tracing this dependency.
+        o.w.d.k_2.e(navidadObserverManager, "o7AdsNavidadObserverManager");
+        o.w.d.k_2.e(componentRunningController, "componentRunningController");
+        o.w.d.k_2.e(propertyChangeSupport, "propertyChangeSupport");
+        // The same FullscreenAdStorageController type also feeds InterstitialStoreProvider.
+        // AdUnits.DEFAULT_INTERSTITIAL is what binds this controller to its ad unit.
+        final FullscreenAdUnitController interstitialAdController = new FullscreenAdUnitController(adAdapterRegistry,
+                adSelectorRegistry, adStorageController, taskExecutorService, appServices, navidadObserverManager,
+                componentRunningController, propertyChangeSupport, AdUnits.DEFAULT_INTERSTITIAL);
+        // Registered before it is returned, so no caller ever holds an unregistered controller.
+        CoroutineUtils.register(interstitialAdController);
+        return interstitialAdController;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ads.factory;
+
+import com.app.inventory.ads.core.display.DisplayController;
+import app.selection.ActivityAdSelector;
+import app.selection.StateObserver;
+import ads.navidad.display.fullscreen.FullscreenAdDisplayController;
+import com.app.util.checks.QuickSortLeft;
+import m.b.c;
+import n.a.a_2;
+
+/**
+ * Builds a FullscreenAdDisplayController from a selector, a display controller and a state
+ * observer.
+ */
+public final class InterstitialSelectorProvider implements c {
+  public final a_2<ActivityAdSelector> selectorControllerProvider;
+
+  public final a_2<DisplayController> displayControllerProvider;
+
+  public final a_2<StateObserver> stateObserverProvider;
+
+  public InterstitialSelectorProvider(a_2<ActivityAdSelector> selectorControllerProvider,
+      a_2<DisplayController> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+    this.selectorControllerProvider = selectorControllerProvider;
+    this.displayControllerProvider = displayControllerProvider;
+    this.stateObserverProvider = stateObserverProvider;
+  }
+
+  @Override
+  public Object get() {
+    // A new controller is built on every get() call. This class keeps no instance between calls,
+    // so any sharing has to come from the caller.
+    FullscreenAdDisplayController _result = new FullscreenAdDisplayController(selectorControllerProvider.get(), displayControllerProvider.get(), stateObserverProvider.get());
+    QuickSortLeft.register(_result);
+    return _result;
+  }
+}

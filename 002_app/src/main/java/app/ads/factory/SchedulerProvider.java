@@ -1,0 +1,26 @@
+package app.ads.factory;
+
+import app.version.CoroutineUtils;
+
+/**
+ * Stateless, so SchedulerHolder.INSTANCE can serve every caller.
+ */
+public final class SchedulerProvider implements m.b.c {
+
+    public static p.a.a0 provideScheduler() {
+        // Uses createImmediateDispatcher. ScheduledTaskProvider uses createDefaultDispatcher, so
+        // do not interchange them.
+        p.a.a0 scheduler = DispatcherFactory.createImmediateDispatcher();
+        CoroutineUtils.register(scheduler);
+        return scheduler;
+    }
+
+    @Override
+    public Object get() {
+        return provideScheduler();
+    }
+
+    public static final class SchedulerHolder {
+        public static final SchedulerProvider INSTANCE = new SchedulerProvider();
+    }
+}

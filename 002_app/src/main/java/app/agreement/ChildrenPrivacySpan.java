@@ -1,0 +1,34 @@
+package app.agreement;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.track.util.Logger2;
+
+/**
+ * Link in the agreement text that opens the children's privacy document. It keeps the default link
+ * styling minus underline.
+ */
+public class ChildrenPrivacySpan extends ClickableSpan {
+    public final AgreementView2 agreementView;
+    
+    public ChildrenPrivacySpan(AgreementView2 agreementView) {
+        this.agreementView = agreementView;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        Logger2.logError(agreementView.tag, "children");
+        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.children);
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        // super applies link color and underline, and the underline is then turned off again.
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
+    }
+}

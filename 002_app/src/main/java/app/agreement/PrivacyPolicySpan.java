@@ -1,0 +1,35 @@
+package app.agreement;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.track.util.Logger2;
+
+/**
+ * Link in the agreement text that opens the privacy policy. It draws in link color without
+ * underline.
+ */
+public class PrivacyPolicySpan extends ClickableSpan {
+    public final AgreementView2 agreementView;
+    
+    public PrivacyPolicySpan(AgreementView2 agreementView) {
+        this.agreementView = agreementView;
+    }
+
+    @Override
+    public void onClick(@NonNull View widget) {
+        Logger2.logError(agreementView.tag, "privacy");
+        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.privacy);
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        // Sets the color directly instead of calling super, so only color is applied and the
+        // underline is off.
+        ds.setColor(ds.linkColor);
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,8 @@
+package app.analytics
+
+import app.networking.JsonConverter
+
+/**
+ * jsonParser.get() is called on every legacy event parse.
+ */
+class LegacyEventMapper(val jsonParser: m.a<JsonConverter>)

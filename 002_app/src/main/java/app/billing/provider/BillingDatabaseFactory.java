@@ -1,0 +1,34 @@
+package app.billing.provider;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.ixtenix.felis.billing.core.database.BillingDatabase;
+
+import app.version.CoroutineUtils;
+
+import o.w.d.k_2;
+
+public final class BillingDatabaseFactory implements m.b.c {
+    public final n.a.a_2<Context> contextProvider;
+
+    public BillingDatabaseFactory(n.a.a_2<Context> context) {
+        this.contextProvider = context;
+    }
+
+    @Override
+    public Object get() {
+        Context context = this.contextProvider.get();
+        StoreProviderHolder.Instance instance = StoreProviderHolder.instance;
+        k_2.e(context, "context");
+        // On a schema version change without a migration, the tables are dropped and recreated,
+        // which discards stored purchases. Changing the file name starts an empty database.
+        RoomDatabase build = Room.databaseBuilder(context, BillingDatabase.class, "felis_billing.db").fallbackToDestructiveMigration().build();
+        k_2.d(build, "databaseBuilder(\n       \u2026uctiveMigration().build()");
+        BillingDatabase database = (BillingDatabase) build;
+        CoroutineUtils.checkFromProvides(database);
+        return database;
+    }
+}

@@ -1,0 +1,3 @@
+package app.billing.purchase
+
+internal class BillingHolder

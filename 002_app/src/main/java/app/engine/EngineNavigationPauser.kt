@@ -1,0 +1,38 @@
+package app.engine
+
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.felis.navigation.Navigation
+
+class EngineNavigationPauser(
+    private val engineBinding: EngineBinding,
+    private val inventoryBinding: InventoryBinding
+) : Navigation.NavigationStateListener {
+
+    var isActive: Boolean = false
+    var isBannerAdVisibleBeforeNavigation: Boolean = false
+
+    /**
+     * Banner state is captured on activation so deactivation restores only a banner that this
+     * listener hid.
+     */
+    override fun onNavigationStateChanged(active: Boolean) {
+        isActive = active
+        if (active) {
+            engineBinding.pauseEngine()
+            if (inventoryBinding.isBannerAdVisible()) {
+                isBannerAdVisibleBeforeNavigation = true
+                inventoryBinding.setBannerAdVisible(false)
+            }
+        } else {
+            if (isBannerAdVisibleBeforeNavigation) {
+                // Clearing the flag first means a repeated inactive call does not show the banner
+                // again.
+                isBannerAdVisibleBeforeNavigation = false
+                inventoryBinding.setBannerAdVisible(true)
+            }
+            // The engine resumes only after the banner is restored.
+            engineBinding.resumeEngine()
+        }
+    }
+}

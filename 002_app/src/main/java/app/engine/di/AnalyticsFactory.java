@@ -1,0 +1,30 @@
+package app.engine.di;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.gamecenter.GameCenterHolder;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Despite the class name, get() returns whatever GameCenterHolder.get yields for the activity.
+ */
+public final class AnalyticsFactory implements Factory {
+    public final Provider<FragmentActivity> activityProvider;
+
+    public AnalyticsFactory(Provider<FragmentActivity> activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public Object get() {
+        EngineModule module = EngineModule.INSTANCE;
+        FragmentActivity fragmentActivity = this.activityProvider.get();
+        if (module != null) {
+            o.w.d.k_2.e(fragmentActivity, "activity");
+            // Unlike the sibling factories, the result is returned without a NullChecks call.
+            return GameCenterHolder.get(fragmentActivity);
+        }
+        throw null;
+    }
+}

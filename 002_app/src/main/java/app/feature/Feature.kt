@@ -1,0 +1,6 @@
+package app.feature
+
+/**
+ * Marker interface.
+ */
+interface Feature

@@ -1,0 +1,7 @@
+package app.inventory
+
+class ConsentSwitchMaps {
+    companion object {
+
+    }
+}

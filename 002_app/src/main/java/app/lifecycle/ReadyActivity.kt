@@ -1,0 +1,6 @@
+package app.lifecycle
+
+/**
+ * Marker interface: creating an activity that implements it completes awaitReady.
+ */
+interface ReadyActivity

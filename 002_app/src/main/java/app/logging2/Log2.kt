@@ -1,0 +1,43 @@
+package app.logging2
+
+import app.feature.Feature
+
+class Log2 {
+
+    companion object {
+
+        /**
+         * While this is null, every call below does nothing. The list is read on each call, so a
+         * replacement applies from the next call.
+         */
+        var observers: List<Logger2>? = null
+
+        var reporter: Feature? = null
+
+        val instance = Log2()
+
+        fun logBreadcrumb(tag: String, message: String) {
+            // For example, tag "Net" and message "timeout" give "[Net] timeout".
+            val breadcrumb = "[$tag] $message"
+            observers?.forEach { it.leaveBreadcrumb(breadcrumb) }
+        }
+
+        fun setMetadataValue(section: String, key: String, metadata: Any) {
+            observers?.forEach { it.addMetadataValue(section, key, metadata) }
+        }
+
+        fun reportThrowable(throwable: Throwable) {
+            observers?.forEach { it.reportThrowable(throwable) }
+        }
+
+        fun reportException(throwable: Throwable?, shouldLog: Boolean) {
+            observers?.forEach { it.reportException(throwable, shouldLog) }
+        }
+
+        fun recordEvent(message: String, metadata: Map<String, Any?>, type: LogType) {
+            observers?.forEach { it.recordEvent(message, metadata, type) }
+        }
+
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.navidad.persistence
+
+import android.content.Context
+import app.navidad.logging.LoggerProvider
+import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okio.buffer
+import okio.source
+
+/**
+ * Handles persistence of the ads configuration in the app's files directory.
+ * */
+class NavidadPersistenceService : PersistenceServiceBase() {
+
+    override val defaultConfig: InventoryConfig?
+        get() = config
+
+    override suspend fun saveAndReturnSavedAdsConfig(inputStream: InputStream): InventoryConfig? {
+        return withContext(Dispatchers.IO) {
+            inputStream.use {
+                runCatching {
+                    // If parsing throws, config keeps its earlier value. If only the file write
+                    // fails, the newly parsed config is still kept and returned.
+                    config = configAdapter.fromJson(inputStream.source().buffer())
+
+                    FileOutputStream(configFile(context)).use { outputStream ->
+                        val json = configAdapter.toJson(config)
+                        outputStream.write(json.toByteArray(Charsets.UTF_8))
+                    }
+                }.onFailure { exception ->
+                    LoggerProvider.getLogger()
+                        .error("NavidadConfig reading error: " + exception.message)
+                }
+                // Returned even after a failure, so callers get the last good config or null.
+                config
+            }
+        }
+    }
+
+    override suspend fun cacheAndReturnCachedAdsConfig(): InventoryConfig? {
+        return withContext(Dispatchers.IO) {
+            // The file is read only when nothing is in memory. Later calls return the cached value
+            // without touching disk.
+            if (config == null && configFile(context).exists()) {
+                FileInputStream(configFile(context)).use { inputStream ->
+                    runCatching {
+                        config = configAdapter.fromJson(inputStream.source().buffer())
+                    }.onFailure { exception ->
+                        LoggerProvider.getLogger()
+                            .error("NavidadConfig reading error: " + exception.message)
+                    }
+                }
+            }
+
+            return@withContext config
+        }
+    }
+
+    /**
+     * This only checks that the file exists, not that it parses.
+     */
+    override fun isConfigLoaded(): Boolean = configFile(context).exists()
+
+    companion object {
+        fun configFile(context: Context) = File(context.filesDir, "adsConfig.json")
+    }
+}

@@ -1,0 +1,3 @@
+package app.networking
+
+public class StringList : ArrayList<String>()

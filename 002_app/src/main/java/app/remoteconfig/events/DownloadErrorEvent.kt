@@ -1,0 +1,23 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+import app.utils.describeError
+
+/**
+ * Always enabled and sent immediately. param2 holds the base URL and the error description, joined
+ * by ":".
+ */
+class DownloadErrorEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception,
+    elapsedTime: Long?,
+) : AnalyticsEvent(
+    analyticsGroup = "remote-config",
+    analyticsEvent = "request-download-error",
+    elapsedTime = elapsedTime,
+    isAlwaysEnabled = true,
+    param1 = libraryVersion,
+    param2 = baseUrl + ":" + exception.describeError,
+    isImmediate = true
+)

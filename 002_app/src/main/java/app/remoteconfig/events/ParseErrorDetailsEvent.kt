@@ -1,0 +1,21 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+import app.utils.errorDetails
+
+/**
+ * data is the caller-supplied payload that failed to parse.
+ */
+class ParseErrorDetailsEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception,
+    data: String,
+) : AnalyticsEvent(
+    analyticsGroup = "remote-config-error",
+    analyticsEvent = "request-parse-error-details",
+    data = data,
+    param1 = libraryVersion,
+    param2 = baseUrl + ":" + exception.errorDetails,
+    isImmediate = true
+)

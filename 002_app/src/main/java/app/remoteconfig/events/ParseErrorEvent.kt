@@ -1,0 +1,21 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Appends the exception's toString() rather than describeError, unlike the download error event.
+ */
+class ParseErrorEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    exception: Exception,
+    elapsedTime: Long?,
+) : AnalyticsEvent(
+    analyticsGroup = "remote-config",
+    analyticsEvent = "request-parse-error",
+    elapsedTime = elapsedTime,
+    isAlwaysEnabled = true,
+    param1 = libraryVersion,
+    param2 = baseUrl + ":" + exception,
+    isImmediate = true
+)

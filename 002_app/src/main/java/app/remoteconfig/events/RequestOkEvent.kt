@@ -1,0 +1,20 @@
+package app.remoteconfig.events
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * On success the base URL goes in param5 rather than param2.
+ */
+class RequestOkEvent(
+    libraryVersion: String,
+    baseUrl: String,
+    elapsedTime: Long?,
+) : AnalyticsEvent(
+    analyticsGroup = "remote-config",
+    analyticsEvent = "request-ok",
+    elapsedTime = elapsedTime,
+    isAlwaysEnabled = true,
+    param1 = libraryVersion,
+    param5 = baseUrl,
+    isImmediate = true
+)

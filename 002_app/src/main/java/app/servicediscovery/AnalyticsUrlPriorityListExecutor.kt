@@ -1,0 +1,41 @@
+package app.servicediscovery
+
+import androidx.annotation.RestrictTo
+import app.networking.RetryException
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+
+/**
+ * Each failed host is reported to onError before moving on. Only a failure on the last host throws
+ * RetryException, which wraps that failure.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class AnalyticsUrlPriorityListExecutor(private val hostNames: List<String>) {
+
+    /**
+     * Kept between calls and never reset, so a later call starts after the host the previous call
+     * stopped at.
+     */
+    private var index = 0
+
+    suspend fun <T> tryWithFallback(
+        connectivityObserver: ConnectivityObserver,
+        onError: (suspend (hostName: String) -> Unit)?,
+        block: suspend (hostname: String) -> T
+    ) {
+        if (!connectivityObserver.isNetworkAvailable()) {
+            throw RetryException("Network is unavailable")
+        }
+
+        while (true) {
+            val hostName = hostNames[index]
+            val result = kotlin.runCatching { block(hostName) }
+            if (result.isFailure) onError?.invoke(hostName)
+            val error = result.exceptionOrNull()
+            if (error != null && index >= hostNames.size - 1) {
+                throw RetryException("Service discovery exhausted (${error.message})", error)
+            }
+            index++
+            if (result.isSuccess) break
+        }
+    }
+}

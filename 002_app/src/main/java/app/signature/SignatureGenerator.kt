@@ -1,0 +1,5 @@
+package app.signature
+
+interface SignatureGenerator {
+    fun generate(type: SignatureType, uid: String, timestamp: Long): String
+}

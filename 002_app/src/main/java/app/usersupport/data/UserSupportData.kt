@@ -1,0 +1,6 @@
+package app.usersupport.data
+
+/**
+ * Declares no fields or behaviour.
+ */
+class UserSupportData

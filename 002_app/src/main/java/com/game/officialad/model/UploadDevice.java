@@ -1,0 +1,63 @@
+package com.game.officialad.model;
+
+import android.os.Build;
+
+import androidx.annotation.RequiresApi;
+
+import com.game.officialad.callback.GCDataCallbackInterface;
+import com.game.officialad.callback.GCHttpResultCallback;
+import com.game.officialad.f.ApiUrls;
+import com.game.officialad.f.HttpClient;
+import com.game.officialad.utils.GCAdLogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton posting device parameters to the device URL, with one retry against its fallback URL.
+ */
+public class UploadDevice {
+    public static UploadDevice instance;
+
+    public int requestCount = 0;
+
+    public static synchronized UploadDevice getInstance() {
+        if (instance == null) {
+            synchronized (UploadDevice.class) {
+                if (instance == null) {
+                    instance = new UploadDevice();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public void sendRequest(JSONObject sendParams, GCDataCallbackInterface gcDataCallbackInterface) {
+        GCAdLogUtil.logParams(new Object[]{sendParams});
+
+        // Reset on each call. The count lives on the shared instance, not on each request.
+        requestCount = 0;
+
+        HttpClient.getInstance().postJson(ApiUrls.deviceApiUrl, sendParams.toString(), "", false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String message) {
+                // The retry reuses this callback, so a second failure makes count 2 and calls
+                // onFailed with the retry's message.
+                requestCount++;
+
+                if (requestCount < 2) {
+                    // 重试
+                    HttpClient.getInstance().postJson(ApiUrls.deviceApiUrlFallback, sendParams.toString(), "", false, this);
+                } else {
+                    gcDataCallbackInterface.onFailed(message);
+                }
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                gcDataCallbackInterface.onSuccess(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtenix.felis.billing.api
+
+interface Purchase {
+    val transactionId: String?
+
+    val state: PurchaseState
+    val isAcknowledged: Boolean
+    val isRefundable: Boolean
+
+    val verificationData: PurchaseVerificationData
+
+    enum class PurchaseState {
+        Pending,
+        Purchased
+    }
+
+    interface PurchaseVerificationData {
+        val purchasePrice: PurchasePrice
+        val isValid: Boolean
+
+        interface PurchasePrice {
+            /**
+             * amount is a bare Double; currencyCode may be null, leaving the currency unknown.
+             */
+            val amount: Double
+            val currencyCode: String?
+        }
+    }
+}

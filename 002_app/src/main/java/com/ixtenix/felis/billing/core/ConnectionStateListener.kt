@@ -1,0 +1,16 @@
+package com.ixtenix.felis.billing.core
+
+import app.logging.LoggerHolder
+
+/**
+ * Only logs connection changes and reacts to none of them.
+ */
+internal class LoggingConnectionStateListener : BillingServiceConnector.ConnectionStateListener {
+    override fun onConnected(connected: Boolean) {
+        LoggerHolder.getLogger()
+            .debug(
+                BillingLog.billingLogger,
+                "Billing SDK connection state change, connected: $connected"
+            )
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixtenix.inventory.adapter.banner;
+
+import app.ads.api.type.AdType2;
+import app.core.ads.api.adapter.AdapterProxyProvider;
+import app.core.ads.api.adapter.SdkAd;
+
+import java.util.Map;
+
+/**
+ * Jk Banner工厂类
+ */
+public class BannerFactory implements AdapterProxyProvider {
+
+
+    /**
+     * Same SDK id as the interstitial factory. The BANNER ad type is what tells the two providers
+     * apart.
+     */
+    public static final String SDK_ID = "Bradedex";
+    public JkBannerAdapter jkBannerAdapter;
+
+    @Override
+    public String getSdkId() {
+        return SDK_ID;
+    }
+
+    @Override
+    public AdType2 getAdType() {
+        return AdType2.BANNER;
+    }
+
+    @Override
+    public String getImplementationId() {
+        return "DEFAULT";
+    }
+
+    @Override
+    public boolean isStaticIntegration() {
+        return false;
+    }
+
+    /**
+     * Each call returns a new adapter over the given placement and payload maps.
+     */
+    @Override
+    public SdkAd create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
+
+        return new JkBannerAdapter(placements, payload);
+    }
+}

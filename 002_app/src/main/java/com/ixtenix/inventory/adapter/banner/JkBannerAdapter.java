@@ -1,0 +1,182 @@
+package com.ixtenix.inventory.adapter.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.jk.inventory.AdManagement;
+import com.jk.inventory.interfaces.AdListener;
+import com.ixtenix.inventory.adapter.JkInit;
+
+import app.ads.api.type.BannerSize;
+import app.core.ads.api.adapter.BannerProxy;
+import app.core.ads.api.adapter.SdkListener;
+import app.core.ads.api.adapter.error.AdRequestError;
+import app.core.ads.api.adapter.error.AdRequestErrorCode;
+import app.core.ads.api.adapter.error.AdShowError;
+import app.core.ads.api.adapter.error.AdShowErrorCode;
+
+import java.util.Map;
+
+/**
+ * A FrameLayout container, created in setup(), holds the banner view the SDK returns. show()
+ * returns that container even when no banner has loaded.
+ */
+public class JkBannerAdapter implements BannerProxy {
+
+    /**
+     * Keys read from the placements map. A missing key yields a null id.
+     */
+    public final static String BANNER_ID_KEY = "placement";
+    public final static String APP_ID_KEY = "appId";
+
+    public final String TAG = new StringBuilder("JKMAO_AD_BANNER_").append(JkBannerAdapter.class.getSimpleName()).toString();
+
+    public Activity mActivity;
+    public SdkListener adProviderProxyCallback;
+    public Map<String, String> placements;
+    public Map<String, Object> payload;
+    public FrameLayout mContainer;
+
+
+    public JkBannerAdapter(Map<String, String> placements, Map<String, Object> payload) {
+        this.placements = placements;
+        this.payload = payload;
+        Log.d(TAG, new StringBuilder("construct jk Banner adapter").append(getAppId()).toString());
+
+    }
+
+    private String getAppId() {
+        return placements.get(APP_ID_KEY);
+    }
+
+    private String getPlacementId() {
+        return placements.get(BANNER_ID_KEY);
+    }
+
+
+    @Override
+    public BannerSize getBannerSize(Context context) {
+
+        // Landscape gets NORMAL. Portrait and undefined orientations get SMART.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return BannerSize.NORMAL;
+        }
+
+        return BannerSize.SMART;
+    }
+
+    @Override
+    public void load(final Activity activity, final SdkListener adProviderProxyCallback) {
+
+        this.mActivity = activity;
+        this.adProviderProxyCallback = adProviderProxyCallback;
+
+        // The old banner is cleared before the fetch, so the new view replaces it instead of
+        // stacking.
+        removeView();
+
+        AdManagement.getAdManagement(mActivity).fetchBanner(new AdListener() {
+            @Override
+            public void AdLoadSuccess() {
+                Log.d(TAG, "banner onAdLoadSuccess ");
+                adProviderProxyCallback.onLoadSuccess();
+                // The banner is attached only if setup() already created the container. Otherwise
+                // the loaded view is dropped, although onLoadSuccess has already been reported.
+                View bannerView = AdManagement.getAdManagement(activity).showBanner();
+
+                if (bannerView != null) {
+                    if (mContainer != null) {
+                        mContainer.addView(bannerView);
+                    }
+                }
+
+            }
+
+            @Override
+            public void AdShowSuccess() {
+                Log.d(TAG, "banner  onAdshow ");
+                adProviderProxyCallback.onShow();
+            }
+
+            @Override
+            public void AdShowFail() {
+                Log.d(TAG, "banner  onAdShowFail ");
+                // Show failure, close and load failure all empty the container, so a later show()
+                // returns an empty view.
+                removeView();
+                adProviderProxyCallback.onShowFailed(new AdShowError(AdShowErrorCode.OTHER, "show error"));
+            }
+
+            @Override
+            public void AdClose() {
+                Log.d(TAG, "banner  onAdClose ");
+                adProviderProxyCallback.onClose();
+                removeView();
+            }
+
+            @Override
+            public void AdClick() {
+                Log.d(TAG, "banner  onAdClick ");
+                adProviderProxyCallback.onClick();
+            }
+
+            @Override
+            public void AdLoadFail(int code, String msg) {
+                Log.d(TAG, "banner  onAdFailed -code" + code + " -message" + msg);
+                adProviderProxyCallback.onLoadFailed(new AdRequestError(AdRequestErrorCode.OTHER, msg));
+                removeView();
+            }
+        });
+
+        Log.d(TAG, "load ");
+    }
+
+    @Override
+    public void setup(Activity activity) {
+        Log.d(TAG, "JkBannerAdapter  setup ");
+        JkInit.getInstance().init(activity, getAppId(), getPlacementId());
+
+        // The container is created once and reused by later setup calls. Layout params are set
+        // only in portrait; in landscape the container keeps the defaults the parent assigns.
+        if (null == mContainer) {
+            mContainer = new FrameLayout(activity);
+            int currentOrientation = activity.getResources().getConfiguration().orientation;
+            if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                mContainer.setBackground(null);
+                mContainer.setLayoutParams(params);
+
+            }
+
+        }
+    }
+
+    @Override
+    public void clean() {
+
+    }
+
+    @Override
+    public View show() {
+        Log.d(TAG, "JkBannerAdapter  show ");
+
+        // onShow fires here and again when the SDK reports AdShowSuccess, so a listener can
+        // receive it twice for one banner.
+        if (adProviderProxyCallback != null) {
+            adProviderProxyCallback.onShow();
+        }
+
+        return mContainer;
+    }
+
+    private void removeView() {
+        if (mContainer != null) {
+            mContainer.removeAllViews();
+        }
+    }
+
+}

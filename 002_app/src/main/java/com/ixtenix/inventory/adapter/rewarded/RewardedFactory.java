@@ -1,0 +1,38 @@
+package com.ixtenix.inventory.adapter.rewarded;
+
+import base.sdk.inventory.api.adapter.AdAdapter;
+import base.sdk.inventory.api.adapter.AdAdapterFactory;
+import base.sdk.inventory.api.ads.AdType;
+
+import java.util.Map;
+
+/**
+ * Factory for rewarded adapters under the "Bradedex" SDK id.
+ */
+public class RewardedFactory implements AdAdapterFactory {
+
+    public static final String SDK_ID = "Bradedex";
+
+    public boolean isStaticIntegration() {
+        return false;
+    }
+
+    /**
+     * isCached is ignored; every call returns a new adapter.
+     */
+    public AdAdapter create(final Map<String, String> placements, final Map<String, Object> payload, boolean isCached) {
+        return new JkRewardAdapter(placements, payload);
+    }
+
+    public String getSdkId() {
+        return SDK_ID;
+    }
+
+    public String getImplementationId() {
+        return "DEFAULT";
+    }
+
+    public AdType getAdType() {
+        return AdType.REWARDED;
+    }
+}

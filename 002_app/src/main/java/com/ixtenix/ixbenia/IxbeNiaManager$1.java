@@ -1,0 +1,41 @@
+package com.ixtenix.ixbenia;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+import com.ixtenix.funnetworks.ui.dialog.ImmersiveDialog;
+
+import app.ixbenia.IxbeNiaController;
+import app.immersive.SystemBarsHelper;
+
+/**
+ * Game-wall dialog that passes back presses to the controller instead of letting the dialog cancel
+ * itself.
+ */
+public class IxbeNiaManager$1 extends ImmersiveDialog {
+    public final IxbeNiaController this$0;
+
+    public IxbeNiaManager$1(IxbeNiaController controller, Context context, int amount) {
+        super(context, amount);
+        this$0 = controller;
+    }
+
+    @Override
+    public void onBackPressed() {
+        this$0.onBackPressed();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Immersive mode is reapplied each time focus returns so the bars stay hidden. It is
+        // skipped while no owner activity is set.
+        if (hasFocus && getOwnerActivity() != null) {
+            android.view.Window window = getWindow();
+            View decorView = window.getDecorView();
+            SystemBarsHelper.Companion.applyImmersive(window, decorView);
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package f.l.a.api.net.http
+
+/**
+ * Extends Exception; message becomes the standard Throwable message.
+ */
+class NetworkException(errorCode: Int, message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package ixbenia.layout.config;
+
+/**
+ * Has no fields or methods, so it carries no data.
+ */
+public class LayoutMarker {}

@@ -1,0 +1,11 @@
+package navidad.executor
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
+
+class RunnableCollector(private val executor: CoroutineTaskExecutor) : FlowCollector<Runnable> {
+    override suspend fun emit(value: Runnable) {
+        // Awaiting here holds back the next runnable until this one returns.
+        executor.scope.async { value.run() }.await()
+    }
+}

@@ -1,0 +1,31 @@
+package app.signing
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.os.Build
+import android.view.Display
+import app.logging2.Log2
+
+class DisplayUtil {
+
+    companion object {
+        @JvmStatic
+        fun getDisplay3(activity: Activity): Display {
+            // On API 30+ activity.display can be null. That case is reported and falls back to the
+            // default display from DisplayManager.
+            return if (Build.VERSION.SDK_INT >= 30) {
+                activity.display ?: DefaultDisplayMissingException().let { exception ->
+                    Log2.reportThrowable(exception)
+                    val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+                    displayManager.getDisplay(Display.DEFAULT_DISPLAY)
+                }
+            } else {
+                // Below API 30 the window manager's default display is used instead.
+                activity.windowManager.defaultDisplay
+            }
+        }
+    }
+
+    class DefaultDisplayMissingException : Exception()
+}

@@ -1,0 +1,9 @@
+package com.ixtenix.talkingfriends.ad;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; it only provides a separate class name.
+ */
+public class VivoFileProvider extends FileProvider {
+}

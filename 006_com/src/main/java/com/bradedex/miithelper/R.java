@@ -1,0 +1,6 @@
+package com.bradedex.miithelper;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.braletor.ads;
+
+/**
+ * Completion-only callback. No data or error is passed.
+ */
+public interface PlatformConfigLoadListener {
+
+    void onFinish();
+
+}

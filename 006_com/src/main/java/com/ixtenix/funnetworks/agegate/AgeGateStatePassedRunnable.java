@@ -1,0 +1,20 @@
+package com.ixtenix.funnetworks.agegate;
+
+import com.ixtenix.talkingfriends.event.EventBus;
+
+/**
+ * Fires an event telling whether the age gate was passed.
+ */
+class AgeGateStatePassedRunnable implements Runnable {
+    final AgeGateInfo ageGateInfo;
+
+    AgeGateStatePassedRunnable(AgeGateInfo ageGateInfo) {
+        this.ageGateInfo = ageGateInfo;
+    }
+
+    @Override
+    public void run() {
+        // Sends true only when the stored state is AGE_GATE_PASSED. Every other state sends false.
+        EventBus.getInstance().fireEvent(-1200, ageGateInfo.getAgeGateState().equals(AgeGateState.AGE_GATE_PASSED));
+    }
+}

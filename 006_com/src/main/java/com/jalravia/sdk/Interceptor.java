@@ -1,0 +1,6 @@
+package com.jalravia.sdk;
+
+interface Interceptor {
+    Response intercept(Request request, Chain next);
+
+}

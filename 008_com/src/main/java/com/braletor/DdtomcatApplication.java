@@ -1,0 +1,16 @@
+package com.braletor;
+
+import com.braletor.crashcollectlib.NativeCrashHandler;
+import com.braletor.main.PlatformApplication;
+
+/**
+ * Starts the native crash handler only after the base platform setup in super.onCreate.
+ */
+public class DdtomcatApplication extends PlatformApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NativeCrashHandler.init(this);
+    }
+}
