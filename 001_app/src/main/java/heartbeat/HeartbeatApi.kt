@@ -1,8 +1,8 @@
 package heartbeat
 
-import q.i0.m
-import q.i0.r
-import q.i0.s
+import retrofit2.http.POST as m
+import retrofit2.http.Query as r
+import retrofit2.http.QueryMap as s
 
 interface HeartbeatApi {
 

@@ -3,7 +3,7 @@ package servicediscovery
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.remote.config.model.ConfigBaseUrls
-import k.a
+import dagger.Lazy as a
 import java.util.Locale
 
 internal class PrefsServiceDiscovery(

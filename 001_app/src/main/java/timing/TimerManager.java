@@ -17,7 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class TimerManager implements Timed, TimerListener {
 
-  public p.b.b logger = p.b.c.b("AcmeInvRen");
+  public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("AcmeInvRen");
 
   public TimerSettings config;
 
@@ -79,13 +79,13 @@ public class TimerManager implements Timed, TimerListener {
    */
   public void runOnUiThread(RenderListenerMarker renderListener, Runnable runnable){
     if(renderListener == null){
-      logger.r("runOnUiThread - contextProvider = null");
+      logger.debug("runOnUiThread - contextProvider = null");
       return;
     }
     InvRenderer renderer = (InvRenderer) renderListener;
     Activity activity = renderer.getActivity();
     if(activity == null){
-      logger.r("runOnUiThread - activity = null");
+      logger.debug("runOnUiThread - activity = null");
       return;
     }
     activity.runOnUiThread(runnable);
@@ -124,11 +124,11 @@ public class TimerManager implements Timed, TimerListener {
   }
 
   public void startTimer(int timerDurationSecs, Runnable runnable) {
-    logger.t("startTimerForRunnable - timerDurationSecs = {}", timerDurationSecs);
+    logger.debug("startTimerForRunnable - timerDurationSecs = {}", timerDurationSecs);
     // Numbered from the current list size, so with two listed timers the next is "pEST-3". Removed
     // timers let numbers repeat.
     String name = String.format("pEST-%s", timers.size() + 1);
-    logger.t("startTimerForRunnable - name = {}", name);
+    logger.debug("startTimerForRunnable - name = {}", name);
     PausableTimer timer = new PausableTimer(this, name);
     // Seconds become milliseconds, so 5 becomes 5000.
     timer.startWithCallback(timerDurationSecs * 1000, false, runnable);
@@ -144,11 +144,11 @@ public class TimerManager implements Timed, TimerListener {
    * Cancels each listed timer but leaves it in the list.
    */
   public void stopTimers() {
-    logger.r("stopTimers");
+    logger.debug("stopTimers");
     lock.lock();
     try {
       for (PausableTimer timer : timers) {
-        logger.b("stopTimers - timerName = {} - elapsedTime = {}", timer.name, timer.getElapsedTime());
+        logger.debug("stopTimers - timerName = {} - elapsedTime = {}", timer.name, timer.getElapsedTime());
         timer.cancelTimer();
       }
     } finally {

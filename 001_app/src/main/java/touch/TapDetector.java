@@ -39,11 +39,11 @@ public abstract class TapDetector implements View.OnTouchListener{
           // A click counts only while the player reports wasPlaying. Otherwise it is only logged.
           if (player.wasPlaying) {
             VideoTracker tracker = player.eventTracker;
-            tracker.log.r("onVideoClicked");
+            tracker.log.debug("onVideoClicked");
             tracker.dispatchEvent(VideoEvent.VIDEO_CLICKED);
           }
           else {
-            player.logger.r("Video can't be clicked yet");
+            player.logger.debug("Video can't be clicked yet");
           }
         }
         break;

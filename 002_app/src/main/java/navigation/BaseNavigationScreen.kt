@@ -18,7 +18,7 @@ abstract class BaseNavigationScreen<TArgs> {
     fun navigate(args: TArgs? = null, requestCode: Int? = null) {
         navigationImpl?.let { navigationImpl ->
             val navArgs = (this as BillingCore.Screen).captureEnabled
-            LoggerHolder.getLogger().o(NavigationLog.LOG, "Custom screen opened")
+            LoggerHolder.getLogger().debug(NavigationLog.LOG, "Custom screen opened")
 
             navigationImpl.navHostSurface?.enableCapture(navArgs)
 
@@ -41,12 +41,12 @@ abstract class BaseNavigationScreen<TArgs> {
     fun onClose(requestCode: Int? = null, result: Bundle? = null) {
         navigationImpl?.let { navigationImpl ->
             if (navigationImpl.navController.currentBackStackEntry?.destination?.id == R.id.felis_navigation_custom_destination) {
-                LoggerHolder.getLogger().o(NavigationLog.LOG, "Custom screen closed triggered...")
+                LoggerHolder.getLogger().debug(NavigationLog.LOG, "Custom screen closed triggered...")
                 navigationImpl.mainImmediateScope.get().launch {
                     navigationImpl.onCustomScreenClosed(requestCode, result)
                 }
             } else {
-                LoggerHolder.getLogger().p(NavigationLog.LOG, "Custom screen closed reported, but it is not opened")
+                LoggerHolder.getLogger().warn(NavigationLog.LOG, "Custom screen closed reported, but it is not opened")
             }
         }
     }

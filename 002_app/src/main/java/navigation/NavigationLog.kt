@@ -4,5 +4,5 @@ object NavigationLog {
     /**
      * One shared logger, so navigation log lines group under "Navigation".
      */
-    val LOG: s.b.e = s.b.f_2.a("Navigation")
+    val LOG: org.slf4j.Marker = org.slf4j.MarkerFactory.getMarker("Navigation")
 }

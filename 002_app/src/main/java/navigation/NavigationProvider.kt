@@ -24,7 +24,7 @@ fun getNavigation(activity: FragmentActivity): Navigation {
         val navigationResultStore = NavigationResultStore()
         val navHostSurface = factory.backgroundSurface()
         // Lazy wrapper around the main immediate scope provider
-        val navigationScope: m.a_2 = m.b.b.a(factory.scope)
+        val navigationScope: dagger.Lazy<kotlinx.coroutines.CoroutineScope> = dagger.internal.DoubleCheck.lazy(factory.scope)
         NavigationImpl(navigationActivity, deepLinkResolver, navigationResultStore, navHostSurface, navigationScope)
     }
 }

@@ -2,7 +2,7 @@ package ad.fill;
 
 import java.util.concurrent.Callable;
 
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * submit takes timeoutInMs as a Long object, so it can be passed null.
@@ -16,6 +16,6 @@ public interface Loader {
             Long timeoutInMs,
             LoadParams loadParams);
     void shutdown();
-    c0 getScheduler();
+    CoroutineScope getScheduler();
     void execute(Runnable command);
 }

@@ -1,15 +1,15 @@
 package ad.fill;
 
-import l.a.a;
+import javax.inject.Provider;
 
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoaderProvider implements k.b.c {
-	public final a<c0> scheduler;
-	public final a<a0> executor;
+public final class LoaderProvider implements dagger.internal.Factory {
+	public final Provider<CoroutineScope> scheduler;
+	public final Provider<CoroutineDispatcher> executor;
 
-	public LoaderProvider(a<c0> scheduler, a<a0> executor) {
+	public LoaderProvider(Provider<CoroutineScope> scheduler, Provider<CoroutineDispatcher> executor) {
 		this.scheduler = scheduler;
 		this.executor = executor;
 	}

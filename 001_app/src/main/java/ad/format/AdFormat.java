@@ -3,8 +3,8 @@ package ad.format;
 import com.ixtenix.inventory.api.core.AdUnits;
 
 import app.ads.inventory.api.type.AdType;
-import p.b.e;
-import p.b.f_2;
+import org.slf4j.Marker;
+import org.slf4j.MarkerFactory;
 
 /**
  * Ad format type - maps {@link AdType} and {@link AdUnits} to logging markers
@@ -15,18 +15,18 @@ public enum AdFormat {
 	 * Any ordinal without a case, including constants added later, falls back to COMMON's marker.
 	 * A null type throws.
 	 */
-	COMMON(f_2.a("COMMON")),
-	BANNER(f_2.a("BANNER")),
-	REWARDED(f_2.a("REWARDED")),
-	NATIVE(f_2.a("NATIVE")),
-	MREC(f_2.a("MREC")),
-	INTERSTITIAL(f_2.a("INTERSTITIAL")),
-	SPLASH(f_2.a("SPLASH")),
-	AUTO_NEWS(f_2.a("ZENMEVIA"));
+	COMMON(MarkerFactory.getMarker("COMMON")),
+	BANNER(MarkerFactory.getMarker("BANNER")),
+	REWARDED(MarkerFactory.getMarker("REWARDED")),
+	NATIVE(MarkerFactory.getMarker("NATIVE")),
+	MREC(MarkerFactory.getMarker("MREC")),
+	INTERSTITIAL(MarkerFactory.getMarker("INTERSTITIAL")),
+	SPLASH(MarkerFactory.getMarker("SPLASH")),
+	AUTO_NEWS(MarkerFactory.getMarker("ZENMEVIA"));
 
-	public e networkType;
+	public Marker networkType;
 
-	private AdFormat(e networkType) {
+	private AdFormat(Marker networkType) {
 		this.networkType = networkType;
 	}
 
@@ -36,7 +36,7 @@ public enum AdFormat {
 	 * @param type - identifier of ad format
 	 * @return corresponding marker
 	 */
-	public static e fromAdType(AdType type) {
+	public static Marker fromAdType(AdType type) {
 		AdFormat format = COMMON;
 		// cases are AdType ordinals
 		switch (type.ordinal()) {
@@ -75,7 +75,7 @@ public enum AdFormat {
 	 * @param adUnits - identifier of ad format
 	 * @return corresponding marker
 	 */
-	public static e fromAdUnits(AdUnits adUnits) {
+	public static Marker fromAdUnits(AdUnits adUnits) {
 		AdFormat format = COMMON;
 		// cases are AdUnits ordinals
 		switch (adUnits.ordinal()) {

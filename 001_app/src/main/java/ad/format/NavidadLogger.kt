@@ -5,6 +5,6 @@ object NavidadLogger {
      * Created on the first getLogger call and reused after that; lazy initialization is
      * synchronized by default.
      */
-    private val loggerInstance by lazy { p.b.c.b("navidad") }
-    fun getLogger(): p.b.b = loggerInstance
+    private val loggerInstance by lazy { org.slf4j.LoggerFactory.getLogger("navidad") }
+    fun getLogger(): org.slf4j.Logger = loggerInstance
 }

@@ -13,7 +13,7 @@ import com.ixtenix.inventory.renderer.plugins.impl.mraid.view.orientation.MraidO
  * It keeps the requested orientation and listens to configuration changes.
  */
 public class OrientationHandler {
-    public static final p.b.b log = p.b.c.b("O7InvRen");
+    public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
     /**
      * Defaults to NONE, which takes the branch that reads the current configuration.
@@ -56,7 +56,7 @@ public class OrientationHandler {
                 int orientation2 = activity.getResources().getConfiguration().orientation;
                 // Anything other than portrait (1) or landscape (2) is only logged.
                 if (1 != orientation2 && 2 != orientation2) {
-                    log.r("Unknown screen orientation. Defaulting to portrait.");
+                    log.debug("Unknown screen orientation. Defaulting to portrait.");
                 }
             }
         } else {

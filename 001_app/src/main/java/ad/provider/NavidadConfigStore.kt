@@ -30,7 +30,7 @@ open class NavidadConfigStore : ConfigLoaderBase() {
                     ConfigFileLocator.getConfigFile(context).outputStream()
                         .use { it.write(navidadConfigAdapter.toJson(mainConfig).toByteArray()) }
                 }.onFailure {
-                    NavidadLogger.getLogger().r("NavidadConfig reading error: ${it.message}")
+                    NavidadLogger.getLogger().debug("NavidadConfig reading error: ${it.message}")
                 }.onSuccess {
                     saveVersion()
                 }
@@ -48,7 +48,7 @@ open class NavidadConfigStore : ConfigLoaderBase() {
                         runCatching {
                             mainConfig = navidadConfigAdapter.fromJson(JsonReader.of(Okio.buffer(Okio.source(it))))
                         }.onFailure {
-                            NavidadLogger.getLogger().r("NavidadConfig reading error: ${it.message}")
+                            NavidadLogger.getLogger().debug("NavidadConfig reading error: ${it.message}")
                         }.onSuccess {
                             saveVersion()
                         }

@@ -2,12 +2,12 @@ package ad.provider;
 
 import app.ads.inventory.api.analytics.AnalyticsService;
 
-public final class ProviderFactory implements k.b.c {
+public final class ProviderFactory implements dagger.internal.Factory {
 
-	public final l.a.a<AnalyticsService> sessionProvider;
-	public final l.a.a<EventSender> configProvider;
+	public final javax.inject.Provider<AnalyticsService> sessionProvider;
+	public final javax.inject.Provider<EventSender> configProvider;
 
-	public ProviderFactory(l.a.a<AnalyticsService> sessionProvider, l.a.a<EventSender> configProvider) {
+	public ProviderFactory(javax.inject.Provider<AnalyticsService> sessionProvider, javax.inject.Provider<EventSender> configProvider) {
 		this.sessionProvider = sessionProvider;
 		this.configProvider = configProvider;
 	}

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Listener, Provider, Registry {
 
-	public static final p.b.b logger = p.b.c.b("O7InvRen");
+	public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 	public boolean finishOnClose;
 	public boolean enabled;
 	public TimerSettings assetsConfig;
@@ -72,7 +72,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 
 	public void cleanup() {
 		if (this.cleanedUp) {
-			InvRenderer.logger.r("Already cleaned up");
+			InvRenderer.logger.debug("Already cleaned up");
 			return;
 		}
 		// Set before plugin cleanup, so any call reaching cleanup again while it runs returns
@@ -93,7 +93,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 						RendererHost renderHost = renderView;
 						RendererManager manager = (RendererManager) renderHost;
 						manager.clearRenderers();
-						InvRenderer.logger.r("Delayed cleanup");
+						InvRenderer.logger.debug("Delayed cleanup");
 					}
 				}
 			}, 2000L);
@@ -106,7 +106,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		// Close is reported only if show ran. It goes out before renderState.cleanedUp is set
 		// below, which would otherwise swallow it.
 		if (!this.shown) {
-			InvRenderer.logger.r("closeRenderer - show was not called");
+			InvRenderer.logger.debug("closeRenderer - show was not called");
 		} else {
 			this.renderState.onClosed();
 			Activity activity = this.getActivity();
@@ -212,7 +212,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		}
 
 		final boolean isTopViewNull = this.getCurrentView() == null;
-		InvRenderer.logger.b("popView - isTopViewNull = {}, isCleanupAlreadyDone = {}", Boolean.valueOf(isTopViewNull), Boolean.valueOf(this.cleanedUp));
+		InvRenderer.logger.debug("popView - isTopViewNull = {}, isCleanupAlreadyDone = {}", Boolean.valueOf(isTopViewNull), Boolean.valueOf(this.cleanedUp));
 		// Popping the last renderer closes the whole display, once.
 		if (isTopViewNull && !this.cleanedUp) {
 			this.cleanup();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RenderStateTracker implements RenderEventListener, LoadListener {
 
-	public p.b.b logger;
+	public org.slf4j.Logger logger;
 	public boolean trackImpressions;
 
 	public List<LoadListener> loadListeners;
@@ -44,7 +44,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 	public boolean cleanedUp;
 
 	public RenderStateTracker(ContentLoader impressionConfig, RenderEventMarker owner, boolean trackImpressions) {
-		this.logger = p.b.c.b("O7InvRen");
+		this.logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 		this.loaded = false;
 		this.loadFailed = false;
 		this.shown = false;
@@ -71,7 +71,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 
 	@Override
 	public void onLoadFailed(String error) {
-		this.logger.t("onLoadFailed - error = {}", error);
+		this.logger.debug("onLoadFailed - error = {}", error);
 		// Logged before the cleanup check, so late failures still reach the log.
 		if (this.cleanedUp) {
 			return;
@@ -79,7 +79,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		// Load success was already reported, so the error is held and a later show reports it as a
 		// show failure.
 		if (this.loaded) {
-			this.logger.r("onLoaded already fired, firing showFail next");
+			this.logger.debug("onLoaded already fired, firing showFail next");
 			this.destroyed = true;
 			this.pendingError = error;
 			return;
@@ -87,7 +87,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.loadFailed) {
 			this.loadFailed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().t("onLoadFailed = {}", error);
+			InventoryLogger.getLogger().debug("onLoadFailed = {}", error);
 			final AdLoadCallback loadCallback = contentLoader.loadCallback;
 			if (loadCallback != null) {
 				loadCallback.onLoadFailed(LoadErrorCode.OTHER, error);
@@ -117,7 +117,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 				error = this.pendingError;
 			}
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().t("onShowFailed = {}", error);
+			InventoryLogger.getLogger().debug("onShowFailed = {}", error);
 			final AdShowCallback showCallback = contentLoader.showCallback;
 			if (showCallback != null) {
 				showCallback.onShowFailed(ShowErrorCode.OTHER, error);
@@ -142,7 +142,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.clicked) {
 			this.clicked = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onClicked");
+			InventoryLogger.getLogger().debug("onClicked");
 			final AdShowCallback showCallback = contentLoader.showCallback;
 			if (showCallback != null) {
 				showCallback.onClicked();
@@ -157,7 +157,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 
 	@Override
 	public void onLoadedCallbackOnly() {
-		logger.r("onLoadedCallbackOnly");
+		logger.debug("onLoadedCallbackOnly");
 		if (this.cleanedUp) {
 			return;
 		}
@@ -166,7 +166,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.loaded) {
 			this.loaded = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onLoaded");
+			InventoryLogger.getLogger().debug("onLoaded");
 			final AdLoadCallback loadCallback = contentLoader.loadCallback;
 			if (loadCallback != null) {
 				loadCallback.onLoaded();
@@ -182,7 +182,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.closed) {
 			this.closed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onClosed");
+			InventoryLogger.getLogger().debug("onClosed");
 			final AdShowCallback showCallback = contentLoader.showCallback;
 			if (showCallback != null) {
 				showCallback.onClosed();
@@ -207,7 +207,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.completed) {
 			this.completed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onCompleted");
+			InventoryLogger.getLogger().debug("onCompleted");
 			final AdShowCallback showCallback = contentLoader.showCallback;
 			if (showCallback != null) {
 				showCallback.onCompleted();
@@ -222,14 +222,14 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 
 	@Override
 	public void onLoaded() {
-		logger.r("onLoaded");
+		logger.debug("onLoaded");
 		if (this.cleanedUp) {
 			return;
 		}
 		if (!this.loaded) {
 			this.loaded = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onLoaded");
+			InventoryLogger.getLogger().debug("onLoaded");
 			final AdLoadCallback loadCallback = contentLoader.loadCallback;
 			if (loadCallback != null) {
 				loadCallback.onLoaded();
@@ -244,7 +244,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 
 	@Override
 	public void onShow() {
-		logger.r("onShow");
+		logger.debug("onShow");
 		if (this.cleanedUp) {
 			return;
 		}
@@ -252,7 +252,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.shown) {
 			this.shown = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().r("onShown");
+			InventoryLogger.getLogger().debug("onShown");
 			final AdShowCallback showCallback = contentLoader.showCallback;
 			if (showCallback != null) {
 				showCallback.onShown();
@@ -274,7 +274,7 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 					executor.execute(() -> HttpRequests.execute(url, client), resultHandler, 15000L, metadata);
 				}
 			} else {
-				InventoryLogger.getLogger().r("Impression links do not exists.");
+				InventoryLogger.getLogger().debug("Impression links do not exists.");
 			}
 		}
 		if (this.showListeners != null) {

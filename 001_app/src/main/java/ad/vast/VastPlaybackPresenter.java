@@ -57,7 +57,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class VastPlaybackPresenter implements VastCommandTarget, VastEventListener, RenderEventListener {
-   public final p.b.b logger = p.b.c.b("O7InvRen");
+   public final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
    public RenderListenerMarker activityHolder;
    public Marker adHost;
    public VastParser pluginConfig;
@@ -145,7 +145,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
    @Override
    public void onClicked() {
-      this.logger.t("onClicked - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
+      this.logger.debug("onClicked - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
       // Companion click trackers fire only while the end card is showing. Clicks on the video are
       // handled in onEvent.
       if(this.endCardHelper.endCardLoaded) {
@@ -170,7 +170,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
    @Override
    public void onShow() {
-      this.logger.t("onShow - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
+      this.logger.debug("onShow - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
       // Companion START and CREATIVE_VIEW fire only when the shown content is the end card.
       if(this.endCardHelper.endCardLoaded) {
          TrackerFirer tracker = this.vastEventTracker;
@@ -181,8 +181,8 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
    @Override
    public void onShowFailed(String error) {
-      this.logger.t("onShowFailed - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
-      this.logger.t("onShowFailed - error = {}", error);
+      this.logger.debug("onShowFailed - isEndCardShowing = {}", this.endCardHelper.endCardLoaded);
+      this.logger.debug("onShowFailed - error = {}", error);
    }
 
    @WorkerThread
@@ -206,7 +206,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                try {
                   candidates.add(new VastCreative(errors, impressions, linear.icon, mediaFile, linear.clickThrough, linear.clickTrackings, linear.trackings, inLine.extensions));
                } catch (NumberFormatException e) {
-                  CreativeSelector.logger.f("Config for vast media candidate not created", e);
+                  CreativeSelector.logger.debug("Config for vast media candidate not created", e);
                }
             }
          }
@@ -220,16 +220,16 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          for(Object candidate : candidates) {
             VastCreative config = (VastCreative) candidate;
             if(config.impressionUrls.isEmpty()) {
-               CreativeSelector.logger.w("impression urls empty");
+               CreativeSelector.logger.warn("impression urls empty");
             }
             if(config.trackings.isEmpty()) {
-               CreativeSelector.logger.w("tracking event map empty");
+               CreativeSelector.logger.warn("tracking event map empty");
             }
             MediaFile mediaFile = config.mediaFile;
             if(mediaFile == null) {
-               CreativeSelector.logger.r("media file null");
+               CreativeSelector.logger.debug("media file null");
             } else if(TextUtils.isEmpty(mediaFile.url)) {
-               CreativeSelector.logger.r("media file url null/empty");
+               CreativeSelector.logger.debug("media file url null/empty");
             } else {
                selected = config;
                break;
@@ -253,10 +253,10 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   // A companion needs markup or a static image. A missing click-through link only
                   // logs a warning.
                   if(TextUtils.isEmpty(companion.clickThrough) && TextUtils.isEmpty(companion.staticResource)) {
-                     CreativeSelector.logger.r("both static and html resources are empty/null");
+                     CreativeSelector.logger.debug("both static and html resources are empty/null");
                   } else {
                      if(TextUtils.isEmpty(companion.companionClickThrough)) {
-                        CreativeSelector.logger.w("companion click through is empty/null");
+                        CreativeSelector.logger.warn("companion click through is empty/null");
                      }
                      selectedCompanion = companion;
                      break;
@@ -265,16 +265,16 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                if(selectedCompanion != null) {
                   selected.companion = selectedCompanion;
                } else {
-                  CreativeSelector.logger.r("pickVastMediaConfigFromVastResponse - no suitable vast companion candidate");
+                  CreativeSelector.logger.debug("pickVastMediaConfigFromVastResponse - no suitable vast companion candidate");
                }
             } else {
-               CreativeSelector.logger.r("pickVastMediaConfigFromVastResponse - no vast companion candidates");
+               CreativeSelector.logger.debug("pickVastMediaConfigFromVastResponse - no vast companion candidates");
             }
          } else {
-            CreativeSelector.logger.r("pickVastMediaConfigFromVastResponse - no suitable media config candidate");
+            CreativeSelector.logger.debug("pickVastMediaConfigFromVastResponse - no suitable media config candidate");
          }
       } else {
-         CreativeSelector.logger.r("pickVastMediaConfigFromVastResponse - no media config candidates");
+         CreativeSelector.logger.debug("pickVastMediaConfigFromVastResponse - no media config candidates");
       }
 
       this.vastMediaConfig = selected;
@@ -287,7 +287,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
       EndCardLoader endCardHelper = this.endCardHelper;
       CompanionAd companion = selected.companion;
-      endCardHelper.log.r("assembleEndCard - assembleEndCard");
+      endCardHelper.log.debug("assembleEndCard - assembleEndCard");
       if(companion != null) {
          if(companion.staticResource != null) {
             String companionClickThrough = companion.companionClickThrough;
@@ -309,7 +309,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             }
          }
       }
-      endCardHelper.log.t("assembleEndCard - endCard = {}", endCardHelper.endCardMarkup);
+      endCardHelper.log.debug("assembleEndCard - endCard = {}", endCardHelper.endCardMarkup);
 
       // Set only when the end card is enabled and markup was built, so the first close after
       // playback shows the end card instead of closing the ad. Completion and the first close both
@@ -349,23 +349,23 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
    }
 
    public void onEvent(VideoEvent videoEvent) {
-      this.logger.t("onEvent - event = {}", videoEvent);
+      this.logger.debug("onEvent - event = {}", videoEvent);
       // Stays null until pickVastMediaConfig has selected a creative. Every event before then, or
       // after a failed selection, is dropped, including the timed triggers below.
       if(this.vastEventTracker == null) {
-         this.logger.r("onEvent - VastEventTracker not yet initialised");
+         this.logger.debug("onEvent - VastEventTracker not yet initialised");
          return;
       }
-      this.logger.t("checkPluginSettingsForVideoEvent - video event = {}", videoEvent.name);
+      this.logger.debug("checkPluginSettingsForVideoEvent - video event = {}", videoEvent.name);
       if(videoEvent == VideoEvent.VIDEO_STARTED) {
          for(Map.Entry<DelayKey, Integer> entry : ((TimerManager) this.triggerScheduler).integerValues.entrySet()) {
             Integer value = entry.getValue();
             Runnable runnable = this.createEventRunnable(entry.getKey());
             if(runnable == null) {
-               this.logger.t("checkPluginSettingsForVideoEvent - [{}] runnable null", entry.getKey());
+               this.logger.debug("checkPluginSettingsForVideoEvent - [{}] runnable null", entry.getKey());
                continue;
             }
-            this.logger.b("checkPluginSettingsForVideoEvent - [{}] afterSeconds = {}", entry.getKey(), value);
+            this.logger.debug("checkPluginSettingsForVideoEvent - [{}] afterSeconds = {}", entry.getKey(), value);
             // A delay of zero or less runs the trigger at once. Otherwise it waits that many units
             // on the timer. These delays are scheduled only once, on VIDEO_STARTED.
             if(value.intValue() <= 0) {
@@ -381,11 +381,11 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
       for(Map.Entry<DelayKey, String> entry : ((TimerManager) this.triggerScheduler).textValues.entrySet()) {
          Runnable runnable = this.createEventRunnable(entry.getKey());
          if(runnable == null) {
-            this.logger.t("checkPluginSettingsForVideoEvent - [{}] runnable null", entry.getKey());
+            this.logger.debug("checkPluginSettingsForVideoEvent - [{}] runnable null", entry.getKey());
             continue;
          }
          String value = entry.getValue();
-         this.logger.b("checkPluginSettingsForVideoEvent - [{}] forEvent = {}", entry.getKey(), value);
+         this.logger.debug("checkPluginSettingsForVideoEvent - [{}] forEvent = {}", entry.getKey(), value);
          if(videoEvent.name.equals(value)) {
             runnable.run();
          }
@@ -455,7 +455,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                                              try {
                                                 scriptUrl = new URL(parserManager.readNodeText(property));
                                              } catch (MalformedURLException e) {
-                                                parserManager.logger.n("Failed to create an URL.", e);
+                                                parserManager.logger.error("Failed to create an URL.", e);
                                              }
                                           } else if(property.getNodeName().equals("VerificationParameters")) {
                                              verificationParameters = parserManager.readNodeText(property);
@@ -483,7 +483,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                // session. A failure or an inactive manager leaves the later ones null, and their
                // signals are skipped.
                if(sessionManager.active) {
-                  sessionManager.logger.v("Init Video OM session.");
+                  sessionManager.logger.info("Init Video OM session.");
                   // OM calls are checked to run on the main thread before each step.
                   sessionManager.checkMainThread();
                   try {
@@ -496,13 +496,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                         try {
                            adSession.a(entry.getKey(), entry.getValue(), null);
                         } catch (IllegalArgumentException e) {
-                           sessionManager.logger.n("Failed to add friendly obstruction.", e);
+                           sessionManager.logger.error("Failed to add friendly obstruction.", e);
                         }
                      }
-                     sessionManager.logger.v("Init Video OM session done.");
+                     sessionManager.logger.info("Init Video OM session done.");
                   } catch (IllegalArgumentException | IllegalStateException e) {
-                     sessionManager.logger.n("Failed to init Video OM session.", e);
-                     sessionManager.logger.v("Init Video OM session failed.");
+                     sessionManager.logger.error("Failed to init Video OM session.", e);
+                     sessionManager.logger.info("Init Video OM session failed.");
                      adSession = null;
                   }
                } else {
@@ -514,12 +514,12 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                j.g.a.a.a.d.b eventsSession = omPlugin.adSession;
                j.g.a.a.a.d.a adEvents;
                if(adEventsManager.active && eventsSession != null) {
-                  adEventsManager.logger.v("Init OM ad events.");
+                  adEventsManager.logger.info("Init OM ad events.");
                   adEventsManager.checkMainThread();
                   try {
                      adEvents = j.g.a.a.a.d.a.a(eventsSession);
                   } catch (IllegalArgumentException | IllegalStateException e) {
-                     adEventsManager.logger.n("Failed to create AdEvents object.", e);
+                     adEventsManager.logger.error("Failed to create AdEvents object.", e);
                      adEvents = null;
                   }
                } else {
@@ -531,12 +531,12 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                j.g.a.a.a.d.b mediaSession = omPlugin.adSession;
                j.g.a.a.a.d.n.b mediaEvents;
                if(mediaEventsManager.active && mediaSession != null) {
-                  mediaEventsManager.logger.v("Init OM media ad events.");
+                  mediaEventsManager.logger.info("Init OM media ad events.");
                   mediaEventsManager.checkMainThread();
                   try {
                      mediaEvents = j.g.a.a.a.d.n.b.b(mediaSession);
                   } catch (IllegalArgumentException | IllegalStateException e) {
-                     mediaEventsManager.logger.n("Failed to create MediaEvents object.", e);
+                     mediaEventsManager.logger.error("Failed to create MediaEvents object.", e);
                      mediaEvents = null;
                   }
                } else {
@@ -554,9 +554,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   impressionManager.checkMainThread();
                   try {
                      impressionEvents.b();
-                     impressionManager.logger.v("Signal impression OM event.");
+                     impressionManager.logger.info("Signal impression OM event.");
                   } catch (IllegalStateException e) {
-                     impressionManager.logger.n("Failed to call impressionOccurred().", e);
+                     impressionManager.logger.error("Failed to call impressionOccurred().", e);
                   }
                }
 
@@ -567,9 +567,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   loadedManager.checkMainThread();
                   try {
                      loadedEvents.c();
-                     loadedManager.logger.v("Signal loaded OM event.");
+                     loadedManager.logger.info("Signal loaded OM event.");
                   } catch (IllegalStateException e) {
-                     loadedManager.logger.n("Failed to call loaded().", e);
+                     loadedManager.logger.error("Failed to call loaded().", e);
                   }
                }
                // Set once setup ran, even when the manager was inactive or creation failed. It
@@ -600,9 +600,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "firstQuartile", null);
-                  manager.logger.v("Signal first quartile OM media event.");
+                  manager.logger.info("Signal first quartile OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call firstQuartile().", e);
+                  manager.logger.error("Failed to call firstQuartile().", e);
                }
             }
          }
@@ -621,9 +621,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "midpoint", null);
-                  manager.logger.v("Signal midpoint OM media event.");
+                  manager.logger.info("Signal midpoint OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call midpoint().", e);
+                  manager.logger.error("Failed to call midpoint().", e);
                }
             }
          }
@@ -642,9 +642,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "thirdQuartile", null);
-                  manager.logger.v("Signal third quartile OM media event.");
+                  manager.logger.info("Signal third quartile OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call thirdQuartile().", e);
+                  manager.logger.error("Failed to call thirdQuartile().", e);
                }
             }
          }
@@ -668,9 +668,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "complete", null);
-                  manager.logger.v("Signal complete OM media event.");
+                  manager.logger.info("Signal complete OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call complete().", e);
+                  manager.logger.error("Failed to call complete().", e);
                }
             }
          }
@@ -704,9 +704,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "pause", null);
-                  manager.logger.v("Signal pause OM media event.");
+                  manager.logger.info("Signal pause OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call pause().", e);
+                  manager.logger.error("Failed to call pause().", e);
                }
             }
          }
@@ -725,9 +725,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   m.g(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "resume", null);
-                  manager.logger.v("Signal resume OM media event.");
+                  manager.logger.info("Signal resume OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call resume().", e);
+                  manager.logger.error("Failed to call resume().", e);
                }
             }
          }
@@ -736,7 +736,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
       case 13: {
          String clickThrough = this.vastMediaConfig.clickThrough;
          if(TextUtils.isEmpty(clickThrough)) {
-            this.logger.w("No click through url present");
+            this.logger.warn("No click through url present");
             // Returns rather than breaks; with nothing after the switch, the effect is the same.
             // No click trackers fire.
             return;
@@ -745,7 +745,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          try {
             uri = Uri.parse(clickThrough);
          } catch (Exception e) {
-            this.logger.n(e.getMessage(), e);
+            this.logger.error(e.getMessage(), e);
             // An unparseable click URL stops the click here, before any click trackers fire.
             break;
          }
@@ -759,7 +759,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                activity.startActivity(intent);
                openWithDispatcher = false;
             } catch (Exception e) {
-               this.logger.n("Cannot find browser activity", e);
+               this.logger.error("Cannot find browser activity", e);
                openWithDispatcher = true;
             }
          } else {
@@ -795,9 +795,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                manager.checkMainThread();
                try {
                   mediaEvents.c(duration, volume);
-                  manager.logger.v("Signal start OM media event.");
+                  manager.logger.info("Signal start OM media event.");
                } catch (IllegalStateException e) {
-                  manager.logger.n("Failed to call start().", e);
+                  manager.logger.error("Failed to call start().", e);
                }
             }
          }

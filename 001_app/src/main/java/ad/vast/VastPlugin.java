@@ -55,7 +55,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
       presenter.handleUri(uri);
     } catch (NoSuchMethodException | UrlSchemeException
         | UnsupportedEncodingException e) {
-      logger.d("exception = {}", e.getLocalizedMessage(), e);
+      logger.warn("exception = {}", e.getLocalizedMessage(), e);
       return false;
     }
     return true;
@@ -113,7 +113,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   @Override
   public void cleanup() {
     // Timers are stopped before the end card listener is cleared. Needs setupListener to have run.
-    logger.r("cleanup");
+    logger.debug("cleanup");
     ((TimerManager) controller.triggerScheduler).stopTimers();
     controller.endCardHelper.listener = null;
   }

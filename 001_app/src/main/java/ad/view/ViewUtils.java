@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
  * Utilities for handling Android views
  */
 public class ViewUtils {
-  public static final p.b.b log = p.b.c.b("O7InvRen");
+  public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
   /**
    * Does nothing when the view has no parent or its parent is not a ViewGroup.
@@ -36,7 +36,7 @@ public class ViewUtils {
     if (adContainerView != null) {
       if (!ViewCompat.isAttachedToWindow(adContainerView)) {
         // This is only logged; the lookup still runs on a detached tree.
-        log.r("View is not attached.");
+        log.debug("View is not attached.");
       }
       // Try find container in current view tree
       contentView = adContainerView.getRootView();

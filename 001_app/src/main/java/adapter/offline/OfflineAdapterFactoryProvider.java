@@ -3,17 +3,17 @@ package adapter.offline;
 import mobile.ads.inventory.core.AppServices;
 import adapter.filter.AdapterListBuilder;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Resolves both dependencies on every get() call, so each call builds a new OfflineAdapterFactory
  * rather than returning a shared one.
  */
-public final class OfflineAdapterFactoryProvider implements k.b.c {
-    public final a<AppServices> servicesProvider;
-    public final a<AdapterListBuilder> loaderProvider;
+public final class OfflineAdapterFactoryProvider implements dagger.internal.Factory {
+    public final Provider<AppServices> servicesProvider;
+    public final Provider<AdapterListBuilder> loaderProvider;
 
-    public OfflineAdapterFactoryProvider(a<AppServices> servicesProvider, a<AdapterListBuilder> loaderProvider) {
+    public OfflineAdapterFactoryProvider(Provider<AppServices> servicesProvider, Provider<AdapterListBuilder> loaderProvider) {
         this.servicesProvider = servicesProvider;
         this.loaderProvider = loaderProvider;
     }

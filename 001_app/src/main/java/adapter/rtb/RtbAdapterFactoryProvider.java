@@ -3,20 +3,20 @@ package adapter.rtb;
 import mobile.ads.inventory.core.AppServices;
 import adapter.filter.AdapterListBuilder;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Resolves both dependencies on every get() call, so each call builds a new RtbAdapterFactory
  * rather than returning a shared one.
  */
-public final class RtbAdapterFactoryProvider implements c {
-	public final a<AppServices> servicesProvider;
-	public final a<AdapterListBuilder> loaderProvider;
+public final class RtbAdapterFactoryProvider implements Factory {
+	public final Provider<AppServices> servicesProvider;
+	public final Provider<AdapterListBuilder> loaderProvider;
 
-	public RtbAdapterFactoryProvider(a<AppServices> servicesProvider,
-                                     a<AdapterListBuilder> loaderProvider) {
+	public RtbAdapterFactoryProvider(Provider<AppServices> servicesProvider,
+                                     Provider<AdapterListBuilder> loaderProvider) {
 		this.servicesProvider = servicesProvider;
 		this.loaderProvider = loaderProvider;
 	}

@@ -60,14 +60,14 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
     public void onError(AdErrorCode creativeLoadFailure, String code) {
         // Creative load failures become load failures, with the code prefixed by "CreativeLoadFail
         // - ".
-        NavidadLogger.getLogger().r("onCreativeLoadFailure() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeLoadFailure() - Entry");
         onLoadFailed(new AdLoadError(creativeLoadFailure, "CreativeLoadFail - " + code));
-        NavidadLogger.getLogger().r("onCreativeLoadFailure() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeLoadFailure() - Exit");
     }
 
     @Override
     public void cleanupAdapter2() {
-        NavidadLogger.getLogger().r("cleanupAdapter() - Entry");
+        NavidadLogger.getLogger().debug("cleanupAdapter() - Entry");
         // A null resolver throws here, before the loader is released.
         if (contextResolver == null) {
             throw null;
@@ -82,7 +82,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
 
     @Override
     public void loadAd4(Activity activity) {
-        NavidadLogger.getLogger().r("loadAd() - Entry");
+        NavidadLogger.getLogger().debug("loadAd() - Entry");
         // There are three paths. With bid responses in the request context, one of them is chosen
         // and loaded. With none and no winning bid yet, the auction is posted to the scheduler.
         // With a winning bid already held, the load fails with NO_FILL, so a repeat load never
@@ -107,21 +107,21 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
             if (creative != null && context != null) {
                 contextResolver.loadCreative2(creative, context, activity, this);
             } else {
-                NavidadLogger.getLogger().b("Preload failed for {} and network: {}", placementId, networkId);
+                NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
                 onLoadFailed(new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else if (winningContext == null) {
             scheduler.post(() -> preloadThenRender(activity));
         } else {
-            NavidadLogger.getLogger().b("Preload failed for {} and network: {}", placementId, networkId);
+            NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
             onLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
         }
-        NavidadLogger.getLogger().r("loadAd() - Exit");
+        NavidadLogger.getLogger().debug("loadAd() - Exit");
     }
 
     @Override
     public void displayBanner(Activity activity) {
-        NavidadLogger.getLogger().r("showAd() - Entry");
+        NavidadLogger.getLogger().debug("showAd() - Entry");
         // With no bid, the failure goes through the render-failure path, so onShowFailed is posted
         // rather than called directly.
         if (winningContext == null) {
@@ -139,11 +139,11 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
         // callback.
         onShow();
         contextResolver.renderCreative(creative, winningContext.bidData, this);
-        NavidadLogger.getLogger().r("showAd() - Exit");
+        NavidadLogger.getLogger().debug("showAd() - Exit");
     }
 
     public final void internalPreload3(Context context, AdRequestContext requestContext) {
-        NavidadLogger.getLogger().r("internalPreload() - Entry");
+        NavidadLogger.getLogger().debug("internalPreload() - Entry");
         // Only non-S2S auctions apply the adapter's stored request context first.
         if (auctionType != RequestSource.S2S) {
             AdShowError.applyRequestContext(this, this.requestContext);
@@ -153,7 +153,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
         // is therefore read without a null check, and failures sit in its error field.
         winningContext = contextResolver.createWinningContext(context, AdType.INTERSTITIAL, networkId, enabled, payload, appServices, payloadFactory.getSize(context), placementId, auctionType, requestContext.extras, null);
         price = winningContext.price;
-        NavidadLogger.getLogger().r("internalPreload() - Exit");
+        NavidadLogger.getLogger().debug("internalPreload() - Exit");
     }
 
     public void renderWinningCreative(Activity activity) {
@@ -165,11 +165,11 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
             if (context != null && creative != null) {
                 contextResolver.loadCreative2(creative, context, activity, this);
             } else {
-                NavidadLogger.getLogger().b("Preload failed for {} and network: {}", placementId, networkId);
+                NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
                 onLoadFailed(context == null ? new AdLoadError(AdErrorCode.NO_FILL, "Rtb winning context is null") : new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
-            NavidadLogger.getLogger().b("Preload failed for {} and network: {}", placementId, networkId);
+            NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
             AdErrorCode adErrorCode = AdErrorCode.NO_FILL;
             AdLoadError adLoadError = winningContext.error;
             onLoadFailed(new AdLoadError(adErrorCode, adLoadError.message, adLoadError.details, adLoadError.reason));
@@ -187,11 +187,11 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
 
     @Override
     public void onError(AdErrorCategory creativeRenderFailure, String code) {
-        NavidadLogger.getLogger().r("onCreativeRenderFailure() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeRenderFailure() - Entry");
         // Show failures are always delivered through postDelayed, never synchronously.
         AdShowError error = new AdShowError(creativeRenderFailure, code);
         scheduler.postDelayed(() -> onShowFailed(error));
-        NavidadLogger.getLogger().r("onCreativeRenderFailure() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeRenderFailure() - Exit");
     }
 
     @Override
@@ -222,18 +222,18 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
 
     @Override
     public void onAdShown() {
-        NavidadLogger.getLogger().r("onCreativeRenderClicked() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeRenderClicked() - Entry");
         // This callback reports a click to the ad unit.
         onClicked();
-        NavidadLogger.getLogger().r("onCreativeRenderClicked() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeRenderClicked() - Exit");
     }
 
     @Override
     public void onLoaded() {
-        NavidadLogger.getLogger().r("onCreativeLoadSuccess() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeLoadSuccess() - Entry");
         // Load success reaches the ad unit only through this callback. onAdLoaded does nothing.
         onLoadSucceeded();
-        NavidadLogger.getLogger().r("onCreativeLoadSuccess() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeLoadSuccess() - Exit");
     }
 
     @Override
@@ -248,18 +248,18 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
 
     @Override
     public void onAdClicked() {
-        NavidadLogger.getLogger().r("onCreativeRenderClosed() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeRenderClosed() - Entry");
         // This callback reports a dismissal to the ad unit.
         onDismissed(true);
-        NavidadLogger.getLogger().r("onCreativeRenderClosed() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeRenderClosed() - Exit");
     }
 
     @Override
     public void onAdClosed() {
-        NavidadLogger.getLogger().r("onCreativeRenderSuccess() - Entry");
+        NavidadLogger.getLogger().debug("onCreativeRenderSuccess() - Entry");
         // This callback reports completion to the ad unit.
         onCompleted();
-        NavidadLogger.getLogger().r("onCreativeRenderSuccess() - Exit");
+        NavidadLogger.getLogger().debug("onCreativeRenderSuccess() - Exit");
     }
 
     @Override

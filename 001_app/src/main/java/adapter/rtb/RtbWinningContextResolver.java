@@ -30,8 +30,8 @@ import ad.request.RequestSource;
 import ad.format.AdFormat;
 import ad.format.NavidadLogger;
 import ad.fill.Loader;
-import j.d.a.c.m;
-import j.d.a.c.m0.a;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -58,27 +58,27 @@ public class RtbWinningContextResolver {
         if (loader == null) {
             throw null;
         }
-        NavidadLogger.getLogger().r("loadCreative() - Entry");
+        NavidadLogger.getLogger().debug("loadCreative() - Entry");
 
         // The activity is held weakly. If it is collected before rendering, renderCreative reports
         // "Activity null" instead of showing.
         loader.activityRef = new WeakReference<>(activity);
         loader.contentListener = creativeListener;
         loader.view = winningContext;
-        m response = winningContext.bidData;
-        m bidItem = null;
+        JsonNode response = winningContext.bidData;
+        JsonNode bidItem = null;
         try {
-            a bidArray;
+            ArrayNode bidArray;
             // Use the last bid that carries non-empty prebid targeting.
-            if (response != null && response.t("bid")
-                    && (bidArray = (a) response.r_3("bid")) != null
+            if (response != null && response.has("bid")
+                    && (bidArray = (ArrayNode) response.get("bid")) != null
                     && bidArray.size() != 0) {
-                for (m bid : bidArray) {
-                    m extNode = bid.r_3("ext");
-                    if (extNode != null && extNode.t("prebid")) {
-                        m prebidNode = extNode.r_3("prebid");
-                        if (prebidNode != null && prebidNode.t("targeting")) {
-                            m targetingNode = prebidNode.r_3("targeting");
+                for (JsonNode bid : bidArray) {
+                    JsonNode extNode = bid.get("ext");
+                    if (extNode != null && extNode.has("prebid")) {
+                        JsonNode prebidNode = extNode.get("prebid");
+                        if (prebidNode != null && prebidNode.has("targeting")) {
+                            JsonNode targetingNode = prebidNode.get("targeting");
                             if (targetingNode != null && targetingNode.size() != 0) {
                                 bidItem = bid;
                             }
@@ -87,26 +87,26 @@ public class RtbWinningContextResolver {
                 }
             }
         } catch (NullPointerException ex) {
-            NavidadLogger.getLogger().s(ex.getLocalizedMessage(), "Error occurred whilst trying to parse ad data", ex);
+            NavidadLogger.getLogger().error(ex.getLocalizedMessage(), "Error occurred whilst trying to parse ad data", ex);
             bidItem = null;
         }
         // Inline adm markup is loaded directly. Without it, the bid's nurl is fetched on the task
         // loader. With neither, the listener receives SDK_INTERNAL_ERROR.
-        if (bidItem != null && bidItem.t("adm")) {
-            bidItem.r_3("id").l();
-            loader.loadContent(bidItem.r_3("adm").l(), winningContext.bidderPayload.getInterstitialRenderingControlMap(), loader.placement, activity, creativeListener, winningContext.fullscreen, winningContext.landingUrl, winningContext.placementId);
-            NavidadLogger.getLogger().r("loadCreative() - Exit");
-        } else if (bidItem != null && bidItem.t("nurl")) {
-            String nurl = bidItem.r_3("nurl").l();
+        if (bidItem != null && bidItem.has("adm")) {
+            bidItem.get("id").textValue();
+            loader.loadContent(bidItem.get("adm").textValue(), winningContext.bidderPayload.getInterstitialRenderingControlMap(), loader.placement, activity, creativeListener, winningContext.fullscreen, winningContext.landingUrl, winningContext.placementId);
+            NavidadLogger.getLogger().debug("loadCreative() - Exit");
+        } else if (bidItem != null && bidItem.has("nurl")) {
+            String nurl = bidItem.get("nurl").textValue();
             RtbBidClient bidClient = loader.bidClient;
             Loader taskLoader = loader.taskLoader;
             // The loader is attached to the bid client before the fetch is scheduled.
             bidClient.contentLoader = loader;
             taskLoader.execute(() -> RtbBidClient.fetchUrl(nurl), bidClient.responseHandler, 15000L, null);
-            NavidadLogger.getLogger().r("loadCreative() - Exit");
+            NavidadLogger.getLogger().debug("loadCreative() - Exit");
         } else {
             creativeListener.onError(AdErrorCode.SDK_INTERNAL_ERROR, "Bid cant be null.");
-            NavidadLogger.getLogger().r("loadCreative() - Exit");
+            NavidadLogger.getLogger().debug("loadCreative() - Exit");
         }
     }
 
@@ -133,7 +133,7 @@ public class RtbWinningContextResolver {
                 payload.isTestMode(), requestContext, context, payload, size, adType,
                 enrichers, adUnitNo, auctionType
         );
-        NavidadLogger.getLogger().a(AdFormat.fromAdType(adType), "Preload started for {} - {} - {}", networkId, adUnitNo, adType.label);
+        NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), "Preload started for {} - {} - {}", networkId, adUnitNo, adType.label);
         RtbMarker requestConfig = this.requestConfig;
         RtbBidClient bidClient = new RtbBidClient(payload.getServerUrl(), context);
         RtbBidResult response = null;
@@ -143,7 +143,7 @@ public class RtbWinningContextResolver {
         }
 
         try {
-            m openRtbRequest = null;
+            JsonNode openRtbRequest = null;
             // A request is sent only when the payload supplies an OpenRTB template. The enriched
             // request is serialized, parsed back and merged into that template. Without a
             // template, the result is SDK_INTERNAL_ERROR with "Body for request is null."
@@ -154,9 +154,9 @@ public class RtbWinningContextResolver {
                 try {
                     jsonString = JsonUtils.toJson(request.request);
                 } catch (IOException e) {
-                    NavidadLogger.getLogger().n(e.getMessage(), e);
+                    NavidadLogger.getLogger().error(e.getMessage(), e);
                 }
-                m requestNode = JsonUtils.fromJson(jsonString, m.class);
+                JsonNode requestNode = JsonUtils.fromJson(jsonString, JsonNode.class);
                 openRtbRequest = payload.getOpenRtbRequest();
                 DelayUtil.merge(openRtbRequest, requestNode);
             }
@@ -164,42 +164,42 @@ public class RtbWinningContextResolver {
             if (openRtbRequest != null) {
                 response = bidClient.postBidRequest(openRtbRequest);
             } else {
-                NavidadLogger.getLogger().c("HB call failed, body for request is null.");
+                NavidadLogger.getLogger().error("HB call failed, body for request is null.");
                 response = new RtbBidResult(new AdLoadError(AdErrorCode.SDK_INTERNAL_ERROR, "Body for request is null."));
             }
         } catch (IOException e) {
-            NavidadLogger.getLogger().n("HB call failed.", e);
+            NavidadLogger.getLogger().error("HB call failed.", e);
             response = new RtbBidResult(new AdLoadError(AdErrorCode.SDK_INTERNAL_ERROR, e.getMessage()));
         }
 
         AdErrorCode adErrorCode = AdErrorCode.NO_FILL;
-        NavidadLogger.getLogger().r("getWinningContext() - Entry");
+        NavidadLogger.getLogger().debug("getWinningContext() - Entry");
         RtbBid rtbContext = new RtbBid();
         AdLoadError adLoadError;
         // Transport errors are passed on unchanged. All parse outcomes below fail with NO_FILL.
         if ((adLoadError = response.error) != null) {
-            NavidadLogger.getLogger().k("getWinningContext() - {}", adLoadError.message);
+            NavidadLogger.getLogger().warn("getWinningContext() - {}", adLoadError.message);
             rtbContext.error = response.error;
-            NavidadLogger.getLogger().r("getWinningContext() - Exit");
+            NavidadLogger.getLogger().debug("getWinningContext() - Exit");
         } else {
-            a seatBids = null;
+            ArrayNode seatBids = null;
             try {
-                m bidResponse;
-                if ((bidResponse = response.bidResponse) != null && bidResponse.t("seatbid")) {
-                    seatBids = (a) response.bidResponse.r_3("seatbid");
+                JsonNode bidResponse;
+                if ((bidResponse = response.bidResponse) != null && bidResponse.has("seatbid")) {
+                    seatBids = (ArrayNode) response.bidResponse.get("seatbid");
                     // An empty seatbid array is treated as if it were absent.
                     if (seatBids != null && seatBids.size() == 0) {
                         seatBids = null;
                     }
                 }
             } catch (Exception ex) {
-                NavidadLogger.getLogger().u("Error occurred whilst trying to parse ad data", ex);
+                NavidadLogger.getLogger().warn("Error occurred whilst trying to parse ad data", ex);
                 seatBids = null;
             }
 
-            m rtbResponseId = response.bidResponse != null ? response.bidResponse.r_3("id") : null;
-            if (response.bidResponse != null && response.bidResponse.t("bidid")) {
-                response.bidResponse.r_3("bidid").toString();
+            JsonNode rtbResponseId = response.bidResponse != null ? response.bidResponse.get("id") : null;
+            if (response.bidResponse != null && response.bidResponse.has("bidid")) {
+                response.bidResponse.get("bidid").toString();
             }
 
             WinningContextFetched:
@@ -209,33 +209,33 @@ public class RtbWinningContextResolver {
                 // qualify, the next seat is tried. Running out of seats gives "Missing prebid
                 // data".
                 if (seatBids != null) {
-                    for (m seatBid : seatBids) {
-                        a bids = seatBid != null && seatBid.t("bid") ? (a) seatBid.r_3("bid") : null;
+                    for (JsonNode seatBid : seatBids) {
+                        ArrayNode bids = seatBid != null && seatBid.has("bid") ? (ArrayNode) seatBid.get("bid") : null;
                         if (bids != null && bids.size() != 0) {
                             // The first bid with prebid targeting from a known bidder wins.
-                            for (m bid : bids) {
-                                m extNode = bid.r_3("ext");
+                            for (JsonNode bid : bids) {
+                                JsonNode extNode = bid.get("ext");
                                 if (extNode != null) {
-                                    m prebid = extNode.r_3("prebid");
+                                    JsonNode prebid = extNode.get("prebid");
                                     if (prebid != null) {
-                                        m targeting = prebid.r_3("targeting");
+                                        JsonNode targeting = prebid.get("targeting");
                                         if (targeting != null) {
                                             Map<String, String> targetingValues;
                                             try {
                                                 targetingValues = JsonUtils.fromJson(targeting.toString(), Map.class);
                                             } catch (IOException ioException) {
-                                                NavidadLogger.getLogger().n("Targeting params deserialization error.", ioException);
+                                                NavidadLogger.getLogger().error("Targeting params deserialization error.", ioException);
                                                 // If the targeting cannot be deserialized, this bid
                                                 // is skipped and the next one is tried.
                                                 continue;
                                             }
 
-                                            m hbBidder = targeting.r_3("hb_bidder");
+                                            JsonNode hbBidder = targeting.get("hb_bidder");
                                             if (hbBidder != null) {
                                                 Map<String, String> extras = new HashMap<>();
                                                 if (targetingValues != null) {
-                                                    extras.put("auctionId", rtbResponseId != null ? rtbResponseId.y() : "");
-                                                    extras.put("winningBid", bid.r_3("price") != null ? String.valueOf(bid.r_3("price").n()) : "");
+                                                    extras.put("auctionId", rtbResponseId != null ? rtbResponseId.asText() : "");
+                                                    extras.put("winningBid", bid.get("price") != null ? String.valueOf(bid.get("price").asDouble()) : "");
                                                     if (targetingValues.containsKey("hb_bidder")) {
                                                         extras.put("revenuePartner", targetingValues.get("hb_bidder"));
                                                     }
@@ -243,23 +243,23 @@ public class RtbWinningContextResolver {
                                                 // This overwrites any revenuePartner taken from the
                                                 // targeting map, so the hb_bidder node's value is
                                                 // always the one kept.
-                                                extras.put("revenuePartner", hbBidder.l());
+                                                extras.put("revenuePartner", hbBidder.textValue());
                                                 String impressionId = targetingValues != null && targetingValues.containsKey("hb_cache_id") ? targetingValues.get("hb_cache_id") : null;
                                                 // A bid qualifies only if its hb_bidder is a key in
                                                 // the payload's bidders map. Otherwise scanning
                                                 // continues.
-                                                RtbBidderPayload bidderPayload = requestBuilder.payload.getBidders().get(hbBidder.l());
+                                                RtbBidderPayload bidderPayload = requestBuilder.payload.getBidders().get(hbBidder.textValue());
                                                 if (bidderPayload != null) {
 
-                                                    if (bid.r_3("exp") != null) {
+                                                    if (bid.get("exp") != null) {
                                                         long expires = System.currentTimeMillis();
                                                         // The exp value is multiplied by 1000 and added to
                                                         // the current time. For example, exp 300 gives now +
                                                         // 300000 ms.
-                                                        rtbContext.expiresAtMillis = (bid.r_3("exp").j() * 1000L + expires);
+                                                        rtbContext.expiresAtMillis = (bid.get("exp").asLong() * 1000L + expires);
                                                     }
 
-                                                    rtbContext.price = bid.r_3("price") != null ? bid.r_3("price").f() : 0.0d;
+                                                    rtbContext.price = bid.get("price") != null ? bid.get("price").doubleValue() : 0.0d;
                                                     rtbContext.extras = extras;
                                                     rtbContext.bidderName = requestBuilder.placementId;
                                                     // bidData holds the whole seat, not this bid.
@@ -267,7 +267,7 @@ public class RtbWinningContextResolver {
                                                     // last bid with targeting, which can differ from the
                                                     // first bid chosen here.
                                                     rtbContext.bidData = seatBid;
-                                                    hbBidder.l();
+                                                    hbBidder.textValue();
                                                     rtbContext.bidderPayload = bidderPayload;
                                                     // For example, a valid period of 30 seconds gives an
                                                     // expiration of now + 30000 ms.
@@ -290,29 +290,29 @@ public class RtbWinningContextResolver {
                                                         throw null;
                                                     }
                                                     rtbContext.landingUrl = "ExampleVendor";
-                                                    rtbContext.campaignId = bid.r_3("cid") != null ? bid.r_3("cid").l() : "";
-                                                    rtbContext.creativeId = bid.r_3("crid") != null ? bid.r_3("crid").l() : "";
-                                                    rtbContext.revenuePartner = hbBidder.l();
+                                                    rtbContext.campaignId = bid.get("cid") != null ? bid.get("cid").textValue() : "";
+                                                    rtbContext.creativeId = bid.get("crid") != null ? bid.get("crid").textValue() : "";
+                                                    rtbContext.revenuePartner = hbBidder.textValue();
                                                     // fullscreen is set only when OM is enabled and the
                                                     // bid's api value equals 7.
-                                                    if (requestBuilder.payload.isOmEnabled() && bid.t("api") && bid.r_3("api").h() == 7) {
+                                                    if (requestBuilder.payload.isOmEnabled() && bid.has("api") && bid.get("api").asInt() == 7) {
                                                         rtbContext.fullscreen = true;
                                                     }
-                                                    m bidAdm = bid.r_3("adm");
+                                                    JsonNode bidAdm = bid.get("adm");
                                                     if (bidAdm != null) {
-                                                        bidAdm.l();
+                                                        bidAdm.textValue();
                                                     }
-                                                    m impressionLinksNode = prebid.r_3("impressions");
+                                                    JsonNode impressionLinksNode = prebid.get("impressions");
                                                     if (impressionLinksNode != null) {
                                                         try {
                                                             // If the impression links fail to parse, renderers
                                                             // stays unset, but the bid still wins.
                                                             rtbContext.renderers = JsonUtils.fromJson(impressionLinksNode.toString(), List.class);
                                                         } catch (IOException ioException) {
-                                                            NavidadLogger.getLogger().n("Impression links deserialization error.", ioException);
+                                                            NavidadLogger.getLogger().error("Impression links deserialization error.", ioException);
                                                         }
                                                     }
-                                                    NavidadLogger.getLogger().r("getWinningContext() - Exit");
+                                                    NavidadLogger.getLogger().debug("getWinningContext() - Exit");
                                                     break WinningContextFetched;
                                                 }
                                             }
@@ -323,43 +323,43 @@ public class RtbWinningContextResolver {
 
                             continue;
                         }
-                        NavidadLogger.getLogger().w("getWinningContext() - Missing bid in RTB response.");
+                        NavidadLogger.getLogger().warn("getWinningContext() - Missing bid in RTB response.");
                         rtbContext.error = new AdLoadError(adErrorCode, "Missing bid in RTB response.");
-                        NavidadLogger.getLogger().r("getWinningContext() - Exit");
+                        NavidadLogger.getLogger().debug("getWinningContext() - Exit");
                         break WinningContextFetched;
                     }
                 }
-                NavidadLogger.getLogger().w("getWinningContext() - Missing prebid data in RTB response.");
+                NavidadLogger.getLogger().warn("getWinningContext() - Missing prebid data in RTB response.");
                 rtbContext.error = new AdLoadError(adErrorCode, "Missing prebid data in RTB response.");
-                NavidadLogger.getLogger().r("getWinningContext() - Exit");
+                NavidadLogger.getLogger().debug("getWinningContext() - Exit");
             }
         }
 
         if (rtbContext.error == null) {
-            NavidadLogger.getLogger().a(AdFormat.fromAdType(adType), "Preload completed successfully for {} - {} - {}", networkId, adUnitNo, adType.label);
+            NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), "Preload completed successfully for {} - {} - {}", networkId, adUnitNo, adType.label);
             // On success bidderPayload is always set, because the only exit without an error is
             // the branch that assigns it.
-            NavidadLogger.getLogger().q(AdFormat.fromAdType(adType), " - winner: {}", rtbContext.bidderPayload.getNetworkId());
+            NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), " - winner: {}", rtbContext.bidderPayload.getNetworkId());
 
             if (rtbContext.responseHeaders != null) {
                 try {
-                    NavidadLogger.getLogger().t("Targeting params got: {}", new JSONObject(rtbContext.responseHeaders).toString());
+                    NavidadLogger.getLogger().debug("Targeting params got: {}", new JSONObject(rtbContext.responseHeaders).toString());
                 } catch (NullPointerException nullPointerException) {
-                    NavidadLogger.getLogger().n(nullPointerException.getMessage(), nullPointerException);
+                    NavidadLogger.getLogger().error(nullPointerException.getMessage(), nullPointerException);
                 }
             }
         } else {
-            NavidadLogger.getLogger().a(AdFormat.fromAdType(adType), "Preload failed for {} - {} - {} - error: {} - {}", networkId, adUnitNo, adType.label, rtbContext.error.errorCode.description, rtbContext.error.message);
+            NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), "Preload failed for {} - {} - {} - error: {} - {}", networkId, adUnitNo, adType.label, rtbContext.error.errorCode.description, rtbContext.error.message);
         }
 
         return rtbContext;
     }
 
-    public void renderCreative(ContentLoader loader, m response, AdLifecycleListener creativeRenderListener) {
+    public void renderCreative(ContentLoader loader, JsonNode response, AdLifecycleListener creativeRenderListener) {
         if (loader == null) {
             throw null;
         }
-        NavidadLogger.getLogger().r("renderCreative - interstitial");
+        NavidadLogger.getLogger().debug("renderCreative - interstitial");
 
         // activityRef is set by loadCreative2, and it is a weak reference, so the activity may
         // already be gone here.

@@ -107,10 +107,10 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
 
     @VisibleForTesting
     public void processAdResultUpdate(final boolean countersUpdate) {
-        NavidadLogger.getLogger().t(adUnits + " - processAdResultUpdate(AfterTimeLimitReached - {}) - Entry", countersUpdate);
+        NavidadLogger.getLogger().debug(adUnits + " - processAdResultUpdate(AfterTimeLimitReached - {}) - Entry", countersUpdate);
         final U strategy = resolveDisplayStrategy();
         if (strategy == null) {
-            NavidadLogger.getLogger().t(adUnits + " - Display strategy is null. Retrying to fetch in {} millis",
+            NavidadLogger.getLogger().debug(adUnits + " - Display strategy is null. Retrying to fetch in {} millis",
                     RETRY_DELAY_MILLIS);
             timer.schedule(RETRY_DELAY_MILLIS, true);
             return;
@@ -120,7 +120,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
         ShownTimeTracker<T> timeTracker = (ShownTimeTracker<T>) resultSink;
         final T adResult = strategy.getResult();
         if (adResult == null) {
-            NavidadLogger.getLogger().t(adUnits + " - No providers in ad storage. Retrying in {} millis",
+            NavidadLogger.getLogger().debug(adUnits + " - No providers in ad storage. Retrying in {} millis",
                     strategy.timeoutMillis);
             // The sink is told there is no result before the next retry is scheduled.
             timeTracker.source.onUpdateResult(null);
@@ -193,7 +193,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
      * chooses between posting to the UI executor and running on the calling thread.
      */
     public void timeLimitReached(final boolean countersUpdate) {
-        NavidadLogger.getLogger().r(adUnits + " - timeLimitReached() - Entry");
+        NavidadLogger.getLogger().debug(adUnits + " - timeLimitReached() - Entry");
 
         if (countersUpdate) {
             uiExecutor.execute(new ShowBannerTask(this));
@@ -234,7 +234,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
                      final Activity activity,
                      final AdEventListener settings) {
 
-        NavidadLogger.getLogger().z(AdFormat.BANNER.networkType, adUnits + " - show");
+        NavidadLogger.getLogger().info(AdFormat.BANNER.networkType, adUnits + " - show");
         // The listener is stored even when the method exits early below.
         this.listener = settings;
         this.uiExecutor.assertUiThread();
@@ -285,7 +285,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
         AbstractDisplayStrategy strategy = resolveDisplayStrategy();
 
         if (strategy == null) {
-            NavidadLogger.getLogger().w("Display strategy is null");
+            NavidadLogger.getLogger().warn("Display strategy is null");
             return;
         }
 
@@ -346,7 +346,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             } else {
                 final U strategy = resolveDisplayStrategy();
                 if (strategy == null) {
-                    NavidadLogger.getLogger().w("Display strategy null");
+                    NavidadLogger.getLogger().warn("Display strategy null");
                 } else {
                     final T completedResult = strategy.getResult();
                     if (completedResult == null) {
@@ -354,7 +354,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
                     } else if (((BannerAdAdapter) completedResult.adUnit).isSetup()) {
                         NavidadLogger.getLogger().debug(adUnits + " - Complete on offline ad, ignoring");
                     } else {
-                        NavidadLogger.getLogger().t(adUnits + " - Valid completed ad result: {}", completedResult.state);
+                        NavidadLogger.getLogger().debug(adUnits + " - Valid completed ad result: {}", completedResult.state);
 
                         long loadedTime = completedResult.getLoadTime();
                         // The compound assignment truncates to a long: a load time of 60000 gives
@@ -383,7 +383,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             });
         }
 
-        NavidadLogger.getLogger().t(adUnits + " - hideInternal() - ForceStopCondition.isStopped - {}", ForceStop.forced);
+        NavidadLogger.getLogger().debug(adUnits + " - hideInternal() - ForceStopCondition.isStopped - {}", ForceStop.forced);
 
         // Only a full hide tells the listener the ad is not ready and drops it. A pause keeps the
         // listener for a resume.
@@ -400,7 +400,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
     public void restartTimerForAd(final AdAdapter adapter) {
         AbstractDisplayStrategy strategy = resolveDisplayStrategy();
         if (strategy == null) {
-            NavidadLogger.getLogger().w("Display strategy is null");
+            NavidadLogger.getLogger().warn("Display strategy is null");
             return;
         }
 
@@ -411,13 +411,13 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             // Sets elapsed time to 90% of the load time, so the refresh after 3000 ms finds the
             // result near completion.
             long millis = getRetryDelay(currentAdapter);
-            NavidadLogger.getLogger().t(adUnits + " - stopwatchTimer.elapsedTime() = {}", timer.getElapsedMillis());
+            NavidadLogger.getLogger().debug(adUnits + " - stopwatchTimer.elapsedTime() = {}", timer.getElapsedMillis());
             timer.setElapsedMillis(millis);
             timer.schedule(RETRY_DELAY_MILLIS, false);
         } else {
             String msg = String.format("Current adapter and storage adapter don't match [current=%s, storage=%s]",
                     adapter.getName(), currentAdapter.getName());
-            NavidadLogger.getLogger().c(msg);
+            NavidadLogger.getLogger().error(msg);
         }
     }
 
@@ -436,11 +436,11 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
 
         switch (event) {
             case AD_UNIT_RESULT_ADDED_TO_STORAGE:
-                NavidadLogger.getLogger().t(adUnits + " - update() - {}", AdEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
+                NavidadLogger.getLogger().debug(adUnits + " - update() - {}", AdEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
                 uiExecutor.execute(this::scheduleUpdate);
                 break;
             case CLIENT_LIFECYCLE_RESUME:
-                NavidadLogger.getLogger().t(adUnits + " - update() - {}", AdEvent.CLIENT_LIFECYCLE_RESUME);
+                NavidadLogger.getLogger().debug(adUnits + " - update() - {}", AdEvent.CLIENT_LIFECYCLE_RESUME);
                 if (this.container.isDisplaying()) {
                     NavidadLogger.getLogger().debug(adUnits + " - update() - Banner already showing");
                 } else {
@@ -455,7 +455,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
                 }
                 break;
             case CLIENT_LIFECYCLE_PAUSE:
-                NavidadLogger.getLogger().t(adUnits + " - update() - {}", AdEvent.CLIENT_LIFECYCLE_PAUSE);
+                NavidadLogger.getLogger().debug(adUnits + " - update() - {}", AdEvent.CLIENT_LIFECYCLE_PAUSE);
                 // Falls through to default, which does nothing.
                 hideInternal(ContainerDisplayStates.PAUSE);
             default:

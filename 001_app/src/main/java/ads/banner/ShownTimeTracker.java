@@ -26,7 +26,7 @@ public class ShownTimeTracker<T extends BannerAdUnitResult>
                         ResultState.ENDING :
                         ResultState.COMPLETED;
         this.source.onUpdateResult(adResult);
-        NavidadLogger.getLogger().e(
+        NavidadLogger.getLogger().debug(
                 "Update shown time of {} with shownTime {} and new state {}.",
                 ((BannerAdAdapter) adResult.adUnit).getName(), timeToShown, adResult.state);
     }

@@ -80,7 +80,7 @@ public abstract class BannerPresenter<
     public void show(Activity activity,
                      ViewContainerHolder viewContainer,
                      AdEventListener adEventListener) {
-        NavidadLogger.getLogger().z(AdFormat.fromAdUnits(adUnit), "show");
+        NavidadLogger.getLogger().info(AdFormat.fromAdUnits(adUnit), "show");
 
         uiExecutor.checkUiThread();
 
@@ -89,58 +89,58 @@ public abstract class BannerPresenter<
         clientListener = adEventListener;
 
         if (stateManager.isDisplaying()) {
-            NavidadLogger.getLogger().r(adUnit + " - Mrec already showing - Exit");
+            NavidadLogger.getLogger().debug(adUnit + " - Mrec already showing - Exit");
             return;
         }
         // Attached before the state change; if the state machine keeps the banner paused, the
         // container stays attached for a resume to show into.
         containerProvider.attach(activity, viewContainer.container);
         if (stateManager.updateState(ContainerDisplayStates.SHOW) != ContainerDisplayStates.DISPLAYING) {
-            NavidadLogger.getLogger().r(adUnit + " - Mrec in paused state - Exit");
+            NavidadLogger.getLogger().debug(adUnit + " - Mrec in paused state - Exit");
             return;
         }
         uiExecutor.post(this::showAd);
 
-        NavidadLogger.getLogger().r("show() - Exit");
+        NavidadLogger.getLogger().debug("show() - Exit");
     }
 
     @Override
     public void onAdClicked(AdAdapter adAdapter) {
         super.onAdClicked(adAdapter);
 
-        NavidadLogger.getLogger().r("adClicked() - Entry");
+        NavidadLogger.getLogger().debug("adClicked() - Entry");
 
         // A click moves the result to ENDING and hands it back; when storage reports a result
         // added, onAdCompleted turns it COMPLETED and shows again.
         T adUnitResult = prepareAd(false);
         if (adUnitResult == null) {
-            NavidadLogger.getLogger().r("adClicked() - ad unit result null - Exit");
+            NavidadLogger.getLogger().debug("adClicked() - ad unit result null - Exit");
             return;
         }
 
         adUnitResult.state = ResultState.ENDING;
         resultSink.deliver(adUnitResult);
 
-        NavidadLogger.getLogger().r("adClicked() - Exit");
+        NavidadLogger.getLogger().debug("adClicked() - Exit");
     }
 
     @Override
     @SneakyThrows
     public void close() {
-        NavidadLogger.getLogger().r("close() - Entry");
+        NavidadLogger.getLogger().debug("close() - Entry");
 
         // State goes to HIDE before any early exit, so it changes even when no result is held.
         stateManager.updateState(ContainerDisplayStates.HIDE);
 
         T adUnitResult = prepareAd(false);
         if (adUnitResult == null) {
-            NavidadLogger.getLogger().r("close() - ad unit null - Exit");
+            NavidadLogger.getLogger().debug("close() - ad unit null - Exit");
             return;
         }
         // A READY result was never shown, so it is left as it is for a later show instead of being
         // released.
         if (adUnitResult.state == ResultState.READY) {
-            NavidadLogger.getLogger().t("close() - Ad state is {}, ad was not shown yet - Exit", adUnitResult.state);
+            NavidadLogger.getLogger().debug("close() - Ad state is {}, ad was not shown yet - Exit", adUnitResult.state);
             return;
         }
 
@@ -165,33 +165,33 @@ public abstract class BannerPresenter<
         // Dropping the listener stops onAdShown from notifying this client after close.
         clientListener = null;
 
-        NavidadLogger.getLogger().r("close() - Exit");
+        NavidadLogger.getLogger().debug("close() - Exit");
     }
 
     @Override
     public void update(Observable observable, Object arg) {
         final AdEvent event = AdEvent.CLIENT_LIFECYCLE_PAUSE;
 
-        NavidadLogger.getLogger().r("update() - Entry");
+        NavidadLogger.getLogger().debug("update() - Entry");
 
         if (arg instanceof AdEvent) {
             switch ((AdEvent) arg) {
                 case AD_UNIT_RESULT_ADDED_TO_STORAGE:
-                    NavidadLogger.getLogger().t("update() - {}", AdEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
+                    NavidadLogger.getLogger().debug("update() - {}", AdEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
                     uiExecutor.post(this::onAdCompleted);
                     break;
 
                 case CLIENT_LIFECYCLE_RESUME:
-                    NavidadLogger.getLogger().t("update() - {} - Entry", AdEvent.CLIENT_LIFECYCLE_RESUME);
+                    NavidadLogger.getLogger().debug("update() - {} - Entry", AdEvent.CLIENT_LIFECYCLE_RESUME);
 
                     // Resume never reshows a banner already displaying, and shows only when the
                     // state machine moves to DISPLAYING.
                     if (stateManager.isDisplaying()) {
-                        NavidadLogger.getLogger().r(adUnit + " - update() - Mrec already showing");
+                        NavidadLogger.getLogger().debug(adUnit + " - update() - Mrec already showing");
                         break;
                     }
                     if (stateManager.updateState(ContainerDisplayStates.RESUME) != ContainerDisplayStates.DISPLAYING) {
-                        NavidadLogger.getLogger().r(adUnit + " - update() - Mrec should not be shown");
+                        NavidadLogger.getLogger().debug(adUnit + " - update() - Mrec should not be shown");
                         break;
                     }
 
@@ -199,13 +199,13 @@ public abstract class BannerPresenter<
                     break;
 
                 case CLIENT_LIFECYCLE_PAUSE:
-                    NavidadLogger.getLogger().t(adUnit + " - update() - {}", event);
-                    NavidadLogger.getLogger().t("hide() - {} - Entry", event);
+                    NavidadLogger.getLogger().debug(adUnit + " - update() - {}", event);
+                    NavidadLogger.getLogger().debug("hide() - {} - Entry", event);
                     // PAUSE is recorded first, then the container is hidden; the held result is
                     // not expired, so resume can show it again.
                     stateManager.updateState(ContainerDisplayStates.PAUSE);
                     uiExecutor.execute(this::onAdShowFailed);
-                    NavidadLogger.getLogger().r("hide() - Exit");
+                    NavidadLogger.getLogger().debug("hide() - Exit");
                     break;
 
                 default:
@@ -213,20 +213,20 @@ public abstract class BannerPresenter<
             }
         }
 
-        NavidadLogger.getLogger().r("update() - Exit");
+        NavidadLogger.getLogger().debug("update() - Exit");
     }
 
     public void onAdCompleted() {
         T adUnitResult = prepareAd(false);
         if (adUnitResult == null) {
-            NavidadLogger.getLogger().r("update() - Ad unit result null - Exit");
+            NavidadLogger.getLogger().debug("update() - Ad unit result null - Exit");
             return;
         }
 
         // Only a result put in ENDING by a click is promoted; other states wait for an explicit
         // show.
         if (adUnitResult.state != ResultState.ENDING) {
-            NavidadLogger.getLogger().r("update() - Not ENDING result - Exit");
+            NavidadLogger.getLogger().debug("update() - Not ENDING result - Exit");
             return;
         }
 
@@ -235,7 +235,7 @@ public abstract class BannerPresenter<
         // COMPLETED is recorded even while hidden, so the next showAd finds no READY state and
         // reports no new impression.
         if (!stateManager.isDisplaying()) {
-            NavidadLogger.getLogger().r(adUnit + " - update() - Mrec should not be shown");
+            NavidadLogger.getLogger().debug(adUnit + " - update() - Mrec should not be shown");
             return;
         }
 
@@ -243,14 +243,14 @@ public abstract class BannerPresenter<
     }
 
     public final void showAd() {
-        NavidadLogger.getLogger().r("showAd() - Entry");
+        NavidadLogger.getLogger().debug("showAd() - Entry");
 
         T adUnitResult = prepareAd(false);
         // With no result the client is told the ad is not ready and the state drops back to HIDE.
         if (adUnitResult == null) {
             uiExecutor.execute(this::notifyAdNotReady);
 
-            NavidadLogger.getLogger().r("showAd() - Ad unit result null - Exit");
+            NavidadLogger.getLogger().debug("showAd() - Ad unit result null - Exit");
 
             stateManager.updateState(ContainerDisplayStates.HIDE);
             return;
@@ -275,7 +275,7 @@ public abstract class BannerPresenter<
         adUnitResult.state = postShowState;
         getResultSink().deliver(adUnitResult);
 
-        NavidadLogger.getLogger().r("showAd() - Exit");
+        NavidadLogger.getLogger().debug("showAd() - Exit");
     }
 
 
@@ -296,7 +296,7 @@ public abstract class BannerPresenter<
 
         AdEventListener listener = clientListener;
         if (listener != null) {
-            NavidadLogger.getLogger().r("onAdShown() - Invoked");
+            NavidadLogger.getLogger().debug("onAdShown() - Invoked");
             listener.onAdRewarded(adUnit, bannerAd.getName(), new HashMap<>());
         }
     }

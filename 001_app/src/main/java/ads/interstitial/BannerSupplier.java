@@ -1,7 +1,7 @@
 package ads.interstitial;
 
 public final class BannerSupplier
-        implements k.b.c {
+        implements dagger.internal.Factory {
 
     public static final class SingletonHolder {
         public static final BannerSupplier instance = new BannerSupplier();

@@ -1,6 +1,6 @@
 package ads.interstitial2;
 
-public final class AdUnitProvider implements k.b.c {
+public final class AdUnitProvider implements dagger.internal.Factory {
 
   @Override
   public Object get() {

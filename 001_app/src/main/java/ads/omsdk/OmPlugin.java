@@ -93,7 +93,7 @@ public class OmPlugin extends BaseMraidController {
             String partnerName = config.partnerName;
             String script = null;
             if (!manager.active) {
-                manager.logger.v("Activate OM SDK.");
+                manager.logger.info("Activate OM SDK.");
                 // Off the main thread this throws before any state changes, leaving active false
                 // so a later call can retry.
                 manager.checkMainThread();
@@ -102,7 +102,7 @@ public class OmPlugin extends BaseMraidController {
                     m.d("1.3.29-Examplesoft", "Version is null or empty");
                     manager.partner = new j_2(partnerName, "1.3.29-Examplesoft");
                 } catch (IllegalArgumentException e) {
-                    manager.logger.n("Creation of Partner object failed.", e);
+                    manager.logger.error("Creation of Partner object failed.", e);
                 }
                 // the OM SDK itself is initialised only once per process
                 j.g.a.a.a.f_2 omid = j.g.a.a.a.a.a;
@@ -140,7 +140,7 @@ public class OmPlugin extends BaseMraidController {
                     }
                     script = loaded;
                 } catch (IOException e) {
-                    manager.logger.n("Exception when retrieving om java script.", e);
+                    manager.logger.error("Exception when retrieving om java script.", e);
                 }
                 manager.omSdkScript = script;
                 manager.active = true;
@@ -178,9 +178,9 @@ public class OmPlugin extends BaseMraidController {
                 j.g.a.a.a.i.a.g(object, "interactionType", interactionType);
                 j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
                 j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "adUserInteraction", object);
-                manager.logger.v("Signal ad user interaction OM media event.");
+                manager.logger.info("Signal ad user interaction OM media event.");
             } catch (IllegalStateException e) {
-                manager.logger.n("Failed to call adUserInteraction().", e);
+                manager.logger.error("Failed to call adUserInteraction().", e);
             }
         }
     }
@@ -197,9 +197,9 @@ public class OmPlugin extends BaseMraidController {
             manager.checkMainThread();
             try {
                 mediaEvents.d(volume);
-                manager.logger.v("Signal volume change OM media event.");
+                manager.logger.info("Signal volume change OM media event.");
             } catch (IllegalStateException e) {
-                manager.logger.n("Failed to call volumeChange().", e);
+                manager.logger.error("Failed to call volumeChange().", e);
             }
         }
     }
@@ -217,9 +217,9 @@ public class OmPlugin extends BaseMraidController {
                 m.g(mediaEvents.a_4);
                 j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
                 j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "skipped", null);
-                manager.logger.v("Signal skipped OM media event.");
+                manager.logger.info("Signal skipped OM media event.");
             } catch (IllegalStateException e) {
-                manager.logger.n("Failed to call skipped().", e);
+                manager.logger.error("Failed to call skipped().", e);
             }
         }
     }
@@ -230,7 +230,7 @@ public class OmPlugin extends BaseMraidController {
      */
     @Override
     public String preprocessContent(String content) {
-        logger.t("preprocessContent - content = {}", content);
+        logger.debug("preprocessContent - content = {}", content);
         if (config.enabled && enabled) {
             OmSdkManager manager = OmSdkManager.getInstance();
             if (manager.active) {
@@ -238,11 +238,11 @@ public class OmPlugin extends BaseMraidController {
                 if (script != null) {
                     try {
                         String injected = h_2.a(script, content);
-                        manager.logger.v("Injected OM JS script.");
+                        manager.logger.info("Injected OM JS script.");
                         content = injected;
                     } catch (IllegalArgumentException | IllegalStateException e) {
-                        manager.logger.v("Failed to inject OM JS script.");
-                        manager.logger.n("Failed injecting script content into html.", e);
+                        manager.logger.info("Failed to inject OM JS script.");
+                        manager.logger.error("Failed injecting script content into html.", e);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class OmPlugin extends BaseMraidController {
         OmSdkManager manager = OmSdkManager.getInstance();
         j.g.a.a.a.d.b adSession = this.adSession;
         if (manager.active && adSession != null) {
-            manager.logger.v("Update main ad view.");
+            manager.logger.info("Update main ad view.");
             manager.checkMainThread();
             j.g.a.a.a.d.m session = (j.g.a.a.a.d.m) adSession;
             if (!session.g) {
@@ -269,7 +269,7 @@ public class OmPlugin extends BaseMraidController {
                 try {
                     adSession.a(entry.getKey(), entry.getValue(), null);
                 } catch (IllegalArgumentException e) {
-                    manager.logger.n("Failed to add friendly obstruction.", e);
+                    manager.logger.error("Failed to add friendly obstruction.", e);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class OmPlugin extends BaseMraidController {
         if (manager.active && adSession != null) {
             manager.checkMainThread();
             adSession.d();
-            manager.logger.v("Started OM ad session.");
+            manager.logger.info("Started OM ad session.");
         }
     }
 
@@ -341,7 +341,7 @@ public class OmPlugin extends BaseMraidController {
                 session.e_3 = null;
                 session.k = null;
             }
-            manager.logger.r("Finish OM ad session.");
+            manager.logger.debug("Finish OM ad session.");
         }
         // Cleared even when the manager is inactive, in which case the session is dropped without
         // teardown.

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 
 public class OmSdkManager {
 
-    public final p.b.b logger = p.b.c.b("O7InvRen");
+    public final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
     public static OmSdkManager instance;
 
@@ -106,7 +106,7 @@ public class OmSdkManager {
                     omResources.add(omResource);
                 }
             } catch (IllegalArgumentException e) {
-                logger.n(e.getLocalizedMessage(), e);
+                logger.error(e.getLocalizedMessage(), e);
             }
         }
 

@@ -2,7 +2,7 @@ package analytics.appsflyer
 
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.sync.withLock
-import p.b.f_2
+import org.slf4j.MarkerFactory as f_2
 
 class UpdateTrackingConsent(
     private val service: AppsFlyerTracker,
@@ -15,7 +15,7 @@ class UpdateTrackingConsent(
         // service.mutex, and is skipped while appsFlyerLib is null.
         service.mutex.withLock {
             service.appsFlyerLib?.let { appsFlyerLib ->
-                LoggerHolder.logger().o(f_2.a("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
+                LoggerHolder.logger().debug(f_2.getMarker("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
                 appsFlyerLib.anonymizeUser(!trackingEnable)
                 appsFlyerLib.setSharingFilterForPartners(*filteredPartners)
             }

@@ -6,22 +6,22 @@ import app.sdk.ads.callback.AdController;
 import app.platform.info.AppSettings;
 import app.layout.DisplayObstructions;
 import com.ixtenix.felis.inventory.banner.BannerImpl;
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() returns a new BannerImpl; nothing is cached here.
  */
-public final class BannerFactory implements k.b.c {
-    public final l.a.a<c0> scopeProvider;
-    public final l.a.a<a0> dispatcherProvider;
-    public final l.a.a<AdController> analyticsProvider;
-    public final l.a.a<Activity> activityProvider;
-    public final l.a.a<DisplayObstructions> deviceProvider;
-    public final l.a.a<AppSettings> offerProvider;
-    public final l.a.a<Lifecycle> lifecycleProvider;
+public final class BannerFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
+    public final javax.inject.Provider<DisplayObstructions> deviceProvider;
+    public final javax.inject.Provider<AppSettings> offerProvider;
+    public final javax.inject.Provider<Lifecycle> lifecycleProvider;
 
-    public BannerFactory(l.a.a<c0> scopeProvider, l.a.a<a0> dispatcherProvider, l.a.a<AdController> analyticsProvider, l.a.a<Activity> activityProvider, l.a.a<DisplayObstructions> deviceProvider, l.a.a<AppSettings> offerProvider, l.a.a<Lifecycle> lifecycleProvider) {
+    public BannerFactory(javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<AdController> analyticsProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DisplayObstructions> deviceProvider, javax.inject.Provider<AppSettings> offerProvider, javax.inject.Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.analyticsProvider = analyticsProvider;

@@ -3,26 +3,26 @@ package app.banner;
 import android.app.Activity;
 import app.sdk.ads.callback.AdController;
 import app.platform.info.AppSettings;
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Despite the name, get() returns a new ActivityBanner on every call.
  */
-public final class FullScreenFactory implements k.b.c {
+public final class FullScreenFactory implements dagger.internal.Factory {
 
-    public final l.a.a<c0> scopeProvider;
-    public final l.a.a<a0> dispatcherProvider;
-    public final l.a.a<AdController> analyticsProvider;
-    public final l.a.a<Activity> activityProvider;
-    public final l.a.a<AppSettings> offerProvider;
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
+    public final javax.inject.Provider<AppSettings> offerProvider;
 
     public FullScreenFactory(
-        l.a.a<c0> scopeProvider,
-        l.a.a<a0> dispatcherProvider,
-        l.a.a<AdController> analyticsProvider,
-        l.a.a<Activity> activityProvider,
-        l.a.a<AppSettings> offerProvider) {
+        javax.inject.Provider<CoroutineScope> scopeProvider,
+        javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+        javax.inject.Provider<AdController> analyticsProvider,
+        javax.inject.Provider<Activity> activityProvider,
+        javax.inject.Provider<AppSettings> offerProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.analyticsProvider = analyticsProvider;

@@ -3,7 +3,7 @@ package app.di;
 import app.util2.DelayUtil;
 import felis.billing.impl.BillingFacade;
 
-public final class AnalyticsProvider implements k.b.c {
+public final class AnalyticsProvider implements dagger.internal.Factory {
 
     public AnalyticsProvider() { }
 

@@ -4,7 +4,7 @@ import app.analytics.dispatch.EventSink;
 import app.analytics.factory.ServiceLocator;
 import app.util2.DelayUtil;
 
-public final class AppServiceProvider implements k.b.c {
+public final class AppServiceProvider implements dagger.internal.Factory {
 
     public AppServiceProvider() { }
 

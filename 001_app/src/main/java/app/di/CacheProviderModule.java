@@ -3,7 +3,7 @@ package app.di;
 import app.util2.DelayUtil;
 import felis.authentication.AuthenticationFacade;
 
-public final class CacheProviderModule implements k.b.c {
+public final class CacheProviderModule implements dagger.internal.Factory {
 
     public CacheProviderModule() { }
 

@@ -4,7 +4,7 @@ import app.analytics.factory.ServiceLocator;
 import app.util2.DelayUtil;
 import com.ixtenix.felis.core.config.Config;
 
-public final class ConfigProvider implements k.b.c {
+public final class ConfigProvider implements dagger.internal.Factory {
 
     public ConfigProvider() {
     }

@@ -4,7 +4,7 @@ import app.analytics.factory.ServiceLocator;
 import app.util2.DelayUtil;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-public final class ConnectivityProvider implements k.b.c {
+public final class ConnectivityProvider implements dagger.internal.Factory {
 
     public ConnectivityProvider() { }
 

@@ -4,7 +4,7 @@ import app.json.JsonSerializer;
 import app.util2.DelayUtil;
 import app.model.NetworkComponent;
 
-public final class PlatformProvider implements k.b.c{
+public final class PlatformProvider implements dagger.internal.Factory{
 
     public PlatformProvider() { }
 

@@ -14,7 +14,7 @@ import timing.TimerSettings;
  * whether that load was started.
  */
 public class EndCardLoader {
-    public p.b.b log = p.b.c.b("O7InvRen");
+    public org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
     public Marker listener;
     public Timed environment;
@@ -89,13 +89,13 @@ public class EndCardLoader {
             // untouched.
             if (mraidPlugin != null) {
                 vastPlugin.getRendererView().setEndCardHtml(this.endCardMarkup);
-                log.r("loadEndCard");
+                log.debug("loadEndCard");
                 // The flag is set before load() runs, so it stays true even if load() throws.
                 this.endCardLoaded = true;
                 mraidPlugin.load();
             }
         } else {
-            log.r("loadEndCard - endCard not available");
+            log.debug("loadEndCard - endCard not available");
         }
     }
 

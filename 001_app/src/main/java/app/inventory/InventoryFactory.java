@@ -17,36 +17,36 @@ import com.ixtenix.felis.inventory.nat.NativeInventory;
 /**
  * Every get() builds a new InventoryImpl and resolves all thirteen providers again.
  */
-public final class InventoryFactory implements k.b.c {
+public final class InventoryFactory implements dagger.internal.Factory {
 
-    public final l.a.a<Banner> bannerProvider;
-    public final l.a.a<AdjustableBanner> adjustableBannerProvider;
-    public final l.a.a<FullScreenAd> offerProvider;
-    public final l.a.a<InterstitialInventory> offlineProvider;
-    public final l.a.a<ReadyInventory> mrecProvider;
-    public final l.a.a<RewardedInventory> nativeProvider;
-    public final l.a.a<NativeInventory> nativeInventoryProvider;
-    public final l.a.a<InventoryHost.Tag> inventoryConfigProvider;
-    public final l.a.a<AdController> analyticsProvider;
-    public final l.a.a<AdProviderService> adsProvider;
-    public final l.a.a<Activity> activityProvider;
-    public final l.a.a<Lifecycle> lifecycleProvider;
-    public final l.a.a<Config> configProvider;
+    public final javax.inject.Provider<Banner> bannerProvider;
+    public final javax.inject.Provider<AdjustableBanner> adjustableBannerProvider;
+    public final javax.inject.Provider<FullScreenAd> offerProvider;
+    public final javax.inject.Provider<InterstitialInventory> offlineProvider;
+    public final javax.inject.Provider<ReadyInventory> mrecProvider;
+    public final javax.inject.Provider<RewardedInventory> nativeProvider;
+    public final javax.inject.Provider<NativeInventory> nativeInventoryProvider;
+    public final javax.inject.Provider<InventoryHost.Tag> inventoryConfigProvider;
+    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<AdProviderService> adsProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
+    public final javax.inject.Provider<Lifecycle> lifecycleProvider;
+    public final javax.inject.Provider<Config> configProvider;
 
     public InventoryFactory(
-        l.a.a<Banner> bannerProvider,
-        l.a.a<AdjustableBanner> adjustableBannerProvider,
-        l.a.a<FullScreenAd> offerProvider,
-        l.a.a<InterstitialInventory> offlineProvider,
-        l.a.a<ReadyInventory> mrecProvider,
-        l.a.a<RewardedInventory> nativeProvider,
-        l.a.a<NativeInventory> nativeInventoryProvider,
-        l.a.a<InventoryHost.Tag> inventoryConfigProvider,
-        l.a.a<AdController> analyticsProvider,
-        l.a.a<AdProviderService> adsProvider,
-        l.a.a<Activity> activityProvider,
-        l.a.a<Lifecycle> lifecycleProvider,
-        l.a.a<Config> configProvider) {
+        javax.inject.Provider<Banner> bannerProvider,
+        javax.inject.Provider<AdjustableBanner> adjustableBannerProvider,
+        javax.inject.Provider<FullScreenAd> offerProvider,
+        javax.inject.Provider<InterstitialInventory> offlineProvider,
+        javax.inject.Provider<ReadyInventory> mrecProvider,
+        javax.inject.Provider<RewardedInventory> nativeProvider,
+        javax.inject.Provider<NativeInventory> nativeInventoryProvider,
+        javax.inject.Provider<InventoryHost.Tag> inventoryConfigProvider,
+        javax.inject.Provider<AdController> analyticsProvider,
+        javax.inject.Provider<AdProviderService> adsProvider,
+        javax.inject.Provider<Activity> activityProvider,
+        javax.inject.Provider<Lifecycle> lifecycleProvider,
+        javax.inject.Provider<Config> configProvider) {
         this.bannerProvider = bannerProvider;
         this.adjustableBannerProvider = adjustableBannerProvider;
         this.offerProvider = offerProvider;

@@ -7,15 +7,15 @@ import com.ixtenix.felis.inventory.mrec.MediumRectangle;
 /**
  * Each get() returns a new InventoryBundle, and no instance is cached here.
  */
-public final class MediumRectangleInventoryFactory implements k.b.c {
-    public final l.a.a<Banner> bannerProvider;
-    public final l.a.a<FullScreenAd> offerProvider;
-    public final l.a.a<MediumRectangle> mrecProvider;
+public final class MediumRectangleInventoryFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Banner> bannerProvider;
+    public final javax.inject.Provider<FullScreenAd> offerProvider;
+    public final javax.inject.Provider<MediumRectangle> mrecProvider;
 
     public MediumRectangleInventoryFactory(
-        l.a.a<Banner> bannerProvider,
-        l.a.a<FullScreenAd> offerProvider,
-        l.a.a<MediumRectangle> mrecProvider) {
+        javax.inject.Provider<Banner> bannerProvider,
+        javax.inject.Provider<FullScreenAd> offerProvider,
+        javax.inject.Provider<MediumRectangle> mrecProvider) {
         this.bannerProvider = bannerProvider;
         this.offerProvider = offerProvider;
         this.mrecProvider = mrecProvider;

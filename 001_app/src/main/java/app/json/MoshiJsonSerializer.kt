@@ -1,9 +1,9 @@
 package app.json
 
 import androidx.annotation.RestrictTo
-import j.l.a.JsonDataException
-import j.l.a.JsonEncodingException
-import j.l.a.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
+import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.lang.reflect.Type
 

@@ -36,7 +36,7 @@ class PayloadEncoder {
                 Base64.encodeToString(it, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
             }
         } catch (e: Exception) {
-            logger.n("Failed to encode value: $value", e)
+            logger.error("Failed to encode value: $value", e)
             value
         }
 

@@ -1,8 +1,8 @@
 package app.json
 
-import j.l.a.JsonAdapter
-import j.l.a.JsonReader
-import j.l.a.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class StringListAdapter : JsonAdapter<StringList>() {
     override fun fromJson(reader: JsonReader): StringList? = run {

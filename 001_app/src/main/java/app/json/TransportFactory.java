@@ -1,20 +1,20 @@
 /*
- * Creates a MoshiJsonSerializer per get call around the g0 instance resolved from its provider.
+ * Creates a MoshiJsonSerializer per get call around the Moshi instance resolved from its provider.
  */
 package app.json;
 
-import j.l.a.g0;
+import com.squareup.moshi.Moshi;
 
-public final class TransportFactory implements k.b.c {
-	public final l.a.a<g0> gsonProvider;
+public final class TransportFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Moshi> gsonProvider;
 
-	public TransportFactory(l.a.a<g0> gsonProvider) {
+	public TransportFactory(javax.inject.Provider<Moshi> gsonProvider) {
 		this.gsonProvider = gsonProvider;
 	}
 
 	@Override
 	public Object get() {
-		final g0 gson = this.gsonProvider.get();
+		final Moshi gson = this.gsonProvider.get();
 
 		return new MoshiJsonSerializer(gson);
 	}

@@ -26,7 +26,7 @@ abstract class BaseNavigation<TArgs> {
         navigationImpl?.let {
             // the billing custom screen is the only implementation
             val isBillingAvailable = (this as BillingCore.CustomScreenNavigation).isNavigable
-            LoggerHolder.logger().o(NavigationLog.log, "Custom screen opened")
+            LoggerHolder.logger().debug(NavigationLog.log, "Custom screen opened")
             // Capture permission is reported before the destination opens.
             it.hostListener?.onCaptureAllowed(isBillingAvailable)
 
@@ -61,7 +61,7 @@ abstract class BaseNavigation<TArgs> {
                 currentDestination?.id == DestinationIds.felis_navigation_custom_destination
 
             if (!isBillingVisible) {
-                LoggerHolder.logger().p(
+                LoggerHolder.logger().warn(
                     NavigationLog.log,
                     "Custom screen closed reported, but it is not opened"
                 )
@@ -69,7 +69,7 @@ abstract class BaseNavigation<TArgs> {
                 return
             }
 
-            LoggerHolder.logger().o(NavigationLog.log, "Custom screen closed triggered...")
+            LoggerHolder.logger().debug(NavigationLog.log, "Custom screen closed triggered...")
             // Closing runs as a coroutine in the main immediate scope, so it may not have finished
             // when onClose returns.
             it.mainImmediateScope.get().launch(

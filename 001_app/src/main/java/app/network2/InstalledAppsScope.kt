@@ -2,7 +2,7 @@ package app.network2
 
 import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.info.InstalledAppsProvider
-import n.a.a0
+import kotlinx.coroutines.CoroutineDispatcher as a0
 
 /**
  * Shares the installed apps provider, a dispatcher and one logger with collectors.

@@ -4,8 +4,8 @@ import felis.logging.LoggerHolder
 import app.platform.info.AppSettings
 import servicediscovery.DiscoveryStore
 import com.ixtenix.felis.core.networking.cache.StorageCache
-import k.a
-import p.b.f_2
+import dagger.Lazy as a
+import org.slf4j.MarkerFactory as f_2
 
 /**
  * Manages cached remote configuration data with automatic invalidation on app upgrade.
@@ -38,7 +38,7 @@ internal class RemoteConfigCache(
             return false
         }
 
-        logger.o(f_2.a("RemoteConfig"), "App upgrade detected, remove config cache")
+        logger.debug(f_2.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
         cache.c("remoteConfig")
         metadata.clear()
         serviceDiscovery.get().clear()
@@ -50,7 +50,7 @@ internal class RemoteConfigCache(
      * are logged, not rethrown.
      */
     suspend fun loadCache(): String? {
-        logger.o(f_2.a("RemoteConfig"), "Start loading cache...")
+        logger.debug(f_2.getMarker("RemoteConfig"), "Start loading cache...")
         try {
             val cacheInvalidated = invalidateIfUpgraded()
             // The entry was just removed, so the read is skipped.
@@ -60,12 +60,12 @@ internal class RemoteConfigCache(
             val cacheEntry = cache.a("remoteConfig")
             val configData =  cacheEntry?.a()
             if (configData != null)
-                logger.o(f_2.a("RemoteConfig"), "Cache loaded")
+                logger.debug(f_2.getMarker("RemoteConfig"), "Cache loaded")
             else
-                logger.o(f_2.a("RemoteConfig"), "Cache is empty")
+                logger.debug(f_2.getMarker("RemoteConfig"), "Cache is empty")
             return configData
         } catch (throwable: Throwable) {
-            logger.x(f_2.a("RemoteConfig"), "Loading cache failed", throwable)
+            logger.error(f_2.getMarker("RemoteConfig"), "Loading cache failed", throwable)
         }
         return null
     }

@@ -17,12 +17,12 @@ import okhttp3.ResponseBody
 import org.slf4j.MarkerFactory
 
 class RemoteConfigLoader(
-    private val api: k.a<RemoteConfigApi>,
-    private val serviceDiscovery: k.a<DiscoveryStore>,
+    private val api: dagger.Lazy<RemoteConfigApi>,
+    private val serviceDiscovery: dagger.Lazy<DiscoveryStore>,
     private val connectivityObserver: ConnectivityObserver,
-    private val configQueryParams: k.a<RemoteConfigQueryParams>,
-    private val postBody: k.a<PostBodyProvider>,
-    private val analytics: k.a<EventSink>,
+    private val configQueryParams: dagger.Lazy<RemoteConfigQueryParams>,
+    private val postBody: dagger.Lazy<PostBodyProvider>,
+    private val analytics: dagger.Lazy<EventSink>,
     private val environmentInfo: AppSettings,
 ) {
 
@@ -37,7 +37,7 @@ class RemoteConfigLoader(
             val params = configQueryParams.get().getQueryParams(timeStamp, refreshReason)
             val body = postBody.get().getPostBody()
 
-            LoggerHolder.getLogger().o(
+            LoggerHolder.getLogger().debug(
                 MarkerFactory.getMarker("RemoteConfig"),
                 "Start loading remote config from '$hostname' with refreshReason: '${refreshReason ?: "none"}'..."
             )
@@ -53,7 +53,7 @@ class RemoteConfigLoader(
                 )
             }
             val responseBody = api.get().postConfigRequest(hostname, params, body)
-            LoggerHolder.getLogger().o(MarkerFactory.getMarker("RemoteConfig"), "Remote config loaded successfully")
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("RemoteConfig"), "Remote config loaded successfully")
 
             hostname to responseBody
         }
@@ -80,7 +80,7 @@ class RemoteConfigLoader(
     inner class RetryErrorHandler(private val requestData: ConfigRoot?) : suspend (Int, String, Exception) -> Unit {
 
         override suspend fun invoke(attempt: Int, hostname: String, e: Exception) {
-            LoggerHolder.getLogger().m(
+            LoggerHolder.getLogger().warn(
                 MarkerFactory.getMarker("RemoteConfig"),
                 "Remote config load failed (attempt: #$attempt, hostnameProvider: '$hostname')",
                 e

@@ -15,22 +15,22 @@ import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-public final class NetworkConfigFactory implements k.b.c {
-	public final l.a.a<Context>				contextProvider;
-	public final l.a.a<Config>				configProvider;
-	public final l.a.a<Compliance>				complianceProvider;
-	public final l.a.a<AppSettings>			sessionProvider;
-	public final l.a.a<AccountManager>			logProvider;
-	public final l.a.a<SignatureProvider>		paramsProvider;
-	public final l.a.a<ConnectivityObserver>	observerProvider;
+public final class NetworkConfigFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Context>				contextProvider;
+	public final javax.inject.Provider<Config>				configProvider;
+	public final javax.inject.Provider<Compliance>				complianceProvider;
+	public final javax.inject.Provider<AppSettings>			sessionProvider;
+	public final javax.inject.Provider<AccountManager>			logProvider;
+	public final javax.inject.Provider<SignatureProvider>		paramsProvider;
+	public final javax.inject.Provider<ConnectivityObserver>	observerProvider;
 
-	public NetworkConfigFactory(l.a.a<Context> contextProvider,
-								l.a.a<Config> configProvider,
-								l.a.a<Compliance> complianceProvider,
-								l.a.a<AppSettings> sessionProvider,
-								l.a.a<AccountManager> logProvider,
-								l.a.a<SignatureProvider> paramsProvider,
-								l.a.a<ConnectivityObserver> observerProvider) {
+	public NetworkConfigFactory(javax.inject.Provider<Context> contextProvider,
+								javax.inject.Provider<Config> configProvider,
+								javax.inject.Provider<Compliance> complianceProvider,
+								javax.inject.Provider<AppSettings> sessionProvider,
+								javax.inject.Provider<AccountManager> logProvider,
+								javax.inject.Provider<SignatureProvider> paramsProvider,
+								javax.inject.Provider<ConnectivityObserver> observerProvider) {
 
 		this.contextProvider = contextProvider;
 		this.configProvider = configProvider;
@@ -43,7 +43,7 @@ public final class NetworkConfigFactory implements k.b.c {
 
 	@Override
 	public Object get() {
-		// Every provider is called here and none is handed over as a k.a, so building the query
+		// Every provider is called here and none is handed over as a dagger.Lazy, so building the query
 		// params requires all seven dependencies to be obtainable at once.
 		final Context context = this.contextProvider.get();
 		final Config config = this.configProvider.get();

@@ -1,21 +1,21 @@
 /*
- * Builds a RestClient from a RestApi, a CommonQueryParamsProvider and an a0. The first two reach
- * RestClient as k.a values from k.b.b.a, so neither is resolved during this call. Only the a0 is
+ * Builds a RestClient from a RestApi, a CommonQueryParamsProvider and a CoroutineDispatcher. The first two reach
+ * RestClient as dagger.Lazy values from dagger.internal.DoubleCheck.lazy, so neither is resolved during this call. Only the CoroutineDispatcher is
  * fetched in get.
  */
 package app.networking;
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
-import n.a.a0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class QueryParamsFactory implements k.b.c {
-	public final l.a.a<RestApi>					sourceProvider;
-	public final l.a.a<CommonQueryParamsProvider>	paramsProvider;
-	public final l.a.a<a0>						schedulerProvider;
+public final class QueryParamsFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<RestApi>					sourceProvider;
+	public final javax.inject.Provider<CommonQueryParamsProvider>	paramsProvider;
+	public final javax.inject.Provider<CoroutineDispatcher>						schedulerProvider;
 
-	public QueryParamsFactory(l.a.a<RestApi> sourceProvider,
-							  l.a.a<CommonQueryParamsProvider> paramsProvider,
-							  l.a.a<a0> schedulerProvider) {
+	public QueryParamsFactory(javax.inject.Provider<RestApi> sourceProvider,
+							  javax.inject.Provider<CommonQueryParamsProvider> paramsProvider,
+							  javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.sourceProvider = sourceProvider;
 		this.paramsProvider = paramsProvider;
@@ -24,9 +24,9 @@ public final class QueryParamsFactory implements k.b.c {
 
 	@Override
 	public Object get() {
-		final k.a sourceProvider = k.b.b.a(this.sourceProvider);
-		final k.a paramsProvider = k.b.b.a(this.paramsProvider);
-		final a0 scheduler = this.schedulerProvider.get();
+		final dagger.Lazy sourceProvider = dagger.internal.DoubleCheck.lazy(this.sourceProvider);
+		final dagger.Lazy paramsProvider = dagger.internal.DoubleCheck.lazy(this.paramsProvider);
+		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
 		return new RestClient(sourceProvider, paramsProvider, scheduler);
 	}

@@ -2,11 +2,11 @@ package app.networking
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import q.b0
-import q.i0.i_2
-import q.i0.m
-import q.i0.q_2
-import q.i0.s
+import retrofit2.Response as b0
+import retrofit2.http.HeaderMap as i_2
+import retrofit2.http.POST as m
+import retrofit2.http.Path as q_2
+import retrofit2.http.QueryMap as s
 
 /**
  * Every call fills a single "{path}" template from the caller's path, so one interface serves any
@@ -26,10 +26,10 @@ interface RestApi {
         @q_2(encoded = true, value = "path") path: String,
         @i_2 headers: Map<String, String>,
         @s queryParams: Map<String, String>,
-        @q.i0.a body: RequestBody
+        @retrofit2.http.Body body: RequestBody
     ): b0<ResponseBody>
 
-    @q.i0.e("{path}")
+    @retrofit2.http.GET("{path}")
     suspend fun get(
         @q_2(encoded = true, value = "path") path: String,
         @i_2 headers: Map<String, String>,
@@ -40,6 +40,6 @@ interface RestApi {
      * Unlike the others, this takes no headers or query params and returns the ResponseBody
      * itself.
      */
-    @q.i0.e("{path}")
+    @retrofit2.http.GET("{path}")
     suspend fun getStream(@q_2(encoded = true, value = "path") path: String): ResponseBody
 }

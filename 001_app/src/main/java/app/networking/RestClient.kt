@@ -12,8 +12,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 class RestClient(
-    private val restApi: k.a<RestApi>,
-    private val commonQueryParamsProvider: k.a<CommonQueryParamsProvider>,
+    private val restApi: dagger.Lazy<RestApi>,
+    private val commonQueryParamsProvider: dagger.Lazy<CommonQueryParamsProvider>,
     private val dispatcher: CoroutineDispatcher
 ) {
 
@@ -56,12 +56,12 @@ class RestClient(
         }
 
         // Failed responses become ResponseException, carrying the status code and message.
-        if (!response.b()) {
-            throw ResponseException(response.a(), response.c())
+        if (!response.isSuccessful) {
+            throw ResponseException(response.code(), response.message())
         }
 
         // When the body chain yields null, an empty stream is returned, so callers never get null.
-        response.b?.source()?.inputStream() ?: EmptyInputStream()
+        response.body()?.source()?.inputStream() ?: EmptyInputStream()
     }
 
 }

@@ -6,10 +6,10 @@ package app.signature;
 
 import android.content.Context;
 
-public final class ContextHelperFactory implements k.b.c {
-	public final l.a.a<Context> contextProvider;
+public final class ContextHelperFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Context> contextProvider;
 
-	public ContextHelperFactory(l.a.a<Context> contextProvider) {
+	public ContextHelperFactory(javax.inject.Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class PausableTimer {
     public static final AtomicInteger threadCounter = new AtomicInteger(0);
 
-    public final p.b.b logger = p.b.c.b("O7InvRen");
+    public final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     public TimerListener listener;
     public String name;
     public Timer timer;
@@ -31,7 +31,7 @@ public class PausableTimer {
 
     public synchronized long getElapsedTime() {
         updateElapsedTime();
-        logger.t("Timer elapsed time {} milliseconds", elapsedTime);
+        logger.debug("Timer elapsed time {} milliseconds", elapsedTime);
 
         return elapsedTime;
     }

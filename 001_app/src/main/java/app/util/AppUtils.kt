@@ -91,7 +91,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import o.a.j.t
+import okhttp3.internal.http2.StreamResetException as t
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -688,9 +688,9 @@ fun RetryException.describeError(): String = cause?.describeError()
  * without end.
  */
 fun Throwable.describeError(): String = when (this) {
-    is q.j_2 -> {
-        val statusCode = this.b
-        val reason = this.c
+    is retrofit2.HttpException -> {
+        val statusCode = this.code()
+        val reason = this.message()
 
         var error = "HttpException $statusCode"
         if (reason.isNotEmpty()) {
@@ -718,15 +718,15 @@ fun Throwable?.stackTraceOf(): String {
 fun Exception.isClientError() : Boolean {
     // 429 is Too Many Requests and is not counted as a client error even though it lies in
     // 400..499.
-    val statusCode = (this as? q.j_2)?.b
+    val statusCode = (this as? retrofit2.HttpException)?.code()
     return statusCode != null && statusCode != 429 && statusCode in 400..499
 }
 //endregion
 
 //region Numbers and hashing
 fun Collection<Number>.toIntExact(): IntArray {
-    if (this is j.f.b.d.a) {
-        return Arrays.copyOfRange(this.b, this.c, this.d)
+    if (this.javaClass.enclosingClass == com.google.common.primitives.Ints::class.java) {
+        return com.google.common.primitives.Ints.toArray(this)
     }
 
     // Each element is checked for null and truncated with toInt, so out-of-range values wrap

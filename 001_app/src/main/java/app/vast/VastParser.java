@@ -35,7 +35,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 public class VastParser {
-    public static final p.b.b LOG = p.b.c.b("O7InvRen");
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
     /**
      * Parses only up to the first VAST element. Every parse error is swallowed, including the one
@@ -84,11 +84,11 @@ public class VastParser {
         try {
             inputStream = new ByteArrayInputStream(xmlString.getBytes(Charset.defaultCharset().name()));
         } catch (UnsupportedEncodingException e) {
-            LOG.n(e.getMessage(), e);
+            LOG.error(e.getMessage(), e);
             return new Pair<>(null, "Vast content malfunctioned");
         }
 
-        LOG.r("createDoc");
+        LOG.debug("createDoc");
         Document document = null;
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -97,9 +97,9 @@ public class VastParser {
             db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             document = db.parse(inputStream);
             document.getDocumentElement().normalize();
-            LOG.r("createDoc - created successfully");
+            LOG.debug("createDoc - created successfully");
         } catch (Exception e) {
-            LOG.n(e.getMessage(), e);
+            LOG.error(e.getMessage(), e);
         }
 
         // A document that failed to parse is null here and gets the same message as one without a

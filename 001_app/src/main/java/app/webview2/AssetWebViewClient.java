@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class AssetWebViewClient extends WebViewClient {
-  public static final p.b.b logger = p.b.c.b("O7InvRen");
+  public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
   public LoadListener callback;
   public Listener urlHandler;
@@ -49,7 +49,7 @@ public class AssetWebViewClient extends WebViewClient {
 
   @Override
   public void onPageFinished(WebView webView, String url) {
-    logger.t("onPageFinishedLoading - url = {}", url);
+    logger.debug("onPageFinishedLoading - url = {}", url);
 
     callback.onLoaded();
   }
@@ -58,7 +58,7 @@ public class AssetWebViewClient extends WebViewClient {
   public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     super.onReceivedError(webView, errorCode, description, failingUrl);
 
-    logger.t("onReceivedError - error = {}", description);
+    logger.debug("onReceivedError - error = {}", description);
 
     if (!callback.isReady()) {
       callback.onLoadFailed(description);
@@ -72,7 +72,7 @@ public class AssetWebViewClient extends WebViewClient {
     try {
       // Parses the url with java.net.URL; a malformed url falls back to the default handling
       String url = new URL(request.getUrl().toString()).toString();
-      logger.t("shouldInterceptRequest21 - url = {}", url);
+      logger.debug("shouldInterceptRequest21 - url = {}", url);
 
       String path = Uri.parse(url.toLowerCase(Locale.US)).getLastPathSegment();
       String injection = null;
@@ -92,7 +92,7 @@ public class AssetWebViewClient extends WebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-    logger.t("shouldOverrideUrlLoading - url = {}", url);
+    logger.debug("shouldOverrideUrlLoading - url = {}", url);
 
     Uri uri = Uri.parse(url);
     if (uri != null) {

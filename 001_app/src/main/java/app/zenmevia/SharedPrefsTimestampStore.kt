@@ -6,7 +6,7 @@ import androidx.core.content.edit
 /**
  * Persists the last show timestamp into [SharedPreferences].
  */
-internal class SharedPrefsTimestampStore(private val prefs: k.a<SharedPreferences>) : TimestampStore {
+internal class SharedPrefsTimestampStore(private val prefs: dagger.Lazy<SharedPreferences>) : TimestampStore {
 
     /**
      * Reads 0 when nothing was saved. edit defaults to apply, so writes are asynchronous.

@@ -9,24 +9,24 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.inventory.FullScreenInventoryBase;
 import com.ixtenix.felis.inventory.zenmevia.ZenmeViaImpl;
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ZenmeViaInventoryFactory implements k.b.c {
+public final class ZenmeViaInventoryFactory implements dagger.internal.Factory {
 
-    public final l.a.a<TimestampStore> zenmeViaProvider;
-    public final l.a.a<Activity> activityProvider;
-    public final l.a.a<Config> configProvider;
-    public final l.a.a<ExtendedAppSettings> fragmentProvider;
-    public final l.a.a<c0> contextProvider;
-    public final l.a.a<c0> scopeProvider;
-    public final l.a.a<a0> dispatcherProvider;
-    public final l.a.a<Lifecycle> lifecycleProvider;
-    public final l.a.a<Session> sessionProvider;
-    public final l.a.a<ConnectivityObserver> connectivityProvider;
-    public final l.a.a<AdController> analyticsProvider;
+    public final javax.inject.Provider<TimestampStore> zenmeViaProvider;
+    public final javax.inject.Provider<Activity> activityProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<ExtendedAppSettings> fragmentProvider;
+    public final javax.inject.Provider<CoroutineScope> contextProvider;
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
+    public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
+    public final javax.inject.Provider<Lifecycle> lifecycleProvider;
+    public final javax.inject.Provider<Session> sessionProvider;
+    public final javax.inject.Provider<ConnectivityObserver> connectivityProvider;
+    public final javax.inject.Provider<AdController> analyticsProvider;
 
-    public ZenmeViaInventoryFactory(l.a.a<TimestampStore> zenmeViaProvider, l.a.a<Activity> activityProvider, l.a.a<Config> configProvider, l.a.a<ExtendedAppSettings> fragmentProvider, l.a.a<c0> contextProvider, l.a.a<c0> scopeProvider, l.a.a<a0> dispatcherProvider, l.a.a<Lifecycle> lifecycleProvider, l.a.a<Session> sessionProvider, l.a.a<ConnectivityObserver> connectivityProvider, l.a.a<AdController> analyticsProvider) {
+    public ZenmeViaInventoryFactory(javax.inject.Provider<TimestampStore> zenmeViaProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<Config> configProvider, javax.inject.Provider<ExtendedAppSettings> fragmentProvider, javax.inject.Provider<CoroutineScope> contextProvider, javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<Lifecycle> lifecycleProvider, javax.inject.Provider<Session> sessionProvider, javax.inject.Provider<ConnectivityObserver> connectivityProvider, javax.inject.Provider<AdController> analyticsProvider) {
         this.zenmeViaProvider = zenmeViaProvider;
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
@@ -52,7 +52,7 @@ public final class ZenmeViaInventoryFactory implements k.b.c {
         base.config = configProvider.get();
         // fetched but not handed to the inventory
         ExtendedAppSettings fragment = fragmentProvider.get();
-        // Both contextProvider and scopeProvider supply c0. A swap would still compile, so keep
+        // Both contextProvider and scopeProvider supply CoroutineScope. A swap would still compile, so keep
         // defaultScope on contextProvider and mainScope on scopeProvider.
         base.defaultScope = contextProvider.get();
         base.mainScope = scopeProvider.get();

@@ -6,11 +6,11 @@ object WaitingLogger {
     /**
      * If function throws, the finish line is never logged.
      */
-    suspend fun waitFor(marker: p.b.e, entry: String, function: suspend () -> Unit) {
+    suspend fun waitFor(marker: org.slf4j.Marker, entry: String, function: suspend () -> Unit) {
         val logger = LoggerHolder.logger()
-        logger.o(marker, "Waiting for $entry...")
+        logger.debug(marker, "Waiting for $entry...")
         val startTime = System.currentTimeMillis()
         function()
-        logger.o(marker, "Waiting for $entry finished, total waiting time: ${System.currentTimeMillis() - startTime} ms")
+        logger.debug(marker, "Waiting for $entry finished, total waiting time: ${System.currentTimeMillis() - startTime} ms")
     }
 }

@@ -8,11 +8,11 @@ import ad.view.rect.ViewRects;
 import ad.AdSession;
 import app.renderer.RendererManager;
 import org.json.JSONObject;
-import p.b.b;
-import p.b.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class MraidScriptInjector {
-    public static final b log = c.b("O7InvRen");
+    public static final Logger log = LoggerFactory.getLogger("O7InvRen");
     public Provider bridgeHost;
 
     public MraidScriptInjector(Provider bridgeHost) {
@@ -33,7 +33,7 @@ public class MraidScriptInjector {
 
     // Hands the script to the active renderer, if there is one.
     public final void injectScript(String script) {
-        log.r("Injecting Javascript:\t" + script);
+        log.debug("Injecting Javascript:\t" + script);
         InvRenderer webViewRenderer = (InvRenderer) this.bridgeHost;
         RendererManager activeRendererManager = (RendererManager) webViewRenderer.renderView;
         AdSession currentRenderer = activeRendererManager.getActiveRenderer();

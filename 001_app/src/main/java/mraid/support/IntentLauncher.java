@@ -13,13 +13,13 @@ import android.text.TextUtils;
 
 import com.ixtenix.inventory.renderer.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser;
 
-import p.b.b;
-import p.b.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.net.URLDecoder;
 
 public class IntentLauncher {
-    public static final b log = c.b("O7InvRen");
+    public static final Logger log = LoggerFactory.getLogger("O7InvRen");
 
     public static boolean canResolveIntent(Context context, Intent intent) {
         try {
@@ -114,7 +114,7 @@ public class IntentLauncher {
     }
 
     public static void openInInternalBrowser(Context context, Uri uri) throws MraidException {
-        log.t("showMraidInternalBrowserForUrl - uri = {} ", uri);
+        log.debug("showMraidInternalBrowserForUrl - uri = {} ", uri);
         Intent intent = new Intent(context, MraidInternalBrowser.class);
         Bundle bundle = new Bundle();
         bundle.putString("OPEN_URL_KEY", uri.toString());

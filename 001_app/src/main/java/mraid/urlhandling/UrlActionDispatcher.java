@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import p.b.c;
+import org.slf4j.LoggerFactory;
 
 public class UrlActionDispatcher {
     public boolean actionSucceeded = false;
-    public final p.b.b log = c.b("O7InvRen");
+    public final org.slf4j.Logger log = LoggerFactory.getLogger("O7InvRen");
     public List<UrlActionPerformer> performers;
 
     public UrlActionDispatcher() {
@@ -47,22 +47,22 @@ public class UrlActionDispatcher {
                 try {
                     performer.perform(context, parse, this, this);
                     if (this.actionSucceeded) {
-                        this.log.r("Action succeeded.");
+                        this.log.debug("Action succeeded.");
                         TrackingUrlFirer.fireTrackingUrls(list);
                     }
                     z = true;
                     break;
                 } catch (MraidException e) {
-                    this.log.n(e.getMessage(), e);
+                    this.log.error(e.getMessage(), e);
                     this.actionSucceeded = false;
                     urlActionPerformer = performer;
                 }
             }
         }
         if (urlActionPerformer != null) {
-            this.log.t("lastFailedActionPerformer = {}", urlActionPerformer.getClass().getSimpleName());
+            this.log.debug("lastFailedActionPerformer = {}", urlActionPerformer.getClass().getSimpleName());
         }
-        this.log.t("urlHandled = {}", Boolean.valueOf(z));
+        this.log.debug("urlHandled = {}", Boolean.valueOf(z));
         return z;
     }
 }

@@ -24,9 +24,9 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.User;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Video;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
-import j.d.a.c.m;
-import j.d.a.c.m0.j_2;
-import j.d.a.c.m0.s;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.IntNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import app.rtb.interstitial.support.RtbRequestHolder;
 import app.ads.rtb.core.IntPair;
 import app.ads.type.AdType;
@@ -189,9 +189,9 @@ public class RtbRequestBuilder implements RequestEnricher {
         Map<String,Integer> adHandIabConsaent = requestContext.getBidderConsents(ConsentRegulation.GDPR,payload.getBidders());
         Map<String,Integer> adHandUsPrivacyConsaent = requestContext.getBidderConsents(ConsentRegulation.LGPD,payload.getBidders());
         try {
-            m exts = JsonUtils.fromJson("", m.class);
-            s o7hb = JsonUtils.fromJson(JsonUtils.toJson(new O7hb(bl, version, partnerId, "Android", id, adHandIabConsaent,adHandUsPrivacyConsaent)), s.class);
-            ((s)exts).A("", o7hb);
+            JsonNode exts = JsonUtils.fromJson("", JsonNode.class);
+            ObjectNode o7hb = JsonUtils.fromJson(JsonUtils.toJson(new O7hb(bl, version, partnerId, "Android", id, adHandIabConsaent,adHandUsPrivacyConsaent)), ObjectNode.class);
+            ((ObjectNode)exts).set("", o7hb);
             holder.request.setExtension(exts);
         } catch (IOException e) {
             NavidadLogger.get().error(e.getMessage(), e);
@@ -264,12 +264,12 @@ public class RtbRequestBuilder implements RequestEnricher {
         int coppa = requestContext.enabled
                 && requestContext.sdkConfig.getUserData(requestContext.networkId).age != null ? 0 : 1;
 
-        m regulations = null;
+        JsonNode regulations = null;
 
         String mode = PreferenceManager.getDefaultSharedPreferences(context).getString("IABUSPrivacy_String", null);
 
         try {
-            regulations = JsonUtils.fromJson("", m.class);
+            regulations = JsonUtils.fromJson("", JsonNode.class);
             // Regulations at ordinals 3 and 4 add their own flag to the regulation extension.
             String requestExtKey;
             switch (regulation.ordinal()) {
@@ -283,24 +283,24 @@ public class RtbRequestBuilder implements RequestEnricher {
                     requestExtKey = null;
                     break;
             }
-            s requestExt = null;
+            ObjectNode requestExt = null;
             if (requestExtKey != null || mode != null) {
                 try {
-                    requestExt = (s) JsonUtils.fromJson("", m.class);
+                    requestExt = (ObjectNode) JsonUtils.fromJson("", JsonNode.class);
                 } catch (IOException e) {
                     NavidadLogger.get().error(e.getMessage(), e);
                 }
             }
             if (requestExtKey != null && requestExt != null) {
-                requestExt.c.put(requestExtKey, j_2.D(1));
+                requestExt.replace(requestExtKey, IntNode.valueOf(1));
             }
-            ((s)regulations).c.put("coppa", j_2.D(coppa));
+            ((ObjectNode)regulations).replace("coppa", IntNode.valueOf(coppa));
 
             if (mode != null && requestExt != null) {
-                requestExt.c.put("us_privacy", requestExt.b.d(mode));
+                requestExt.replace("us_privacy", requestExt.textNode(mode));
             }
             if (requestExt != null) {
-                ((s)regulations).A("", requestExt);
+                ((ObjectNode)regulations).set("", requestExt);
             }
             holder.request.setRegulations(regulations);
         } catch (IOException e) {

@@ -1,7 +1,7 @@
 /*
- * Wires up a UidManager from six providers on each get call. The UidProvider array and the a0
- * provider reach UidManager as k.a values made by k.b.b.a. The PreferencesUidStore,
- * LocalFileUidProvider, EventSink and c0 are resolved immediately in get, and every call returns a
+ * Wires up a UidManager from six providers on each get call. The UidProvider array and the CoroutineDispatcher
+ * provider reach UidManager as dagger.Lazy values made by dagger.internal.DoubleCheck.lazy. The PreferencesUidStore,
+ * LocalFileUidProvider, EventSink and CoroutineScope are resolved immediately in get, and every call returns a
  * new UidManager.
  */
 package uid.retrieval;
@@ -10,23 +10,23 @@ import app.analytics.dispatch.EventSink;
 import app.uid.provider.LocalFileUidProvider;
 import app.uid.provider.PreferencesUidStore;
 import app.uid.provider.UidProvider;
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SettingsManagerFactory implements k.b.c {
-	public final l.a.a<UidProvider[]>			sourcesProvider;
-	public final l.a.a<PreferencesUidStore>	storageProvider;
-	public final l.a.a<LocalFileUidProvider>	storeProvider;
-	public final l.a.a<EventSink>				accessProvider;
-	public final l.a.a<c0>					clockProvider;
-	public final l.a.a<a0>					contextProvider;
+public final class SettingsManagerFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<UidProvider[]>			sourcesProvider;
+	public final javax.inject.Provider<PreferencesUidStore>	storageProvider;
+	public final javax.inject.Provider<LocalFileUidProvider>	storeProvider;
+	public final javax.inject.Provider<EventSink>				accessProvider;
+	public final javax.inject.Provider<CoroutineScope>					clockProvider;
+	public final javax.inject.Provider<CoroutineDispatcher>					contextProvider;
 
-	public SettingsManagerFactory(l.a.a<UidProvider[]> sourcesProvider,
-								  l.a.a<PreferencesUidStore> storageProvider,
-								  l.a.a<LocalFileUidProvider> storeProvider,
-								  l.a.a<EventSink> accessProvider,
-								  l.a.a<c0> clockProvider,
-								  l.a.a<a0> contextProvider) {
+	public SettingsManagerFactory(javax.inject.Provider<UidProvider[]> sourcesProvider,
+								  javax.inject.Provider<PreferencesUidStore> storageProvider,
+								  javax.inject.Provider<LocalFileUidProvider> storeProvider,
+								  javax.inject.Provider<EventSink> accessProvider,
+								  javax.inject.Provider<CoroutineScope> clockProvider,
+								  javax.inject.Provider<CoroutineDispatcher> contextProvider) {
 
 		this.sourcesProvider = sourcesProvider;
 		this.storageProvider = storageProvider;
@@ -38,14 +38,14 @@ public final class SettingsManagerFactory implements k.b.c {
 
 	@Override
 	public Object get() {
-		// The UidProvider source array is not fetched during this call; UidManager receives a k.a
+		// The UidProvider source array is not fetched during this call; UidManager receives a dagger.Lazy
 		// built from its provider instead of the array itself.
-		final k.a sourcesProvider = k.b.b.a(this.sourcesProvider);
+		final dagger.Lazy sourcesProvider = dagger.internal.DoubleCheck.lazy(this.sourcesProvider);
 		final PreferencesUidStore storage = this.storageProvider.get();
 		final LocalFileUidProvider store = this.storeProvider.get();
 		final EventSink a11y = this.accessProvider.get();
-		final c0 clock = this.clockProvider.get();
-		final k.a contextProvider = k.b.b.a(this.contextProvider);
+		final CoroutineScope clock = this.clockProvider.get();
+		final dagger.Lazy contextProvider = dagger.internal.DoubleCheck.lazy(this.contextProvider);
 
 		return new UidManager(sourcesProvider, storage, store, a11y, clock, contextProvider);
 	}

@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UidManager(
-    private val retrieveChain: k.a<Array<UidRetrieveProvider>>,
+    private val retrieveChain: dagger.Lazy<Array<UidRetrieveProvider>>,
     private val prefsProvider: PreferencesUidStore,
     private val localFileProvider: LocalFileUidProvider,
     private val analytics: EventSink,
     private val scope: CoroutineScope,
-    private val mainDispatcher: k.a<CoroutineDispatcher>
+    private val mainDispatcher: dagger.Lazy<CoroutineDispatcher>
 ) : UidProvider {
 
     private val logger = LoggerHolder.logger
@@ -80,7 +80,7 @@ class UidManager(
         setUid(newUid)
 
         // Log out message
-        logger.o(p.b.f.a("UID"), "UID is overridden to '$newUid'")
+        logger.debug(org.slf4j.MarkerFactory.getMarker("UID"), "UID is overridden to '$newUid'")
 
         // Report to analytics
         analytics.trackEvent(UidChanged(newUid, oldUid ?: ""))
@@ -172,8 +172,8 @@ class UidManager(
                 uid?.let { return@launch }
 
                 // Retrieve uid in background
-                p.b.f.a("UID").let {
-                    logger.o(it, "Activity '${activity.javaClass.name}' is created, retrieving UID from external app...")
+                org.slf4j.MarkerFactory.getMarker("UID").let {
+                    logger.debug(it, "Activity '${activity.javaClass.name}' is created, retrieving UID from external app...")
                     setUid(retrieveUid())
                 }
             }

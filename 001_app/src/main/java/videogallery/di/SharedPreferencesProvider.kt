@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import core.util.ProvisionChecks
 
 class SharedPreferencesProvider(
-    private val contextProvider: l.a.a<Context>
-) : k.b.c<SharedPreferences> {
+    private val contextProvider: javax.inject.Provider<Context>
+) : dagger.internal.Factory<SharedPreferences> {
 
     /**
      * Opens the private preferences file "FelisVideoGalleryCore" on each get. checkProvided runs

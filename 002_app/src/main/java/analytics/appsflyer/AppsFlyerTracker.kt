@@ -101,7 +101,7 @@ class AppsFlyerTracker : ExternalAnalyticsTracker<Context> {
                 // While appsFlyerLib is null nothing is sent, yet the log line below still
                 // appears.
                 appsFlyerLib?.logEvent(context, externalAnalyticsEvent.name, externalAnalyticsEvent.params)
-                LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer logged event: ${externalAnalyticsEvent.name} ${externalAnalyticsEvent.params}")
+                LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer logged event: ${externalAnalyticsEvent.name} ${externalAnalyticsEvent.params}")
             }
         }
     }
@@ -112,23 +112,23 @@ class AppsFlyerTracker : ExternalAnalyticsTracker<Context> {
      */
     internal val conversionListener = object : AppsFlyerConversionListener {
         override fun onConversionDataSuccess(conversionData: Map<String, Any?>) {
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer onConversionDataSuccess: $conversionData")
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer update after conversion")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer onConversionDataSuccess: $conversionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer update after conversion")
             updateTracking()
         }
 
         override fun onConversionDataFail(errorMessage: String) {
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer onConversionDataFail: $errorMessage")
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer update after conversion")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer onConversionDataFail: $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer update after conversion")
             updateTracking()
         }
 
         override fun onAppOpenAttribution(attributionData: MutableMap<String, String>) {
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer onAppOpenAttribution: $attributionData")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer onAppOpenAttribution: $attributionData")
         }
 
         override fun onAttributionFailure(errorMessage: String) {
-            LoggerHolder.logger.o(MarkerFactory.getMarker(LogTag), "AppsFlyer onAttributionFailure: $errorMessage")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(LogTag), "AppsFlyer onAttributionFailure: $errorMessage")
         }
     }
 

@@ -25,7 +25,7 @@ class LegacyEventDatabase(private val context: Context) : SQLiteOpenHelper(conte
         // Close any open handle before removing the file. A failed delete is only logged.
         close()
         if (!context.deleteDatabase(FILE_NAME)) {
-            LoggerHolder.getLogger().c("Could not delete legacy database file: '$FILE_NAME'")
+            LoggerHolder.getLogger().error("Could not delete legacy database file: '$FILE_NAME'")
         }
     }
 

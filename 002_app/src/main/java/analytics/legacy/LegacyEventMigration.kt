@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.logging.LoggerHolder
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import app.networking.JsonConverter
-import m.a_2
-import s.b.f_2
+import dagger.Lazy as a_2
+import org.slf4j.MarkerFactory as f_2
 
 class LegacyEventMigration(
     private val database: LegacyEventDatabase?,
@@ -28,7 +28,7 @@ class LegacyEventMigration(
             // legacy file is still deleted.
             val jsonParser = jsonParser.get()
 
-            LoggerHolder.getLogger().o(f_2.a("O7Analytics"), "Migrating legacy events...")
+            LoggerHolder.getLogger().debug(f_2.getMarker("O7Analytics"), "Migrating legacy events...")
 
             val legacyEvents = database.readLegacyEvents()
             legacyEvents.forEach { legacyEvent ->
@@ -44,10 +44,10 @@ class LegacyEventMigration(
                 }
             }
 
-            LoggerHolder.getLogger().o(f_2.a("O7Analytics"), "Migrating legacy events finished")
+            LoggerHolder.getLogger().debug(f_2.getMarker("O7Analytics"), "Migrating legacy events finished")
 
         } catch (e: Exception) {
-            LoggerHolder.getLogger().x(f_2.a("O7Analytics"), "Migrating legacy events failed", e)
+            LoggerHolder.getLogger().error(f_2.getMarker("O7Analytics"), "Migrating legacy events failed", e)
             // Drops any rows already inserted, so no partial set of events remains, and new rows
             // start numbering from 1 again.
             db.delete("o7_analytics_events", null, null)

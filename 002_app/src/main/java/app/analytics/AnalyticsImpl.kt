@@ -48,11 +48,11 @@ class AnalyticsImpl(
         trackerList: List<AnalyticsTracker>,
         externalTrackerList: List<ExternalAnalyticsTracker>
     ) {
-        logger.z(
+        logger.info(
             MarkerFactory.getMarker("Analytics"),
             "Registered event trackers: " + trackerList.joinToString { it.javaClass.simpleName }
         )
-        logger.z(
+        logger.info(
             MarkerFactory.getMarker("Analytics"),
             "Registered external event trackers: " + externalTrackerList.joinToString { it.javaClass.simpleName }
         )
@@ -122,7 +122,7 @@ class AnalyticsImpl(
             // A parse failure is logged and becomes null, so the coroutine is not failed.
             val stored = runCatching { legacyMapper.jsonParser.get().fromJson(LegacyAnalyticsEventJson::class.java, eventJson) }
                 .onFailure {
-                    LoggerHolder.getLogger().n("Error mapping event: $eventJson", it)
+                    LoggerHolder.getLogger().error("Error mapping event: $eventJson", it)
                 }
                 .getOrNull()
 
@@ -146,7 +146,7 @@ class AnalyticsImpl(
             if (event != null) {
                 eventChannel.send(Command.LogCommand(event))
             } else {
-                logger.c("Unable to log event: $eventJson")
+                logger.error("Unable to log event: $eventJson")
             }
         }
     }

@@ -17,7 +17,7 @@ class AppsFlyerPrefsMigrator : PrefsMigration {
         // An existing newPrefs value is kept, and an old count of zero or none is not copied.
         if (!newPrefs.contains("videoCount") && videoCount > 0) {
             val editor = newPrefs.edit()
-            LoggerHolder.getLogger().o(MarkerFactory.getMarker("UID"),
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("UID"),
                 "Migrate videoCount from " + prefsName + ": " + videoCount
             )
             editor.putInt("videoCount", videoCount)

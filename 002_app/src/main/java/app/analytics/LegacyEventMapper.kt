@@ -5,4 +5,4 @@ import app.networking.JsonConverter
 /**
  * jsonParser.get() is called on every legacy event parse.
  */
-class LegacyEventMapper(val jsonParser: m.a<JsonConverter>)
+class LegacyEventMapper(val jsonParser: dagger.Lazy<JsonConverter>)

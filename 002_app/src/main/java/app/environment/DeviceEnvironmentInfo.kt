@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Build
 import app.signing.DisplayUtil
-import m.a_2
+import dagger.Lazy as a_2
 import java.util.Date
 import java.util.TimeZone
 

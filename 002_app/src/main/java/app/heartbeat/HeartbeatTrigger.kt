@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import m.a_2
+import dagger.Lazy as a_2
 
 internal class HeartbeatTrigger(
     private val api: a_2<HeartbeatApi>,
@@ -46,7 +46,7 @@ internal class HeartbeatTrigger(
     private fun triggerEvent() {
         heartbeatJob?.cancel()
         heartbeatJob = scope.get().launch {
-            LoggerHolder.getLogger().r("Triggering heartbeat API call...")
+            LoggerHolder.getLogger().debug("Triggering heartbeat API call...")
 
             // The final failure after all retries is swallowed here; only success is logged.
             runCatching {
@@ -72,7 +72,7 @@ internal class HeartbeatTrigger(
                 }
 
             }.onSuccess {
-                LoggerHolder.getLogger().r("Heartbeat API call success")
+                LoggerHolder.getLogger().debug("Heartbeat API call success")
             }
 
             // A cancelled job skips this, so it cannot clear the reference to the newer job that
@@ -84,6 +84,6 @@ internal class HeartbeatTrigger(
     }
 
     private fun onError(errorCount: Int, error: Exception) {
-        LoggerHolder.getLogger().n("Heartbeat API call attempt #$errorCount failed", error)
+        LoggerHolder.getLogger().error("Heartbeat API call attempt #$errorCount failed", error)
     }
 }

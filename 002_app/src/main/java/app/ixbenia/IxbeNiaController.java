@@ -482,7 +482,7 @@ public class IxbeNiaController implements EventListener {
                 if (this.minigameSession != null) {
                     VideoViewHolder videoHolder = this.minigameSession.videoHolder;
                     if (videoHolder != null && videoHolder.player != null) {
-                        videoHolder.player.j(false);
+                        videoHolder.player.setPlayWhenReady(false);
                         videoHolder.player.getPlaybackState();
                     }
                 }

@@ -1,7 +1,7 @@
 package app.logging
 
-import s.b.b
-import s.b.c
+import org.slf4j.Logger as b
+import org.slf4j.LoggerFactory as c
 
 object LoggerHolder {
 
@@ -9,7 +9,7 @@ object LoggerHolder {
      * Created on first access and then reused. Kotlin's default lazy is synchronized across
      * threads.
      */
-    private val loggerLazy = lazy { c.b("felis") }
+    private val loggerLazy = lazy { c.getLogger("felis") }
 
     val logger: b get() = loggerLazy.value
 }

@@ -27,7 +27,7 @@ object ValueEncoder {
             }
             return Base64.encodeToString(data, Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE)
         } catch (e: Exception) {
-            logger.n("Failed to encode value: $value", e)
+            logger.error("Failed to encode value: $value", e)
             return value
         }
     }

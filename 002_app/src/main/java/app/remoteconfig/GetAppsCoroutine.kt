@@ -14,12 +14,12 @@ class GetAppsCoroutine(private val fields: RemoteConfigInstalledApps, private va
     suspend fun run(): List<InstalledAppData> {
         val list = mutableListOf<InstalledAppData>()
         val installedApps = fields.installedAppsProvider.getInstalledApps(true).map { it.packageName }
-        fields.logger.o(MarkerFactory.getMarker("RemoteConfig"), "Installed apps: $installedApps")
+        fields.logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Installed apps: $installedApps")
         installedApps.forEach {
             try {
                 list.add(InstalledAppData(it, fields.installedAppsProvider.getAppLabel(it)))
             } catch (e: NameNotFoundException) {
-                fields.logger.m(
+                fields.logger.warn(
                     MarkerFactory.getMarker("RemoteConfig"),
                     "Can't retrieve build name from installed app: '$it'",
                     e

@@ -11,7 +11,7 @@ import app.remoteconfig.model.FetchResult
 import app.remoteconfig.model.RefreshReason
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl
 import okhttp3.ResponseBody
-import s.b.MarkerFactory
+import org.slf4j.MarkerFactory
 
 suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
     t.upgradeCache()
@@ -47,7 +47,7 @@ suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
         requestId = requestId1
         body = body1
     } catch (e: RetryException) {
-        LoggerHolder.getLogger().x(MarkerFactory.getMarker("RemoteConfig"), "Error while downloading config response", e)
+        LoggerHolder.getLogger().error(MarkerFactory.getMarker("RemoteConfig"), "Error while downloading config response", e)
         val error: FetchResult = FetchResult.Failure(e)
         t.fetchResult.handler.post { t.fetchResult.dispatchValue(error) }
         return false
@@ -62,7 +62,7 @@ suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
     try {
         config = t.parseResponse(string)
     } catch (e: Exception) {
-        LoggerHolder.getLogger().x(
+        LoggerHolder.getLogger().error(
             MarkerFactory.getMarker("RemoteConfig"),
             "Error while parsing config response",
             e
@@ -111,7 +111,7 @@ suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
             }
         }
     } catch (e: Exception) {
-        t.logger.x(MarkerFactory.getMarker("RemoteConfig"), "Saving cache failed", e)
+        t.logger.error(MarkerFactory.getMarker("RemoteConfig"), "Saving cache failed", e)
         return false
     }
 

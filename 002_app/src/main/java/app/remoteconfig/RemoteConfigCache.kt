@@ -23,7 +23,7 @@ class RemoteConfigCache(
     suspend fun handleUpgrade(): Boolean {
         // Clear cache in case of update and don't get data from cache
         if (environmentInfo.get().getStartTimestamp() != metadata.getVersionCode()) {
-            logger.o(MarkerFactory.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
+            logger.debug(MarkerFactory.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
             cache.delete(REMOTE_CONFIG_CACHE_ID)
             metadata.clear()
             serviceDiscovery.get().clear()
@@ -33,7 +33,7 @@ class RemoteConfigCache(
     }
 
     suspend fun load(): String? {
-        logger.o(MarkerFactory.getMarker("RemoteConfig"), "Start loading cache...")
+        logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Start loading cache...")
         // Null means there is no cached config: after an upgrade, when no entry exists, or when
         // any step throws.
         return try {
@@ -41,13 +41,13 @@ class RemoteConfigCache(
                 return null
             }
             cache.getEntry(REMOTE_CONFIG_CACHE_ID)?.readData().also {
-                if (it != null) logger.o(MarkerFactory.getMarker("RemoteConfig"), "Cache loaded") else logger.o(
+                if (it != null) logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Cache loaded") else logger.debug(
                     MarkerFactory.getMarker("RemoteConfig"),
                     "Cache is empty"
                 )
             }
         } catch (error: Throwable) {
-            logger.x(MarkerFactory.getMarker("RemoteConfig"), "Loading cache failed", error)
+            logger.error(MarkerFactory.getMarker("RemoteConfig"), "Loading cache failed", error)
             null
         }
     }

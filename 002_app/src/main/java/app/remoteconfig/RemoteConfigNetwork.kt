@@ -45,7 +45,7 @@ class RemoteConfigNetwork(
         // Runs for each failed attempt. The failure is always logged, but analytics events are
         // sent only while the device is connected.
         val hostnameErrorHandler: suspend (Int, String, Exception) -> Unit = { attempt, hostname, exception ->
-            LoggerHolder.logger.m(
+            LoggerHolder.logger.warn(
                 MarkerFactory.getMarker(TAG),
                 "Remote config load failed (attempt: #$attempt, hostnameProvider: '$hostname')",
                 exception
@@ -79,7 +79,7 @@ class RemoteConfigNetwork(
             val queryParams: Map<String, String> =
                 configQueryParams.get().generateParams(loadUptime, refreshReason)
             val postBodyData: PostBodyData = postBody.get().generateBody()
-            LoggerHolder.logger.o(
+            LoggerHolder.logger.debug(
                 MarkerFactory.getMarker(TAG),
                 "Start loading remote config from '$baseUrl' with refreshReason: '${refreshReason ?: "none"}'..."
             )
@@ -98,7 +98,7 @@ class RemoteConfigNetwork(
             // this attempt.
             val response = api.get().downloadConfig(baseUrl, queryParams, postBodyData)
 
-            LoggerHolder.logger.o(MarkerFactory.getMarker(TAG), "Remote config loaded successfully")
+            LoggerHolder.logger.debug(MarkerFactory.getMarker(TAG), "Remote config loaded successfully")
 
             Pair(baseUrl, response)
         }

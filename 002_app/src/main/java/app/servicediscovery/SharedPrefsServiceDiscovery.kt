@@ -5,7 +5,7 @@ import app.remoteconfig.model.DiscoveryModel
 import java.util.Locale
 
 // Remembers the last working app base URL in shared preferences.
-internal class SharedPrefsServiceDiscovery(private val prefs: m.a_2<SharedPreferences>) :
+internal class SharedPrefsServiceDiscovery(private val prefs: dagger.Lazy<SharedPreferences>) :
     ServiceDiscovery {
 
     /**

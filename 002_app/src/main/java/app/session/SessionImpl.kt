@@ -50,7 +50,7 @@ class SessionImpl(
         const val PREFS_OLD_SESSION_END_KEY = "prefsSessionEndKey"
     }
 
-    private val logger: s.b.b = LoggerHolder.getLogger()
+    private val logger: org.slf4j.Logger = LoggerHolder.getLogger()
 
     /**
      * The default is 0, and the first startNewSession stores -1 + 1 = 0. So both a fresh install
@@ -108,7 +108,7 @@ class SessionImpl(
         // Called before the checks so that third-party timing stops before a possible summary.
         // onSessionStarted runs after the summary, so other scenes start from the reset totals.
         timeSummary.onSessionStarting()
-        logger.z(s.b.f_2.a(TAG), "Start tracking session")
+        logger.info(org.slf4j.MarkerFactory.getMarker(TAG), "Start tracking session")
         val now = System.currentTimeMillis()
         val start = prefs.get().getLong(PREFS_SESSION_START_KEY, -1)
         val end = prefs.get().getLong(PREFS_SESSION_END_KEY, -1)
@@ -136,7 +136,7 @@ class SessionImpl(
 
         // id reads back the value just written, because apply updates the in-memory values at
         // once.
-        logger.z(s.b.f_2.a(TAG), "New session (id: $id, lastSessionDuration: $lastSessionDuration, daysSinceLastSession: $daysSinceLastSession)")
+        logger.info(org.slf4j.MarkerFactory.getMarker(TAG), "New session (id: $id, lastSessionDuration: $lastSessionDuration, daysSinceLastSession: $daysSinceLastSession)")
         analytics.logEvent(NewSessionEvent(lastSessionDuration, daysSinceLastSession))
 
         // A null lastSessionDuration means the previous session has no recorded end.
@@ -159,7 +159,7 @@ class SessionImpl(
                     val message = jsonParser.toJson(SessionAnalyticsEvents.TimeSummary.TimeSummaryData::class.java, it)
                     val event = SessionAnalyticsEvents.TimeSummary(message)
                     analytics.logEvent(event)
-                    logger.z(s.b.f_2.a(TAG), "Time summary: '$it'")
+                    logger.info(org.slf4j.MarkerFactory.getMarker(TAG), "Time summary: '$it'")
                 }
             }
         }
@@ -171,7 +171,7 @@ class SessionImpl(
         if (!started) return
         started = false
         timeSummary.onSessionStopping()
-        logger.z(s.b.f_2.a(TAG), "Stop tracking session")
+        logger.info(org.slf4j.MarkerFactory.getMarker(TAG), "Stop tracking session")
         // The end time lets the next startIfStopped measure the gap since this stop.
         prefs.get().edit { putLong(PREFS_SESSION_END_KEY, System.currentTimeMillis()) }
         timeSummary.onSessionStopped()

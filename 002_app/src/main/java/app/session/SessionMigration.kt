@@ -27,19 +27,19 @@ internal class SessionMigration : PrefsMigration {
         newPrefs.edit {
             // Only positive ids are copied.
             if (eventIdOld != -1L && eventIdOld > 0) {
-                LoggerHolder.getLogger().o(s.b.f_2.a(SessionImpl.TAG), "Migrate session id from old preferences: $eventIdOld")
+                LoggerHolder.getLogger().debug(org.slf4j.MarkerFactory.getMarker(SessionImpl.TAG), "Migrate session id from old preferences: $eventIdOld")
                 // Stored one lower because startNewSession adds one to the stored id. Example: old
                 // id 5 is stored as 4, and the next new session gets 5.
                 putLong(SessionImpl.PREFS_SESSION_ID_KEY, eventIdOld - 1)
             }
 
             if (startOld != -1L) {
-                LoggerHolder.getLogger().o(s.b.f_2.a(SessionImpl.TAG), "Migrate session start time from old preferences: $startOld")
+                LoggerHolder.getLogger().debug(org.slf4j.MarkerFactory.getMarker(SessionImpl.TAG), "Migrate session start time from old preferences: $startOld")
                 putLong(SessionImpl.PREFS_SESSION_START_KEY, startOld)
             }
 
             if (endOld != -1L) {
-                LoggerHolder.getLogger().o(s.b.f_2.a(SessionImpl.TAG), "Migrate session end time from old preferences: $endOld")
+                LoggerHolder.getLogger().debug(org.slf4j.MarkerFactory.getMarker(SessionImpl.TAG), "Migrate session end time from old preferences: $endOld")
                 putLong(SessionImpl.PREFS_SESSION_END_KEY, endOld)
             }
         }

@@ -12,7 +12,7 @@ internal class TimeTrackerImpl(
     private val applicationState: ActivityCounter
 ) : TimeTracker, ActivityCounter.ForegroundListener {
 
-    private val logger: s.b.b = LoggerHolder.getLogger()
+    private val logger: org.slf4j.Logger = LoggerHolder.getLogger()
 
     private var currentScene: Session.Scene? = null
     private var previousScene: Session.Scene? = null
@@ -123,7 +123,7 @@ internal class TimeTrackerImpl(
         val diff = SystemClock.elapsedRealtime() - sceneStartTime!!
         val duration = prefs.get().getLong(sceneKey, 0) + diff
 
-        logger.o(s.b.f_2.a(SessionImpl.TAG), "Stop tracking ${currentScene?.name}. Current duration: $diff, total duration: $duration")
+        logger.debug(org.slf4j.MarkerFactory.getMarker(SessionImpl.TAG), "Stop tracking ${currentScene?.name}. Current duration: $diff, total duration: $duration")
         prefs.get().edit { putLong(sceneKey, duration) }
     }
 
@@ -136,7 +136,7 @@ internal class TimeTrackerImpl(
             return
 
         currentScene?.let {
-            logger.o(s.b.f_2.a(SessionImpl.TAG), "Start tracking ${it.name}")
+            logger.debug(org.slf4j.MarkerFactory.getMarker(SessionImpl.TAG), "Start tracking ${it.name}")
             sceneStartTime = SystemClock.elapsedRealtime()
         }
     }

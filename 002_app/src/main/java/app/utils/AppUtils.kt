@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import q.a.i.t_2
+import okhttp3.internal.http2.StreamResetException as t_2
 import retrofit2.HttpException
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -689,8 +689,8 @@ object AppUtils {
     @JvmStatic
     fun toIntArray(collection: Collection<Number>): IntArray {
         // This type's backing array is copied directly over its [c, d) range.
-        if (collection is f.h.b.d.a_2) {
-            return Arrays.copyOfRange(collection.b_3, collection.c, collection.d)
+        if (collection.javaClass.enclosingClass == com.google.common.primitives.Ints::class.java) {
+            return com.google.common.primitives.Ints.toArray(collection)
         }
         val boxedArray = collection.toTypedArray()
         val length = boxedArray.size
@@ -930,7 +930,7 @@ object AppUtils {
 
     @JvmStatic
     fun checkValidArgument(value: String, errorMessage: String?) {
-        if (!s.c.a.b.b(value)) {
+        if (!org.springframework.util.StringUtils.hasText(value)) {
             throw IllegalArgumentException(errorMessage)
         }
     }
@@ -995,8 +995,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun <T> andPredicates(first: f.h.b.a.h<in T>, second: f.h.b.a.h<in T>): f.h.b.a.h<T> =
-        f.h.b.a.j_2<T>(listOf(first, second), null)
+    fun <T> andPredicates(first: com.google.common.base.Predicate<in T>, second: com.google.common.base.Predicate<in T>): com.google.common.base.Predicate<T> =
+        com.google.common.base.Predicates.and(first, second)
 
     @Throws(IOException::class)
     @JvmStatic
@@ -1390,7 +1390,7 @@ object AppUtils {
 
     /** Removes matching elements after index [to], then every element in [from, to). */
     @JvmStatic
-    fun <T> removeMatching(list: MutableList<T>, predicate: f.h.b.a.h<in T>, from: Int, to: Int) {
+    fun <T> removeMatching(list: MutableList<T>, predicate: com.google.common.base.Predicate<in T>, from: Int, to: Int) {
         var index = list.size
         // Removal runs from the back so that lower indices stay valid. The element at index to is
         // neither tested nor removed, and when to is below from the second loop removes nothing.

@@ -5,8 +5,8 @@ import adapter.filter.AdapterListBuilder
 import adapter.filter.NetworkImplementationMatcher
 import app.util2.DelayUtil
 import app.support.logging.format.MessageFormatter
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 import java.lang.reflect.InvocationTargetException
 
 /**

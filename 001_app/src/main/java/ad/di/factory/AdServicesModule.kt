@@ -28,7 +28,7 @@ object AdServicesModule {
         persistenceService: ConfigLoader,
         networkingService: NetworkingService,
         appContextService: AppContextService,
-        scope: n.a.c0
+        scope: kotlinx.coroutines.CoroutineScope
     ): EventSender {
         // EventSender takes the networking service before the config loader, which is the reverse
         // of this method's parameter order.
@@ -40,7 +40,7 @@ object AdServicesModule {
         persistenceService: ConfigLoader,
         applicationContext: Context,
         appContextService: AppContextService,
-        scope: n.a.c0
+        scope: kotlinx.coroutines.CoroutineScope
     ): NavidadConfigManager {
         // NavidadConfigManager takes the context first, ahead of the config loader. Keep this
         // order when editing.

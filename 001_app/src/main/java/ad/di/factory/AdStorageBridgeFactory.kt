@@ -5,8 +5,8 @@ import ads.interstitial.InterstitialDisplayStrategySelector
 import app.util2.DelayUtil
 
 class AdStorageBridgeFactory(
-    val adStorageController: l.a.a<InterstitialAdStorageController>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<InterstitialAdStorageController>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance

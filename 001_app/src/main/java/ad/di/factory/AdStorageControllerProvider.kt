@@ -8,8 +8,8 @@ import app.util2.DelayUtil
  * Supplies an MrecStrategyProvider built from the injected MrecAdUnitResultFactory source.
  */
 class AdStorageControllerProvider(
-    @JvmField val adStorageControllerProvider: l.a.a<MrecAdUnitResultFactory>,
-) : k.b.c {
+    @JvmField val adStorageControllerProvider: javax.inject.Provider<MrecAdUnitResultFactory>,
+) : dagger.internal.Factory<Any> {
     /**
      * Every call fetches the factory again and builds a new MrecStrategyProvider; this class
      * caches nothing.

@@ -3,12 +3,12 @@ package ad.di.factory;
 import app.util2.DelayUtil;
 
 /**
- * This and DispatcherProvider both yield n.a.a0, each from a different CoroutineDispatchers
+ * This and DispatcherProvider both yield kotlinx.coroutines.CoroutineDispatcher, each from a different CoroutineDispatchers
  * method.
  */
-public final class AdapterProvider implements k.b.c {
-  public static n.a.a0 provide() {
-    n.a.a0 dispatcher = CoroutineDispatchers.provideAdapterDispatcher();
+public final class AdapterProvider implements dagger.internal.Factory {
+  public static kotlinx.coroutines.CoroutineDispatcher provide() {
+    kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDispatchers.provideAdapterDispatcher();
     DelayUtil.checkNotNull(dispatcher);
     return dispatcher;
   }

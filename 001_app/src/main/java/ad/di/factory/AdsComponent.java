@@ -113,74 +113,74 @@ public final class AdsComponent implements NavidadComponent {
         this.networkingService = networkingService;
         // Comes first because the event sender, app services and update service are built from it,
         // and init reads it.
-        persistenceProvider = k.b.b.b(ServiceLoaderProvider.InstanceHolder.INSTANCE);
-        this.legislationProvider = k.b.d.a(legislationService);
-        analyticsProvider = k.b.d.a(analytics);
-        networkingProvider = k.b.d.a(networkingService);
-        appContextProvider = k.b.d.a(appContextService);
-        coroutineDispatcherProvider = k.b.b.b(AdapterProvider.AdapterHolder.INSTANCE);
+        persistenceProvider = dagger.internal.DoubleCheck.provider(ServiceLoaderProvider.InstanceHolder.INSTANCE);
+        this.legislationProvider = dagger.internal.InstanceFactory.create(legislationService);
+        analyticsProvider = dagger.internal.InstanceFactory.create(analytics);
+        networkingProvider = dagger.internal.InstanceFactory.create(networkingService);
+        appContextProvider = dagger.internal.InstanceFactory.create(appContextService);
+        coroutineDispatcherProvider = dagger.internal.DoubleCheck.provider(AdapterProvider.AdapterHolder.INSTANCE);
         coroutineScopeProvider = new ContextProvider(coroutineDispatcherProvider);
         // Needs the persistence, networking, app context and coroutine scope providers, so it must
         // stay below all four.
-        eventSenderProvider = k.b.b.b(new NetworkClientProvider(persistenceProvider, networkingProvider, appContextProvider, coroutineScopeProvider));
+        eventSenderProvider = dagger.internal.DoubleCheck.provider(new NetworkClientProvider(persistenceProvider, networkingProvider, appContextProvider, coroutineScopeProvider));
         // configEventFilterProvider is assigned inside the call, so the bare ProviderFactory stays
         // in its own field while cachedConfigEventFilterProvider holds the wrapped one. App
         // services are built from the wrapped one.
-        cachedConfigEventFilterProvider = k.b.b.b(configEventFilterProvider = new ProviderFactory(analyticsProvider, eventSenderProvider));
-        this.adProviderServiceProvider = k.b.d.a(adProviderService);
+        cachedConfigEventFilterProvider = dagger.internal.DoubleCheck.provider(configEventFilterProvider = new ProviderFactory(analyticsProvider, eventSenderProvider));
+        this.adProviderServiceProvider = dagger.internal.InstanceFactory.create(adProviderService);
         // sequentialDispatcherProvider keeps the bare LoaderProvider. loaderProvider, the wrapped
         // one, goes to every ad unit and becomes navidad.taskExecutorService in init.
-        loaderProvider = k.b.b.b(sequentialDispatcherProvider = new LoaderProvider(coroutineScopeProvider, DispatcherProvider.DispatcherHolder.INSTANCE));
+        loaderProvider = dagger.internal.DoubleCheck.provider(sequentialDispatcherProvider = new LoaderProvider(coroutineScopeProvider, DispatcherProvider.DispatcherHolder.INSTANCE));
         // Built from six earlier providers, and nearly every provider below takes
         // appServicesProvider, so this line must stay above them.
-        this.appServicesProvider = k.b.b.b(new AppServicesProvider(persistenceProvider, legislationProvider, cachedConfigEventFilterProvider, appContextProvider, adProviderServiceProvider, loaderProvider));
-        this.adapterListBuilderProvider = k.b.b.b(AdapterListBuilderProvider.AdapterHolder.INSTANCE);
+        this.appServicesProvider = dagger.internal.DoubleCheck.provider(new AppServicesProvider(persistenceProvider, legislationProvider, cachedConfigEventFilterProvider, appContextProvider, adProviderServiceProvider, loaderProvider));
+        this.adapterListBuilderProvider = dagger.internal.DoubleCheck.provider(AdapterListBuilderProvider.AdapterHolder.INSTANCE);
         // offlineAdapterFactoryProvider keeps the bare factory. The wrapped form is held as a
         // NetworkImplementationMatcher and goes into the adapter set.
-        networkImplementationMatcherProvider = k.b.b.b(offlineAdapterFactoryProvider = new OfflineAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
-        applicationContextProvider = k.b.d.a(appContext);
+        networkImplementationMatcherProvider = dagger.internal.DoubleCheck.provider(offlineAdapterFactoryProvider = new OfflineAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
+        applicationContextProvider = dagger.internal.InstanceFactory.create(appContext);
         // The same provider is handed to navidad.updateService in init and returned by
         // getAdsComponent.
-        updateServiceProvider = k.b.b.b(new UpdateServiceProvider(persistenceProvider, applicationContextProvider, appContextProvider, coroutineScopeProvider));
+        updateServiceProvider = dagger.internal.DoubleCheck.provider(new UpdateServiceProvider(persistenceProvider, applicationContextProvider, appContextProvider, coroutineScopeProvider));
         // containerProvider is the one source for bannerStorageProvider and for the seven numbered
         // banner storage fields below.
-        bannerStorageProvider = k.b.b.b(containerProvider = new ContainerProvider(appServicesProvider));
-        interstitialStorageProvider = k.b.b.b(AdUnitProvider.InstanceHolder.INSTANCE);
-        rewardedAdResultFactoryProvider = k.b.b.b(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adResultFactoryProvider = k.b.b.b(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adUnitResultFactoryProvider = k.b.b.b(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
-        interstitialStorageControllerProvider = k.b.b.b(BannerSupplier.SingletonHolder.INSTANCE);
-        // Used directly, without k.b.b.b, and only as an entry of the adapter set.
+        bannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider = new ContainerProvider(appServicesProvider));
+        interstitialStorageProvider = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
+        rewardedAdResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
+        adResultFactoryProvider = dagger.internal.DoubleCheck.provider(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
+        adUnitResultFactoryProvider = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
+        interstitialStorageControllerProvider = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
+        // Used directly, without dagger.internal.DoubleCheck.provider, and only as an entry of the adapter set.
         adapterFactorySetProvider = new BannerAdFactoryProvider(appServicesProvider, adapterListBuilderProvider);
         // The two providers added here end up in adapterSetProvider, which FilterState receives
         // together with the adapter and RTB matchers.
-        k.b.e.b setBuilder = k.b.e.a(1, 1);
-        setBuilder.b.add(adapterFactorySetProvider);
-        setBuilder.a.add(networkImplementationMatcherProvider);
-        adapterSetProvider = new k.b.e<>(setBuilder.a, setBuilder.b, null);
-        adAdapterFactoryMatcherProvider = k.b.b.b(adAdapterFactoryProvider = new AdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
-        rtbMatcherProvider = k.b.b.b(rtbAdapterFactoryProvider = new RtbAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
+        dagger.internal.SetFactory.Builder setBuilder = dagger.internal.SetFactory.builder(1, 1);
+        setBuilder.addCollectionProvider(adapterFactorySetProvider);
+        setBuilder.addProvider(networkImplementationMatcherProvider);
+        adapterSetProvider = setBuilder.build();
+        adAdapterFactoryMatcherProvider = dagger.internal.DoubleCheck.provider(adAdapterFactoryProvider = new AdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
+        rtbMatcherProvider = dagger.internal.DoubleCheck.provider(rtbAdapterFactoryProvider = new RtbAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
         // FilterState combines the adapter set, the adapter factory matcher and the RTB matcher.
         // Its wrapped result is the registry that every ad unit binder receives.
-        adAdapterRegistryProvider = k.b.b.b(filterState = new FilterState(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
+        adAdapterRegistryProvider = dagger.internal.DoubleCheck.provider(filterState = new FilterState(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
         // Four more banner storage fields are built from the same containerProvider, and below
         // them two interstitial storage fields come from the same singleton. These go only to
         // RetryErrorCodes and the adapter selector, never to a display unit.
-        bannerStorageProviderOne = k.b.b.b(containerProvider);
-        bannerStorageProviderTwo = k.b.b.b(containerProvider);
-        bannerStorageProviderThree = k.b.b.b(containerProvider);
-        bannerStorageProviderFour = k.b.b.b(containerProvider);
-        interstitialStorageOne = k.b.b.b(AdUnitProvider.InstanceHolder.INSTANCE);
-        interstitialStorageTwo = k.b.b.b(AdUnitProvider.InstanceHolder.INSTANCE);
-        rewardedResultFactoryProvider = k.b.b.b(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
+        bannerStorageProviderOne = dagger.internal.DoubleCheck.provider(containerProvider);
+        bannerStorageProviderTwo = dagger.internal.DoubleCheck.provider(containerProvider);
+        bannerStorageProviderThree = dagger.internal.DoubleCheck.provider(containerProvider);
+        bannerStorageProviderFour = dagger.internal.DoubleCheck.provider(containerProvider);
+        interstitialStorageOne = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
+        interstitialStorageTwo = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
+        rewardedResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
         // mrecContextProvider keeps the bare MrecContextProvider. It is wrapped twice: into
         // mrecResultFactoryProvider, used for retry and selection, and further down into
         // mrecResultFactoryProviderTwo, used by the MREC unit.
-        mrecResultFactoryProvider = k.b.b.b(mrecContextProvider = new MrecContextProvider(appServicesProvider));
-        adResultFactoryProviderTwo = k.b.b.b(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adUnitResultFactoryProviderTwo = k.b.b.b(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
-        interstitialStorageControllerProviderTwo = k.b.b.b(BannerSupplier.SingletonHolder.INSTANCE);
-        notificationSenderProvider = k.b.b.b(NotificationSenderProvider.InstanceHolder.INSTANCE);
+        mrecResultFactoryProvider = dagger.internal.DoubleCheck.provider(mrecContextProvider = new MrecContextProvider(appServicesProvider));
+        adResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
+        adUnitResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
+        interstitialStorageControllerProviderTwo = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
+        notificationSenderProvider = dagger.internal.DoubleCheck.provider(NotificationSenderProvider.InstanceHolder.INSTANCE);
         // Takes twelve providers by position. Several share a type, so swapping two of the same
         // type still compiles. This instance is not wrapped, and its field is typed
         // RetryExhaustedException.
@@ -188,14 +188,14 @@ public final class AdsComponent implements NavidadComponent {
                 bannerStorageProviderFour, interstitialStorageOne, interstitialStorageTwo, rewardedResultFactoryProvider,
                 mrecResultFactoryProvider, adResultFactoryProviderTwo, adUnitResultFactoryProviderTwo,
                 interstitialStorageControllerProviderTwo, notificationSenderProvider);
-        adLoadSchedulerProvider = k.b.b.b(AdLoadSchedulerProvider.InstanceHolder.INSTANCE);
+        adLoadSchedulerProvider = dagger.internal.DoubleCheck.provider(AdLoadSchedulerProvider.InstanceHolder.INSTANCE);
         // Five, Six and Seven feed the ttftv banner, inline banner and adjustable banner units.
         // interstitialStorageThree feeds the ttftv interstitial unit.
-        bannerStorageProviderFive = k.b.b.b(containerProvider);
-        bannerStorageProviderSix = k.b.b.b(containerProvider);
-        bannerStorageProviderSeven = k.b.b.b(containerProvider);
-        interstitialStorageThree = k.b.b.b(AdUnitProvider.InstanceHolder.INSTANCE);
-        mrecResultFactoryProviderTwo = k.b.b.b(mrecContextProvider);
+        bannerStorageProviderFive = dagger.internal.DoubleCheck.provider(containerProvider);
+        bannerStorageProviderSix = dagger.internal.DoubleCheck.provider(containerProvider);
+        bannerStorageProviderSeven = dagger.internal.DoubleCheck.provider(containerProvider);
+        interstitialStorageThree = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
+        mrecResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(mrecContextProvider);
         // Takes 23 providers by position. The first eleven are exactly the storages handed to the
         // eleven ad units below. The next twelve mirror the RetryErrorCodes arguments, but
         // interstitialStorageControllerProviderTwo comes before interstitialStorageTwo here. Many
@@ -211,95 +211,95 @@ public final class AdsComponent implements NavidadComponent {
                 this.adUnitResultFactoryProviderTwo, this.notificationSenderProvider);
         // adLoaderProvider keeps the bare AdLoaderProvider. adPlannerProvider wraps retry,
         // scheduler and selector, and every unit binder takes it.
-        adPlannerProvider = k.b.b.b(adLoaderProvider = new AdLoaderProvider(retryErrorCodesProvider, adLoadSchedulerProvider, adapterSelectorProvider));
+        adPlannerProvider = dagger.internal.DoubleCheck.provider(adLoaderProvider = new AdLoaderProvider(retryErrorCodesProvider, adLoadSchedulerProvider, adapterSelectorProvider));
         // lifecycleHostProvider is built from the navidad passed to this constructor, and every
         // unit factory below receives it.
-        navidadInstanceProvider = k.b.d.a(navidad);
-        lifecycleHostProvider = k.b.b.b(new NavidadProvider(navidadInstanceProvider));
+        navidadInstanceProvider = dagger.internal.InstanceFactory.create(navidad);
+        lifecycleHostProvider = dagger.internal.DoubleCheck.provider(new NavidadProvider(navidadInstanceProvider));
         // Passed to every unit binder.
-        propertyChangeSupportProvider = k.b.d.a(supportNavidad);
+        propertyChangeSupportProvider = dagger.internal.InstanceFactory.create(supportNavidad);
         // Every ad format follows the same chain. A binder is built from the registry, planner,
         // the format's storage, loader, app services, lifecycle host, a flag and property change
         // support. Next come two helpers built on that same storage, then a display object built
         // from those helpers, and last a unit built from binder, display object and lifecycle
         // host. Keep one storage field along a whole chain. This chain uses
-        // interstitialStorageProvider. Binders get BooleanFlagHolder.INSTANCE cast to l.a.a.
-        interstitialProvider = k.b.b.b(new InterstitialProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        interstitialStorageBridgeProvider = k.b.b.b(new CacheHelperProvider(interstitialStorageProvider));
-        cacheHelperProvider = k.b.b.b(new InterstitialAdFactory(interstitialStorageProvider));
-        eventJsonBuilderProvider = k.b.b.b(EventCenterProvider.EventCenterHolder.INSTANCE);
-        interstitialAdFactoryProvider = k.b.b.b(new InterstitialSelectorFactory(interstitialStorageBridgeProvider, cacheHelperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        // interstitialStorageProvider. Binders get BooleanFlagHolder.INSTANCE cast to javax.inject.Provider.
+        interstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        interstitialStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new CacheHelperProvider(interstitialStorageProvider));
+        cacheHelperProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(interstitialStorageProvider));
+        eventJsonBuilderProvider = dagger.internal.DoubleCheck.provider(EventCenterProvider.EventCenterHolder.INSTANCE);
+        interstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(interstitialStorageBridgeProvider, cacheHelperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         // The default interstitial unit, stored as navidad.defaultInterstitial in init.
-        defaultInterstitialProvider = k.b.b.b(new InterstitialUnitFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
+        defaultInterstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialUnitFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
         // The ttftv interstitial chain runs on interstitialStorageThree, not
         // interstitialStorageProvider.
-        interstitialControllerProvider = k.b.b.b(new TtftvInterstitialBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        interstitialStorageHandlerProvider = k.b.b.b(new InterstitialStorageHandlerFactory(interstitialStorageThree));
-        keeperProvider = k.b.b.b(new KeeperProvider(interstitialStorageThree));
-        interstitialAdFactory2Provider = k.b.b.b(new InterstitialAdFactory2(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        interstitialAdSelectorProvider = k.b.b.b(new TtftvInterstitialUnitFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
+        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(interstitialStorageThree));
+        keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(interstitialStorageThree));
+        interstitialAdFactory2Provider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory2(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialUnitFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
         // take a container provider and AlternateFlagFactory.InstanceHolder.INSTANCE cast to
-        // l.a.a, instead of the boolean flag.
-        bannerProvider = k.b.b.b(new DefaultBannerBinderFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        bannerStorageBridgeProvider = k.b.b.b(new BannerStorageBridgeFactory(bannerStorageProvider));
-        repoLoaderProvider = k.b.b.b(new RepoLoaderProvider(bannerStorageProvider));
-        bannerAdFactoryProvider = k.b.b.b(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (l.a.a) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        bannerSelectorFactoryProvider = k.b.b.b(new BannerSelectorFactory(bannerProvider, bannerAdFactoryProvider, lifecycleHostProvider));
+        // javax.inject.Provider, instead of the boolean flag.
+        bannerProvider = dagger.internal.DoubleCheck.provider(new DefaultBannerBinderFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new BannerStorageBridgeFactory(bannerStorageProvider));
+        repoLoaderProvider = dagger.internal.DoubleCheck.provider(new RepoLoaderProvider(bannerStorageProvider));
+        bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorFactory(bannerProvider, bannerAdFactoryProvider, lifecycleHostProvider));
         // The ttftv banner chain runs on bannerStorageProviderFive.
-        bannerFactoryProvider = k.b.b.b(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        bannerStorageHandlerProvider = k.b.b.b(new BannerStorageHandlerFactory(bannerStorageProviderFive));
-        indexProvider = k.b.b.b(new IndexProvider(bannerStorageProviderFive));
-        bannerAdFactory2Provider = k.b.b.b(new BannerAdFactory2(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (l.a.a) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        bannerAdSelectorFactoryProvider = k.b.b.b(new BannerAdSelectorFactory(bannerFactoryProvider, bannerAdFactory2Provider, lifecycleHostProvider));
+        bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(bannerStorageProviderFive));
+        indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(bannerStorageProviderFive));
+        bannerAdFactory2Provider = dagger.internal.DoubleCheck.provider(new BannerAdFactory2(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, bannerAdFactory2Provider, lifecycleHostProvider));
         // The inline banner chain runs on bannerStorageProviderSix.
-        inlineBannerFactoryProvider = k.b.b.b(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        bannerStorageEventFactoryProvider = k.b.b.b(new BannerStorageEventFactory(bannerStorageProviderSix));
-        journalProvider = k.b.b.b(new JournalProvider(bannerStorageProviderSix));
-        inlineBannerAdFactoryProvider = k.b.b.b(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, bannerStorageProviderSix, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (l.a.a) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        inlineBannerAdSelectorProvider = k.b.b.b(new InlineBannerAdSelectorFactory(inlineBannerFactoryProvider, inlineBannerAdFactoryProvider, lifecycleHostProvider));
+        inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(bannerStorageProviderSix));
+        journalProvider = dagger.internal.DoubleCheck.provider(new JournalProvider(bannerStorageProviderSix));
+        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, bannerStorageProviderSix, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        inlineBannerAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdSelectorFactory(inlineBannerFactoryProvider, inlineBannerAdFactoryProvider, lifecycleHostProvider));
         // The adjustable banner chain runs on bannerStorageProviderSeven. Its display manager
         // takes AdjustableBannerContainerProvider rather than BannerContainerProvider.
-        adjustableBannerProvider = k.b.b.b(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSeven, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        bannerDisplayPresenterProvider = k.b.b.b(new BannerDisplayPresenterProvider(bannerStorageProviderSeven));
-        repositoryProvider = k.b.b.b(new RepositoryProvider(bannerStorageProviderSeven));
-        bannerControllerProvider = k.b.b.b(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, bannerStorageProviderSeven, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (l.a.a) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        bannerSelectorProvider = k.b.b.b(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
+        adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSeven, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerDisplayPresenterProvider = dagger.internal.DoubleCheck.provider(new BannerDisplayPresenterProvider(bannerStorageProviderSeven));
+        repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider(bannerStorageProviderSeven));
+        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, bannerStorageProviderSeven, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerSelectorProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
         // The auto news chain runs on interstitialStorageControllerProvider, the BannerSupplier
         // singleton. Its unit becomes navidad.defaultZenmeVia.
-        zenmeViaBinderProvider = k.b.b.b(new ZenmeViaBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        zenmeViaProvider = k.b.b.b(new ZenmeViaProvider(interstitialStorageControllerProvider));
-        adStorageBridgeProvider = k.b.b.b(new AdStorageBridgeFactory(interstitialStorageControllerProvider));
-        adsInterfaceProvider = k.b.b.b(new AdsInterfaceProvider(zenmeViaProvider, adStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        interstitialDisplayProvider = k.b.b.b(new InterstitialDisplayProvider(zenmeViaBinderProvider, adsInterfaceProvider, lifecycleHostProvider));
+        zenmeViaBinderProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        zenmeViaProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaProvider(interstitialStorageControllerProvider));
+        adStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new AdStorageBridgeFactory(interstitialStorageControllerProvider));
+        adsInterfaceProvider = dagger.internal.DoubleCheck.provider(new AdsInterfaceProvider(zenmeViaProvider, adStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        interstitialDisplayProvider = dagger.internal.DoubleCheck.provider(new InterstitialDisplayProvider(zenmeViaBinderProvider, adsInterfaceProvider, lifecycleHostProvider));
         // The rewarded chain runs on rewardedAdResultFactoryProvider. Its unit becomes
         // navidad.defaultRewarded.
-        rewardedBinderProvider = k.b.b.b(new RewardedBinderFactory(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        rewardedProvider = k.b.b.b(new RewardedProvider(rewardedAdResultFactoryProvider));
-        rewardedStorageBridgeProvider = k.b.b.b(new RewardedStorageBridgeFactory(rewardedAdResultFactoryProvider));
-        rewardedAdFactoryProvider = k.b.b.b(new RewardedAdFactory(rewardedProvider, rewardedStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        featureHubProvider = k.b.b.b(new FeatureHubProvider(rewardedBinderProvider, rewardedAdFactoryProvider, lifecycleHostProvider));
+        rewardedBinderProvider = dagger.internal.DoubleCheck.provider(new RewardedBinderFactory(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        rewardedProvider = dagger.internal.DoubleCheck.provider(new RewardedProvider(rewardedAdResultFactoryProvider));
+        rewardedStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new RewardedStorageBridgeFactory(rewardedAdResultFactoryProvider));
+        rewardedAdFactoryProvider = dagger.internal.DoubleCheck.provider(new RewardedAdFactory(rewardedProvider, rewardedStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        featureHubProvider = dagger.internal.DoubleCheck.provider(new FeatureHubProvider(rewardedBinderProvider, rewardedAdFactoryProvider, lifecycleHostProvider));
         // The MREC chain runs on mrecResultFactoryProviderTwo. Its manager takes MrecViewProvider
         // in place of a banner container.
-        mrecBinderProvider = k.b.b.b(new MrecBinderFactory(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        mrecControllerProvider = k.b.b.b(new MrecControllerProvider(mrecResultFactoryProviderTwo));
-        adStorageControllerProvider = k.b.b.b(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
-        coreHandlerProvider = k.b.b.b(new CoreHandlerProvider(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecViewProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (l.a.a) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        mrecAdFactoryProvider = k.b.b.b(new MrecAdFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
+        mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecBinderFactory(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        mrecControllerProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(mrecResultFactoryProviderTwo));
+        adStorageControllerProvider = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
+        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new CoreHandlerProvider(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecViewProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        mrecAdFactoryProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
         // The native chain runs on adResultFactoryProvider. Its unit becomes
         // navidad.defaultNative.
-        nativeBinderProvider = k.b.b.b(new NativeBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        nativeProvider = k.b.b.b(new NativeProvider(adResultFactoryProvider));
-        expandedAdStorageFactoryProvider = k.b.b.b(new ExpandedAdStorageFactory(adResultFactoryProvider));
-        guardProvider = k.b.b.b(new GuardProvider(nativeProvider, expandedAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        nativeAdFactoryProvider = k.b.b.b(new NativeAdFactory(nativeBinderProvider, guardProvider, lifecycleHostProvider));
+        nativeBinderProvider = dagger.internal.DoubleCheck.provider(new NativeBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        nativeProvider = dagger.internal.DoubleCheck.provider(new NativeProvider(adResultFactoryProvider));
+        expandedAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new ExpandedAdStorageFactory(adResultFactoryProvider));
+        guardProvider = dagger.internal.DoubleCheck.provider(new GuardProvider(nativeProvider, expandedAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        nativeAdFactoryProvider = dagger.internal.DoubleCheck.provider(new NativeAdFactory(nativeBinderProvider, guardProvider, lifecycleHostProvider));
         // The splash chain runs on adUnitResultFactoryProvider. Its unit becomes
         // navidad.defaultSplash.
-        splashBinderProvider = k.b.b.b(new SplashBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (l.a.a) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        splashProvider = k.b.b.b(new SplashProvider(adUnitResultFactoryProvider));
-        inlineAdStorageFactoryProvider = k.b.b.b(new InlineAdStorageFactory(adUnitResultFactoryProvider));
-        gatewayProvider = k.b.b.b(new GatewayProvider(splashProvider, inlineAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        splashAdFactoryProvider = k.b.b.b(new SplashAdFactory(splashBinderProvider, gatewayProvider, lifecycleHostProvider));
+        splashBinderProvider = dagger.internal.DoubleCheck.provider(new SplashBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        splashProvider = dagger.internal.DoubleCheck.provider(new SplashProvider(adUnitResultFactoryProvider));
+        inlineAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineAdStorageFactory(adUnitResultFactoryProvider));
+        gatewayProvider = dagger.internal.DoubleCheck.provider(new GatewayProvider(splashProvider, inlineAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        splashAdFactoryProvider = dagger.internal.DoubleCheck.provider(new SplashAdFactory(splashBinderProvider, gatewayProvider, lifecycleHostProvider));
     }
 
     /**
@@ -308,18 +308,18 @@ public final class AdsComponent implements NavidadComponent {
      */
     @Override
     public void init(final O7AdsNavidad navidad) {
-        navidad.defaultInterstitial = k.b.b.a(defaultInterstitialProvider);
-        navidad.ttftvInterstitial = k.b.b.a(interstitialAdSelectorProvider);
-        navidad.defaultBanner = k.b.b.a(bannerSelectorFactoryProvider);
-        navidad.ttftvBanner = k.b.b.a(bannerAdSelectorFactoryProvider);
-        navidad.ttftvInlineBanner = k.b.b.a(inlineBannerAdSelectorProvider);
-        navidad.adjustableBanner = k.b.b.a(bannerSelectorProvider);
-        navidad.defaultZenmeVia = k.b.b.a(interstitialDisplayProvider);
-        navidad.defaultRewarded = k.b.b.a(featureHubProvider);
-        navidad.ttftvMrec = k.b.b.a(mrecAdFactoryProvider);
-        navidad.defaultNative = k.b.b.a(nativeAdFactoryProvider);
-        navidad.defaultSplash = k.b.b.a(splashAdFactoryProvider);
-        // The four services are read with get() here, while the ad units above go through k.b.b.a.
+        navidad.defaultInterstitial = dagger.internal.DoubleCheck.lazy(defaultInterstitialProvider);
+        navidad.ttftvInterstitial = dagger.internal.DoubleCheck.lazy(interstitialAdSelectorProvider);
+        navidad.defaultBanner = dagger.internal.DoubleCheck.lazy(bannerSelectorFactoryProvider);
+        navidad.ttftvBanner = dagger.internal.DoubleCheck.lazy(bannerAdSelectorFactoryProvider);
+        navidad.ttftvInlineBanner = dagger.internal.DoubleCheck.lazy(inlineBannerAdSelectorProvider);
+        navidad.adjustableBanner = dagger.internal.DoubleCheck.lazy(bannerSelectorProvider);
+        navidad.defaultZenmeVia = dagger.internal.DoubleCheck.lazy(interstitialDisplayProvider);
+        navidad.defaultRewarded = dagger.internal.DoubleCheck.lazy(featureHubProvider);
+        navidad.ttftvMrec = dagger.internal.DoubleCheck.lazy(mrecAdFactoryProvider);
+        navidad.defaultNative = dagger.internal.DoubleCheck.lazy(nativeAdFactoryProvider);
+        navidad.defaultSplash = dagger.internal.DoubleCheck.lazy(splashAdFactoryProvider);
+        // The four services are read with get() here, while the ad units above go through dagger.internal.DoubleCheck.lazy.
         navidad.appServices = this.appServicesProvider.get();
         // getAdsComponent reads the same provider, so both hand out what updateServiceProvider
         // supplies.
@@ -359,126 +359,126 @@ public final class AdsComponent implements NavidadComponent {
      * providers built from it hold the value it had then. Reassigning a field later does not reach
      * them.
      */
-    public l.a.a<ConfigLoader> persistenceProvider;
-    public l.a.a<LegislationService> legislationProvider;
-    public l.a.a<AnalyticsService> analyticsProvider;
-    public l.a.a<NetworkingService> networkingProvider;
-    public l.a.a<AppContextService> appContextProvider;
-    public l.a.a<n.a.a0> coroutineDispatcherProvider;
-    public l.a.a<n.a.c0> coroutineScopeProvider;
-    public l.a.a<EventSender> eventSenderProvider;
-    public l.a.a<ConfigEventFilter> configEventFilterProvider;
-    public l.a.a<AnalyticsService> cachedConfigEventFilterProvider;
-    public l.a.a<AdProviderService> adProviderServiceProvider;
-    public l.a.a<SequentialDispatcher> sequentialDispatcherProvider;
-    public l.a.a<Loader> loaderProvider;
-    public l.a.a<AppServices> appServicesProvider;
-    public l.a.a<AdapterListBuilder> adapterListBuilderProvider;
-    public l.a.a<OfflineAdapterFactory> offlineAdapterFactoryProvider;
-    public l.a.a<NetworkImplementationMatcher> networkImplementationMatcherProvider;
-    public l.a.a<Context> applicationContextProvider;
-    public l.a.a<NavidadConfigManager> updateServiceProvider;
+    public javax.inject.Provider<ConfigLoader> persistenceProvider;
+    public javax.inject.Provider<LegislationService> legislationProvider;
+    public javax.inject.Provider<AnalyticsService> analyticsProvider;
+    public javax.inject.Provider<NetworkingService> networkingProvider;
+    public javax.inject.Provider<AppContextService> appContextProvider;
+    public javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
+    public javax.inject.Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+    public javax.inject.Provider<EventSender> eventSenderProvider;
+    public javax.inject.Provider<ConfigEventFilter> configEventFilterProvider;
+    public javax.inject.Provider<AnalyticsService> cachedConfigEventFilterProvider;
+    public javax.inject.Provider<AdProviderService> adProviderServiceProvider;
+    public javax.inject.Provider<SequentialDispatcher> sequentialDispatcherProvider;
+    public javax.inject.Provider<Loader> loaderProvider;
+    public javax.inject.Provider<AppServices> appServicesProvider;
+    public javax.inject.Provider<AdapterListBuilder> adapterListBuilderProvider;
+    public javax.inject.Provider<OfflineAdapterFactory> offlineAdapterFactoryProvider;
+    public javax.inject.Provider<NetworkImplementationMatcher> networkImplementationMatcherProvider;
+    public javax.inject.Provider<Context> applicationContextProvider;
+    public javax.inject.Provider<NavidadConfigManager> updateServiceProvider;
     /**
      * The bare ContainerProvider. All eight banner storage fields are built from it.
      */
-    public l.a.a<BannerAdStorageController> containerProvider;
-    public l.a.a<BannerAdStorageController> bannerStorageProvider;
-    public l.a.a<InterstitialAdStorage> interstitialStorageProvider;
-    public l.a.a<RewardedAdResultFactory> rewardedAdResultFactoryProvider;
-    public l.a.a<AdResultFactory> adResultFactoryProvider;
-    public l.a.a<AdUnitResultFactory> adUnitResultFactoryProvider;
-    public l.a.a<InterstitialAdStorageController> interstitialStorageControllerProvider;
-    public l.a.a<Set<NetworkImplementationMatcher>> adapterFactorySetProvider;
-    public l.a.a<Set<NetworkImplementationMatcher>> adapterSetProvider;
-    public l.a.a<AdAdapterFactory> adAdapterFactoryProvider;
-    public l.a.a<NetworkImplementationMatcher> adAdapterFactoryMatcherProvider;
-    public l.a.a<RtbAdapterFactory> rtbAdapterFactoryProvider;
-    public l.a.a<NetworkImplementationMatcher> rtbMatcherProvider;
-    public l.a.a<AdAdapterFilters> filterState;
-    public l.a.a<AdAdapterRegistry> adAdapterRegistryProvider;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderOne;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderTwo;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderThree;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderFour;
-    public l.a.a<InterstitialAdStorage> interstitialStorageOne;
-    public l.a.a<InterstitialAdStorage> interstitialStorageTwo;
-    public l.a.a<RewardedAdResultFactory> rewardedResultFactoryProvider;
-    public l.a.a<MrecAdUnitResultFactory> mrecContextProvider;
-    public l.a.a<MrecAdUnitResultFactory> mrecResultFactoryProvider;
-    public l.a.a<AdResultFactory> adResultFactoryProviderTwo;
-    public l.a.a<AdUnitResultFactory> adUnitResultFactoryProviderTwo;
-    public l.a.a<InterstitialAdStorageController> interstitialStorageControllerProviderTwo;
-    public l.a.a<NotificationSender> notificationSenderProvider;
+    public javax.inject.Provider<BannerAdStorageController> containerProvider;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProvider;
+    public javax.inject.Provider<InterstitialAdStorage> interstitialStorageProvider;
+    public javax.inject.Provider<RewardedAdResultFactory> rewardedAdResultFactoryProvider;
+    public javax.inject.Provider<AdResultFactory> adResultFactoryProvider;
+    public javax.inject.Provider<AdUnitResultFactory> adUnitResultFactoryProvider;
+    public javax.inject.Provider<InterstitialAdStorageController> interstitialStorageControllerProvider;
+    public javax.inject.Provider<Set<NetworkImplementationMatcher>> adapterFactorySetProvider;
+    public javax.inject.Provider<Set<NetworkImplementationMatcher>> adapterSetProvider;
+    public javax.inject.Provider<AdAdapterFactory> adAdapterFactoryProvider;
+    public javax.inject.Provider<NetworkImplementationMatcher> adAdapterFactoryMatcherProvider;
+    public javax.inject.Provider<RtbAdapterFactory> rtbAdapterFactoryProvider;
+    public javax.inject.Provider<NetworkImplementationMatcher> rtbMatcherProvider;
+    public javax.inject.Provider<AdAdapterFilters> filterState;
+    public javax.inject.Provider<AdAdapterRegistry> adAdapterRegistryProvider;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderOne;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderTwo;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderThree;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderFour;
+    public javax.inject.Provider<InterstitialAdStorage> interstitialStorageOne;
+    public javax.inject.Provider<InterstitialAdStorage> interstitialStorageTwo;
+    public javax.inject.Provider<RewardedAdResultFactory> rewardedResultFactoryProvider;
+    public javax.inject.Provider<MrecAdUnitResultFactory> mrecContextProvider;
+    public javax.inject.Provider<MrecAdUnitResultFactory> mrecResultFactoryProvider;
+    public javax.inject.Provider<AdResultFactory> adResultFactoryProviderTwo;
+    public javax.inject.Provider<AdUnitResultFactory> adUnitResultFactoryProviderTwo;
+    public javax.inject.Provider<InterstitialAdStorageController> interstitialStorageControllerProviderTwo;
+    public javax.inject.Provider<NotificationSender> notificationSenderProvider;
     /**
      * Holds the RetryErrorCodes instance built in the constructor.
      */
-    public l.a.a<RetryExhaustedException> retryErrorCodesProvider;
-    public l.a.a<AdLoadScheduler> adLoadSchedulerProvider;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderFive;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderSix;
-    public l.a.a<BannerAdStorageController> bannerStorageProviderSeven;
-    public l.a.a<InterstitialAdStorage> interstitialStorageThree;
-    public l.a.a<MrecAdUnitResultFactory> mrecResultFactoryProviderTwo;
-    public l.a.a<AdapterSelector> adapterSelectorProvider;
-    public l.a.a<AdSelectorManager> adLoaderProvider;
-    public l.a.a<AdPlanner> adPlannerProvider;
-    public l.a.a<O7AdsNavidad> navidadInstanceProvider;
-    public l.a.a<LifecycleHost> lifecycleHostProvider;
-    public l.a.a<PropertyChangeSupport> propertyChangeSupportProvider;
-    public l.a.a<ActivityBinder> interstitialProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>> interstitialStorageBridgeProvider;
-    public l.a.a<ads.interstitial2.InterstitialAdRegistry> cacheHelperProvider;
-    public l.a.a<EventJsonBuilder> eventJsonBuilderProvider;
-    public l.a.a<Presentable> interstitialAdFactoryProvider;
-    public l.a.a<AdShower> defaultInterstitialProvider;
-    public l.a.a<ActivityBinder> interstitialControllerProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>> interstitialStorageHandlerProvider;
-    public l.a.a<ads.interstitial2.InterstitialAdRegistry> keeperProvider;
-    public l.a.a<Presentable> interstitialAdFactory2Provider;
-    public l.a.a<AdShower> interstitialAdSelectorProvider;
-    public l.a.a<ActivityBinder> bannerProvider;
-    public l.a.a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageBridgeProvider;
-    public l.a.a<ShownTimeTracker<BannerAdUnitResult>> repoLoaderProvider;
-    public l.a.a<BannerAdDisplayManager> bannerAdFactoryProvider;
-    public l.a.a<AdController> bannerSelectorFactoryProvider;
-    public l.a.a<ActivityBinder> bannerFactoryProvider;
-    public l.a.a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageHandlerProvider;
-    public l.a.a<ShownTimeTracker<BannerAdUnitResult>> indexProvider;
-    public l.a.a<BannerAdDisplayManager> bannerAdFactory2Provider;
-    public l.a.a<AdController> bannerAdSelectorFactoryProvider;
-    public l.a.a<ActivityBinder> inlineBannerFactoryProvider;
-    public l.a.a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageEventFactoryProvider;
-    public l.a.a<ShownTimeTracker<BannerAdUnitResult>> journalProvider;
-    public l.a.a<BannerAdDisplayManager> inlineBannerAdFactoryProvider;
-    public l.a.a<AdController> inlineBannerAdSelectorProvider;
-    public l.a.a<ActivityBinder> adjustableBannerProvider;
-    public l.a.a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerDisplayPresenterProvider;
-    public l.a.a<ShownTimeTracker<BannerAdUnitResult>> repositoryProvider;
-    public l.a.a<BannerAdDisplayManager> bannerControllerProvider;
-    public l.a.a<AdController> bannerSelectorProvider;
-    public l.a.a<ActivityBinder> zenmeViaBinderProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>>> zenmeViaProvider;
-    public l.a.a<InterstitialAdRegistry> adStorageBridgeProvider;
-    public l.a.a<InterstitialAdController> adsInterfaceProvider;
-    public l.a.a<AdLoader> interstitialDisplayProvider;
-    public l.a.a<ActivityBinder> rewardedBinderProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<RewardedAdResult>>> rewardedProvider;
-    public l.a.a<RewardedAdQueue> rewardedStorageBridgeProvider;
-    public l.a.a<Presentable> rewardedAdFactoryProvider;
-    public l.a.a<RewardedAdapter> featureHubProvider;
-    public l.a.a<ActivityBinder> mrecBinderProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<MrecAdUnitResult>>> mrecControllerProvider;
-    public l.a.a<MrecAdRegistry> adStorageControllerProvider;
-    public l.a.a<MrecAdManager> coreHandlerProvider;
-    public l.a.a<AdHandle> mrecAdFactoryProvider;
-    public l.a.a<ActivityBinder> nativeBinderProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>> nativeProvider;
-    public l.a.a<NavidadAdQueue> expandedAdStorageFactoryProvider;
-    public l.a.a<StandardAdController> guardProvider;
-    public l.a.a<BannerAdapter> nativeAdFactoryProvider;
-    public l.a.a<ActivityBinder> splashBinderProvider;
-    public l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<DisplayedAdUnitResult>>> splashProvider;
-    public l.a.a<AdUnitStorage> inlineAdStorageFactoryProvider;
-    public l.a.a<NavidadAdController> gatewayProvider;
-    public l.a.a<InterstitialAdapter> splashAdFactoryProvider;
+    public javax.inject.Provider<RetryExhaustedException> retryErrorCodesProvider;
+    public javax.inject.Provider<AdLoadScheduler> adLoadSchedulerProvider;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderFive;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSix;
+    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSeven;
+    public javax.inject.Provider<InterstitialAdStorage> interstitialStorageThree;
+    public javax.inject.Provider<MrecAdUnitResultFactory> mrecResultFactoryProviderTwo;
+    public javax.inject.Provider<AdapterSelector> adapterSelectorProvider;
+    public javax.inject.Provider<AdSelectorManager> adLoaderProvider;
+    public javax.inject.Provider<AdPlanner> adPlannerProvider;
+    public javax.inject.Provider<O7AdsNavidad> navidadInstanceProvider;
+    public javax.inject.Provider<LifecycleHost> lifecycleHostProvider;
+    public javax.inject.Provider<PropertyChangeSupport> propertyChangeSupportProvider;
+    public javax.inject.Provider<ActivityBinder> interstitialProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>> interstitialStorageBridgeProvider;
+    public javax.inject.Provider<ads.interstitial2.InterstitialAdRegistry> cacheHelperProvider;
+    public javax.inject.Provider<EventJsonBuilder> eventJsonBuilderProvider;
+    public javax.inject.Provider<Presentable> interstitialAdFactoryProvider;
+    public javax.inject.Provider<AdShower> defaultInterstitialProvider;
+    public javax.inject.Provider<ActivityBinder> interstitialControllerProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>> interstitialStorageHandlerProvider;
+    public javax.inject.Provider<ads.interstitial2.InterstitialAdRegistry> keeperProvider;
+    public javax.inject.Provider<Presentable> interstitialAdFactory2Provider;
+    public javax.inject.Provider<AdShower> interstitialAdSelectorProvider;
+    public javax.inject.Provider<ActivityBinder> bannerProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageBridgeProvider;
+    public javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>> repoLoaderProvider;
+    public javax.inject.Provider<BannerAdDisplayManager> bannerAdFactoryProvider;
+    public javax.inject.Provider<AdController> bannerSelectorFactoryProvider;
+    public javax.inject.Provider<ActivityBinder> bannerFactoryProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageHandlerProvider;
+    public javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>> indexProvider;
+    public javax.inject.Provider<BannerAdDisplayManager> bannerAdFactory2Provider;
+    public javax.inject.Provider<AdController> bannerAdSelectorFactoryProvider;
+    public javax.inject.Provider<ActivityBinder> inlineBannerFactoryProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageEventFactoryProvider;
+    public javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>> journalProvider;
+    public javax.inject.Provider<BannerAdDisplayManager> inlineBannerAdFactoryProvider;
+    public javax.inject.Provider<AdController> inlineBannerAdSelectorProvider;
+    public javax.inject.Provider<ActivityBinder> adjustableBannerProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerDisplayPresenterProvider;
+    public javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>> repositoryProvider;
+    public javax.inject.Provider<BannerAdDisplayManager> bannerControllerProvider;
+    public javax.inject.Provider<AdController> bannerSelectorProvider;
+    public javax.inject.Provider<ActivityBinder> zenmeViaBinderProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>>> zenmeViaProvider;
+    public javax.inject.Provider<InterstitialAdRegistry> adStorageBridgeProvider;
+    public javax.inject.Provider<InterstitialAdController> adsInterfaceProvider;
+    public javax.inject.Provider<AdLoader> interstitialDisplayProvider;
+    public javax.inject.Provider<ActivityBinder> rewardedBinderProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<RewardedAdResult>>> rewardedProvider;
+    public javax.inject.Provider<RewardedAdQueue> rewardedStorageBridgeProvider;
+    public javax.inject.Provider<Presentable> rewardedAdFactoryProvider;
+    public javax.inject.Provider<RewardedAdapter> featureHubProvider;
+    public javax.inject.Provider<ActivityBinder> mrecBinderProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<MrecAdUnitResult>>> mrecControllerProvider;
+    public javax.inject.Provider<MrecAdRegistry> adStorageControllerProvider;
+    public javax.inject.Provider<MrecAdManager> coreHandlerProvider;
+    public javax.inject.Provider<AdHandle> mrecAdFactoryProvider;
+    public javax.inject.Provider<ActivityBinder> nativeBinderProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>> nativeProvider;
+    public javax.inject.Provider<NavidadAdQueue> expandedAdStorageFactoryProvider;
+    public javax.inject.Provider<StandardAdController> guardProvider;
+    public javax.inject.Provider<BannerAdapter> nativeAdFactoryProvider;
+    public javax.inject.Provider<ActivityBinder> splashBinderProvider;
+    public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<DisplayedAdUnitResult>>> splashProvider;
+    public javax.inject.Provider<AdUnitStorage> inlineAdStorageFactoryProvider;
+    public javax.inject.Provider<NavidadAdController> gatewayProvider;
+    public javax.inject.Provider<InterstitialAdapter> splashAdFactoryProvider;
 }

@@ -8,10 +8,10 @@ import app.util2.DelayUtil;
  * Returns the InterstitialAdRegistry from units.interstitial. This is not the
  * interstitial2.storage type that CacheHelperProvider and KeeperProvider return.
  */
-public final class AdsInterfaceProvider implements k.b.c {
-  public final l.a.a<InterstitialAdStorageController> storageControllerProvider;
+public final class AdsInterfaceProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<InterstitialAdStorageController> storageControllerProvider;
 
-  public AdsInterfaceProvider(l.a.a<InterstitialAdStorageController> storageControllerProvider) {
+  public AdsInterfaceProvider(javax.inject.Provider<InterstitialAdStorageController> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -20,16 +20,16 @@ import com.ixtenix.inventory.api.core.AdUnits
  * InlineBannerAdFactory exactly; only the ad unit constant differs.
  */
 class BannerAdFactory2(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>>,
-    val adUnitResultProcessor: l.a.a<ShownTimeTracker<BannerAdUnitResult>>,
-    val adStorageController: l.a.a<BannerAdStorageController>,
-    val taskExecutorService: l.a.a<Loader>,
-    val bannerAdContainerChoreographer: l.a.a<BannerAppContainer>,
-    val o7AdsNavidadObserverManager: l.a.a<LifecycleHost>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>,
-    val displayStateController: l.a.a<ContainerStateHandler>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>>,
+    val adStorageController: javax.inject.Provider<BannerAdStorageController>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val bannerAdContainerChoreographer: javax.inject.Provider<BannerAppContainer>,
+    val o7AdsNavidadObserverManager: javax.inject.Provider<LifecycleHost>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>,
+    val displayStateController: javax.inject.Provider<ContainerStateHandler>
+) : dagger.internal.Factory<Any> {
     /**
      * Each call resolves every provider and builds a new manager. The result is typed Any, so
      * callers must cast it to BannerAdDisplayManager.

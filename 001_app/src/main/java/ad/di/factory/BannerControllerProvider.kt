@@ -14,8 +14,8 @@ import ads.banner.strategy.BannerAdStorageController
 import ads.banner.strategy.BannerAdUnitResult
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 
 /**
  * Builds the banner display manager for AdUnits.ADJUSTABLE_BANNER from nine injected dependencies,

@@ -3,8 +3,8 @@ package ad.di.factory
 import ads.banner.strategy.BannerAdStorageController
 import ads.banner.strategy.BannerAdStrategyFactory
 import app.util2.DelayUtil
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 
 /**
  * Needs only the banner storage controller; each get() builds and registers a new

@@ -5,8 +5,8 @@ import ads.selection.navidad.LifecycleHost
 import ads.banner.strategy.BannerAdDisplayManager
 import ads.banner.strategy.BannerAdFacade
 import app.util2.DelayUtil
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 
 /**
  * Combines a selector, a display manager and a lifecycle host into one facade.

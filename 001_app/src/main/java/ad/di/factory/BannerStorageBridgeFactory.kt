@@ -5,8 +5,8 @@ import ads.banner.strategy.BannerAdStrategyFactory
 import app.util2.DelayUtil
 
 class BannerStorageBridgeFactory(
-    val adStorageController: l.a.a<BannerAdStorageController>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<BannerAdStorageController>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance

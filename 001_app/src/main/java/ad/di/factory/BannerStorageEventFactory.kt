@@ -9,8 +9,8 @@ import app.util2.DelayUtil
  * factory.
  */
 class BannerStorageEventFactory(
-    val adStorageController: l.a.a<BannerAdStorageController>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<BannerAdStorageController>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val strategyFactory = BannerAdStrategyFactory(adStorageController.get())
         DelayUtil.checkProvided(strategyFactory)

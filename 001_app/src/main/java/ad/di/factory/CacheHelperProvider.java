@@ -8,10 +8,10 @@ import app.util2.DelayUtil;
  * Returns the interstitial2.storage InterstitialAdRegistry. KeeperProvider takes the same storage
  * but calls provideKeeperRegistry.
  */
-public final class CacheHelperProvider implements k.b.c {
-  public final l.a.a<InterstitialAdStorage> storageProvider;
+public final class CacheHelperProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<InterstitialAdStorage> storageProvider;
 
-  public CacheHelperProvider(l.a.a<InterstitialAdStorage> storageProvider) {
+  public CacheHelperProvider(javax.inject.Provider<InterstitialAdStorage> storageProvider) {
     this.storageProvider = storageProvider;
   }
 

@@ -3,17 +3,17 @@ package ad.di.factory;
 import app.util2.DelayUtil;
 
 /**
- * Turns an n.a.a0 into the n.a.c0 that FetcherProvider and NetworkClientProvider take.
+ * Turns an kotlinx.coroutines.CoroutineDispatcher into the kotlinx.coroutines.CoroutineScope that FetcherProvider and NetworkClientProvider take.
  */
-public final class ContextProvider implements k.b.c {
-  public final l.a.a<n.a.a0> dispatcherProvider;
+public final class ContextProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider;
 
-  public ContextProvider(l.a.a<n.a.a0> dispatcherProvider) {
+  public ContextProvider(javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> dispatcherProvider) {
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static n.a.c0 provide(n.a.a0 dispatcher) {
-    n.a.c0 scope = CoroutineDispatchers.provideScope(dispatcher);
+  public static kotlinx.coroutines.CoroutineScope provide(kotlinx.coroutines.CoroutineDispatcher dispatcher) {
+    kotlinx.coroutines.CoroutineScope scope = CoroutineDispatchers.provideScope(dispatcher);
     DelayUtil.checkNotNull(scope);
     return scope;
   }

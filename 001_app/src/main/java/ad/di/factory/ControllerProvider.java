@@ -10,17 +10,17 @@ import ad.provider.ConfigLoader;
 import app.util2.DelayUtil;
 
 /**
- * Builds AppServices from six dependencies, each held as its own l.a.a field.
+ * Builds AppServices from six dependencies, each held as its own javax.inject.Provider field.
  */
-public final class ControllerProvider implements k.b.c {
-  public final l.a.a<ConfigLoader> configLoaderProvider;
-  public final l.a.a<LegislationService> legislationServiceProvider;
-  public final l.a.a<AnalyticsService> analyticsServiceProvider;
-  public final l.a.a<AppContextService> appContextServiceProvider;
-  public final l.a.a<AdProviderService> adProviderServiceProvider;
-  public final l.a.a<Loader> loaderProvider;
+public final class ControllerProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<ConfigLoader> configLoaderProvider;
+  public final javax.inject.Provider<LegislationService> legislationServiceProvider;
+  public final javax.inject.Provider<AnalyticsService> analyticsServiceProvider;
+  public final javax.inject.Provider<AppContextService> appContextServiceProvider;
+  public final javax.inject.Provider<AdProviderService> adProviderServiceProvider;
+  public final javax.inject.Provider<Loader> loaderProvider;
 
-  public ControllerProvider(l.a.a<ConfigLoader> configLoaderProvider, l.a.a<LegislationService> legislationServiceProvider, l.a.a<AnalyticsService> analyticsServiceProvider, l.a.a<AppContextService> appContextServiceProvider, l.a.a<AdProviderService> adProviderServiceProvider, l.a.a<Loader> loaderProvider) {
+  public ControllerProvider(javax.inject.Provider<ConfigLoader> configLoaderProvider, javax.inject.Provider<LegislationService> legislationServiceProvider, javax.inject.Provider<AnalyticsService> analyticsServiceProvider, javax.inject.Provider<AppContextService> appContextServiceProvider, javax.inject.Provider<AdProviderService> adProviderServiceProvider, javax.inject.Provider<Loader> loaderProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.legislationServiceProvider = legislationServiceProvider;
     this.analyticsServiceProvider = analyticsServiceProvider;

@@ -7,10 +7,10 @@ import app.util2.DelayUtil;
 /**
  * Builds the MrecAdRegistry from an MrecAdUnitResultFactory.
  */
-public final class CoreHandlerProvider implements k.b.c {
-  public final l.a.a<MrecAdUnitResultFactory> resultFactoryProvider;
+public final class CoreHandlerProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<MrecAdUnitResultFactory> resultFactoryProvider;
 
-  public CoreHandlerProvider(l.a.a<MrecAdUnitResultFactory> resultFactoryProvider) {
+  public CoreHandlerProvider(javax.inject.Provider<MrecAdUnitResultFactory> resultFactoryProvider) {
     this.resultFactoryProvider = resultFactoryProvider;
   }
 

@@ -3,11 +3,11 @@ package ad.di.factory;
 import app.util2.DelayUtil;
 
 /**
- * This and AdapterProvider both yield n.a.a0, each from a different CoroutineDispatchers method.
+ * This and AdapterProvider both yield kotlinx.coroutines.CoroutineDispatcher, each from a different CoroutineDispatchers method.
  */
-public final class DispatcherProvider implements k.b.c {
-  public static n.a.a0 provide() {
-    n.a.a0 dispatcher = CoroutineDispatchers.provideDispatcher();
+public final class DispatcherProvider implements dagger.internal.Factory {
+  public static kotlinx.coroutines.CoroutineDispatcher provide() {
+    kotlinx.coroutines.CoroutineDispatcher dispatcher = CoroutineDispatchers.provideDispatcher();
     DelayUtil.checkNotNull(dispatcher);
     return dispatcher;
   }

@@ -6,7 +6,7 @@ import app.util2.DelayUtil;
 /**
  * Has no dependencies, so the shared instance in EventCenterHolder is enough.
  */
-public final class EventCenterProvider implements k.b.c {
+public final class EventCenterProvider implements dagger.internal.Factory {
   public static EventJsonBuilder provide() {
     EventJsonBuilder builder = AdServicesModuleKt.provideEventJsonBuilder();
     DelayUtil.checkNotNull(builder);

@@ -5,8 +5,8 @@ import ads.navidad.legacy.standard.BestRankDisplayPolicy
 import app.util2.DelayUtil
 
 class ExpandedAdStorageFactory(
-    val adStorageController: l.a.a<AdResultFactory>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<AdResultFactory>
+) : dagger.internal.Factory<Any> {
     /**
      * Each call builds a new BestRankDisplayPolicy around the resolved AdResultFactory.
      */

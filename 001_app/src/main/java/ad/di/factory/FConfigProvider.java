@@ -6,7 +6,7 @@ import app.util2.DelayUtil;
 /**
  * Has no dependencies, so the one shared instance in FConfigHolder is enough.
  */
-public final class FConfigProvider implements k.b.c {
+public final class FConfigProvider implements dagger.internal.Factory {
   public static AdapterListBuilder provide() {
     AdapterListBuilder builder = AdProviderFactoriesKt.provideAdapterListBuilder();
     DelayUtil.checkNotNull(builder);

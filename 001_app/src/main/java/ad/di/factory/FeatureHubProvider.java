@@ -7,10 +7,10 @@ import app.util2.DelayUtil;
 /**
  * Builds a RewardedAdQueue from a RewardedAdResultFactory using provideRewardedAdQueue.
  */
-public final class FeatureHubProvider implements k.b.c {
-  public final l.a.a<RewardedAdResultFactory> resultFactoryProvider;
+public final class FeatureHubProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<RewardedAdResultFactory> resultFactoryProvider;
 
-  public FeatureHubProvider(l.a.a<RewardedAdResultFactory> resultFactoryProvider) {
+  public FeatureHubProvider(javax.inject.Provider<RewardedAdResultFactory> resultFactoryProvider) {
     this.resultFactoryProvider = resultFactoryProvider;
   }
 

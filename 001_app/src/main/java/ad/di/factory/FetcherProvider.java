@@ -7,15 +7,15 @@ import ad.provider.NavidadConfigManager;
 import app.util2.DelayUtil;
 
 /**
- * Builds the NavidadConfigManager. Its n.a.c0 argument is the type ContextProvider returns.
+ * Builds the NavidadConfigManager. Its kotlinx.coroutines.CoroutineScope argument is the type ContextProvider returns.
  */
-public final class FetcherProvider implements k.b.c {
-  public final l.a.a<ConfigLoader> configLoaderProvider;
-  public final l.a.a<Context> contextProvider;
-  public final l.a.a<AppContextService> appContextServiceProvider;
-  public final l.a.a<n.a.c0> scopeProvider;
+public final class FetcherProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<ConfigLoader> configLoaderProvider;
+  public final javax.inject.Provider<Context> contextProvider;
+  public final javax.inject.Provider<AppContextService> appContextServiceProvider;
+  public final javax.inject.Provider<kotlinx.coroutines.CoroutineScope> scopeProvider;
 
-  public FetcherProvider(l.a.a<ConfigLoader> configLoaderProvider, l.a.a<Context> contextProvider, l.a.a<AppContextService> appContextServiceProvider, l.a.a<n.a.c0> scopeProvider) {
+  public FetcherProvider(javax.inject.Provider<ConfigLoader> configLoaderProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AppContextService> appContextServiceProvider, javax.inject.Provider<kotlinx.coroutines.CoroutineScope> scopeProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.contextProvider = contextProvider;
     this.appContextServiceProvider = appContextServiceProvider;
@@ -25,7 +25,7 @@ public final class FetcherProvider implements k.b.c {
   /**
    * Argument order must match provideNavidadConfigManager, which takes them by position.
    */
-  public static NavidadConfigManager provide(ConfigLoader configLoader, Context context, AppContextService appContextService, n.a.c0 scope) {
+  public static NavidadConfigManager provide(ConfigLoader configLoader, Context context, AppContextService appContextService, kotlinx.coroutines.CoroutineScope scope) {
     NavidadConfigManager configManager = AdServicesModuleKt.provideNavidadConfigManager(configLoader, context, appContextService, scope);
     DelayUtil.checkNotNull(configManager);
     return configManager;

@@ -7,10 +7,10 @@ import app.util2.DelayUtil;
 /**
  * Builds an AdUnitStorage from an AdUnitResultFactory using provideAdUnitStorage.
  */
-public final class GatewayProvider implements k.b.c {
-  public final l.a.a<AdUnitResultFactory> resultFactoryProvider;
+public final class GatewayProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<AdUnitResultFactory> resultFactoryProvider;
 
-  public GatewayProvider(l.a.a<AdUnitResultFactory> resultFactoryProvider) {
+  public GatewayProvider(javax.inject.Provider<AdUnitResultFactory> resultFactoryProvider) {
     this.resultFactoryProvider = resultFactoryProvider;
   }
 

@@ -7,10 +7,10 @@ import app.util2.DelayUtil;
 /**
  * Builds a NavidadAdQueue from an AdResultFactory using provideNavidadAdQueue.
  */
-public final class GuardProvider implements k.b.c {
-  public final l.a.a<AdResultFactory> resultFactoryProvider;
+public final class GuardProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<AdResultFactory> resultFactoryProvider;
 
-  public GuardProvider(l.a.a<AdResultFactory> resultFactoryProvider) {
+  public GuardProvider(javax.inject.Provider<AdResultFactory> resultFactoryProvider) {
     this.resultFactoryProvider = resultFactoryProvider;
   }
 

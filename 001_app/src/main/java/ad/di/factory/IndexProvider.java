@@ -9,10 +9,10 @@ import app.util2.DelayUtil;
  * Takes the same input and gives the same output type as RepositoryProvider, but builds the
  * tracker with provideIndexTracker.
  */
-public final class IndexProvider implements k.b.c {
-  public final l.a.a<BannerAdStorageController> storageControllerProvider;
+public final class IndexProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<BannerAdStorageController> storageControllerProvider;
 
-  public IndexProvider(l.a.a<BannerAdStorageController> storageControllerProvider) {
+  public IndexProvider(javax.inject.Provider<BannerAdStorageController> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

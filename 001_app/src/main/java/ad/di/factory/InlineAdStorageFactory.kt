@@ -5,8 +5,8 @@ import ad.unit.inline.strategy.InlineDisplayStrategyProvider
 import app.util2.DelayUtil
 
 class InlineAdStorageFactory(
-    val adStorageController: l.a.a<AdUnitResultFactory>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<AdUnitResultFactory>
+) : dagger.internal.Factory<Any> {
     /**
      * Each call yields a new InlineDisplayStrategyProvider around the resolved
      * AdUnitResultFactory.

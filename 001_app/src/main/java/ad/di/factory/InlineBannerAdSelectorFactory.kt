@@ -11,10 +11,10 @@ import app.util2.DelayUtil
  * displayController provider passed in.
  */
 class InlineBannerAdSelectorFactory(
-    val selectorController: l.a.a<ActivityBinder>,
-    val displayController: l.a.a<BannerAdDisplayManager>,
-    val stateObserver: l.a.a<LifecycleHost>
-) : k.b.c {
+    val selectorController: javax.inject.Provider<ActivityBinder>,
+    val displayController: javax.inject.Provider<BannerAdDisplayManager>,
+    val stateObserver: javax.inject.Provider<LifecycleHost>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val facade = BannerAdFacade(
             selectorController.get(), 

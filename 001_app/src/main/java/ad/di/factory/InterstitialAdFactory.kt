@@ -16,12 +16,12 @@ import navidad.event.EventJsonBuilder
  * manager, it takes no storage controller, container or state handler.
  */
 class InterstitialAdFactory(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
-    val adUnitResultProcessor: l.a.a<InterstitialAdRegistry>,
-    val taskExecutorService: l.a.a<Loader>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<InterstitialAdRegistry>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()

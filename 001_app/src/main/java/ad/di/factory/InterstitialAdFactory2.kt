@@ -16,12 +16,12 @@ import com.ixtenix.inventory.api.core.AdUnits
  * or state handler.
  */
 class InterstitialAdFactory2(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
-    val adUnitResultProcessor: l.a.a<InterstitialAdRegistry>,
-    val taskExecutorService: l.a.a<Loader>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<InterstitialAdRegistry>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>
+) : dagger.internal.Factory<Any> {
     /**
      * Arguments follow the InterstitialAdManager constructor order, with TTFTV_INTERSTITIAL last.
      * Each call builds a fresh manager.

@@ -10,10 +10,10 @@ import app.util2.DelayUtil
  * displayController is typed as Presentable, so any Presentable provider can back this facade.
  */
 class InterstitialAdSelectorFactory(
-    val selectorController: l.a.a<ActivityBinder>,
-    val displayController: l.a.a<Presentable>,
-    val stateObserver: l.a.a<LifecycleHost>
-) : k.b.c {
+    val selectorController: javax.inject.Provider<ActivityBinder>,
+    val displayController: javax.inject.Provider<Presentable>,
+    val stateObserver: javax.inject.Provider<LifecycleHost>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val facade = InterstitialAdFacade(selectorController.get(), displayController.get(), stateObserver.get())
         DelayUtil.checkProvided(facade)

@@ -10,8 +10,8 @@ import app.sdk.ads.mediation.units.interstitial.standard.InterstitialAdControlle
 import ads.interstitial2.InterstitialAdStorage
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 import java.beans.PropertyChangeSupport
 
 /**

@@ -10,8 +10,8 @@ import app.sdk.ads.mediation.units.zenmevia.InterstitialAdRegistry
 import ads.interstitial.InterstitialAdResult
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 
 /**
  * Despite the class name, this builds an ZenmeViaAdController bound to AdUnits.DEFAULT_AUTO_NEWS.

@@ -5,8 +5,8 @@ import ads.interstitial2.InterstitialStrategyProvider
 import app.util2.DelayUtil
 
 class InterstitialStorageBridgeFactory(
-    val adStorageController: l.a.a<InterstitialAdStorage>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<InterstitialAdStorage>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance

@@ -5,8 +5,8 @@ import ads.interstitial2.InterstitialStrategyProvider
 import app.util2.DelayUtil
 
 class InterstitialStorageHandlerFactory(
-    val adStorageController: l.a.a<InterstitialAdStorage>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<InterstitialAdStorage>
+) : dagger.internal.Factory<Any> {
     /**
      * Each call wraps the resolved InterstitialAdStorage in a new InterstitialStrategyProvider.
      */

@@ -9,10 +9,10 @@ import app.util2.DelayUtil;
  * Takes the same input and gives the same output type as RepositoryProvider, but builds the
  * tracker with provideJournalTracker.
  */
-public final class JournalProvider implements k.b.c {
-  public final l.a.a<BannerAdStorageController> storageControllerProvider;
+public final class JournalProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<BannerAdStorageController> storageControllerProvider;
 
-  public JournalProvider(l.a.a<BannerAdStorageController> storageControllerProvider) {
+  public JournalProvider(javax.inject.Provider<BannerAdStorageController> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -8,10 +8,10 @@ import app.util2.DelayUtil;
  * Takes the same storage as CacheHelperProvider, but builds the registry with
  * provideKeeperRegistry.
  */
-public final class KeeperProvider implements k.b.c {
-  public final l.a.a<InterstitialAdStorage> storageProvider;
+public final class KeeperProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<InterstitialAdStorage> storageProvider;
 
-  public KeeperProvider(l.a.a<InterstitialAdStorage> storageProvider) {
+  public KeeperProvider(javax.inject.Provider<InterstitialAdStorage> storageProvider) {
     this.storageProvider = storageProvider;
   }
 

@@ -20,16 +20,16 @@ import com.ixtenix.inventory.api.core.AdUnits
  * factory and an MREC container choreographer.
  */
 class MrecAdFactory(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<MrecAdUnitResult>>>,
-    val adUnitResultProcessor: l.a.a<MrecAdRegistry>,
-    val adStorageController: l.a.a<MrecAdUnitResultFactory>,
-    val taskExecutorService: l.a.a<Loader>,
-    val mrecAdContainerChoreographer: l.a.a<MrecContainerChoreographer>,
-    val o7AdsNavidadObserverManager: l.a.a<LifecycleHost>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>,
-    val displayStateController: l.a.a<ContainerStateHandler>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<MrecAdUnitResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<MrecAdRegistry>,
+    val adStorageController: javax.inject.Provider<MrecAdUnitResultFactory>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val mrecAdContainerChoreographer: javax.inject.Provider<MrecContainerChoreographer>,
+    val o7AdsNavidadObserverManager: javax.inject.Provider<LifecycleHost>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>,
+    val displayStateController: javax.inject.Provider<ContainerStateHandler>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         // Arguments follow the MrecAdManager constructor order. TTFTV_MREC fixes which ad unit the
         // manager serves, and each call creates a new manager.

@@ -11,10 +11,10 @@ import app.util2.DelayUtil
  * back this facade.
  */
 class MrecAdSelectorFactory(
-    val selectorController: l.a.a<ActivityBinder>,
-    val displayController: l.a.a<MrecAdManager>,
-    val stateObserver: l.a.a<LifecycleHost>
-) : k.b.c {
+    val selectorController: javax.inject.Provider<ActivityBinder>,
+    val displayController: javax.inject.Provider<MrecAdManager>,
+    val stateObserver: javax.inject.Provider<LifecycleHost>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val facade = MrecAdFacade(
             selectorController.get(),

@@ -16,12 +16,12 @@ import navidad.event.EventJsonBuilder
  * providers as the interstitial and rewarded factories.
  */
 class NativeAdFactory(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>>,
-    val adUnitResultProcessor: l.a.a<NavidadAdQueue>,
-    val taskExecutorService: l.a.a<Loader>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<NavidadAdQueue>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()

@@ -17,15 +17,15 @@ import java.beans.PropertyChangeSupport
  * adStorageControllerProvider yields an AdResultFactory here.
  */
 class NativeProvider(
-    @JvmField val adAdapterRegistryProvider: l.a.a<AdAdapterRegistry>,
-    @JvmField val adSelectorRegistryProvider: l.a.a<AdPlanner>,
-    @JvmField val adStorageControllerProvider: l.a.a<AdResultFactory>,
-    @JvmField val taskExecutorServiceProvider: l.a.a<Loader>,
-    @JvmField val appServicesProvider: l.a.a<AppServices>,
-    @JvmField val o7AdsNavidadObserverManagerProvider: l.a.a<LifecycleHost>,
-    @JvmField val componentRunningControllerProvider: l.a.a<Flag>,
-    @JvmField val propertyChangeSupportProvider: l.a.a<PropertyChangeSupport>,
-) : k.b.c {
+    @JvmField val adAdapterRegistryProvider: javax.inject.Provider<AdAdapterRegistry>,
+    @JvmField val adSelectorRegistryProvider: javax.inject.Provider<AdPlanner>,
+    @JvmField val adStorageControllerProvider: javax.inject.Provider<AdResultFactory>,
+    @JvmField val taskExecutorServiceProvider: javax.inject.Provider<Loader>,
+    @JvmField val appServicesProvider: javax.inject.Provider<AppServices>,
+    @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
+    @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
+    @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
+) : dagger.internal.Factory<Any> {
     /**
      * Each call fetches the dependencies again and returns a new selector; this class caches
      * nothing.

@@ -4,10 +4,10 @@ import ads.selection.navidad.LifecycleHost;
 import app.util2.DelayUtil;
 import com.ixtenix.inventory.navidad.O7AdsNavidad;
 
-public final class NavidadProvider implements k.b.c {
-  public final l.a.a<O7AdsNavidad> navidadProvider;
+public final class NavidadProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<O7AdsNavidad> navidadProvider;
 
-  public NavidadProvider(l.a.a<O7AdsNavidad> navidadProvider) {
+  public NavidadProvider(javax.inject.Provider<O7AdsNavidad> navidadProvider) {
     this.navidadProvider = navidadProvider;
   }
 

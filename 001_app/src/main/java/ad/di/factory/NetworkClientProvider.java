@@ -10,13 +10,13 @@ import com.ixtenix.inventory.api.o7.NetworkingService;
  * Takes the same inputs as FetcherProvider, except that NetworkingService replaces Context. The
  * result is an EventSender.
  */
-public final class NetworkClientProvider implements k.b.c {
-  public final l.a.a<ConfigLoader> configLoaderProvider;
-  public final l.a.a<NetworkingService> networkingServiceProvider;
-  public final l.a.a<AppContextService> appContextServiceProvider;
-  public final l.a.a<n.a.c0> scopeProvider;
+public final class NetworkClientProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<ConfigLoader> configLoaderProvider;
+  public final javax.inject.Provider<NetworkingService> networkingServiceProvider;
+  public final javax.inject.Provider<AppContextService> appContextServiceProvider;
+  public final javax.inject.Provider<kotlinx.coroutines.CoroutineScope> scopeProvider;
 
-  public NetworkClientProvider(l.a.a<ConfigLoader> configLoaderProvider, l.a.a<NetworkingService> networkingServiceProvider, l.a.a<AppContextService> appContextServiceProvider, l.a.a<n.a.c0> scopeProvider) {
+  public NetworkClientProvider(javax.inject.Provider<ConfigLoader> configLoaderProvider, javax.inject.Provider<NetworkingService> networkingServiceProvider, javax.inject.Provider<AppContextService> appContextServiceProvider, javax.inject.Provider<kotlinx.coroutines.CoroutineScope> scopeProvider) {
     this.configLoaderProvider = configLoaderProvider;
     this.networkingServiceProvider = networkingServiceProvider;
     this.appContextServiceProvider = appContextServiceProvider;
@@ -26,7 +26,7 @@ public final class NetworkClientProvider implements k.b.c {
   /**
    * Argument order must match provideEventSender, which takes them by position.
    */
-  public static EventSender provide(ConfigLoader configLoader, NetworkingService networkingService, AppContextService appContextService, n.a.c0 scope) {
+  public static EventSender provide(ConfigLoader configLoader, NetworkingService networkingService, AppContextService appContextService, kotlinx.coroutines.CoroutineScope scope) {
     EventSender eventSender = AdServicesModuleKt.provideEventSender(configLoader, networkingService, appContextService, scope);
     DelayUtil.checkNotNull(eventSender);
     return eventSender;

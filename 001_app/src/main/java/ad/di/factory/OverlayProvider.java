@@ -6,7 +6,7 @@ import app.util2.DelayUtil;
 /**
  * Has no dependencies, so the shared instance in OverlayHolder is enough.
  */
-public final class OverlayProvider implements k.b.c {
+public final class OverlayProvider implements dagger.internal.Factory {
   public static NotificationSender provide() {
     NotificationSender sender = AdServicesModuleKt.provideNotificationSender();
     DelayUtil.checkNotNull(sender);

@@ -9,10 +9,10 @@ import app.util2.DelayUtil;
  * Takes the same input and gives the same output type as RepositoryProvider, but builds the
  * tracker with provideRepoLoaderTracker.
  */
-public final class RepoLoaderProvider implements k.b.c {
-  public final l.a.a<BannerAdStorageController> storageControllerProvider;
+public final class RepoLoaderProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<BannerAdStorageController> storageControllerProvider;
 
-  public RepoLoaderProvider(l.a.a<BannerAdStorageController> storageControllerProvider) {
+  public RepoLoaderProvider(javax.inject.Provider<BannerAdStorageController> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

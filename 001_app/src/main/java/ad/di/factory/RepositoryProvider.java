@@ -9,10 +9,10 @@ import app.util2.DelayUtil;
  * RepoLoaderProvider, IndexProvider and JournalProvider take and return the same types as this
  * one. Only the ControllerFactories method differs, and here it is provideRepositoryTracker.
  */
-public final class RepositoryProvider implements k.b.c {
-  public final l.a.a<BannerAdStorageController> storageControllerProvider;
+public final class RepositoryProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider<BannerAdStorageController> storageControllerProvider;
 
-  public RepositoryProvider(l.a.a<BannerAdStorageController> storageControllerProvider) {
+  public RepositoryProvider(javax.inject.Provider<BannerAdStorageController> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -16,12 +16,12 @@ import navidad.event.EventJsonBuilder
  * providers as the interstitial and native factories.
  */
 class RewardedAdFactory(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<RewardedAdResult>>>,
-    val adUnitResultProcessor: l.a.a<RewardedAdQueue>,
-    val taskExecutorService: l.a.a<Loader>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<RewardedAdResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<RewardedAdQueue>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()

@@ -7,10 +7,10 @@ import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
 
 class RewardedSelectorFactory(
-    val selectorController: l.a.a<ActivityBinder>,
-    val displayController: l.a.a<Presentable>,
-    val stateObserver: l.a.a<LifecycleHost>
-) : k.b.c {
+    val selectorController: javax.inject.Provider<ActivityBinder>,
+    val displayController: javax.inject.Provider<Presentable>,
+    val stateObserver: javax.inject.Provider<LifecycleHost>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val selectorController = selectorController.get()
         val displayController = displayController.get()

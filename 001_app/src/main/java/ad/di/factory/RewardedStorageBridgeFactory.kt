@@ -5,8 +5,8 @@ import ads.navidad.rewarded.standard.RewardedDisplayPolicy
 import app.util2.DelayUtil
 
 class RewardedStorageBridgeFactory(
-    val adStorageController: l.a.a<RewardedAdResultFactory>
-) : k.b.c {
+    val adStorageController: javax.inject.Provider<RewardedAdResultFactory>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance

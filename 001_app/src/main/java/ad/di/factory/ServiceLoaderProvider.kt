@@ -4,7 +4,7 @@ import ad.provider.PersistenceService
 import app.util2.DelayUtil
 import java.util.ServiceLoader
 
-class ServiceLoaderProvider : k.b.c {
+class ServiceLoaderProvider : dagger.internal.Factory<PersistenceService> {
     override fun get(): PersistenceService = ComponentHolder.run {
         // Loads every registered implementation through this interface's class loader; each call
         // runs a fresh load, so implementations are instantiated anew.

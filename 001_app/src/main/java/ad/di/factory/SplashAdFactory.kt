@@ -16,12 +16,12 @@ import navidad.event.EventJsonBuilder
  * providers as the other full-screen factories.
  */
 class SplashAdFactory(
-    val adDisplayRegistry: l.a.a<AdDisplayStrategyProvider<AbstractDisplayStrategy<DisplayedAdUnitResult>>>,
-    val adUnitResultProcessor: l.a.a<AdUnitStorage>,
-    val taskExecutorService: l.a.a<Loader>,
-    val appServices: l.a.a<AppServices>,
-    val adEventUtil: l.a.a<EventJsonBuilder>
-) : k.b.c {
+    val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<DisplayedAdUnitResult>>>,
+    val adUnitResultProcessor: javax.inject.Provider<AdUnitStorage>,
+    val taskExecutorService: javax.inject.Provider<Loader>,
+    val appServices: javax.inject.Provider<AppServices>,
+    val adEventUtil: javax.inject.Provider<EventJsonBuilder>
+) : dagger.internal.Factory<Any> {
     override fun get(): Any {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()

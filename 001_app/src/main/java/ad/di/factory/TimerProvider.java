@@ -6,7 +6,7 @@ import app.util2.DelayUtil;
 /**
  * Has no dependencies, so the one shared instance in TimerHolder is enough.
  */
-public final class TimerProvider implements k.b.c {
+public final class TimerProvider implements dagger.internal.Factory {
   public static AdLoadScheduler provide() {
     AdLoadScheduler scheduler = AdProviderFactoriesKt.provideAdLoadScheduler();
     DelayUtil.checkNotNull(scheduler);

@@ -5,8 +5,8 @@ import ads.selection.navidad.LifecycleHost
 import app.sdk.ads.mediation.units.zenmevia.ZenmeViaAdController
 import ads.interstitial.InterstitialAdFacade
 import app.util2.DelayUtil
-import k.b.c
-import l.a.a
+import dagger.internal.Factory as c
+import javax.inject.Provider as a
 
 /**
  * Same facade pattern as BannerSelectorProvider, but the display side is the auto-news controller

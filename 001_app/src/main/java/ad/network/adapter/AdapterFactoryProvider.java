@@ -3,17 +3,17 @@ package ad.network.adapter;
 import mobile.ads.inventory.core.AppServices;
 import adapter.filter.AdapterListBuilder;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Resolves both dependencies on every get() call, so each call builds a new AdAdapterFactory
  * rather than returning a shared one.
  */
-public final class AdapterFactoryProvider implements k.b.c {
-    public final a<AppServices> servicesProvider;
-    public final a<AdapterListBuilder> loaderProvider;
+public final class AdapterFactoryProvider implements dagger.internal.Factory {
+    public final Provider<AppServices> servicesProvider;
+    public final Provider<AdapterListBuilder> loaderProvider;
 
-    public AdapterFactoryProvider(a<AppServices> servicesProvider, a<AdapterListBuilder> loaderProvider) {
+    public AdapterFactoryProvider(Provider<AppServices> servicesProvider, Provider<AdapterListBuilder> loaderProvider) {
         this.servicesProvider = servicesProvider;
         this.loaderProvider = loaderProvider;
     }

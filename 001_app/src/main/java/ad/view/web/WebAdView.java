@@ -17,7 +17,7 @@ import overlay.OverlayView;
  * See {@link AdWebView} for more details.*/
 public class WebAdView extends OverlayView implements WebRenderer {
 
-  public p.b.b logger = p.b.c.b("O7InvRen");
+  public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
   /**
    * Null until assigned. sendEvent, getCreativeMetadataContext and detachWebView require it to be
@@ -133,7 +133,7 @@ public class WebAdView extends OverlayView implements WebRenderer {
         }
 
         if (!clickable) {
-          logger.r("View not clickable yet");
+          logger.debug("View not clickable yet");
           return true;
         }
 

@@ -2,11 +2,11 @@ package ads.banner.strategy;
 
 import mobile.ads.inventory.core.AppServices;
 
-public final class ContainerProvider implements k.b.c {
+public final class ContainerProvider implements dagger.internal.Factory {
 
-    public final l.a.a<AppServices> appServicesProvider;
+    public final javax.inject.Provider<AppServices> appServicesProvider;
 
-    public ContainerProvider(l.a.a<AppServices> appServicesProvider) {
+    public ContainerProvider(javax.inject.Provider<AppServices> appServicesProvider) {
         this.appServicesProvider = appServicesProvider;
     }
 

@@ -4,13 +4,13 @@ import ads.callback.services.AdProviderService;
 import app.injection.loader.ContextServices;
 import app.util2.DelayUtil;
 import java.util.List;
-import k.b.c;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AdapterListFactory implements c {
-    public final a<List<ContextServices>> listProvider;
+public final class AdapterListFactory implements Factory {
+    public final Provider<List<ContextServices>> listProvider;
 
-    public AdapterListFactory(a<List<ContextServices>> provider) {
+    public AdapterListFactory(Provider<List<ContextServices>> provider) {
         this.listProvider = provider;
     }
 

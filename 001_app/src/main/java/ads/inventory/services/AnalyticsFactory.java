@@ -2,9 +2,9 @@ package ads.inventory.services;
 
 import app.util2.DelayUtil;
 import felis.billing.impl.BillingFacade;
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class AnalyticsFactory implements c {
+public final class AnalyticsFactory implements Factory {
     @Override
     public final Object get() {
         // Read only to make sure AdEventTracking is initialized

@@ -7,15 +7,15 @@ import com.ixtenix.compliance.api.Compliance;
 
 import ads.callback.services.LegislationService;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-public final class ComplianceFactory implements c {
-    public final a<Compliance> complianceProvider;
-    public final a<InventorySwitchMaps> sdkCoreProvider;
+public final class ComplianceFactory implements Factory {
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<InventorySwitchMaps> sdkCoreProvider;
 
-    public ComplianceFactory(a<Compliance> provider, a<InventorySwitchMaps> provider2) {
+    public ComplianceFactory(Provider<Compliance> provider, Provider<InventorySwitchMaps> provider2) {
         this.complianceProvider = provider;
         this.sdkCoreProvider = provider2;
     }

@@ -2,12 +2,12 @@ package ads.inventory.services;
 
 import app.inventory.InventorySwitchMaps;
 import app.util2.DelayUtil;
-import k.b.c;
+import dagger.internal.Factory;
 
 /**
  * Builds a new InventorySwitchMaps on every call rather than reusing one.
  */
-public final class EngineFactory implements c {
+public final class EngineFactory implements Factory {
     @Override
     public final Object get() {
         if (InventoryConstants.Companion != null) {

@@ -13,24 +13,24 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
 import ads.callback.services.AppContextService;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-public final class InventoryFactory implements c {
-    public final a<ConnectivityObserver> connectivityProvider;
-    public final a<AppSettings> storageProvider;
-    public final a<Compliance> complianceProvider;
-    public final a<InstalledAppsProvider> installedAppsProvider;
-    public final a<Context> contextProvider;
-    public final a<Config> configProvider;
-    public final a<Billing> billingProvider;
+public final class InventoryFactory implements Factory {
+    public final Provider<ConnectivityObserver> connectivityProvider;
+    public final Provider<AppSettings> storageProvider;
+    public final Provider<Compliance> complianceProvider;
+    public final Provider<InstalledAppsProvider> installedAppsProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<Billing> billingProvider;
 
     /**
      * The seven parameters are stored in the same order that get() reads them and create()
      * receives them.
      */
-    public InventoryFactory(a<ConnectivityObserver> provider, a<AppSettings> provider2, a<Compliance> provider3, a<InstalledAppsProvider> provider4, a<Context> provider5, a<Config> provider6, a<Billing> provider7) {
+    public InventoryFactory(Provider<ConnectivityObserver> provider, Provider<AppSettings> provider2, Provider<Compliance> provider3, Provider<InstalledAppsProvider> provider4, Provider<Context> provider5, Provider<Config> provider6, Provider<Billing> provider7) {
         this.connectivityProvider = provider;
         this.storageProvider = provider2;
         this.complianceProvider = provider3;

@@ -11,24 +11,24 @@ import ads.callback.services.AnalyticsService;
 import ads.callback.services.AppContextService;
 import ads.callback.services.LegislationService;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Fields are paired with create() arguments by type, not by name: interstitialProvider supplies
  * the AnalyticsService, rewardedProvider the AppContextService and bannerProvider the
  * AdProviderService.
  */
-public final class MediationFactory implements c {
-    public final a<Context> contextProvider;
-    public final a<NetworkingService> networkingServiceProvider;
-    public final a<LegislationService> inventoryProvider;
-    public final a<AnalyticsService> interstitialProvider;
-    public final a<AppContextService> rewardedProvider;
-    public final a<AdProviderService> bannerProvider;
+public final class MediationFactory implements Factory {
+    public final Provider<Context> contextProvider;
+    public final Provider<NetworkingService> networkingServiceProvider;
+    public final Provider<LegislationService> inventoryProvider;
+    public final Provider<AnalyticsService> interstitialProvider;
+    public final Provider<AppContextService> rewardedProvider;
+    public final Provider<AdProviderService> bannerProvider;
 
-    public MediationFactory(a<Context> provider, a<NetworkingService> provider2, a<LegislationService> provider3, a<AnalyticsService> provider4, a<AppContextService> provider5, a<AdProviderService> provider6) {
+    public MediationFactory(Provider<Context> provider, Provider<NetworkingService> provider2, Provider<LegislationService> provider3, Provider<AnalyticsService> provider4, Provider<AppContextService> provider5, Provider<AdProviderService> provider6) {
         this.contextProvider = provider;
         this.networkingServiceProvider = provider2;
         this.inventoryProvider = provider3;

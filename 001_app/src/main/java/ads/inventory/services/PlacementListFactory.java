@@ -7,14 +7,14 @@ import app.util2.DelayUtil;
 
 import java.util.List;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-public final class PlacementListFactory implements c {
-    public final a<Context> contextProvider;
+public final class PlacementListFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public PlacementListFactory(a<Context> provider) {
+    public PlacementListFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 

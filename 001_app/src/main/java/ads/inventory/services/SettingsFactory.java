@@ -3,13 +3,13 @@ package ads.inventory.services;
 import ads.callback.services.AnalyticsService;
 import app.analytics.dispatch.EventSink;
 import app.util2.DelayUtil;
-import k.b.c;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SettingsFactory implements c {
-    public final a<EventSink> settingsProvider;
+public final class SettingsFactory implements Factory {
+    public final Provider<EventSink> settingsProvider;
 
-    public SettingsFactory(a<EventSink> provider) {
+    public SettingsFactory(Provider<EventSink> provider) {
         this.settingsProvider = provider;
     }
 

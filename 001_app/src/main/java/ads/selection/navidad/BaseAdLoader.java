@@ -47,7 +47,7 @@ public abstract class BaseAdLoader<T extends AdUnitResult<?>> implements AdLoade
         List<StopCondition> result = new ArrayList<>();
         for (StopCondition condition : conditions) {
             if (condition.shouldStop(config)) {
-                NavidadLogger.getLogger().q(AdFormat.fromAdUnits(config.stopCondition.adUnits), "Stop condition: {}", condition.getName().toString());
+                NavidadLogger.getLogger().info(AdFormat.fromAdUnits(config.stopCondition.adUnits), "Stop condition: {}", condition.getName().toString());
                 // Each priority match is inserted at index 0, so priority matches end up in
                 // reverse order: A then B gives [B, A].
                 if (condition.isPriority()) {
@@ -65,7 +65,7 @@ public abstract class BaseAdLoader<T extends AdUnitResult<?>> implements AdLoade
             environment.eventTracker.track(new AdSelectorStoppedEvent(config.stopCondition.adUnits, config.stopCondition.timestamp, stopReason, getConfig().mediationId, EventJsonBuilder.getInstance()));
             return result;
         } else {
-            NavidadLogger.getLogger().r("No stop condition met");
+            NavidadLogger.getLogger().debug("No stop condition met");
             return null;
         }
     }

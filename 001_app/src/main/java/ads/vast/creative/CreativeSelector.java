@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class CreativeSelector {
 
-    public static p.b.b logger = p.b.c.b("O7InvRen");
+    public static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 
     public ScreenSizeComparator comparator;
 

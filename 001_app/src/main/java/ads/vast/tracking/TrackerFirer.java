@@ -16,7 +16,7 @@ import java.util.Map;
  *
  */
 public class TrackerFirer {
-    public final p.b.b logger = p.b.c.b("O7InvRen");
+    public final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     public VastCreative creative;
     public ThreadPoolHolder scheduler;
 
@@ -35,19 +35,19 @@ public class TrackerFirer {
             for (final String url : urls) {
                 scheduler.executor.execute(() -> {
                     try {
-                        logger.t("Fired tracker = {}", url);
+                        logger.debug("Fired tracker = {}", url);
                         DelayUtil.sendRequest(url);
                     } catch (IOException e) {
-                        logger.t("Error firing url = {}", url);
-                        logger.u("Url error", e);
+                        logger.debug("Error firing url = {}", url);
+                        logger.warn("Url error", e);
                     } catch (Exception e) {
-                        logger.t("Error firing url = {}", url);
-                        logger.u("Url error", e);
+                        logger.debug("Error firing url = {}", url);
+                        logger.warn("Url error", e);
                     }
                 });
             }
         } else {
-            logger.r("No trackers (null/empty)");
+            logger.debug("No trackers (null/empty)");
         }
     }
 

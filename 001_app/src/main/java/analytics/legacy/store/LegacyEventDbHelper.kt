@@ -16,7 +16,7 @@ class LegacyEventDbHelper(private val context: Context) :
         // Closes the open connection first so the file is not held open while it is deleted.
         close()
         if (!context.deleteDatabase(LEGACY_DB_NAME)) {
-            LoggerHolder.logger().c("Could not delete legacy database file: '$LEGACY_DB_NAME'")
+            LoggerHolder.logger().error("Could not delete legacy database file: '$LEGACY_DB_NAME'")
         }
     }
 

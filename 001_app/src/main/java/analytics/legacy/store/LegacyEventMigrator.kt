@@ -7,8 +7,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.json.JsonSerializer
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import felis.logging.LoggerHolder
-import p.b.Marker
-import p.b.MarkerFactory
+import org.slf4j.Marker
+import org.slf4j.MarkerFactory
 
 /**
  * Runs only when Room first creates its database: copies legacy events into the new table, then
@@ -16,7 +16,7 @@ import p.b.MarkerFactory
  */
 class LegacyEventMigrator(
     private val dbHelper: LegacyEventDbHelper?,
-    private val jsonParser: k.a<JsonSerializer>
+    private val jsonParser: dagger.Lazy<JsonSerializer>
 ) : RoomDatabase.Callback() {
 
     override fun onCreate(db: SupportSQLiteDatabase) {
@@ -31,7 +31,7 @@ class LegacyEventMigrator(
             // legacy file.
             try {
                 jsonSerializer = jsonParser.get()
-                LoggerHolder.logger().o(MARKER, "Migrating legacy events...")
+                LoggerHolder.logger().debug(MARKER, "Migrating legacy events...")
                 events = dbHelper.readLegacyEvents()
             } catch (e: Exception) {
                 onMigrationFailed(db, e)
@@ -51,7 +51,7 @@ class LegacyEventMigrator(
                     // the whole migration.
                     db.insert("o7_analytics_events", SQLiteDatabase.CONFLICT_ABORT, o7Event.toContentValues())
                 }
-                LoggerHolder.logger().o(MARKER, "Migrating legacy events finished")
+                LoggerHolder.logger().debug(MARKER, "Migrating legacy events finished")
             } catch (e: Exception) {
                 onMigrationFailed(db, e)
             }
@@ -66,7 +66,7 @@ class LegacyEventMigrator(
      * counter is reset so numbering starts again.
      */
     private fun onMigrationFailed(db: SupportSQLiteDatabase, e: Exception) {
-        LoggerHolder.logger().x(MARKER, "Migrating legacy events failed", e)
+        LoggerHolder.logger().error(MARKER, "Migrating legacy events failed", e)
 
         db.delete("o7_analytics_events", null, null)
         db.delete("SQLITE_SEQUENCE", "NAME=?", arrayOf("o7_analytics_events"))

@@ -2,24 +2,24 @@ package analytics.tracker.counter;
 
 import android.content.SharedPreferences;
 
-import k.b.b;
-import k.b.c;
-import l.a.a;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each call builds a new SharedPrefsVideoCounter.
  */
-public final class PrefsStorageFactory implements c {
-    public final a<SharedPreferences> prefsProvider;
+public final class PrefsStorageFactory implements Factory {
+    public final Provider<SharedPreferences> prefsProvider;
 
-    public PrefsStorageFactory(a<SharedPreferences> prefsProvider) {
+    public PrefsStorageFactory(Provider<SharedPreferences> prefsProvider) {
         this.prefsProvider = prefsProvider;
     }
 
     @Override
     public Object get() {
         // The preferences provider is passed through b.a rather than resolved with get().
-        k.a sharedPreferencesProvider = b.a(prefsProvider);
+        dagger.Lazy sharedPreferencesProvider = DoubleCheck.lazy(prefsProvider);
         return new SharedPrefsVideoCounter(sharedPreferencesProvider);
     }
 }

@@ -3,7 +3,7 @@ package analytics.tracker.counter
 import android.content.SharedPreferences
 
 class SharedPrefsVideoCounter(
-    private val sharedPreferences: k.a<SharedPreferences>
+    private val sharedPreferences: dagger.Lazy<SharedPreferences>
 ) : VideoCounter {
     /**
      * Reads the stored count n, writes n + 1 with apply() and returns n + 1; for example, stored 4

@@ -2,18 +2,18 @@ package analytics.tracker.sender;
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() call resolves the DAO and then the sender, and builds a new EventQueueImpl from them.
  */
-public final class DaoUploaderFactory implements c {
-    public final a<O7AnalyticsEventsDao> eventsDao;
-    public final a<EventSender> eventSender;
+public final class DaoUploaderFactory implements Factory {
+    public final Provider<O7AnalyticsEventsDao> eventsDao;
+    public final Provider<EventSender> eventSender;
 
-    public DaoUploaderFactory(a<O7AnalyticsEventsDao> eventsDao, a<EventSender> eventSender) {
+    public DaoUploaderFactory(Provider<O7AnalyticsEventsDao> eventsDao, Provider<EventSender> eventSender) {
         this.eventsDao = eventsDao;
         this.eventSender = eventSender;
     }

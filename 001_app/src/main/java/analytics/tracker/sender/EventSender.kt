@@ -13,11 +13,11 @@ import servicediscovery.DiscoveryStore
 
 /** Sends events to the Analytics endpoint */
 class EventSender(
-    private val api: k.a<O7AnalyticsApi>,
-    private val environmentInfo: k.a<AppSettings>,
-    private val config: k.a<Config>,
+    private val api: dagger.Lazy<O7AnalyticsApi>,
+    private val environmentInfo: dagger.Lazy<AppSettings>,
+    private val config: dagger.Lazy<Config>,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
-    private val serviceDiscovery: k.a<DiscoveryStore>,
+    private val serviceDiscovery: dagger.Lazy<DiscoveryStore>,
     private val connectivityObserver: ConnectivityObserver
 ) {
     @VisibleForTesting

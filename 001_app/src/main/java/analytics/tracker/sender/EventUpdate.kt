@@ -3,7 +3,7 @@ package analytics.tracker.sender
 import androidx.annotation.RestrictTo
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import j.l.a.q_2
+import com.squareup.moshi.Json as q_2
 import kotlin.jvm.Transient
 
 /**

@@ -7,33 +7,33 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() call resolves all seven dependencies in constructor order and builds a new
  * O7AnalyticsTracker.
  */
-public final class TrackerFactory implements c {
-    public final a<ForegroundGate> foregroundGate;
-    public final a<EventQueue> eventQueue;
-    public final a<Config> config;
-    public final a<AppSettings> appSettings;
-    public final a<ConnectivityObserver> connectivityObserver;
-    public final a<Session> session;
-    public final a<c0> scope;
+public final class TrackerFactory implements Factory {
+    public final Provider<ForegroundGate> foregroundGate;
+    public final Provider<EventQueue> eventQueue;
+    public final Provider<Config> config;
+    public final Provider<AppSettings> appSettings;
+    public final Provider<ConnectivityObserver> connectivityObserver;
+    public final Provider<Session> session;
+    public final Provider<CoroutineScope> scope;
 
     public TrackerFactory(
-            a<ForegroundGate> foregroundGate,
-            a<EventQueue> eventQueue,
-            a<Config> config,
-            a<AppSettings> appSettings,
-            a<ConnectivityObserver> connectivityObserver,
-            a<Session> session,
-            a<c0> scope
+            Provider<ForegroundGate> foregroundGate,
+            Provider<EventQueue> eventQueue,
+            Provider<Config> config,
+            Provider<AppSettings> appSettings,
+            Provider<ConnectivityObserver> connectivityObserver,
+            Provider<Session> session,
+            Provider<CoroutineScope> scope
     ) {
         this.foregroundGate = foregroundGate;
         this.eventQueue = eventQueue;
@@ -53,7 +53,7 @@ public final class TrackerFactory implements c {
         AppSettings settings = appSettings.get();
         ConnectivityObserver observer = connectivityObserver.get();
         Session session = this.session.get();
-        c0 scope = this.scope.get();
+        CoroutineScope scope = this.scope.get();
         // Argument order must match the O7AnalyticsTracker constructor. Config, AppSettings and
         // ConnectivityObserver sit next to each other and are easy to swap.
         return new O7AnalyticsTracker(gate, queue, config, settings, observer, session, scope);

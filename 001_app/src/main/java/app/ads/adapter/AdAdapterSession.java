@@ -140,7 +140,7 @@ public abstract class AdAdapterSession implements AdAdapter {
 			}
 
 			if (f.isFiltered(filterRequest)) {
-				NavidadLogger.getLogger().e("Adapter {} is being filtered by {} because {}", name, f.getFilter().getFilterId(), f.getReason());
+				NavidadLogger.getLogger().debug("Adapter {} is being filtered by {} because {}", name, f.getFilter().getFilterId(), f.getReason());
 				filteringAdapter = f;
 				break;
 			}
@@ -295,7 +295,7 @@ public abstract class AdAdapterSession implements AdAdapter {
         Context context = NavidadComponent.instance.getContext().getApplicationContext();
         SharedPreferences debugSharedPreferences = context.getSharedPreferences("navidad_debug", Context.MODE_PRIVATE);
 
-        NavidadLogger.getLogger().b("TEST BEHAVIOUR: SDK verified for {} {}", adUnitId, placementId);
+        NavidadLogger.getLogger().debug("TEST BEHAVIOUR: SDK verified for {} {}", adUnitId, placementId);
 
         // For example, placement "main" and unit "Net" give o7debug_sdk_filter_mode_main_net.
         String debugPref = String.format("o7debug_sdk_filter_mode_%s_%s",
@@ -311,7 +311,7 @@ public abstract class AdAdapterSession implements AdAdapter {
 
 	@Override
 	public void cleanup() {
-		NavidadLogger.getLogger().r("cleanup() - Entry");
+		NavidadLogger.getLogger().debug("cleanup() - Entry");
 
 		lock.lock();
 		try {
@@ -323,7 +323,7 @@ public abstract class AdAdapterSession implements AdAdapter {
 			lock.unlock();
 		}
 
-		NavidadLogger.getLogger().r("cleanup() - Exit");
+		NavidadLogger.getLogger().debug("cleanup() - Exit");
 	}
 
 	@UiThread

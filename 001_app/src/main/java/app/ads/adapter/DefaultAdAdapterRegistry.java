@@ -43,7 +43,7 @@ public class DefaultAdAdapterRegistry implements AdAdapterRegistry {
 
 	@Override
 	public List< AdAdapter> getAdAdapters(NavidAdConfig.AdUnit2 adUnit, MediationType mediationType, Loader scheduler, PropertyChangeSupport holder, Activity activity) {
-		NavidadLogger.getLogger().r("getAdAdapters() - Entry");
+		NavidadLogger.getLogger().debug("getAdAdapters() - Entry");
 
 		List< AdAdapter> adapters = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class DefaultAdAdapterRegistry implements AdAdapterRegistry {
 		NavidAdConfig.AdNetworkConfig adNetworkConfig = adUnit.networks.get(mediationType.mediationId);
 
 		if (adNetworkConfig == null) {
-			NavidadLogger.getLogger().r("No selector configuration");
+			NavidadLogger.getLogger().debug("No selector configuration");
 			return adapters;
 		}
 
@@ -94,7 +94,7 @@ public class DefaultAdAdapterRegistry implements AdAdapterRegistry {
 					// run setup yet.
 					scheduler.postDelayed(() -> {
 						if (adapter != null) {
-							NavidadLogger.getLogger().t("Setup call for adapter: {}", adapter.getName());
+							NavidadLogger.getLogger().debug("Setup call for adapter: {}", adapter.getName());
 							adapter.setup(activity);
 						}
 					});
@@ -114,11 +114,11 @@ public class DefaultAdAdapterRegistry implements AdAdapterRegistry {
 		if (!notifiedBrands.contains(adUnit.id)) {
 			if (!missingAdapters.isEmpty()) {
 				notifiedBrands.add(adUnit.id);
-				NavidadLogger.getLogger().i(AdFormat.COMMON.networkType, "{} is missing adapter implementations for: {}", adUnit.id, missingAdapters);
+				NavidadLogger.getLogger().warn(AdFormat.COMMON.networkType, "{} is missing adapter implementations for: {}", adUnit.id, missingAdapters);
 			}
 		}
 
-		NavidadLogger.getLogger().t("getAdAdapters(AdAdapters - {}) - Exit", adapters.toString());
+		NavidadLogger.getLogger().debug("getAdAdapters(AdAdapters - {}) - Exit", adapters.toString());
 		return adapters;
 	}
 }

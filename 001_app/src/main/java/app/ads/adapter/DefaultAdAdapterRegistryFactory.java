@@ -4,24 +4,24 @@ import java.util.Set;
 
 import adapter.filter.NetworkImplementationMatcher;
 import mobile.ads.inventory.core.AppServices;
-import k.b.c;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the registry from four providers.
  */
-public final class DefaultAdAdapterRegistryFactory implements c {
+public final class DefaultAdAdapterRegistryFactory implements Factory {
 
 
-	public final a< AppServices> appServicesProvider;
+	public final Provider< AppServices> appServicesProvider;
 
-	public final a< Set< NetworkImplementationMatcher>> filterSetProvider;
+	public final Provider< Set< NetworkImplementationMatcher>> filterSetProvider;
 
-	public final a< NetworkImplementationMatcher> primaryFilterProvider;
+	public final Provider< NetworkImplementationMatcher> primaryFilterProvider;
 
-	public final a< NetworkImplementationMatcher> fallbackFilterProvider;
+	public final Provider< NetworkImplementationMatcher> fallbackFilterProvider;
 
-	public DefaultAdAdapterRegistryFactory(a< AppServices> appServicesProvider, a< Set< NetworkImplementationMatcher>> filterSetProvider, a< NetworkImplementationMatcher> primaryFilterProvider, a< NetworkImplementationMatcher> fallbackFilterProvider) {
+	public DefaultAdAdapterRegistryFactory(Provider< AppServices> appServicesProvider, Provider< Set< NetworkImplementationMatcher>> filterSetProvider, Provider< NetworkImplementationMatcher> primaryFilterProvider, Provider< NetworkImplementationMatcher> fallbackFilterProvider) {
 		this.appServicesProvider = appServicesProvider;
 		this.filterSetProvider = filterSetProvider;
 		this.primaryFilterProvider = primaryFilterProvider;

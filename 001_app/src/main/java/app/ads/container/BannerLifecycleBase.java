@@ -36,7 +36,7 @@ public abstract class BannerLifecycleBase< T extends AdAdapter> implements Banne
 			View adapterView = createView(adAdapter, callback);
 
 			if (adapterView != null) {
-				NavidadLogger.getLogger().r("Displaying container with new adAdapter.");
+				NavidadLogger.getLogger().debug("Displaying container with new adAdapter.");
 
 				// A view can have only one parent, so the adapter view is detached from any
 				// previous one before being added.
@@ -60,12 +60,12 @@ public abstract class BannerLifecycleBase< T extends AdAdapter> implements Banne
 
 				baseAdContainer.ad = adAdapter;
 			} else {
-				NavidadLogger.getLogger().r("AdapterView null, returning.");
+				NavidadLogger.getLogger().debug("AdapterView null, returning.");
 				// A null view leaves the container, its visibility and its events unchanged.
 				return;
 			}
 		} else {
-			NavidadLogger.getLogger().r("Displaying previously shown container.");
+			NavidadLogger.getLogger().debug("Displaying previously shown container.");
 		}
 
 		// parentContainer must be non-null here, so binding after clean() needs a fresh attach.

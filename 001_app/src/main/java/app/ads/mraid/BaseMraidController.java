@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class BaseMraidController implements MraidController {
-    public final p.b.b logger = p.b.c.b("O7InvRen");
+    public final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     public RenderEventListener adProvider;
     public LoadListener adState;
     public RenderListenerMarker adSettings;
@@ -50,7 +50,7 @@ public abstract class BaseMraidController implements MraidController {
      * read them.
      */
     public void init(RenderListenerMarker renderListenerMarker, Registry renderListenerMarker2, Provider providerListenerMarker, RenderEventListener renderEventListener, LoadListener overlayController, TimerSettings timerSettings) {
-        logger.r("init");
+        logger.debug("init");
         this.listener = renderListenerMarker2;
         this.adSettings = renderListenerMarker;
         this.adProvider = renderEventListener;
@@ -63,7 +63,7 @@ public abstract class BaseMraidController implements MraidController {
     }
 
     public void onPause() {
-        logger.r("onPause");
+        logger.debug("onPause");
         ((TimerManager) this.renderer).stopTimers();
     }
 
@@ -72,13 +72,13 @@ public abstract class BaseMraidController implements MraidController {
      * even if a resume throws.
      */
     public void onResume() {
-        logger.r("onResume");
+        logger.debug("onResume");
         TimerManager timerManager = (TimerManager) this.renderer;
-        timerManager.logger.r("resumeTimers");
+        timerManager.logger.debug("resumeTimers");
         timerManager.lock.lock();
         try {
             for (PausableTimer timer : timerManager.timers) {
-                timerManager.logger.t("resumeTimers - timerName = {}", timer.name);
+                timerManager.logger.debug("resumeTimers - timerName = {}", timer.name);
                 timer.resume();
             }
         } finally {

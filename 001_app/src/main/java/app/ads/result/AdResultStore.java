@@ -40,7 +40,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
 
     @Override
     public void onUpdateResult(final T result) {
-        NavidadLogger.getLogger().t("onUpdateAdUnitResult(AdUnitResultComparator - {}) - Entry", (result != null) && (result.adUnit != null) ? result.adUnit.getName() : null);
+        NavidadLogger.getLogger().debug("onUpdateAdUnitResult(AdUnitResultComparator - {}) - Entry", (result != null) && (result.adUnit != null) ? result.adUnit.getName() : null);
 
         // Observers hear of a change when called with null, or when no result is in one of its
         // displayed states.
@@ -55,7 +55,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
             try {
                 for (final T displayedAdUnitResult : results) {
                     if (displayedAdUnitResult.state == ResultState.COMPLETED) {
-                        NavidadLogger.getLogger().t("Ad unit state changed to {}", ResultState.EXPIRED);
+                        NavidadLogger.getLogger().debug("Ad unit state changed to {}", ResultState.EXPIRED);
                         displayedAdUnitResult.state = ResultState.EXPIRED;
                         onResultUpdated(displayedAdUnitResult.adUnit, result.score);
                     }
@@ -64,7 +64,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
                 lock.unlock();
             }
         }
-        NavidadLogger.getLogger().r("onUpdateAdUnitResult() - Exit");
+        NavidadLogger.getLogger().debug("onUpdateAdUnitResult() - Exit");
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
                     final boolean selected = adapterName != null ? adapterName.equals(result.adUnit.getName()) : true;
                     if (selected) {
                         result.state = expiredState;
-                        NavidadLogger.getLogger().b("Ad result expired for selection {} {}", selectionId, adapterName);
+                        NavidadLogger.getLogger().debug("Ad result expired for selection {} {}", selectionId, adapterName);
                     }
                 }
             }
@@ -110,10 +110,10 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
 
     @Override
     public void addResult(final AdAdapter adapter) {
-        NavidadLogger.getLogger().t("createAndAddAdResult({}) - Entry", adapter.getName());
+        NavidadLogger.getLogger().debug("createAndAddAdResult({}) - Entry", adapter.getName());
         T adResult = createAdUnitResult(adapter);
 
-        NavidadLogger.getLogger().t("addAdResult(AdResult - {}) - Entry", (adResult != null) && (adResult.adUnit != null) ? adResult.adUnit.getName() : null);
+        NavidadLogger.getLogger().debug("addAdResult(AdResult - {}) - Entry", (adResult != null) && (adResult.adUnit != null) ? adResult.adUnit.getName() : null);
 
         lock.lock();
         try {
@@ -126,25 +126,25 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
         setChanged();
         notifyObservers(AdEvent.AD_UNIT_RESULT_ADDED_TO_STORAGE);
 
-        NavidadLogger.getLogger().r("addAdResult() - Exit");
-        NavidadLogger.getLogger().r("createAndAddAdResult() - Exit");
+        NavidadLogger.getLogger().debug("addAdResult() - Exit");
+        NavidadLogger.getLogger().debug("createAndAddAdResult() - Exit");
     }
 
     @Override
     public T retrieveResult(@Nullable final ItemComparator<T> comparator) {
-        NavidadLogger.getLogger().t("retrieveAdResult(AdUnitResultComparator - {}) - Entry", comparator != null ? comparator.getClass().getSimpleName() : "is null");
+        NavidadLogger.getLogger().debug("retrieveAdResult(AdUnitResultComparator - {}) - Entry", comparator != null ? comparator.getClass().getSimpleName() : "is null");
 
         List<T> adResults = retrieveResults(comparator);
         // The first entry of the sorted, non-expired list, or null.
         AdUnitResult adResult = adResults != null && !adResults.isEmpty() ? adResults.get(0) : null;
 
-        NavidadLogger.getLogger().t("retrieveAdResult(AdResult - {}) - Exit", adResult != null && adResult.adUnit != null ? adResult.adUnit.getName() : null);
+        NavidadLogger.getLogger().debug("retrieveAdResult(AdResult - {}) - Exit", adResult != null && adResult.adUnit != null ? adResult.adUnit.getName() : null);
         return (T) adResult;
     }
 
     @Override
     public List<T> retrieveResults(@Nullable final ItemComparator<T> comparator) {
-        NavidadLogger.getLogger().t("retrieveAdResults(AdUnitResultComparator - {}) - Entry", comparator != null ? comparator.getClass().getSimpleName() : "is null");
+        NavidadLogger.getLogger().debug("retrieveAdResults(AdUnitResultComparator - {}) - Entry", comparator != null ? comparator.getClass().getSimpleName() : "is null");
         List<T> adResults;
         ArrayList<T> filteredResults;
 
@@ -180,7 +180,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
             filteredResults = null;
         }
 
-        NavidadLogger.getLogger().e("retrieveAdResults(AdResults - {}) - Exit", filteredResults != null ? filteredResults.toArray() : null);
+        NavidadLogger.getLogger().debug("retrieveAdResults(AdResults - {}) - Exit", filteredResults != null ? filteredResults.toArray() : null);
         return filteredResults;
     }
 

@@ -45,12 +45,12 @@ class AnalyticsRouterImpl(
         trackerList: List<EventTracker>,
         externalTrackerList: List<ExternalAnalyticsTracker>,
     ) {
-        logger.z(
+        logger.info(
             MarkerFactory.getMarker("Analytics"),
             "Registered event trackers: " + trackerList.joinToString(transform = TrackerNameMapper)
         )
 
-        logger.z(
+        logger.info(
             MarkerFactory.getMarker("Analytics"),
             "Registered external event trackers: " + externalTrackerList.joinToString(transform = ExternalTrackerNameMapper)
         )
@@ -136,7 +136,7 @@ class AnalyticsRouterImpl(
                 )
             }
                 .onFailure {
-                    LoggerHolder.logger().n("Error mapping event: $eventJson", it)
+                    LoggerHolder.logger().error("Error mapping event: $eventJson", it)
                 }.getOrNull()
 
             val analyticsEvent = oldEvent?.let {
@@ -161,7 +161,7 @@ class AnalyticsRouterImpl(
             if (analyticsEvent != null) {
                 eventChannel.send(ChannelMessage.EventMessage(analyticsEvent))
             } else {
-                logger.c("Unable to log event: $eventJson")
+                logger.error("Unable to log event: $eventJson")
             }
         }
     }

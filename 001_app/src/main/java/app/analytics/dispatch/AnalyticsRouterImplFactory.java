@@ -1,23 +1,23 @@
 package app.analytics.dispatch;
 
 import analytics.tracker.counter.VideoCounter;
-import k.b.c;
-import l.a.a;
-import n.a.c0;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() call resolves the mapper, scope and counter in that order and builds a new
  * AnalyticsRouterImpl.
  */
-public final class AnalyticsRouterImplFactory implements c {
-    public final a<LegacyEventMapper> legacyMapper;
-    public final a<c0> scope;
-    public final a<VideoCounter> videoCounter;
+public final class AnalyticsRouterImplFactory implements Factory {
+    public final Provider<LegacyEventMapper> legacyMapper;
+    public final Provider<CoroutineScope> scope;
+    public final Provider<VideoCounter> videoCounter;
 
     public AnalyticsRouterImplFactory(
-            a<LegacyEventMapper> legacyMapper,
-            a<c0> scope,
-            a<VideoCounter> videoCounter
+            Provider<LegacyEventMapper> legacyMapper,
+            Provider<CoroutineScope> scope,
+            Provider<VideoCounter> videoCounter
     ) {
         this.legacyMapper = legacyMapper;
         this.scope = scope;
@@ -27,7 +27,7 @@ public final class AnalyticsRouterImplFactory implements c {
     @Override
     public Object get() {
         LegacyEventMapper mapper = legacyMapper.get();
-        c0 coroutineScope = scope.get();
+        CoroutineScope coroutineScope = scope.get();
         VideoCounter counter = videoCounter.get();
         // Argument order must match the AnalyticsRouterImpl constructor.
         return new AnalyticsRouterImpl(mapper, coroutineScope, counter);

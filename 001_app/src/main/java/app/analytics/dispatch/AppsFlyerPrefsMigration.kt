@@ -28,7 +28,7 @@ class AppsFlyerPrefsMigration : SharedPrefsMigrator {
         // copied.
         if (!newPrefs.contains("videoCount") && oldVideoCount > 0) {
             val editor = newPrefs.edit()
-            LoggerHolder.logger().o(
+            LoggerHolder.logger().debug(
                 MarkerFactory.getMarker("UID"),
                 "Migrate videoCount from $oldPrefsName: $oldVideoCount"
             )

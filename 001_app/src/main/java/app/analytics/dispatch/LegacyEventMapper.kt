@@ -6,5 +6,5 @@ import app.json.JsonSerializer
  * Used to map [LegacyAnalyticsEventJson] to [AnalyticsEvent].
  */
 class LegacyEventMapper(
-    val jsonParser: k.a<JsonSerializer>,
+    val jsonParser: dagger.Lazy<JsonSerializer>,
 )

@@ -1,11 +1,11 @@
 package app.analytics.dispatch;
 
-import k.b.c;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new AppsFlyerPrefsMigration on every call.
  */
-public final class ListProviderFactory implements c {
+public final class ListProviderFactory implements Factory {
     @Override
     public Object get() {
         return new AppsFlyerPrefsMigration();

@@ -1,24 +1,24 @@
 package app.analytics.dispatch;
 
 import app.json.JsonSerializer;
-import k.b.b;
-import k.b.c;
-import l.a.a;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each call builds a new LegacyEventMapper.
  */
-public final class RoomEventsDaoFactory implements c {
-    public final a<JsonSerializer> storeProvider;
+public final class RoomEventsDaoFactory implements Factory {
+    public final Provider<JsonSerializer> storeProvider;
 
-    public RoomEventsDaoFactory(a<JsonSerializer> storeProvider) {
+    public RoomEventsDaoFactory(Provider<JsonSerializer> storeProvider) {
         this.storeProvider = storeProvider;
     }
 
     @Override
     public Object get() {
         // The serializer provider is wrapped by b.a instead of being resolved with get().
-        k.a jsonParserProvider = b.a(storeProvider);
+        dagger.Lazy jsonParserProvider = DoubleCheck.lazy(storeProvider);
         return new LegacyEventMapper(jsonParserProvider);
     }
 }

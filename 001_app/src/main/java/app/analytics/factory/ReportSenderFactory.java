@@ -3,8 +3,8 @@ package app.analytics.factory;
 import app.signature.SignatureProvider;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
-import k.b.c;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import servicediscovery.ServiceDiscovery;
 
 /**
@@ -12,17 +12,17 @@ import servicediscovery.ServiceDiscovery;
  * ServiceProviderImpl. Nothing is cached here, so any sharing must come from the a providers
  * passed in.
  */
-public final class ReportSenderFactory implements c {
-    public final a<SignatureProvider> signatureProvider;
-    public final a<ServiceDiscovery> serviceDiscovery;
-    public final a<CommonQueryParamsProvider> commonQueryParams;
-    public final a<ConnectivityObserver> connectivityObserver;
+public final class ReportSenderFactory implements Factory {
+    public final Provider<SignatureProvider> signatureProvider;
+    public final Provider<ServiceDiscovery> serviceDiscovery;
+    public final Provider<CommonQueryParamsProvider> commonQueryParams;
+    public final Provider<ConnectivityObserver> connectivityObserver;
 
     public ReportSenderFactory(
-            a<SignatureProvider> signatureProvider,
-            a<ServiceDiscovery> serviceDiscovery,
-            a<CommonQueryParamsProvider> commonQueryParams,
-            a<ConnectivityObserver> connectivityObserver
+            Provider<SignatureProvider> signatureProvider,
+            Provider<ServiceDiscovery> serviceDiscovery,
+            Provider<CommonQueryParamsProvider> commonQueryParams,
+            Provider<ConnectivityObserver> connectivityObserver
     ) {
         this.signatureProvider = signatureProvider;
         this.serviceDiscovery = serviceDiscovery;

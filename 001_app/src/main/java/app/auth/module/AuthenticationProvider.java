@@ -3,7 +3,7 @@ package app.auth.module;
 import com.ixtenix.felis.authentication.Authentication;
 import app.util2.DelayUtil;
 
-public final class AuthenticationProvider implements k.b.c {
+public final class AuthenticationProvider implements dagger.internal.Factory {
     /**
      * Static so it can be called without an instance; get() only delegates here.
      */

@@ -1,7 +1,7 @@
 package app.banner.container;
 
 public final class AdjustableBannerContainerProvider implements
-    k.b.c {
+    dagger.internal.Factory {
 
     /**
      * Each call returns a new container; only the provider itself is shared.

@@ -1,6 +1,6 @@
 package app.banner.container;
 
-public final class BannerContainerProvider implements k.b.c {
+public final class BannerContainerProvider implements dagger.internal.Factory {
 
     @Override
     public Object get() {

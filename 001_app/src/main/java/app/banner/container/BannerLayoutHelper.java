@@ -15,7 +15,7 @@ public class BannerLayoutHelper {
         BannerMode bannerMode) {
         // Null params are logged and ignored, leaving the layout untouched.
         if (params == null) {
-            NavidadLogger.getLogger().w("Banner LayoutParams null");
+            NavidadLogger.getLogger().warn("Banner LayoutParams null");
             return;
         }
         // Sizing depends on the position of the mode in BannerMode

@@ -5,5 +5,5 @@ object BillingLog {
     /**
      * Created once, on first access to BillingLog, and shared by all callers.
      */
-    val logger: p.b.e = p.b.f_2.a("Billing")
+    val logger: org.slf4j.Marker = org.slf4j.MarkerFactory.getMarker("Billing")
 }

@@ -19,7 +19,7 @@ class PaidUserManager(
     private val purchaseRepository: PurchaseRepository,
     private val sharedPreferences: SharedPreferences,
     private val scope: CoroutineScope,
-    private val mainDispatcher: k.a<CoroutineDispatcher>,
+    private val mainDispatcher: dagger.Lazy<CoroutineDispatcher>,
 ) : PaidUserStore {
 
     private val listeners: MutableList<Billing.PaidUserListener>

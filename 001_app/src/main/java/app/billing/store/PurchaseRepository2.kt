@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 
 class PurchaseRepository2(
     private val serviceConnection: BillingConnector,
-    private val purchaseDao: k.a<PurchaseDao>,
+    private val purchaseDao: dagger.Lazy<PurchaseDao>,
     private val preferences: PurchaseStore,
     private val scope: CoroutineScope
 ) : PurchaseRepository {

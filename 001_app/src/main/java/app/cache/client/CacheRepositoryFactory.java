@@ -1,5 +1,5 @@
 /*
- * Assembles a CachingHttpClient from a JsonSerializer, a CacheStore, a StorageCache and an a0. All
+ * Assembles a CachingHttpClient from a JsonSerializer, a CacheStore, a StorageCache and a CoroutineDispatcher. All
  * four are resolved through their providers on each get call.
  */
 package app.cache.client;
@@ -7,18 +7,18 @@ package app.cache.client;
 import app.cache.storage.CacheStore;
 import app.json.JsonSerializer;
 import com.ixtenix.felis.core.networking.cache.StorageCache;
-import n.a.a0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class CacheRepositoryFactory implements k.b.c {
-	public final l.a.a<JsonSerializer>	sinkProvider;
-	public final l.a.a<CacheStore>		storeProvider;
-	public final l.a.a<StorageCache>	cacheProvider;
-	public final l.a.a<a0>				schedulerProvider;
+public final class CacheRepositoryFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<JsonSerializer>	sinkProvider;
+	public final javax.inject.Provider<CacheStore>		storeProvider;
+	public final javax.inject.Provider<StorageCache>	cacheProvider;
+	public final javax.inject.Provider<CoroutineDispatcher>				schedulerProvider;
 
-	public CacheRepositoryFactory(l.a.a<JsonSerializer> sinkProvider,
-								  l.a.a<CacheStore> storeProvider,
-								  l.a.a<StorageCache> cacheProvider,
-								  l.a.a<a0> schedulerProvider) {
+	public CacheRepositoryFactory(javax.inject.Provider<JsonSerializer> sinkProvider,
+								  javax.inject.Provider<CacheStore> storeProvider,
+								  javax.inject.Provider<StorageCache> cacheProvider,
+								  javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.sinkProvider = sinkProvider;
 		this.storeProvider = storeProvider;
@@ -31,7 +31,7 @@ public final class CacheRepositoryFactory implements k.b.c {
 		final JsonSerializer sink = this.sinkProvider.get();
 		final CacheStore store = this.storeProvider.get();
 		final StorageCache cache = this.cacheProvider.get();
-		final a0 scheduler = this.schedulerProvider.get();
+		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
 		// The store is typed as the CacheStore interface, so the client works with whichever
 		// implementation the store provider yields. Each call builds a separate client.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class DiskStorageCache(
-        private val dir: k.a<File>,
+        private val dir: dagger.Lazy<File>,
         private val storageMetadata: FileMetadataStore,
         private val scope: CoroutineScope,
         private val maxSize: Long = DEFAULT_MAX_SIZE

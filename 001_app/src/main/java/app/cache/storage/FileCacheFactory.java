@@ -1,19 +1,19 @@
 /*
- * Creates a FileMetadataStore per get call. The File provider is passed on as a k.a rather than a
- * resolved File, while the a0 is resolved immediately.
+ * Creates a FileMetadataStore per get call. The File provider is passed on as a dagger.Lazy rather than a
+ * resolved File, while the CoroutineDispatcher is resolved immediately.
  */
 package app.cache.storage;
 
 import java.io.File;
 
-import n.a.a0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class FileCacheFactory implements k.b.c {
-	public final l.a.a<File>	fileProvider;
-	public final l.a.a<a0>		schedulerProvider;
+public final class FileCacheFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<File>	fileProvider;
+	public final javax.inject.Provider<CoroutineDispatcher>		schedulerProvider;
 
-	public FileCacheFactory(l.a.a<File> fileProvider,
-							l.a.a<a0> schedulerProvider) {
+	public FileCacheFactory(javax.inject.Provider<File> fileProvider,
+							javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.fileProvider = fileProvider;
 		this.schedulerProvider = schedulerProvider;
@@ -21,8 +21,8 @@ public final class FileCacheFactory implements k.b.c {
 
 	@Override
 	public Object get() {
-		final k.a fileProvider = k.b.b.a(this.fileProvider);
-		final a0 scheduler = this.schedulerProvider.get();
+		final dagger.Lazy fileProvider = dagger.internal.DoubleCheck.lazy(this.fileProvider);
+		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
 		return new FileMetadataStore(fileProvider, scheduler);
 	}

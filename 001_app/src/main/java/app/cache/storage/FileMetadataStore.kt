@@ -15,7 +15,7 @@ internal const val TEMP_SUFFIX = ".temp"
 private const val VERSION_1: Short = 1
 
 internal class FileMetadataStore(
-    private val directoryProvider: k.a<File>,
+    private val directoryProvider: dagger.Lazy<File>,
     private val dispatcher: CoroutineDispatcher
 ) {
 

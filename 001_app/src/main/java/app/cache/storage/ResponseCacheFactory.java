@@ -3,7 +3,7 @@
  */
 package app.cache.storage;
 
-public final class ResponseCacheFactory implements k.b.c {
+public final class ResponseCacheFactory implements dagger.internal.Factory {
 	public static final class Holder {
 		public static final ResponseCacheFactory INSTANCE = new ResponseCacheFactory();
 	}

@@ -7,7 +7,7 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 
 internal class DefaultComplianceFactory : ComplianceFactory {
-    private val logger: p.b.b = p.b.c.b("O7Compliance")
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("O7Compliance")
 
     override fun create(
         context: Context,
@@ -22,7 +22,7 @@ internal class DefaultComplianceFactory : ComplianceFactory {
                 .getConstructor(Context::class.java, AnalyticsService::class.java, NetworkingService::class.java)
                 .newInstance(context, analyticsService, networkingService) as Compliance)
         }.onFailure {
-            logger.w("Compliance implementation not found, fallback to stub implementation")
+            logger.warn("Compliance implementation not found, fallback to stub implementation")
         }
         // Any failure yields a new StubCompliance, so this never returns null.
         return compliance.getOrDefault(StubCompliance())

@@ -3,23 +3,23 @@ package app.device.time;
 import app.analytics.dispatch.EventSink;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.time.DeviceTimeImpl;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get() builds a new DeviceTimeImpl, and no instance is kept between calls.
  */
-public final class DeviceTimeFactory implements k.b.c {
+public final class DeviceTimeFactory implements dagger.internal.Factory {
 
-    public final l.a.a<DeviceTimeStorage> storageProvider;
-    public final l.a.a<EventSink> inventoryProvider;
-    public final l.a.a<Config> configProvider;
-    public final l.a.a<c0> timeZoneProvider;
+    public final javax.inject.Provider<DeviceTimeStorage> storageProvider;
+    public final javax.inject.Provider<EventSink> inventoryProvider;
+    public final javax.inject.Provider<Config> configProvider;
+    public final javax.inject.Provider<CoroutineScope> timeZoneProvider;
 
     public DeviceTimeFactory(
-        l.a.a<DeviceTimeStorage> storageProvider,
-        l.a.a<EventSink> inventoryProvider,
-        l.a.a<Config> configProvider,
-        l.a.a<c0> timeZoneProvider) {
+        javax.inject.Provider<DeviceTimeStorage> storageProvider,
+        javax.inject.Provider<EventSink> inventoryProvider,
+        javax.inject.Provider<Config> configProvider,
+        javax.inject.Provider<CoroutineScope> timeZoneProvider) {
         this.storageProvider = storageProvider;
         this.inventoryProvider = inventoryProvider;
         this.configProvider = configProvider;

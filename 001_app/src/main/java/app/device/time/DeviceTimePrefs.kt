@@ -8,7 +8,7 @@ import androidx.core.content.edit
  * but the disk write may lag. Missing keys read as 0 or false.
  */
 internal class DeviceTimePrefs(
-    private val prefs: k.a<SharedPreferences>
+    private val prefs: dagger.Lazy<SharedPreferences>
 ) : DeviceTimeStorage {
     /**
      * prefs is resolved on every access instead of being held.

@@ -2,17 +2,17 @@ package app.device.time;
 
 import android.content.SharedPreferences;
 
-public final class SharedPrefsStoreFactory implements k.b.c {
+public final class SharedPrefsStoreFactory implements dagger.internal.Factory {
 
-    public final l.a.a<SharedPreferences> preferencesProvider;
+    public final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public SharedPrefsStoreFactory(l.a.a<SharedPreferences> preferencesProvider) {
+    public SharedPrefsStoreFactory(javax.inject.Provider<SharedPreferences> preferencesProvider) {
         this.preferencesProvider = preferencesProvider;
     }
 
     @Override
     public Object get() {
-        // get() never calls preferencesProvider.get() itself; it passes the provider to k.b.b.a.
-        return new DeviceTimePrefs(k.b.b.a(preferencesProvider));
+        // get() never calls preferencesProvider.get() itself; it passes the provider to dagger.internal.DoubleCheck.lazy.
+        return new DeviceTimePrefs(dagger.internal.DoubleCheck.lazy(preferencesProvider));
     }
 }

@@ -2,14 +2,14 @@ package app.injection.loader;
 
 import app.networking.RestClient;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-public final class LoaderFactory implements c {
-    public final a<RestClient> sourceProvider;
+public final class LoaderFactory implements Factory {
+    public final Provider<RestClient> sourceProvider;
 
-    public LoaderFactory(a<RestClient> provider) {
+    public LoaderFactory(Provider<RestClient> provider) {
         this.sourceProvider = provider;
     }
 

@@ -4,24 +4,24 @@ import android.app.Activity;
 
 import ads.callback.AdController;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class OverlayHelperFactory implements c {
-    public final a<c0> mainDispatcherProvider;
-    public final a<a0> adProvider;
-    public final a<AdController> mediationProvider;
-    public final a<Activity> activityProvider;
+public final class OverlayHelperFactory implements Factory {
+    public final Provider<CoroutineScope> mainDispatcherProvider;
+    public final Provider<CoroutineDispatcher> adProvider;
+    public final Provider<AdController> mediationProvider;
+    public final Provider<Activity> activityProvider;
 
     /**
      * The argument order must match the NativeInventoryImpl constructor: main dispatcher, ad,
      * mediation, activity.
      */
-    public OverlayHelperFactory(a<c0> provider, a<a0> provider2, a<AdController> provider3, a<Activity> provider4) {
+    public OverlayHelperFactory(Provider<CoroutineScope> provider, Provider<CoroutineDispatcher> provider2, Provider<AdController> provider3, Provider<Activity> provider4) {
         this.mainDispatcherProvider = provider;
         this.adProvider = provider2;
         this.mediationProvider = provider3;

@@ -13,30 +13,30 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.inventory.splash.SplashAdImpl;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
-import n.a.a0;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SplashAdFactory implements c {
-    public final a<Activity> activityProvider;
-    public final a<Config> configProvider;
-    public final a<ExtendedAppSettings> trackerProvider;
-    public final a<c0> mainDispatcherProvider;
-    public final a<c0> ioDispatcherProvider;
-    public final a<a0> adProvider;
-    public final a<Lifecycle> lifecycleProvider;
-    public final a<Session> sessionProvider;
-    public final a<ConnectivityObserver> connectivityProvider;
-    public final a<AdController> mediationProvider;
+public final class SplashAdFactory implements Factory {
+    public final Provider<Activity> activityProvider;
+    public final Provider<Config> configProvider;
+    public final Provider<ExtendedAppSettings> trackerProvider;
+    public final Provider<CoroutineScope> mainDispatcherProvider;
+    public final Provider<CoroutineScope> ioDispatcherProvider;
+    public final Provider<CoroutineDispatcher> adProvider;
+    public final Provider<Lifecycle> lifecycleProvider;
+    public final Provider<Session> sessionProvider;
+    public final Provider<ConnectivityObserver> connectivityProvider;
+    public final Provider<AdController> mediationProvider;
 
     /**
      * provider4 and provider5 share a type, so swapping them compiles but exchanges mainScope and
      * ioScope. The main one must come fourth.
      */
-    public SplashAdFactory(a<Activity> provider, a<Config> provider2, a<ExtendedAppSettings> provider3, a<c0> provider4, a<c0> provider5, a<a0> provider6, a<Lifecycle> provider7, a<Session> provider8, a<ConnectivityObserver> provider9, a<AdController> provider10) {
+    public SplashAdFactory(Provider<Activity> provider, Provider<Config> provider2, Provider<ExtendedAppSettings> provider3, Provider<CoroutineScope> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6, Provider<Lifecycle> provider7, Provider<Session> provider8, Provider<ConnectivityObserver> provider9, Provider<AdController> provider10) {
         activityProvider = provider;
         configProvider = provider2;
         trackerProvider = provider3;

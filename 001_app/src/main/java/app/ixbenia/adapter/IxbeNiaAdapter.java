@@ -60,14 +60,10 @@ import ixbenia.ui.RewardIconAttachListener;
 import ixbenia.ui.RewardIconController;
 import ixbenia.ui.RewardIconViews;
 
-import j.f.a.b.k1;
-import j.f.a.b.p3.y;
-import j.f.a.b.q3.i0;
-import j.f.a.b.u2;
-import j.f.a.b.w1;
-import j.f.a.b.x1;
-import j.f.b.b.u;
-import j.f.b.b.y0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +85,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public BackendCommunication imageCache;
     public RewardIconController rewardController;
     public IxbeNia plugin;
-    public k1 player;
+    public ExoPlayer player;
     public final boolean isPortrait;
     public VideoViewHolder videoHolder;
     /**
@@ -163,10 +159,8 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Only one instance is built per adapter. onCreateViewHolder passes it to every
         // VideoViewHolder, and binding attaches it to the holder's playerView.
-        k1.b builder = new k1.b(context);
-        h.a.a.a.k.e.A(!builder.u);
-        builder.u = true;
-        player = new u2(builder);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+        player = builder.build();
 
 
         // Ids come from getItemId, so each unit configuration's hashCode must differ from the
@@ -405,32 +399,23 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     videoHolder.soundButton.setOnClickListener(v -> videoHolder.onSoundToggle(v));
 
-                    videoHolder.player.E(new VideoPlayerListener(videoHolder, videoItem));
-                    videoHolder.player.d(0.0F);
+                    videoHolder.player.addListener(new VideoPlayerListener(videoHolder, videoItem));
+                    videoHolder.player.setVolume(0.0F);
 
                     // videoUrl is non-empty here because pickVideo only returns items with a
                     // non-empty URL.
                     Uri videoUri = Uri.parse(videoItem.videoUrl);
                     HlsMediaSource.Factory factory = new HlsMediaSource.Factory(
-                            new y(context,
-                                    i0.X(context, "ixbeNiaNewsPlayer")));
-                    factory.i = true;
-                    // Media item for the video URI, built field by field
-                    w1.d.a itemBuilder = new w1.d.a();
-                    w1.f_2.a extraBuilder = new w1.f_2.a(null);
-                    List emptyKeys = Collections.emptyList();
-                    u<Object> emptyEntries = y0.f;
-                    w1.g_2.a settingsBuilder = new w1.g_2.a();
-                    h.a.a.a.k.e.A(extraBuilder.b == null || extraBuilder.a != null);
-                    w1.i_2 sourceProperties = videoUri != null
-                            ? new w1.i_2(videoUri, null,
-                                    extraBuilder.a != null ? new w1.f_2(extraBuilder, null) : null, null,
-                                    emptyKeys, null, emptyEntries, null, null)
-                            : null;
+                            new DefaultDataSourceFactory(context,
+                                    Util.getUserAgent(context, "ixbeNiaNewsPlayer")));
+                    factory.setAllowChunklessPreparation(true);
+                    // Media item for the video URI
+                    MediaItem.Builder itemBuilder = new MediaItem.Builder();
+                    itemBuilder.setUri(videoUri);
 
-                    player.b(factory.a(new w1("", itemBuilder.a(), sourceProperties, settingsBuilder.a(), x1.I, null)), true );
+                    player.setMediaSource(factory.createMediaSource(itemBuilder.build()), true );
                     player.prepare();
-                    player.j(false);
+                    player.setPlayWhenReady(false);
                     videoHolder.playerView.requestFocus();
 
                     videoHolder.setActive(true);

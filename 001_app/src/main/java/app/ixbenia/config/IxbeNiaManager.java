@@ -493,7 +493,7 @@ public class IxbeNiaManager implements Reporter{
                  if (adapter != null) {
                      VideoViewHolder holder = adapter.videoHolder;
                      if (holder != null && holder.player != null) {
-                         holder.player.j(false);
+                         holder.player.setPlayWhenReady(false);
                          int stat = holder.player.getPlaybackState();
 
 

@@ -39,7 +39,7 @@ import ixbenia.model.AppOffer;
 import ixbenia.model.IxbeNiaVideoItem;
 import ixbenia.model.MiniGameOffer;
 import ixbenia.model.Offer;
-import n.a.b1;
+import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * Shared click, touch and offer-launch handling for icon rows; subclasses decide where each child
@@ -242,7 +242,7 @@ public abstract class IconHolderBase extends BaseViewHolder {
         // occurred.
         Runnable task = () -> startServerPromo(offer, isExpandedUnit, spinner);
 
-        b1.a(AppDispatchers.dispatchers.getWorker()).execute(task);
+        ExecutorsKt.asExecutor(AppDispatchers.dispatchers.getWorker()).execute(task);
     }
 
     /**

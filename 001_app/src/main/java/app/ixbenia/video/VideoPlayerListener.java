@@ -7,24 +7,22 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.squareup.picasso.Picasso;
 
-import j.f.a.b.f2;
-import j.f.a.b.h1;
-import j.f.a.b.h2;
-import j.f.a.b.i2;
-import j.f.a.b.j2;
-import j.f.a.b.k2;
-import j.f.a.b.l3.w0;
-import j.f.a.b.m3.b;
-import j.f.a.b.r3.y;
-import j.f.a.b.w1;
-import j.f.a.b.x1;
-import j.f.a.b.y2;
-import j.f.a.b.z2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import ixbenia.model.IxbeNiaVideoItem;
 
 import java.util.List;
 
-public class VideoPlayerListener implements i2.e {
+public class VideoPlayerListener implements Player.Listener {
 
     public final VideoViewHolder videoHolder;
     public final IxbeNiaVideoItem gameUnit;
@@ -40,7 +38,7 @@ public class VideoPlayerListener implements i2.e {
      * clears it.
      */
     @Override
-    public void s(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 4: playback ended, 3: ready
         if (playbackState == 4) {
             VideoViewHolder holder = videoHolder;
@@ -58,158 +56,156 @@ public class VideoPlayerListener implements i2.e {
         }
     }
 
-    @Override
     @Deprecated
-    public void F(w0 groups, j.f.a.b.n3.o_2 selections) {
-        j2.r(this, groups, selections);
+    public void onTracksChanged(TrackGroupArray groups, com.google.android.exoplayer2.trackselection.TrackSelectionArray selections) {
+        // Not a Player.Listener callback in ExoPlayer 2.19.1; nothing to forward to.
     }
 
     @Override
-    public void H(int first, int second) {
-        k2.v(this, first, second);
+    public void onSurfaceSizeChanged(int first, int second) {
+        Player.Listener.super.onSurfaceSizeChanged(first, second);
     }
 
     @Override
-    public void I(h2 value) {
-        k2.l(this, value);
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
+        Player.Listener.super.onPlaybackParametersChanged(value);
     }
 
     @Override
-    public void J(@Nullable f2 value) {
-        k2.p(this, value);
-    }
-
-    @Override
-    @Deprecated
-    public void K(int value) {
-        j2.l(this, value);
-    }
-
-    @Override
-    public void M(boolean flag) {
-        k2.f(this, flag);
-    }
-
-    @Override
-    public void O(f2 value) {
-        k2.o(this, value);
-    }
-
-    @Override
-    public void Q(float value) {
-        k2.z(this, value);
-    }
-
-    @Override
-    public void R(i2 player, i2.d events) {
-        k2.e(this, player, events);
+    public void onPlayerErrorChanged(@Nullable PlaybackException value) {
+        Player.Listener.super.onPlayerErrorChanged(value);
     }
 
     @Override
     @Deprecated
-    public void T(boolean flag, int value) {
-        j2.k(this, flag, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.Listener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void W(@Nullable w1 value, int code) {
-        k2.h(this, value, code);
+    public void onIsLoadingChanged(boolean flag) {
+        Player.Listener.super.onIsLoadingChanged(flag);
     }
 
     @Override
-    public void a(Metadata metadata) {
-        k2.j(this, metadata);
+    public void onPlayerError(PlaybackException value) {
+        Player.Listener.super.onPlayerError(value);
     }
 
     @Override
-    public void b() {
-        k2.r(this);
+    public void onVolumeChanged(float value) {
+        Player.Listener.super.onVolumeChanged(value);
     }
 
     @Override
-    public void b0(boolean flag, int value) {
-        k2.k(this, flag, value);
-    }
-
-    @Override
-    public void c(boolean flag) {
-        k2.u(this, flag);
-    }
-
-    @Override
-    public void d(List<b> list) {
-        k2.b(this, list);
-    }
-
-    @Override
-    public void e(y value) {
-        k2.y(this, value);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     @Deprecated
-    public void f() {
-        j2.o(this);
+    public void onPlayerStateChanged(boolean flag, int value) {
+        Player.Listener.super.onPlayerStateChanged(flag, value);
     }
 
     @Override
-    public void g(i2.f_2 first, i2.f_2 second, int value) {
-        k2.q(this, first, second, value);
+    public void onMediaItemTransition(@Nullable MediaItem value, int code) {
+        Player.Listener.super.onMediaItemTransition(value, code);
     }
 
     @Override
-    public void h(int value) {
-        k2.n(this, value);
+    public void onMetadata(Metadata metadata) {
+        Player.Listener.super.onMetadata(metadata);
+    }
+
+    @Override
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
+    }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean flag, int value) {
+        Player.Listener.super.onPlayWhenReadyChanged(flag, value);
+    }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean flag) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(flag);
+    }
+
+    @Override
+    public void onCues(List<Cue> list) {
+        Player.Listener.super.onCues(list);
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize value) {
+        Player.Listener.super.onVideoSizeChanged(value);
+    }
+
+    @Deprecated
+    public void onSeekProcessed() {
+        // Not a Player.Listener callback in ExoPlayer 2.19.1; nothing to forward to.
+    }
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
+        Player.Listener.super.onPositionDiscontinuity(first, second, value);
+    }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
     @Deprecated
-    public void i(boolean flag) {
-        j2.d(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.Listener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void j0(boolean flag) {
-        k2.g(this, flag);
+    public void onIsPlayingChanged(boolean flag) {
+        Player.Listener.super.onIsPlayingChanged(flag);
     }
 
     @Override
-    public void n(z2 value) {
-        k2.x(this, value);
+    public void onTracksChanged(Tracks value) {
+        Player.Listener.super.onTracksChanged(value);
     }
 
     @Override
     public void onRepeatModeChanged(int value) {
-        k2.s(this, value);
+        Player.Listener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void p(i2.b value) {
-        k2.a(this, value);
+    public void onAvailableCommandsChanged(Player.Commands value) {
+        Player.Listener.super.onAvailableCommandsChanged(value);
     }
 
     @Override
-    public void q(y2 value, int code) {
-        k2.w(this, value, code);
+    public void onTimelineChanged(Timeline value, int code) {
+        Player.Listener.super.onTimelineChanged(value, code);
     }
 
     @Override
-    public void t(h1 value) {
-        k2.c(this, value);
+    public void onDeviceInfoChanged(DeviceInfo value) {
+        Player.Listener.super.onDeviceInfoChanged(value);
     }
 
     @Override
-    public void u(x1 value) {
-        k2.i(this, value);
+    public void onMediaMetadataChanged(MediaMetadata value) {
+        Player.Listener.super.onMediaMetadataChanged(value);
     }
 
     @Override
-    public void x(boolean flag) {
-        k2.t(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.Listener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void y(int value, boolean flag) {
-        k2.d(this, value, flag);
+    public void onDeviceVolumeChanged(int value, boolean flag) {
+        Player.Listener.super.onDeviceVolumeChanged(value, flag);
     }
 }

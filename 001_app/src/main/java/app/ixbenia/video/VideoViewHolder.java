@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.ixtenix.funnetworks.ui.OutlineTextView;
 import com.ixtenix.ixbenia.ui.dialogs.GWDialogSpinner;
 
-import j.f.a.b.k1;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.analytics.factory.ServiceLocator;
 import app.common.MessageFormatter;
 import app.ixbenia.R;
@@ -39,12 +39,12 @@ public class VideoViewHolder extends BaseViewHolder {
     public TextView adLabelView;
     public AppCompatImageView soundButton;
     public BackendCommunication promoListener;
-    public k1 player;
+    public ExoPlayer player;
     public boolean playing;
     public PlayerView playerView;
     public OutlineTextView actionButton;
 
-    public VideoViewHolder(@NonNull View itemView, LayoutConfiguration layoutConfiguration, BackendCommunication promoListener, k1 player) {
+    public VideoViewHolder(@NonNull View itemView, LayoutConfiguration layoutConfiguration, BackendCommunication promoListener, ExoPlayer player) {
         super(itemView);
         this.promoListener = promoListener;
         this.player = player;
@@ -84,11 +84,11 @@ public class VideoViewHolder extends BaseViewHolder {
         boolean isSoundOn = sharedPreferences.getBoolean(KEY_SOUND_PREF, true);
         if (player != null) {
             if (isSoundOn) {
-                player.d(0f);
+                player.setVolume(0f);
                 sharedPreferences.edit().putBoolean(KEY_SOUND_PREF, false).apply();
                 soundButton.setImageResource(R.drawable.gw_btn_sound_off);
             } else {
-                player.d(0.8f);
+                player.setVolume(0.8f);
                 sharedPreferences.edit().putBoolean(KEY_SOUND_PREF, true).apply();
                 soundButton.setImageResource(R.drawable.gw_btn_sound_on);
             }

@@ -5,11 +5,11 @@ import app.util2.DelayUtil;
 import app.sdk.modules.reporting.Reporter;
 import java.util.List;
 
-public final class ListFactory implements k.b.c {
+public final class ListFactory implements dagger.internal.Factory {
 
-    public final l.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ListFactory(l.a.a<Context> contextProvider) {
+    public ListFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -6,14 +6,14 @@ import java.util.List;
 
 public final class ListModule implements Marker {
 
-    public l.a.a<Context> contextProvider;
-    public l.a.a<List<Reporter>> listProvider;
+    public javax.inject.Provider<Context> contextProvider;
+    public javax.inject.Provider<List<Reporter>> listProvider;
 
     public ListModule(Context context, ListMarker listMarker) {
         // contextProvider must be assigned first, because listProvider is built from it on the
         // next line.
-        contextProvider = k.b.d.a(context);
-        listProvider = k.b.b.b(new ListFactory(contextProvider));
+        contextProvider = dagger.internal.InstanceFactory.create(context);
+        listProvider = dagger.internal.DoubleCheck.provider(new ListFactory(contextProvider));
     }
 
 }

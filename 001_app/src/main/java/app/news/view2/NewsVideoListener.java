@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.ixtenix.promo.news.ui.NewsVideoView;
 
-import j.f.a.b.i2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Drives one video view from player state changes; on end it swaps the video for the static
  * creative and frees the player.
  */
-public class NewsVideoListener implements i2.e {
+public class NewsVideoListener implements Player.Listener {
     public final NewsVideoView videoView;
 
     public NewsVideoListener(final NewsVideoView videoView) {
@@ -20,7 +20,7 @@ public class NewsVideoListener implements i2.e {
 
     // Player states: 3 = ready, 4 = ended
     @Override
-    public void s(final int state) {
+    public void onPlaybackStateChanged(final int state) {
         if (state == 3 && videoView.getPlayerCompleteRate() == 0) {
             final NewsPage promoPage = (NewsPage) videoView.pageListener;
         } else if (state == 4) {

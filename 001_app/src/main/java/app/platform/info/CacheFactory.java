@@ -1,21 +1,21 @@
 /*
- * Builds a new AndroidDeviceInfo on each get call. It passes a k.a made from the Context provider
+ * Builds a new AndroidDeviceInfo on each get call. It passes a dagger.Lazy made from the Context provider
  * rather than a resolved Context.
  */
 package app.platform.info;
 
 import android.content.Context;
 
-public final class CacheFactory implements k.b.c {
-	public final l.a.a<Context> contextProvider;
+public final class CacheFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Context> contextProvider;
 
-	public CacheFactory(l.a.a<Context> contextProvider) {
+	public CacheFactory(javax.inject.Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
 	@Override
 	public Object get() {
-		final k.a contextProvider = k.b.b.a(this.contextProvider);
+		final dagger.Lazy contextProvider = dagger.internal.DoubleCheck.lazy(this.contextProvider);
 
 		return new AndroidDeviceInfo(contextProvider);
 	}

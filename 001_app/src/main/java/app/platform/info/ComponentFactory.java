@@ -1,5 +1,5 @@
 /*
- * Builds an InstalledAppsFinder from a Context, a ForegroundGate and an a0, resolving all three
+ * Builds an InstalledAppsFinder from a Context, a ForegroundGate and a CoroutineDispatcher, resolving all three
  * providers in get on every call.
  */
 package app.platform.info;
@@ -7,16 +7,16 @@ package app.platform.info;
 import android.content.Context;
 
 import app.context.ForegroundGate;
-import n.a.a0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ComponentFactory implements k.b.c {
-	public final l.a.a<Context> contextProvider;
-	public final l.a.a<ForegroundGate> infoProvider;
-	public final l.a.a<a0> schedulerProvider;
+public final class ComponentFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Context> contextProvider;
+	public final javax.inject.Provider<ForegroundGate> infoProvider;
+	public final javax.inject.Provider<CoroutineDispatcher> schedulerProvider;
 
-	public ComponentFactory(l.a.a<Context> contextProvider,
-							l.a.a<ForegroundGate> infoProvider,
-							l.a.a<a0> schedulerProvider) {
+	public ComponentFactory(javax.inject.Provider<Context> contextProvider,
+							javax.inject.Provider<ForegroundGate> infoProvider,
+							javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.contextProvider = contextProvider;
 		this.infoProvider = infoProvider;
@@ -29,7 +29,7 @@ public final class ComponentFactory implements k.b.c {
 		// InstalledAppsFinder built from whatever those providers yield.
 		final Context context = this.contextProvider.get();
 		final ForegroundGate foregroundGate = this.infoProvider.get();
-		final a0 scheduler = this.schedulerProvider.get();
+		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
 		return new InstalledAppsFinder(context, foregroundGate, scheduler);
 	}

@@ -91,7 +91,7 @@ class InstalledAppsFinder(
         // Throws NameNotFoundException for a missing package, unlike isAppInstalled.
         val packageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         val activities = packageInfo.activities ?: run {
-            LoggerHolder.logger().c("Can't retrieve activities for '$packageName'")
+            LoggerHolder.logger().error("Can't retrieve activities for '$packageName'")
             null
         }
         val activity = activities?.find {

@@ -22,11 +22,11 @@ class PreferenceMigrator : SharedPrefsMigrator {
             val oldToken = oldPrefs.getString(o7APP_TOKEN_KEY, null)
             val editor = newPrefs.edit()
             if (oldUid != null) {
-                LoggerHolder.logger().o(MarkerFactory.getMarker("UID"), "Migrate uid from old preferences: $oldUid")
+                LoggerHolder.logger().debug(MarkerFactory.getMarker("UID"), "Migrate uid from old preferences: $oldUid")
                 editor.putString(UID_KEY, oldUid)
             }
             if (oldToken != null) {
-                LoggerHolder.logger().o(MarkerFactory.getMarker("EnvironmentInfo"), "Migrate app token from old preferences")
+                LoggerHolder.logger().debug(MarkerFactory.getMarker("EnvironmentInfo"), "Migrate app token from old preferences")
                 editor.putString(APP_TOKEN_KEY, oldToken)
             }
             // Absent values are skipped rather than written as null. New values are queued before

@@ -4,7 +4,7 @@
  */
 package app.platform.info;
 
-public final class StorageFactory implements k.b.c {
+public final class StorageFactory implements dagger.internal.Factory {
 	public static final class Holder {
 		public static final StorageFactory INSTANCE = new StorageFactory();
 	}

@@ -3,10 +3,10 @@ package app.service.module;
 import android.content.Context;
 import j.j.c.j.plugin.InventoryPlugin;
 
-public final class ContextServiceFactory implements k.b.c {
-    public final l.a.a<Context> contextProvider;
+public final class ContextServiceFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public ContextServiceFactory(l.a.a<Context> contextProvider) {
+    public ContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -4,7 +4,7 @@
  */
 package app.session.tracking;
 
-public final class HandlerFactory implements k.b.c {
+public final class HandlerFactory implements dagger.internal.Factory {
 	public static final class Holder {
 		public static final HandlerFactory INSTANCE = new HandlerFactory();
 	}

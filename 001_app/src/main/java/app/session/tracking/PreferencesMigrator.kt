@@ -26,16 +26,16 @@ class PreferencesMigrator : SharedPrefsMigrator {
         with(newPrefs.edit()) {
             // Decrement the id since starting a new session increments it
             if (sessionId != -1L && sessionId > 0) {
-                LoggerHolder.logger.o(SessionTrackerImpl.SESSION_MARKER, "Migrate session id from old preferences: $sessionId")
+                LoggerHolder.logger.debug(SessionTrackerImpl.SESSION_MARKER, "Migrate session id from old preferences: $sessionId")
                 // An old id of 0 is not copied, so the first new session still starts at 0.
                 putLong(SessionTrackerImpl.SESSION_ID, sessionId - 1)
             }
             if (sessionStart != -1L) {
-                LoggerHolder.logger.o(SessionTrackerImpl.SESSION_MARKER, "Migrate session start time from old preferences: $sessionStart")
+                LoggerHolder.logger.debug(SessionTrackerImpl.SESSION_MARKER, "Migrate session start time from old preferences: $sessionStart")
                 putLong(SessionTrackerImpl.SESSION_START, sessionStart)
             }
             if (sessionEnd != -1L) {
-                LoggerHolder.logger.o(SessionTrackerImpl.SESSION_MARKER, "Migrate session end time from old preferences: $sessionEnd")
+                LoggerHolder.logger.debug(SessionTrackerImpl.SESSION_MARKER, "Migrate session end time from old preferences: $sessionEnd")
                 putLong(SessionTrackerImpl.SESSION_END, sessionEnd)
             }
             // apply makes the values visible in memory at once and writes them to disk later.

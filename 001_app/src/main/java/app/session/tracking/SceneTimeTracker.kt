@@ -7,7 +7,7 @@ import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.session.Session
 
 internal class SceneTimeTracker(
-    private val prefs: k.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     private val applicationState: ApplicationState
 ) : TimeSummaryTracker, ApplicationState.ApplicationStateListener {
 
@@ -114,7 +114,7 @@ internal class SceneTimeTracker(
         if (scene == null || scene.isThirdParty() || inBackground) {
             if (currentScene?.isThirdParty() != true || !inBackground) {
                 currentScene?.also {
-                    logger.o(SessionTrackerImpl.SESSION_MARKER, "Start tracking ${it.name}")
+                    logger.debug(SessionTrackerImpl.SESSION_MARKER, "Start tracking ${it.name}")
                     startedAtMillis = SystemClock.elapsedRealtime()
                 }
             }
@@ -132,7 +132,7 @@ internal class SceneTimeTracker(
             // 2750.
             val totalDuration = prefs.get().getLong(key, 0) + currentDuration
 
-            logger.o(
+            logger.debug(
                 SessionTrackerImpl.SESSION_MARKER,
                 "Stop tracking ${scene.name}. Current duration: $currentDuration, total duration: $totalDuration"
             )

@@ -4,7 +4,7 @@
  */
 package app.session.tracking;
 
-public final class ServiceFactory implements k.b.c {
+public final class ServiceFactory implements dagger.internal.Factory {
 	public static final class Holder {
 		public static final ServiceFactory INSTANCE = new ServiceFactory();
 	}

@@ -1,6 +1,6 @@
 /*
  * Builds a SessionTrackerImpl from six providers on each get call. The SharedPreferences provider
- * is passed on as a k.a made by k.b.b.a. The TimeSummaryTracker, c0, JsonSerializer, EventSink and
+ * is passed on as a dagger.Lazy made by dagger.internal.DoubleCheck.lazy. The TimeSummaryTracker, CoroutineScope, JsonSerializer, EventSink and
  * ExtendedAppSettings are resolved immediately and handed over in constructor order.
  */
 package app.session.tracking;
@@ -10,22 +10,22 @@ import android.content.SharedPreferences;
 import app.analytics.dispatch.EventSink;
 import app.json.JsonSerializer;
 import app.platform.info.ExtendedAppSettings;
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SessionFactory implements k.b.c {
-	public final l.a.a<SharedPreferences>		prefsProvider;
-	public final l.a.a<TimeSummaryTracker>		handlerProvider;
-	public final l.a.a<c0>						schedulerProvider;
-	public final l.a.a<JsonSerializer>			sinkProvider;
-	public final l.a.a<EventSink>				infoProvider;
-	public final l.a.a<ExtendedAppSettings>	infoProvider2;
+public final class SessionFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<SharedPreferences>		prefsProvider;
+	public final javax.inject.Provider<TimeSummaryTracker>		handlerProvider;
+	public final javax.inject.Provider<CoroutineScope>						schedulerProvider;
+	public final javax.inject.Provider<JsonSerializer>			sinkProvider;
+	public final javax.inject.Provider<EventSink>				infoProvider;
+	public final javax.inject.Provider<ExtendedAppSettings>	infoProvider2;
 
-	public SessionFactory(l.a.a<SharedPreferences> prefsProvider,
-						  l.a.a<TimeSummaryTracker> handlerProvider,
-						  l.a.a<c0> schedulerProvider,
-						  l.a.a<JsonSerializer> sinkProvider,
-						  l.a.a<EventSink> infoProvider,
-						  l.a.a<ExtendedAppSettings> infoProvider2) {
+	public SessionFactory(javax.inject.Provider<SharedPreferences> prefsProvider,
+						  javax.inject.Provider<TimeSummaryTracker> handlerProvider,
+						  javax.inject.Provider<CoroutineScope> schedulerProvider,
+						  javax.inject.Provider<JsonSerializer> sinkProvider,
+						  javax.inject.Provider<EventSink> infoProvider,
+						  javax.inject.Provider<ExtendedAppSettings> infoProvider2) {
 
 		this.prefsProvider = prefsProvider;
 		this.handlerProvider = handlerProvider;
@@ -38,10 +38,10 @@ public final class SessionFactory implements k.b.c {
 	@Override
 	public Object get() {
 		// The preferences are the only input not fetched during this call; SessionTrackerImpl
-		// receives the k.a value in place of a SharedPreferences instance.
-		final k.a prefsProvider = k.b.b.a(this.prefsProvider);
+		// receives the dagger.Lazy value in place of a SharedPreferences instance.
+		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
 		final TimeSummaryTracker sessionState = this.handlerProvider.get();
-		final c0 scheduler = this.schedulerProvider.get();
+		final CoroutineScope scheduler = this.schedulerProvider.get();
 		final JsonSerializer jsonSerializer = this.sinkProvider.get();
 		final EventSink eventSink = this.infoProvider.get();
 		final ExtendedAppSettings extendedAppSettings = this.infoProvider2.get();

@@ -13,14 +13,14 @@ import app.util.removeSynchronized
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents.TimeSummary
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents.TimeSummary.TimeSummaryData
-import n.a.CoroutineScope
-import n.a.launch
-import p.b.Marker
-import p.b.MarkerFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.slf4j.Marker
+import org.slf4j.MarkerFactory
 import java.util.concurrent.TimeUnit
 
 class SessionTrackerImpl(
-    private val prefs: k.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     private val timeSummary: TimeSummaryTracker,
     private val scope: CoroutineScope,
     private val jsonParser: JsonSerializer,
@@ -50,7 +50,7 @@ class SessionTrackerImpl(
         }
         tracking = false
         timeSummary.resumeTracking()
-        logger.z(SESSION_MARKER, "Stop tracking session")
+        logger.info(SESSION_MARKER, "Stop tracking session")
 
         prefs.get().edit {
             putLong(SESSION_END, System.currentTimeMillis())
@@ -65,7 +65,7 @@ class SessionTrackerImpl(
         }
         tracking = true
         timeSummary.pauseTracking()
-        logger.z(SESSION_MARKER, "Start tracking session")
+        logger.info(SESSION_MARKER, "Start tracking session")
 
         val now = System.currentTimeMillis()
         val sessionStart = prefs.get().getLong(SESSION_START, -1)
@@ -115,7 +115,7 @@ class SessionTrackerImpl(
         }
 
         // id reads prefs again, so it shows the sessionId just written.
-        logger.z(SESSION_MARKER,
+        logger.info(SESSION_MARKER,
             "New session (id: $id, lastSessionDuration: $lastSessionDuration, daysSinceLastSession: $daysSinceLastSession)")
 
         // Track session start
@@ -149,7 +149,7 @@ class SessionTrackerImpl(
                 val serializedSessionData =
                     jsonParser.toJsonClass(TimeSummaryData::class.java, sessionData)
                 analytics.trackEvent(TimeSummary(serializedSessionData))
-                logger.z(SESSION_MARKER, "Time summary: '$sessionData'")
+                logger.info(SESSION_MARKER, "Time summary: '$sessionData'")
             }
         }
 

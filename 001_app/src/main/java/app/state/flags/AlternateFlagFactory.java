@@ -1,8 +1,8 @@
 package app.state.flags;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class AlternateFlagFactory implements c {
+public final class AlternateFlagFactory implements Factory {
 
     @Override
     public Object get() {

@@ -1,8 +1,8 @@
 package app.state.flags;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class BooleanFlagFactory implements c {
+public final class BooleanFlagFactory implements Factory {
 
     @Override
     public Object get() {

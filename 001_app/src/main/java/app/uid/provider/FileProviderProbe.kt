@@ -44,7 +44,7 @@ internal class FileProviderProbe(
                 // This is a substring match. For example, "com.example" is skipped when this app's
                 // package is "com.example.game".
                 if (appPackageName.contains(appId)) {
-                    logger.o(MarkerFactory.getMarker("UID"), "Skipping application '$appId'...")
+                    logger.debug(MarkerFactory.getMarker("UID"), "Skipping application '$appId'...")
                     continue
                 }
 
@@ -54,15 +54,15 @@ internal class FileProviderProbe(
                     type = "text/plain"
                 }
 
-                logger.o(MarkerFactory.getMarker("UID"), "Checking for intent availability: '${intent.action}'...")
+                logger.debug(MarkerFactory.getMarker("UID"), "Checking for intent availability: '${intent.action}'...")
                 var appReady = false
                 try {
                     if (intent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL) == null) {
-                        logger.o(MarkerFactory.getMarker("UID"), "Intent not available: '${intent.action}'")
+                        logger.debug(MarkerFactory.getMarker("UID"), "Intent not available: '${intent.action}'")
                         return@withContext null
                     }
 
-                    logger.o(MarkerFactory.getMarker("UID"), "Polling app with intent action: '${intent.action}'...")
+                    logger.debug(MarkerFactory.getMarker("UID"), "Polling app with intent action: '${intent.action}'...")
                     // The body runs only while the lifecycle is at least RESUMED, and suspends
                     // until then, so the activity is started only in the foreground.
                     applicationState.lifecycle.whenResumed {
@@ -92,20 +92,20 @@ internal class FileProviderProbe(
                         return@withContext this
                     }
 
-                    logger.o(MarkerFactory.getMarker("UID"), "Didn't receive UID, trying next app...")
+                    logger.debug(MarkerFactory.getMarker("UID"), "Didn't receive UID, trying next app...")
                 } catch (ex: ActivityResultWaiter.ActivityCancelledException) {
-                    logger.m(MarkerFactory.getMarker("UID"), "Activity canceled: '${intent.action}'", ex)
+                    logger.warn(MarkerFactory.getMarker("UID"), "Activity canceled: '${intent.action}'", ex)
                     analytics.trackEvent(UidFromInstalledAppFailed(appId,
                             "FileProvider", "user closed transparent activity", ex))
 
                 } catch (ex: ActivityResultWaiter.ActivityTimeoutException) {
-                    logger.m(MarkerFactory.getMarker("UID"), "Timeout while waiting for: '${intent.action}'", ex)
+                    logger.warn(MarkerFactory.getMarker("UID"), "Timeout while waiting for: '${intent.action}'", ex)
                     analytics.trackEvent(
                             UidFromInstalledAppTimeout(appId, "FileProvider",
                                     "waited more than 2500ms"))
 
                 } catch (ex: Exception) {
-                    logger.m(MarkerFactory.getMarker("UID"), "Unable to start activity for result for action: '${intent.action}'", ex)
+                    logger.warn(MarkerFactory.getMarker("UID"), "Unable to start activity for result for action: '${intent.action}'", ex)
                     analytics.trackEvent(
                             UidFromInstalledAppFailed(appId, "FileProvider", "starting activity failed", ex))
 

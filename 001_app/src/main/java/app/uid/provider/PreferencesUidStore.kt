@@ -2,8 +2,8 @@ package app.uid.provider
 
 import android.content.SharedPreferences
 import felis.logging.LoggerHolder
-import k.a
-import p.b.f_2
+import dagger.Lazy as a
+import org.slf4j.MarkerFactory as f_2
 
 internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
 
@@ -15,7 +15,7 @@ internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
      */
     fun loadUid(): String? =
         preferences.get().getString("PreferencesUidProvider.uid", null)?.also {
-            logger.z(f_2.a("UID"), "UID retrieved from preferences: '$it'")
+            logger.info(f_2.getMarker("UID"), "UID retrieved from preferences: '$it'")
         }
 
     fun saveUid(uid: String) {
@@ -26,6 +26,6 @@ internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
             apply()
         }
 
-        logger.o(f_2.a("UID"), "UID saved to preferences: '$uid'")
+        logger.debug(f_2.getMarker("UID"), "UID saved to preferences: '$uid'")
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Produces a new LocalFileUidProvider per get call, resolving a Context, an EventSink and an a0
+ * Produces a new LocalFileUidProvider per get call, resolving a Context, an EventSink and a CoroutineDispatcher
  * from their providers in constructor argument order.
  */
 package app.uid.provider;
@@ -7,16 +7,16 @@ package app.uid.provider;
 import android.content.Context;
 
 import app.analytics.dispatch.EventSink;
-import n.a.a0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class StoreFactory implements k.b.c {
-	public final l.a.a<Context>		contextProvider;
-	public final l.a.a<EventSink>		accessProvider;
-	public final l.a.a<a0>			schedulerProvider;
+public final class StoreFactory implements dagger.internal.Factory {
+	public final javax.inject.Provider<Context>		contextProvider;
+	public final javax.inject.Provider<EventSink>		accessProvider;
+	public final javax.inject.Provider<CoroutineDispatcher>			schedulerProvider;
 
-	public StoreFactory(l.a.a<Context> contextProvider,
-						l.a.a<EventSink> accessProvider,
-						l.a.a<a0> schedulerProvider) {
+	public StoreFactory(javax.inject.Provider<Context> contextProvider,
+						javax.inject.Provider<EventSink> accessProvider,
+						javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.contextProvider = contextProvider;
 		this.accessProvider = accessProvider;
@@ -29,7 +29,7 @@ public final class StoreFactory implements k.b.c {
 		// surfaces here, before the LocalFileUidProvider is constructed.
 		final Context context = this.contextProvider.get();
 		final EventSink a11y = this.accessProvider.get();
-		final a0 scheduler = this.schedulerProvider.get();
+		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
 		return new LocalFileUidProvider(context, a11y, scheduler);
 	}

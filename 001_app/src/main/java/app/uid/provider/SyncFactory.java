@@ -4,7 +4,7 @@
  */
 package app.uid.provider;
 
-public final class SyncFactory implements k.b.c {
+public final class SyncFactory implements dagger.internal.Factory {
 	public static final class Holder {
 		public static final SyncFactory INSTANCE = new SyncFactory();
 	}

@@ -6,9 +6,9 @@ import app.di.ProvisionChecks
 import app.usersupport.storage.UserSupportMigration
 
 class SharedPreferencesProvider(
-        private val contextProvider: l.a.a<Context>,
-        private val migrationProvider: l.a.a<UserSupportMigration>
-) : k.b.c<SharedPreferences> {
+        private val contextProvider: javax.inject.Provider<Context>,
+        private val migrationProvider: javax.inject.Provider<UserSupportMigration>
+) : dagger.internal.Factory<SharedPreferences> {
 
     override fun get(): SharedPreferences {
         val context = contextProvider.get()

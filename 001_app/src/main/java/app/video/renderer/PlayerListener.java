@@ -7,19 +7,17 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 
-import j.f.a.b.f2;
-import j.f.a.b.h1;
-import j.f.a.b.h2;
-import j.f.a.b.i2;
-import j.f.a.b.j2;
-import j.f.a.b.k2;
-import j.f.a.b.l3.w0;
-import j.f.a.b.n3.o_2;
-import j.f.a.b.r3.y;
-import j.f.a.b.w1;
-import j.f.a.b.x1;
-import j.f.a.b.y2;
-import j.f.a.b.z2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import j.j.f.d.j.g.a.controls.CountdownView;
 import j.j.f.d.j.g.a.controls.VideoControls;
 import j.j.f.d.j.g.a.videoevent.VideoEvent;
@@ -27,9 +25,10 @@ import j.j.f.d.j.g.a.videoevent.VideoEvent;
 import java.util.List;
 
 /**
- * Only O and T act here. Every other override just forwards to k2 or j2.
+ * Only onPlayerError and onPlayerStateChanged act here. Every other override just forwards to the
+ * Player.Listener defaults.
  */
-public class PlayerListener implements i2.e {
+public class PlayerListener implements Player.Listener {
     public final VideoRendererView player;
 
   public PlayerListener(VideoRendererView player) {
@@ -37,17 +36,17 @@ public class PlayerListener implements i2.e {
   }
 
   @Override
-    public void O(@NonNull f2 error) {
-      player.logger.k("onPlayerError - error = {}", error.getLocalizedMessage());
+    public void onPlayerError(@NonNull PlaybackException error) {
+      player.logger.warn("onPlayerError - error = {}", error.getLocalizedMessage());
       VideoTracker tracker = player.eventTracker;
-      tracker.log.r("onVideoError");
+      tracker.log.debug("onVideoError");
       tracker.dispatchEvent(VideoEvent.VIDEO_ERROR);
       player.closeVideo();
     }
 
     @Override
-    public void T(boolean playWhenReady, int playerState) {
-      player.logger.t("onPlayerStateChanged - playerState = {}", playerState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playerState) {
+      player.logger.debug("onPlayerStateChanged - playerState = {}", playerState);
       // Only states 3 and 4 are handled, and 4 is treated as completion. Other states are ignored.
       switch (playerState) {
         case 4: {
@@ -71,7 +70,7 @@ public class PlayerListener implements i2.e {
             // ^^^ Player is starting from the beginning.
             VideoTracker tracker = player.eventTracker;
             long duration = player.player.getDuration();
-            tracker.log.t("onVideoStarted - videoDurationMillis = {}", duration);
+            tracker.log.debug("onVideoStarted - videoDurationMillis = {}", duration);
             tracker.dispatchEvent(VideoEvent.VIDEO_SHOWN);
             // Must be set before the call below, which arms the first quarter as durationMillis /
             // 4.
@@ -81,7 +80,7 @@ public class PlayerListener implements i2.e {
             tracker.dispatchEvent(VideoEvent.VIDEO_STARTED);
             tracker.onTimerFinished(tracker.timer, false, null);
           }
-          i2 exoPlayer = player.player;
+          Player exoPlayer = player.player;
           long remainingMillis;
           // On resume the saved position is subtracted, so a 30000 ms video at 12500 ms leaves
           // 17500 ms.
@@ -111,151 +110,149 @@ public class PlayerListener implements i2.e {
 
   // <editor-fold desc="junk">
   @Override
-  public void s(int reason) {
-    k2.m(this, reason);
+  public void onPlaybackStateChanged(int reason) {
+    Player.Listener.super.onPlaybackStateChanged(reason);
   }
 
   @Override
-  public void u(x1 playbackParameters) {
-    k2.i(this, playbackParameters);
+  public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
+    Player.Listener.super.onMediaMetadataChanged(playbackParameters);
   }
 
   @Override
-  public void y(int state, boolean x) {
-    k2.d(this, state, x);
+  public void onDeviceVolumeChanged(int state, boolean x) {
+    Player.Listener.super.onDeviceVolumeChanged(state, x);
   }
 
   @Override
-  public void g(i2.f_2 oldPosition, i2.f_2 newPosition, int reason) {
-    k2.q(this, oldPosition, newPosition, reason);
+  public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
   }
 
   @Override
-  public void M(boolean x) {
-    k2.f(this, x);
+  public void onIsLoadingChanged(boolean x) {
+    Player.Listener.super.onIsLoadingChanged(x);
   }
 
   @Override
-  public void H(int seekDirection, int seekDirection2) {
-    k2.v(this, seekDirection, seekDirection2);
+  public void onSurfaceSizeChanged(int seekDirection, int seekDirection2) {
+    Player.Listener.super.onSurfaceSizeChanged(seekDirection, seekDirection2);
   }
   @Override
-  public void b0(boolean shouldPlayWhenReady, int reason) {
-    k2.k(this, shouldPlayWhenReady, reason);
+  public void onPlayWhenReadyChanged(boolean shouldPlayWhenReady, int reason) {
+    Player.Listener.super.onPlayWhenReadyChanged(shouldPlayWhenReady, reason);
   }
 
   @Override
-  public void c(boolean shouldPlayWhenReady) {
-    k2.u(this, shouldPlayWhenReady);
+  public void onSkipSilenceEnabledChanged(boolean shouldPlayWhenReady) {
+    Player.Listener.super.onSkipSilenceEnabledChanged(shouldPlayWhenReady);
+  }
+
+  @Deprecated
+  public void onSeekProcessed() {
+    // Not a Player.Listener callback in ExoPlayer 2.19.1; nothing to forward to.
   }
 
   @Override
   @Deprecated
-  public void f() {
-    j2.o(this);
+  public void onLoadingChanged(boolean isLoading) {
+    Player.Listener.super.onLoadingChanged(isLoading);
   }
 
   @Override
-  @Deprecated
-  public void i(boolean isLoading) {
-    j2.d(this, isLoading);
+  public void onPlaybackParametersChanged(PlaybackParameters metadata) {
+    Player.Listener.super.onPlaybackParametersChanged(metadata);
   }
 
   @Override
-  public void I(h2 metadata) {
-    k2.l(this, metadata);
-  }
-
-  @Override
-  public void b() {
-    k2.r(this);
+  public void onRenderedFirstFrame() {
+    Player.Listener.super.onRenderedFirstFrame();
   }
 
   @Override
   public void onRepeatModeChanged(int repeatMode) {
-    k2.s(this, repeatMode);
+    Player.Listener.super.onRepeatModeChanged(repeatMode);
   }
 
   @Override
-  public void h(int I) {
-    k2.n(this, I);
+  public void onPlaybackSuppressionReasonChanged(int I) {
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(I);
   }
 
   @Override
-  public void x(boolean shuffleModeEnabled) {
-    k2.t(this, shuffleModeEnabled);
+  public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
   }
 
   @Override
-  public void R(i2 player, i2.d events) {
-    k2.e(this, player, events);
+  public void onEvents(Player player, Player.Events events) {
+    Player.Listener.super.onEvents(player, events);
   }
 
   @Override
-  public void J(@Nullable f2 error) {
-    k2.p(this, error);
+  public void onPlayerErrorChanged(@Nullable PlaybackException error) {
+    Player.Listener.super.onPlayerErrorChanged(error);
   }
 
   @Override
-  public void n(z2 parameters) {
-    k2.x(this, parameters);
-  }
-
-  @Override
-  @Deprecated
-  public void K(int trackSelectionParameters) {
-    j2.l(this, trackSelectionParameters);
-  }
-
-  @Override
-  public void Q(float volume) {
-    k2.z(this, volume);
-  }
-
-  @Override
-  public void e(y audio) {
-    k2.y(this, audio);
-  }
-
-  @Override
-  public void t(h1 cues) {
-    k2.c(this, cues);
-  }
-
-  @Override
-  public void j0(boolean loading) {
-    k2.g(this, loading);
-  }
-
-  @Override
-  public void W(@Nullable w1 currentTimeline, int reason) {
-    k2.h(this, currentTimeline, reason);
-  }
-
-  @Override
-  public void d(List<j.f.a.b.m3.b> cuesGroup) {
-    k2.b(this, cuesGroup);
-  }
-
-  @Override
-  public void p(i2.b commands) {
-    k2.a(this, commands);
-  }
-
-  @Override
-  public void a(Metadata appCues) {
-    k2.j(this, appCues);
-  }
-
-  @Override
-  public void q(y2 data1, int data2) {
-    k2.w(this, data1, data2);
+  public void onTracksChanged(Tracks parameters) {
+    Player.Listener.super.onTracksChanged(parameters);
   }
 
   @Override
   @Deprecated
-  public void F(w0 trackGroups, o_2 trackSelection) {
-    j2.r(this, trackGroups, trackSelection);
+  public void onPositionDiscontinuity(int trackSelectionParameters) {
+    Player.Listener.super.onPositionDiscontinuity(trackSelectionParameters);
+  }
+
+  @Override
+  public void onVolumeChanged(float volume) {
+    Player.Listener.super.onVolumeChanged(volume);
+  }
+
+  @Override
+  public void onVideoSizeChanged(VideoSize audio) {
+    Player.Listener.super.onVideoSizeChanged(audio);
+  }
+
+  @Override
+  public void onDeviceInfoChanged(DeviceInfo cues) {
+    Player.Listener.super.onDeviceInfoChanged(cues);
+  }
+
+  @Override
+  public void onIsPlayingChanged(boolean loading) {
+    Player.Listener.super.onIsPlayingChanged(loading);
+  }
+
+  @Override
+  public void onMediaItemTransition(@Nullable MediaItem currentTimeline, int reason) {
+    Player.Listener.super.onMediaItemTransition(currentTimeline, reason);
+  }
+
+  @Override
+  public void onCues(List<com.google.android.exoplayer2.text.Cue> cuesGroup) {
+    Player.Listener.super.onCues(cuesGroup);
+  }
+
+  @Override
+  public void onAvailableCommandsChanged(Player.Commands commands) {
+    Player.Listener.super.onAvailableCommandsChanged(commands);
+  }
+
+  @Override
+  public void onMetadata(Metadata appCues) {
+    Player.Listener.super.onMetadata(appCues);
+  }
+
+  @Override
+  public void onTimelineChanged(Timeline data1, int data2) {
+    Player.Listener.super.onTimelineChanged(data1, data2);
+  }
+
+  @Deprecated
+  public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelection) {
+    // Not a Player.Listener callback in ExoPlayer 2.19.1; nothing to forward to.
   }
   // </editor-fold>
 }

@@ -9,11 +9,11 @@ import app.timer.TimerListener;
 
 import java.lang.ref.WeakReference;
 
-import p.b.c;
+import org.slf4j.LoggerFactory;
 
 public class VideoTracker implements TimerListener {
 
-  public p.b.b log = c.b("AcmeInvRen");
+  public org.slf4j.Logger log = LoggerFactory.getLogger("AcmeInvRen");
 
   public VideoEventSender listener;
   /**
@@ -34,10 +34,10 @@ public class VideoTracker implements TimerListener {
   @Override
   public void onTimerFinished(PausableTimer timer, boolean wasCancelled, Runnable callback) {
     long elapsedTime = timer.getElapsedTime();
-    log.t("timeLimitReached - elapsedTime = {}", elapsedTime);
+    log.debug("timeLimitReached - elapsedTime = {}", elapsedTime);
     // Incremented before use. From -1 the first call yields 0, which sends no event but arms the
     // first quarter.
-    log.t("onQuartileReached - quartile = {}", ++quartile);
+    log.debug("onQuartileReached - quartile = {}", ++quartile);
     VideoEvent quartileEvent = VideoEvent.UNDEFINED;
     switch (quartile) {
       case 1:
@@ -57,7 +57,7 @@ public class VideoTracker implements TimerListener {
     // 60 s, and the last firing sends nothing.
     if (quartile <= 3) {
       long quartileMillis = durationMillis / 4;
-      log.t("QuartileMillis = {}", quartileMillis);
+      log.debug("QuartileMillis = {}", quartileMillis);
       this.timer.start(quartileMillis, true);
     }
   }
@@ -67,25 +67,25 @@ public class VideoTracker implements TimerListener {
    */
   public final void trackQuartileTimeLeft() {
     long quartileMillis = durationMillis / 4;
-    log.t("QuartileMillis = {}", quartileMillis);
+    log.debug("QuartileMillis = {}", quartileMillis);
     long quartileTimeLeft = quartileMillis - timer.getElapsedTime();
-    log.t("quartileTimeLeft = {}", quartileTimeLeft);
+    log.debug("quartileTimeLeft = {}", quartileTimeLeft);
   }
 
   public final void dispatchEvent(VideoEvent event, String... params) {
-    log.r("runOnMainThread");
+    log.debug("runOnMainThread");
     Activity activity = activityRef.get();
     if (activity != null) {
       // Events reach the listener on the UI thread.
       activity.runOnUiThread(() -> listener.trackEvent(event, params));
     }
     else {
-      log.w("Activity null");
+      log.warn("Activity null");
     }
   }
   /** Called by exoplayer. */
   public void onVideoCompleted() {
-    log.r("onVideoCompleted");
+    log.debug("onVideoCompleted");
     dispatchEvent(VideoEvent.VIDEO_COMPLETED);
   }
 }

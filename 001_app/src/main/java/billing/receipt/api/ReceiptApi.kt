@@ -2,9 +2,9 @@ package billing.receipt.api
 
 import com.ixtenix.felis.billing.core.verification.VerificationResponse
 import okhttp3.RequestBody
-import q.i0.a
-import q.i0.m
-import q.i0.s
+import retrofit2.http.Body as a
+import retrofit2.http.POST as m
+import retrofit2.http.QueryMap as s
 
 /**
  * Suspends until the response arrives. Exceptions reach the caller, which catches them in

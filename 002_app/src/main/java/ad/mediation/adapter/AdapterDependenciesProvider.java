@@ -10,38 +10,38 @@ import app.ads.navidad.storage.StorageResultFactory;
 import f.l.f.d.display.AdStorageController;
 
 /**
- * Holds one n.a.a_2 per dependency and builds AdapterDependencies from them on demand. The fields
+ * Holds one javax.inject.Provider per dependency and builds AdapterDependencies from them on demand. The fields
  * are final, so the set of sources is fixed at construction.
  */
-public final class AdapterDependenciesProvider implements m.b.c {
-    public final n.a.a_2<BannerAdStorageController> primaryProvider;
-    public final n.a.a_2<BannerAdStorageController> secondaryProvider;
-    public final n.a.a_2<BannerAdStorageController> tertiaryProvider;
-    public final n.a.a_2<BannerAdStorageController> quaternaryProvider;
-    public final n.a.a_2<FullscreenAdStorageController> offerwallProvider;
-    public final n.a.a_2<FullscreenAdStorageController> rewardedOfferwallProvider;
-    public final n.a.a_2<StorageResultFactory> nativeProvider;
-    public final n.a.a_2<MrecAdUnitResultFactory> videoProvider;
-    public final n.a.a_2<InterstitialAdUnitResultFactory> interstitialProvider;
-    public final n.a.a_2<DisplayResultFactory> bannerProvider;
-    public final n.a.a_2<AdStorageController> rewardedProvider;
-    public final n.a.a_2<NavidConfig> configProvider;
+public final class AdapterDependenciesProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<BannerAdStorageController> primaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> secondaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> tertiaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> quaternaryProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> offerwallProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> rewardedOfferwallProvider;
+    public final javax.inject.Provider<StorageResultFactory> nativeProvider;
+    public final javax.inject.Provider<MrecAdUnitResultFactory> videoProvider;
+    public final javax.inject.Provider<InterstitialAdUnitResultFactory> interstitialProvider;
+    public final javax.inject.Provider<DisplayResultFactory> bannerProvider;
+    public final javax.inject.Provider<AdStorageController> rewardedProvider;
+    public final javax.inject.Provider<NavidConfig> configProvider;
 
     /**
      * The arguments are only stored here; nothing is resolved until get() is called.
      */
-    public AdapterDependenciesProvider(n.a.a_2<BannerAdStorageController> primaryProvider,
-                                       n.a.a_2<BannerAdStorageController> secondaryProvider,
-                                       n.a.a_2<BannerAdStorageController> tertiaryProvider,
-                                       n.a.a_2<BannerAdStorageController> quaternaryProvider,
-                                       n.a.a_2<FullscreenAdStorageController> offerwallProvider,
-                                       n.a.a_2<FullscreenAdStorageController> rewardedOfferwallProvider,
-                                       n.a.a_2<StorageResultFactory> nativeProvider,
-                                       n.a.a_2<MrecAdUnitResultFactory> videoProvider,
-                                       n.a.a_2<InterstitialAdUnitResultFactory> interstitialProvider,
-                                       n.a.a_2<DisplayResultFactory> bannerProvider,
-                                       n.a.a_2<AdStorageController> rewardedProvider,
-                                       n.a.a_2<NavidConfig> configProvider){
+    public AdapterDependenciesProvider(javax.inject.Provider<BannerAdStorageController> primaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> secondaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> tertiaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> quaternaryProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> offerwallProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> rewardedOfferwallProvider,
+                                       javax.inject.Provider<StorageResultFactory> nativeProvider,
+                                       javax.inject.Provider<MrecAdUnitResultFactory> videoProvider,
+                                       javax.inject.Provider<InterstitialAdUnitResultFactory> interstitialProvider,
+                                       javax.inject.Provider<DisplayResultFactory> bannerProvider,
+                                       javax.inject.Provider<AdStorageController> rewardedProvider,
+                                       javax.inject.Provider<NavidConfig> configProvider){
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
         this.tertiaryProvider = tertiaryProvider;

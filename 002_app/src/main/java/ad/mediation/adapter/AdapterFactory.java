@@ -58,7 +58,7 @@ public class AdapterFactory {
                 try {
                     filterList.add(createAdapter(appServices, adapterFilters, configAdapter.adapterFilterParameters));
                 } catch (Exception e) {
-                    LoggerProvider.getLogger().n(e.getLocalizedMessage(), e);
+                    LoggerProvider.getLogger().error(e.getLocalizedMessage(), e);
 
                 }
             }

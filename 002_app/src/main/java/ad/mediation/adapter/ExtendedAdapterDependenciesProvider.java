@@ -10,60 +10,60 @@ import app.ads.navidad.storage.StorageResultFactory;
 import f.l.f.d.display.AdStorageController;
 
 /**
- * Holds one n.a.a_2 for each constructor parameter of ExtendedAdapterDependencies, 23 in all. The
+ * Holds one javax.inject.Provider for each constructor parameter of ExtendedAdapterDependencies, 23 in all. The
  * fields are final, so the sources are fixed at construction.
  */
-public final class ExtendedAdapterDependenciesProvider implements m.b.c {
-    public final n.a.a_2<BannerAdStorageController> primaryProvider;
-    public final n.a.a_2<BannerAdStorageController> secondaryProvider;
-    public final n.a.a_2<BannerAdStorageController> tertiaryProvider;
-    public final n.a.a_2<BannerAdStorageController> quaternaryProvider;
-    public final n.a.a_2<FullscreenAdStorageController> offerwallProvider;
-    public final n.a.a_2<AdStorageController> rewardedProvider;
-    public final n.a.a_2<FullscreenAdStorageController> rewardedOfferwallProvider;
-    public final n.a.a_2<StorageResultFactory> nativeProvider;
-    public final n.a.a_2<InterstitialAdUnitResultFactory> interstitialProvider;
-    public final n.a.a_2<MrecAdUnitResultFactory> videoProvider;
-    public final n.a.a_2<DisplayResultFactory> bannerProvider;
-    public final n.a.a_2<BannerAdStorageController> extraPrimaryProvider;
-    public final n.a.a_2<BannerAdStorageController> extraSecondaryProvider;
-    public final n.a.a_2<BannerAdStorageController> extraTertiaryProvider;
-    public final n.a.a_2<BannerAdStorageController> extraQuaternaryProvider;
-    public final n.a.a_2<FullscreenAdStorageController> extraOfferwallProvider;
-    public final n.a.a_2<AdStorageController> extraRewardedProvider;
-    public final n.a.a_2<FullscreenAdStorageController> extraRewardedOfferwallProvider;
-    public final n.a.a_2<StorageResultFactory> extraNativeProvider;
-    public final n.a.a_2<InterstitialAdUnitResultFactory> extraInterstitialProvider;
-    public final n.a.a_2<MrecAdUnitResultFactory> extraVideoProvider;
-    public final n.a.a_2<DisplayResultFactory> extraBannerProvider;
-    public final n.a.a_2<NavidConfig> configProvider;
+public final class ExtendedAdapterDependenciesProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<BannerAdStorageController> primaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> secondaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> tertiaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> quaternaryProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> offerwallProvider;
+    public final javax.inject.Provider<AdStorageController> rewardedProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> rewardedOfferwallProvider;
+    public final javax.inject.Provider<StorageResultFactory> nativeProvider;
+    public final javax.inject.Provider<InterstitialAdUnitResultFactory> interstitialProvider;
+    public final javax.inject.Provider<MrecAdUnitResultFactory> videoProvider;
+    public final javax.inject.Provider<DisplayResultFactory> bannerProvider;
+    public final javax.inject.Provider<BannerAdStorageController> extraPrimaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> extraSecondaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> extraTertiaryProvider;
+    public final javax.inject.Provider<BannerAdStorageController> extraQuaternaryProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> extraOfferwallProvider;
+    public final javax.inject.Provider<AdStorageController> extraRewardedProvider;
+    public final javax.inject.Provider<FullscreenAdStorageController> extraRewardedOfferwallProvider;
+    public final javax.inject.Provider<StorageResultFactory> extraNativeProvider;
+    public final javax.inject.Provider<InterstitialAdUnitResultFactory> extraInterstitialProvider;
+    public final javax.inject.Provider<MrecAdUnitResultFactory> extraVideoProvider;
+    public final javax.inject.Provider<DisplayResultFactory> extraBannerProvider;
+    public final javax.inject.Provider<NavidConfig> configProvider;
 
     /**
      * The arguments are only stored here; nothing is resolved until get() is called.
      */
-    public ExtendedAdapterDependenciesProvider(n.a.a_2<BannerAdStorageController> primaryProvider,
-                                       n.a.a_2<BannerAdStorageController> secondaryProvider,
-                                       n.a.a_2<BannerAdStorageController> tertiaryProvider,
-                                       n.a.a_2<BannerAdStorageController> quaternaryProvider,
-                                       n.a.a_2<FullscreenAdStorageController> offerwallProvider,
-                                       n.a.a_2<AdStorageController> rewardedProvider,
-                                       n.a.a_2<FullscreenAdStorageController> rewardedOfferwallProvider,
-                                       n.a.a_2<StorageResultFactory> nativeProvider,
-                                       n.a.a_2<InterstitialAdUnitResultFactory> interstitialProvider,
-                                       n.a.a_2<MrecAdUnitResultFactory> videoProvider,
-                                       n.a.a_2<DisplayResultFactory> bannerProvider,
-                                       n.a.a_2<BannerAdStorageController> extraPrimaryProvider,
-                                       n.a.a_2<BannerAdStorageController> extraSecondaryProvider,
-                                       n.a.a_2<BannerAdStorageController> extraTertiaryProvider,
-                                       n.a.a_2<BannerAdStorageController> extraQuaternaryProvider,
-                                       n.a.a_2<FullscreenAdStorageController> extraOfferwallProvider,
-                                       n.a.a_2<AdStorageController> extraRewardedProvider,
-                                       n.a.a_2<FullscreenAdStorageController> extraRewardedOfferwallProvider,
-                                       n.a.a_2<StorageResultFactory> extraNativeProvider,
-                                       n.a.a_2<InterstitialAdUnitResultFactory> extraInterstitialProvider,
-                                       n.a.a_2<MrecAdUnitResultFactory> extraVideoProvider,
-                                       n.a.a_2<DisplayResultFactory> extraBannerProvider,
-                                       n.a.a_2<NavidConfig> configProvider){
+    public ExtendedAdapterDependenciesProvider(javax.inject.Provider<BannerAdStorageController> primaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> secondaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> tertiaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> quaternaryProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> offerwallProvider,
+                                       javax.inject.Provider<AdStorageController> rewardedProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> rewardedOfferwallProvider,
+                                       javax.inject.Provider<StorageResultFactory> nativeProvider,
+                                       javax.inject.Provider<InterstitialAdUnitResultFactory> interstitialProvider,
+                                       javax.inject.Provider<MrecAdUnitResultFactory> videoProvider,
+                                       javax.inject.Provider<DisplayResultFactory> bannerProvider,
+                                       javax.inject.Provider<BannerAdStorageController> extraPrimaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> extraSecondaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> extraTertiaryProvider,
+                                       javax.inject.Provider<BannerAdStorageController> extraQuaternaryProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> extraOfferwallProvider,
+                                       javax.inject.Provider<AdStorageController> extraRewardedProvider,
+                                       javax.inject.Provider<FullscreenAdStorageController> extraRewardedOfferwallProvider,
+                                       javax.inject.Provider<StorageResultFactory> extraNativeProvider,
+                                       javax.inject.Provider<InterstitialAdUnitResultFactory> extraInterstitialProvider,
+                                       javax.inject.Provider<MrecAdUnitResultFactory> extraVideoProvider,
+                                       javax.inject.Provider<DisplayResultFactory> extraBannerProvider,
+                                       javax.inject.Provider<NavidConfig> configProvider){
         this.primaryProvider = primaryProvider;
         this.secondaryProvider = secondaryProvider;
         this.tertiaryProvider = tertiaryProvider;

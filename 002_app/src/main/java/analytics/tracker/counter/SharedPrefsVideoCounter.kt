@@ -2,7 +2,7 @@ package analytics.tracker.counter
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import m.a_2
+import dagger.Lazy as a_2
 
 class SharedPrefsVideoCounter(private val sharedPreferences: a_2<SharedPreferences>) :
     VideoCounter {

@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
-import m.a_2
+import dagger.Lazy as a_2
 
 /**
  * Sends one batch through the discovered hosts, moving to the next host on failure.

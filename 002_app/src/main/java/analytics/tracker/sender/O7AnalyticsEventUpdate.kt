@@ -3,7 +3,7 @@ package analytics.tracker.sender
 import androidx.annotation.RestrictTo
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import f.m.a.q_2
+import com.squareup.moshi.Json as q_2
 
 /**
  * Column seqNum identifies the stored event. immediate defaults to true when omitted.

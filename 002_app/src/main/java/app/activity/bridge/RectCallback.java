@@ -4,9 +4,9 @@ import android.graphics.Rect;
 
 import com.bradedex.mao.application.MaoActivity;
 
-import o.w.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class RectCallback implements l_2 {
+public final class RectCallback implements Function1 {
 
     /**
      * Stateless singleton; the private constructor keeps INSTANCE the only instance.

@@ -2,9 +2,9 @@ package app.activity.bridge;
 
 import com.bradedex.mao.application.MaoActivity;
 
-import o.w.c.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class UnitCallback implements a_2 {
+public final class UnitCallback implements Function0 {
 
     /**
      * Stateless singleton; the private constructor keeps INSTANCE the only instance.

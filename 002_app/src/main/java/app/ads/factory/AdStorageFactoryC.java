@@ -3,17 +3,17 @@ package app.ads.factory;
 import ads.navidad.display.fullscreen.FullscreenAdStorageController;
 import ads.navidad.display.fullscreen.FullscreenDisplayStrategyFactory;
 import app.version.CoroutineUtils;
-import n.a.a_2;
-import o.w.d.k_2;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fullscreen counterpart of AdStorageFactory. It takes a FullscreenAdStorageController and returns
  * a new FullscreenDisplayStrategyFactory on each get() call, holding no other state.
  */
-public final class AdStorageFactoryC implements m.b.c {
-    public final a_2<FullscreenAdStorageController> adStorageProvider;
+public final class AdStorageFactoryC implements dagger.internal.Factory {
+    public final Provider<FullscreenAdStorageController> adStorageProvider;
 
-    public AdStorageFactoryC(a_2<FullscreenAdStorageController> adStorageProvider) {
+    public AdStorageFactoryC(Provider<FullscreenAdStorageController> adStorageProvider) {
         this.adStorageProvider = adStorageProvider;
     }
 
@@ -22,7 +22,7 @@ public final class AdStorageFactoryC implements m.b.c {
         FullscreenAdStorageController adStorageController = adStorageProvider.get();
         // reading the companion loads the module class
         DisplayStrategyModule.Companion companion = DisplayStrategyModule.Companion;
-        k_2.e(adStorageController, "adStorageController");
+        Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
         FullscreenDisplayStrategyFactory fullscreenDisplayStrategyFactory = new FullscreenDisplayStrategyFactory(adStorageController);
         CoroutineUtils.checkProvided(fullscreenDisplayStrategyFactory);
         return fullscreenDisplayStrategyFactory;

@@ -3,17 +3,17 @@ package app.ads.factory;
 import app.ads.navidad.display.DisplayResultFactory;
 import app.ads.navidad.display.DisplayStrategy;
 import app.version.CoroutineUtils;
-import n.a.a_2;
-import o.w.d.k_2;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a DisplayResultFactory in a new DisplayStrategy on each get() call. The adStorage names
  * stay although the type is a result factory.
  */
-public final class AdStorageFactoryF implements m.b.c {
-    public final a_2<DisplayResultFactory> adStorageProvider;
+public final class AdStorageFactoryF implements dagger.internal.Factory {
+    public final Provider<DisplayResultFactory> adStorageProvider;
 
-    public AdStorageFactoryF(a_2<DisplayResultFactory> adStorageProvider) {
+    public AdStorageFactoryF(Provider<DisplayResultFactory> adStorageProvider) {
         this.adStorageProvider = adStorageProvider;
     }
 
@@ -22,7 +22,7 @@ public final class AdStorageFactoryF implements m.b.c {
         DisplayResultFactory adStorageController = adStorageProvider.get();
         // reading the companion loads the module class
         DisplayStrategyModule.Companion companion = DisplayStrategyModule.Companion;
-        k_2.e(adStorageController, "adStorageController");
+        Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
         DisplayStrategy displayStrategy = new DisplayStrategy(adStorageController);
         CoroutineUtils.checkProvided(displayStrategy);
         return displayStrategy;

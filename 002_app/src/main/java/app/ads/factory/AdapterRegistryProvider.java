@@ -3,13 +3,13 @@ package app.ads.factory;
 import f.l.f.d.display.AdStorage;
 import f.l.f.d.display.AdStorageController;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AdapterRegistryProvider implements c {
-  public final a_2<AdStorageController> adSourceProvider;
+public final class AdapterRegistryProvider implements Factory {
+  public final Provider<AdStorageController> adSourceProvider;
 
-  public AdapterRegistryProvider(a_2<AdStorageController> adSourceProvider) {
+  public AdapterRegistryProvider(Provider<AdStorageController> adSourceProvider) {
     this.adSourceProvider = adSourceProvider;
   }
 

@@ -3,17 +3,17 @@ package app.ads.factory;
 import ads.navidad.display.banner.BannerAdStorageController;
 import ads.navidad.display.banner.BannerDisplayStrategyFactory;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Takes the same input and yields the same type as StorageHandlerProvider: a
  * BannerDisplayStrategyFactory over the banner storage controller.
  */
-public final class AlternateStorageHandlerProvider implements c {
-  public final a_2<BannerAdStorageController> adStorageControllerProvider;
+public final class AlternateStorageHandlerProvider implements Factory {
+  public final Provider<BannerAdStorageController> adStorageControllerProvider;
 
-  public AlternateStorageHandlerProvider(a_2<BannerAdStorageController> adStorageControllerProvider) {
+  public AlternateStorageHandlerProvider(Provider<BannerAdStorageController> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

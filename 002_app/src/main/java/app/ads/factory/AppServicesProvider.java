@@ -8,31 +8,31 @@ import com.app.inventory.platform.services.AppContextService;
 import com.app.inventory.platform.services.EventBus;
 import com.app.inventory.platform.services.NetworkingService;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Assembles AppServices from six platform services. Go by the types, not the field names:
  * taskExecutorServiceProvider holds the PersistenceService, and adStorageFactoryProvider holds the
  * TaskExecutorService.
  */
-public final class AppServicesProvider implements c {
-  public final a_2<PersistenceService> taskExecutorServiceProvider;
+public final class AppServicesProvider implements Factory {
+  public final Provider<PersistenceService> taskExecutorServiceProvider;
 
-  public final a_2<NetworkingService> adConfigProvider;
+  public final Provider<NetworkingService> adConfigProvider;
 
-  public final a_2<EventBus> adRequestFactoryProvider;
+  public final Provider<EventBus> adRequestFactoryProvider;
 
-  public final a_2<AppContextService> adLoaderFactoryProvider;
+  public final Provider<AppContextService> adLoaderFactoryProvider;
 
-  public final a_2<AnalyticsService> adCacheFactoryProvider;
+  public final Provider<AnalyticsService> adCacheFactoryProvider;
 
-  public final a_2<TaskExecutorService> adStorageFactoryProvider;
+  public final Provider<TaskExecutorService> adStorageFactoryProvider;
 
-  public AppServicesProvider(a_2<PersistenceService> taskExecutorServiceProvider,
-      a_2<NetworkingService> adConfigProvider, a_2<EventBus> adRequestFactoryProvider,
-      a_2<AppContextService> adLoaderFactoryProvider, a_2<AnalyticsService> adCacheFactoryProvider,
-      a_2<TaskExecutorService> adStorageFactoryProvider) {
+  public AppServicesProvider(Provider<PersistenceService> taskExecutorServiceProvider,
+      Provider<NetworkingService> adConfigProvider, Provider<EventBus> adRequestFactoryProvider,
+      Provider<AppContextService> adLoaderFactoryProvider, Provider<AnalyticsService> adCacheFactoryProvider,
+      Provider<TaskExecutorService> adStorageFactoryProvider) {
     this.taskExecutorServiceProvider = taskExecutorServiceProvider;
     this.adConfigProvider = adConfigProvider;
     this.adRequestFactoryProvider = adRequestFactoryProvider;

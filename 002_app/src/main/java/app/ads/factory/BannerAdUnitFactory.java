@@ -13,31 +13,31 @@ import app.running.state.ContainerStateHolder;
 import app.selection.StateObserver;
 import app.version.CoroutineUtils;
 import com.ixtenix.inventory.api.core.AdUnits;
-import n.a.a_2;
+import javax.inject.Provider;
 import navidad.executor.TaskExecutorService;
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a BannerAdRegistry for AdUnits.TTFTV_BANNER from nine injected sources, with a new
  * registry per get() call. InlineBannerAdUnitFactory matches this class except for the ad unit
  * constant, so any wiring change belongs in both.
  */
-public final class BannerAdUnitFactory implements m.b.c {
-    public final a_2<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider;
-    public final a_2<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider;
-    public final a_2<BannerAdStorageController> adStorageControllerProvider;
-    public final a_2<TaskExecutorService> taskExecutorServiceProvider;
-    public final a_2<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider;
-    public final a_2<StateObserver> navidadObserverManagerProvider;
-    public final a_2<AppServices> appServicesProvider;
-    public final a_2<EventUtils> adEventUtilProvider;
-    public final a_2<ContainerStateHolder> displayStateControllerProvider;
+public final class BannerAdUnitFactory implements dagger.internal.Factory {
+    public final Provider<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider;
+    public final Provider<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider;
+    public final Provider<BannerAdStorageController> adStorageControllerProvider;
+    public final Provider<TaskExecutorService> taskExecutorServiceProvider;
+    public final Provider<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider;
+    public final Provider<StateObserver> navidadObserverManagerProvider;
+    public final Provider<AppServices> appServicesProvider;
+    public final Provider<EventUtils> adEventUtilProvider;
+    public final Provider<ContainerStateHolder> displayStateControllerProvider;
 
     /**
      * The nine parameters follow the field order, which is also the BannerAdRegistry argument
      * order, minus the ad unit.
      */
-    public BannerAdUnitFactory(a_2<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider, a_2<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider, a_2<BannerAdStorageController> adStorageControllerProvider, a_2<TaskExecutorService> taskExecutorServiceProvider, a_2<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider, a_2<StateObserver> navidadObserverManagerProvider, a_2<AppServices> appServicesProvider, a_2<EventUtils> adEventUtilProvider, a_2<ContainerStateHolder> displayStateControllerProvider) {
+    public BannerAdUnitFactory(Provider<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider, Provider<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider, Provider<BannerAdStorageController> adStorageControllerProvider, Provider<TaskExecutorService> taskExecutorServiceProvider, Provider<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider, Provider<StateObserver> navidadObserverManagerProvider, Provider<AppServices> appServicesProvider, Provider<EventUtils> adEventUtilProvider, Provider<ContainerStateHolder> displayStateControllerProvider) {
         this.adDisplayRegistryProvider = adDisplayRegistryProvider;
         this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
         this.adStorageControllerProvider = adStorageControllerProvider;
@@ -67,15 +67,15 @@ public final class BannerAdUnitFactory implements m.b.c {
         ContainerStateHolder displayStateController = displayStateControllerProvider.get();
         // reading the companion loads the module class
         DisplayControllerModule.Companion companion = DisplayControllerModule.Companion;
-        k_2.e(adDisplayRegistry, "adDisplayRegistry");
-        k_2.e(adUnitResultProcessor, "adUnitResultProcessor");
-        k_2.e(adStorageController, "adStorageController");
-        k_2.e(taskExecutorService, "taskExecutorService");
-        k_2.e(bannerAdContainerChoreographer, "bannerAdContainerChoreographer");
-        k_2.e(navidadObserverManager, "exampleAdsNavidadObserverManager");
-        k_2.e(appServices, "appServices");
-        k_2.e(adEventUtil, "adEventUtil");
-        k_2.e(displayStateController, "displayStateController");
+        Intrinsics.checkNotNullParameter(adDisplayRegistry, "adDisplayRegistry");
+        Intrinsics.checkNotNullParameter(adUnitResultProcessor, "adUnitResultProcessor");
+        Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(bannerAdContainerChoreographer, "bannerAdContainerChoreographer");
+        Intrinsics.checkNotNullParameter(navidadObserverManager, "exampleAdsNavidadObserverManager");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(adEventUtil, "adEventUtil");
+        Intrinsics.checkNotNullParameter(displayStateController, "displayStateController");
         // Arguments follow the field order, with the ad unit appended last. The state observer
         // takes the sixth slot and the ContainerStateHolder the ninth.
         BannerAdRegistry bannerAdRegistry = new BannerAdRegistry(adDisplayRegistry, adUnitResultProcessor, adStorageController, taskExecutorService, bannerAdContainerChoreographer, navidadObserverManager, appServices, adEventUtil, displayStateController, AdUnits.TTFTV_BANNER);

@@ -8,10 +8,10 @@ import ads.navidad.display.banner.BannerAdUnitResult;
 /**
  * Wraps StorageModule.provideRewardedStorage for injection.
  */
-public final class BannerObserverProvider implements m.b.c {
-    public final n.a.a_2<BannerAdStorageController> dataProvider;
+public final class BannerObserverProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<BannerAdStorageController> dataProvider;
 
-    public BannerObserverProvider(final n.a.a_2<BannerAdStorageController> dataProvider) {
+    public BannerObserverProvider(final javax.inject.Provider<BannerAdStorageController> dataProvider) {
         this.dataProvider = dataProvider;
     }
 

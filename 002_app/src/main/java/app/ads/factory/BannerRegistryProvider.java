@@ -4,13 +4,13 @@ import com.app.inventory.ads.units.banner.AdResultStorage;
 import ads.navidad.display.banner.BannerAdStorageController;
 import ads.navidad.display.banner.BannerAdUnitResult;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class BannerRegistryProvider implements c {
-  public final a_2<BannerAdStorageController> adStorageControllerProvider;
+public final class BannerRegistryProvider implements Factory {
+  public final Provider<BannerAdStorageController> adStorageControllerProvider;
 
-  public BannerRegistryProvider(a_2<BannerAdStorageController> adStorageControllerProvider) {
+  public BannerRegistryProvider(Provider<BannerAdStorageController> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

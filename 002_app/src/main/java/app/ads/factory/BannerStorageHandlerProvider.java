@@ -3,17 +3,17 @@ package app.ads.factory;
 import ads.navidad.display.fullscreen.FullscreenAdStorageController;
 import ads.navidad.display.fullscreen.FullscreenDisplayStrategyFactory;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a FullscreenDisplayStrategyFactory, not a banner factory, from the fullscreen storage
  * controller.
  */
-public final class BannerStorageHandlerProvider implements c {
-  public final a_2<FullscreenAdStorageController> adStorageControllerProvider;
+public final class BannerStorageHandlerProvider implements Factory {
+  public final Provider<FullscreenAdStorageController> adStorageControllerProvider;
 
-  public BannerStorageHandlerProvider(a_2<FullscreenAdStorageController> adStorageControllerProvider) {
+  public BannerStorageHandlerProvider(Provider<FullscreenAdStorageController> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

@@ -3,13 +3,13 @@ package app.ads.factory;
 import ads.navidad.display.fullscreen.FullscreenAdStorage;
 import ads.navidad.display.fullscreen.FullscreenAdStorageController;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CampaignStorageProvider implements c {
-  public final a_2<FullscreenAdStorageController> adStorageControllerProvider;
+public final class CampaignStorageProvider implements Factory {
+  public final Provider<FullscreenAdStorageController> adStorageControllerProvider;
 
-  public CampaignStorageProvider(a_2<FullscreenAdStorageController> adStorageControllerProvider) {
+  public CampaignStorageProvider(Provider<FullscreenAdStorageController> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

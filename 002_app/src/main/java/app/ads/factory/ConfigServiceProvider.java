@@ -2,9 +2,9 @@ package app.ads.factory;
 
 import ad.mediation.adapter.AdapterFactory;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
+import dagger.internal.Factory;
 
-public final class ConfigServiceProvider implements c {
+public final class ConfigServiceProvider implements Factory {
   @Override
   public Object get() {
     return provideConfigService();

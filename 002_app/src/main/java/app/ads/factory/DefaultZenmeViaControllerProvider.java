@@ -11,37 +11,37 @@ import f.l.f.d.display.ZenmeViaAdSelector;
 import com.app.util.checks.QuickSortLeft;
 import com.ixtenix.inventory.api.core.AdUnits;
 import java.beans.PropertyChangeSupport;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an ZenmeViaAdSelector for DEFAULT_AUTO_NEWS. Its dependencies match
  * BannerControllerProvider's, except that storage is an AdStorageController held in
  * adSourceProvider.
  */
-public final class DefaultZenmeViaControllerProvider implements c {
-  public final a_2<AdAdapterRegistry> adAdapterRegistryProvider;
+public final class DefaultZenmeViaControllerProvider implements Factory {
+  public final Provider<AdAdapterRegistry> adAdapterRegistryProvider;
 
-  public final a_2<AdSelectorRegistry> adSelectorRegistryProvider;
+  public final Provider<AdSelectorRegistry> adSelectorRegistryProvider;
 
-  public final a_2<AdStorageController> adSourceProvider;
+  public final Provider<AdStorageController> adSourceProvider;
 
-  public final a_2<TaskExecutorService> taskExecutorServiceProvider;
+  public final Provider<TaskExecutorService> taskExecutorServiceProvider;
 
-  public final a_2<AppServices> appServicesProvider;
+  public final Provider<AppServices> appServicesProvider;
 
-  public final a_2<StateObserver> navidadObserverManagerProvider;
+  public final Provider<StateObserver> navidadObserverManagerProvider;
 
-  public final a_2<ComponentRunningController> componentRunningControllerProvider;
+  public final Provider<ComponentRunningController> componentRunningControllerProvider;
 
-  public final a_2<PropertyChangeSupport> propertyChangeSupportProvider;
+  public final Provider<PropertyChangeSupport> propertyChangeSupportProvider;
 
-  public DefaultZenmeViaControllerProvider(a_2<AdAdapterRegistry> adAdapterRegistryProvider,
-      a_2<AdSelectorRegistry> adSelectorRegistryProvider, a_2<AdStorageController> adSourceProvider,
-      a_2<TaskExecutorService> taskExecutorServiceProvider, a_2<AppServices> appServicesProvider,
-      a_2<StateObserver> navidadObserverManagerProvider,
-      a_2<ComponentRunningController> componentRunningControllerProvider,
-      a_2<PropertyChangeSupport> propertyChangeSupportProvider) {
+  public DefaultZenmeViaControllerProvider(Provider<AdAdapterRegistry> adAdapterRegistryProvider,
+      Provider<AdSelectorRegistry> adSelectorRegistryProvider, Provider<AdStorageController> adSourceProvider,
+      Provider<TaskExecutorService> taskExecutorServiceProvider, Provider<AppServices> appServicesProvider,
+      Provider<StateObserver> navidadObserverManagerProvider,
+      Provider<ComponentRunningController> componentRunningControllerProvider,
+      Provider<PropertyChangeSupport> propertyChangeSupportProvider) {
     this.adAdapterRegistryProvider = adAdapterRegistryProvider;
     this.adSelectorRegistryProvider = adSelectorRegistryProvider;
     this.adSourceProvider = adSourceProvider;

@@ -5,10 +5,10 @@ import app.version.CoroutineUtils;
 /**
  * Builds its result from whatever the injected provider yields at get() time, once per call.
  */
-public final class DispatcherProvider implements m.b.c {
-    public final n.a.a_2<p.a.a0> activityProvider;
+public final class DispatcherProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> activityProvider;
 
-    public DispatcherProvider(final n.a.a_2<p.a.a0> activityProvider) {
+    public DispatcherProvider(final javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
@@ -21,8 +21,8 @@ public final class DispatcherProvider implements m.b.c {
      * Static so a scope can be built directly from an existing value. The result is registered
      * before it is returned.
      */
-    public static p.a.c0 provideDispatcher(p.a.a0 activityProvider) {
-        p.a.c0 dispatcher = DispatcherFactory.createCoroutineScope(activityProvider);
+    public static kotlinx.coroutines.CoroutineScope provideDispatcher(kotlinx.coroutines.CoroutineDispatcher activityProvider) {
+        kotlinx.coroutines.CoroutineScope dispatcher = DispatcherFactory.createCoroutineScope(activityProvider);
         CoroutineUtils.register(dispatcher);
         return dispatcher;
     }

@@ -2,9 +2,9 @@ package app.ads.factory;
 
 import com.app.inventory.ads.core.event.EventUtils;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
+import dagger.internal.Factory;
 
-public final class EventUtilProvider implements c {
+public final class EventUtilProvider implements Factory {
   @Override
   public Object get() {
     return provideEventUtil();

@@ -13,9 +13,9 @@ import app.running.state.ContainerStateHolder;
 import app.selection.StateObserver;
 import app.version.CoroutineUtils;
 import com.ixtenix.inventory.api.core.AdUnits;
-import n.a.a_2;
+import javax.inject.Provider;
 import navidad.executor.TaskExecutorService;
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a BannerAdRegistry for AdUnits.TTFTV_INLINE_BANNER. Apart from that constant it matches
@@ -23,22 +23,22 @@ import o.w.d.k_2;
  * separate registry, and the two ad units never receive the same registry object from these
  * factories.
  */
-public final class InlineBannerAdUnitFactory implements m.b.c {
-    public final a_2<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider;
-    public final a_2<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider;
-    public final a_2<BannerAdStorageController> adStorageControllerProvider;
-    public final a_2<TaskExecutorService> taskExecutorServiceProvider;
-    public final a_2<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider;
-    public final a_2<StateObserver> navidadObserverManagerProvider;
-    public final a_2<AppServices> appServicesProvider;
-    public final a_2<EventUtils> adEventUtilProvider;
-    public final a_2<ContainerStateHolder> displayStateControllerProvider;
+public final class InlineBannerAdUnitFactory implements dagger.internal.Factory {
+    public final Provider<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider;
+    public final Provider<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider;
+    public final Provider<BannerAdStorageController> adStorageControllerProvider;
+    public final Provider<TaskExecutorService> taskExecutorServiceProvider;
+    public final Provider<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider;
+    public final Provider<StateObserver> navidadObserverManagerProvider;
+    public final Provider<AppServices> appServicesProvider;
+    public final Provider<EventUtils> adEventUtilProvider;
+    public final Provider<ContainerStateHolder> displayStateControllerProvider;
 
     /**
      * Parameter order equals field order and the BannerAdRegistry argument order. The ad unit is
      * appended inside get().
      */
-    public InlineBannerAdUnitFactory(a_2<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider, a_2<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider, a_2<BannerAdStorageController> adStorageControllerProvider, a_2<TaskExecutorService> taskExecutorServiceProvider, a_2<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider, a_2<StateObserver> navidadObserverManagerProvider, a_2<AppServices> appServicesProvider, a_2<EventUtils> adEventUtilProvider, a_2<ContainerStateHolder> displayStateControllerProvider) {
+    public InlineBannerAdUnitFactory(Provider<AdDisplayRegistry<BannerDisplayProvider<BannerAdUnitResult>>> adDisplayRegistryProvider, Provider<BannerAdUnitResultProcessor<BannerAdUnitResult>> adUnitResultProcessorProvider, Provider<BannerAdStorageController> adStorageControllerProvider, Provider<TaskExecutorService> taskExecutorServiceProvider, Provider<BannerAdContainerChoreographer> bannerAdContainerChoreographerProvider, Provider<StateObserver> navidadObserverManagerProvider, Provider<AppServices> appServicesProvider, Provider<EventUtils> adEventUtilProvider, Provider<ContainerStateHolder> displayStateControllerProvider) {
         this.adDisplayRegistryProvider = adDisplayRegistryProvider;
         this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
         this.adStorageControllerProvider = adStorageControllerProvider;
@@ -65,15 +65,15 @@ public final class InlineBannerAdUnitFactory implements m.b.c {
         ContainerStateHolder displayStateController = displayStateControllerProvider.get();
         // reading the companion loads the module class
         DisplayControllerModule.Companion companion = DisplayControllerModule.Companion;
-        k_2.e(adDisplayRegistry, "adDisplayRegistry");
-        k_2.e(adUnitResultProcessor, "adUnitResultProcessor");
-        k_2.e(adStorageController, "adStorageController");
-        k_2.e(taskExecutorService, "taskExecutorService");
-        k_2.e(bannerAdContainerChoreographer, "bannerAdContainerChoreographer");
-        k_2.e(navidadObserverManager, "exampleAdsNavidadObserverManager");
-        k_2.e(appServices, "appServices");
-        k_2.e(adEventUtil, "adEventUtil");
-        k_2.e(displayStateController, "displayStateController");
+        Intrinsics.checkNotNullParameter(adDisplayRegistry, "adDisplayRegistry");
+        Intrinsics.checkNotNullParameter(adUnitResultProcessor, "adUnitResultProcessor");
+        Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(bannerAdContainerChoreographer, "bannerAdContainerChoreographer");
+        Intrinsics.checkNotNullParameter(navidadObserverManager, "exampleAdsNavidadObserverManager");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(adEventUtil, "adEventUtil");
+        Intrinsics.checkNotNullParameter(displayStateController, "displayStateController");
         // The final argument is the only difference from BannerAdUnitFactory. The
         // BannerAdStorageController here is the same type that AdStorageFactoryB wraps.
         BannerAdRegistry bannerAdRegistry = new BannerAdRegistry(adDisplayRegistry, adUnitResultProcessor, adStorageController, taskExecutorService, bannerAdContainerChoreographer, navidadObserverManager, appServices, adEventUtil, displayStateController, AdUnits.TTFTV_INLINE_BANNER);

@@ -5,19 +5,19 @@ import ads.navidad.display.banner.BannerAdRegistry;
 import app.selection.ActivityAdSelector;
 import app.selection.StateObserver;
 import app.version.CoroutineUtils;
-import n.a.a_2;
-import o.w.d.k_2;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same steps as BannerSelectorFactory. It yields a distinct BannerAdDisplayController on every
  * get() call, wrapping whichever registry displayControllerProvider supplies.
  */
-public final class InlineBannerSelectorFactory implements m.b.c {
-    public final a_2<ActivityAdSelector> selectorControllerProvider;
-    public final a_2<BannerAdRegistry> displayControllerProvider;
-    public final a_2<StateObserver> stateObserverProvider;
+public final class InlineBannerSelectorFactory implements dagger.internal.Factory {
+    public final Provider<ActivityAdSelector> selectorControllerProvider;
+    public final Provider<BannerAdRegistry> displayControllerProvider;
+    public final Provider<StateObserver> stateObserverProvider;
 
-    public InlineBannerSelectorFactory(a_2<ActivityAdSelector> selectorControllerProvider, a_2<BannerAdRegistry> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+    public InlineBannerSelectorFactory(Provider<ActivityAdSelector> selectorControllerProvider, Provider<BannerAdRegistry> displayControllerProvider, Provider<StateObserver> stateObserverProvider) {
         this.selectorControllerProvider = selectorControllerProvider;
         this.displayControllerProvider = displayControllerProvider;
         this.stateObserverProvider = stateObserverProvider;
@@ -28,9 +28,9 @@ public final class InlineBannerSelectorFactory implements m.b.c {
         ActivityAdSelector activityAdSelector = selectorControllerProvider.get();
         BannerAdRegistry bannerAdRegistry = displayControllerProvider.get();
         StateObserver stateObserver = stateObserverProvider.get();
-        k_2.e(activityAdSelector, "selectorController");
-        k_2.e(bannerAdRegistry, "displayController");
-        k_2.e(stateObserver, "stateObserver");
+        Intrinsics.checkNotNullParameter(activityAdSelector, "selectorController");
+        Intrinsics.checkNotNullParameter(bannerAdRegistry, "displayController");
+        Intrinsics.checkNotNullParameter(stateObserver, "stateObserver");
         BannerAdDisplayController bannerAdDisplayController = new BannerAdDisplayController(activityAdSelector, bannerAdRegistry, stateObserver);
         CoroutineUtils.checkProvided(bannerAdDisplayController);
         return bannerAdDisplayController;

@@ -10,30 +10,30 @@ import ads.navidad.display.fullscreen.FullscreenAdStorage;
 import ads.navidad.display.fullscreen.FullscreenAdUnitResult;
 import com.app.util.checks.QuickSortLeft;
 import com.ixtenix.inventory.api.core.AdUnits;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a FullscreenAdRegistry for the TTFTV interstitial unit. The dependency sources are only
  * held here, so their values are fetched when get() runs.
  */
-public final class InterstitialAdControllerProvider implements c {
-  public final a_2<DisplayRegistry<DisplayResult<FullscreenAdUnitResult>>> adDisplayRegistryProvider;
+public final class InterstitialAdControllerProvider implements Factory {
+  public final Provider<DisplayRegistry<DisplayResult<FullscreenAdUnitResult>>> adDisplayRegistryProvider;
 
-  public final a_2<FullscreenAdStorage> adUnitResultProcessorProvider;
+  public final Provider<FullscreenAdStorage> adUnitResultProcessorProvider;
 
-  public final a_2<TaskExecutorService> taskExecutorServiceProvider;
+  public final Provider<TaskExecutorService> taskExecutorServiceProvider;
 
-  public final a_2<AppServices> appServicesProvider;
+  public final Provider<AppServices> appServicesProvider;
 
-  public final a_2<EventUtils> adEventUtilProvider;
+  public final Provider<EventUtils> adEventUtilProvider;
 
   public InterstitialAdControllerProvider(
-      a_2<DisplayRegistry<DisplayResult<FullscreenAdUnitResult>>> adDisplayRegistryProvider,
-      a_2<FullscreenAdStorage> adUnitResultProcessorProvider,
-      a_2<TaskExecutorService> taskExecutorServiceProvider,
-      a_2<AppServices> appServicesProvider,
-      a_2<EventUtils> adEventUtilProvider) {
+      Provider<DisplayRegistry<DisplayResult<FullscreenAdUnitResult>>> adDisplayRegistryProvider,
+      Provider<FullscreenAdStorage> adUnitResultProcessorProvider,
+      Provider<TaskExecutorService> taskExecutorServiceProvider,
+      Provider<AppServices> appServicesProvider,
+      Provider<EventUtils> adEventUtilProvider) {
     this.adDisplayRegistryProvider = adDisplayRegistryProvider;
     this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
     this.taskExecutorServiceProvider = taskExecutorServiceProvider;

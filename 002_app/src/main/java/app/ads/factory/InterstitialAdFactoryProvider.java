@@ -15,32 +15,32 @@ import java.beans.PropertyChangeSupport;
 /**
  * Ad factory provider for interstitial ads.
  */
-public final class InterstitialAdFactoryProvider implements m.b.c {
+public final class InterstitialAdFactoryProvider implements dagger.internal.Factory {
     /**
      * One provider per constructor argument of FullscreenAdUnitController. Nothing is resolved
      * until get() runs, so constructing this class triggers no dependency creation.
      */
-    public final n.a.a_2<AdAdapterRegistry> adAdapterRegistry;
-    public final n.a.a_2<AdSelectorRegistry> adSelectorRegistry;
-    public final n.a.a_2<FullscreenAdStorageController> adStorageController;
-    public final n.a.a_2<TaskExecutorService> taskExecutorService;
-    public final n.a.a_2<AppServices> appServices;
-    public final n.a.a_2<StateObserver> navidadObserverManager;
-    public final n.a.a_2<ComponentRunningController> componentRunningController;
-    public final n.a.a_2<PropertyChangeSupport> propertyChangeSupport;
+    public final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry;
+    public final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry;
+    public final javax.inject.Provider<FullscreenAdStorageController> adStorageController;
+    public final javax.inject.Provider<TaskExecutorService> taskExecutorService;
+    public final javax.inject.Provider<AppServices> appServices;
+    public final javax.inject.Provider<StateObserver> navidadObserverManager;
+    public final javax.inject.Provider<ComponentRunningController> componentRunningController;
+    public final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport;
 
     /**
      * Only stores the providers. No get() is called here, so construction order in the graph does
      * not affect this class.
      */
-    public InterstitialAdFactoryProvider(final n.a.a_2<AdAdapterRegistry> adAdapterRegistry,
-                                         final n.a.a_2<AdSelectorRegistry> adSelectorRegistry,
-                                         final n.a.a_2<FullscreenAdStorageController> adStorageController,
-                                         final n.a.a_2<TaskExecutorService> taskExecutorService,
-                                         final n.a.a_2<AppServices> appServices,
-                                         final n.a.a_2<StateObserver> navidadObserverManager,
-                                         final n.a.a_2<ComponentRunningController> componentRunningController,
-                                         final n.a.a_2<PropertyChangeSupport> propertyChangeSupport) {
+    public InterstitialAdFactoryProvider(final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry,
+                                         final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry,
+                                         final javax.inject.Provider<FullscreenAdStorageController> adStorageController,
+                                         final javax.inject.Provider<TaskExecutorService> taskExecutorService,
+                                         final javax.inject.Provider<AppServices> appServices,
+                                         final javax.inject.Provider<StateObserver> navidadObserverManager,
+                                         final javax.inject.Provider<ComponentRunningController> componentRunningController,
+                                         final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport) {
         this.adAdapterRegistry = adAdapterRegistry;
         this.adSelectorRegistry = adSelectorRegistry;
         this.adStorageController = adStorageController;
@@ -69,16 +69,16 @@ public final class InterstitialAdFactoryProvider implements m.b.c {
         ComponentRunningController componentRunningController = this.componentRunningController.get();
         PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
         AdUnitModule.Companion companion = AdUnitModule.COMPANION;
-        o.w.d.k_2.e(adAdapterRegistry, "adAdapterRegistry");
-        o.w.d.k_2.e(adSelectorRegistry, "adSelectorRegistry");
-        o.w.d.k_2.e(adStorageController, "adStorageController");
-        o.w.d.k_2.e(taskExecutorService, "taskExecutorService");
-        o.w.d.k_2.e(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
         // The label is "o7AdsNavidadObserverManager" rather than the field name. Search for that
         // string when tracing this dependency.
-        o.w.d.k_2.e(navidadObserverManager, "o7AdsNavidadObserverManager");
-        o.w.d.k_2.e(componentRunningController, "componentRunningController");
-        o.w.d.k_2.e(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navidadObserverManager, "o7AdsNavidadObserverManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
         // The same FullscreenAdStorageController type also feeds InterstitialStoreProvider.
         // AdUnits.DEFAULT_INTERSTITIAL is what binds this controller to its ad unit.
         final FullscreenAdUnitController interstitialAdController = new FullscreenAdUnitController(adAdapterRegistry,

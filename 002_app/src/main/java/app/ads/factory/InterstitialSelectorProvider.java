@@ -5,22 +5,22 @@ import app.selection.ActivityAdSelector;
 import app.selection.StateObserver;
 import ads.navidad.display.fullscreen.FullscreenAdDisplayController;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a FullscreenAdDisplayController from a selector, a display controller and a state
  * observer.
  */
-public final class InterstitialSelectorProvider implements c {
-  public final a_2<ActivityAdSelector> selectorControllerProvider;
+public final class InterstitialSelectorProvider implements Factory {
+  public final Provider<ActivityAdSelector> selectorControllerProvider;
 
-  public final a_2<DisplayController> displayControllerProvider;
+  public final Provider<DisplayController> displayControllerProvider;
 
-  public final a_2<StateObserver> stateObserverProvider;
+  public final Provider<StateObserver> stateObserverProvider;
 
-  public InterstitialSelectorProvider(a_2<ActivityAdSelector> selectorControllerProvider,
-      a_2<DisplayController> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+  public InterstitialSelectorProvider(Provider<ActivityAdSelector> selectorControllerProvider,
+      Provider<DisplayController> displayControllerProvider, Provider<StateObserver> stateObserverProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.displayControllerProvider = displayControllerProvider;
     this.stateObserverProvider = stateObserverProvider;

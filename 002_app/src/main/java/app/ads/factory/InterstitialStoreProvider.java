@@ -7,10 +7,10 @@ import ads.navidad.display.fullscreen.FullscreenAdStorageController;
 /**
  * Wraps StorageModule.provideBidStorage for injection.
  */
-public final class InterstitialStoreProvider implements m.b.c {
-    public final n.a.a_2<FullscreenAdStorageController> dataProvider;
+public final class InterstitialStoreProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<FullscreenAdStorageController> dataProvider;
 
-    public InterstitialStoreProvider(final n.a.a_2<FullscreenAdStorageController> dataProvider) {
+    public InterstitialStoreProvider(final javax.inject.Provider<FullscreenAdStorageController> dataProvider) {
         this.dataProvider = dataProvider;
     }
 

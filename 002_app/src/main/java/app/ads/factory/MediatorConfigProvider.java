@@ -7,10 +7,10 @@ import app.ads.navidad.storage.StorageResultFactory;
 /**
  * Wraps the result of StorageModule.provideSplashStorage for injection.
  */
-public final class MediatorConfigProvider implements m.b.c {
-    public final n.a.a_2<StorageResultFactory> dataProvider;
+public final class MediatorConfigProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<StorageResultFactory> dataProvider;
 
-    public MediatorConfigProvider(final n.a.a_2<StorageResultFactory> dataProvider){
+    public MediatorConfigProvider(final javax.inject.Provider<StorageResultFactory> dataProvider){
         this.dataProvider = dataProvider;
     }
 

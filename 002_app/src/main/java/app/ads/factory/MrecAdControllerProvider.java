@@ -14,42 +14,42 @@ import app.ads.mrec.navidad.MrecAdUnitResult;
 import app.ads.mrec.navidad.MrecAdUnitResultFactory;
 import com.app.util.checks.QuickSortLeft;
 import com.ixtenix.inventory.api.core.AdUnits;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an MrecAdDisplayManager for the TTFTV MREC unit from nine dependency sources. Go by the
  * types: adUnitResultProcessorProvider holds the MrecAdSelectorRegistry, and
  * adStorageControllerProvider holds the MrecAdUnitResultFactory.
  */
-public final class MrecAdControllerProvider implements c {
-  public final a_2<DisplayRegistry<DisplayResult<MrecAdUnitResult>>> adDisplayRegistryProvider;
+public final class MrecAdControllerProvider implements Factory {
+  public final Provider<DisplayRegistry<DisplayResult<MrecAdUnitResult>>> adDisplayRegistryProvider;
 
-  public final a_2<MrecAdSelectorRegistry> adUnitResultProcessorProvider;
+  public final Provider<MrecAdSelectorRegistry> adUnitResultProcessorProvider;
 
-  public final a_2<MrecAdUnitResultFactory> adStorageControllerProvider;
+  public final Provider<MrecAdUnitResultFactory> adStorageControllerProvider;
 
-  public final a_2<TaskExecutorService> taskExecutorServiceProvider;
+  public final Provider<TaskExecutorService> taskExecutorServiceProvider;
 
-  public final a_2<MrecAdContainerChoreographer> mrecAdContainerChoreographerProvider;
+  public final Provider<MrecAdContainerChoreographer> mrecAdContainerChoreographerProvider;
 
-  public final a_2<StateObserver> navidadObserverManagerProvider;
+  public final Provider<StateObserver> navidadObserverManagerProvider;
 
-  public final a_2<AppServices> appServicesProvider;
+  public final Provider<AppServices> appServicesProvider;
 
-  public final a_2<EventUtils> adEventUtilProvider;
+  public final Provider<EventUtils> adEventUtilProvider;
 
-  public final a_2<ContainerStateHolder> displayStateControllerProvider;
+  public final Provider<ContainerStateHolder> displayStateControllerProvider;
 
   public MrecAdControllerProvider(
-      a_2<DisplayRegistry<DisplayResult<MrecAdUnitResult>>> adDisplayRegistryProvider,
-      a_2<MrecAdSelectorRegistry> adUnitResultProcessorProvider,
-      a_2<MrecAdUnitResultFactory> adStorageControllerProvider,
-      a_2<TaskExecutorService> taskExecutorServiceProvider,
-      a_2<MrecAdContainerChoreographer> mrecAdContainerChoreographerProvider,
-      a_2<StateObserver> navidadObserverManagerProvider,
-      a_2<AppServices> appServicesProvider, a_2<EventUtils> adEventUtilProvider,
-      a_2<ContainerStateHolder> displayStateControllerProvider) {
+      Provider<DisplayRegistry<DisplayResult<MrecAdUnitResult>>> adDisplayRegistryProvider,
+      Provider<MrecAdSelectorRegistry> adUnitResultProcessorProvider,
+      Provider<MrecAdUnitResultFactory> adStorageControllerProvider,
+      Provider<TaskExecutorService> taskExecutorServiceProvider,
+      Provider<MrecAdContainerChoreographer> mrecAdContainerChoreographerProvider,
+      Provider<StateObserver> navidadObserverManagerProvider,
+      Provider<AppServices> appServicesProvider, Provider<EventUtils> adEventUtilProvider,
+      Provider<ContainerStateHolder> displayStateControllerProvider) {
     this.adDisplayRegistryProvider = adDisplayRegistryProvider;
     this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
     this.adStorageControllerProvider = adStorageControllerProvider;

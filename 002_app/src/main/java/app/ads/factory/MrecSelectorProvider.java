@@ -5,22 +5,22 @@ import app.selection.StateObserver;
 import app.ads.mrec.navidad.MrecAdController;
 import app.ads.mrec.navidad.MrecAdDisplayManager;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an MrecAdController whose display side is an MrecAdDisplayManager, not the generic
  * DisplayController used by the fullscreen selector provider.
  */
-public final class MrecSelectorProvider implements c {
-  public final a_2<ActivityAdSelector> selectorControllerProvider;
+public final class MrecSelectorProvider implements Factory {
+  public final Provider<ActivityAdSelector> selectorControllerProvider;
 
-  public final a_2<MrecAdDisplayManager> displayControllerProvider;
+  public final Provider<MrecAdDisplayManager> displayControllerProvider;
 
-  public final a_2<StateObserver> stateObserverProvider;
+  public final Provider<StateObserver> stateObserverProvider;
 
-  public MrecSelectorProvider(a_2<ActivityAdSelector> selectorControllerProvider,
-      a_2<MrecAdDisplayManager> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+  public MrecSelectorProvider(Provider<ActivityAdSelector> selectorControllerProvider,
+      Provider<MrecAdDisplayManager> displayControllerProvider, Provider<StateObserver> stateObserverProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.displayControllerProvider = displayControllerProvider;
     this.stateObserverProvider = stateObserverProvider;

@@ -3,17 +3,17 @@ package app.ads.factory;
 import app.ads.mrec.navidad.MrecAdUnitResultFactory;
 import app.ads.mrec.navidad.MrecDisplayStrategyProvider;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds an MrecDisplayStrategyProvider from the MrecAdUnitResultFactory held in
  * adStorageControllerProvider.
  */
-public final class MrecStorageHandlerProvider implements c {
-  public final a_2<MrecAdUnitResultFactory> adStorageControllerProvider;
+public final class MrecStorageHandlerProvider implements Factory {
+  public final Provider<MrecAdUnitResultFactory> adStorageControllerProvider;
 
-  public MrecStorageHandlerProvider(a_2<MrecAdUnitResultFactory> adStorageControllerProvider) {
+  public MrecStorageHandlerProvider(Provider<MrecAdUnitResultFactory> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

@@ -15,36 +15,36 @@ import java.beans.PropertyChangeSupport;
 /**
  * Ad factory provider for native ads.
  */
-public final class NativeAdFactoryProvider implements m.b.c {
+public final class NativeAdFactoryProvider implements dagger.internal.Factory {
     /**
      * One provider per constructor argument of InterstitialAdStateManager. Nothing is resolved
      * before get(), so constructing this class creates no dependencies.
      */
-    public final n.a.a_2<AdAdapterRegistry> adAdapterRegistry;
-    public final n.a.a_2<AdSelectorRegistry> adSelectorRegistry;
+    public final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry;
+    public final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry;
     /**
      * The field is named adStorageController but holds an InterstitialAdUnitResultFactory, the
      * same type NativeConfigProvider consumes.
      */
-    public final n.a.a_2<InterstitialAdUnitResultFactory> adStorageController;
-    public final n.a.a_2<TaskExecutorService> taskExecutorService;
-    public final n.a.a_2<AppServices> appServices;
-    public final n.a.a_2<StateObserver> navidadObserverManager;
-    public final n.a.a_2<ComponentRunningController> componentRunningController;
-    public final n.a.a_2<PropertyChangeSupport> propertyChangeSupport;
+    public final javax.inject.Provider<InterstitialAdUnitResultFactory> adStorageController;
+    public final javax.inject.Provider<TaskExecutorService> taskExecutorService;
+    public final javax.inject.Provider<AppServices> appServices;
+    public final javax.inject.Provider<StateObserver> navidadObserverManager;
+    public final javax.inject.Provider<ComponentRunningController> componentRunningController;
+    public final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport;
 
     /**
      * Stores the providers only. No get() runs here, so construction order does not matter for
      * this class.
      */
-    public NativeAdFactoryProvider(final n.a.a_2<AdAdapterRegistry> adAdapterRegistry,
-                                   final n.a.a_2<AdSelectorRegistry> adSelectorRegistry,
-                                   final n.a.a_2<InterstitialAdUnitResultFactory> adStorageController,
-                                   final n.a.a_2<TaskExecutorService> taskExecutorService,
-                                   final n.a.a_2<AppServices> appServices,
-                                   final n.a.a_2<StateObserver> navidadObserverManager,
-                                   final n.a.a_2<ComponentRunningController> componentRunningController,
-                                   final n.a.a_2<PropertyChangeSupport> propertyChangeSupport) {
+    public NativeAdFactoryProvider(final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry,
+                                   final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry,
+                                   final javax.inject.Provider<InterstitialAdUnitResultFactory> adStorageController,
+                                   final javax.inject.Provider<TaskExecutorService> taskExecutorService,
+                                   final javax.inject.Provider<AppServices> appServices,
+                                   final javax.inject.Provider<StateObserver> navidadObserverManager,
+                                   final javax.inject.Provider<ComponentRunningController> componentRunningController,
+                                   final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport) {
         this.adAdapterRegistry = adAdapterRegistry;
         this.adSelectorRegistry = adSelectorRegistry;
         this.adStorageController = adStorageController;
@@ -72,16 +72,16 @@ public final class NativeAdFactoryProvider implements m.b.c {
         ComponentRunningController componentRunningController = this.componentRunningController.get();
         PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
         AdUnitModule.Companion companion = AdUnitModule.COMPANION;
-        o.w.d.k_2.e(adAdapterRegistry, "adAdapterRegistry");
-        o.w.d.k_2.e(adSelectorRegistry, "adSelectorRegistry");
-        o.w.d.k_2.e(adStorageController, "adStorageController");
-        o.w.d.k_2.e(taskExecutorService, "taskExecutorService");
-        o.w.d.k_2.e(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
         // The label is "o7AdsNavidadObserverManager", not the field name. Search for that string
         // when tracing.
-        o.w.d.k_2.e(navidadObserverManager, "o7AdsNavidadObserverManager");
-        o.w.d.k_2.e(componentRunningController, "componentRunningController");
-        o.w.d.k_2.e(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navidadObserverManager, "o7AdsNavidadObserverManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
         // This provider builds an InterstitialAdStateManager, keyed by AdUnits.DEFAULT_NATIVE.
         final InterstitialAdStateManager nativeAdController = new InterstitialAdStateManager(adAdapterRegistry,
                 adSelectorRegistry, adStorageController, taskExecutorService, appServices, navidadObserverManager,

@@ -9,26 +9,26 @@ import app.ads.interstitial.display.InterstitialAdUnitResult;
 import app.ads.inventory.AppServices;
 import app.version.CoroutineUtils;
 import com.ixtenix.inventory.api.core.AdUnits;
-import n.a.a_2;
+import javax.inject.Provider;
 import navidad.executor.TaskExecutorService;
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the InterstitialAdDisplayManager bound to AdUnits.DEFAULT_NATIVE. Each get() returns a
  * new manager. The ad unit constant is fixed in this class rather than injected.
  */
-public final class NativeAdUnitFactory implements m.b.c {
-    public final a_2<AdDisplayRegistry<DisplayProvider<InterstitialAdUnitResult>>> adDisplayRegistryProvider;
-    public final a_2<InterstitialAdSelectorRegistry> adUnitResultProcessorProvider;
-    public final a_2<EventUtils> adEventUtilProvider;
-    public final a_2<AppServices> appServicesProvider;
-    public final a_2<TaskExecutorService> taskExecutorServiceProvider;
+public final class NativeAdUnitFactory implements dagger.internal.Factory {
+    public final Provider<AdDisplayRegistry<DisplayProvider<InterstitialAdUnitResult>>> adDisplayRegistryProvider;
+    public final Provider<InterstitialAdSelectorRegistry> adUnitResultProcessorProvider;
+    public final Provider<EventUtils> adEventUtilProvider;
+    public final Provider<AppServices> appServicesProvider;
+    public final Provider<TaskExecutorService> taskExecutorServiceProvider;
 
     /**
      * Parameter order differs from field order: task executor, app services and event util come
      * third to fifth. Wiring must follow this signature, not the field list.
      */
-    public NativeAdUnitFactory(a_2<AdDisplayRegistry<DisplayProvider<InterstitialAdUnitResult>>> adDisplayRegistryProvider, a_2<InterstitialAdSelectorRegistry> adUnitResultProcessorProvider, a_2<TaskExecutorService> taskExecutorServiceProvider, a_2<AppServices> appServicesProvider, a_2<EventUtils> adEventUtilProvider) {
+    public NativeAdUnitFactory(Provider<AdDisplayRegistry<DisplayProvider<InterstitialAdUnitResult>>> adDisplayRegistryProvider, Provider<InterstitialAdSelectorRegistry> adUnitResultProcessorProvider, Provider<TaskExecutorService> taskExecutorServiceProvider, Provider<AppServices> appServicesProvider, Provider<EventUtils> adEventUtilProvider) {
         this.adDisplayRegistryProvider = adDisplayRegistryProvider;
         this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
         this.taskExecutorServiceProvider = taskExecutorServiceProvider;
@@ -46,11 +46,11 @@ public final class NativeAdUnitFactory implements m.b.c {
         EventUtils adEventUtil = adEventUtilProvider.get();
         // reading the companion loads the module class
         DisplayControllerModule.Companion companion = DisplayControllerModule.Companion;
-        k_2.e(adDisplayRegistry, "adDisplayRegistry");
-        k_2.e(adUnitResultProcessor, "adUnitResultProcessor");
-        k_2.e(taskExecutorService, "taskExecutorService");
-        k_2.e(appServices, "appServices");
-        k_2.e(adEventUtil, "adEventUtil");
+        Intrinsics.checkNotNullParameter(adDisplayRegistry, "adDisplayRegistry");
+        Intrinsics.checkNotNullParameter(adUnitResultProcessor, "adUnitResultProcessor");
+        Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(adEventUtil, "adEventUtil");
         // The last argument is the only value this class supplies itself. Swapping it changes the
         // ad unit handed to the manager.
         InterstitialAdDisplayManager interstitialAdDisplayManager = new InterstitialAdDisplayManager(adDisplayRegistry, adUnitResultProcessor, taskExecutorService, appServices, adEventUtil, AdUnits.DEFAULT_NATIVE);

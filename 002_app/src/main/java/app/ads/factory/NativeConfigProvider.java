@@ -7,10 +7,10 @@ import app.ads.interstitial.display.InterstitialAdUnitResultFactory;
 /**
  * Wraps the result of StorageModule.provideNativeStorage for injection.
  */
-public final class NativeConfigProvider implements m.b.c {
-    public final n.a.a_2<InterstitialAdUnitResultFactory> dataProvider;
+public final class NativeConfigProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<InterstitialAdUnitResultFactory> dataProvider;
 
-    public NativeConfigProvider(final n.a.a_2<InterstitialAdUnitResultFactory> dataProvider) {
+    public NativeConfigProvider(final javax.inject.Provider<InterstitialAdUnitResultFactory> dataProvider) {
         this.dataProvider = dataProvider;
     }
 

@@ -5,19 +5,19 @@ import app.ads.interstitial.display.InterstitialAdDisplayManager;
 import app.selection.ActivityAdSelector;
 import app.selection.StateObserver;
 import app.version.CoroutineUtils;
-import n.a.a_2;
-import o.w.d.k_2;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an InterstitialAdController over an InterstitialAdDisplayManager, the type
  * NativeAdUnitFactory returns. A new controller is made on every get() call.
  */
-public final class NativeSelectorFactory implements m.b.c {
-    public final a_2<ActivityAdSelector> selectorControllerProvider;
-    public final a_2<InterstitialAdDisplayManager> displayControllerProvider;
-    public final a_2<StateObserver> stateObserverProvider;
+public final class NativeSelectorFactory implements dagger.internal.Factory {
+    public final Provider<ActivityAdSelector> selectorControllerProvider;
+    public final Provider<InterstitialAdDisplayManager> displayControllerProvider;
+    public final Provider<StateObserver> stateObserverProvider;
 
-    public NativeSelectorFactory(a_2<ActivityAdSelector> selectorControllerProvider, a_2<InterstitialAdDisplayManager> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+    public NativeSelectorFactory(Provider<ActivityAdSelector> selectorControllerProvider, Provider<InterstitialAdDisplayManager> displayControllerProvider, Provider<StateObserver> stateObserverProvider) {
         this.selectorControllerProvider = selectorControllerProvider;
         this.displayControllerProvider = displayControllerProvider;
         this.stateObserverProvider = stateObserverProvider;
@@ -28,11 +28,11 @@ public final class NativeSelectorFactory implements m.b.c {
         ActivityAdSelector activityAdSelector = selectorControllerProvider.get();
         InterstitialAdDisplayManager interstitialAdDisplayManager = displayControllerProvider.get();
         StateObserver stateObserver = stateObserverProvider.get();
-        k_2.e(activityAdSelector, "selectorController");
+        Intrinsics.checkNotNullParameter(activityAdSelector, "selectorController");
         // The label reads "displayController" although the value is an
         // InterstitialAdDisplayManager. The literal does not follow the type or the variable name.
-        k_2.e(interstitialAdDisplayManager, "displayController");
-        k_2.e(stateObserver, "stateObserver");
+        Intrinsics.checkNotNullParameter(interstitialAdDisplayManager, "displayController");
+        Intrinsics.checkNotNullParameter(stateObserver, "stateObserver");
         InterstitialAdController interstitialAdController = new InterstitialAdController(activityAdSelector, interstitialAdDisplayManager, stateObserver);
         CoroutineUtils.checkProvided(interstitialAdController);
         return interstitialAdController;

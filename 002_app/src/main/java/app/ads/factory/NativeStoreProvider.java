@@ -7,10 +7,10 @@ import app.ads.navidad.display.DisplayStateHolder;
 /**
  * Wraps the result of StorageModule.provideInStreamStorage for injection.
  */
-public final class NativeStoreProvider implements m.b.c {
-    public final n.a.a_2<DisplayResultFactory> dataProvider;
+public final class NativeStoreProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<DisplayResultFactory> dataProvider;
 
-    public NativeStoreProvider(final n.a.a_2<DisplayResultFactory> dataProvider){
+    public NativeStoreProvider(final javax.inject.Provider<DisplayResultFactory> dataProvider){
         this.dataProvider = dataProvider;
     }
 

@@ -7,10 +7,10 @@ import com.ixtenix.inventory.navidad.O7AdsNavidad;
 /**
  * Supplies the O7AdsNavidad instance itself wherever a StateObserver is injected.
  */
-public final class NavidadProvider implements m.b.c {
-    public final n.a.a_2<O7AdsNavidad> navidadProvider;
+public final class NavidadProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<O7AdsNavidad> navidadProvider;
 
-    public NavidadProvider(final n.a.a_2<O7AdsNavidad> navidadProvider) {
+    public NavidadProvider(final javax.inject.Provider<O7AdsNavidad> navidadProvider) {
         this.navidadProvider = navidadProvider;
     }
 

@@ -9,16 +9,16 @@ import com.ixtenix.inventory.api.o7.NetworkingService;
 /**
  * Adapts four injected providers to the static createNetworkService.
  */
-public final class NetworkServiceProvider implements m.b.c {
-    public final n.a.a_2<PersistenceService> configProvider;
-    public final n.a.a_2<NetworkingService> networkingServiceProvider;
-    public final n.a.a_2<AppContextService> eventSinkProvider;
-    public final n.a.a_2<p.a.c0> dispatcherProvider;
+public final class NetworkServiceProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<PersistenceService> configProvider;
+    public final javax.inject.Provider<NetworkingService> networkingServiceProvider;
+    public final javax.inject.Provider<AppContextService> eventSinkProvider;
+    public final javax.inject.Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider;
 
-    public NetworkServiceProvider(final n.a.a_2<PersistenceService> configProvider,
-                                  final n.a.a_2<NetworkingService> networkingServiceProvider,
-                                  final n.a.a_2<AppContextService> eventSinkProvider,
-                                  final n.a.a_2<p.a.c0> dispatcherProvider) {
+    public NetworkServiceProvider(final javax.inject.Provider<PersistenceService> configProvider,
+                                  final javax.inject.Provider<NetworkingService> networkingServiceProvider,
+                                  final javax.inject.Provider<AppContextService> eventSinkProvider,
+                                  final javax.inject.Provider<kotlinx.coroutines.CoroutineScope> dispatcherProvider) {
         this.configProvider = configProvider;
         this.networkingServiceProvider = networkingServiceProvider;
         this.eventSinkProvider = eventSinkProvider;
@@ -43,7 +43,7 @@ public final class NetworkServiceProvider implements m.b.c {
     public static RealtimeEventsService createNetworkService(final PersistenceService configProvider,
                                                              final NetworkingService networkingService,
                                                              final AppContextService eventSink,
-                                                             final p.a.c0 dispatcher) {
+                                                             final kotlinx.coroutines.CoroutineScope dispatcher) {
         final RealtimeEventsService realtimeEvents = ServiceFactory.createNetworkService(configProvider, networkingService, eventSink, dispatcher);
         CoroutineUtils.register(realtimeEvents);
         return realtimeEvents;

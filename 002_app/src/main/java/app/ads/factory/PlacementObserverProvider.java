@@ -8,10 +8,10 @@ import ads.navidad.display.banner.BannerAdUnitResult;
 /**
  * Wraps StorageModule.provideOfferStorage for injection.
  */
-public final class PlacementObserverProvider implements m.b.c {
-    public final n.a.a_2<BannerAdStorageController> dataProvider;
+public final class PlacementObserverProvider implements dagger.internal.Factory {
+    public final javax.inject.Provider<BannerAdStorageController> dataProvider;
 
-    public PlacementObserverProvider(final n.a.a_2<BannerAdStorageController> dataProvider) {
+    public PlacementObserverProvider(final javax.inject.Provider<BannerAdStorageController> dataProvider) {
         this.dataProvider = dataProvider;
     }
 

@@ -5,12 +5,12 @@ import app.version.CoroutineUtils;
 /**
  * Stateless, so the single ScheduledTaskHolder.INSTANCE can be shared by all callers.
  */
-public final class ScheduledTaskProvider implements m.b.c {
+public final class ScheduledTaskProvider implements dagger.internal.Factory {
 
-    public static p.a.a0 provideScheduledTask() {
+    public static kotlinx.coroutines.CoroutineDispatcher provideScheduledTask() {
         // Uses createDefaultDispatcher. SchedulerProvider uses createImmediateDispatcher, so keep
         // the two distinct.
-        p.a.a0 scheduler = DispatcherFactory.createDefaultDispatcher();
+        kotlinx.coroutines.CoroutineDispatcher scheduler = DispatcherFactory.createDefaultDispatcher();
         CoroutineUtils.register(scheduler);
         return scheduler;
     }

@@ -5,12 +5,12 @@ import app.version.CoroutineUtils;
 /**
  * Stateless, so SchedulerHolder.INSTANCE can serve every caller.
  */
-public final class SchedulerProvider implements m.b.c {
+public final class SchedulerProvider implements dagger.internal.Factory {
 
-    public static p.a.a0 provideScheduler() {
+    public static kotlinx.coroutines.CoroutineDispatcher provideScheduler() {
         // Uses createImmediateDispatcher. ScheduledTaskProvider uses createDefaultDispatcher, so
         // do not interchange them.
-        p.a.a0 scheduler = DispatcherFactory.createImmediateDispatcher();
+        kotlinx.coroutines.CoroutineDispatcher scheduler = DispatcherFactory.createImmediateDispatcher();
         CoroutineUtils.register(scheduler);
         return scheduler;
     }

@@ -5,19 +5,19 @@ import app.ads.display.DisplayController;
 import app.selection.ActivityAdSelector;
 import app.selection.StateObserver;
 import app.version.CoroutineUtils;
-import n.a.a_2;
-import o.w.d.k_2;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a FullscreenAdDisplayController from three injected sources. Every get() call constructs
  * a new controller and this class keeps no reference to it.
  */
-public final class SelectorDisplayFactory implements m.b.c {
-    public final a_2<ActivityAdSelector> selectorControllerProvider;
-    public final a_2<DisplayController> displayControllerProvider;
-    public final a_2<StateObserver> stateObserverProvider;
+public final class SelectorDisplayFactory implements dagger.internal.Factory {
+    public final Provider<ActivityAdSelector> selectorControllerProvider;
+    public final Provider<DisplayController> displayControllerProvider;
+    public final Provider<StateObserver> stateObserverProvider;
 
-    public SelectorDisplayFactory(a_2<ActivityAdSelector> selectorControllerProvider, a_2<DisplayController> displayControllerProvider, a_2<StateObserver> stateObserverProvider) {
+    public SelectorDisplayFactory(Provider<ActivityAdSelector> selectorControllerProvider, Provider<DisplayController> displayControllerProvider, Provider<StateObserver> stateObserverProvider) {
         this.selectorControllerProvider = selectorControllerProvider;
         this.displayControllerProvider = displayControllerProvider;
         this.stateObserverProvider = stateObserverProvider;
@@ -30,9 +30,9 @@ public final class SelectorDisplayFactory implements m.b.c {
         DisplayController displayController = displayControllerProvider.get();
         StateObserver stateObserver = stateObserverProvider.get();
         // The label strings are literals, so renaming a local or a field leaves them unchanged.
-        k_2.e(activityAdSelector, "selectorController");
-        k_2.e(displayController, "displayController");
-        k_2.e(stateObserver, "stateObserver");
+        Intrinsics.checkNotNullParameter(activityAdSelector, "selectorController");
+        Intrinsics.checkNotNullParameter(displayController, "displayController");
+        Intrinsics.checkNotNullParameter(stateObserver, "stateObserver");
         FullscreenAdDisplayController fullscreenAdDisplayController = new FullscreenAdDisplayController(activityAdSelector, displayController, stateObserver);
         CoroutineUtils.checkProvided(fullscreenAdDisplayController);
         return fullscreenAdDisplayController;

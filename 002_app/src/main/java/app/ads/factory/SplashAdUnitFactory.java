@@ -9,26 +9,26 @@ import app.ads.navidad.display.DisplayAdUnitProcessor;
 import app.ads.navidad.display.DisplayStateHolder;
 import app.version.CoroutineUtils;
 import com.ixtenix.inventory.api.core.AdUnits;
-import n.a.a_2;
+import javax.inject.Provider;
 import navidad.executor.TaskExecutorService;
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a DisplayAdUnitProcessor for AdUnits.DEFAULT_SPLASH, with a new processor per get() call.
  * The ad unit constant is fixed in this class.
  */
-public final class SplashAdUnitFactory implements m.b.c {
-    public final a_2<AdDisplayRegistry<DisplayProvider<DisplayAdResult>>> adDisplayRegistryProvider;
-    public final a_2<DisplayStateHolder> adUnitResultProcessorProvider;
-    public final a_2<EventUtils> adEventUtilProvider;
-    public final a_2<AppServices> appServicesProvider;
-    public final a_2<TaskExecutorService> taskExecutorServiceProvider;
+public final class SplashAdUnitFactory implements dagger.internal.Factory {
+    public final Provider<AdDisplayRegistry<DisplayProvider<DisplayAdResult>>> adDisplayRegistryProvider;
+    public final Provider<DisplayStateHolder> adUnitResultProcessorProvider;
+    public final Provider<EventUtils> adEventUtilProvider;
+    public final Provider<AppServices> appServicesProvider;
+    public final Provider<TaskExecutorService> taskExecutorServiceProvider;
 
     /**
      * Parameters run registry, state holder, executor, app services, event util. The fields are
      * declared in a different order, so follow this signature when wiring.
      */
-    public SplashAdUnitFactory(a_2<AdDisplayRegistry<DisplayProvider<DisplayAdResult>>> adDisplayRegistryProvider, a_2<DisplayStateHolder> adUnitResultProcessorProvider, a_2<TaskExecutorService> taskExecutorServiceProvider, a_2<AppServices> appServicesProvider, a_2<EventUtils> adEventUtilProvider) {
+    public SplashAdUnitFactory(Provider<AdDisplayRegistry<DisplayProvider<DisplayAdResult>>> adDisplayRegistryProvider, Provider<DisplayStateHolder> adUnitResultProcessorProvider, Provider<TaskExecutorService> taskExecutorServiceProvider, Provider<AppServices> appServicesProvider, Provider<EventUtils> adEventUtilProvider) {
         this.adDisplayRegistryProvider = adDisplayRegistryProvider;
         this.adUnitResultProcessorProvider = adUnitResultProcessorProvider;
         this.taskExecutorServiceProvider = taskExecutorServiceProvider;
@@ -45,11 +45,11 @@ public final class SplashAdUnitFactory implements m.b.c {
         EventUtils adEventUtil = adEventUtilProvider.get();
         // reading the companion loads the module class
         DisplayControllerModule.Companion companion = DisplayControllerModule.Companion;
-        k_2.e(adDisplayRegistry, "adDisplayRegistry");
-        k_2.e(adUnitResultProcessor, "adUnitResultProcessor");
-        k_2.e(taskExecutorService, "taskExecutorService");
-        k_2.e(appServices, "appServices");
-        k_2.e(adEventUtil, "adEventUtil");
+        Intrinsics.checkNotNullParameter(adDisplayRegistry, "adDisplayRegistry");
+        Intrinsics.checkNotNullParameter(adUnitResultProcessor, "adUnitResultProcessor");
+        Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(adEventUtil, "adEventUtil");
         // DisplayStateHolder fills the result-processor slot. SplashSelectorFactory takes the
         // DisplayAdUnitProcessor type this returns.
         DisplayAdUnitProcessor displayAdUnitProcessor = new DisplayAdUnitProcessor(adDisplayRegistry, adUnitResultProcessor, taskExecutorService, appServices, adEventUtil, AdUnits.DEFAULT_SPLASH);

@@ -3,16 +3,16 @@ package app.ads.factory;
 import ads.navidad.display.banner.BannerAdStorageController;
 import ads.navidad.display.banner.BannerDisplayStrategyFactory;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
-import n.a.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the banner storage controller in a BannerDisplayStrategyFactory.
  */
-public final class StorageHandlerProvider implements c {
-  public final a_2<BannerAdStorageController> adStorageControllerProvider;
+public final class StorageHandlerProvider implements Factory {
+  public final Provider<BannerAdStorageController> adStorageControllerProvider;
 
-  public StorageHandlerProvider(a_2<BannerAdStorageController> adStorageControllerProvider) {
+  public StorageHandlerProvider(Provider<BannerAdStorageController> adStorageControllerProvider) {
     this.adStorageControllerProvider = adStorageControllerProvider;
   }
 

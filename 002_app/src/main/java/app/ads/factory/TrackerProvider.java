@@ -6,7 +6,7 @@ import app.sdk.inventory.ads.analytics.events.tracking.Tracker;
 /**
  * Holds no state, so the single instance in TrackerHolder can serve every caller.
  */
-public final class TrackerProvider implements m.b.c {
+public final class TrackerProvider implements dagger.internal.Factory {
 
     public static Tracker provideTracker() {
         // Registered before it is returned, on every call of provideTracker.

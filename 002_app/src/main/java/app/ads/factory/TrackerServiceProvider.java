@@ -2,9 +2,9 @@ package app.ads.factory;
 
 import ad.mediation.adapter.AdapterStrategyFactory;
 import com.app.util.checks.QuickSortLeft;
-import m.b.c;
+import dagger.internal.Factory;
 
-public final class TrackerServiceProvider implements c {
+public final class TrackerServiceProvider implements Factory {
   @Override
   public Object get() {
     return provideTrackerService();

@@ -15,32 +15,32 @@ import java.beans.PropertyChangeSupport;
 /**
  * Ad factory provider for TTFTV banner ads.
  */
-public final class TtftvBannerFactoryProvider implements m.b.c {
+public final class TtftvBannerFactoryProvider implements dagger.internal.Factory {
     /**
      * One provider per constructor argument of BannerAdUnitController. Nothing is resolved until
      * get(), so constructing this class creates no dependencies.
      */
-    public final n.a.a_2<AdAdapterRegistry> adAdapterRegistry;
-    public final n.a.a_2<AdSelectorRegistry> adSelectorRegistry;
-    public final n.a.a_2<BannerAdStorageController> adStorageController;
-    public final n.a.a_2<TaskExecutorService> taskExecutorService;
-    public final n.a.a_2<AppServices> appServices;
-    public final n.a.a_2<StateObserver> navidadObserverManager;
-    public final n.a.a_2<ComponentRunningController> componentRunningController;
-    public final n.a.a_2<PropertyChangeSupport> propertyChangeSupport;
+    public final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry;
+    public final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry;
+    public final javax.inject.Provider<BannerAdStorageController> adStorageController;
+    public final javax.inject.Provider<TaskExecutorService> taskExecutorService;
+    public final javax.inject.Provider<AppServices> appServices;
+    public final javax.inject.Provider<StateObserver> navidadObserverManager;
+    public final javax.inject.Provider<ComponentRunningController> componentRunningController;
+    public final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport;
 
     /**
      * Only stores the providers. No get() runs here, so construction order across the graph does
      * not matter for this class.
      */
-    public TtftvBannerFactoryProvider(final n.a.a_2<AdAdapterRegistry> adAdapterRegistry,
-                                      final n.a.a_2<AdSelectorRegistry> adSelectorRegistry,
-                                      final n.a.a_2<BannerAdStorageController> adStorageController,
-                                      final n.a.a_2<TaskExecutorService> taskExecutorService,
-                                      final n.a.a_2<AppServices> appServices,
-                                      final n.a.a_2<StateObserver> navidadObserverManager,
-                                      final n.a.a_2<ComponentRunningController> componentRunningController,
-                                      final n.a.a_2<PropertyChangeSupport> propertyChangeSupport) {
+    public TtftvBannerFactoryProvider(final javax.inject.Provider<AdAdapterRegistry> adAdapterRegistry,
+                                      final javax.inject.Provider<AdSelectorRegistry> adSelectorRegistry,
+                                      final javax.inject.Provider<BannerAdStorageController> adStorageController,
+                                      final javax.inject.Provider<TaskExecutorService> taskExecutorService,
+                                      final javax.inject.Provider<AppServices> appServices,
+                                      final javax.inject.Provider<StateObserver> navidadObserverManager,
+                                      final javax.inject.Provider<ComponentRunningController> componentRunningController,
+                                      final javax.inject.Provider<PropertyChangeSupport> propertyChangeSupport) {
         this.adAdapterRegistry = adAdapterRegistry;
         this.adSelectorRegistry = adSelectorRegistry;
         this.adStorageController = adStorageController;
@@ -68,16 +68,16 @@ public final class TtftvBannerFactoryProvider implements m.b.c {
         ComponentRunningController componentRunningController = this.componentRunningController.get();
         PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
         AdUnitModule.Companion companion = AdUnitModule.COMPANION;
-        o.w.d.k_2.e(adAdapterRegistry, "adAdapterRegistry");
-        o.w.d.k_2.e(adSelectorRegistry, "adSelectorRegistry");
-        o.w.d.k_2.e(adStorageController, "adStorageController");
-        o.w.d.k_2.e(taskExecutorService, "taskExecutorService");
-        o.w.d.k_2.e(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
         // The label is "o7AdsNavidadObserverManager" rather than the field name. Search for that
         // string when tracing.
-        o.w.d.k_2.e(navidadObserverManager, "o7AdsNavidadObserverManager");
-        o.w.d.k_2.e(componentRunningController, "componentRunningController");
-        o.w.d.k_2.e(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navidadObserverManager, "o7AdsNavidadObserverManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
         // Same types as BannerAdFactoryProvider. AdUnits.TTFTV_BANNER is the only difference, so
         // changing it merges the two ad units.
         final BannerAdUnitController bannerAdController = new BannerAdUnitController(adAdapterRegistry, adSelectorRegistry,

@@ -42,8 +42,8 @@ import app.environment.AppInfo;
 import app.lifecycle.LifecycleWaiter;
 import app.networking.JsonConverter;
 
-import p.a.a0;
-import p.a.c0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds the billing dependency graph on a FelisComponent. Field names often differ from the types
@@ -51,35 +51,35 @@ import p.a.c0;
  * wiring.
  */
 public final class BillingComponentImpl extends BillingComponent {
-    public n.a.a_2<JsonConverter> analyticsProvider;
-    public n.a.a_2<c0> appScopeProvider;
-    public n.a.a_2<PurchaseProcessor> billingHandlerProvider;
-    public n.a.a_2<PurchaseDao> billingDaoProvider;
-    public n.a.a_2<BillingDatabase> billingDatabaseProvider;
-    public n.a.a_2<PurchaseVerifierImpl> billingStateProvider;
-    public n.a.a_2<PurchaseVerifier> billingSyncProvider;
-    public n.a.a_2<Context> contextProvider;
-    public n.a.a_2<Config> configProvider;
-    public n.a.a_2<a0> coroutineScopeProvider;
+    public javax.inject.Provider<JsonConverter> analyticsProvider;
+    public javax.inject.Provider<CoroutineScope> appScopeProvider;
+    public javax.inject.Provider<PurchaseProcessor> billingHandlerProvider;
+    public javax.inject.Provider<PurchaseDao> billingDaoProvider;
+    public javax.inject.Provider<BillingDatabase> billingDatabaseProvider;
+    public javax.inject.Provider<PurchaseVerifierImpl> billingStateProvider;
+    public javax.inject.Provider<PurchaseVerifier> billingSyncProvider;
+    public javax.inject.Provider<Context> contextProvider;
+    public javax.inject.Provider<Config> configProvider;
+    public javax.inject.Provider<CoroutineDispatcher> coroutineScopeProvider;
     public final FelisComponent component;
-    public n.a.a_2<PaidUserImpl> productDataProvider;
-    public n.a.a_2<ProductRepositoryImpl> productLoaderProvider;
-    public n.a.a_2<c0> networkScopeProvider;
-    public n.a.a_2<BillingServiceConnector> localStoreProvider;
-    public n.a.a_2<a0> ioScopeProvider;
-    public n.a.a_2<PurchaseRepository> purchaseManagerProvider;
-    public n.a.a_2<PurchaseStateStore> userStateProvider;
-    public n.a.a_2<ProductRepository> purchaseFlowProvider;
-    public n.a.a_2<SharedPreferencesPurchaseStore> paidUserProvider;
-    public n.a.a_2<PaidUser> purchaseSyncProvider;
-    public n.a.a_2<SharedPreferences> sharedPreferencesProvider;
-    public n.a.a_2<PurchaseNotifier> apiClientProvider;
-    public n.a.a_2<ServiceConnectionImpl> purchaseRepositoryProvider;
-    public n.a.a_2<t.c0> retrofitClientProvider;
-    public n.a.a_2<VerificationApi> verificationApiProvider;
-    public n.a.a_2<PurchaseRepositoryImpl> verificationRequestProvider;
-    public n.a.a_2<CommonQueryParamsProvider> queryParamsProvider;
-    public n.a.a_2<AppInfo> subscriptionProvider;
+    public javax.inject.Provider<PaidUserImpl> productDataProvider;
+    public javax.inject.Provider<ProductRepositoryImpl> productLoaderProvider;
+    public javax.inject.Provider<CoroutineScope> networkScopeProvider;
+    public javax.inject.Provider<BillingServiceConnector> localStoreProvider;
+    public javax.inject.Provider<CoroutineDispatcher> ioScopeProvider;
+    public javax.inject.Provider<PurchaseRepository> purchaseManagerProvider;
+    public javax.inject.Provider<PurchaseStateStore> userStateProvider;
+    public javax.inject.Provider<ProductRepository> purchaseFlowProvider;
+    public javax.inject.Provider<SharedPreferencesPurchaseStore> paidUserProvider;
+    public javax.inject.Provider<PaidUser> purchaseSyncProvider;
+    public javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
+    public javax.inject.Provider<PurchaseNotifier> apiClientProvider;
+    public javax.inject.Provider<ServiceConnectionImpl> purchaseRepositoryProvider;
+    public javax.inject.Provider<retrofit2.Retrofit> retrofitClientProvider;
+    public javax.inject.Provider<VerificationApi> verificationApiProvider;
+    public javax.inject.Provider<PurchaseRepositoryImpl> verificationRequestProvider;
+    public javax.inject.Provider<CommonQueryParamsProvider> queryParamsProvider;
+    public javax.inject.Provider<AppInfo> subscriptionProvider;
 
     /**
      * Statements run in dependency order. Each factory captures a field's current value, so moving
@@ -94,50 +94,50 @@ public final class BillingComponentImpl extends BillingComponent {
         ServiceConnectionImplFactory serviceConnectionFactory = new ServiceConnectionImplFactory(applicationScopeProvider);
         purchaseRepositoryProvider = serviceConnectionFactory;
         // Later factories receive this wrapped provider, not purchaseRepositoryProvider.
-        localStoreProvider = m.b.b.b(serviceConnectionFactory);
+        localStoreProvider = dagger.internal.DoubleCheck.provider(serviceConnectionFactory);
         ContextProvider contextProvider2 = new ContextProvider(component1);
         contextProvider = contextProvider2;
-        billingDatabaseProvider = m.b.b.b(new BillingDatabaseFactory(contextProvider2));
+        billingDatabaseProvider = dagger.internal.DoubleCheck.provider(new BillingDatabaseFactory(contextProvider2));
         // Left unwrapped. Repeated get() calls still return one DAO because BillingDaoFactory
         // stores it on the database.
         billingDaoProvider = new BillingDaoFactory(this.billingDatabaseProvider);
-        n.a.a_2<Context> preferencesContextProvider = contextProvider;
+        javax.inject.Provider<Context> preferencesContextProvider = contextProvider;
         // The shared instance serves directly as the BillingHolder provider.
         BillingHolderFactory migrationFactory = BillingHolderFactory.InstanceHolder.INSTANCE;
         // Both the purchase store and PaidUserImplFactory read preferences through this provider,
         // which also runs the paid-user migration.
-        n.a.a_2<SharedPreferences> preferencesProvider = m.b.b.b(new PaidUserPrefsFactory(preferencesContextProvider, migrationFactory));
+        javax.inject.Provider<SharedPreferences> preferencesProvider = dagger.internal.DoubleCheck.provider(new PaidUserPrefsFactory(preferencesContextProvider, migrationFactory));
         sharedPreferencesProvider = preferencesProvider;
         SharedPreferencesPurchaseStoreFactory purchaseStoreFactory = new SharedPreferencesPurchaseStoreFactory(preferencesProvider);
         paidUserProvider = purchaseStoreFactory;
-        userStateProvider = m.b.b.b(purchaseStoreFactory);
+        userStateProvider = dagger.internal.DoubleCheck.provider(purchaseStoreFactory);
         // Supplies the network scope despite the class name. It is passed to the repository,
         // processor, paid-user and verifier factories.
         DispatcherProvider dispatcherProvider = new DispatcherProvider(component1);
         networkScopeProvider = dispatcherProvider;
         PurchaseRepositoryImplFactory purchaseRepositoryFactory = new PurchaseRepositoryImplFactory(localStoreProvider, billingDaoProvider, userStateProvider, dispatcherProvider);
         this.verificationRequestProvider = purchaseRepositoryFactory;
-        this.purchaseManagerProvider = m.b.b.b(purchaseRepositoryFactory);
+        this.purchaseManagerProvider = dagger.internal.DoubleCheck.provider(purchaseRepositoryFactory);
         IoScopeProvider ioScopeProvider2 = new IoScopeProvider(component1);
         ioScopeProvider = ioScopeProvider2;
         ProductRepositoryImplFactory productRepositoryFactory = new ProductRepositoryImplFactory(this.localStoreProvider, this.purchaseManagerProvider, ioScopeProvider2);
         this.productLoaderProvider = productRepositoryFactory;
-        this.purchaseFlowProvider = m.b.b.b(productRepositoryFactory);
+        this.purchaseFlowProvider = dagger.internal.DoubleCheck.provider(productRepositoryFactory);
         this.configProvider = new ConfigProvider(component1);
         // The notifier gets the application scope, while the processor below gets the network
-        // scope. Both are c0, so swapping them still compiles; keep each argument in the factory's
+        // scope. Both are CoroutineScope, so swapping them still compiles; keep each argument in the factory's
         // parameter order.
         PurchaseNotifierFactory notifierFactory = new PurchaseNotifierFactory(appScopeProvider);
-        apiClientProvider = m.b.b.b(notifierFactory);
+        apiClientProvider = dagger.internal.DoubleCheck.provider(notifierFactory);
         PurchaseProcessorFactory processorFactory = new PurchaseProcessorFactory(contextProvider, configProvider, purchaseFlowProvider, this.purchaseManagerProvider, apiClientProvider, analyticsProvider, localStoreProvider, networkScopeProvider);
-        billingHandlerProvider = m.b.b.b(processorFactory);
+        billingHandlerProvider = dagger.internal.DoubleCheck.provider(processorFactory);
         ServiceScopeProvider serviceScopeProvider = new ServiceScopeProvider(component1);
         coroutineScopeProvider = serviceScopeProvider;
-        // serviceScopeProvider and ioScopeProvider are both a0, and this factory takes the service
+        // serviceScopeProvider and ioScopeProvider are both CoroutineDispatcher, and this factory takes the service
         // one.
         PaidUserImplFactory paidUserFactory = new PaidUserImplFactory(apiClientProvider, configProvider, purchaseManagerProvider, sharedPreferencesProvider, networkScopeProvider, serviceScopeProvider);
         productDataProvider = paidUserFactory;
-        purchaseSyncProvider = m.b.b.b(paidUserFactory);
+        purchaseSyncProvider = dagger.internal.DoubleCheck.provider(paidUserFactory);
         RetrofitProvider retrofitProvider = new RetrofitProvider(component1);
         retrofitClientProvider = retrofitProvider;
         // Stored without wrapping, so each get() runs VerificationApiFactory.get() again.
@@ -147,14 +147,14 @@ public final class BillingComponentImpl extends BillingComponent {
         subscriptionProvider = subscriptionProvider2;
         PurchaseVerifierImplFactory verifierFactory = new PurchaseVerifierImplFactory(analyticsProvider, verificationApiProvider, queryParamsProvider, subscriptionProvider2, networkScopeProvider);
         billingStateProvider = verifierFactory;
-        this.billingSyncProvider = m.b.b.b(verifierFactory);
+        this.billingSyncProvider = dagger.internal.DoubleCheck.provider(verifierFactory);
     }
 
     /**
      * Each nested provider reads one object from the component on every get() and keeps none of
      * them.
      */
-    public static final class ServiceScopeProvider implements n.a.a_2<a0> {
+    public static final class ServiceScopeProvider implements javax.inject.Provider<CoroutineDispatcher> {
         public final FelisComponent component;
 
         public ServiceScopeProvider(FelisComponent felisComponent) {
@@ -162,14 +162,14 @@ public final class BillingComponentImpl extends BillingComponent {
         }
 
         @Override
-        public a0 get() {
-            a0 coroutineScope = this.component.getServiceScope();
+        public CoroutineDispatcher get() {
+            CoroutineDispatcher coroutineScope = this.component.getServiceScope();
             CoroutineUtils.checkFromComponent(coroutineScope);
             return coroutineScope;
         }
     }
 
-    public static final class RetrofitProvider implements n.a.a_2<t.c0> {
+    public static final class RetrofitProvider implements javax.inject.Provider<retrofit2.Retrofit> {
         public final FelisComponent component;
 
         public RetrofitProvider(FelisComponent felisComponent) {
@@ -177,16 +177,16 @@ public final class BillingComponentImpl extends BillingComponent {
         }
 
         @Override
-        public t.c0 get() {
+        public retrofit2.Retrofit get() {
             // Requires the component to be FelisComponentImpl; any other implementation throws
             // ClassCastException here.
-            t.c0 retrofit = ((FelisComponentImpl) this.component).retrofitProvider.get();
+            retrofit2.Retrofit retrofit = ((FelisComponentImpl) this.component).retrofitProvider.get();
             CoroutineUtils.checkFromComponent(retrofit);
             return retrofit;
         }
     }
 
-    public static final class SubscriptionProvider implements n.a.a_2<AppInfo> {
+    public static final class SubscriptionProvider implements javax.inject.Provider<AppInfo> {
         public final FelisComponent component;
 
         public SubscriptionProvider(FelisComponent felisComponent) {
@@ -201,7 +201,7 @@ public final class BillingComponentImpl extends BillingComponent {
         }
     }
 
-    public static final class CommonQueryParamsProvider2 implements n.a.a_2<CommonQueryParamsProvider> {
+    public static final class CommonQueryParamsProvider2 implements javax.inject.Provider<CommonQueryParamsProvider> {
         public final FelisComponent component;
 
         public CommonQueryParamsProvider2(FelisComponent felisComponent) {
@@ -218,7 +218,7 @@ public final class BillingComponentImpl extends BillingComponent {
         }
     }
 
-    public static final class ConfigProvider implements n.a.a_2<Config> {
+    public static final class ConfigProvider implements javax.inject.Provider<Config> {
         public final FelisComponent component;
 
         public ConfigProvider(FelisComponent felisComponent) {
@@ -233,7 +233,7 @@ public final class BillingComponentImpl extends BillingComponent {
         }
     }
 
-    public static final class AnalyticsProvider implements n.a.a_2<JsonConverter> {
+    public static final class AnalyticsProvider implements javax.inject.Provider<JsonConverter> {
         public final FelisComponent component;
 
         public AnalyticsProvider(FelisComponent felisComponent) {
@@ -248,7 +248,7 @@ public final class BillingComponentImpl extends BillingComponent {
         }
     }
 
-    public static final class ContextProvider implements n.a.a_2<Context> {
+    public static final class ContextProvider implements javax.inject.Provider<Context> {
         public final FelisComponent component;
 
         public ContextProvider(FelisComponent felisComponent) {
@@ -263,7 +263,7 @@ public final class BillingComponentImpl extends BillingComponent {
         }
     }
 
-    public static final class ApplicationScopeProvider implements n.a.a_2<c0> {
+    public static final class ApplicationScopeProvider implements javax.inject.Provider<CoroutineScope> {
         public final FelisComponent component;
 
         public ApplicationScopeProvider(FelisComponent felisComponent) {
@@ -271,14 +271,14 @@ public final class BillingComponentImpl extends BillingComponent {
         }
 
         @Override
-        public c0 get() {
-            c0 coroutineScope = this.component.getApplicationScope();
+        public CoroutineScope get() {
+            CoroutineScope coroutineScope = this.component.getApplicationScope();
             CoroutineUtils.checkFromComponent(coroutineScope);
             return coroutineScope;
         }
     }
 
-    public static final class DispatcherProvider implements n.a.a_2<c0> {
+    public static final class DispatcherProvider implements javax.inject.Provider<CoroutineScope> {
         public final FelisComponent component;
 
         public DispatcherProvider(FelisComponent felisComponent) {
@@ -286,14 +286,14 @@ public final class BillingComponentImpl extends BillingComponent {
         }
 
         @Override
-        public c0 get() {
-            c0 coroutineDispatcher = this.component.getNetworkScope();
+        public CoroutineScope get() {
+            CoroutineScope coroutineDispatcher = this.component.getNetworkScope();
             CoroutineUtils.checkFromComponent(coroutineDispatcher);
             return coroutineDispatcher;
         }
     }
 
-    public static final class IoScopeProvider implements n.a.a_2<a0> {
+    public static final class IoScopeProvider implements javax.inject.Provider<CoroutineDispatcher> {
         public final FelisComponent component;
 
         public IoScopeProvider(FelisComponent felisComponent) {
@@ -301,8 +301,8 @@ public final class BillingComponentImpl extends BillingComponent {
         }
 
         @Override
-        public a0 get() {
-            a0 coroutineScope = this.component.getIoScope();
+        public CoroutineDispatcher get() {
+            CoroutineDispatcher coroutineScope = this.component.getIoScope();
             CoroutineUtils.checkFromComponent(coroutineScope);
             return coroutineScope;
         }
@@ -318,7 +318,7 @@ public final class BillingComponentImpl extends BillingComponent {
     public LoadProductsTask getLoadProductsTask() {
         // Builds a new task on each call. The repositories come from the wrapped providers, and
         // the scope and observers come straight from the component.
-        c0 applicationScope = this.component.getApplicationScope();
+        CoroutineScope applicationScope = this.component.getApplicationScope();
         CoroutineUtils.checkFromComponent(applicationScope);
         PurchaseRepository purchaseRepository = this.purchaseManagerProvider.get();
         ProductRepository productRepository = this.purchaseFlowProvider.get();

@@ -7,15 +7,15 @@ import app.version.CoroutineUtils;
 import com.ixtenix.felis.billing.core.database.BillingDatabase;
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl;
 
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the single PurchaseDao2 kept on the database instance.
  */
-public final class BillingDaoFactory implements m.b.c {
-    public final n.a.a_2<BillingDatabase> billingDatabaseProvider;
+public final class BillingDaoFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<BillingDatabase> billingDatabaseProvider;
 
-    public BillingDaoFactory(n.a.a_2<BillingDatabase> billingDatabase) {
+    public BillingDaoFactory(javax.inject.Provider<BillingDatabase> billingDatabase) {
         this.billingDatabaseProvider = billingDatabase;
     }
 
@@ -23,7 +23,7 @@ public final class BillingDaoFactory implements m.b.c {
     public Object get() {
         BillingDatabase database = this.billingDatabaseProvider.get();
         StoreProviderHolder.Instance instance = StoreProviderHolder.instance;
-        k_2.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         // The cast throws for any BillingDatabase that is not BillingDatabase_Impl.
         BillingDatabase_Impl impl = (BillingDatabase_Impl) database;
         PurchaseDao dao;

@@ -9,12 +9,12 @@ import com.ixtenix.felis.billing.core.database.BillingDatabase;
 
 import app.version.CoroutineUtils;
 
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BillingDatabaseFactory implements m.b.c {
-    public final n.a.a_2<Context> contextProvider;
+public final class BillingDatabaseFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public BillingDatabaseFactory(n.a.a_2<Context> context) {
+    public BillingDatabaseFactory(javax.inject.Provider<Context> context) {
         this.contextProvider = context;
     }
 
@@ -22,11 +22,11 @@ public final class BillingDatabaseFactory implements m.b.c {
     public Object get() {
         Context context = this.contextProvider.get();
         StoreProviderHolder.Instance instance = StoreProviderHolder.instance;
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // On a schema version change without a migration, the tables are dropped and recreated,
         // which discards stored purchases. Changing the file name starts an empty database.
         RoomDatabase build = Room.databaseBuilder(context, BillingDatabase.class, "felis_billing.db").fallbackToDestructiveMigration().build();
-        k_2.d(build, "databaseBuilder(\n       \u2026uctiveMigration().build()");
+        Intrinsics.checkNotNullExpressionValue(build, "databaseBuilder(\n       \u2026uctiveMigration().build()");
         BillingDatabase database = (BillingDatabase) build;
         CoroutineUtils.checkFromProvides(database);
         return database;

@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 import app.billing.purchase.BillingHolder;
 import app.version.CoroutineUtils;
 
-import o.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the "FelisBillingCore" preferences and first moves the legacy paid-user flag into them.
  */
-public final class PaidUserPrefsFactory implements m.b.c {
-    public final n.a.a_2<Context> contextProvider;
-    public final n.a.a_2<BillingHolder> migrationProvider;
+public final class PaidUserPrefsFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<BillingHolder> migrationProvider;
 
-    public PaidUserPrefsFactory(n.a.a_2<Context> context, n.a.a_2<BillingHolder> migration) {
+    public PaidUserPrefsFactory(javax.inject.Provider<Context> context, javax.inject.Provider<BillingHolder> migration) {
         this.contextProvider = context;
         this.migrationProvider = migration;
     }
@@ -25,30 +25,30 @@ public final class PaidUserPrefsFactory implements m.b.c {
         Context context = this.contextProvider.get();
         BillingHolder migration = this.migrationProvider.get();
         PreferencesProviderHolder.Instance instance = PreferencesProviderHolder.instance;
-        k_2.e(context, "context");
-        k_2.e(migration, "paidUserMigration");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(migration, "paidUserMigration");
         SharedPreferences prefs = context.getSharedPreferences("FelisBillingCore", 0);
-        k_2.d(prefs, "this");
-        k_2.e(context, "context");
-        k_2.e(prefs, "newPrefs");
+        Intrinsics.checkNotNullExpressionValue(prefs, "this");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(prefs, "newPrefs");
         // Move the paid-user flag over from the legacy preferences when nothing is stored here yet
         if (!prefs.contains("PaidUser.isPaidUser") && !prefs.contains("PaidUser.ignoreConfigUpdate")) {
             // This runs only once, because afterwards the isPaidUser key exists. A missing legacy
             // "iPU" is written as false.
             SharedPreferences legacyPreferences = context.getSharedPreferences("prefs", 0);
             SharedPreferences.Editor edit = prefs.edit();
-            k_2.d(edit, "editor");
+            Intrinsics.checkNotNullExpressionValue(edit, "editor");
             edit.putBoolean("PaidUser.isPaidUser", legacyPreferences.getBoolean("iPU", false));
             edit.apply();
-            k_2.d(legacyPreferences, "legacyPreferences");
+            Intrinsics.checkNotNullExpressionValue(legacyPreferences, "legacyPreferences");
             // The legacy key is removed only after the new value is queued. Both apply() calls
             // write asynchronously.
             SharedPreferences.Editor edit2 = legacyPreferences.edit();
-            k_2.d(edit2, "editor");
+            Intrinsics.checkNotNullExpressionValue(edit2, "editor");
             edit2.remove("iPU");
             edit2.apply();
         }
-        k_2.d(prefs, "context.getSharedPrefere\u2026text, this)\n            }");
+        Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026text, this)\n            }");
         CoroutineUtils.checkFromProvides(prefs);
         return prefs;
     }

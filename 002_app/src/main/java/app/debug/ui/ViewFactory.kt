@@ -164,9 +164,9 @@ fun ViewGroup.recursiveForeach(function: (View) -> Unit) {
  * @param thisLayout Parent layout where the [option] is.
  * @param cbThis Current view related to [option].
  */
-fun selectRadioOption(onSelect: (Any?) -> Unit, option: o.l_2<*, *, *>, thisLayout: LinearLayout, cbThis: View) {
+fun selectRadioOption(onSelect: (Any?) -> Unit, option: kotlin.Triple<*, *, *>, thisLayout: LinearLayout, cbThis: View) {
     // The callback runs before the check states change.
-    onSelect(option.c)
+    onSelect(option.third)
     // A child with no tag gives "null" here and is skipped. Every child tagged this way must be a
     // RadioButton, or the cast throws.
     thisLayout.children

@@ -21,7 +21,7 @@ public final class AnalyticsFactory implements Factory {
         EngineModule module = EngineModule.INSTANCE;
         FragmentActivity fragmentActivity = this.activityProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(fragmentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
             // Unlike the sibling factories, the result is returned without a NullChecks call.
             return GameCenterHolder.get(fragmentActivity);
         }

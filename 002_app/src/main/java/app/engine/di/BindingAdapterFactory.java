@@ -22,7 +22,7 @@ public final class BindingAdapterFactory implements Factory {
         EngineModule module = EngineModule.INSTANCE;
         EngineBinding engineBinding = this.bindingProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(engineBinding, "engineBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineBinding, "engineBinding");
             // A fresh adapter factory is made per call; callers that need one shared instance must
             // scope it themselves.
             InterstitialAdapterFactory interstitialAdapterFactory = new InterstitialAdapterFactory(engineBinding);

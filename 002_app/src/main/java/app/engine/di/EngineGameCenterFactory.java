@@ -38,9 +38,9 @@ public final class EngineGameCenterFactory implements Factory {
         // even when get() then throws.
         GameCenter gameCenter = this.gameCenterProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(fragmentActivity, "activity");
-            o.w.d.k_2.e(engineMessenger, "engineMessenger");
-            o.w.d.k_2.e(authentication, "authentication");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineMessenger, "engineMessenger");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authentication, "authentication");
             // gameCenter is passed on without the call the other three arguments receive just
             // above.
             EngineGameCenter engineGameCenter = new EngineGameCenter(fragmentActivity, engineMessenger, authentication, gameCenter);

@@ -66,16 +66,16 @@ public final class EngineHelperFactory implements Factory {
         // even if the method then throws.
         UserSupport userSupport = this.userSupportProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(sharedPreferences, "sharedPreferences");
-            o.w.d.k_2.e(fragmentActivity, "activity");
-            o.w.d.k_2.e(engineMessenger, "engineMessenger");
-            o.w.d.k_2.e(legacyEngineBinding, "legacyEngineBinding");
-            o.w.d.k_2.e(engineGameCenter, "gameCenter");
-            o.w.d.k_2.e(ixbeNiaPlugin, "ixbeNiaPlugin");
-            o.w.d.k_2.e(bannerAdView, "loadingScreen");
-            o.w.d.k_2.e(analytics, "analytics");
-            o.w.d.k_2.e(connectivityObserver, "connectivityObserver");
-            o.w.d.k_2.e(userSupport, "userSupport");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineMessenger, "engineMessenger");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(legacyEngineBinding, "legacyEngineBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineGameCenter, "gameCenter");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ixbeNiaPlugin, "ixbeNiaPlugin");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerAdView, "loadingScreen");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(analytics, "analytics");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(connectivityObserver, "connectivityObserver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userSupport, "userSupport");
             // Argument order must match the EngineHelper constructor, which differs from neither
             // the field nor the parameter order here.
             EngineHelper engineHelper = new EngineHelper(sharedPreferences, fragmentActivity, engineMessenger, legacyEngineBinding, engineGameCenter, ixbeNiaPlugin, bannerAdView, analytics, connectivityObserver, userSupport);

@@ -22,8 +22,8 @@ public final class EngineInventoryFactory implements Factory {
     public static EngineNavigationPauser get(EngineBinding engineBinding, InventoryBinding inventoryBinding) {
         EngineModule module = EngineModule.INSTANCE;
         if (module != null) {
-            o.w.d.k_2.e(engineBinding, "engineBinding");
-            o.w.d.k_2.e(inventoryBinding, "inventoryBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineBinding, "engineBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inventoryBinding, "inventoryBinding");
             EngineNavigationPauser pauser = new EngineNavigationPauser(engineBinding, inventoryBinding);
             NullChecks.checkNotNull(pauser);
             return pauser;

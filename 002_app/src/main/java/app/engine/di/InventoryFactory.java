@@ -23,7 +23,7 @@ public final class InventoryFactory implements Factory {
         EngineModule module = EngineModule.INSTANCE;
         FragmentActivity fragmentActivity = this.activityProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(fragmentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
             InventoryHolder inventoryHolder = InventoryCache.get(fragmentActivity);
             // The cache lookup result is passed through NullChecks before it is returned.
             NullChecks.checkNotNull(inventoryHolder);

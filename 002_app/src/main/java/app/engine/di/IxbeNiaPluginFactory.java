@@ -41,11 +41,11 @@ public final class IxbeNiaPluginFactory implements Factory {
         BillingBinding billingBinding = this.billingProvider.get();
         InventoryHolder inventory = this.inventoryProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(activity, "activity");
-            o.w.d.k_2.e(engineMessenger, "engineMessenger");
-            o.w.d.k_2.e(binding, "engineBinding");
-            o.w.d.k_2.e(billingBinding, "billingBinding");
-            o.w.d.k_2.e(inventory, "inventory");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineMessenger, "engineMessenger");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "engineBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingBinding, "billingBinding");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inventory, "inventory");
             // IxbeNiaPlugin takes a plain Activity, which is why activityProvider is typed
             // Activity rather than FragmentActivity.
             IxbeNiaPlugin ixbeNiaPlugin = new IxbeNiaPlugin(activity, engineMessenger, binding, billingBinding, inventory);

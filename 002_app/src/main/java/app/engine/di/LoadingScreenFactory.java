@@ -28,9 +28,9 @@ public final class LoadingScreenFactory implements Factory {
         EngineModule module = EngineModule.INSTANCE;
         Context context = this.contextProvider.get();
         if (module != null) {
-            o.w.d.k_2.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             Iterator iterator = ServiceRegistry.loadIterator();
-            o.w.d.k_2.d(iterator, "load(clazz, clazz.classLoader).iterator()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iterator, "load(clazz, clazz.classLoader).iterator()");
             ArrayList arrayList = new ArrayList();
 
             // Every registered implementation is loaded; exactly one is expected.
@@ -52,7 +52,7 @@ public final class LoadingScreenFactory implements Factory {
             } else {
                 // The single Loadable must also be a BannerAdView, or this cast throws
                 // ClassCastException.
-                BannerAdView bannerAdView = (BannerAdView) o.q.q_2.m(arrayList);
+                BannerAdView bannerAdView = (BannerAdView) kotlin.collections.CollectionsKt.singleOrNull(arrayList);
                 if (bannerAdView != null) {
                     NullChecks.checkNotNull(bannerAdView);
                     return bannerAdView;

@@ -21,7 +21,7 @@ public final class NavigationFactory implements Factory {
     public static Navigation get(FragmentActivity fragmentActivity) {
         EngineModule module = EngineModule.INSTANCE;
         if (module != null) {
-            o.w.d.k_2.e(fragmentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
             Navigation navigation = NavigationProvider.get(fragmentActivity);
             NullChecks.checkNotNull(navigation);
             return navigation;

@@ -25,7 +25,7 @@ public final class UserSupportFactory implements Factory {
         FragmentActivity fragmentActivity = this.activityProvider.get();
         if (module != null) {
             // The label here is "fragmentActivity", whereas the other factories pass "activity".
-            o.w.d.k_2.e(fragmentActivity, "fragmentActivity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
             UserSupport userSupport = SupportCenterProvider.get(fragmentActivity);
             NullChecks.checkNotNull(userSupport);
             return userSupport;

@@ -7,8 +7,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import t.i0.i_2
-import t.i0.s_2
+import retrofit2.http.QueryMap as i_2
+import retrofit2.http.HeaderMap as s_2
 
 interface RestApi {
     /**

@@ -25,6 +25,6 @@ internal fun String.startActivity(activity: Activity) =
       val pw = PrintWriter(sw)
       it.printStackTrace(pw)
       pw.flush()
-      LoggerHolder.logger.c("Error opening activity from uri $this\n${sw.toString()}}")
+      LoggerHolder.logger.error("Error opening activity from uri $this\n${sw.toString()}}")
     }
     .getOrDefault(false)

@@ -25,7 +25,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
                 action.replace(".ACTION_RETURN_FILE", "")
             else "unknown"
 
-        provider.logger.o(MarkerFactory.getMarker("UID"), "Reading file URI: '${intent.data}', appId: '$appId'...")
+        provider.logger.debug(MarkerFactory.getMarker("UID"), "Reading file URI: '${intent.data}', appId: '$appId'...")
 
         val uid = try {
             // openFileDescriptor may return null. That leaves uid null, which is handled by the
@@ -36,7 +36,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
                 }
             }
         } catch (e: FileNotFoundException) {
-            provider.logger.m(MarkerFactory.getMarker("UID"), "File not found", e)
+            provider.logger.warn(MarkerFactory.getMarker("UID"), "File not found", e)
             provider.analytics.logEvent(
                 UidFromAppFailedEvent(
                     appId,
@@ -47,7 +47,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
             )
             return null
         } catch (e: SecurityException) {
-            provider.logger.x(MarkerFactory.getMarker("UID"), "Security exception", e)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Security exception", e)
             provider.analytics.logEvent(
                 UidFromAppFailedEvent(
                     appId,
@@ -58,7 +58,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
             )
             return null
         } catch (t: Throwable) {
-            provider.logger.x(MarkerFactory.getMarker("UID"), "Failed reading file", t)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Failed reading file", t)
             provider.analytics.logEvent(
                 UidFromAppFailedEvent(
                     appId,
@@ -72,7 +72,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
 
         // Covers both a null descriptor and a file that holds only whitespace.
         return if (uid.isNullOrEmpty()) {
-            provider.logger.p(MarkerFactory.getMarker("UID"), "Got empty UID from '$appId'")
+            provider.logger.warn(MarkerFactory.getMarker("UID"), "Got empty UID from '$appId'")
             provider.analytics.logEvent(
                 UidFromAppFailedEvent(
                     appId,
@@ -83,7 +83,7 @@ class IntentFileReader(private val intent: Intent, private val provider: IntentU
             )
             null
         } else {
-            provider.logger.z(MarkerFactory.getMarker("UID"), "Got UID from '$appId' via Intent: '$uid'")
+            provider.logger.info(MarkerFactory.getMarker("UID"), "Got UID from '$appId' via Intent: '$uid'")
             uid
         }
     }

@@ -55,11 +55,11 @@ class LocalFileUidProvider(
             }
 
             analytics.logEvent(UidLoadFailedEvent(error))
-            logger.x(MarkerFactory.getMarker("UID"), "Retrieving UID from local file failed", error)
+            logger.error(MarkerFactory.getMarker("UID"), "Retrieving UID from local file failed", error)
 
             null
         } else {
-            logger.z(MarkerFactory.getMarker("UID"), "UID retrieved from local file: '$uid'")
+            logger.info(MarkerFactory.getMarker("UID"), "UID retrieved from local file: '$uid'")
             uid
         }
     }

@@ -15,7 +15,7 @@ class PreferencesUidProvider(private val preferences: Lazy<SharedPreferences>) {
         val uuid = preferences.get().getString(KEY_UID, null)
 
         if (uuid != null) {
-            logger.z(MarkerFactory.getMarker("UID"), "UID retrieved from preferences: '$uuid'")
+            logger.info(MarkerFactory.getMarker("UID"), "UID retrieved from preferences: '$uuid'")
         }
 
         return uuid
@@ -27,7 +27,7 @@ class PreferencesUidProvider(private val preferences: Lazy<SharedPreferences>) {
         // apply() writes in the background. The value is readable at once but may not be on disk
         // yet.
         editor.apply()
-        logger.o(MarkerFactory.getMarker("UID"), "UID saved to preferences: '$uid'")
+        logger.debug(MarkerFactory.getMarker("UID"), "UID saved to preferences: '$uid'")
     }
 
     companion object {

@@ -17,7 +17,7 @@ class RandomUidProvider(private val analytics: Analytics) : UidProvider {
         val uuid = "felis-" + UUID.randomUUID()
 
         analytics.logEvent(UidGenerateEvent(uuid))
-        logger.z(MarkerFactory.getMarker("UID"), "UID generated: '$uuid'")
+        logger.info(MarkerFactory.getMarker("UID"), "UID generated: '$uuid'")
         return uuid
     }
 }

@@ -20,7 +20,7 @@ class SaveUidCoroutine(private val provider: LocalFileUidProvider, private val u
                 }
             }
         } catch (t: Throwable) {
-            provider.logger.x(MarkerFactory.getMarker("UID"), "Failed saving UID to local file", t)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Failed saving UID to local file", t)
             provider.analytics.logEvent(UidSaveFailedEvent(uid, t))
 
             // Returning here means UidSaveEvent is only logged after a successful write.

@@ -27,7 +27,7 @@ class UidRequestActivitiesHandler {
     fun completePending(requestCode: Int, completer: (CompletableDeferred<ActivityResult>) -> Unit) {
         val pendingRequest = pendingRequests[requestCode]
         if (pendingRequest != null) {
-            logger.o(
+            logger.debug(
                 MarkerFactory.getMarker("UID"),
                 "Finish pending request for requestCode: $requestCode"
             )

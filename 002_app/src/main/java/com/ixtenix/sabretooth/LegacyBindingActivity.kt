@@ -93,7 +93,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import p.a.c1
+import kotlinx.coroutines.GlobalScope as c1
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -1089,7 +1089,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // still delivers it.
         ComponentRegistry.getComponent(this)?.handleIntent(intent)
 
-        val launcher = ActivityLauncher(this, AppComponents.eventBus(), AppComponents.remoteConfig(), c1.b)
+        val launcher = ActivityLauncher(this, AppComponents.eventBus(), AppComponents.remoteConfig(), c1)
         activityLauncher = launcher
         val alreadyRunning: Boolean
         // Each early-exit branch still calls fragmentActivityOnCreate before finishing, and sets

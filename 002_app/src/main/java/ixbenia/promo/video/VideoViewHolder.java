@@ -20,7 +20,7 @@ import com.ixtenix.ixbenia.ui.dialogs.GWDialogSpinner;
 import common.util.Logger;
 import common.util.PackageUtils;
 import core.events.EventDispatcher;
-import f.h.a.b.k1;
+import com.google.android.exoplayer2.ExoPlayer;
 import ixbenia.R;
 import app.ixbenia.events.IxbeniaClickEvent;
 import app.ixbenia.events.IxbeniaCloseEvent;
@@ -46,9 +46,9 @@ public class VideoViewHolder extends AgreementHandler {
     public AppCompatImageView soundToggle;
     public boolean ready;
     public PromoOfferListener listener;
-    public k1 player;
+    public ExoPlayer player;
 
-    public VideoViewHolder(@NonNull View view, LayoutConfig layoutConfig, PromoOfferListener listener, k1 player) {
+    public VideoViewHolder(@NonNull View view, LayoutConfig layoutConfig, PromoOfferListener listener, ExoPlayer player) {
         super(view);
         this.listener = listener;
         this.player = player;

@@ -22,14 +22,10 @@ import com.ixtenix.ixbenia.ui.dialogs.GWDialogNoInternet;
 import com.ixtenix.ixbenia.ui.dialogs.GWDialogReward;
 import com.squareup.picasso.Picasso;
 
-import f.h.a.b.k1;
-import f.h.a.b.p3.y;
-import f.h.a.b.q3.i0;
-import f.h.a.b.u2;
-import f.h.a.b.w1;
-import f.h.a.b.x1;
-import f.h.b.b.u;
-import f.h.b.b.y0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
 import app.games.ixbenia.PluginHandle;
 import app.games.ixbenia.R;
 import app.billing.BillingDelegate;
@@ -76,7 +72,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public ConfigApi adMediaAdapter;
   public final boolean isPortrait;
   public VideoViewHolder videoHolder;
-  public k1 exoPlayer;
+  public ExoPlayer exoPlayer;
   public ViewPool recycledViewPool;
 
   public GWDialogReward rewardDialog;
@@ -117,10 +113,8 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       }
     }
 
-    k1.b builder = new k1.b(context);
-    k.a.a.b.q.c.e.p(!builder.u);
-    builder.u = true;
-    exoPlayer = new u2(builder);
+    ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+    exoPlayer = builder.build();
     // Ids come from Category.hashCode, so stable ids hold only while that hash stays the same
     // across rebinds.
     setHasStableIds(true);
@@ -353,25 +347,18 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           boundHolder.videoIcon.setClickable(true);
           boundHolder.button.setClickable(true);
           boundHolder.soundToggle.setOnClickListener(v -> boundHolder.onSoundClick(v));
-          boundHolder.player.E(new VideoPlayerListener(boundHolder, videoItem));
-          boundHolder.player.d(0.0F);
+          boundHolder.player.addListener(new VideoPlayerListener(boundHolder, videoItem));
+          boundHolder.player.setVolume(0.0F);
 
           // videoUrl is non-empty here, because findVideoItem only returns items with a URL.
           Uri uri = Uri.parse(videoItem.videoUrl);
-          HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new y(context, i0.X(context, "ixbeNiaNewsPlayer")));
-          factory.i = true;
-          w1.d.a_2 itemSettingsBuilder = new w1.d.a_2();
-          w1.f_2.a_2 requestBuilder = new w1.f_2.a_2(null);
-          List emptyKeys = Collections.emptyList();
-          u<Object> emptyEntries = y0.f_4;
-          w1.g.a_2 extraSettingsBuilder = new w1.g.a_2();
-          k.a.a.b.q.c.e.p(requestBuilder.b == null || requestBuilder.a != null);
-          w1.i_2 playbackSettings = uri != null
-              ? new w1.i_2(uri, null, requestBuilder.a != null ? new w1.f_2(requestBuilder, null) : null, null, emptyKeys, null, emptyEntries, null, null)
-              : null;
-          exoPlayer.b(factory.a(new w1("", itemSettingsBuilder.a(), playbackSettings, extraSettingsBuilder.a(), x1.I, null)), true);
+          HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ixbeNiaNewsPlayer")));
+          factory.setAllowChunklessPreparation(true);
+          MediaItem.Builder itemSettingsBuilder = new MediaItem.Builder();
+          itemSettingsBuilder.setUri(uri);
+          exoPlayer.setMediaSource(factory.createMediaSource(itemSettingsBuilder.build()), true);
           exoPlayer.prepare();
-          exoPlayer.j(false);
+          exoPlayer.setPlayWhenReady(false);
 
           videoHolder.playerView.requestFocus();
           videoHolder.setAdAvailable(true);

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ContextRegistry {
-    public static p.b.b logger = p.b.c.b("O7InvRen");
+    public static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     /**
      * Keyed by placement id. Entries are added in createView and removed in destroy, both on the
      * main thread.

@@ -18,7 +18,7 @@ import ads.omsdk.OmConfig;
 import java.util.Map;
 
 public class InventoryFullscreenAdapter extends FullscreenAdapter {
-    public p.b.b logger = p.b.c.b("O7InvRen");
+    public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     public String placementId;
     public ContentLoader settings;
 
@@ -32,7 +32,7 @@ public class InventoryFullscreenAdapter extends FullscreenAdapter {
         // The class hash is the same for every instance, so uniqueness of the id rests on the
         // millisecond timestamp alone.
         this.placementId = System.currentTimeMillis() + "-" + InventoryFullscreenAdapter.class.hashCode();
-        this.logger.t("createUniquePlacementId - placementId = {}", this.placementId);
+        this.logger.debug("createUniquePlacementId - placementId = {}", this.placementId);
     }
 
     /**
@@ -47,7 +47,7 @@ public class InventoryFullscreenAdapter extends FullscreenAdapter {
             ((InvRenderer) renderEventMarker).cleanup();
         }
         String str = this.placementId;
-        ContextRegistry.logger.t("destroy - placementId = {}", str);
+        ContextRegistry.logger.debug("destroy - placementId = {}", str);
         // If createView never ran, nothing is stored under this id and the remove does nothing.
         ContextRegistry.renderContexts.remove(str);
     }
@@ -57,7 +57,7 @@ public class InventoryFullscreenAdapter extends FullscreenAdapter {
         DelayUtil.ensureMainThread();
         RenderContext renderContext = new RenderContext(this.inventoryAd, this.settings);
         String str = this.placementId;
-        ContextRegistry.logger.t("addInventoryFullscreenContext - placementId = {}", str);
+        ContextRegistry.logger.debug("addInventoryFullscreenContext - placementId = {}", str);
         // The context must be stored before the activity starts, because the intent carries only
         // the placement id and not the renderer.
         ContextRegistry.renderContexts.put(str, renderContext);

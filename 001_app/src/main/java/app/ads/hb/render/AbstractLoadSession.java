@@ -16,7 +16,7 @@ import ad.format.NavidadLogger;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -79,8 +79,8 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
         lock2.lock();
         try {
             if (state == LoadState.active) {
-                NavidadLogger.getLogger().b("Load ad failed for {} with error {}", loader.getName(), errorInfo.errorCode);
-                NavidadLogger.getLogger().b("Load ad failed for {} with error {}", loader.getName(), errorInfo.details);
+                NavidadLogger.getLogger().debug("Load ad failed for {} with error {}", loader.getName(), errorInfo.errorCode);
+                NavidadLogger.getLogger().debug("Load ad failed for {} with error {}", loader.getName(), errorInfo.details);
                 state = LoadState.failed;
                 error = errorInfo;
                 condition.signal();
@@ -95,7 +95,7 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
         lock2.lock();
         try {
             if (state == LoadState.active) {
-                NavidadLogger.getLogger().t("Loaded ad for {}", loader.getName());
+                NavidadLogger.getLogger().debug("Loaded ad for {}", loader.getName());
                 state = LoadState.loaded;
                 condition.signal();
             }
@@ -108,10 +108,10 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
         final AdRequestContext requestContext = loader.getAdSelection();
         // Without a request context, nothing is shown and the session counts as stopped.
         if (requestContext == null) {
-            NavidadLogger.getLogger().t("Invalid request context for {}", loader.getName());
+            NavidadLogger.getLogger().debug("Invalid request context for {}", loader.getName());
             return LoadState.stopped;
         }
-        NavidadLogger.getLogger().t("Loading ad for {}", loader.getName());
+        NavidadLogger.getLogger().debug("Loading ad for {}", loader.getName());
         // The lock is taken before posting showAd, so a callback cannot signal before await
         // releases the lock, and the signal is not lost.
         lock2.lock();
@@ -119,13 +119,13 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
             context.postDelayed(() -> loader.showAd(AbstractLoadSession.this, activity, requestContext));
             // waits for onLoaded/onLoadFailed; without a signal in time the load times out
             if (!this.condition.await(loader.getTimeout(), TimeUnit.MILLISECONDS) && this.state == LoadState.active) {
-                NavidadLogger.getLogger().t("Load ad timeout for {}", loader.getName());
+                NavidadLogger.getLogger().debug("Load ad timeout for {}", loader.getName());
                 state = LoadState.timeout;
                 error = new AdLoadError(AdErrorCode.TIMEOUT, null);
             }
         } catch (final InterruptedException e) {
             // On interrupt, the state is left unchanged.
-            NavidadLogger.getLogger().b("Failed to load new ad for {} because of {}", loader.getName(), e);
+            NavidadLogger.getLogger().debug("Failed to load new ad for {} because of {}", loader.getName(), e);
         } finally {
             lock2.unlock();
         }
@@ -133,7 +133,7 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
     }
 
     @Override
-    public void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, c0 coroutineScope) {
+    public void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, CoroutineScope coroutineScope) {
         LoadStarter.start(this, loadConfig, loadCallbacks, activity, timeoutMs, coroutineScope);
     }
 }

@@ -23,7 +23,7 @@ public class DefaultLoadSession<T extends AdUnitResult<V>, V extends AdAdapter> 
 
     @Override
     public void postProcess() {
-        NavidadLogger.getLogger().b("Post process - {} for {}", state, loader.getName());
+        NavidadLogger.getLogger().debug("Post process - {} for {}", state, loader.getName());
 
         switch (state) {
             case loaded:
@@ -57,7 +57,7 @@ public class DefaultLoadSession<T extends AdUnitResult<V>, V extends AdAdapter> 
         // loaded.
         if (filter != null) {
             loader.getAdapterSettings().onAdEvent(loader, filter);
-            NavidadLogger.getLogger().t("{} is filtered", loader.getName());
+            NavidadLogger.getLogger().debug("{} is filtered", loader.getName());
             return LoadState.stopped;
         }
         return LoadState.active;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Session for a header-bidding rendering adapter. Loaded results go to cache; resultStore is read
@@ -47,7 +47,7 @@ public class HbRenderer<T extends AdUnitResult<V>, V extends AdAdapter> extends 
 
     @Override
     public void start(@NonNull LoadConfig config, @NonNull LoadCallbacks callbacks,
-                      @Nullable Activity activity, int platformIndex, @NonNull c0 scope) {
+                      @Nullable Activity activity, int platformIndex, @NonNull CoroutineScope scope) {
         state = LoadSession.LoadState.active;
         filterResult = null;
         AdRequestContext selection = new AdRequestContext(-1L, config, platformIndex, adUnits, true, null, true, null);
@@ -60,18 +60,18 @@ public class HbRenderer<T extends AdUnitResult<V>, V extends AdAdapter> extends 
         filterResult = loader.findFilteringAdapter(selection, null);
         // A filtered adapter stops here and never gets the activity attached.
         if (filterResult != null) {
-            NavidadLogger.getLogger().b("{} is filtered - {}", loader.getName(), filterResult.getReason());
+            NavidadLogger.getLogger().debug("{} is filtered - {}", loader.getName(), filterResult.getReason());
             state = LoadSession.LoadState.stopped;
             return;
         }
 
-        NavidadLogger.getLogger().t("{} pre load", loader.getName());
+        NavidadLogger.getLogger().debug("{} pre load", loader.getName());
         loader.attachActivity(activity);
     }
 
     @Override
     public void postProcess() {
-        NavidadLogger.getLogger().b("Post process - {} for {}", state, loader.getName());
+        NavidadLogger.getLogger().debug("Post process - {} for {}", state, loader.getName());
         AdRequestContext loadedSelection = null;
 
         switch (state) {
@@ -79,7 +79,7 @@ public class HbRenderer<T extends AdUnitResult<V>, V extends AdAdapter> extends 
                 loadedSelection = loader.getAdSelection();
                 // Without a request context, the load is neither cached nor reported to callbacks.
                 if (loadedSelection == null) {
-                    NavidadLogger.getLogger().t("Post process - loaded {} missing request context", loader.getName());
+                    NavidadLogger.getLogger().debug("Post process - loaded {} missing request context", loader.getName());
                     break;
                 }
                 cache.addResult(loader);
@@ -163,7 +163,7 @@ public class HbRenderer<T extends AdUnitResult<V>, V extends AdAdapter> extends 
         AdapterFilter result = loader.findFilteringAdapter(selection, null);
         if (result != null) {
             loader.getAdapterSettings().onAdFiltered(loader, result);
-            NavidadLogger.getLogger().t("{} is filtered", loader.getName());
+            NavidadLogger.getLogger().debug("{} is filtered", loader.getName());
             return LoadSession.LoadState.stopped;
         }
         return LoadSession.LoadState.active;

@@ -34,7 +34,7 @@ public class HeaderBiddingLoadSession<T extends AdUnitResult<V>, V extends AdAda
 
     @Override
     public void postProcess() {
-        NavidadLogger.getLogger().b("Post process - {} for {}", state, loader.getName());
+        NavidadLogger.getLogger().debug("Post process - {} for {}", state, loader.getName());
 
         // Same fall-through as the common session: failed and timeout notify and then clean up,
         // while loaded keeps the adapter.
@@ -93,7 +93,7 @@ public class HeaderBiddingLoadSession<T extends AdUnitResult<V>, V extends AdAda
         // Filtered header bidding sessions report through onErrorEvent and are never loaded.
         if (filter != null) {
             this.loader.getAdapterSettings().onErrorEvent(this.loader, filter);
-            NavidadLogger.getLogger().t("{} is filtered", this.loader.getName());
+            NavidadLogger.getLogger().debug("{} is filtered", this.loader.getName());
             return LoadState.stopped;
         }
         return LoadState.active;

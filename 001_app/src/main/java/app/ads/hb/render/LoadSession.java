@@ -6,7 +6,7 @@ import app.ads.inventory.core.engine.adapter.AdAdapter;
 import app.ads.loading.config.LoadCallbacks;
 import app.ads.loading.config.LoadConfig;
 
-import n.a.c0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface LoadSession {
      * Runs one load attempt and returns the state it ended in.
      */
     LoadState execute(LoadConfig config, LoadCallbacks callbacks, Activity activity, final int attempt, Map<String, Object> responseExtras);
-    void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, c0 coroutineScope);
+    void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, CoroutineScope coroutineScope);
     LoaderType getType();
     /**
      * Active means not yet resolved; onLoaded and onLoadFailed only act while the state is active.

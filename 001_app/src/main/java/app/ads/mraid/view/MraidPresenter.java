@@ -44,7 +44,7 @@ import java.util.Locale;
  * the page script.
  */
 public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityCallback, OrientationCallback {
-    public static final p.b.b logger = p.b.c.b("O7InvRen");
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
     public ViewHost adHost;
     public RenderListenerMarker context;
     public boolean expandable;
@@ -198,7 +198,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
     }
 
     public final void setState(ViewState newState) {
-        logger.t("setMraidWebViewState - new state = {}", newState);
+        logger.debug("setMraidWebViewState - new state = {}", newState);
         this.state = newState;
         // LOADING is stored but never announced to the page, and the draw listener is not
         // reinstalled.
@@ -216,7 +216,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
             attachWebView();
             return;
         }
-        logger.r("setMraidWebViewState - still loading, no further action");
+        logger.debug("setMraidWebViewState - still loading, no further action");
     }
 
     public final void attachWebView() {

@@ -1,8 +1,8 @@
 package app.ads.mrec.view;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class MrecContainerChoreographerFactory implements c {
+public final class MrecContainerChoreographerFactory implements Factory {
 
 
 	public static final class Holder {

@@ -79,7 +79,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
 
     @Override
     public void cleanupAdapter() {
-        NavidadLogger.getLogger().r("cleanupAdapter() - Entry");
+        NavidadLogger.getLogger().debug("cleanupAdapter() - Entry");
         if (controller != null) {
             controller.release();
         }
@@ -107,7 +107,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
 
     @Override
     public void loadAd(Activity activity) {
-        NavidadLogger.getLogger().r("loadAd() - Entry");
+        NavidadLogger.getLogger().debug("loadAd() - Entry");
         // The highest positive bid price among the responses is used as the price threshold
         Double threshhold = null;
         if (requestContext != null && requestContext.responses != null) {
@@ -128,12 +128,12 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         final Double priceThreshold = threshhold;
         // loadAd returns before the load finishes; the result arrives later through onLoadResult.
         taskExecutor.runInBackground(() -> startLoad(activity, priceThreshold));
-        NavidadLogger.getLogger().r("loadAd() - Exit");
+        NavidadLogger.getLogger().debug("loadAd() - Exit");
     }
 
     @Override
     public View createContentView() {
-        NavidadLogger.getLogger().r("getAdView()");
+        NavidadLogger.getLogger().debug("getAdView()");
         return null;
     }
 
@@ -143,10 +143,10 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
      */
     public void onLoadResult() {
         if (currentResult.error == null) {
-            NavidadLogger.getLogger().b("Loaded ad for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, networkName);
             this.onAdLoaded();
         } else {
-            NavidadLogger.getLogger().b("Load failed for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, networkName);
             this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }

@@ -79,7 +79,7 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
 
     @Override
     public void cleanupAdapter() {
-        NavidadLogger.getLogger().r("cleanupAdapter() - Entry");
+        NavidadLogger.getLogger().debug("cleanupAdapter() - Entry");
         if (controller != null) {
             controller.release();
         }
@@ -88,7 +88,7 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
 
     @Override
     public void loadAd(Activity activity) {
-        NavidadLogger.getLogger().r("loadAd() - Entry");
+        NavidadLogger.getLogger().debug("loadAd() - Entry");
         // The highest positive bid price among the responses is used as the price threshold
         Double threshhold = null;
         if (requestContext != null && requestContext.responses != null) {
@@ -110,12 +110,12 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
         // loadAd returns before the load finishes; the result arrives later through onLoadResult.
         taskExecutor.runInBackground(() -> startLoad(activity, priceThreshold));
 
-        NavidadLogger.getLogger().r("loadAd() - Exit");
+        NavidadLogger.getLogger().debug("loadAd() - Exit");
     }
 
     @Override
     public void showAd(Activity activity) {
-        NavidadLogger.getLogger().r("showAd()");
+        NavidadLogger.getLogger().debug("showAd()");
     }
 
     /**
@@ -124,10 +124,10 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
      */
     public void onLoadResult() {
         if (currentResult.error == null) {
-            NavidadLogger.getLogger().b("Loaded ad for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, networkName);
             this.onAdLoaded();
         } else {
-            NavidadLogger.getLogger().b("Load failed for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, networkName);
             this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }

@@ -76,7 +76,7 @@ public class ContentLoader {
      * loadContent must already have created the renderer.
      */
     public View getCreativeView(AdLifecycleListener listener) {
-        NavidadLogger.getLogger().r("getCreativeView - banner");
+        NavidadLogger.getLogger().debug("getCreativeView - banner");
         Activity activity = activityRef.get();
         bannerListener = listener;
 
@@ -108,11 +108,11 @@ public class ContentLoader {
             // Assumes the adapter's inventoryRenderer is an InventoryRenderer; otherwise the cast
             // throws.
             InventoryRenderer contentRenderer = (InventoryRenderer) renderer.inventoryRenderer;
-            p.b.b logger = InventoryRenderer.LOGGER;
+            org.slf4j.Logger logger = InventoryRenderer.LOGGER;
             // The exchangeId argument is the content that the plugins rewrite and the web view
             // loads.
             String content = exchangeId;
-            logger.t("loadContent - content = {}", exchangeId);
+            logger.debug("loadContent - content = {}", exchangeId);
             List<RendererPlugin> plugins = contentRenderer.plugins;
             // Plugins, the state tracker and the web view are set up on the first load only
             if (plugins != null && plugins.isEmpty()) {
@@ -180,7 +180,7 @@ public class ContentLoader {
      * Reported only while a content listener is set; after release the failure is dropped.
      */
     public void onHtmlFetchFailed(String message) {
-        NavidadLogger.getLogger().r("onHtmlContentFetchFailure");
+        NavidadLogger.getLogger().debug("onHtmlContentFetchFailure");
         if (contentListener != null) {
             contentListener.onError(AdErrorCode.SDK_NETWORK_ERROR, message);
         }

@@ -18,13 +18,13 @@ public class ImpressionListener implements LoadCallback {
     @Override
     public void onError(Throwable t, LoadParams loadParams) {
         String url = (String) loadParams.params.get("key_url");
-        NavidadLogger.getLogger().b("Impression call failed with message: {}, url: {}", t.getMessage(), url);
+        NavidadLogger.getLogger().debug("Impression call failed with message: {}, url: {}", t.getMessage(), url);
     }
 
     @Override
     public void onCancel(LoadParams loadParams) {
         String url = (String) loadParams.params.get("key_url");
-        NavidadLogger.getLogger().t("Impression call timeout out, url: {}", url);
+        NavidadLogger.getLogger().debug("Impression call timeout out, url: {}", url);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ImpressionListener implements LoadCallback {
         // The result must be an okhttp Response, otherwise this cast throws ClassCastException.
         Response response = (Response) result;
         String url = (String) loadParams.params.get("key_url");
-        NavidadLogger.getLogger().e("Impression call completed: successful={}({}), url: {}",
+        NavidadLogger.getLogger().debug("Impression call completed: successful={}({}), url: {}",
                 response.isSuccessful(), response.code(), url);
     }
 }

@@ -6,7 +6,7 @@ import ad.format.NavidadLogger;
 import ads.adapter.error.AdLoadError;
 import app.ads.adapter.AdAdapter;
 
-import j.d.a.c.m;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class RtbBid {
     /**
      * Bid data handed to the renderer.
      */
-    public m bidData;
+    public JsonNode bidData;
 
     /**
      * Time in epoch milliseconds after which the bid is no longer valid.

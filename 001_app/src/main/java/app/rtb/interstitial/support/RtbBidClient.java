@@ -13,7 +13,7 @@ import ads.util.JsonUtils;
 import app.ads.rtb.core.ContentListener;
 import app.ads.rtb.core.ContentLoader;
 
-import j.d.a.c.m;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
 import java.util.Map;
@@ -129,7 +129,7 @@ public class RtbBidClient {
     }
 
     public RtbBidResult postBidRequest(
-        m requestJson
+        JsonNode requestJson
     ) throws IOException {
         RtbBidResult rtbBidResult = null;
         // A null URL yields an error result instead of an exception.
@@ -186,9 +186,9 @@ public class RtbBidClient {
             // Parse errors thrown as RuntimeException become an OTHER result; IOExceptions from
             // reading the body still propagate.
             try {
-                m bidResponse = JsonUtils.fromJson(
+                JsonNode bidResponse = JsonUtils.fromJson(
                     response.body().string(),
-                    m.class
+                    JsonNode.class
                 );
                 rtbBidResult = new RtbBidResult(bidResponse);
             } catch (RuntimeException e) {

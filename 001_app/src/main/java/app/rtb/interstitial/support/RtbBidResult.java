@@ -2,7 +2,7 @@ package app.rtb.interstitial.support;
 
 import ads.adapter.error.AdLoadError;
 
-import j.d.a.c.m;
+import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * Contains either a bid response or the error of the bid request.
@@ -14,9 +14,9 @@ public class RtbBidResult {
    */
   public AdLoadError error;
 
-  public m bidResponse;
+  public JsonNode bidResponse;
 
-  public RtbBidResult(m bidResponse) {
+  public RtbBidResult(JsonNode bidResponse) {
     this.bidResponse = bidResponse;
   }
 

@@ -141,12 +141,12 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
             // The persistence service is initialized before the cached-config check below, which
             // reads through it.
             persistenceService.initialize(applicationContext)
-            NavidadLogger.getLogger().r("Caching NavidadConfig")
+            NavidadLogger.getLogger().debug("Caching NavidadConfig")
             // With no cached config this only logs. The first fetch is left to appConfigUpdated,
             // which starts the update service while the last update time is still 0. With a cached
             // config, a refresh runs in the background and init does not wait for it.
             if (!updateService.persistenceService.hasCachedConfig()) {
-                NavidadLogger.getLogger().r("First time loading NavidadConfig")
+                NavidadLogger.getLogger().debug("First time loading NavidadConfig")
             } else {
                 updateService.coroutineScope.launch {
                     updateService.getNavidadConfig()
@@ -175,7 +175,7 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
         // A last update time of 0 means no update has happened yet, so the service is started at
         // most until the first update is recorded. Later calls do nothing.
         if (updateService.getLastUpdateTime() == 0L) {
-            NavidadLogger.getLogger().r("Starting NavidadConfig update (grid config retrieved).")
+            NavidadLogger.getLogger().debug("Starting NavidadConfig update (grid config retrieved).")
             updateService.start()
         }
     }
@@ -440,7 +440,7 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
 
     open fun isNativeAdReady(): Boolean {
         val result = defaultNative.get().isAdReady()
-        NavidadLogger.getLogger().t("isNativeAdReady() - isAdReady = {} - Exit", result)
+        NavidadLogger.getLogger().debug("isNativeAdReady() - isAdReady = {} - Exit", result)
         return result
     }
 
@@ -458,9 +458,9 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
      */
     private inline fun <R> logCrutch(format: Marker = AdFormat.COMMON.marker, func: () -> R): R =
         run {
-            NavidadLogger.getLogger().o(format, "- Enter")
+            NavidadLogger.getLogger().debug(format, "- Enter")
             func().also {
-                NavidadLogger.getLogger().o(format, "- Exit")
+                NavidadLogger.getLogger().debug(format, "- Exit")
             }
         }
 
@@ -468,7 +468,7 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
     private fun registerLifecycleObserver(observer: Observer) {
         // The observer count is logged after registration, so it includes the new observer.
         DelayUtil.registerObserver(this, observer)
-        NavidadLogger.getLogger().t("registerLifecycleObserver() - Observers - {}", countObservers())
+        NavidadLogger.getLogger().debug("registerLifecycleObserver() - Observers - {}", countObservers())
     }
 
     /**
@@ -489,7 +489,7 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
             setChanged()
             notifyObservers(AdEvent.CLIENT_LIFECYCLE_PAUSE)
 
-            NavidadLogger.getLogger().r("Stopping NavidadConfig refresh job.")
+            NavidadLogger.getLogger().debug("Stopping NavidadConfig refresh job.")
             // The job is null if onResume never ran. In that case nothing is cancelled.
             updateService.refreshJob?.cancel()
         }
@@ -507,11 +507,11 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
             ForceStop.lock.withLock {
                 ForceStop.forced = false
             }
-            NavidadLogger.getLogger().t("Registered observers - {}", countObservers())
+            NavidadLogger.getLogger().debug("Registered observers - {}", countObservers())
             setChanged()
             notifyObservers(AdEvent.CLIENT_LIFECYCLE_RESUME)
 
-            NavidadLogger.getLogger().r("Resuming NavidadConfig periodic refresh job.")
+            NavidadLogger.getLogger().debug("Resuming NavidadConfig periodic refresh job.")
             // Each resume launches a fresh refresh job and stores it so the next onPause can
             // cancel it.
             updateService.refreshJob = updateService

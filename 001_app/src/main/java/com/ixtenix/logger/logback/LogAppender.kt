@@ -1,7 +1,7 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import h.a.a.a.k.f_2
+import ch.qos.logback.classic.spi.ILoggingEvent as f_2
 
 /**
  * Interface that needs to be implemented to redirect logs.

@@ -1,9 +1,9 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import h.a.a.a.e.a
-import h.a.a.a.k.f_2
-import h.a.a.b.b
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder as a
+import ch.qos.logback.classic.spi.ILoggingEvent as f_2
+import ch.qos.logback.core.AppenderBase as b
 
 @Keep
 class LogbackLogAppender : b<f_2>() {

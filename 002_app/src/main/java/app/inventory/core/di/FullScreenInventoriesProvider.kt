@@ -6,8 +6,8 @@ import ads.inventory.fullscreen.FullScreenInventoryBase
 import app.inventory.fullscreen.zenmevia.ZenmeViaInventory
 import inventory.fullscreen.primary.PrimaryFullScreenInventory
 import inventory.fullscreen.secondary.SecondaryFullScreenInventory
-import m.b.c
-import n.a.a_2
+import dagger.internal.Factory as c
+import javax.inject.Provider as a_2
 
 class FullScreenInventoriesProvider(
     private val interstitialProvider: a_2<FullScreenInventoryBase>,

@@ -2,7 +2,7 @@ package app.inventory.fullscreen.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import m.a_2
+import dagger.Lazy as a_2
 
 /**
  * get() is called on every read and write rather than being cached here.

@@ -39,7 +39,7 @@ import app.selection.StateObserver
 import app.ads.inventory.mediation.selection.condition.ForceStopCondition
 import app.ads.inventory.providers.NavidadInventoryProvider
 import app.core.util.attachToLifecycle
-import m.a_2
+import dagger.Lazy as a_2
 
 import java.beans.PropertyChangeSupport
 import java.util.Observable
@@ -116,13 +116,13 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
             persistenceService.setContext(applicationContext)
 
             with(updateService) {
-                logger.r("Caching NavidadConfig")
+                logger.debug("Caching NavidadConfig")
 
                 // With no stored config, this only logs and nothing is cached. Otherwise caching
                 // runs asynchronously on the update service scope, and init returns before it
                 // finishes.
                 if (!configStore.isConfigLoaded()) {
-                    logger.r("First time loading NavidadConfig")
+                    logger.debug("First time loading NavidadConfig")
                 } else {
                     scope.launch {
                         cacheConfig()
@@ -149,20 +149,20 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
             // so the two must stay paired.
             ForceStopCondition.lock.withLock { ForceStopCondition.forceStopped = false }
 
-            logger.t("Registered observers - {}", countObservers())
+            logger.debug("Registered observers - {}", countObservers())
 
             // java.util.Observable sends nothing unless setChanged is called first.
             setChanged()
             notifyObservers(ClientLifecycleEvent.CLIENT_LIFECYCLE_RESUME)
 
             with(updateService) {
-                logger.r("Resuming NavidadConfig periodic refresh job.")
+                logger.debug("Resuming NavidadConfig periodic refresh job.")
                 // The refresh job is stored so that onPause can cancel it.
                 refreshJob = scope.launch {
-                    logger.r("Scheduling NavidadConfig refresh in every {}.", logConfig.refreshInterval)
+                    logger.debug("Scheduling NavidadConfig refresh in every {}.", logConfig.refreshInterval)
                     backgroundRunner
                         .invoke(::startPluginSync)
-                        .invokeOnCompletion { logger.r("Cancelled next NavidadConfig refresh job.") }
+                        .invokeOnCompletion { logger.debug("Cancelled next NavidadConfig refresh job.") }
                 }
             }
         }
@@ -173,7 +173,7 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
             // A lastUpdateTime of 0 means no update has run yet, so only the first config update
             // starts the service. Later updates are ignored here.
             if (lastUpdateTime == 0.toLong()) {
-                logger.r("Starting NavidadConfig update (grid config retrieved).")
+                logger.debug("Starting NavidadConfig update (grid config retrieved).")
                 start()
             }
         }
@@ -194,7 +194,7 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
             notifyObservers(ClientLifecycleEvent.CLIENT_LIFECYCLE_PAUSE)
 
             with(updateService) {
-                logger.r("Stopping NavidadConfig refresh job.")
+                logger.debug("Stopping NavidadConfig refresh job.")
                 refreshJob?.cancel()
             }
         }
@@ -315,7 +315,7 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
 
     open fun isNativeAdReady(): Boolean {
         // apply only logs and returns the same Boolean unchanged.
-        return defaultNative.get().isAdReady.apply { logger.t("isNativeAdReady() - isAdReady = {} - Exit", this) }
+        return defaultNative.get().isAdReady.apply { logger.debug("isNativeAdReady() - isAdReady = {} - Exit", this) }
     }
 
     @UiThread
@@ -376,17 +376,17 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
     @UiThread
     private fun registerLifecycleObserver(observer: Observer) {
         attachToLifecycle(observer)
-        logger.t("registerLifecycleObserver() - Observers - {}", countObservers())
+        logger.debug("registerLifecycleObserver() - Observers - {}", countObservers())
     }
 
     /**
      * Logs Enter and Exit around the block and returns its result. If the block throws, Exit is
      * not logged and the exception propagates.
      */
-    private inline fun <reified R> logCrutch(marker: s.b.e = LogCategory.COMMON.marker, block: () -> R): R {
-        logger.o(marker, "- Enter")
+    private inline fun <reified R> logCrutch(marker: org.slf4j.Marker = LogCategory.COMMON.marker, block: () -> R): R {
+        logger.debug(marker, "- Enter")
         val result = block()
-        logger.o(marker, "- Exit")
+        logger.debug(marker, "- Exit")
         return result
     }
 

@@ -1,7 +1,7 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import k.a.a.a.k.c
+import ch.qos.logback.classic.spi.ILoggingEvent as c
 
 @Keep
 interface LogAppender {

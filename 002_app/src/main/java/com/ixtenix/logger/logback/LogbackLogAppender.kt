@@ -1,9 +1,9 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import k.a.a.a.e.a_2
-import k.a.a.a.k.c
-import k.a.a.b.b
+import ch.qos.logback.core.encoder.Encoder as a_2
+import ch.qos.logback.classic.spi.ILoggingEvent as c
+import ch.qos.logback.core.AppenderBase as b
 
 @Keep
 class LogbackLogAppender : b<c>() {

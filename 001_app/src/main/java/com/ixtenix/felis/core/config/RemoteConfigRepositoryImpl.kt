@@ -64,10 +64,10 @@ class RemoteConfigRepositoryImpl(
     private val jsonParser: JsonSerializer,
     private val connectivityObserver: ConnectivityObserver,
     private val cache: RemoteConfigCache,
-    private val uidRetriever: k.a<UidProvider>,
+    private val uidRetriever: dagger.Lazy<UidProvider>,
     private val environmentInfo: AppSettings,
-    private val serviceDiscovery: k.a<DiscoveryStore>,
-    private val analytics: k.a<EventSink>,
+    private val serviceDiscovery: dagger.Lazy<DiscoveryStore>,
+    private val analytics: dagger.Lazy<EventSink>,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,
@@ -98,7 +98,7 @@ class RemoteConfigRepositoryImpl(
     private suspend fun handleUidOverride(config: ConfigRoot): Boolean {
         // Returns false and does nothing when the response carries no generated UID.
         val uid = config.generatedUid ?: return false
-        logger.o(MarkerFactory.getMarker("RemoteConfig"), "Got generated UID from BE: '$uid'")
+        logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Got generated UID from BE: '$uid'")
         uidRetriever.get().updateUid(uid)
         refresh(ConfigEvents.UidOverride)
         return true
@@ -161,7 +161,7 @@ class RemoteConfigRepositoryImpl(
                         rawResponse = response
                     }
                 } catch (ex: Exception) {
-                    logger.u("Error parsing response: ", ex)
+                    logger.warn("Error parsing response: ", ex)
                     // Both fields are cleared together so fetchConfig and fetchVersion agree after
                     // a failed parse.
                     config = null

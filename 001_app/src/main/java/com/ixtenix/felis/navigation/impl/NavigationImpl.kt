@@ -27,7 +27,7 @@ import app.felis.core.util.collections.addSynchronized
 import app.felis.core.util.collections.forEachSynchronized
 import app.felis.core.util.collections.removeSynchronized
 import com.ixtenix.felis.navigation.Navigation
-import n.a.c0
+import kotlinx.coroutines.CoroutineScope as c0
 
 /**
  * Keys in the saved state of a back stack entry. The request code is read from here when a
@@ -45,7 +45,7 @@ public class NavigationImpl(
     private val deepLinkFactory: DeepLinkResolver,
     private val resultHandler: NavigationResultHandler,
     hostListener: ScreenshotHost?,
-    private val mainImmediateScope: k.a<c0>,
+    private val mainImmediateScope: dagger.Lazy<c0>,
 ) :
     Navigation,
     NavController.OnDestinationChangedListener {

@@ -88,7 +88,7 @@ internal class LoadProductsTask(
         // Another load is running: return at once, without loading and without waiting for it.
         if (!loading.compareAndSet(false, true)) return
 
-        LoggerHolder.logger().z(
+        LoggerHolder.logger().info(
             BillingLog.marker,
             "Start loading products '${this@LoadProductsTask.products.map { "${it.id}/${it.type}" }}'..."
         )
@@ -97,14 +97,14 @@ internal class LoadProductsTask(
             purchaseRepository.deletePurchases(products)
 
             val loadedProducts = productRepository.loadProductDetails(products)
-            LoggerHolder.logger().z(BillingLog.marker, "Products loaded successfully: `${loadedProducts.map { it.id }}`")
+            LoggerHolder.logger().info(BillingLog.marker, "Products loaded successfully: `${loadedProducts.map { it.id }}`")
 
             connectivityObserver.addListener(this)
             applicationState.lifecycle.removeObserver(this)
 
             productsDeferred.complete(loadedProducts)
         } catch (error: Throwable) {
-            LoggerHolder.logger().x(BillingLog.marker, "Products can not be loaded", error)
+            LoggerHolder.logger().error(BillingLog.marker, "Products can not be loaded", error)
             // Rethrown so execute sees the failure and registers the resume retry.
             throw error
         } finally {

@@ -16,7 +16,7 @@ import app.kit.core.base.info.uid.UidRetriever
 import app.lifecycle.LifecycleWaiter
 import app.signing.LazyValue
 import app.logging.LoggerHolder
-import s.b.f
+import org.slf4j.MarkerFactory as f
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -25,7 +25,7 @@ class EnvironmentInfoImpl(
     applicationState: LifecycleWaiter,
     private val context: Context,
     private val uidRetriever: UidRetriever,
-    private val prefs: m.a<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     override val deviceInfo: DeviceInfo
 ) :
     EnvironmentInfo, DefaultLifecycleObserver {
@@ -44,7 +44,7 @@ class EnvironmentInfoImpl(
         try {
             context.packageManager.getPackageInfo(appId, 0).versionName
         } catch (exception: PackageManager.NameNotFoundException) {
-            logger.x(f.a(TAG), "Couldn't retrieve app version", exception)
+            logger.error(f.getMarker(TAG), "Couldn't retrieve app version", exception)
             ""
         }
     }
@@ -78,7 +78,7 @@ class EnvironmentInfoImpl(
                 packageInfo.versionCode.toLong()
             }
         } catch (exception: Exception) {
-            logger.x(f.a(TAG), "Error while retrieving version code", exception)
+            logger.error(f.getMarker(TAG), "Error while retrieving version code", exception)
             // Any failure to read the version code results in 1.
             1L
         }
@@ -151,7 +151,7 @@ class EnvironmentInfoImpl(
         val locales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
         // Falls back to the JVM default locale when the system configuration lists no locales.
         if (locales.isEmpty) {
-            logger.p(f.a(TAG), "ConfigurationCompat returned empty locales")
+            logger.warn(f.getMarker(TAG), "ConfigurationCompat returned empty locales")
             Locale.getDefault()
         } else {
             locales[0]

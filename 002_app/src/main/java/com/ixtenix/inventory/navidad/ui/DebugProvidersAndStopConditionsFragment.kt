@@ -185,7 +185,7 @@ class DebugProvidersAndStopConditionsFragment : Fragment() {
         }
 
         scrollView.addView(createNavigationRow(this@DebugProvidersAndStopConditionsFragment, type.name) {
-            f.h.b.a.b.R(this@DebugProvidersAndStopConditionsFragment).f()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this@DebugProvidersAndStopConditionsFragment).popBackStack()
         })
 
         // filter / clear

@@ -5,11 +5,11 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import f.l.a.api.net.analytics.AnalyticsService
 import f.l.a.impl.ComplianceImpl
-import s.b.c
+import org.slf4j.LoggerFactory as c
 
 class ComplianceFactoryImpl : ComplianceFactory {
 
-    private val logger = c.b("O7Compliance")
+    private val logger = c.getLogger("O7Compliance")
 
     /**
      * Any throwable from loading yields the stub: missing class, missing constructor, a throwing
@@ -20,7 +20,7 @@ class ComplianceFactoryImpl : ComplianceFactory {
                         networkingService: NetworkingService): Compliance = runCatching {
         loadComplianceImpl(context, analyticsService, networkingService)
     }
-        .onFailure { logger.w("Compliance implementation not found, fallback to stub implementation") }
+        .onFailure { logger.warn("Compliance implementation not found, fallback to stub implementation") }
         .getOrDefault(ComplianceImpl())
 }
 

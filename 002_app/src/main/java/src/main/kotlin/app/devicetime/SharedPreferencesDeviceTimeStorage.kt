@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * prefs.get() on every access.
  */
 class SharedPreferencesDeviceTimeStorage(
-    private val prefs: m.a_2<SharedPreferences>
+    private val prefs: dagger.Lazy<SharedPreferences>
 ) : DeviceTimeStorage {
 
     /**

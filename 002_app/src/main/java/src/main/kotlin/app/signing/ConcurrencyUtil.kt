@@ -9,15 +9,15 @@ object ConcurrencyUtil {
      * duration. If block throws, the finish line is not logged.
      */
     suspend fun logExecutionTime(
-        scope: s.b.e,
+        scope: org.slf4j.Marker,
         description: String,
         block: suspend () -> Unit
     ) {
         val logger = LoggerHolder.getLogger()
-        logger.o(scope, "Waiting for $description...")
+        logger.debug(scope, "Waiting for $description...")
         val timeMillis = System.currentTimeMillis()
         block()
         val jobFinishedTimeMillis = System.currentTimeMillis()
-        logger.o(scope, "Waiting for $description finished, total waiting time: ${jobFinishedTimeMillis - timeMillis} ms")
+        logger.debug(scope, "Waiting for $description finished, total waiting time: ${jobFinishedTimeMillis - timeMillis} ms")
     }
 }

@@ -25,14 +25,14 @@ class VerificationPurchaseInfoJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): VerificationPurchaseInfo? {
-        reader.b()
+        reader.beginObject()
         var moneySpentInRequestedApp: Double? = null
         var moneySpentInAllApps: Double? = null
-        while (reader.e()) {
-            when (reader.m(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.n()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for either amount fails here at once, while an absent key fails
@@ -48,7 +48,7 @@ class VerificationPurchaseInfoJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Both amounts are required, so any object missing one of them fails instead of defaulting
         // to zero.
         return VerificationPurchaseInfo(
@@ -63,13 +63,13 @@ class VerificationPurchaseInfoJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // The short keys match those in options, so fromJson reads back what this writes.
-        writer.g("mSIRA")
+        writer.name("mSIRA")
         doubleAdapter.toJson(writer, value.moneySpentInRequestedApp)
-        writer.g("mSIAAs")
+        writer.name("mSIAAs")
         doubleAdapter.toJson(writer, value.moneySpentInAllApps)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(VerificationPurchaseInfo)"

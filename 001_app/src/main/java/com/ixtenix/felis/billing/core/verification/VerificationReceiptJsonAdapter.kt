@@ -26,14 +26,14 @@ class VerificationReceiptJsonAdapter(
     )
 
     override fun fromJson(reader: JsonReader): VerificationReceipt? {
-        reader.b()
+        reader.beginObject()
         var currency: String? = null
         var price: Double? = null
-        while (reader.e()) {
-            when (reader.m(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.n()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // There are no null or presence checks, so an absent or null currency or price
                 // simply ends up as null in the receipt.
@@ -41,7 +41,7 @@ class VerificationReceiptJsonAdapter(
                 1 -> price = doubleAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return VerificationReceipt(
             currency = currency,
             price = price
@@ -52,13 +52,13 @@ class VerificationReceiptJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("currency")
+        writer.beginObject()
+        writer.name("currency")
         // Null fields are handed to the adapters as they are, with no check first.
         stringAdapter.toJson(writer, value.currency)
-        writer.g("price")
+        writer.name("price")
         doubleAdapter.toJson(writer, value.price)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(VerificationReceipt)"

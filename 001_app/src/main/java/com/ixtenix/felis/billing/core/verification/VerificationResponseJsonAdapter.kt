@@ -27,14 +27,14 @@ class VerificationResponseJsonAdapter(
         moshi.adapter(VerificationData::class.java, emptySet(), "verificationData")
 
     override fun fromJson(reader: JsonReader): VerificationResponse? {
-        reader.b()
+        reader.beginObject()
         var responseCode: Int? = null
         var verificationData: VerificationData? = null
-        while (reader.e()) {
-            when (reader.m(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.n()
-                    reader.o()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // A JSON null code fails here at once, while a missing code fails only at
                 // construction, after the object is read.
@@ -44,7 +44,7 @@ class VerificationResponseJsonAdapter(
                 1 -> verificationData = verificationDataAdapter.fromJson(reader)
             }
         }
-        reader.d()
+        reader.endObject()
         return VerificationResponse(
             responseCode = responseCode ?: throw Util.missingProperty("responseCode", "responseCode", reader),
             verificationData = verificationData
@@ -55,13 +55,13 @@ class VerificationResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("responseCode")
+        writer.beginObject()
+        writer.name("responseCode")
         intAdapter.toJson(writer, value.responseCode)
         // The field is written under "rVD", matching the key fromJson expects.
-        writer.g("rVD")
+        writer.name("rVD")
         verificationDataAdapter.toJson(writer, value.verificationData)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(VerificationResponse)"

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.core.config.dto
 
-import j.l.a.Json
-import j.l.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PopupSettings(

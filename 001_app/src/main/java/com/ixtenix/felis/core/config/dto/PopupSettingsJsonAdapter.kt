@@ -1,11 +1,11 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.util2.m
-import j.l.a.JsonAdapter
-import j.l.a.JsonReader
-import j.l.a.JsonWriter
-import j.l.a.Moshi
-import j.l.a.k0.Util
+import com.squareup.moshi.Types as m
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
@@ -19,7 +19,7 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         emptySet(), "firstStartSilenceDuration")
 
     private val transitionListAdapter: JsonAdapter<List<Transition>?> =
-        moshi.adapter(m.a0(List::class.java, Transition::class.java),
+        moshi.adapter(m.newParameterizedType(List::class.java, Transition::class.java),
             emptySet(), "validTransitionList")
 
     @Volatile

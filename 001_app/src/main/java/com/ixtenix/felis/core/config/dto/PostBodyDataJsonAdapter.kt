@@ -1,11 +1,11 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.util2.m
-import j.l.a.JsonAdapter
-import j.l.a.JsonReader
-import j.l.a.JsonWriter
-import j.l.a.Moshi
-import j.l.a.k0.Util
+import com.squareup.moshi.Types as m
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class PostBodyDataJsonAdapter(
     moshi: Moshi
@@ -13,7 +13,7 @@ class PostBodyDataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
 
     private val installedAppsAdapter: JsonAdapter<List<InstalledAppData>> =
-        moshi.adapter(m.a0(List::class.java, InstalledAppData::class.java),
+        moshi.adapter(m.newParameterizedType(List::class.java, InstalledAppData::class.java),
             emptySet(), "installedApps")
 
     private val pushStateAdapter: JsonAdapter<PushStateData?> = moshi.adapter(PushStateData::class.java,

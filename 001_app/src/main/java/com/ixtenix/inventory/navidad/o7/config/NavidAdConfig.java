@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.o7.config;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.a0;
+import com.fasterxml.jackson.annotation.JsonRootName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
  * only Builder supplies defaults.
  */
 @Keep
-@a0("nAC")
+@JsonRootName("nAC")
 public class NavidAdConfig implements Serializable {
     /**
      * Returns a new Builder each call, preset with the defaults from Builder().

@@ -43,7 +43,7 @@ abstract class BackgroundWorker(
             inputData.getString(ARG_PURCHASE) ?: throw IllegalStateException("Invalid argument")
         ) ?: throw IllegalStateException("Invalid json")
       } catch (e: Exception) {
-        LoggerHolder.getLogger().n("Invalid input data", e)
+        LoggerHolder.getLogger().error("Invalid input data", e)
         // This returns before the try below, so the end breadcrumb is not logged on this path.
         return@withContext Result.failure()
       }
@@ -52,21 +52,21 @@ abstract class BackgroundWorker(
         processPurchase(billing, purchase)
         Result.success()
       } catch (e: BackgroundWorkerException) {
-        LoggerHolder.getLogger().x(BillingMarkers.billing,
+        LoggerHolder.getLogger().error(BillingMarkers.billing,
             "${this@BackgroundWorker::class.simpleName} failed with fatal exception", e)
         Result.failure()
       } catch (e: CancellationException) {
-        LoggerHolder.getLogger().x(BillingMarkers.billing,
+        LoggerHolder.getLogger().error(BillingMarkers.billing,
             "${this@BackgroundWorker::class.simpleName} cancelled", e)
         Result.failure()
       } catch (e: Exception) {
         // Client errors will not succeed on retry
         if (e.isClientError()) {
-          LoggerHolder.getLogger().x(BillingMarkers.billing,
+          LoggerHolder.getLogger().error(BillingMarkers.billing,
               "${this@BackgroundWorker::class.simpleName} failed with bad request", e)
           Result.failure()
         } else {
-          LoggerHolder.getLogger().x(BillingMarkers.billing,
+          LoggerHolder.getLogger().error(BillingMarkers.billing,
               "${this@BackgroundWorker::class.simpleName} failed, schedule retry", e)
           // Any other error is treated as transient, and runAttemptCount grows with each retry.
           Result.retry()

@@ -41,7 +41,7 @@ internal class ConnectivityObserverApi23(context: Context, applicationState: Lif
                 connectivityManager.activeNetwork ?: return false // no active network
             connectivityManager.getNetworkCapabilities(activeNetwork)?.let(predicate) ?: false
         } catch (e: SecurityException) {
-            LoggerHolder.logger.n("Getting network capabilities failed", e)
+            LoggerHolder.logger.error("Getting network capabilities failed", e)
             null
         }
 }

@@ -36,7 +36,7 @@ internal abstract class ConnectivityObserverBase(
             // read, no proxy is assumed.
             System.getProperty("http.proxyHost") != null
         } catch (e: SecurityException) {
-            LoggerHolder.logger.n("Can't retrieve proxy settings", e)
+            LoggerHolder.logger.error("Can't retrieve proxy settings", e)
             false
         }
 
@@ -55,10 +55,10 @@ internal abstract class ConnectivityObserverBase(
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (e: SecurityException) {
-            LoggerHolder.logger.n("Unregistering network callback failed", e)
+            LoggerHolder.logger.error("Unregistering network callback failed", e)
         } catch (e: IllegalArgumentException) {
             // Expected when onResume failed to register the callback before this pause.
-            LoggerHolder.logger.n("Network callback is not registered", e)
+            LoggerHolder.logger.error("Network callback is not registered", e)
         }
     }
 
@@ -77,7 +77,7 @@ internal abstract class ConnectivityObserverBase(
         try {
             connectivityManager.registerNetworkCallback(builder.build(), networkCallback)
         } catch (e: SecurityException) {
-            LoggerHolder.logger.n("Registering network callback failed", e)
+            LoggerHolder.logger.error("Registering network callback failed", e)
         }
 
     }
@@ -87,7 +87,7 @@ internal abstract class ConnectivityObserverBase(
         private var lastNetwork: Network? = null
 
         override fun onAvailable(network: Network) {
-            LoggerHolder.logger.r(
+            LoggerHolder.logger.debug(
                 StringBuilder(32).append("Network available, isNetworkAvailable: ")
                     .append(isNetworkAvailable).toString()
             )
@@ -103,7 +103,7 @@ internal abstract class ConnectivityObserverBase(
         }
 
         override fun onLost(network: Network) {
-            LoggerHolder.logger.r(
+            LoggerHolder.logger.debug(
                 StringBuilder(32).append("Network lost, isNetworkAvailable: ")
                     .append(isNetworkAvailable).toString()
             )
@@ -125,7 +125,7 @@ internal abstract class ConnectivityObserverBase(
             // lastNetwork suppresses repeat notifications when capabilities change again for the
             // same network.
             if (network != lastNetwork && isNetworkAvailable) {
-                LoggerHolder.logger.r(
+                LoggerHolder.logger.debug(
                     StringBuilder(32).append("Network capability change, isNetworkAvailable: ")
                         .append(isNetworkAvailable).toString()
                 )

@@ -34,9 +34,9 @@ internal class ConnectivityObserverLegacy(context: Context, applicationState: Li
                     }
                 }
             } catch (e: SocketException) {
-                LoggerHolder.logger.n("Getting VPN status failed", e)
+                LoggerHolder.logger.error("Getting VPN status failed", e)
             } catch (e: SecurityException) {
-                LoggerHolder.logger.n("Getting VPN status failed", e)
+                LoggerHolder.logger.error("Getting VPN status failed", e)
             }
             return false
         }
@@ -48,7 +48,7 @@ internal class ConnectivityObserverLegacy(context: Context, applicationState: Li
             return try {
                 connectivityManager.activeNetworkInfo?.isConnected ?: false
             } catch (e: SecurityException) {
-                LoggerHolder.logger.n("Getting active network failed", e)
+                LoggerHolder.logger.error("Getting active network failed", e)
                 // Without permission, network is assumed available, the same fallback the API 23
                 // observer uses.
                 true
@@ -64,7 +64,7 @@ internal class ConnectivityObserverLegacy(context: Context, applicationState: Li
                 // No active network, or any type other than TYPE_WIFI, counts as not Wi-Fi.
                 networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI
             } catch (e: SecurityException) {
-                LoggerHolder.logger.n("Getting active network failed", e)
+                LoggerHolder.logger.error("Getting active network failed", e)
                 false
             }
         }

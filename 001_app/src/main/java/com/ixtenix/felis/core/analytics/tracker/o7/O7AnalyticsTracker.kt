@@ -181,7 +181,7 @@ public class O7AnalyticsTracker(
                     ),
                     EventType.Error
                 )
-                LoggerHolder.logger().c(
+                LoggerHolder.logger().error(
                     "Event data length exceeded limit: ${o7AnalyticsEvent.groupId} ${o7AnalyticsEvent.eventId} ${event.data?.length}"
                 )
                 return@launch

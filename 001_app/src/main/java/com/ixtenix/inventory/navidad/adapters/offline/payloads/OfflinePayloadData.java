@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.offline.payloads;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Holds offline adapter settings. Without any setting, the request timeout defaults to 20 seconds.
@@ -10,7 +10,7 @@ import j.d.a.a.w;
 @Keep
 public class OfflinePayloadData {
 
-    @w("adRequestTimeout")
+    @JsonProperty("adRequestTimeout")
     public int adRequestTimeoutSeconds = 20;
 
     public int getAdRequestTimeoutSeconds() {

@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes;
 
-import j.d.a.a.w;
-import j.d.a.c.m;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 import java.util.Map;
@@ -13,43 +13,43 @@ import java.util.Map;
 @Keep
 public class RtbAdapterPayload {
 
-    @w("t")
+    @JsonProperty("t")
     public boolean testMode;
 
-    @w("rSU")
+    @JsonProperty("rSU")
     public String serverUrl;
 
-    @w("vPs")
+    @JsonProperty("vPs")
     public int hbValidPeriodSeconds;
 
-    @w("aRT")
+    @JsonProperty("aRT")
     public int adRequestTimeoutSeconds;
 
-    @w("bCs")
+    @JsonProperty("bCs")
     public Map<String, RtbBidderPayload> bidders;
 
-    @w("kvtT")
+    @JsonProperty("kvtT")
     public double priceThreshold;
 
-    @w("bR")
-    public m openRtbRequest;
+    @JsonProperty("bR")
+    public JsonNode openRtbRequest;
 
-    @w("omE")
+    @JsonProperty("omE")
     public boolean omEnabled;
 
-    @w("rHANU")
+    @JsonProperty("rHANU")
     public String eventTrackingUrl;
 
-    @w("aDS")
+    @JsonProperty("aDS")
     public boolean dataSharingAllowed;
 
-    @w("iTs")
+    @JsonProperty("iTs")
     public List<RtbRequestImpressionTypes> requestImpressionTypes;
 
     /**
      * Stores every argument as given, with no null or range checks.
      */
-    public RtbAdapterPayload(boolean testMode, String serverUrl, int hbValidPeriodSeconds, int adRequestTimeoutSeconds, Map<String, RtbBidderPayload> bidders, double priceThreshold, m openRtbRequest, boolean omEnabled, String eventTrackingUrl, boolean dataSharingAllowed, List<RtbRequestImpressionTypes> requestImpressionTypes) {
+    public RtbAdapterPayload(boolean testMode, String serverUrl, int hbValidPeriodSeconds, int adRequestTimeoutSeconds, Map<String, RtbBidderPayload> bidders, double priceThreshold, JsonNode openRtbRequest, boolean omEnabled, String eventTrackingUrl, boolean dataSharingAllowed, List<RtbRequestImpressionTypes> requestImpressionTypes) {
         this.testMode = testMode;
         this.serverUrl = serverUrl;
         this.hbValidPeriodSeconds = hbValidPeriodSeconds;
@@ -94,7 +94,7 @@ public class RtbAdapterPayload {
         return this.priceThreshold;
     }
 
-    public m getOpenRtbRequest() {
+    public JsonNode getOpenRtbRequest() {
         return this.openRtbRequest;
     }
 

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.adapters.rtb.payloads;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 import java.util.Map;
@@ -18,13 +18,13 @@ public class RtbBidderPayload {
         this.interstitialRenderingControlMap = null;
     }
 
-    @w("n")
+    @JsonProperty("n")
     public String networkId;
 
-    @w("rPAAIs")
+    @JsonProperty("rPAAIs")
     public List<String> rendererIds;
 
-    @w("iRC")
+    @JsonProperty("iRC")
     public Map<String, Object> interstitialRenderingControlMap;
 
     /**

@@ -1,8 +1,8 @@
 package sdk.inventory.ads.core.formats.display.strategy;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class AdUnitResultFactoryProvider implements c {
+public final class AdUnitResultFactoryProvider implements Factory {
 
 
 

@@ -1,8 +1,8 @@
 package sdk.inventory.ads.core.formats.legacy.standard;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class AdResultFactoryProvider implements c {
+public final class AdResultFactoryProvider implements Factory {
 
 
 

@@ -1,14 +1,14 @@
 package sdk.inventory.ads.core.formats.mrec.result;
 
-import k.b.c;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import mobile.ads.inventory.core.AppServices;
 
-public final class MrecAdUnitResultFactoryProvider implements c {
+public final class MrecAdUnitResultFactoryProvider implements Factory {
 
-	public final a<AppServices> contextProvider;
+	public final Provider<AppServices> contextProvider;
 
-	public MrecAdUnitResultFactoryProvider(a<AppServices> contextProvider) {
+	public MrecAdUnitResultFactoryProvider(Provider<AppServices> contextProvider) {
 		// Each get() reads the provider afresh and returns a new factory, so no factory is cached
 		// here.
 		this.contextProvider = contextProvider;

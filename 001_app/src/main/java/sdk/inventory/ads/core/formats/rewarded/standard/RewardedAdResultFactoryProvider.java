@@ -1,8 +1,8 @@
 package sdk.inventory.ads.core.formats.rewarded.standard;
 
-import k.b.c;
+import dagger.internal.Factory;
 
-public final class RewardedAdResultFactoryProvider implements c {
+public final class RewardedAdResultFactoryProvider implements Factory {
 
 
 

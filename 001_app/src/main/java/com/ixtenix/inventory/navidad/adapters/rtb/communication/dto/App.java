@@ -2,12 +2,12 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 /**
  * Every field is public, so values can change after construction even without setters.
  */
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class App {
 

@@ -2,26 +2,26 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.List;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Banner {
 
     public List<BannerFormat> format;
-    @w("w")
+    @JsonProperty("w")
     public int width;
-    @w("h")
+    @JsonProperty("h")
     public int height;
     /**
      * The caller's array is stored without copying, so later changes to it show through here and
      * in getApi().
      */
     public int[] api;
-    @w("pos")
+    @JsonProperty("pos")
     public int positionOnScreen;
 
     /**

@@ -2,10 +2,10 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Device {
 
@@ -13,44 +13,44 @@ public class Device {
      * Nullable values are reference types. Numeric device fields are primitive ints, so they
      * always hold a number and cannot be left unset.
      */
-    @w("os")
+    @JsonProperty("os")
     public String operatingSystem;
-    @w("ifa")
+    @JsonProperty("ifa")
     public String identifierForAdvertising;
-    @w("hwv")
+    @JsonProperty("hwv")
     public String hardwareVersion;
-    @w("h")
+    @JsonProperty("h")
     public int screenHeightInPx;
-    @w("w")
+    @JsonProperty("w")
     public int screenWidthInPx;
-    @w("ppi")
+    @JsonProperty("ppi")
     public int pixelsPerInch;
-    @w("js")
+    @JsonProperty("js")
     public int javaScript;
-    @w("connectiontype")
+    @JsonProperty("connectiontype")
     public int connectionType;
     public String language;
-    @w("dnt")
+    @JsonProperty("dnt")
     public int doNotTrack;
-    @w("lmt")
+    @JsonProperty("lmt")
     public int limitAdTracking;
-    @w("ua")
+    @JsonProperty("ua")
     public String userAgent;
-    @w("devicetype")
+    @JsonProperty("devicetype")
     public int deviceType;
-    @w("geo")
+    @JsonProperty("geo")
     public Location location;
-    @w("osv")
+    @JsonProperty("osv")
     public String operatingSystemVersion;
-    @w("model")
+    @JsonProperty("model")
     public String deviceModel;
-    @w("make")
+    @JsonProperty("make")
     public String deviceMake;
     /**
      * The constructor does not take this value. It stays null until
      * setMobileCountryCodeAndMobileNetworkCode is called.
      */
-    @w("mccmnc")
+    @JsonProperty("mccmnc")
     public String mobileCountryCodeAndMobileNetworkCode;
 
     /**

@@ -2,29 +2,29 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.Map;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Impression {
 
     public String id;
     public Banner banner;
     public Video video;
-    @w("tagid")
+    @JsonProperty("tagid")
     public String tagId;
-    @w("instl")
+    @JsonProperty("instl")
     public int isInterstitial;
-    @w("ext")
+    @JsonProperty("ext")
     public Map<String, Object> extensionMap;
     /**
      * bidFloor is a boxed Double, so it can be null. isInterstitial is a primitive int and always
      * has a value.
      */
-    @w("bidfloor")
+    @JsonProperty("bidfloor")
     public Double bidFloor;
 
     /**

@@ -2,9 +2,9 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Location {
 

@@ -2,32 +2,32 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.List;
 import java.util.Map;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class O7hb {
 
-    @w("installedapps")
+    @JsonProperty("installedapps")
     public List<String> installedApps;
     public String uid;
     public String o7AppId;
     public String platform;
-    @w("lv")
+    @JsonProperty("lv")
     public String libraryVersion;
-    @w("gdprconsents")
+    @JsonProperty("gdprconsents")
     public Map<String, Integer> gdprConsents;
-    @w("lgpdconsents")
+    @JsonProperty("lgpdconsents")
     public Map<String, Integer> lgpdConsents;
     /**
      * Every constructor leaves this null, and no setter exists. Only a direct field write gives it
      * a value.
      */
-    @w("bidExpiry")
+    @JsonProperty("bidExpiry")
     public Long bidExpiry;
 
     /**

@@ -2,9 +2,9 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
-import j.d.a.c.m;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * This class has no constructor. Every field is a reference type, so each one stays null until its
  * setter is called or it is written directly.
  */
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class RtbRequest {
 
@@ -20,21 +20,21 @@ public class RtbRequest {
     /**
      * This is boxed, so it can be absent. A primitive here would always hold 0 when not set.
      */
-    @w("tmax")
+    @JsonProperty("tmax")
     public Integer maxExchangeTimeMillis;
     public Source source;
-    @w("regs")
-    public m regulations;
+    @JsonProperty("regs")
+    public JsonNode regulations;
     public App app;
     public Device device;
     public User user;
     /**
      * The list is kept by reference. Adding to it after setImpressions changes this request.
      */
-    @w("imp")
+    @JsonProperty("imp")
     public List<Impression> impressions;
-    @w("ext")
-    public m extension;
+    @JsonProperty("ext")
+    public JsonNode extension;
     public Integer test;
 
     public App getApp() {
@@ -45,7 +45,7 @@ public class RtbRequest {
         return device;
     }
 
-    public m getExtension() {
+    public JsonNode getExtension() {
         return extension;
     }
 
@@ -61,7 +61,7 @@ public class RtbRequest {
         return maxExchangeTimeMillis;
     }
 
-    public m getRegulations() {
+    public JsonNode getRegulations() {
         return regulations;
     }
 
@@ -88,7 +88,7 @@ public class RtbRequest {
     /**
      * No checks are made on any setter input. Null clears the field.
      */
-    public void setExtension(m extension) {
+    public void setExtension(JsonNode extension) {
         this.extension = extension;
     }
 
@@ -104,7 +104,7 @@ public class RtbRequest {
         this.maxExchangeTimeMillis = maxExchangeTimeMillis;
     }
 
-    public void setRegulations(m regulations) {
+    public void setRegulations(JsonNode regulations) {
         this.regulations = regulations;
     }
 

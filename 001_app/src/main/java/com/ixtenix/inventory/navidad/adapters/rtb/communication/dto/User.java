@@ -2,22 +2,22 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.Map;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class User {
 
     /**
      * This is boxed, so an unknown year can be null instead of 0.
      */
-    @w("yob")
+    @JsonProperty("yob")
     public Integer yearOfBirth;
     public String gender;
-    @w("ext")
+    @JsonProperty("ext")
     public Map<String, Object> extensionMap;
 
     /**

@@ -2,23 +2,23 @@ package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto;
 
 import androidx.annotation.Keep;
 
-import j.d.a.a.w;
-import j.d.a.c.d0.f_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.util.List;
 
-@f_2(include = f_2.a.NON_NULL)
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 @Keep
 public class Video {
 
     public List<String> mimes;
     public int[] protocols;
-    @w("w")
+    @JsonProperty("w")
     public int width;
-    @w("h")
+    @JsonProperty("h")
     public int height;
     public int[] api;
-    @w("pos")
+    @JsonProperty("pos")
     public int positionOnScreen;
     /**
      * skip is the only nullable number here. The other numbers are ints and always hold a value.

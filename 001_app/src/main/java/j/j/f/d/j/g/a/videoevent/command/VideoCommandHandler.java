@@ -42,7 +42,7 @@ public class VideoCommandHandler extends UrlParamsHandler {
         // Every command assumes the target is a VideoRendererView; any other VideoCommandTarget
         // fails with ClassCastException.
         VideoRendererView rendererView = (VideoRendererView) listener;
-        rendererView.logger.t("onVideoPreload - mediaSourceUrl = {}", mediaSourceUrl);
+        rendererView.logger.debug("onVideoPreload - mediaSourceUrl = {}", mediaSourceUrl);
         Uri uri = Uri.parse(mediaSourceUrl);
         // Marked unprepared before caching starts, so the renderer does not treat an earlier video
         // as ready.
@@ -58,7 +58,7 @@ public class VideoCommandHandler extends UrlParamsHandler {
               activity.runOnUiThread(() -> rendererView.onVideoCached());
             }
           } catch (IOException | InterruptedException e) {
-            rendererView.logger.d("onVideoPreload - caching interrupted - {}", e.getLocalizedMessage(), e);
+            rendererView.logger.warn("onVideoPreload - caching interrupted - {}", e.getLocalizedMessage(), e);
             // On failure cachedVideo keeps its previous value and neither onVideoCached nor
             // onVideoPreloaded is posted.
             return;
@@ -70,13 +70,13 @@ public class VideoCommandHandler extends UrlParamsHandler {
             activity.runOnUiThread(() -> rendererView.onVideoPreloaded());
           }
         } else {
-          rendererView.logger.r("onVideoPreload - videoCacheHelper null");
+          rendererView.logger.debug("onVideoPreload - videoCacheHelper null");
         }
         break;
       }
       case PLAY_VIDEO: {
         VideoRendererView rendererView = (VideoRendererView) listener;
-        rendererView.logger.r("onVideoPlay");
+        rendererView.logger.debug("onVideoPlay");
         VideoControls controls = rendererView.controls;
         // Added before the counter so the counter is the later child and draws on top. The counter
         // is added hidden.
@@ -84,21 +84,21 @@ public class VideoCommandHandler extends UrlParamsHandler {
         controls.counter.setVisibility(View.GONE);
         rendererView.addView(controls.counter);
         // Plays whatever the last successful preload stored in cachedVideo.
-        rendererView.player.Z(rendererView.cachedVideo, true);
+        rendererView.player.setMediaItem(rendererView.cachedVideo, true);
         VideoTracker tracker = rendererView.tracker;
-        tracker.logger.r("onVideoPlay");
+        tracker.logger.debug("onVideoPlay");
         tracker.trackEvent(VideoEvent.VIDEO_PLAY);
         break;
       }
       case SHOW_CLOSE_BUTTON: {
         VideoRendererView rendererView = (VideoRendererView) listener;
-        rendererView.logger.r("onShowCloseButton");
+        rendererView.logger.debug("onShowCloseButton");
         rendererView.setCloseButtonType(ImageMode.IMAGE);
         break;
       }
       case ENABLE_CLICK: {
         VideoRendererView rendererView = (VideoRendererView) listener;
-        rendererView.logger.r("onEnableClick");
+        rendererView.logger.debug("onEnableClick");
         rendererView.clickEnabled = true;
         break;
       }

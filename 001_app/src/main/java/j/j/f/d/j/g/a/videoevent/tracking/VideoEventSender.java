@@ -7,12 +7,12 @@ import ad.renderer.InvRenderer;
 import app.core.listener.Listener;
 import ad.Vendor;
 import j.j.f.d.j.g.a.videoevent.VideoEvent;
-import p.b.b;
-import p.b.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class VideoEventSender {
 
-  public b logger = c.b("O7InvRen");
+  public Logger logger = LoggerFactory.getLogger("O7InvRen");
   public Listener eventSink;
 
   public VideoEventSender(Listener eventSink) {
@@ -25,7 +25,7 @@ public class VideoEventSender {
    */
   public void trackEvent(VideoEvent videoEvent, String... optionalEventData) {
     if (videoEvent == VideoEvent.UNDEFINED) {
-      logger.r("video event undefined");
+      logger.debug("video event undefined");
       return;
     }
     // The URI is built from the VIDEO vendor id, the event's wire name and any extra data. The
