@@ -1,7 +1,7 @@
 package unnamed
 
-import log.marker.Marker
-import log.marker.MarkerFactory
+import org.slf4j.Marker
+import org.slf4j.MarkerFactory
 
 /**
  * Маркер журнала событий "VideoGalleryCore".
