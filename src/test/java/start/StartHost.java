@@ -40,6 +40,7 @@ public class StartHost {
 
     @Test
     public void start() throws Exception {
+        standin.server.StandInServer.start(); // the outside servers, on this machine
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("START: Application " + app.getClass().getName() + " created");
         String launcher = manifestValue("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"");
