@@ -11,7 +11,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
-import felis.logging.logger
+import felis.logging.LoggerHolder.logger
 import k.a
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

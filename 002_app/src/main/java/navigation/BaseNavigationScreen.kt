@@ -1,7 +1,7 @@
 package navigation
 
 import android.os.Bundle
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.billing.core.BillingCore
 import com.ixtenix.felis.navigation.impl.NavigationImpl
 import kotlinx.coroutines.launch

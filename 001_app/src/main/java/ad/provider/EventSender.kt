@@ -1,6 +1,6 @@
 package ad.provider
 
-import ad.format.getLogger
+import ad.format.NavidadLogger.getLogger
 import app.ads.type.AdEvent
 import ads.callback.service.AppContextService
 import app.net.error.HttpMethod

@@ -42,7 +42,7 @@ import ad.renderer.InvRenderer;
 import ad.renderer.LoadListener;
 import ad.renderer.RenderEventListener;
 import ad.renderer.RenderListenerMarker;
-import app.util.m;
+import app.util.AppUtils;
 import j.g.a.a.a.d.l_2;
 
 import java.net.MalformedURLException;
@@ -597,7 +597,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "firstQuartile", null);
                   manager.logger.v("Signal first quartile OM media event.");
@@ -618,7 +618,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "midpoint", null);
                   manager.logger.v("Signal midpoint OM media event.");
@@ -639,7 +639,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "thirdQuartile", null);
                   manager.logger.v("Signal third quartile OM media event.");
@@ -665,7 +665,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "complete", null);
                   manager.logger.v("Signal complete OM media event.");
@@ -701,7 +701,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "pause", null);
                   manager.logger.v("Signal pause OM media event.");
@@ -722,7 +722,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
-                  m.g(mediaEvents.a_4);
+                  AppUtils.checkStarted(mediaEvents.a_4);
                   j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
                   j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "resume", null);
                   manager.logger.v("Signal resume OM media event.");

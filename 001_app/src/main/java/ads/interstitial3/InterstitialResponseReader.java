@@ -27,8 +27,8 @@ public class InterstitialResponseReader extends Thread {
 		try {
 			httpresponse = AppUtils.httpGet(InterstitialNewsManager.buildPromoUrl(manager.promoUrl));
 			// When content is null, nothing is parsed and no notification is sent.
-			if(httpresponse.content != null) {
-				InputStream inputstream = httpresponse.content;
+			if(httpresponse.inputStream != null) {
+				InputStream inputstream = httpresponse.inputStream;
 				// Read the whole response body
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				// Reads 1024-byte chunks until read returns -1, so a body of any length is

@@ -13,7 +13,7 @@ import plugin2.Plugin;
 import timing.Timed;
 import ad.renderer.InvRenderer;
 import app.core.provider.Provider;
-import app.util.m;
+import app.util.AppUtils;
 import j.g.a.a.a.d.j_2;
 import j.g.a.a.a.e.g_2;
 import j.g.a.a.a.h_2;
@@ -98,8 +98,8 @@ public class OmPlugin extends BaseMraidController {
                 // so a later call can retry.
                 manager.checkMainThread();
                 try {
-                    m.d(partnerName, "Name is null or empty");
-                    m.d("1.3.29-Examplesoft", "Version is null or empty");
+                    AppUtils.checkNotEmpty(partnerName, "Name is null or empty");
+                    AppUtils.checkNotEmpty("1.3.29-Examplesoft", "Version is null or empty");
                     manager.partner = new j_2(partnerName, "1.3.29-Examplesoft");
                 } catch (IllegalArgumentException e) {
                     manager.logger.n("Creation of Partner object failed.", e);
@@ -107,7 +107,7 @@ public class OmPlugin extends BaseMraidController {
                 // the OM SDK itself is initialised only once per process
                 j.g.a.a.a.f_2 omid = j.g.a.a.a.a.a;
                 Context applicationContext = context.getApplicationContext();
-                m.b(applicationContext, "Application Context cannot be null");
+                AppUtils.checkArgumentNotNull(applicationContext, "Application Context cannot be null");
                 // The flag is raised before the setup runs, so this block runs at most once per
                 // process.
                 if (!omid.a) {
@@ -172,8 +172,8 @@ public class OmPlugin extends BaseMraidController {
             manager.checkMainThread();
             try {
                 j.g.a.a.a.d.n.a interactionType = j.g.a.a.a.d.n.a.CLICK;
-                m.b(interactionType, "InteractionType is null");
-                m.g(mediaEvents.a_4);
+                AppUtils.checkArgumentNotNull(interactionType, "InteractionType is null");
+                AppUtils.checkStarted(mediaEvents.a_4);
                 JSONObject object = new JSONObject();
                 j.g.a.a.a.i.a.g(object, "interactionType", interactionType);
                 j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
@@ -214,7 +214,7 @@ public class OmPlugin extends BaseMraidController {
             // fire skipped
             manager.checkMainThread();
             try {
-                m.g(mediaEvents.a_4);
+                AppUtils.checkStarted(mediaEvents.a_4);
                 j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
                 j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "skipped", null);
                 manager.logger.v("Signal skipped OM media event.");

@@ -2,7 +2,7 @@ package ads.omsdk;
 
 import android.os.Looper;
 
-import app.util.m;
+import app.util.AppUtils;
 import j.g.a.a.a.d.j_2;
 import j.g.a.a.a.d.l_2;
 
@@ -91,14 +91,14 @@ public class OmSdkManager {
                     String vendorKey = resource.vendorKey;
                     URL resourceUrl = resource.resourceUrl;
                     String verificationParameters = resource.verificationParameters;
-                    m.d(vendorKey, "VendorKey is null or empty");
-                    m.b(resourceUrl, "ResourceURL is null");
-                    m.d(verificationParameters, "VerificationParameters is null or empty");
+                    AppUtils.checkNotEmpty(vendorKey, "VendorKey is null or empty");
+                    AppUtils.checkArgumentNotNull(resourceUrl, "ResourceURL is null");
+                    AppUtils.checkNotEmpty(verificationParameters, "VerificationParameters is null or empty");
                     omResource = new l_2(vendorKey, resourceUrl, verificationParameters);
 
                 } else if (resource.resourceUrl != null) {
                     URL resourceUrl = resource.resourceUrl;
-                    m.b(resourceUrl, "ResourceURL is null");
+                    AppUtils.checkArgumentNotNull(resourceUrl, "ResourceURL is null");
                     omResource = new l_2(null, resourceUrl, null);
 
                 }

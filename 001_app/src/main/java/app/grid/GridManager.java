@@ -171,7 +171,7 @@ public class GridManager {
             jSONObject = null;
         }
         AppVersionHelper.saveVersionCode(activity2);
-        String countryCode = AppUtils.getCountryCode();
+        String countryCode = AppUtils.serverBaseUrl();
         try {
             if (jSONObject != null) {
                 for (String str2 : stringKeys) {
@@ -343,7 +343,7 @@ public class GridManager {
                         JSONArray jsonArray2 = AppUtils.getJsonArray(jSONObject8, "buttons");
                         edit.putString("buttons", jsonArray2.toString());
                         for (int i2 = 0; i2 < jsonArray2.length(); i2++) {
-                            linkedList.add(AppUtils.replaceKnownHost(jsonArray2.getString(i2).replace("60.png", activity2.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
+                            linkedList.add(AppUtils.replaceHosts(jsonArray2.getString(i2).replace("60.png", activity2.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
                         }
                     } else if (sharedPreferences.contains("buttons")) {
                         edit.remove("buttons");

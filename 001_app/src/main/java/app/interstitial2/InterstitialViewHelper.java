@@ -20,7 +20,7 @@ import app.app.build.immersive.ImmersiveBase;
 import app.app.build.immersive.touch.TouchClickListener;
 import app.app.build.util2.AdAdapter;
 import app.util2.DebugLog;
-import app.app.build.util2.HttpResponse;
+import app.util2.HttpResponse;
 import felis.util.DisplayUtils;
 import app.util.AppUtils;
 

@@ -1,7 +1,7 @@
 package app.json
 
 import androidx.annotation.RestrictTo
-import app.util.AppUtils
+import app.util.isClientError
 import app.util2.DelayUtil
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
@@ -29,7 +29,7 @@ object Retry {
                 throw e
             } catch (e: Exception) {
                 onRetry?.invoke(it, e)
-                if (AppUtils.isClientError(e)) {
+                if (e.isClientError()) {
                     throw RetryException("Bad request", e)
                 }
                 DelayUtil.delay(currentDelay)

@@ -1,7 +1,7 @@
 package app.network2
 
 import android.content.Context
-import app.util.AppUtils
+import app.util.getAdvertisingId
 import app.remote.config.model.ConfigEvents
 import app.signature.SignatureMagic
 import com.ixtenix.compliance.api.Compliance
@@ -43,10 +43,9 @@ class RemoteConfigQueryParams internal constructor(
     private suspend fun addEncodedAdvertisingId(
         queryParams: HashMap<String, String>,
     ) {
-        val advertisingId: String? = AppUtils.getAdvertisingId(
-            subjectDataGetter = compliance.getSubjectDataGetter(),
+        val advertisingId: String? = compliance.getSubjectDataGetter().getAdvertisingId(
             context = context,
-            permissionsChecker = compliance.getComplianceChecker(),
+            complianceChecker = compliance.getComplianceChecker(),
         )
         // With no advertising ID the adId key is left out rather than sent empty.
         if (advertisingId != null) {

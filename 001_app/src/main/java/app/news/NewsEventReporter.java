@@ -1,7 +1,7 @@
 package app.news;
 
 import app.analytics.factory.ServiceLocator;
-import app.format.MessageFormatter;
+import app.text.MessageFormatter;
 import app.news.interaction.events.CreativeClickEvent;
 import app.news.interaction.events.ErrorDetailsEvent;
 import app.news.interaction.events.ErrorEvent;

@@ -7,7 +7,7 @@ import app.news.interaction.events.CloseEvent
 import app.news.interaction.events.CreativeShowEvent
 import app.news.interaction.events.OpenEvent
 import app.news.interaction.render.RenderListener
-import app.util.AppUtils
+import app.util.checkArgument
 import app.util2.AppState
 import app.util2.DebugLog
 import util.text.checks.TextCheck
@@ -192,7 +192,7 @@ class NewsInteraction {
     fun indexOfHandler(newsContext: NewsContext, handler: NewsCreativeItem): Int {
         val itemIndex =
             newsContext.preparer.items.indexOf(handler)
-        AppUtils.checkArgument(
+        checkArgument(
             itemIndex != -1,
             String.format("Handler %s not found in context %s", handler, newsContext)
         )

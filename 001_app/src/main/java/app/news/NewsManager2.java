@@ -5,7 +5,7 @@ import android.content.Context;
 import app.analytics.factory.ServiceLocator;
 import app.build.BuildInfo;
 import app.event.EventDispatcher;
-import app.format.MessageFormatter;
+import app.text.MessageFormatter;
 import app.news.interaction.events.ErrorDetailsEvent;
 import app.news.interaction.events.ErrorEvent;
 import app.util.AppUtils;

@@ -1,6 +1,6 @@
 package app.promo;
 
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 import ixbenia.model.IxbeNiaVideoItem;
 import app.util.AppUtils;
 import app.util2.DebugLog;

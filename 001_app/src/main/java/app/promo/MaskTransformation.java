@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 
 import com.squareup.picasso.Transformation;
 

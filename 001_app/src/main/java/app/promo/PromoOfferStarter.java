@@ -2,7 +2,7 @@ package app.promo;
 
 import android.content.Context;
 
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 import ixbenia.model.IxbeNiaVideoItem;
 import ixbenia.model.Offer;
 import app.util2.DebugLog;

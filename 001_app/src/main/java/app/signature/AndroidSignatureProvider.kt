@@ -3,7 +3,7 @@ package app.signature
 import android.content.Context
 import androidx.annotation.StringRes
 import app.analytics.factory.R
-import app.util.AppUtils
+import app.util.sha1
 
 class AndroidSignatureProvider(private val context: Context) : SignatureProvider {
 
@@ -15,7 +15,7 @@ class AndroidSignatureProvider(private val context: Context) : SignatureProvider
         } ?: throw IllegalStateException("Signature magic is null")
 
         val rawSignature = "$uid$timestamp$signatureMagic"
-        return AppUtils.sha1Hex(rawSignature)
+        return rawSignature.sha1()
     }
 
     fun resolveString(@StringRes id: Int): String? = context.getString(id).takeIf { it.isNotEmpty() }

@@ -5,7 +5,7 @@ import app.navigation.UserSupportDialogTarget
 import app.navigation.WebViewTarget
 import app.remote.config.model.FetchState
 import app.usersupport.storage.UserSupportStorage
-import app.util.AppUtils
+import app.util.navigationOf
 import com.ixtenix.engine.usersupport.UserSupportBinding
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ class UserSupportControllerImpl(
                 // With no session or a null URL nothing is opened, but the flag is still cleared.
                 session?.url?.let { url ->
                     val userSupportUrl = repository.appendCommonParams(url)
-                    AppUtils.navigationOf(activity).navigate(WebViewTarget(userSupportUrl, "O7UserSupport"))
+                    activity.navigationOf().navigate(WebViewTarget(userSupportUrl, "O7UserSupport"))
                 }
             }
         }
@@ -52,7 +52,7 @@ class UserSupportControllerImpl(
     override fun openFaq() {
         scope.launch {
             updatePendingState(false)
-            AppUtils.navigationOf(activity).navigate(UserSupportDialogTarget)
+            activity.navigationOf().navigate(UserSupportDialogTarget)
         }
     }
 

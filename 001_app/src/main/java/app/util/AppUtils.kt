@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util
 
 import android.app.Activity
@@ -578,7 +580,7 @@ fun serverBaseUrl(): String {
 /**
  * Reads [key] as an array; a single object or string is wrapped, anything else gives an empty array.
  */
-fun getJsonArrayLenient(json: JSONObject, key: String): JSONArray {
+fun getJsonArray(json: JSONObject, key: String): JSONArray {
     // The order matters: getString also succeeds on arrays and objects by turning them into text,
     // so it is only tried last. A missing key falls through all three and gives an empty array.
     try {
@@ -599,7 +601,7 @@ fun getJsonArrayLenient(json: JSONObject, key: String): JSONArray {
 /**
  * Changes only go into the editor; the caller must apply or commit it.
  */
-fun copyString(editor: SharedPreferences.Editor, host: String, json: JSONObject, key: String, context: Context): Boolean {
+fun putStringFromJson(editor: SharedPreferences.Editor, host: String, json: JSONObject, key: String, context: Context): Boolean {
     return copyStringAs(editor, host, json, key, key, false, context)
 }
 
@@ -625,12 +627,12 @@ fun copyStringAs(editor: SharedPreferences.Editor, host: String, json: JSONObjec
     return false
 }
 
-fun copyOrRemoveString(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
+fun syncJsonString(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
                        json: JSONObject, key: String, context: Context) {
-    copyOrRemoveStringAs(preferences, editor, host, json, key, key, false, context)
+    syncJsonValue(preferences, editor, host, json, key, key, false, context)
 }
 
-fun copyOrRemoveStringAs(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
+fun syncJsonValue(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
                          json: JSONObject, jsonKey: String, prefKey: String, shouldReplaceHosts: Boolean,
                          context: Context) {
     // A key absent from the JSON removes the stored value, so stale settings do not survive a
@@ -640,9 +642,9 @@ fun copyOrRemoveStringAs(preferences: SharedPreferences, editor: SharedPreferenc
     }
 }
 
-fun copyOrRemoveStringReplacingHosts(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
+fun syncJsonBoolean(preferences: SharedPreferences, editor: SharedPreferences.Editor, host: String,
                                      json: JSONObject, key: String, shouldReplaceHosts: Boolean, context: Context) {
-    copyOrRemoveStringAs(preferences, editor, host, json, key, key, shouldReplaceHosts, context)
+    syncJsonValue(preferences, editor, host, json, key, key, shouldReplaceHosts, context)
 }
 
 /**
@@ -803,7 +805,7 @@ fun <T> Map<String, T>.toStringValues(): Map<String, String> = mapValues { it.va
 
 //region Files
 @Throws(IOException::class)
-fun <T> FileInputStream.withSharedLock(delegate: (InputStream) -> T): T {
+fun <T> FileInputStream.lockPerProcess(delegate: (InputStream) -> T): T {
     var lock: FileLock? = null
     try {
         // The shared lock covers the whole file, however large, and blocks until no exclusive lock
@@ -817,7 +819,7 @@ fun <T> FileInputStream.withSharedLock(delegate: (InputStream) -> T): T {
 }
 
 @Throws(IOException::class)
-fun <T> FileOutputStream.withExclusiveLock(delegate: (OutputStream) -> T): T {
+fun <T> FileOutputStream.lockPerProcess(delegate: (OutputStream) -> T): T {
     var lock: FileLock? = null
     try {
         // Blocks until no other lock overlaps the file; within one process an overlapping lock
@@ -963,7 +965,7 @@ fun viewVisibilityIssue(view: View): String? {
 //endregion
 
 //region Preconditions
-fun requireValid(text: String?, message: String?) {
+fun requireNonEmptyOrThrow(text: String?, message: String?) {
     if (!TextChecks.isValid(text)) {
         throw IllegalArgumentException(message)
     }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.util.AppUtils
+import app.util.openUri
 
 class FullscreenChromeClient(
     private val activity: FragmentActivity,
@@ -38,7 +38,7 @@ class FullscreenChromeClient(
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     // Every URL the popup is asked to load goes to openUri, and its result decides
                     // whether the popup skips loading it.
-                    return AppUtils.openUri(url, activity)
+                    return openUri(url, activity)
                 }
             }
 

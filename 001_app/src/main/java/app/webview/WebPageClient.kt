@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
-import app.util.AppUtils
+import app.util.openUri
 
 class WebPageClient(
     private val activity: FragmentActivity,
@@ -24,7 +24,7 @@ class WebPageClient(
 
     // Only discord.gg invite links are handed to openUri; everything else loads in the WebView
     private fun handleDiscordInvite(url: String?): Boolean {
-        return url != null && url.startsWith("https://discord.gg/", ignoreCase = true) && AppUtils.openUri(url, activity)
+        return url != null && url.startsWith("https://discord.gg/", ignoreCase = true) && openUri(url, activity)
     }
 
     override fun onPageCommitVisible(view: WebView?, url: String?) {

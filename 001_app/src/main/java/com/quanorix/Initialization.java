@@ -25,7 +25,7 @@ import com.quanorix.listener.ThirdVerificationResultListener;
 import com.quanorix.listener.TomSelectPayListener;
 import com.quanorix.listener.VerificationResultListener;
 
-import common.util.text.log.MessageFormatter;
+import app.text.MessageFormatter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,15 +1,22 @@
 package felis.logging
 
-import p.b.b
-import p.b.c
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object LoggerHolder {
 
     /**
      * Created on the first logger() call and then shared. Lazy is synchronized by default.
      */
-    private val loggerLazy: Lazy<b> = lazy { c.b("felis") }
+    private val loggerLazy: Lazy<Logger> = lazy { LoggerFactory.getLogger("felis") }
 
     @JvmStatic
-    fun logger(): b = loggerLazy.value
+    fun logger(): Logger = loggerLazy.value
+
+    /** The same logger, for callers that read it as a property. */
+    val logger: Logger
+        @JvmName("loggerValue") get() = loggerLazy.value
+
+    @JvmStatic
+    fun getLogger(): Logger = loggerLazy.value
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
-import app.util.AppUtils
+import app.util.toHex
 import felis.logging.LoggerHolder
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -60,11 +60,11 @@ fun getSigningHashes(context: Context, packageName: String): List<String> {
 fun hashSignature(signature: Signature): String {
     val signaturePlainData = signature.toByteArray()
 
-    // SHA-1 over the encoded certificate bytes, passed to AppUtils.hex.
+    // SHA-1 over the encoded certificate bytes, passed to toHex.
     return try {
         val digest = MessageDigest.getInstance("SHA-1")
         val rawCert: ByteArray = digest.digest(signaturePlainData)
-        AppUtils.hex(rawCert)
+        toHex(rawCert)
     } catch (e: NoSuchAlgorithmException) {
         LoggerHolder.getLogger().error("Error occurred when calculating SHA1 hash", e)
         // Without SHA-1, the raw certificate bytes are returned as a string instead of a hash.

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
  * These helpers lock on the list itself. Any other access must lock the same list.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-internal fun <T> List<T>.findSynchronized(predicate: (T) -> Boolean): T? {
+internal infix fun <T> List<T>.findSynchronized(predicate: (T) -> Boolean): T? {
     return synchronized(this) {
         find(predicate)
     }

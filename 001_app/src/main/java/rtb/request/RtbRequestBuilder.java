@@ -35,7 +35,7 @@ import app.consent.regulation.ConsentRegulation;
 import ad.format.NavidadLogger;
 import ad.request.RequestSource;
 import app.ads.sdk.common.json.JsonUtils;
-import app.util.text.format.MessageFormatter;
+import app.text.MessageFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import app.uid.event.UidChanged
 import app.uid.provider.LocalFileUidProvider
 import app.uid.provider.PreferencesUidStore
 import app.sdk.core.base.info.uid.provider.UidRetrieveProvider
-import app.sdk.core.base.util.addSynchronized
-import app.sdk.core.base.util.forEachSynchronized
+import app.signing.addSynchronized
+import app.signing.forEachSynchronized
 import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
 import kotlinx.coroutines.CompletableDeferred

@@ -8,7 +8,7 @@ import app.navigation.JwVideoGalleryPlayerTarget
 import app.navigation.JwVideoGalleryPlaylistTarget
 import app.navigation.JwVideoGalleryShowcaseTarget
 import app.navigation.NavigationTarget
-import app.util.AppUtils
+import app.util.navigationOf
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.impl.VideoGallery
@@ -111,9 +111,7 @@ internal class JwPlayerVideoGallery(
 
         }
 
-        AppUtils.navigationOf(
-            activity = activity,
-        ).let { navigation: Navigation ->
+        activity.navigationOf().let { navigation: Navigation ->
             navigation.addResultListener(
                 lifecycleOwner = activity,
                 resultHandler = this,
@@ -165,9 +163,7 @@ internal class JwPlayerVideoGallery(
                     pendingScene,
                 )
 
-                AppUtils.navigationOf(
-                    activity = activity,
-                ).setActivityResultHandler(
+                activity.navigationOf().setActivityResultHandler(
                     resultHandler = this,
                 )
 

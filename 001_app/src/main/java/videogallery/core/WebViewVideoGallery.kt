@@ -3,7 +3,7 @@ package videogallery.core
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.navigation.WebViewTarget
-import app.util.AppUtils
+import app.util.navigationOf
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.impl.VideoGallery
@@ -49,9 +49,7 @@ internal class WebViewVideoGallery(
 
         ) {
 
-        AppUtils.navigationOf(
-            activity = activity,
-        ).let { navigation: Navigation ->
+        activity.navigationOf().let { navigation: Navigation ->
             navigation.addResultListener(
                 lifecycleOwner = activity,
                 resultHandler = this,
@@ -105,9 +103,7 @@ internal class WebViewVideoGallery(
                     pendingScene,
                 )
 
-                AppUtils.navigationOf(
-                    activity = activity,
-                ).setActivityResultHandler(
+                activity.navigationOf().setActivityResultHandler(
                     resultHandler = this,
                 )
 

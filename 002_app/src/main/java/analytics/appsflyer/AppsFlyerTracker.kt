@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.event.types.NamedEvent
 import analytics.event.types.PurchaseEvent
 import f.l.c.f.core.FelisComponent
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import f.l.a.api.ComplianceListener
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib

@@ -3,7 +3,7 @@ package analytics.legacy
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 
 private const val FILE_NAME = "bqevent.db"
 private const val FILE_VERSION = 1

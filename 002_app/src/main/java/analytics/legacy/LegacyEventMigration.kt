@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import app.networking.JsonConverter
 import m.a_2

@@ -6,7 +6,7 @@ import analytics.event.types.RewardedVideoCountEvent
 import analytics.event.types.RewardedVideoViewEvent
 import analytics.tracker.AnalyticsTracker
 import analytics.tracker.counter.VideoCounter
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.analytics.LegacyAnalyticsEventJson
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId

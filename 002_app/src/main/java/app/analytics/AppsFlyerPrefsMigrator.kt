@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.signing.PrefsMigration
 import org.slf4j.MarkerFactory
 

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import app.R
 import app.lifecycle.LifecycleWaiter
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.signing.ConcurrencyUtil
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,7 +3,7 @@ package app.environment
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.signing.PrefsMigration
 import s.b.f_2
 

@@ -2,7 +2,7 @@ package app.heartbeat
 
 import android.content.Context
 import app.environment.notificationaction.ComplianceNotifier
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.networking.RetryUtils
 import app.signature.HeartbeatSignatureType
 import app.utils.getAdvertisingId

@@ -1,7 +1,7 @@
 package app.networking
 
 import android.util.Base64
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import java.util.Random
 
 object ValueEncoder {

@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.analytics.Analytics
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.networking.RetryException
 import app.remoteconfig.events.ParseErrorDetailsEvent
 import app.remoteconfig.events.ParseErrorEvent

@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.environment.AppInfo
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.servicediscovery.ServiceDiscovery
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import org.slf4j.MarkerFactory

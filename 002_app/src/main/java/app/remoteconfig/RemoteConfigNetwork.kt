@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import app.analytics.Analytics
 import app.environment.AppInfo
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.remoteconfig.events.DownloadErrorDetailsEvent
 import app.remoteconfig.events.DownloadErrorEvent
 import app.remoteconfig.events.RequestStartEvent

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.analytics.Analytics
 import app.environment.ExtendedAppInfo
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.networking.JsonConverter
 import app.session2.NewSessionEvent
 import app.signing.addSynchronized

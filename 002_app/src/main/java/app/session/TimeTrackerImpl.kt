@@ -3,7 +3,7 @@ package app.session
 import android.content.SharedPreferences
 import android.os.SystemClock
 import androidx.core.content.edit
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.session.Session
 import dagger.Lazy
 

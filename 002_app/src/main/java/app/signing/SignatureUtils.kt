@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.utils.toHexString
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

@@ -39,7 +39,7 @@ import app.legacy.util.MainHandler
 import app.legacy.util.OpenUriRunnable
 import app.legacy.util.TalkingAppRunnable
 import app.legacy.util.WardrobeRunnable
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import navigation.NavigationProvider
 import app.networking.RetryException
 import app.networking.ValueEncoder

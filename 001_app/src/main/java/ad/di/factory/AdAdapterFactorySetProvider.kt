@@ -4,7 +4,7 @@ import mobile.ads.inventory.core.AppServices
 import adapter.filter.AdapterListBuilder
 import adapter.filter.NetworkImplementationMatcher
 import app.util2.DelayUtil
-import app.support.logging.format.MessageFormatter
+import app.text.MessageFormatter
 import k.b.c
 import l.a.a
 import java.lang.reflect.InvocationTargetException

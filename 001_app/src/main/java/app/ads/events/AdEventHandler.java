@@ -10,7 +10,7 @@ import app.ads.sdk.common.adapter.error.AdLoadError;
 import app.ads.sdk.common.adapter.error.AdShowError;
 import app.ads.type.AdType;
 import mobile.ads.inventory.core.AppServices;
-import app.ads.sdk.core.logging.LogMarkers;
+import app.ads.inventory.navidad.logging.LogMarkers;
 import ad.format.NavidadLogger;
 import app.ads.sdk.core.mediation.adapter.AdAdapter;
 import app.ads.adapter.AdAdapterSession;
@@ -172,7 +172,7 @@ public class AdEventHandler implements AdEventListener {
             // ClassCastException.
             final AdDisplayController displayController = (AdDisplayController) showCallback;
             displayController.showState.markShown();
-            logger.logMarked(LogMarkers.of(displayController.getAdUnits()), "Ad shown: {}", adAdapterSession.getName());
+            logger.logMarked(LogMarkers.forAdUnit(displayController.getAdUnits()), "Ad shown: {}", adAdapterSession.getName());
             final AdDisplayListener displayListener = displayController.displayListener;
             if (displayListener != null) {
                 displayListener.onAdShown(displayController.getAdUnits(), adAdapterSession.getName(), adAdapterSession.getImpressionData());

@@ -2,7 +2,7 @@ package app.billing.queue
 
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
-import felis.core.util.forEachSynchronized
+import app.signing.forEachSynchronized
 
 /**
  * Runnable that reports the purchase as pending to every registered purchase listener.

@@ -1,6 +1,6 @@
 package app.billing.queue
 
-import app.remote.util.forEachSynchronized
+import app.signing.forEachSynchronized
 import kotlinx.coroutines.CoroutineScope
 
 /**

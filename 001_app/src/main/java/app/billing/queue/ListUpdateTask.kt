@@ -1,7 +1,7 @@
 package app.billing.queue
 
 import felis.billing.impl.ProductDetails
-import app.sdk.core.util.collections.forEachSynchronized
+import app.signing.forEachSynchronized
 
 class ListUpdateTask(
     private val owner: PurchaseQueue,

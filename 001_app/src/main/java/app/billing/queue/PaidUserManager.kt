@@ -7,8 +7,8 @@ import com.ixtenix.felis.core.config.Config
 import felis.billing.impl.PurchaseResult
 import app.billing.store.PurchaseRepository
 import app.remote.config.model.FetchState
-import felis.core.util.addSynchronized
-import felis.core.util.removeSynchronized
+import app.signing.addSynchronized
+import app.signing.removeSynchronized
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

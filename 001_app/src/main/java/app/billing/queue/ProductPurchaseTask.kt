@@ -2,7 +2,7 @@ package app.billing.queue
 
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
-import app.sdk.core.util.collections.forEachSynchronized
+import app.signing.forEachSynchronized
 
 class ProductPurchaseTask(
     private val owner: PurchaseQueue,

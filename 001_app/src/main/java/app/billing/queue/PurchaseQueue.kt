@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import felis.billing.impl.BillingFailure
 import felis.billing.impl.PurchaseResult
-import app.sdk.core.util.collections.forEachSynchronized
+import app.signing.forEachSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch

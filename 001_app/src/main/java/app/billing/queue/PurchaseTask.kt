@@ -3,7 +3,7 @@ package app.billing.queue
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 import felis.billing.impl.PurchaseResult
-import app.sdk.core.util.collections.forEachSynchronized
+import app.signing.forEachSynchronized
 
 class PurchaseTask(
     private val owner: PurchaseQueue,

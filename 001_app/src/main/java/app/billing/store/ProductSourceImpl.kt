@@ -3,7 +3,7 @@ package app.billing.store
 import app.billing.queue.BillingConnector
 import app.billing.queue.PurchaseCallback
 import billing.receipt.callback.ContinuationReceiptCallback
-import app.util.AppUtils
+import app.util.toProductDetails
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import felis.billing.impl.ProductDetails
@@ -64,7 +64,7 @@ internal class ProductSourceImpl(
                 this@ProductSourceImpl.productDetails replaceSynchronized productDetails
                 val purchases = purchaseRepository.getPurchasesByIds(products)
                 // Details with no stored purchase for their id are mapped with a null purchase.
-                productDetails.map { AppUtils.toProductDetails(it, purchases[it.id]) }
+                productDetails.map { it.toProductDetails(purchases[it.id]) }
             }
         }
     }

@@ -12,7 +12,7 @@ import j.j.c.e.b.database.VerificationState
 import app.billing.queue.merge.PurchaseMerger
 import app.billing.queue.model.PurchaseRequest
 import felis.logging.LoggerHolder
-import app.util.AppUtils
+import app.util.toPurchaseInfo
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
@@ -148,7 +148,7 @@ class PurchaseRepository2(
                         val purchaseInfos =
                             serviceConnection.withConnection {
                                 val purchases = getNonConsumedPurchasesInternal(products)
-                                val infos = purchases.values.toList().map { AppUtils.toPurchaseInfo(it) }
+                                val infos = purchases.values.toList().map { it.toPurchaseInfo() }
                                 // the data source reports its result through the callback
                                 suspendCancellableCoroutine<List<PurchaseRequest>> { continuation ->
                                     val callback = ContinuationReceiptCallback(continuation)

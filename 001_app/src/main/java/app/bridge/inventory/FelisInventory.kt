@@ -8,7 +8,7 @@ import app.analytics.dispatch.EventSink
 import analytics.event.type.RewardedVideoViewEvent
 import app.interstitial.InterstitialAdapterFactory
 import app.inventory.InventoryHost
-import app.util.AppUtils
+import app.util.isChinaBuild
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.inventory.InventoryResult
@@ -40,7 +40,7 @@ class FelisInventory(
 
             // Paid users lose the banner except on China builds, matching the rule in
             // isAdsEnabled.
-            if (paid && !AppUtils.isChinaBuild(context)) {
+            if (paid && !context.isChinaBuild()) {
                 setBannerAdVisible(false)
 
                 engineMessenger.sendNativeMessage(
@@ -56,7 +56,7 @@ class FelisInventory(
     override fun isAdsEnabled(): Boolean {
         // Ads stay off until the inventory is loaded; after that a paid user gets them only on a
         // China build.
-        return inventory.isLoaded && (!billingBinding.isPaidUser || AppUtils.isChinaBuild(context))
+        return inventory.isLoaded && (!billingBinding.isPaidUser || context.isChinaBuild())
     }
 
     override fun isBannerAdVisible(): Boolean {
@@ -75,7 +75,7 @@ class FelisInventory(
         Analytics.log(logTag, "loadInterstitialAd")
 
         // Paid users outside a China build get no load and so no _OnInterstitialAdLoaded.
-        if (!billingBinding.isPaidUser || AppUtils.isChinaBuild(context)) {
+        if (!billingBinding.isPaidUser || context.isChinaBuild()) {
             inventory.privacy?.load({
                 engineMessenger.sendMessage(methodName = "_OnInterstitialAdLoaded")
             })
@@ -132,7 +132,7 @@ class FelisInventory(
     override fun setBannerAdVisible(visible: Boolean) {
         // For a paid user outside a China build, a request to show falls through to the else
         // branch and hides the banner.
-        if (visible && (!billingBinding.isPaidUser || AppUtils.isChinaBuild(context))) {
+        if (visible && (!billingBinding.isPaidUser || context.isChinaBuild())) {
             bannerVisible.set(true)
 
             inventory.banner.show(

@@ -1,6 +1,7 @@
 package app.cache.storage
 
-import app.util.AppUtils
+import app.util.lockPerProcess
+import app.util.sha1
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,7 @@ class DiskStorageCache(
                 // The temp file sits in the same directory as "<hash>.temp", so the later rename
                 // stays within one directory.
                 val tempFile = tempFileFor(hash)
-                AppUtils.lockPerProcess(FileOutputStream(tempFile)) {
+                FileOutputStream(tempFile).lockPerProcess {
                     bufferedWriter().use { writer ->
                         writer.write(data)
                     }
@@ -193,7 +194,7 @@ class DiskStorageCache(
 
     private fun tempFileFor(hash: String): File = fileFor("$hash.temp")
 
-    private fun hash(key: String): String = AppUtils.sha1Hex(key)
+    private fun hash(key: String): String = key.sha1()
 
     private inner class FileEntry(
             private val key: String,
@@ -205,7 +206,7 @@ class DiskStorageCache(
             mutexFor(hash).withLock {
                 val file = fileFor(hash)
                 if (file.exists()) {
-                    AppUtils.lockPerProcess(FileInputStream(file)) {
+                    FileInputStream(file).lockPerProcess {
                         bufferedReader().use { it.readText() }
                     }
                 } else {

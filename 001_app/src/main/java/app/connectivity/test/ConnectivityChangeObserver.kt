@@ -2,7 +2,7 @@
  * Runs a connectivity test each time a FetchState.Idle value is observed; all other FetchState
  * values are ignored. On the injected coroutine scope it reads the config snapshot, times a stream
  * request to each of its URLs, and sends one ConnectivityTestAnalyticsEvent per URL through
- * AppUtils.dispatchIfAllowed. The URLs are handled one after another inside a single coroutine, so
+ * sendEventIfEnabled. The URLs are handled one after another inside a single coroutine, so
  * a slow request delays the ones after it.
  */
 package app.connectivity.test
@@ -12,7 +12,8 @@ import app.analytics.dispatch.EventSink
 import app.json.JsonSerializer
 import app.networking.RestApi
 import app.remote.config.model.FetchState
-import app.util.AppUtils
+import app.util.describeError
+import app.util.sendEventIfEnabled
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.testing.ConnectivityTestAnalyticsEvent
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -69,13 +70,13 @@ class ConnectivityChangeObserver(
 
                     // The stream result is not read; only whether getStream throws matters.
                     // Success records OK, and any exception is turned into text by
-                    // AppUtils.describeError.
+                    // describeError.
                     runCatching {
                         restApi.get()
                             .getStream(url)
                         response = "OK"
                     }.onFailure { e ->
-                        response = AppUtils.describeError(e)
+                        response = e.describeError()
                     }
 
                     // Wall-clock milliseconds spent in the request, failed ones included; for
@@ -94,7 +95,7 @@ class ConnectivityChangeObserver(
                             )
                         )
                     }.onSuccess { data ->
-                        AppUtils.dispatchIfAllowed(
+                        sendEventIfEnabled(
                             analytics,
                             config,
                             ConnectivityTestAnalyticsEvent(data)

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit

@@ -6,7 +6,7 @@ import app.context.ForegroundGate
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverApi23
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverLegacy
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import javax.inject.Provider
 import dagger.internal.Factory
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import servicediscovery.DiscoveryStore
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 

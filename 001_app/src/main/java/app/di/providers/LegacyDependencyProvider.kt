@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.layout.LayoutConfig
 import app.layout.PushNotifications
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 

@@ -4,7 +4,7 @@ import app.json.StringList
 import app.json.StringListAdapter
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.squareup.moshi.Moshi
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 
 object MoshiProvider : Factory<Moshi> {

@@ -8,7 +8,7 @@ import j.j.c.f.q.interceptor.TrafficStatsInterceptor
 import servicediscovery.ServiceDiscovery
 import app.platform.info.AppSettings
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider

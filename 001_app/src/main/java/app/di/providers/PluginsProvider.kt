@@ -3,7 +3,7 @@ package app.di.providers
 import android.content.Context
 import j.j.c.f.q.interceptor.ContextInterceptor
 import felis.plugin.api.Loadable
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import javax.inject.Provider
 import dagger.internal.Factory
 import java.util.ServiceLoader

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import com.squareup.moshi.Moshi
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 import okhttp3.OkHttpClient

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import app.networking.RestApi
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit

@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.cache.storage.DiskStorageCache
 import app.cache.storage.FileMetadataStore
-import common.util.Checks
+import dagger.internal.Preconditions as Checks
 import dagger.internal.DoubleCheck
 import dagger.internal.Factory
 import java.io.File

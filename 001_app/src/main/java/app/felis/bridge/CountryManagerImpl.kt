@@ -2,13 +2,14 @@ package app.felis.bridge
 
 import android.content.Context
 import app.layout.CountryManager
-import app.util.AppUtils
+import app.util.getUserCountryCodeOverride
+import app.util.isCountryCodeOverrideEnabled
 import app.util2.DebugLog
 
 class CountryManagerImpl(private val context: Context) : CountryManager {
     override fun isAvailable(): Boolean {
         // Gated by the user's country-code override setting.
-        return AppUtils.isCountryCodeOverrideEnabled(context)
+        return isCountryCodeOverrideEnabled(context)
     }
 
     override fun getCountryCode(): String? {
@@ -19,5 +20,5 @@ class CountryManagerImpl(private val context: Context) : CountryManager {
         return countryCode;
     }
 
-    override fun getCountryName(): String? = AppUtils.getUserCountryCodeOverride(context)
+    override fun getCountryName(): String? = getUserCountryCodeOverride(context)
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.factory.ServiceLocator;
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 import app.ixbenia.config2.LayoutConfiguration;
 import app.ixbenia.event.IxbeniaImpressionEvent;
 import app.ixbenia.video.BaseViewHolder;

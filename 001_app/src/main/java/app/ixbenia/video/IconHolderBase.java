@@ -19,7 +19,7 @@ import com.ixtenix.ixbenia.ui.dialogs.GWDialogNoInternet;
 import com.ixtenix.ixbenia.ui.dialogs.GWDialogSpinner;
 
 import app.analytics.factory.ServiceLocator;
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 import app.executor.AppDispatchers;
 import app.ixbenia.adapter.ClickTarget;
 import app.ixbenia.adapter.IxbeNiaAdapter;

@@ -19,7 +19,7 @@ import com.ixtenix.ixbenia.ui.dialogs.GWDialogSpinner;
 
 import j.f.a.b.k1;
 import app.analytics.factory.ServiceLocator;
-import app.common.MessageFormatter;
+import app.text.MessageFormatter;
 import app.ixbenia.R;
 import app.ixbenia.config2.LayoutConfiguration;
 import app.ixbenia.event.IxbeniaClickEvent;

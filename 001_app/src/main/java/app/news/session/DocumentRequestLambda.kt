@@ -1,7 +1,7 @@
 package app.news.session
 
 import app.felis.activity.FelisActivityFinish
-import app.util.AppUtils
+import app.util.sendEventIfEnabled
 
 class DocumentRequestLambda(
     private val newsSession: NewsSession,
@@ -15,6 +15,6 @@ class DocumentRequestLambda(
             persistenceIds?.first,
             persistenceIds?.second
         )
-        AppUtils.dispatchIfAllowed(newsSession.analytics, newsSession.config, e7Events)
+        sendEventIfEnabled(newsSession.analytics, newsSession.config, e7Events)
     }
 }

@@ -2,7 +2,7 @@ package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
 import app.json.RetryException
-import app.util.AppUtils
+import app.util.describeError
 import retrofit2.HttpException
 
 internal class RequestDownloadErrorDetailsEvent(
@@ -14,7 +14,7 @@ internal class RequestDownloadErrorDetailsEvent(
     action = "request-download-error-details",
     details = responseDetails(exception),
     appVersion = libraryVersion,
-    value = "$baseUrl:${AppUtils.describeError(exception)}",
+    value = "$baseUrl:${exception.describeError()}",
     isImportant = true,
 )
 

@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.util.AppUtils
+import app.util.describeError
 
 /**
  * Value is the base URL, a colon, then the described error; flagged user-visible and important.
@@ -16,7 +16,7 @@ internal class RequestDownloadErrorEvent(
     action = "request-download-error",
     elapsedTime = elapsedTime,
     userVisible = true,
-    value = "$baseUrl:${AppUtils.describeError(exception)}",
+    value = "$baseUrl:${exception.describeError()}",
     appVersion = libraryVersion,
     isImportant = true,
 )

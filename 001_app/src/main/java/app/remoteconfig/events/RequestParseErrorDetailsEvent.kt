@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.util.AppUtils
+import app.util.stackTraceOf
 
 /**
  * Details hold the given data; value holds the base URL and the full stack trace.
@@ -16,6 +16,6 @@ internal class RequestParseErrorDetailsEvent(
     action = "request-parse-error-details",
     details = data,
     appVersion = libraryVersion,
-    value = "$baseUrl:${AppUtils.stackTraceOf(exception)}",
+    value = "$baseUrl:${exception.stackTraceOf()}",
     isImportant = true,
 )

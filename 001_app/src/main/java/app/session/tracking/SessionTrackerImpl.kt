@@ -7,9 +7,9 @@ import app.json.JsonSerializer
 import felis.logging.LoggerHolder
 import app.platform.info.ExtendedAppSettings
 import felis.session.events.NewSessionEvent
-import app.util.addSynchronized
-import app.util.forEachSynchronized
-import app.util.removeSynchronized
+import app.signing.addSynchronized
+import app.signing.forEachSynchronized
+import app.signing.removeSynchronized
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents.TimeSummary
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents.TimeSummary.TimeSummaryData

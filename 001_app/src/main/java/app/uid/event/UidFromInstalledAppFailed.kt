@@ -1,7 +1,7 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.util.m
+import app.util.stackTraceOf
 
 /**
  * errorMessage joins errorInfo and the throwable text; a null errorInfo prints "null".
@@ -11,4 +11,4 @@ class UidFromInstalledAppFailed(
     provider: String,
     errorInfo: String?,
     e: Throwable?
-) : AnalyticsEvent("uid", "from-o7-app-failed", isInternalOnly = true, errorMessage = "$errorInfo:${m.u(e)}", value1 = appId, value2 = provider)
+) : AnalyticsEvent("uid", "from-o7-app-failed", isInternalOnly = true, errorMessage = "$errorInfo:${e.stackTraceOf()}", value1 = appId, value2 = provider)

@@ -1,11 +1,11 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.util.m
+import app.util.stackTraceOf
 
 /**
  * Internal-only event; it records only the exception text, with no UID value.
  */
 class UidLoadFailed(
     exception: Throwable
-) : AnalyticsEvent("uid", "load-failed", isInternalOnly = true, errorMessage = m.u(exception))
+) : AnalyticsEvent("uid", "load-failed", isInternalOnly = true, errorMessage = exception.stackTraceOf())

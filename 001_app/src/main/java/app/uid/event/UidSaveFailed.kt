@@ -1,7 +1,7 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.util.m
+import app.util.stackTraceOf
 
 /**
  * Internal-only event carrying the UID whose save threw the exception.
@@ -9,4 +9,4 @@ import app.util.m
 class UidSaveFailed(
     uid: String,
     exception: Throwable
-) : AnalyticsEvent("uid", "save-failed", isInternalOnly = true, errorMessage = m.u(exception), value1 = uid)
+) : AnalyticsEvent("uid", "save-failed", isInternalOnly = true, errorMessage = exception.stackTraceOf(), value1 = uid)

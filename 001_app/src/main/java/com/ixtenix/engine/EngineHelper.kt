@@ -30,7 +30,7 @@ import com.ixtenix.funnetworks.permission.PermissionController
 import com.ixtenix.funnetworks.permission.PermissionDialog
 import org.json.JSONException
 import org.json.JSONObject
-import shared.lang.text.format.MessageFormatter
+import app.text.MessageFormatter
 import app.bridge.FlagIds
 import app.bridge.InitRunner
 import app.bridge.RemoteConfigObserver

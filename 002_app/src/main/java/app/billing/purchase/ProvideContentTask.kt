@@ -1,6 +1,6 @@
 package app.billing.purchase
 
-import app.common.signing.forEachSynchronized
+import app.signing.forEachSynchronized
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 

@@ -15,7 +15,8 @@ import app.billing.model.InAppPurchase
 import app.billing.repository.ProductRepository
 import app.billing.repository.PurchaseRepository
 import app.billing.work.WorkManagerHelper
-import app.logging.LoggerHolder
+import app.sdk.modules.billing.core.billingMarker
+import felis.logging.LoggerHolder
 import app.networking.JsonConverter
 import app.remoteconfig.model.RefreshReason
 import app.signing.addSynchronized

@@ -10,7 +10,7 @@ import app.billing.purchase.BillingLog
 import app.billing.purchase.BillingServiceConnector
 import app.billing.purchase.PurchaseStateStore
 import app.billing.purchase.ResultCallback
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 import com.ixtenix.felis.billing.core.database.Purchase

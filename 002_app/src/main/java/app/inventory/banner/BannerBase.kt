@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.ads.api.AdCallback
 import app.ads.api.AdsFacade
 import app.environment.AppInfo
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.inventory.banner.Banner
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlinx.coroutines.CoroutineDispatcher

@@ -3,7 +3,7 @@ package app.ui.intent
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import java.io.PrintWriter
 import java.io.StringWriter
 

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import app.analytics.Analytics
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.uid.event.UidFromAppEvent
 import app.uid.event.UidFromAppFailedEvent
 import com.ixtenix.felis.core.info.InstalledAppsProvider

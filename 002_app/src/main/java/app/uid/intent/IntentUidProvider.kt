@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.lifecycle.whenResumed
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.analytics.Analytics
 import app.uid.event.UidFromAppEvent
 import app.uid.event.UidFromAppFailedEvent

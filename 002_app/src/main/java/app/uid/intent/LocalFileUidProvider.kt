@@ -2,7 +2,7 @@ package app.uid.intent
 
 import android.content.Context
 import app.analytics.Analytics
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.uid.event.UidLoadFailedEvent
 import app.utils.AppUtils
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,7 +1,7 @@
 package app.uid.intent
 
 import android.content.SharedPreferences
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import dagger.Lazy
 import org.slf4j.MarkerFactory
 

@@ -1,7 +1,7 @@
 package app.uid.intent
 
 import app.analytics.Analytics
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.uid.event.UidGenerateEvent
 import org.slf4j.MarkerFactory
 import java.util.UUID

@@ -3,7 +3,7 @@ package app.uid.intent
 import android.content.Context
 import android.content.Intent
 import android.util.SparseArray
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher

@@ -38,8 +38,8 @@ import app.analytics.dispatch.EventSink
 import app.sdk.modules.common.di.CoreComponent
 import app.context.ForegroundActivity
 import app.context.ForegroundGate
-import app.sdk.modules.common.util.addSynchronized
-import app.sdk.modules.common.util.removeSynchronized
+import app.signing.addSynchronized
+import app.signing.removeSynchronized
 import app.sdk.modules.debug.llog
 import app.sdk.modules.logging.internal.logger
 import app.navigation.BaseNavigation

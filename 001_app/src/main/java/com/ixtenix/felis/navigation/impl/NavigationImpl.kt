@@ -23,9 +23,9 @@ import app.navigation.host.DeepLinkResolver
 import app.navigation.host.LifecycleGuardedListener
 import app.navigation.host.NavigationResultHandler
 import app.capture.ScreenshotHost
-import app.felis.core.util.collections.addSynchronized
-import app.felis.core.util.collections.forEachSynchronized
-import app.felis.core.util.collections.removeSynchronized
+import app.signing.addSynchronized
+import app.signing.forEachSynchronized
+import app.signing.removeSynchronized
 import com.ixtenix.felis.navigation.Navigation
 import n.a.c0
 

@@ -13,7 +13,7 @@ import lib.ads.inventory.api.adapter.error.AdErrorCategory;
 import lib.ads.inventory.api.adapter.error.AdErrorCode;
 import lib.ads.inventory.api.adapter.error.AdLoadError;
 import lib.ads.inventory.api.adapter.error.AdShowError;
-import lib.util.text.format.MessageFormatter;
+import app.text.MessageFormatter;
 
 import java.util.Map;
 

@@ -61,7 +61,7 @@ import java.util.Properties;
 
 import org.json.JSONObject;
 
-import util.string.builder.outline.MessageFormatter;
+import app.text.MessageFormatter;
 
 public class YsdkManager {
 

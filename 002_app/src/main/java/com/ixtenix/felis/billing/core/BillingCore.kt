@@ -34,9 +34,9 @@ import com.ixtenix.felis.billing.core.util.ActivityReference
 import app.analytics.Analytics
 import app.lifecycle.LifecycleWaiter
 import app.lifecycle.ReadyActivity
-import com.ixtenix.felis.core.util.addSynchronized
-import com.ixtenix.felis.core.util.removeSynchronized
-import app.logging.LoggerHolder
+import app.signing.addSynchronized
+import app.signing.removeSynchronized
+import felis.logging.LoggerHolder
 import navigation.BaseNavigationScreen
 import app.logging2.Log2
 import com.shared.ui.navigation.findNavigation

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.billing.core
 
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 
 /**
  * Only logs connection changes and reacts to none of them.

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.lifecycle.LifecycleWaiter
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.billing.ProductDetails
 import app.billing.purchase.BillingLog
 import app.billing.repository.ProductRepository

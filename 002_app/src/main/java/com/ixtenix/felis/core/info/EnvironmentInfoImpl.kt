@@ -15,7 +15,7 @@ import app.environment.EnvironmentInfo
 import app.kit.core.base.info.uid.UidRetriever
 import app.lifecycle.LifecycleWaiter
 import app.signing.LazyValue
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import s.b.f
 import java.io.File
 import java.util.Locale

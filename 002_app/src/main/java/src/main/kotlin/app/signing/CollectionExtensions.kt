@@ -38,6 +38,13 @@ inline fun <T> List<T>.forEachSynchronized(call: (T) -> Unit) {
     }
 }
 
+/**
+ * The same, for callers that pass the list first.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+@JvmName("forEachSynchronizedOf")
+inline fun <T> forEachSynchronized(list: List<T>, call: (T) -> Unit) = list.forEachSynchronized(call)
+
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 inline fun <T> MutableList<T>.removeSynchronized(item: T) {
     synchronized(this) { remove(item) }

@@ -1,6 +1,6 @@
 package app.signing
 
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 
 object ConcurrencyUtil {
 

@@ -12,7 +12,7 @@ import sdk.app.core.billing.internal.di.DefaultBillingComponent
 import analytics.Analytics
 import felis.logging.LoggerHolder
 import app.util2.DelayUtil
-import app.util.AppUtils
+import app.util.isClientError
 import java.util.concurrent.CancellationException
 
 /**
@@ -67,7 +67,7 @@ abstract class BackgroundWorker(
             } catch (e: Exception) {
                 // A client error would repeat with the same input, so it fails for good. Any other
                 // exception schedules a retry.
-                if (AppUtils.isClientError(e)) {
+                if (e.isClientError()) {
                     LoggerHolder.logger().warn(
                         BillingLog.marker,
                         "${this@BackgroundWorker::class.simpleName} failed with bad request",

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.util2.m
+import com.squareup.moshi.Types
 import j.l.a.JsonAdapter
 import j.l.a.JsonReader
 import j.l.a.JsonWriter
@@ -19,7 +19,7 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         emptySet(), "firstStartSilenceDuration")
 
     private val transitionListAdapter: JsonAdapter<List<Transition>?> =
-        moshi.adapter(m.a0(List::class.java, Transition::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, Transition::class.java),
             emptySet(), "validTransitionList")
 
     @Volatile

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
-import app.util2.m
+import com.squareup.moshi.Types
 import j.l.a.JsonAdapter
 import j.l.a.JsonReader
 import j.l.a.JsonWriter
@@ -13,7 +13,7 @@ class PostBodyDataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
 
     private val installedAppsAdapter: JsonAdapter<List<InstalledAppData>> =
-        moshi.adapter(m.a0(List::class.java, InstalledAppData::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, InstalledAppData::class.java),
             emptySet(), "installedApps")
 
     private val pushStateAdapter: JsonAdapter<PushStateData?> = moshi.adapter(PushStateData::class.java,

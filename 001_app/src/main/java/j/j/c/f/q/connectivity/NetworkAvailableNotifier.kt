@@ -1,7 +1,7 @@
 package j.j.c.f.q.connectivity
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
-import app.sdk.core.base.util.forEachSynchronized
+import app.signing.forEachSynchronized
 
 /**
  * Notifies every listener on the observer that the network became available.

@@ -1,7 +1,7 @@
 package j.j.c.f.q.connectivity
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
-import app.sdk.core.base.util.forEachSynchronized
+import app.signing.forEachSynchronized
 
 class NetworkLostNotifier(private val observer: ConnectivityObserverBase) {
 

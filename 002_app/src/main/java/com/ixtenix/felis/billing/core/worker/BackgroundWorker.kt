@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.network.http.error.isClientError
-import app.sdk.core.billing.internal.BillingMarkers
+import app.sdk.modules.billing.core.billingMarker
 import app.billing.provider.BillingComponent
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.logging2.Log2
 import com.ixtenix.felis.billing.core.database.Purchase
 import java.util.concurrent.CancellationException
@@ -52,21 +52,21 @@ abstract class BackgroundWorker(
         processPurchase(billing, purchase)
         Result.success()
       } catch (e: BackgroundWorkerException) {
-        LoggerHolder.getLogger().x(BillingMarkers.billing,
+        LoggerHolder.getLogger().x(billingMarker,
             "${this@BackgroundWorker::class.simpleName} failed with fatal exception", e)
         Result.failure()
       } catch (e: CancellationException) {
-        LoggerHolder.getLogger().x(BillingMarkers.billing,
+        LoggerHolder.getLogger().x(billingMarker,
             "${this@BackgroundWorker::class.simpleName} cancelled", e)
         Result.failure()
       } catch (e: Exception) {
         // Client errors will not succeed on retry
         if (e.isClientError()) {
-          LoggerHolder.getLogger().x(BillingMarkers.billing,
+          LoggerHolder.getLogger().x(billingMarker,
               "${this@BackgroundWorker::class.simpleName} failed with bad request", e)
           Result.failure()
         } else {
-          LoggerHolder.getLogger().x(BillingMarkers.billing,
+          LoggerHolder.getLogger().x(billingMarker,
               "${this@BackgroundWorker::class.simpleName} failed, schedule retry", e)
           // Any other error is treated as transient, and runAttemptCount grows with each retry.
           Result.retry()

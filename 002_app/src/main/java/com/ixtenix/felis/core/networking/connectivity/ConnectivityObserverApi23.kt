@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.lifecycle.LifecycleWaiter
 import kotlinx.coroutines.CoroutineScope
 

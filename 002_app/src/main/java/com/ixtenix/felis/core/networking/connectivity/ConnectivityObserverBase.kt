@@ -7,10 +7,10 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.lifecycle.LifecycleWaiter
-import app.lib.core.impl.util.addSynchronized
-import app.lib.core.impl.util.removeSynchronized
+import app.signing.addSynchronized
+import app.signing.removeSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

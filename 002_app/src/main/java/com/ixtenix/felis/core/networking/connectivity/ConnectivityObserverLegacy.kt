@@ -2,7 +2,7 @@ package com.ixtenix.felis.core.networking.connectivity
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import app.lifecycle.LifecycleWaiter
 import kotlinx.coroutines.CoroutineScope
 import java.net.NetworkInterface

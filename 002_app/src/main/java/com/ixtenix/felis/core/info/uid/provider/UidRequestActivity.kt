@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import f.l.c.f.core.FelisComponent
 import app.lib.core.impl.di.FelisComponentImpl
 import app.uid.intent.CancelCompleterFunction

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.FileProvider
-import app.logging.LoggerHolder
+import felis.logging.LoggerHolder
 import s.b.f_2
 import java.io.File
 
