@@ -805,7 +805,7 @@ fun <T> Map<String, T>.toStringValues(): Map<String, String> = mapValues { it.va
 
 //region Files
 @Throws(IOException::class)
-fun <T> FileInputStream.lockPerProcess(delegate: (InputStream) -> T): T {
+fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
     var lock: FileLock? = null
     try {
         // The shared lock covers the whole file, however large, and blocks until no exclusive lock
@@ -819,7 +819,7 @@ fun <T> FileInputStream.lockPerProcess(delegate: (InputStream) -> T): T {
 }
 
 @Throws(IOException::class)
-fun <T> FileOutputStream.lockPerProcess(delegate: (OutputStream) -> T): T {
+fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
     var lock: FileLock? = null
     try {
         // Blocks until no other lock overlaps the file; within one process an overlapping lock

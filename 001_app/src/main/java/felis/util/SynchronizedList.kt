@@ -41,7 +41,7 @@ internal fun <T> MutableList<T>.removeSynchronized(element: T) {
 }
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-internal fun <T> MutableList<T>.replaceSynchronized(items: List<T>) {
+internal infix fun <T> MutableList<T>.replaceSynchronized(items: List<T>) {
     synchronized(this) {
         clear()
         addAll(items)
