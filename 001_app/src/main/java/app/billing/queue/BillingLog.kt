@@ -1,9 +1,12 @@
 package app.billing.queue
 
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
 object BillingLog {
 
     /**
      * Created once, on first access to BillingLog, and shared by all callers.
      */
-    val logger: p.b.e = p.b.f_2.a("Billing")
+    val logger: Logger = LoggerFactory.getLogger("Billing")
 }

@@ -40,10 +40,10 @@ import app.context.ForegroundActivity
 import app.context.ForegroundGate
 import app.signing.addSynchronized
 import app.signing.removeSynchronized
-import app.sdk.modules.debug.llog
-import app.sdk.modules.logging.internal.logger
+import app.util2.DebugLog.log as llog
+import app.billing.queue.BillingLog.logger
 import app.navigation.BaseNavigation
-import app.ui.navigation.extensions.navigationOf
+import app.util.navigationOf
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase

@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.core
 
 import app.billing.queue.BillingConnector
 import app.sdk.modules.billing.core.billingMarker
-import app.sdk.modules.logging.internal.logger
+import app.billing.queue.BillingLog.logger
 
 class ConnectionStateListener : BillingConnector.ConnectionListener {
 

@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core
 import android.app.Activity
 import app.sdk.modules.billing.core.billingMarker
 import billing.receipt.callback.ContinuationReceiptCallback
-import app.sdk.modules.logging.internal.logger
+import app.billing.queue.BillingLog.logger
 import com.ixtenix.felis.billing.api.InAppProduct
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
