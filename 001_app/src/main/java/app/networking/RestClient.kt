@@ -1,6 +1,6 @@
 package app.networking
 
-import app.common.util.maps.toStringMap
+import app.util.toStringMap
 import app.signature.SignatureMagic
 import felis.util.EmptyInputStream
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider

@@ -800,7 +800,7 @@ fun toHex(bytes: ByteArray): String {
 }
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-fun <T> Map<String, T>.toStringValues(): Map<String, String> = mapValues { it.value.toString() }
+fun <T> Map<String, T>.toStringMap(): Map<String, String> = mapValues { it.value.toString() }
 //endregion
 
 //region Files

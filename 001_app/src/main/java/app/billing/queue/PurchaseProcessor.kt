@@ -17,7 +17,7 @@ import app.billing.store.PurchaseRepository
 import app.billing.work.WorkScheduler
 import app.json.JsonSerializer
 import app.remote.config.model.ConfigEvents
-import app.util.awaitConfig
+import app.util.loadConfigAndWait
 import app.util.toBillingPurchase
 import app.util.toPurchaseInfo
 import billing.receipt.callback.ContinuationReceiptCallback
@@ -191,7 +191,7 @@ class PurchaseProcessor(
             verifyingIds.add(purchase.id)
         }
         // The config must be loaded before the work is built.
-        awaitConfig(config)
+        config.loadConfigAndWait()
         // Any earlier verification for this purchase is cancelled before the new request is
         // queued.
         VerificationBackgroundWorker.cancel(context, purchase)

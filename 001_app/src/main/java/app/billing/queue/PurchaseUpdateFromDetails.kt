@@ -4,7 +4,7 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import felis.billing.impl.PurchaseResult
-import felis.mapping.toProductDetails
+import app.util.toProductDetails
 
 /**
  * Listener action that delivers a ProductDetailsLoaded result built from the held details and
@@ -17,7 +17,7 @@ class PurchaseUpdateFromDetails(
 
     override fun invoke(listener: Billing.PurchaseUpdateListener) {
         // Mapping runs on every invocation, once per listener, not once per instance.
-        val productDetails = toProductDetails(details, purchase)
+        val productDetails = details.toProductDetails(purchase)
         listener.onPurchaseUpdate(PurchaseResult.ProductDetailsLoaded(productDetails))
     }
 }

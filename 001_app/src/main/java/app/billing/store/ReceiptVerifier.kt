@@ -8,7 +8,7 @@ import app.platform.info.AppSettings
 import app.json.JsonSerializer
 import app.signature.IapLegacySignatureMagic
 import felis.logging.LoggerHolder
-import app.support.collections.maps.toStringMap
+import app.util.toStringMap
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
