@@ -1,9 +1,12 @@
 package app.billing.queue
 
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
 object BillingLog {
 
     /**
      * Created once, on first access to BillingLog, and shared by all callers.
      */
-    val logger: org.slf4j.Marker = org.slf4j.MarkerFactory.getMarker("Billing")
+    val logger: Logger = LoggerFactory.getLogger("Billing")
 }

@@ -38,12 +38,12 @@ import app.analytics.dispatch.EventSink
 import app.sdk.modules.common.di.CoreComponent
 import app.context.ForegroundActivity
 import app.context.ForegroundGate
-import app.sdk.modules.common.util.addSynchronized
-import app.sdk.modules.common.util.removeSynchronized
-import app.sdk.modules.debug.llog
-import app.sdk.modules.logging.internal.logger
+import app.signing.addSynchronized
+import app.signing.removeSynchronized
+import app.util2.DebugLog.log as llog
+import app.billing.queue.BillingLog.logger
 import app.navigation.BaseNavigation
-import app.ui.navigation.extensions.navigationOf
+import app.util.navigationOf
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
