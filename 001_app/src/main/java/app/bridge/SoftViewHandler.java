@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.audio.AudioController;
-import app.events.EventListener;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import app.grid.GridManager;
 import app.interstitial2.InterstitialViewHelper;
 import app.text.MessageFormatter;
@@ -45,6 +46,9 @@ public class SoftViewHandler implements EventListener {
         this.gridData = gridData;
         this.engine = engine;
         this.messenger = messenger;
+        // -2 and -1 keep paused in step with the activity; see onEvent.
+        EventBus.getInstance().addListener(-2, this);
+        EventBus.getInstance().addListener(-1, this);
 
         this.gridHelper = new GridSoftViewController(this, activity, R.id.softViewPlaceholder);
         this.nativeDialogHelper = new NativeDialogController(

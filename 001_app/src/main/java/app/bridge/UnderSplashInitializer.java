@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.events.EventBus;
-import app.events.EventListener;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import app.text.MessageFormatter;
 import app.util2.DebugLog;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analytics.factory.ServiceLocator;
 import app.build.BuildInfo;
-import app.event.EventDispatcher;
+import com.braletor.engine_common.event.EventBus;
 import app.format.MessageFormatter;
 import app.news.interaction.events.ErrorDetailsEvent;
 import app.news.interaction.events.ErrorEvent;
@@ -186,7 +186,7 @@ public abstract class NewsManager2 implements NewsDateCallback {
         DebugLog.verbosef("NewsManager", "News set to ready: '%s'", ready);
 
         if (sendEvents) {
-            EventDispatcher.getInstance().fireEvent(-23, ready);
+            EventBus.getInstance().fireEvent(-23, ready);
         }
 
         return true;

@@ -28,8 +28,8 @@ import app.version.CoroutineUtils;
 import app.version.LogUtil;
 import app.logging2.Log2;
 import com.games.core.services.CoreServices;
-import com.games.events.bus.EventCenter;
-import com.games.events.bus.EventListener;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import ixbenia.ui.adapter.IxbeNiaAdapter;
 import ixbenia.promo.video.VideoViewHolder;
 import com.games.gamewall.data.DataParser;
@@ -108,7 +108,7 @@ public class IxbeNiaController implements EventListener {
         loadConfig(cfg, false);
         SoundPlayer soundManager = SoundPlayer.getInstance();
         soundManager.closeSoundId = soundManager.soundPool.load(activity, IxbeNiaRaw.gw_sound_close, 1);
-        EventCenter eventCenter = EventCenter.getInstance();
+        EventBus eventCenter = EventBus.getInstance();
         // onEvent treats -1 as resume, -2 and -7 as pause, and -6 as a request to release the
         // video players.
         if (eventCenter != null) {

@@ -33,8 +33,8 @@ import app.ixbenia.core.ui.immersive.ImmersiveController;
 import app.ixbenia.core.ui.immersive.Insets;
 import app.util2.DebugLog;
 import app.ixbenia.core.util.Utils;
-import app.ixbenia.observer.core.Reporter;
-import app.ixbenia.observer.core.ReporterRegistry;
+import com.braletor.engine_common.event.EventListener;
+import com.braletor.engine_common.event.EventBus;
 import app.shared.analytics.helper.AnalyticsHelper;
 
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Manages the game wall screen: its configuration, the minigame data and the
  * reactions to lifecycle events.
  */
-public class IxbeNiaManager implements Reporter{
+public class IxbeNiaManager implements EventListener{
     /**
      * Each constructor overwrites this, and openMinigame reads it without a null check, so no
      * manager may be used before one has been constructed.
@@ -125,11 +125,11 @@ public class IxbeNiaManager implements Reporter{
 
         // Without a registry nothing is registered, and onEvent is never called for pause, resume
         // or release.
-        if(ReporterRegistry.getInstance() != null){
-            ReporterRegistry.getInstance().register(-1,this); //on resume
-            ReporterRegistry.getInstance().register(-7,this); // pause
-            ReporterRegistry.getInstance().register(-2,this); // pause
-            ReporterRegistry.getInstance().register(-6,this); // releases the video player
+        if(EventBus.getInstance() != null){
+            EventBus.getInstance().addListener(-1,this); //on resume
+            EventBus.getInstance().addListener(-7,this); // pause
+            EventBus.getInstance().addListener(-2,this); // pause
+            EventBus.getInstance().addListener(-6,this); // releases the video player
         }
 
         updateAvailability();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.analytics.factory.ServiceLocator;
 import app.build.BuildInfo;
 import app.util2.DebugLog;
-import app.events.bus.EventBus;
+import com.braletor.engine_common.event.EventBus;
 import app.news.NewsContext;
 import app.news.NewsData;
 import app.news.NewsManager2;

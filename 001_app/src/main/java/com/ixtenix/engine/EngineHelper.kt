@@ -60,7 +60,7 @@ import app.navigation.NavigationProvider
 import app.navigation.NavigationTarget
 import app.support.UserSupportController
 import analytics.Analytics
-import shared.sdk.events.bus.EngineEvents
+import com.braletor.engine_common.event.EventBus as EngineEvents
 import app.news.view.NewsView
 import shared.sdk.widgets.dialog.NativeDialogs
 import shared.sdk.widgets.dialog.listener.Reporter
@@ -178,7 +178,7 @@ class EngineHelper(
 
 	fun handleLaunchIntent() {
 		DebugLog.debug("EngineHelper", "%s", this)
-		EngineEvents.getInstance().post(0, null)
+		EngineEvents.getInstance().fireEvent(0, null)
 		val dispatcher = pushDispatcher
 		if (dispatcher != null) {
 			// The campaign id from "pnd" is passed only when a notification was recorded.
@@ -370,7 +370,7 @@ class EngineHelper(
 
 		// -- Initialize instances --
 		InAppPushNotificationBlocker(activity, this, true)
-		EngineEvents.getInstance().post(-5, extras)
+		EngineEvents.getInstance().fireEvent(-5, extras)
 
 		// -- Log info --
 		val buildTypeId = BuildInfo.buildTypeId
@@ -419,10 +419,10 @@ class EngineHelper(
 	 */
 	override fun onDestroy(owner: LifecycleOwner) {
 		Analytics.log("EngineHelper", "onDestroy")
-		EngineEvents.getInstance().post(-6, null)
+		EngineEvents.getInstance().fireEvent(-6, null)
 		val instance = EngineEvents.getInstance()
-		instance.reset()
-		instance.registry.listeners.clear()
+		instance.destroyInstance()
+		instance.removeAllListeners()
 
 		PushHandler.init()
 	}
@@ -431,8 +431,8 @@ class EngineHelper(
 		DebugLog.info("EngineHelper", "onPause()")
 		Analytics.log("EngineHelper", "onPause")
 		pauseEngine()
-		EngineEvents.getInstance().post(-2, null)
-		EngineEvents.getInstance().post(-7, null)
+		EngineEvents.getInstance().fireEvent(-2, null)
+		EngineEvents.getInstance().fireEvent(-7, null)
 		activity.window.clearFlags(
 			WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -507,7 +507,7 @@ class EngineHelper(
 	override fun onResume(owner: LifecycleOwner) {
 		DebugLog.info("EngineHelper", "onResume()")
 		Analytics.log("EngineHelper", "onResume")
-		EngineEvents.getInstance().post(-1, null)
+		EngineEvents.getInstance().fireEvent(-1, null)
 		DebugLog.debug("EngineHelper", "%s", pushNotificationHandled)
 		if (pushNotificationHandled) {
 			handleLaunchIntent()
@@ -522,13 +522,13 @@ class EngineHelper(
 	override fun onStart(owner: LifecycleOwner) {
 		DebugLog.verbose("EngineHelper", "onStart")
 		Analytics.log("EngineHelper", "onStart")
-		EngineEvents.getInstance().post(-3, null)
+		EngineEvents.getInstance().fireEvent(-3, null)
 	}
 
 	override fun onStop(owner: LifecycleOwner) {
 		DebugLog.verbose("EngineHelper", "onStop")
 		Analytics.log("EngineHelper", "onStop")
-		EngineEvents.getInstance().post(-4, null)
+		EngineEvents.getInstance().fireEvent(-4, null)
 	}
 
 	fun disableNotifications() {
@@ -541,7 +541,7 @@ class EngineHelper(
 	 */
 	fun handleBackKey(event: KeyEvent): Boolean {
 		if (event.keyCode == KeyEvent.KEYCODE_BACK && ixbeNiaPlugin.isVisible) {
-			EngineEvents.getInstance().post(-10, null)
+			EngineEvents.getInstance().fireEvent(-10, null)
 
 			return true
 		}

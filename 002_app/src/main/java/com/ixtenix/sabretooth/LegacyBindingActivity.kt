@@ -40,7 +40,7 @@ import app.platform.engine.DispatchExceptionAction
 import app.engine.EngineNavigationPauser
 import app.platform.engine.OpenUrlAction
 import app.platform.events.manager.EvMgrEvent
-import app.platform.events.manager.EventManager
+import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
 import app.platform.host.R
 import app.platform.host.di.DaggerComponentProvider

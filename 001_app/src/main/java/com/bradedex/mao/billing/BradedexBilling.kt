@@ -25,8 +25,8 @@ import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.talkingfriends.bradedex.LimitUtils
 import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack
 import app.build.BuildInfo
-import engine.sdk.events.bus.EventBus
-import engine.sdk.events.bus.Reporter
+import com.braletor.engine_common.event.EventBus
+import com.braletor.engine_common.event.EventListener as Reporter
 import app.analytics.factory.ServiceLocator
 import felis.billing.impl.InAppProductImpl
 import felis.billing.impl.ErrorFailure

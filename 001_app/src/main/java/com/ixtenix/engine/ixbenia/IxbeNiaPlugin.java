@@ -52,8 +52,8 @@ import ixbenia.model.MiniGameOffer;
 import app.promo.TopPaddingItemDecoration;
 import app.sdk.ixbenia.events.IxbeNiaOpenEvent;
 import app.sdk.ixbenia.rewards.RewardConfig;
-import app.sdk.messaging.events.EventManager;
-import app.sdk.messaging.events.Reporter;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import kotlin.Unit;
 /**
  * Engine-oriented communication plugin for IxbeNia.
  */
-public class IxbeNiaPlugin implements IxbeNia, Reporter {
+public class IxbeNiaPlugin implements IxbeNia, EventListener {
 
     /**
      * The activity is held weakly so the plugin does not keep it alive; get() returns null once it
@@ -99,7 +99,7 @@ public class IxbeNiaPlugin implements IxbeNia, Reporter {
 
         ixbeNia = new IxbeNiaManager(activityRef.get(), this);
         // -10 is the back press of the main activity
-        EventManager.getInstance().register(-10, this);
+        EventBus.getInstance().addListener(-10, this);
     }
 
     /**

@@ -33,8 +33,8 @@ import ads.AdBannerView;
 import app.activity.bridge.RectCallback;
 import app.activity.bridge.UnitCallback;
 import app.build.BuildInfo;
-import app.event.EventCenter;
-import app.event.EventListener;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import app.log.ErrorLogger;
 import app.netcheck.DefaultListener;
 import app.netcheck.DialogHolder;
@@ -84,7 +84,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     };
 
     public static void dispatchCloseEvent() {
-        EventCenter.getInstance().sendEvent(1131, null);
+        EventBus.getInstance().fireEvent(1131, null);
     }
 
     public void showWebView(String str) {
@@ -116,11 +116,11 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        EventCenter.getInstance().register(9786, this);
-        EventCenter.getInstance().register(96752, this);
-        EventCenter.getInstance().register(96753, this);
-        EventCenter.getInstance().register(96751, this);
-        EventCenter.getInstance().register(911, this);
+        EventBus.getInstance().addListener(9786, this);
+        EventBus.getInstance().addListener(96752, this);
+        EventBus.getInstance().addListener(96753, this);
+        EventBus.getInstance().addListener(96751, this);
+        EventBus.getInstance().addListener(911, this);
 
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Fullscreen plus FLAG_LAYOUT_NO_LIMITS lets content draw under the system bars.
@@ -453,11 +453,11 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     }
 
     public void getServerTime() {
-        EventCenter eventCenter = EventCenter.getInstance();
+        EventBus eventCenter = EventBus.getInstance();
         Object serverTime = BradeDexUserCenter.mServerTime;
         // Delivered through the event center's handler, so the engine message for 911 is sent on
         // that handler's thread.
-        eventCenter.handler.post(() -> eventCenter.dispatchEvent(911, serverTime));
+        eventCenter.postEvent(911, serverTime);
     }
 
     public void JKShowLog(String msg) {

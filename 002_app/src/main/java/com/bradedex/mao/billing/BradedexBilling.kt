@@ -20,8 +20,8 @@ import app.lib.core.billing.internal.request.VerificationRequest
 import app.billing.BillingResult
 import app.billing.InAppProductImpl
 import app.lib.core.component.FelisComponentHolder
-import app.lib.events.api.EventCenter
-import app.lib.events.api.EventListener
+import com.braletor.engine_common.event.EventBus as EventCenter
+import com.braletor.engine_common.event.EventListener
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser

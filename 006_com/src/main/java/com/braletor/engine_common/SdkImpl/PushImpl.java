@@ -3,7 +3,7 @@ package com.braletor.engine_common.SdkImpl;
 import android.content.Context;
 
 import com.bradedex.pushlib.base.BasePushManager;
-import com.bradedex.pushlib.eventbus.EventListener;
+import com.braletor.engine_common.event.EventListener;
 import com.bradedex.pushlib.xinge.XinGePushManager;
 import com.braletor.engine_common.listener.IPushListener;
 import com.braletor.engine_common.utils.LogUtils;

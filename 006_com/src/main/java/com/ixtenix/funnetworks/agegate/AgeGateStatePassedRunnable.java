@@ -1,6 +1,6 @@
 package com.ixtenix.funnetworks.agegate;
 
-import com.ixtenix.talkingfriends.event.EventBus;
+import com.braletor.engine_common.event.EventBus;
 
 /**
  * Fires an event telling whether the age gate was passed.

@@ -10,7 +10,7 @@ import com.ixtenix.funnetworks.grid.GridConsentDto;
 import com.ixtenix.funnetworks.grid.UserAcquisitionConfiguration;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
-import com.ixtenix.talkingfriends.event.EventBus;
+import com.braletor.engine_common.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;

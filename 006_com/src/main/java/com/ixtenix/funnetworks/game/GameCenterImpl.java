@@ -2,7 +2,7 @@ package com.ixtenix.funnetworks.game;
 
 import android.app.Activity;
 
-import com.ixtenix.talkingfriends.event.EventBus;
+import com.braletor.engine_common.event.EventBus;
 
 public class GameCenterImpl extends DummyGameCenterImpl {
 

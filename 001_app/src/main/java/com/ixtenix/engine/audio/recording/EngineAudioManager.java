@@ -11,12 +11,12 @@ import app.sdk.bridge.audio.recording.CacheManager;
 import app.sdk.bridge.audio.recording.ReadTask;
 import app.permission.NativePermission;
 import app.util2.AppState;
-import app.sdk.messaging.events.EventManager;
-import app.sdk.messaging.events.Reporter;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 
 import java.lang.reflect.Array;
 
-public class EngineAudioManager implements Reporter {
+public class EngineAudioManager implements EventListener {
     public Object lock;
     public CacheManager<float[]> ringBuffer;
     public Context context;
@@ -71,8 +71,8 @@ public class EngineAudioManager implements Reporter {
         ringBuffer = new CacheManager<>(float[].class, slots);
 
         // -2 suspends reading and stops the read thread, -1 lifts the suspension
-        EventManager.getInstance().register(-2, this);
-        EventManager.getInstance().register(-1, this);
+        EventBus.getInstance().addListener(-2, this);
+        EventBus.getInstance().addListener(-1, this);
     }
 
     public void startReadThread() {

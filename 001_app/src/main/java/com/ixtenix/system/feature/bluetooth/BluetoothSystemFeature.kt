@@ -29,8 +29,8 @@ import app.feature.bluetooth.BluetoothDeviceInfo
 import app.feature.bluetooth.CacheResult
 import app.feature.bluetooth.ScanResultCallback
 import app.event.ActivityResult
-import app.event.EventBus
-import app.event.Reporter
+import com.braletor.engine_common.event.EventBus
+import com.braletor.engine_common.event.EventListener as Reporter
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class BluetoothSystemFeature(var activity: FragmentActivity, var bluetoothScanni
     }
 
     private fun register() {
-        EventBus.instance().register(EVENT_ACTIVITY_RESULT, this)
+        EventBus.getInstance().addListener(EVENT_ACTIVITY_RESULT, this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 

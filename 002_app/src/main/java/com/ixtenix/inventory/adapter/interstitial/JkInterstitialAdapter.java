@@ -16,7 +16,7 @@ import app.core.ads.api.adapter.error.AdRequestError;
 import app.core.ads.api.adapter.error.AdRequestErrorCode;
 import app.core.ads.api.adapter.error.AdShowError;
 import app.core.ads.api.adapter.error.AdShowErrorCode;
-import app.core.events.bus.EventCenter;
+import com.braletor.engine_common.event.EventBus;
 
 import java.util.Map;
 
@@ -146,7 +146,7 @@ public class JkInterstitialAdapter implements InterstitialProxy {
 
         // Event 96752 is posted right after the show request. Event 96753 follows 1500 ms later on
         // the main looper.
-        EventCenter.getInstance()
+        EventBus.getInstance()
                 .postEvent(96752, null);
         new Handler(Looper.getMainLooper()).postDelayed(JkInterstitialAdapter::sendAdEvent,1500);
 
@@ -161,7 +161,7 @@ public class JkInterstitialAdapter implements InterstitialProxy {
             throw new NullPointerException();
         }
 
-        EventCenter.getInstance()
+        EventBus.getInstance()
                 .postEvent(96753, null);
 
     }

@@ -8,7 +8,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 
-import base.sdk.events.dispatch.EventDispatcher;
+import com.braletor.engine_common.event.EventBus;
 import base.sdk.inventory.api.adapter.AdapterProxyCallback;
 import base.sdk.inventory.api.adapter.FullscreenAdAdapter;
 import base.sdk.inventory.api.adapter.error.AdLoadError;
@@ -89,7 +89,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
             }
             // dispatch the interstitial shown event
             ProviderManager.getInstance();
-            EventDispatcher.getInstance().dispatch(96752, null);
+            EventBus.getInstance().postEvent(96752, null);
         }else {
             Log.d(TAG, "展示插屏失败，无效广告");
         }
@@ -168,7 +168,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
         }
         // dispatch the interstitial closed event
         ProviderManager.getInstance();
-        EventDispatcher.getInstance().dispatch(96753, null);
+        EventBus.getInstance().postEvent(96753, null);
     }
 
 

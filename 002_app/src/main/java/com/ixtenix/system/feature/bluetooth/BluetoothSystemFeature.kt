@@ -22,8 +22,8 @@ import androidx.lifecycle.lifecycleScope
 import app.version.LogUtil
 import app.sdk.core.util.MainThreadUtil
 import app.sdk.event.bus.ActivityResultEvent
-import app.sdk.event.bus.EventCenter
-import app.sdk.event.bus.EventListener
+import com.braletor.engine_common.event.EventBus as EventCenter
+import com.braletor.engine_common.event.EventListener
 import app.sdk.system.feature.bluetooth.AssociationCallback
 import app.sdk.system.feature.bluetooth.BluetoothDeviceInfo
 import app.sdk.system.feature.bluetooth.BluetoothScanResultCallback

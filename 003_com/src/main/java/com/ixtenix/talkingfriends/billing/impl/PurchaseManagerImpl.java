@@ -14,7 +14,7 @@ import com.ixtenix.funnetworks.analytics.bigquery.BigQueryTracker;
 import com.ixtenix.funnetworks.util.Log;
 import com.ixtenix.talkingfriends.billing.PurchaseManager;
 import com.ixtenix.talkingfriends.china.ChinaPurchaseManager;
-import com.ixtenix.talkingfriends.event.EventBus;
+import com.braletor.engine_common.event.EventBus;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;

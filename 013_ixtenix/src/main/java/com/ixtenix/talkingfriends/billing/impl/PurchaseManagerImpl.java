@@ -29,7 +29,7 @@ import com.ixtenix.talkingfriends.billing.impl.bean.Data;
 import com.ixtenix.talkingfriends.billing.impl.bean.Game;
 import com.ixtenix.talkingfriends.billing.impl.bean.UcLoginBean;
 import com.ixtenix.talkingfriends.china.ChinaPurchaseManager;
-import com.ixtenix.talkingfriends.event.EventBus;
+import com.braletor.engine_common.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
