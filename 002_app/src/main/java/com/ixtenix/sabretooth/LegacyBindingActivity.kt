@@ -39,7 +39,7 @@ import app.videogallery.FelisVideoGallery
 import app.platform.engine.DispatchExceptionAction
 import app.engine.EngineNavigationPauser
 import app.platform.engine.OpenUrlAction
-import app.platform.events.manager.EvMgrEvent
+import com.braletor.engine_common.event.ActivityResult as EvMgrEvent
 import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
 import app.platform.host.R

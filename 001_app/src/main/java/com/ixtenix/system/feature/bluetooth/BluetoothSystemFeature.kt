@@ -28,7 +28,7 @@ import app.util2.DebugLog
 import app.feature.bluetooth.BluetoothDeviceInfo
 import app.feature.bluetooth.CacheResult
 import app.feature.bluetooth.ScanResultCallback
-import app.event.ActivityResult
+import com.braletor.engine_common.event.ActivityResult
 import com.braletor.engine_common.event.EventBus
 import com.braletor.engine_common.event.EventListener as Reporter
 import kotlinx.coroutines.CompletableDeferred

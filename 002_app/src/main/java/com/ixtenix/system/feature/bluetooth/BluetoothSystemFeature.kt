@@ -21,7 +21,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.version.LogUtil
 import app.sdk.core.util.MainThreadUtil
-import app.sdk.event.bus.ActivityResultEvent
+import com.braletor.engine_common.event.ActivityResult as ActivityResultEvent
 import com.braletor.engine_common.event.EventBus as EventCenter
 import com.braletor.engine_common.event.EventListener
 import app.sdk.system.feature.bluetooth.AssociationCallback
