@@ -13,25 +13,25 @@ class AuthGatedGameCenter(
 ) : GameCenter {
 
     override fun incrementAchievement(id: String, steps: Int) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.incrementAchievement(id, steps)
         }
     }
 
     override fun unlockAchievement(id: String) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.unlockAchievement(id)
         }
     }
 
     override fun setAchievementSteps(id: String, steps: Int) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.setAchievementSteps(id, steps)
         }
     }
 
     override fun showAchievements(listener: GameCenter.Listener) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.showAchievements(listener)
         } else {
             // Completed immediately without showing anything.
@@ -40,7 +40,7 @@ class AuthGatedGameCenter(
     }
 
     override fun submitScore(leaderboardId: String, score: Long) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.submitScore(leaderboardId, score)
         }
     }
@@ -49,7 +49,7 @@ class AuthGatedGameCenter(
         leaderboardId: String,
         listener: GameCenter.Listener
     ) {
-        if (authentication.isSignedIn()) {
+        if (authentication.isAuthenticated) {
             gameCenter.showLeaderboard(leaderboardId, listener)
         } else {
             listener.onComplete()

@@ -2,7 +2,7 @@ package heartbeat
 
 import android.content.Context
 import app.json.RetryHelper
-import app.signature.SignatureMagic
+import app.signature.SignatureType
 import app.util.awaitConnectionAndRun
 import app.util.getAdvertisingId
 import app.util.toStringMap
@@ -65,7 +65,7 @@ class HeartbeatManager(
                                 compliance.getComplianceChecker()
                             )
                             val signatureParams = commonQueryParamsProvider
-                                .generateSignatureParams(SignatureMagic.HeartbeatLegacySignatureMagic)
+                                .generateSignatureParams(SignatureType.HeartbeatSignatureType)
                                 .toStringMap()
                             api.get().sendHeartbeat(reportingId, advertisingId, signatureParams)
                         }

@@ -19,7 +19,7 @@ internal class HostDiscovery(private val hostNames: List<String>) {
         crossinline block: suspend (String) -> T,
     ) {
         // Offline fails before any host is tried, leaving index unchanged.
-        if (!connectivityObserver.isNetworkAvailable()) {
+        if (!connectivityObserver.isNetworkAvailable) {
             throw RetryException("Network is unavailable")
         }
         while (true) {

@@ -13,7 +13,7 @@ internal class TryHostLambda<T>(
         val host = cursor.next()
 
         try {
-            if (!observer.isNetworkAvailable()) {
+            if (!observer.isNetworkAvailable) {
                 throw RetryException("Network is unavailable")
             }
             val result = action(host)

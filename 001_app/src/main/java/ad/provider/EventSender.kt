@@ -3,7 +3,7 @@ package ad.provider
 import ad.format.getLogger
 import app.ads.type.AdEvent
 import ads.callback.service.AppContextService
-import app.net.error.HttpMethod
+import app.ads.api.network.HttpMethod
 import com.ixtenix.inventory.api.o7.NetworkingService
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
@@ -98,7 +98,7 @@ class EventSender(
                 networkingService.fetch(
                     method = HttpMethod.GET,
                     url = url,
-                    queryParams = urlMap,
+                    query = urlMap,
                 )
             }
         } catch (e: Throwable) {

@@ -195,8 +195,8 @@ public class ChinaLoadingScreen implements NewsView {
 
         /* Show the IAP disclaimer text only in the first session, if it was not shown yet,
          * IAP are enabled and this is neither a China nor a GPID build */
-        Billing billing = BillingFacade.billing;
-        boolean billingEnabled = billing != null;
+        Billing billing = BillingFacade.INSTANCE;
+        boolean billingEnabled = billing.isAvailable();
         boolean isFirstRun = ServiceLocator.getSession().isFirstSession();
         // dismiss() sets this flag on every dismissal, whether or not the disclaimer appeared.
         boolean iapDisclaimerAlreadyShown = ctx.getSharedPreferences(PREFS_SHARED_PREFERENCES, Context.MODE_PRIVATE)

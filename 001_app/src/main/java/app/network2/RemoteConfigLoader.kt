@@ -87,7 +87,7 @@ class RemoteConfigLoader(
             )
             // Error events are sent only while connected, so failures while offline are logged but
             // never tracked.
-            if (connectivityObserver.isConnected()) {
+            if (connectivityObserver.isConnected) {
                 analytics.get().run {
                     // The error event is not gated by a group check, unlike the start event and
                     // the details event below.

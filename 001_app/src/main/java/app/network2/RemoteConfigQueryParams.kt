@@ -3,7 +3,7 @@ package app.network2
 import android.content.Context
 import app.util.AppUtils
 import app.remote.config.model.ConfigEvents
-import app.signature.SignatureMagic
+import app.signature.SignatureType
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -24,7 +24,7 @@ class RemoteConfigQueryParams internal constructor(
             // later keys overwrite any common param with the same name.
             val params = LinkedHashMap<String, String>()
             commonQueryParamsProvider
-                .getCommonQueryParams(SignatureMagic.RemoteConfigLegacySignatureMagic)
+                .getCommonParams(SignatureType.RemoteConfigSignatureType)
                 .forEach { (key, value) ->
                     params[key.toString()] = value.toString()
                 }
@@ -32,7 +32,7 @@ class RemoteConfigQueryParams internal constructor(
             params["lU"] = timeStamp.toString()
             // "true" only for Wifi; every other connection type gives "false".
             params["cTW"] =
-                (connectivityObserver.getConnectionType() == ConnectivityObserver.ConnectionType.Wifi).toString()
+                (connectivityObserver.networkType == ConnectivityObserver.NetworkType2.Wifi).toString()
 
             addEncodedAdvertisingId(params)
             addRefreshReason(params, refreshReason)

@@ -70,7 +70,7 @@ class DefaultQueryParams(
         implementationVersion?.let {
             put("nALV", it)
         }
-        put("cMV", compliance.getComplianceModuleVersion())
+        put("cMV", compliance.getComplianceConfigVersion())
         put("u", uid)
         put("lC", environmentInfo.buildFlavor)
         // The campaign country code takes precedence. The device country code is used only when
@@ -82,8 +82,8 @@ class DefaultQueryParams(
         // The primary connection is checked first, so "p" wins when both connection types are
         // present.
         put("aIT", when {
-            connectivityObserver.hasPrimaryConnection() -> "p"
-            connectivityObserver.hasSecondaryConnection() -> "v"
+            connectivityObserver.isProxyConfigured -> "p"
+            connectivityObserver.isVpnActive -> "v"
             else -> "n"
         })
 

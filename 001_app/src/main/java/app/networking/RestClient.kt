@@ -1,7 +1,7 @@
 package app.networking
 
 import app.common.util.maps.toStringMap
-import app.signature.SignatureMagic
+import app.signature.SignatureType
 import felis.util.EmptyInputStream
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import java.io.InputStream
@@ -36,7 +36,7 @@ class RestClient(
         mergedQueryParams.putAll(queryParams)
 
         customSignature?.let {
-            mergedQueryParams.putAll(commonQueryParamsProvider.get().generateSignatureParams(SignatureMagic.CustomSignatureMagic(it)).toStringMap())
+            mergedQueryParams.putAll(commonQueryParamsProvider.get().generateSignatureParams(SignatureType.CustomSignatureType(it)).toStringMap())
         }
 
         val response = when (method) {

@@ -862,7 +862,7 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
 
 //region Connectivity
 suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> T): T {
-    if (!isConnected()) {
+    if (!isConnected) {
         suspendCancellableCoroutine { continuation ->
             val listener = ResumeOnNetworkListener(this, continuation)
             // Cancellation removes the listener, so a cancelled wait does not leave it registered.

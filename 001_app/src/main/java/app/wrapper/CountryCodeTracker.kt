@@ -1,8 +1,8 @@
 package app.wrapper
 
 import androidx.lifecycle.Observer
-import app.compliance.api.ComplianceListener
-import app.compliance.model.SubjectContext
+import f.l.a.api.ComplianceListener
+import f.l.a.api.model.SubjectContext
 import app.layout.CountryManager
 import app.remote.config.model.FetchState
 import com.ixtenix.compliance.api.Compliance
@@ -20,19 +20,19 @@ class CountryCodeTracker(
 ) : Observer<FetchState?>, ComplianceListener, ConnectivityObserver.OnNetworkAvailableListener {
 
     init {
-        compliance.addListener(this)
-        connectivityObserver.addOnNetworkAvailableListener(this)
+        compliance.registerCallback(this)
+        connectivityObserver.addListener(this)
     }
 
     /**
      * Connectivity changes are passed straight to compliance.
      */
     override fun onNetworkAvailable() {
-        compliance.setNetworkAvailable(true)
+        compliance.setTrackingEnabled(true)
     }
 
     override fun onNetworkLost() {
-        compliance.setNetworkAvailable(false)
+        compliance.setTrackingEnabled(false)
     }
 
     override fun onChanged(value: FetchState?) {
@@ -42,12 +42,12 @@ class CountryCodeTracker(
                 // A failure is acted on only when some config version exists; with none, the
                 // subject context stays unchanged.
                 if (value is FetchState.Failed && config.fetchVersion() == null) return@launch
-                compliance.updateSubjectContext(SubjectContext(countryCode = getUserChosenCountryCode()))
+                compliance.setCollectionListener(SubjectContext(homeCountry = getUserChosenCountryCode()))
             }
         }
     }
 
-    override fun onComplianceUpdated() = Unit
+    override fun onConsentChanged() = Unit
 
     // Prefers the country manager's value, falling back to the update info's country
     private suspend fun getUserChosenCountryCode(): String? {

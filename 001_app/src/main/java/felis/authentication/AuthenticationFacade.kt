@@ -12,7 +12,7 @@ object AuthenticationFacade : Authentication {
 
     /**
      * Built once, on first use. If the builder returns null, every call below does nothing and
-     * queries return false or null.
+     * queries return false, null or an empty user id.
      */
     private val delegate: Authentication? by lazy {
         // Throws if the settings hold no context. A failed lazy initializer is not cached, so the
@@ -30,33 +30,33 @@ object AuthenticationFacade : Authentication {
     override fun load(arg: Context) {
     }
 
-    override fun S() {
-        delegate?.S()
+    override fun signOut() {
+        delegate?.signOut()
     }
 
-    override fun j(lifecycleOwner: LifecycleOwner, listener: Authentication.b) {
-        delegate?.j(lifecycleOwner, listener)
+    override fun addOnStateChangedListener(lifecycleOwner: LifecycleOwner, listener: Authentication.StateListener) {
+        delegate?.addOnStateChangedListener(lifecycleOwner, listener)
     }
 
-    override fun m(lifecycleOwner: LifecycleOwner, listener: Authentication.a) {
-        delegate?.m(lifecycleOwner, listener)
+    override fun addOnResultListener(lifecycleOwner: LifecycleOwner, listener: Authentication.ResultListener) {
+        delegate?.addOnResultListener(lifecycleOwner, listener)
     }
 
-    override fun q(): Boolean = delegate?.q() ?: false
+    override val isAuthenticated: Boolean get() = delegate?.isAuthenticated ?: false
 
-    override fun p(): Boolean = delegate?.p() ?: false
+    override val isGuest: Boolean get() = delegate?.isGuest ?: false
 
-    override fun B(activity: Activity) {
-        delegate?.B(activity)
+    override fun signIn(activity: Activity) {
+        delegate?.signIn(activity)
     }
 
-    override fun I(activity: Activity) {
-        delegate?.I(activity)
+    override fun showAccountCenter(activity: Activity) {
+        delegate?.showAccountCenter(activity)
     }
 
-    override fun X(): String? = delegate?.X()
+    override val userId: String get() = delegate?.userId ?: ""
 
-    override fun V(): String? = delegate?.V()
+    override val userName: String? get() = delegate?.userName
 
-    override fun i(): String? = delegate?.i()
+    override val token: String? get() = delegate?.token
 }

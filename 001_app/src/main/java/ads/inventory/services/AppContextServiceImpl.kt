@@ -112,10 +112,10 @@ class AppContextServiceImpl(
     }
 
     override fun isOnline(): Boolean {
-        return connectivityObserver.isConnected()
+        return connectivityObserver.isConnected
     }
 
     override fun isPaidUser(): Boolean {
-        return billing.isPaidUser()
+        return billing.isPaidUser
     }
 }

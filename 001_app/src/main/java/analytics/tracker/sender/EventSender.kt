@@ -2,7 +2,7 @@ package analytics.tracker.sender
 
 import androidx.annotation.VisibleForTesting
 import app.platform.info.AppSettings
-import app.signature.EventLegacySignatureMagic
+import app.signature.SignatureType.EventSignatureType as EventLegacySignatureMagic
 import app.util.toStringMap
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
@@ -43,7 +43,7 @@ class EventSender(
                 url,
                 environmentInfo.get().appToken,
                 sentFlag,
-                commonQueryParamsProvider.getQueryParams(EventLegacySignatureMagic).toStringMap(),
+                commonQueryParamsProvider.getCommonParams(EventLegacySignatureMagic).toStringMap(),
                 events
             )
             // Set only after the API call returns, so any later run of this block in the same send

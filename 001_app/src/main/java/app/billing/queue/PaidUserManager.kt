@@ -22,14 +22,14 @@ class PaidUserManager(
     private val mainDispatcher: k.a<CoroutineDispatcher>,
 ) : PaidUserStore {
 
-    private val listeners: MutableList<Billing.PaidUserListener>
+    private val listeners: MutableList<Billing.PaidUserChangedListener>
 
     /**
      * Only a PurchaseUpdated result for a purchase that is not free marks the user paid; other
      * results are ignored.
      */
-    private val purchaseListener = object : Billing.PurchaseUpdateListener {
-        override fun onPurchaseUpdate(result: PurchaseResult) {
+    private val purchaseListener = object : Billing.PurchaseUpdatedListener {
+        override fun onPurchaseUpdated(result: PurchaseResult) {
             if (result is PurchaseResult.PurchaseUpdated) {
                 val purchase = result.purchase
                 if (!purchase.isFree()) {
@@ -65,11 +65,11 @@ class PaidUserManager(
         }
     }
 
-    override fun removeListener(listener: Billing.PaidUserListener) {
+    override fun removeListener(listener: Billing.PaidUserChangedListener) {
         listeners.removeSynchronized(listener)
     }
 
-    override fun addListener(listener: Billing.PaidUserListener) {
+    override fun addListener(listener: Billing.PaidUserChangedListener) {
         listeners.addSynchronized(listener)
     }
 

@@ -7,9 +7,9 @@ import com.ixtenix.felis.billing.api.Billing
  */
 interface PaidUserStore {
 
-    fun removeListener(listener: Billing.PaidUserListener)
+    fun removeListener(listener: Billing.PaidUserChangedListener)
 
-    fun addListener(listener: Billing.PaidUserListener)
+    fun addListener(listener: Billing.PaidUserChangedListener)
 
     fun isPaid(): Boolean
 }

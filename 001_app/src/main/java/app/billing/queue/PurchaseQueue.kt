@@ -24,8 +24,8 @@ class PurchaseQueue(
     private val taskChannel = Channel<Runnable>(Int.MAX_VALUE)
     private val lock = Any()
 
-    val updateListeners = ArrayList<Billing.b>()
-    val purchaseListeners = ArrayList<Billing.c>()
+    val updateListeners = ArrayList<Billing.ProductsLoadedListener>()
+    val purchaseListeners = ArrayList<Billing.PurchaseUpdatedListener>()
 
     fun enqueue(task: Runnable) {
         scope.launch {
@@ -59,7 +59,7 @@ class PurchaseQueue(
     fun dispatchPurchase(product: InAppProduct, purchase: Purchase) {
         enqueue(Runnable {
             forEachSynchronized(purchaseListeners) {
-                it.a(PurchaseResult.PurchaseCancelled(product, purchase))
+                it.onPurchaseUpdated(PurchaseResult.PurchaseCancelled(product, purchase))
             }
         })
     }
@@ -69,13 +69,13 @@ class PurchaseQueue(
      */
     fun notifyFailure(product: InAppProduct, reason: BillingFailure) {
         forEachSynchronized(purchaseListeners) {
-            it.a(PurchaseResult.PurchaseFailed(product, reason))
+            it.onPurchaseUpdated(PurchaseResult.PurchaseFailed(product, reason))
         }
     }
 
     fun notifySuccess(product: InAppProduct, purchase: Purchase) {
         forEachSynchronized(purchaseListeners) {
-            it.a(PurchaseResult.PurchaseCompleted(product, purchase))
+            it.onPurchaseUpdated(PurchaseResult.PurchaseCompleted(product, purchase))
         }
     }
 
@@ -85,7 +85,7 @@ class PurchaseQueue(
         purchase: Purchase
     ) {
         forEachSynchronized(purchaseListeners) {
-            it.a(PurchaseResult.PurchaseUpdated(details, purchase))
+            it.onPurchaseUpdated(PurchaseResult.PurchaseUpdated(details, purchase))
         }
         // Second pass over the same listeners with a PurchaseUpdateFromDetails action.
         forEachSynchronized(purchaseListeners, PurchaseUpdateFromDetails(details, record))

@@ -16,7 +16,7 @@ class PurchaseTask(
         // Each purchase listener gets a new PurchaseVerified result carrying the same product,
         // purchase and restored flag.
         forEachSynchronized(owner.purchaseListeners) { listener ->
-            listener.a(PurchaseResult.PurchaseVerified(this.product, this.purchase, this.restored))
+            listener.onPurchaseUpdated(PurchaseResult.PurchaseVerified(this.product, this.purchase, this.restored))
         }
     }
 

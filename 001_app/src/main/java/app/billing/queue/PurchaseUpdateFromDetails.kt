@@ -13,11 +13,11 @@ import felis.mapping.toProductDetails
 class PurchaseUpdateFromDetails(
     private val details: InAppProductDetails,
     private val purchase: Purchase,
-) : Function1<Billing.PurchaseUpdateListener, Unit> {
+) : Function1<Billing.PurchaseUpdatedListener, Unit> {
 
-    override fun invoke(listener: Billing.PurchaseUpdateListener) {
+    override fun invoke(listener: Billing.PurchaseUpdatedListener) {
         // Mapping runs on every invocation, once per listener, not once per instance.
         val productDetails = toProductDetails(details, purchase)
-        listener.onPurchaseUpdate(PurchaseResult.ProductDetailsLoaded(productDetails))
+        listener.onPurchaseUpdated(PurchaseResult.ProductDetailsLoaded(productDetails))
     }
 }

@@ -11,9 +11,9 @@ import felis.billing.impl.PurchaseResult
 class PurchaseUpdateFromPurchase(
     private val product: InAppProduct,
     private val purchase: Purchase,
-) : Function1<Billing.PurchaseUpdateListener, Unit> {
+) : Function1<Billing.PurchaseUpdatedListener, Unit> {
 
-    override fun invoke(listener: Billing.PurchaseUpdateListener) {
-        listener.onPurchaseUpdate(PurchaseResult.PurchasePending(product, purchase))
+    override fun invoke(listener: Billing.PurchaseUpdatedListener) {
+        listener.onPurchaseUpdated(PurchaseResult.PurchasePending(product, purchase))
     }
 }

@@ -12,10 +12,10 @@ class RestoredPurchaseUpdate(
     private val product: InAppProduct,
     private val purchase: Purchase,
     private val restored: Boolean,
-) : Function1<Billing.PurchaseUpdateListener, Unit> {
+) : Function1<Billing.PurchaseUpdatedListener, Unit> {
 
-    override fun invoke(listener: Billing.PurchaseUpdateListener) {
-        listener.onPurchaseUpdate(
+    override fun invoke(listener: Billing.PurchaseUpdatedListener) {
+        listener.onPurchaseUpdated(
             PurchaseResult.PurchaseAcknowledged(product, purchase, restored)
         )
     }

@@ -6,7 +6,7 @@ import billing.receipt.api.ReceiptApi
 import billing.receipt.api.VerificationRequest
 import app.platform.info.AppSettings
 import app.json.JsonSerializer
-import app.signature.IapLegacySignatureMagic
+import app.signature.SignatureType.IapSignatureType as IapLegacySignatureMagic
 import felis.logging.LoggerHolder
 import app.support.collections.maps.toStringMap
 import com.ixtenix.felis.billing.api.Purchase

@@ -47,7 +47,7 @@ class ConnectivityChangeObserver(
                 // whole launch, so the remaining URLs are neither tested nor reported.
                 urls.urls.forEach { url ->
 
-                    if (!connectivityObserver.isNetworkAvailable()) {
+                    if (!connectivityObserver.isNetworkAvailable) {
                         LoggerHolder.logger()
                             .w("Lost network connection while connectivity testing was in progress")
                         return@launch

@@ -137,7 +137,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // preference holds.
         nativeAdAllowed = context.getSharedPreferences("o7gw_nativeadallowed", Context.MODE_PRIVATE)
                 .getBoolean("nativeAdAllowed", true)
-                && !BillingFacade.isPaidUser();
+                && !BillingFacade.INSTANCE.isPaidUser();
 
         // Builds one entry per unit that can show content. ICONS units take the next list from
         // dataBuilder.unitItems in order, and are skipped once those run out. BANNER and VIDEO

@@ -30,19 +30,19 @@ object BillingFacade : Billing {
     override val isPaidUser: Boolean
         get() = billingDelegate?.isPaidUser ?: false
 
-    override fun addOnPurchaseUpdatedListener(listener: Billing.c) {
+    override fun addOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdatedListener) {
         billingDelegate?.addOnPurchaseUpdatedListener(listener)
     }
 
-    override fun removeOnPurchaseUpdatedListener(listener: Billing.c) {
+    override fun removeOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdatedListener) {
         billingDelegate?.removeOnPurchaseUpdatedListener(listener)
     }
 
-    override fun addOnProductsLoadedListener(listener: Billing.b) {
+    override fun addOnProductsLoadedListener(listener: Billing.ProductsLoadedListener) {
         billingDelegate?.addOnProductsLoadedListener(listener)
     }
 
-    override fun removeOnProductsLoadedListener(listener: Billing.b) {
+    override fun removeOnProductsLoadedListener(listener: Billing.ProductsLoadedListener) {
         billingDelegate?.removeOnProductsLoadedListener(listener)
     }
 
@@ -78,11 +78,11 @@ object BillingFacade : Billing {
         billingDelegate?.openSubscriptionCenter(activity, productId)
     }
 
-    override fun addOnPaidUserChangedListener(listener: Billing.a) {
+    override fun addOnPaidUserChangedListener(listener: Billing.PaidUserChangedListener) {
         billingDelegate?.addOnPaidUserChangedListener(listener)
     }
 
-    override fun removeOnPaidUserChangedListener(listener: Billing.a) {
+    override fun removeOnPaidUserChangedListener(listener: Billing.PaidUserChangedListener) {
         billingDelegate?.removeOnPaidUserChangedListener(listener)
     }
 }

@@ -101,7 +101,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         loadCallback.set(LoadCallback(onLoad, onFail))
 
         // Check connectivity with the observer
-        waitingForNetwork = !connectivityObserver.isNetworkAvailable()
+        waitingForNetwork = !connectivityObserver.isNetworkAvailable
         startLoading()
     }
 
@@ -247,7 +247,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         // settings. Whichever of the two arrives last triggers the load.
         if (loadCallback.get() != null && adsConfig != null) {
             // Check connectivity with the observer
-            if (!connectivityObserver.isNetworkAvailable()) {
+            if (!connectivityObserver.isNetworkAvailable) {
                 // Offline calls return here. A retry comes only from onNetworkAvailable, and only
                 // if load2 set waitingForNetwork.
                 return

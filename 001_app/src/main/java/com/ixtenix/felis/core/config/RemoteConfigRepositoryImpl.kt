@@ -128,7 +128,7 @@ class RemoteConfigRepositoryImpl(
             // isLoading is only read and written inside coroutines launched on mainDispatcher. A
             // second refresh that runs while loadConfig is suspended sees true here and stops
             // after recording its reason.
-            if (isLoading || !connectivityObserver.isNetworkAvailable()) {
+            if (isLoading || !connectivityObserver.isNetworkAvailable) {
                 return@launch
             }
             isLoading = true

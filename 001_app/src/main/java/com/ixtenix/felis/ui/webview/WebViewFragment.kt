@@ -139,7 +139,7 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler {
         super.onDestroyView()
         // Undoes the registrations made in onViewCreated.
         displayObstructions.detachAccount(safeAreaListener)
-        connectivityObserver.removeOnNetworkAvailableListener(networkListener)
+        connectivityObserver.removeListener(networkListener)
     }
 
     /**
@@ -214,7 +214,7 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         displayObstructions.attachAccount(safeAreaListener)
-        connectivityObserver.addOnNetworkAvailableListener(networkListener)
+        connectivityObserver.addListener(networkListener)
     }
 
     protected lateinit var webView: WebView

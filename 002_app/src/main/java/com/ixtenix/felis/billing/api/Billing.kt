@@ -126,7 +126,7 @@ interface Billing : Loadable<Context> {
     /**
      * Paid user changed listener.
      */
-    interface PaidUserChangedListener {
+    fun interface PaidUserChangedListener {
         /**
          * Called when paid user status changes.
          */

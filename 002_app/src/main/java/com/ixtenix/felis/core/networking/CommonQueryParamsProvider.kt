@@ -4,7 +4,7 @@ import app.signature.SignatureType
 
 interface CommonQueryParamsProvider {
 
-    suspend fun getCommonParams(signatureType: SignatureType): Map<String, Any>
+    suspend fun getCommonParams(signatureType: SignatureType?): Map<String, Any>
 
     /**
      * Pass a fixed timestamp to get repeatable signature params; it defaults to now in

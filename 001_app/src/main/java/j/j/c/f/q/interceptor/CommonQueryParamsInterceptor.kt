@@ -29,7 +29,7 @@ internal class CommonQueryParamsInterceptor(private val queryParamsProvider: Com
             // generated.
             runBlocking {
                 withTimeout(TOKEN_REQUEST_TIMEOUT) {
-                    queryParamsProvider.getQueryParams(null)
+                    queryParamsProvider.getCommonParams(null)
                 }
             }
 

@@ -78,7 +78,7 @@ public class O7AnalyticsTracker(
         var success = false
         try {
             mutex.lock()
-            if (connectivityObserver.isConnected() && environmentInfo.uid != null) {
+            if (connectivityObserver.isConnected && environmentInfo.uid != null) {
                 var batchSize =
                     if (config.getMetadata()?.isEventsBatchingEnabled == false) 1
                     else 10
