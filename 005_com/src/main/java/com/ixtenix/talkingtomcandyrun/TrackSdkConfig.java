@@ -88,4 +88,27 @@ public class TrackSdkConfig {
         // Returns an empty string when nothing has been saved.
         return pref.getString(CONFIG_KEYS,"");
     }
+
+    /**
+     * The distributor and channel ids that the user-center loader saved replace the bundled ones.
+     */
+    public void setDistributorId(int distributorId) {
+        if (save != null) {
+            save.put("distributor_id", String.valueOf(distributorId));
+        }
+    }
+
+    public void setChannelId(int channelId) {
+        if (save != null) {
+            save.put(CHANNEL_ID, String.valueOf(channelId));
+        }
+    }
+
+    /**
+     * True when bradedex_login_on_platform_fail is "1": a failed channel login goes on with the
+     * bradedex account, under the play-time limits.
+     */
+    public boolean shouldBradedexLoginOnPlatformFail() {
+        return "1".equals(get("bradedex_login_on_platform_fail"));
+    }
 }

@@ -61,7 +61,7 @@ import com.braletor.unityCall.UnityCallImpl;
 import com.braletor.utils.CheckPermissionUtils;
 import com.braletor.utils.NetworkUtils;
 import com.braletor.utils.SpUtils;
-import com.braletor.utils.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.listener.ChannnelVerificationCallBack;
 import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.braletor.ads.adapter.BannerAdapter;
 import com.braletor.ads.adapter.BaseAdapter;
+import com.braletor.ads.adapter.NativeAdapter;
 import com.braletor.ads.config.AdSdkConfig;
 import com.braletor.ads.network.HttpHandler;
 import com.braletor.ads.provider.AdIdProvider;
@@ -135,6 +136,7 @@ public class AdManager {
         providerRegister.put(BradedexAdType.BANNER, new HashMap<String, BaseAdapter>());
         providerRegister.put(BradedexAdType.INTER, new HashMap<String, BaseAdapter>());
         providerRegister.put(BradedexAdType.REWARD, new HashMap<String, BaseAdapter>());
+        providerRegister.put(BradedexAdType.NATIVE, new HashMap<String, BaseAdapter>());
         registerAdProviders();
     }
 
@@ -428,6 +430,35 @@ public class AdManager {
     private void recycleAd(Map<String, BaseAdapter> adapters) {
         for (BaseAdapter adapter : adapters.values()) {
             adapter.recycle();
+        }
+    }
+
+    /**
+     * Native ads: priceId is the channel's ad id for the position, nativeType the sub type.
+     */
+    public void fetchNativeAd(String adPositionId, String priceId, String nativeType) {
+        Log.d(Constant.TAG, "AdManager--fetchNativeAd adPositionId : " + adPositionId);
+        Constant.CHANNEL_AD_NATIVE_ID = priceId;
+        for (BaseAdapter adapter : providerRegister.get(BradedexAdType.NATIVE).values()) {
+            adapter.fetch(adPositionId, nativeType);
+        }
+    }
+
+    public void showNativeAd(Activity activity, String adPositionId, String subType, String rectJson) {
+        Log.d(Constant.TAG, "AdManager--showNativeAd adPositionId : " + adPositionId);
+        for (BaseAdapter adapter : providerRegister.get(BradedexAdType.NATIVE).values()) {
+            if (adapter instanceof NativeAdapter) {
+                ((NativeAdapter) adapter).show(activity, adPositionId, subType, rectJson);
+            }
+        }
+    }
+
+    public void isShowNativeAd(boolean isShow, String adPositionId) {
+        Log.d(Constant.TAG, "AdManager--isShowNativeAd " + isShow);
+        for (BaseAdapter adapter : providerRegister.get(BradedexAdType.NATIVE).values()) {
+            if (adapter instanceof NativeAdapter) {
+                ((NativeAdapter) adapter).showNativeView(isShow);
+            }
         }
     }
 }

@@ -6,7 +6,8 @@ package com.braletor.ads;
 public enum BradedexAdType {
 	BANNER("banner"),
 	INTER("interstitial"),
-	REWARD("reward");
+	REWARD("reward"),
+	NATIVE("native");
 	
 	private String adType;
 

@@ -15,7 +15,7 @@ import com.braletor.lib_billing.common.VerificationInfoListener;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.lib_billing.common.bean.UserInfo;
 import com.braletor.lib_billing.common.config.PlatformConfig;
-import com.braletor.lib_billing.common.util.EmptyUtils;
+import com.braletor.ads.util.EmptyUtils;
 import com.braletor.lib_billing.common.util.JsonUtils;
 
 import java.util.HashMap;

@@ -29,8 +29,8 @@ import com.braletor.engine_common.utils.LogConfig;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
-import com.braletor.utils.AdSdkConfig;
-import com.braletor.utils.TrackSdkConfig;
+import com.braletor.ads.config.AdSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 import java.lang.reflect.Method;
 

@@ -21,7 +21,7 @@ import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.main.Constant.EVENTID;
 import com.braletor.unityCall.GamePermissionProvider;
-import com.braletor.utils.AdSdkConfig;
+import com.braletor.ads.config.AdSdkConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;

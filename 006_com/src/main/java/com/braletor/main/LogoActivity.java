@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.braletor.R;
-import com.braletor.utils.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 /**
  * Delays for splashScreenTime ms, then starts the target activity and finishes itself with no

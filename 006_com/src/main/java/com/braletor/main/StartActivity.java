@@ -13,7 +13,7 @@ import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.BillStartUp;
-import com.braletor.utils.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 import java.lang.reflect.Method;
 

@@ -48,7 +48,7 @@ import com.braletor.lib_billing.common.LoginListener;
 import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.VerificationInfoListener;
 import com.braletor.utils.SpUtils;
-import com.braletor.utils.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.listener.LoaderIsVerifyListener;
 import com.ixtenix.talkingfriends.bradedex.listener.OnLimitBeforeLoginListener;

@@ -22,6 +22,14 @@ public class AdSdkConfig {
     public static final String LIB_AD_REFLEX_CLASS_NAME = "lib_ad_reflex_class_name"; //用于反射调用的类名
     private static Context mContext;
     private static Map save;
+    private static final AdSdkConfig instance = new AdSdkConfig();
+
+    /**
+     * The config is static; the instance only lets callers write getInstance().get(key).
+     */
+    public static AdSdkConfig getInstance() {
+        return instance;
+    }
 
     public static void init(Context context) {
         // The context is replaced on every call, even when the map is already loaded.

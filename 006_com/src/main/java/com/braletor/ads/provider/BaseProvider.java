@@ -14,6 +14,10 @@ public abstract class BaseProvider {
     protected boolean hasBanner;
     protected boolean hasInter;
     protected boolean hasReward;
+    /**
+     * Native ads are not switched by setAdType: a channel with a native adapter registers it.
+     */
+    protected boolean hasNative = true;
 
     public void setAdType(boolean hasBanner, boolean hasInter, boolean hasReward) {
         this.hasBanner = hasBanner;

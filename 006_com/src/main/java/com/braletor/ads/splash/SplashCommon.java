@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.braletor.ads.config.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.huawei.hms.ads.splash.SplashView;
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.braletor.ads.R;
 import com.braletor.ads.config.AdSdkConfig;
-import com.braletor.ads.config.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 import com.braletor.ads.splash.SplashCommon;
 import com.braletor.ads.util.SharedPreferencesUtils;
 import com.braletor.ads.util.UiHelper;
