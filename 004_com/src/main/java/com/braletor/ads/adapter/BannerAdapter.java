@@ -87,4 +87,26 @@ public abstract class BannerAdapter extends BaseAdapter{
             lp.height = (int) (height * 0.5);
         }
     }
+
+    /**
+     * Puts the banner's place on screen (x, y, width, height in px) into the result map as
+     * ad_view_config, which the game receives with adShowSuccess.
+     */
+    protected void getViewConfig(View view, java.util.Map<Object, Object> resultMap) {
+        if (view == null || resultMap == null) {
+            return;
+        }
+        org.json.JSONObject config = new org.json.JSONObject();
+        try {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            config.put("x", location[0]);
+            config.put("y", location[1]);
+            config.put("width", view.getWidth());
+            config.put("height", view.getHeight());
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        resultMap.put(Constant.AD_VIEW_DATA, config.toString());
+    }
 }

@@ -3,6 +3,7 @@ package com.braletor.lib_billing.common.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.braletor.ads.util.EmptyUtils;
 import com.braletor.engine_common.utils.LogUtils;
 
 public class ScreenUtils {
