@@ -88,7 +88,7 @@ public class BraletorAdsTest {
         waitFor(5);
         assertEquals("showComplete:reward:reward_main", events.get(3));
         assertEquals("adClosed:reward:reward_main", events.get(4));
-        assertEquals(true, maps.get(4).get("is_complete"));
+        assertEquals(true, maps.get(3).get("is_complete"));
     }
 
     @Test
