@@ -9,7 +9,7 @@ class EventQueueImpl(
 ) : EventQueue {
     override suspend fun isEmpty(): Boolean = eventsDao.hasImmediateEvents()
 
-    override suspend fun clear() = eventsDao.clearEvents()
+    override suspend fun clear() = eventsDao.setImmediate()
 
     override suspend fun count(): Int = eventsDao.countEvents()
 
@@ -31,7 +31,7 @@ class EventQueueImpl(
     private suspend fun sendBatchToBe(events: List<O7AnalyticsEvent>) {
         // The DAO gets the sent events' sequence numbers only if sendEvents returns without
         // throwing.
-        eventsDao.sendEventsBatch2 {
+        eventsDao.sendEventsBatch {
             eventSender.sendEvents(events)
             events.map { it.sequenceNumber }
         }

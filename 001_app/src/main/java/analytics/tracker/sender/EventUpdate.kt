@@ -13,8 +13,8 @@ import kotlin.jvm.Transient
 @Entity
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 data class EventUpdate(
-    @ColumnInfo(name = "seqNum") @q_2("seqNum") val sequenceNumber: Int,
-    @Transient @ColumnInfo(name = "immediate") @q_2("immediate") val immediate: Boolean = true
+    @ColumnInfo(name = "seqNum") @q_2(name = "seqNum") @JvmField val sequenceNumber: Int,
+    @Transient @ColumnInfo(name = "immediate") @q_2(name = "immediate") @JvmField val immediate: Boolean = true
 ) {
     override fun toString(): String =
         "O7AnalyticsEventUpdate(sequenceNumber=$sequenceNumber, immediate=$immediate)"

@@ -192,7 +192,7 @@ public final class RoomAnalyticsEventsDao implements O7AnalyticsEventsDao {
     }
 
     @Override
-    public Object clearEvents(Continuation<? super Unit> continuation) {
+    public Object setImmediate(Continuation<? super Unit> continuation) {
         // Runs the interface's default setImmediate inside one transaction, so its steps commit or
         // roll back together.
         return RoomDatabaseKt.withTransaction(database, (context) ->
@@ -224,7 +224,7 @@ public final class RoomAnalyticsEventsDao implements O7AnalyticsEventsDao {
     }
 
     @Override
-    public Object insertWithOverflow2(O7AnalyticsEvent event, int overflow, Continuation<? super Unit> continuation) {
+    public Object insertWithOverflow(O7AnalyticsEvent event, int overflow, Continuation<? super Unit> continuation) {
         // The default insertWithOverflow runs in one transaction, so its steps cannot be partly
         // applied.
         return RoomDatabaseKt.withTransaction(database, (context) ->
@@ -290,7 +290,7 @@ public final class RoomAnalyticsEventsDao implements O7AnalyticsEventsDao {
     }
 
     @Override
-    public Object sendEventsBatch2(Function1<? super Continuation<? super List<Integer>>, ?> function, Continuation<? super Unit> continuation) {
+    public Object sendEventsBatch(Function1<? super Continuation<? super List<Integer>>, ?> function, Continuation<? super Unit> continuation) {
         // The default sendEventsBatch runs in one transaction together with the callback passed to
         // it.
         return RoomDatabaseKt.withTransaction(database, (context) ->

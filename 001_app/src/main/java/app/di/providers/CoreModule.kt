@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import androidx.room.Room
 import androidx.room.migration.Migration
 import analytics.legacy.store.LegacyEventMigrator
-import app.database.FelisMigration
+import f.l.c.f.analytics.AnalyticsEventsMigration as FelisMigration
 import app.platform.info.AppSettings
 import felis.util.SharedPrefsMigrator
 import com.ixtenix.felis.core.database.FelisDatabase
@@ -22,7 +22,7 @@ object CoreModule {
     ): SharedPreferences {
         val preferences = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
 
-        val newVersion = environmentInfo.sessionTime
+        val newVersion = environmentInfo.getSessionTime()
         // -1 when nothing is stored yet, so a first run also passes through every migrator.
         val oldVersion = preferences.getLong("versionCode", -1)
 
@@ -68,7 +68,7 @@ object CoreModule {
 
     @JvmStatic
     fun provideStorageDirectory(environmentInfo: AppSettings): File {
-        return File(environmentInfo.internalStoragePath, "storageCache").also {
+        return File(environmentInfo.getInternalStoragePath(), "storageCache").also {
             // An existing directory is kept. mkdir creates only the last path level, and its
             // result is ignored.
             it.mkdir()

@@ -8,7 +8,7 @@ import androidx.room.Update
 import analytics.tracker.sender.EventUpdate
 
 @Dao
-internal interface O7AnalyticsEventsDao {
+interface O7AnalyticsEventsDao {
     @Insert
     suspend fun insert(event: O7AnalyticsEvent)
 
