@@ -1,0 +1,88 @@
+package analytics.legacy.store
+
+import android.app.Application
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.migration.Migration
+import androidx.test.core.app.ApplicationProvider
+import app.di.providers.AnalyticsEventsDaoProvider
+import app.di.providers.DatabaseProvider
+import app.di.providers.LegacyBqEventStoreProvider
+import app.di.providers.MoshiProvider
+import app.json.JsonSerializer
+import app.json.MoshiJsonSerializer
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
+import com.ixtenix.felis.core.database.FelisDatabase
+import javax.inject.Provider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Legacy bqevent.db events move into felis.db when Room first creates it, through the program's
+ * database providers.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // until the start chain is in the build
+class LegacyEventMigrationTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun legacyDb(vararg rows: Pair<Long, String>) {
+        val db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("bqevent.db").apply { parentFile?.mkdirs() }, null)
+        db.execSQL("CREATE TABLE event (seqnum INTEGER PRIMARY KEY, data TEXT)")
+        rows.forEach { (seq, data) -> db.execSQL("INSERT INTO event VALUES (?, ?)", arrayOf(seq, data)) }
+        db.close()
+    }
+
+    private fun openDatabase(): FelisDatabase {
+        val contextProvider = Provider { context }
+        val serializer = Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) }
+        val migrator = StorageCacheFactory(LegacyBqEventStoreProvider(contextProvider), serializer)
+        @Suppress("UNCHECKED_CAST")
+        return DatabaseProvider(contextProvider, migrator as Provider<LegacyEventMigrator>, Provider { emptySet<Migration>() }).get() as FelisDatabase
+    }
+
+    @Test
+    fun legacyEventsAreCopiedAndTheOldFileDeleted() = runBlocking {
+        legacyDb(
+            7L to """{"seqNum":1,"gid":"session","eid":"start","rts":1000,"p1":"a","appVersion":"1.0","sid":3,"wifi":1,"rtzo":3600000,"oDE":true}""",
+            9L to """{"gid":"news","eid":"open","appVersion":"1.0","sid":3,"wifi":0,"rtzo":0}"""
+        )
+        val database = openDatabase()
+        val dao = AnalyticsEventsDaoProvider { database }.get()
+
+        val events = dao.getEventsBatch(10)
+        assertEquals(listOf(7, 9), events.map { it.sequenceNumber })
+        assertEquals(listOf("session/start", "news/open"), events.map { it.gid + "/" + it.eid })
+        assertEquals("a", events[0].p1)
+        assertEquals(3600000, events[0].rtzo)
+        assertEquals(true, events[0].oDE)
+        assertFalse(dao.hasImmediateEvents())
+        assertFalse(context.getDatabasePath("bqevent.db").exists())
+        database.close()
+    }
+
+    @Test
+    fun anUnreadableEventLeavesTheTableEmpty() = runBlocking {
+        legacyDb(1L to """{"gid":"session","eid":"start","appVersion":"1.0","sid":3,"wifi":1,"rtzo":0}""", 2L to "{not json")
+        val database = openDatabase()
+        val dao = AnalyticsEventsDaoProvider { database }.get()
+
+        assertEquals(0, dao.countEvents())
+        assertFalse(context.getDatabasePath("bqevent.db").exists())
+        // Numbering starts again after the failed migration.
+        dao.insert(sample())
+        assertEquals(listOf(1), dao.getEventsBatch(10).map { it.sequenceNumber })
+        database.close()
+    }
+
+    private fun sample() = O7AnalyticsEvent(
+        groupId = "g", eventId = "e", timeStamp = 1, param1 = null, param2 = null, param3 = null, param4 = null,
+        param5 = null, data = null, reportingId = null, elapsedTime = null, appVersion = "1.0", sessionId = 1,
+        lastElapsedTime = null, networkStatus = 0, timeZoneOffset = 0, sessionEvent = null
+    )
+}
