@@ -19,6 +19,11 @@ open class AnalyticsEvent(
     val param5: String? = null,
     val immediate: Boolean = false
 ) {
+    /**
+     * The session time under the name the O7 tracker reads.
+     */
+    val lastElapsedTime: Long? get() = sessionTime
+
     override fun toString(): String {
         // A null quoted field prints as 'null' inside quotes. An unquoted one prints as null.
         return ("AnalyticsEvent: {"

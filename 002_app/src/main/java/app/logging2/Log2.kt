@@ -1,5 +1,6 @@
 package app.logging2
 
+import analytics.Analytics
 import app.feature.Feature
 
 class Log2 {
@@ -10,7 +11,7 @@ class Log2 {
          * While this is null, every call below does nothing. The list is read on each call, so a
          * replacement applies from the next call.
          */
-        var observers: List<Logger2>? = null
+        val observers: List<Logger2>? get() = Analytics.reporters?.filterIsInstance<Logger2>()
 
         var reporter: Feature? = null
 

@@ -1,12 +1,14 @@
 package app.logging2
 
+import analytics.EventType
+import analytics.Reporter
 import android.content.Context
 import app.loader.Loadable
 
 /**
  * Sink for logging and reporting calls; loaded with a Context before use.
  */
-interface Logger2 : Loadable<Context> {
+interface Logger2 : Loadable<Context>, Reporter {
 
     fun leaveBreadcrumb(message: String)
 
@@ -23,4 +25,18 @@ interface Logger2 : Loadable<Context> {
      */
     fun reportException(throwable: Throwable?, shouldLog: Boolean)
 
+    // The same sink as analytics.Reporter under its other names, so the reporters that the
+    // bootstrap loads for Analytics take these calls too.
+    override fun onTrack(section: String, key: String, metadata: Any) = addMetadataValue(section, key, metadata)
+
+    override fun onLog(line: String) = leaveBreadcrumb(line)
+
+    override fun onEvent(name: String, metadata: Map<String, Any>) = addMetadataMap(name, metadata)
+
+    override fun onEventWithType(name: String, metadata: Map<String, Any>, type: EventType) =
+        recordEvent(name, metadata, LogType.valueOf(type.name))
+
+    override fun onException(throwable: Throwable) = reportThrowable(throwable)
+
+    override fun onHandledException(throwable: Throwable?, fatal: Boolean) = reportException(throwable, fatal)
 }

@@ -1,9 +1,9 @@
 package app.analytics.dispatch
 
 import analytics.event.AnalyticsEvent
-import analytics.event.type.NamedEvent
-import analytics.event.type.RewardedVideoCountEvent
-import analytics.event.type.RewardedVideoViewEvent
+import analytics.event.types.NamedEvent
+import analytics.event.types.RewardedVideoCountEvent
+import analytics.event.types.RewardedVideoViewEvent
 import analytics.tracker.EventTracker
 import analytics.tracker.counter.VideoCounter
 import com.ixtenix.felis.core.analytics.LegacyAnalyticsEventJson
@@ -114,7 +114,7 @@ class AnalyticsRouterImpl(
             if (event is RewardedVideoViewEvent) {
                 // The count is incremented only after the view is forwarded. For example, the
                 // fifth view is sent first, then RewardedVideoCountEvent(5).
-                val count = externalTrackerRepository.increment()
+                val count = externalTrackerRepository.incrementVideoCount()
 
                 // Only the listed counts are sent to the external trackers.
                 if (AnalyticsRouter.sampleIntervals.contains(count)) {
@@ -140,21 +140,21 @@ class AnalyticsRouterImpl(
                 }.getOrNull()
 
             val analyticsEvent = oldEvent?.let {
-                // A missing timestamp becomes the current time; includeGPC is the inverse of
-                // excludeGPC.
+                // A missing timestamp becomes the current time; alwaysEnabled is the inverse of
+                // notAlwaysEnabled.
                 AnalyticsEvent(
-                    eventName = it.eventName,
-                    sessionId = it.sessionId,
-                    timestamp = it.timestamp ?: System.currentTimeMillis(),
-                    gamePlayCount = it.gamePlayCount,
-                    includeGPC = !it.excludeGPC,
-                    t_reference_eventlabel = it.referenceEventLabel,
-                    t_o7_country_code = it.countryCode,
-                    t_o7_props = it.props,
-                    t_o7_field = it.field,
-                    t_fblabel = it.fbLabel,
-                    t_numgp = it.numGp,
-                    debugPrefix = it.debugPrefix,
+                    groupId = it.groupId,
+                    eventId = it.eventId,
+                    timeStamp = it.timeStamp ?: System.currentTimeMillis(),
+                    elapsedTime = it.elapsedTime,
+                    alwaysEnabled = !it.notAlwaysEnabled,
+                    sessionTime = it.sessionTime,
+                    data = it.data,
+                    param1 = it.param1,
+                    param2 = it.param2,
+                    param3 = it.param3,
+                    param4 = it.param4,
+                    param5 = it.param5,
                 )
             }
 
@@ -178,7 +178,7 @@ class AnalyticsRouterImpl(
      * Null when no external tracker has this id.
      */
     override fun getExternalTrackerInfo(externalTrackerId: ExternalTrackerId): String? =
-        externalTrackerList.firstOrNull { it.id == externalTrackerId }?.getTrackerInfo()
+        externalTrackerList.firstOrNull { it.id == externalTrackerId }?.getTrackerName()
 
     /**
      * Only the class simple name of each tracker is logged.

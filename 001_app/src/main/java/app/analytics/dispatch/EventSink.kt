@@ -1,7 +1,7 @@
 package app.analytics.dispatch
 
 import analytics.event.AnalyticsEvent
-import analytics.event.type.NamedEvent
+import analytics.event.types.NamedEvent
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 
 /**

@@ -8,7 +8,7 @@ package app.di.providers
 import android.content.Context
 import app.util2.DelayUtil
 import dagger.internal.Factory
-import felis.plugin.api.Loadable
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker as Loadable
 import java.util.ServiceLoader
 import javax.inject.Provider
 

@@ -52,7 +52,7 @@ public class O7AnalyticsTracker(
     private val mutex: Mutex = Mutex()
 
     init {
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
 
         // Until the first config value arrives, remoteConfig is null and isEventEnabled returns
         // false.
@@ -62,7 +62,7 @@ public class O7AnalyticsTracker(
     override fun load(context: Context) {
     }
 
-    override fun start() {
+    fun start() {
         singleScope.launch {
             flushEvents()
         }
@@ -78,7 +78,7 @@ public class O7AnalyticsTracker(
         var success = false
         try {
             mutex.lock()
-            if (connectivityObserver.isConnected && environmentInfo.uid != null) {
+            if (connectivityObserver.isConnected && environmentInfo.getUid() != null) {
                 var batchSize =
                     if (config.getMetadata()?.isEventsBatchingEnabled == false) 1
                     else 10
@@ -107,7 +107,7 @@ public class O7AnalyticsTracker(
                             Analytics.logException(err)
                         }
                         LoggerHolder.logger()
-                            .c("Unable to send events to BE: batch size $batchSize; cause $err")
+                            .error("Unable to send events to BE: batch size $batchSize; cause $err")
                         // On failure the batch is halved and retried, for example 500, 250, 125,
                         // 62, 31, 15, 7, 3, 1. After 1 it drops to 0 and the loop ends unsent.
                         batchSize /= 2
@@ -136,7 +136,7 @@ public class O7AnalyticsTracker(
             val enabled = event.alwaysEnabled || isEventEnabled(event.groupId)
             if (!enabled) {
                 LoggerHolder.logger()
-                    .p(MarkerFactory.getMarker("O7Analytics"), "Logging disabled event: $event")
+                    .warn(MarkerFactory.getMarker("O7Analytics"), "Logging disabled event: $event")
             }
 
             val o7AnalyticsEvent =
@@ -152,17 +152,17 @@ public class O7AnalyticsTracker(
                     data = event.data,
                     reportingId = config.getMetadata()?.reportingId,
                     elapsedTime = event.elapsedTime,
-                    deviceId = environmentInfo.deviceId,
+                    timeZoneOffset = environmentInfo.getDeviceInfo().getTimeZoneOffset(),
                     sessionId = session.id,
                     networkStatus =
-                        when (connectivityObserver.getState()) {
-                            // Network state is encoded as 1 for available, 2 for lost and 0 when
+                        when (connectivityObserver.networkType) {
+                            // Network type is encoded as 1 for wifi, 2 for cellular and 0 when
                             // unknown.
-                            ConnectivityObserver.State.Available -> 1
-                            ConnectivityObserver.State.Lost -> 2
+                            ConnectivityObserver.NetworkType2.Wifi -> 1
+                            ConnectivityObserver.NetworkType2.Cellular -> 2
                             null -> 0
                         },
-                    appVersion = environmentInfo.deviceInfo.version,
+                    appVersion = environmentInfo.getAppVersion(),
                     lastElapsedTime = event.lastElapsedTime,
                     sessionEvent = !event.alwaysEnabled,
                     timing = event.immediate
