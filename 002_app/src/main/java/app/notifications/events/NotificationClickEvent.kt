@@ -3,8 +3,7 @@ package app.notifications.events
 import analytics.event.AnalyticsEvent
 
 /**
- * customRevenue defaults to false; openedFrom goes to stringParameter4, so stringParameter3 stays
- * unset.
+ * customRevenue defaults to false; openedFrom goes to param5.
  */
 class NotificationClickEvent(
     type: String,
@@ -14,12 +13,12 @@ class NotificationClickEvent(
     openedFrom: String?,
     customRevenue: Boolean = false,
 ) : AnalyticsEvent(
-    category = "notification",
-    name = "click",
-    stringParameter1 = type,
-    stringParameter2 = notificationId,
-    longParameter1 = delay,
-    longParameter2 = sentAt,
-    stringParameter4 = openedFrom,
-    customRevenue = customRevenue,
+    groupId = "notification",
+    eventId = "click",
+    param1 = type,
+    param2 = notificationId,
+    param3 = delay,
+    param4 = sentAt,
+    param5 = openedFrom,
+    immediate = customRevenue,
 )

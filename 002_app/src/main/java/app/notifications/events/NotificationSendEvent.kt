@@ -3,8 +3,7 @@ package app.notifications.events
 import analytics.event.AnalyticsEvent
 
 /**
- * transient cannot be null, unlike notificationId, which fills stringParameter2 in the click
- * event.
+ * transient cannot be null, unlike notificationId, which fills param2 in the click event.
  */
 class NotificationSendEvent(
     type: String,
@@ -12,10 +11,10 @@ class NotificationSendEvent(
     delay: Long?,
     sentAt: Long?,
 ) : AnalyticsEvent(
-    category = "notification",
-    name = "send",
-    stringParameter1 = type,
-    stringParameter2 = transient,
-    longParameter1 = delay,
-    longParameter2 = sentAt,
+    groupId = "notification",
+    eventId = "send",
+    param1 = type,
+    param2 = transient,
+    param3 = delay,
+    param4 = sentAt,
 )

@@ -3,8 +3,7 @@ package app.notifications.events
 import analytics.event.AnalyticsEvent
 
 /**
- * Every field is nullable; customData goes to stringParameter5 and customRevenue defaults to
- * false.
+ * Every field is nullable; customData goes to data and customRevenue defaults to false.
  */
 class RemoteNotificationClickEvent(
     type: String?,
@@ -13,11 +12,11 @@ class RemoteNotificationClickEvent(
     customData: String?,
     customRevenue: Boolean = false,
 ) : AnalyticsEvent(
-    category = "notification-remote",
-    name = "click",
-    stringParameter1 = type,
-    stringParameter2 = data,
-    longParameter1 = id,
-    stringParameter5 = customData,
-    customRevenue = customRevenue,
+    groupId = "notification-remote",
+    eventId = "click",
+    param1 = type,
+    param2 = data,
+    param3 = id,
+    data = customData,
+    immediate = customRevenue,
 )

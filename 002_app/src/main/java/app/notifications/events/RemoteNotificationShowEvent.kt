@@ -3,8 +3,8 @@ package app.notifications.events
 import analytics.event.AnalyticsEvent
 
 /**
- * delay and sentAt are strings here; customData goes to stringParameter4, not stringParameter5 as
- * in the click event.
+ * delay and sentAt are strings here; customData goes to param5, not to data as in the click
+ * event.
  */
 class RemoteNotificationShowEvent(
     delay: String?,
@@ -13,11 +13,11 @@ class RemoteNotificationShowEvent(
     customData: String?,
     data: String?,
 ) : AnalyticsEvent(
-    category = "notification-remote",
-    name = "show",
-    stringParameter1 = delay,
-    stringParameter2 = sentAt,
-    longParameter1 = id,
-    stringParameter4 = customData,
-    stringParameter5 = data,
+    groupId = "notification-remote",
+    eventId = "show",
+    param1 = delay,
+    param2 = sentAt,
+    param3 = id,
+    param5 = customData,
+    data = data,
 )

@@ -14,12 +14,12 @@ class DownloadErrorDetailsEvent(
     baseUrl: String,
     exception: Exception,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config-error",
-    analyticsEvent = "request-download-error-details",
+    groupId = "remote-config-error",
+    eventId = "request-download-error-details",
     data = getResponseDetails(exception),
     param1 = libraryVersion,
     param2 = baseUrl + ":" + exception.describeError,
-    isImmediate = true
+    immediate = true
 )
 
 // Error body and response headers of the HTTP failure, unwrapped from a retry wrapper

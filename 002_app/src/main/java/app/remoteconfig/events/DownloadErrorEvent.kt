@@ -13,11 +13,11 @@ class DownloadErrorEvent(
     exception: Exception,
     elapsedTime: Long?,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config",
-    analyticsEvent = "request-download-error",
+    groupId = "remote-config",
+    eventId = "request-download-error",
     elapsedTime = elapsedTime,
-    isAlwaysEnabled = true,
+    alwaysEnabled = true,
     param1 = libraryVersion,
     param2 = baseUrl + ":" + exception.describeError,
-    isImmediate = true
+    immediate = true
 )

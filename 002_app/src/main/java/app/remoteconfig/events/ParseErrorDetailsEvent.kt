@@ -12,10 +12,10 @@ class ParseErrorDetailsEvent(
     exception: Exception,
     data: String,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config-error",
-    analyticsEvent = "request-parse-error-details",
+    groupId = "remote-config-error",
+    eventId = "request-parse-error-details",
     data = data,
     param1 = libraryVersion,
     param2 = baseUrl + ":" + exception.errorDetails,
-    isImmediate = true
+    immediate = true
 )

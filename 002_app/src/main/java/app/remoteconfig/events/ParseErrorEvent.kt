@@ -11,11 +11,11 @@ class ParseErrorEvent(
     exception: Exception,
     elapsedTime: Long?,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config",
-    analyticsEvent = "request-parse-error",
+    groupId = "remote-config",
+    eventId = "request-parse-error",
     elapsedTime = elapsedTime,
-    isAlwaysEnabled = true,
+    alwaysEnabled = true,
     param1 = libraryVersion,
     param2 = baseUrl + ":" + exception,
-    isImmediate = true
+    immediate = true
 )

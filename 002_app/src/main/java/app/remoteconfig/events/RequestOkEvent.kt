@@ -10,11 +10,11 @@ class RequestOkEvent(
     baseUrl: String,
     elapsedTime: Long?,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config",
-    analyticsEvent = "request-ok",
+    groupId = "remote-config",
+    eventId = "request-ok",
     elapsedTime = elapsedTime,
-    isAlwaysEnabled = true,
+    alwaysEnabled = true,
     param1 = libraryVersion,
     param5 = baseUrl,
-    isImmediate = true
+    immediate = true
 )
