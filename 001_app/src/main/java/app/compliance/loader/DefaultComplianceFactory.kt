@@ -2,9 +2,9 @@ package app.compliance.loader
 
 import android.content.Context
 import app.compliance.analytics.AnalyticsService
-import app.compliance.stub.StubCompliance
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
+import f.l.a.impl.ComplianceImpl
 
 internal class DefaultComplianceFactory : ComplianceFactory {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("O7Compliance")
@@ -24,7 +24,7 @@ internal class DefaultComplianceFactory : ComplianceFactory {
         }.onFailure {
             logger.warn("Compliance implementation not found, fallback to stub implementation")
         }
-        // Any failure yields a new StubCompliance, so this never returns null.
-        return compliance.getOrDefault(StubCompliance())
+        // Any failure yields a new ComplianceImpl, so this never returns null.
+        return compliance.getOrDefault(ComplianceImpl())
     }
 }

@@ -36,7 +36,7 @@ internal class ComplianceProvider(
         )
 
         DelayUtil.ensureNotNull(compliance)
-        return compliance
+        return compliance!!
 
     }
 

@@ -139,10 +139,10 @@ open class ComplianceImpl : Compliance {
     /**
      * Unlike collectPreferences, this notifies no listeners.
      */
-    override fun requestConsent(activity: Activity, appContext: AppContext) {
+    override fun requestConsent(activity: Activity, appContext: AppContext?) {
     }
 
-    override fun setSubjectContext(subjectContext: SubjectContext) {
+    override fun setCollectionListener(subjectContext: SubjectContext?) {
     }
 
     override fun setTrackingEnabled(enabled: Boolean) {
