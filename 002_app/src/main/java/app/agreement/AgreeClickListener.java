@@ -74,7 +74,7 @@ public class AgreeClickListener implements View.OnClickListener {
             oldUserEdit.putBoolean("OldUser", true);
             oldUserEdit.apply();
             // No permission setup: accept right away without the permission dialog
-            if (TrackConfig.getInstance().permissionConfig == null) {
+            if (TrackConfig.getInstance().tags == null) {
                 // With no callback set, this falls through to the permission dialog path even
                 // without permission config.
                 if (agreementBase.agreementCallback != null) {

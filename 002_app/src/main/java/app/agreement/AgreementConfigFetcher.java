@@ -22,7 +22,7 @@ public class AgreementConfigFetcher implements Runnable {
     public void run() {
         String url = "commonServer/app-config/get-agreement-config/";
         try {
-            String result = ApiHelper.sendRequest(agreementBase.tag, url, ApiHelper.RequestMethod.POST, ApiHelper.buildSignedPayload(null));
+            String result = ApiHelper.sendRequest(agreementBase.tag, url, ApiHelper.HttpMethod.POST, ApiHelper.buildSignedPayload(null));
             // A null result is parsed as "{}", which yields an object, so content and key are
             // still reset.
             AgreementConfigResponse response = new Gson().fromJson(result == null ? "{}" : result, AgreementConfigResponse.class);
@@ -38,7 +38,7 @@ public class AgreementConfigFetcher implements Runnable {
             // The finally block always sends 1638, so FirstActivity proceeds even when the request
             // or parsing throws.
             Log.e(agreementBase.tag, "释放线程池-------------->");
-            Handler mainHandler = FirstActivity.mainHandler;
+            Handler mainHandler = FirstActivity.handler;
             if (mainHandler != null) {
                 mainHandler.sendEmptyMessage(1638);
             }

@@ -65,7 +65,7 @@ public final class AgreementView2 {
         spannableStringBuilder.append(headerText + "《用户协议》《隐私政策》《儿童隐私保护声明》《应用权限说明》《第三方共享清单》 ");
 
         // 《用户协议》
-        spannableStringBuilder.setSpan(new AgreementClickSpan(this),
+        spannableStringBuilder.setSpan(new UserAgreementSpan(this),
                 headerText.length(), // start
                 (headerText.length() + "《用户协议》".length()), // end
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
@@ -78,7 +78,7 @@ public final class AgreementView2 {
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 《隐私政策》
-        spannableStringBuilder.setSpan(new PrivacyClickSpan(this),
+        spannableStringBuilder.setSpan(new PrivacyPolicySpan(this),
                 (headerText.length() + "《用户协议》".length()), // start
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length()), // end
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
@@ -89,7 +89,7 @@ public final class AgreementView2 {
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 《儿童隐私保护声明》
-        spannableStringBuilder.setSpan(new ChildrenClickSpan(this),
+        spannableStringBuilder.setSpan(new ChildrenPrivacySpan(this),
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length()), // start
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length() + "《儿童隐私保护声明》".length()), // end
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
@@ -100,7 +100,7 @@ public final class AgreementView2 {
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 《应用权限说明》
-        spannableStringBuilder.setSpan(new PermissionsClickSpan(this),
+        spannableStringBuilder.setSpan(new AppPermissionsSpan(this),
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length() + "《儿童隐私保护声明》".length()), // start
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length() + "《儿童隐私保护声明》".length() + "《应用权限说明》".length()), // end
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
@@ -111,7 +111,7 @@ public final class AgreementView2 {
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 《第三方共享清单》
-        spannableStringBuilder.setSpan(new PartiesClickSpan(this),
+        spannableStringBuilder.setSpan(new ThirdPartySharingSpan(this),
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length() + "《儿童隐私保护声明》".length() + "《应用权限说明》".length()), // start
                 (headerText.length() + "《用户协议》".length() + "《隐私政策》".length() + "《儿童隐私保护声明》".length() + "《应用权限说明》".length() + "《第三方共享清单》".length()), // end
                 spannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);

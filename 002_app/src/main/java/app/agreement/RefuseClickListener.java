@@ -101,9 +101,9 @@ public class RefuseClickListener implements View.OnClickListener {
                 // Existing users continue to the permission request. New users finish the first
                 // activity and the process is killed.
                 if (isOldUser) {
-                    callback.activityCallback.firstActivity.requestPermissionsOnUi();
+                    callback.activityCallback.activity.requestPermissionsOnUi();
                 } else {
-                    callback.activityCallback.firstActivity.finish();
+                    callback.activityCallback.activity.finish();
                     ApiHelper.killAppProcesses();
                 }
             }

@@ -60,7 +60,7 @@ public abstract class ReportBase {
                 this.saveToPreferences(eventType, "");
             }
         } else {
-            if ((this.pendingEvents != null) && (this.pendingEvents.length() > 0)) {
+            if (this.pendingEvents != null) {
                 // eventData is stored as a string element, not as a nested object.
                 this.pendingEvents.put(this.eventData.toString());
             }

@@ -34,7 +34,7 @@ public class ReportManager {
      * Reporting stays off until loading succeeds. On failure nothing changes and events keep
      * queuing.
      */
-    public static void initialize() {
+    public static void init() {
         Initialization.setLoaderListener(new LoaderListener() {
             @Override
             public void onLoadFail() {

@@ -49,7 +49,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.ErrorLogger;
+import app.text.MessageFormatter;
 
 /**
  * Static helpers for the tracker HTTP API, JSON field access, request signing and activity UI
@@ -57,7 +57,7 @@ import app.support.ErrorLogger;
  * before they are called.
  */
 public class ApiHelper {
-    public static final String logTag = ErrorLogger.buildTag(ApiHelper.class, ErrorLogger.newBuilder("Agreement"));
+    public static final String logTag = MessageFormatter.classTag(ApiHelper.class, MessageFormatter.newBuilder("Agreement"));
 
     public enum HttpMethod {GET, POST}
 
@@ -76,9 +76,9 @@ public class ApiHelper {
         // The api_test string resource set to "1" selects the test host. Any other value uses the
         // production host.
         String apiEnv = AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.api_test);
-        String host = "https://api.tracker.example/v2/";
+        String host = AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.agreement_api_host);
         if ("1".equals(apiEnv)) {
-            host = "https://api-t.tracker.example/v2/";
+            host = AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.agreement_api_host_test);
         }
         // The final URL is host + urlParh + appId + "/" + platformId. For example, urlParh
         // "event/" gives ".../v2/event/<appId>/<platformId>".
@@ -333,7 +333,7 @@ public class ApiHelper {
             if (runningAppProcesses != null) {
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
                     if (processInfo.pid != android.os.Process.myPid()) {
-                        Log.e(logTag, ErrorLogger.newBuilder("kill pid:").append(processInfo.pid).toString());
+                        Log.e(logTag, MessageFormatter.newBuilder("kill pid:").append(processInfo.pid).toString());
                         android.os.Process.killProcess(processInfo.pid);
                     }
                 }

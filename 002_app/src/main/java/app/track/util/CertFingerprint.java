@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 
-import app.support.ErrorLogger;
+import app.text.MessageFormatter;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -91,7 +91,7 @@ public class CertFingerprint {
             String hex = Integer.toHexString(bytes[i]);
             int l = hex.length();
             if (l == 1) {
-                hex = ErrorLogger.concat("0", hex);
+                hex = MessageFormatter.concat("0", hex);
             }
             if (l > 2) {
                 hex = hex.substring(l - 2, l);

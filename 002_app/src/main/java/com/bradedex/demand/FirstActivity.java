@@ -34,8 +34,9 @@ import app.track.util.ApiHelper;
 import app.track.util.Logger2;
 import app.track.util.TrackConfig;
 import app.network.monitor.NetworkMonitor;
-import app.core.res.values.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
+import com.bradedex.mao.application.R;
 import app.core.update.BoolIds;
 import app.core.update.UpdateManager;
 import app.core.update.callback.ConfigStore;
@@ -146,6 +147,8 @@ public class FirstActivity extends Activity {
     }
 
     public class MessageHandler extends Handler {
+        public final FirstActivity activity = FirstActivity.this;
+
         public MessageHandler(@NonNull Looper looper) {
             super(looper);
         }
@@ -303,8 +306,8 @@ public class FirstActivity extends Activity {
         }
         boolean versionUpdateFlag = context.getResources().getBoolean(BoolIds.version_update_test);
         boolean versionUpdateChange = !versionUpdateFlag;
-        String fakeUrl = "https://api.gameserver.example";
-        String realUrl = "https://api-t.gameserver.example";
+        String fakeUrl = context.getString(R.string.update_api_host);
+        String realUrl = context.getString(R.string.update_api_host_test);
         String finalUrl = versionUpdateChange ? fakeUrl : realUrl;
         Context context_ = UpdateUtils.getContext();
         if(context_ == null){

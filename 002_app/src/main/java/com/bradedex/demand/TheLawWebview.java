@@ -27,7 +27,7 @@ import app.firstlaunch.WebviewChromeClient;
 import app.firstlaunch.WebviewCloseListener;
 import app.firstlaunch.WebviewRetryListener;
 import app.track.util.ApiHelper;
-import app.core.res.values.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 

@@ -164,19 +164,19 @@ public final class PrivacyAgreementActivity extends Activity {
         /*
          * 记录协议显示步骤
          */
-        ReportBase report = ReportManager.getInstance();
+        ReportBase report = ReportManager.getAgreementReport();
         // Locks the shared report params, so the step_id written here is the one sent with this
         // report.
-        synchronized (report.params) {
+        synchronized (report.eventData) {
             try {
-                report.params.put("step_id", "0");
+                report.eventData.put("step_id", "0");
                 Logger2.logError(report.tag, "showAgreementView");
                 report.report("197", "Agreement");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        ApiHelper.reportStep("0", agreementContent.stepInfo);
+        ApiHelper.reportAgreement("0", agreementContent.stepId);
 
         View rootView = agreementContent.rootView;
         if (null != rootView) {

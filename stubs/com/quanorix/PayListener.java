@@ -1,0 +1,12 @@
+// Stand-in for the channel SDK's callback interface (com.quanorix, outside code): the members the program calls.
+package com.quanorix;
+
+public interface PayListener {
+    void onSuccess(int code, String message);
+
+    void onFail(int code, String message);
+
+    void onCancel(int code, String message);
+
+    void onProcessing(int code, String message);
+}

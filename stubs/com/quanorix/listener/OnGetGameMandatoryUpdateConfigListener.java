@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK's callback interface (com.quanorix.listener, outside code): the members the program calls.
+package com.quanorix.listener;
+
+public interface OnGetGameMandatoryUpdateConfigListener {
+    void onGetGameMandatoryUpdateConfig(String config);
+}
