@@ -1,19 +1,20 @@
 package analytics.appsflyer
 
 import felis.logging.LoggerHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 import org.slf4j.MarkerFactory as f_2
 
 class UpdateTrackingConsent(
     private val service: AppsFlyerTracker,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val trackingEnable = service.isTrackingAllowed()
-        val filteredPartners = service.sharingFilter
+        val filteredPartners = service.getSharingFilter()
 
         // Consent and filter are read before taking the lock. The SDK is touched only under
-        // service.mutex, and is skipped while appsFlyerLib is null.
-        service.mutex.withLock {
+        // service.trackingMutex, and is skipped while appsFlyerLib is null.
+        service.trackingMutex.withLock {
             service.appsFlyerLib?.let { appsFlyerLib ->
                 LoggerHolder.logger().debug(f_2.getMarker("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
                 appsFlyerLib.anonymizeUser(!trackingEnable)

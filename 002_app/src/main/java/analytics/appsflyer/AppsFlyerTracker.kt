@@ -1,6 +1,7 @@
 package analytics.appsflyer
 
 import android.content.Context
+import analytics.appsflyer.UpdateTrackingConsent as UpdateTrackingCoroutine
 import analytics.event.types.NamedEvent
 import analytics.event.types.PurchaseEvent
 import f.l.c.f.core.FelisComponent
@@ -21,7 +22,7 @@ import org.slf4j.MarkerFactory
  * External tracker for AppsFlyer. Its lateinit fields are filled by load, so no other member may
  * run before load.
  */
-class AppsFlyerTracker : ExternalAnalyticsTracker<Context> {
+class AppsFlyerTracker : ExternalAnalyticsTracker {
 
     override val id = ExternalTrackerId.AppsFlyer
 
@@ -34,10 +35,10 @@ class AppsFlyerTracker : ExternalAnalyticsTracker<Context> {
     internal var loggingEnabled = false
 
     internal val isHdsApp by lazy { context.packageName.contains("com.hyperdotstudios") }
-    private val trackingMutex = Mutex()
+    internal val trackingMutex = Mutex()
 
     override fun load(context: Context) {
-        val instance = FelisComponent.get()
+        val instance = FelisComponent.instance
         // Dependencies come from FelisComponent rather than the passed context. checkNotNull
         // throws IllegalStateException if any one is missing.
         this.context = checkNotNull(instance.context)
@@ -62,28 +63,26 @@ class AppsFlyerTracker : ExternalAnalyticsTracker<Context> {
     }
 
     /**
-     * Both checks suspend until compliance is ready, so they can only be called from coroutines.
+     * Starting the SDK needs the vendor's consent; tracking needs its data sharing to be allowed.
      */
     internal suspend fun isInitializationAllowed(): Boolean {
-        compliance.readiness().await()
-        return compliance.vendorChecker().checkInitialization(id.name).isAllowed
+        return compliance.getComplianceChecker().checkVendorConsent(id.name).value
     }
 
     internal suspend fun isTrackingAllowed(): Boolean {
-        compliance.readiness().await()
-        return compliance.vendorChecker().checkTracking(id.name).isAllowed
+        return compliance.getComplianceChecker().checkVendorDataSharing(id.name).value
     }
 
     // comma separated list from the vendor's compliance settings
     internal fun getSharingFilter(): Array<String> {
-        val sharingFilter = compliance.vendorChecker().vendorConfig(ExternalTrackerId.AppsFlyer.name).parameters["sharingFilter"]
+        val sharingFilter = compliance.getComplianceChecker().getVendorInfo(ExternalTrackerId.AppsFlyer.name).infoMap["sharingFilter"]
             ?: return emptyArray()
         // For example "a, b ,c" gives ["a", "b", "c"]. A missing parameter gives an empty array,
         // but an empty string gives one empty entry.
         return sharingFilter.split(",").map { it.trim() }.toTypedArray()
     }
 
-    override fun logEvent(externalAnalyticsEvent: NamedEvent) {
+    override fun trackEvent(externalAnalyticsEvent: NamedEvent) {
         scope.launch {
             // The mutex lets one event at a time be rewritten and logged.
             trackingMutex.withLock {
