@@ -41,7 +41,7 @@ class EventSender(
         { url ->
             api.get().sendEvents(
                 url,
-                environmentInfo.get().appToken,
+                environmentInfo.get().getAppToken(),
                 sentFlag,
                 commonQueryParamsProvider.getCommonParams(EventLegacySignatureMagic).toStringMap(),
                 events
