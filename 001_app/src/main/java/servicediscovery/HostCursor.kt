@@ -9,7 +9,7 @@ internal class HostCursor(
     private val onSuccess: (String) -> Unit,
 ) {
     // Every host is tried twice, so the index runs over twice the list size.
-    private var index = -1
+    var index = -1
     /**
      * Before any next(), -1 / 2 truncates to 0, giving the first host.
      */

@@ -15,7 +15,7 @@ internal class HostDiscovery(private val hostNames: List<String>) {
      */
     suspend inline fun <T> discover(
         connectivityObserver: ConnectivityObserver,
-        witch: (suspend (String) -> Unit)?,
+        noinline witch: (suspend (String) -> Unit)?,
         crossinline block: suspend (String) -> T,
     ) {
         // Offline fails before any host is tried, leaving index unchanged.

@@ -11,7 +11,7 @@ internal class AddReasonIfAbsentLambda(
 
     override fun invoke(list: MutableList<ConfigEvents>) {
         val repo = repository
-        val index = repo.preferences.getPendingRefreshReasons().lastIndexOf(reason)
+        val index = repo.metadata.getPendingRefreshReasons().lastIndexOf(reason)
         // Adds the reason when it is absent. With append set, it is also added when its only copy
         // is at the head, the one a refresh sends and then removes.
         if (index == -1 || (index == 0 && append)) {

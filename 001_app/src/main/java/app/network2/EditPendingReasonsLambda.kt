@@ -20,6 +20,6 @@ internal class EditPendingReasonsLambda(
             return
         }
 
-        repo.preferences.editPendingRefreshReasons(AddReasonIfAbsentLambda(repo, reason, append))
+        repo.metadata.update(AddReasonIfAbsentLambda(repo, reason, append))
     }
 }

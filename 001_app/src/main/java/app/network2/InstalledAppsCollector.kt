@@ -28,7 +28,7 @@ internal class InstalledAppsCollector(
 
         for(installedApp in currentlyInstalledApps) {
             try {
-                val buildName = installedAppsProvider.c(installedApp)
+                val buildName = installedAppsProvider.getAppLabel(installedApp)
                 installedApps.add(InstalledAppData(installedApp, buildName))
             } catch (e: PackageManager.NameNotFoundException) {
                 holder.logger.warn(f_2.getMarker("RemoteConfig"), "Can't retrieve build name from installed app: '$installedApp'", e)
@@ -36,7 +36,7 @@ internal class InstalledAppsCollector(
         }
 
         for (metadataEntry in metadataEntries) {
-            if (installedAppsProvider.a(metadataEntry.id)) {
+            if (installedAppsProvider.isAppInstalled(metadataEntry.id)) {
                 installedApps.add(InstalledAppData(metadataEntry.id, null))
             }
         }

@@ -3,7 +3,7 @@ package app.network2
 import android.content.Context
 import app.analytics.dispatch.EventSink
 import app.platform.info.AppSettings
-import felis.util.SignatureUtils
+import app.signing.SignatureUtils
 import app.layout.CountryManager
 import app.layout.PushNotifications
 import com.ixtenix.compliance.api.Compliance
@@ -41,20 +41,20 @@ class PostBodyProvider internal constructor(
                 InstalledAppsCollector(installedApps, transitions).collect()
             },
             pushState = getPushState(),
-            postUser = getUserData(),
-            appInfo = getAppData(),
+            userData = getUserData(),
+            appData = getAppData(),
         )
     }
 
     private fun getAppData(): AppData {
         // Only the first signing hash is sent; with no hashes the signature is null.
-        val signature = SignatureUtils.getSigningHashes(
+        val signature = SignatureUtils.getSignatureHashes(
             context,
             context.packageName
         ).firstOrNull()
         return AppData(
-            packageName = environmentInfo.getPackageName(),
-            signature = signature,
+            installerPackageName = environmentInfo.getPackageName(),
+            certificateFingerprint = signature,
         )
     }
 
@@ -65,17 +65,17 @@ class PostBodyProvider internal constructor(
     private fun getPushState(): PushStateData? =
         pushNotifications.getToken()?.let { token ->
             PushStateData(
-                pushEnabled = pushNotifications.isEnabled(),
-                pushInstallId = "FCM|$token"
+                subscribed = pushNotifications.isEnabled(),
+                token = "FCM|$token"
             )
         }
 
     private fun getUserData(): PostUserData {
-        val subjectData = compliance.getSubjectDataGetter()
-            .getSubjectData(SubjectData.Source.Default)
+        val subjectData = compliance.getConsentManager()
+            ?.getSubjectData(SubjectData.ConsentState.Unknown)
         return PostUserData(
-            ageGateBirthYearYear = subjectData?.birthYear,
-            ageGateBirthGenderId = SubjectData.Gender.fromValue(subjectData?.gender).ordinal,
+            ageGateBirthYear = subjectData?.birthYear,
+            ageGateGender = SubjectData.Gender.parse(subjectData?.gender).ordinal,
             userChosenCountryCode =
             countryManager
                 .run {
@@ -92,7 +92,7 @@ class PostBodyProvider internal constructor(
                         null
                     }
                 },
-            firebaseTrackingId =
+            puaFirebaseTrackingId =
             analytics.getExternalTrackerInfo(
                 ExternalTrackerId.Firebase
             )

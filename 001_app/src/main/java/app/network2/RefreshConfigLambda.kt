@@ -3,8 +3,8 @@ package app.network2
 import app.remote.config.model.ConfigRoot
 import app.remote.config.model.FetchState
 import app.remoteconfig.events.RequestOkEvent
-import app.remoteconfig.events.RequestParseErrorDetailsEvent
-import app.remoteconfig.events.RequestParseErrorEvent
+import app.remoteconfig.events.ParseErrorDetailsEvent as RequestParseErrorDetailsEvent
+import app.remoteconfig.events.ParseErrorEvent as RequestParseErrorEvent
 import app.json.RetryException
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl
 import felis.logging.LoggerHolder
@@ -23,13 +23,13 @@ internal class RefreshConfigLambda(
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         val repo = repository
         // Cache and preferences are read only after the repository finishes initializing.
-        repo.awaitInitialization()
+        repo.waitForInit()
 
         // A cached config younger than a day with no pending refresh reasons needs no download.
-        if (repo.cachedResponse != null) {
-            val cache = repo.configCache
-            if (System.currentTimeMillis() - cache.preferences.getLastRefreshTime() < 86400000L &&
-                cache.preferences.getPendingRefreshReasons().isEmpty()
+        if (repo.rawResponse != null) {
+            val cache = repo.cache
+            if (System.currentTimeMillis() - cache.metadata.lastUpdate < 86400000L &&
+                cache.metadata.getPendingRefreshReasons().isEmpty()
             ) {
                 return true
             }
@@ -37,23 +37,23 @@ internal class RefreshConfigLambda(
 
         // Only the first pending reason is sent. It is removed only after the response is saved,
         // so a failed refresh sends it again next time.
-        val pendingReason = repo.preferences.getPendingRefreshReasons().firstOrNull()
-        repo.state.postValue(FetchState.Fetching)
+        val pendingReason = repo.metadata.getPendingRefreshReasons().firstOrNull()
+        repo.fetchStateLiveData.postValue(FetchState.Fetching)
 
         val fetchResult: Pair<String, ResponseBody>
         try {
-            val fetcher = repo.configFetcher
-            val currentConfig = repo.loadCurrentConfig()
-            fetchResult = fetcher.fetch(currentConfig, repo.preferences.getLastRefreshTime(), pendingReason)
+            val fetcher = repo.network
+            val currentConfig = repo.fetchConfig()
+            fetchResult = fetcher.fetchRemoteConfig(currentConfig, repo.metadata.lastUpdate, pendingReason)
         } catch (e: RetryException) {
             LoggerHolder.logger.error(
                 MarkerFactory.getMarker("RemoteConfig"),
                 "Error while downloading config response",
                 e
             )
-            val state = repo.state
+            val state = repo.fetchStateLiveData
             val failed = FetchState.Failed(e)
-            state.handler.post { state.value = failed }
+            state.postValue(failed)
             return false
         }
 
@@ -71,19 +71,19 @@ internal class RefreshConfigLambda(
                 "Error while parsing config response",
                 e
             )
-            val state = repo.state
+            val state = repo.fetchStateLiveData
             val failed = FetchState.Failed(e)
-            state.handler.post { state.value = failed }
-            val eventSink = repo.eventSink.get()
+            state.postValue(failed)
+            val eventSink = repo.analytics.get()
             val event = RequestParseErrorEvent(
                 repo.environmentInfo.getLibraryVersion(),
                 requestId,
                 e,
-                repo.currentConfig?.timestamp
+                repo.config?.timeStamp
             )
             eventSink.trackEvent(event)
             // The raw response text is reported only when this flag is set.
-            if (eventSink.getFlag("remote-config-error") == true) {
+            if (eventSink.isGroupEnabled("remote-config-error") == true) {
                 eventSink.trackEvent(
                     RequestParseErrorDetailsEvent(
                         repo.environmentInfo.getLibraryVersion(),
@@ -102,30 +102,30 @@ internal class RefreshConfigLambda(
             return true
         }
 
-        repo.currentConfig = parsedConfig
-        repo.cachedResponse = responseText
-        repo.eventSink.get().trackEvent(
+        repo.config = parsedConfig
+        repo.rawResponse = responseText
+        repo.analytics.get().trackEvent(
             RequestOkEvent(
                 repo.environmentInfo.getLibraryVersion(),
                 requestId,
-                repo.currentConfig?.timestamp
+                repo.config?.timeStamp
             )
         )
 
         try {
-            repo.configCache.storageCache.put("remoteConfig", responseText, true)
-            repo.preferences.setLastRefreshTime(startTime)
-            repo.preferences.setAppVersion(repo.environmentInfo.getAppVersion())
+            repo.cache.storageCache.put("remoteConfig", responseText, true)
+            repo.metadata.lastUpdate = startTime
+            repo.metadata.versionCode = repo.environmentInfo.getSessionTime()
             // Skipped when no reason was sent, because removing from an empty list throws.
             if (pendingReason != null) {
-                repo.preferences.editPendingRefreshReasons(RemoveFirstReasonLambda.instance)
+                repo.metadata.update(RemoveFirstReasonLambda.instance)
             }
         } catch (e: Exception) {
             repo.logger.error(MarkerFactory.getMarker("RemoteConfig"), "Saving cache failed", e)
             return false
         }
 
-        repo.state.postValue(FetchState.Success)
+        repo.fetchStateLiveData.postValue(FetchState.Idle)
         return true
     }
 }

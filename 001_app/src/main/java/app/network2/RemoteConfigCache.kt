@@ -19,8 +19,8 @@ import org.slf4j.MarkerFactory as f_2
  * @param serviceDiscovery provider for service discovery data store
  */
 internal class RemoteConfigCache(
-    private val cache: StorageCache,
-    private val metadata: RemoteConfigMetadata,
+    val storageCache: StorageCache,
+    val metadata: RemoteConfigMetadata,
     private val environmentInfo: a<AppSettings>,
     private val serviceDiscovery: a<DiscoveryStore>
 ) {
@@ -32,14 +32,14 @@ internal class RemoteConfigCache(
      * until versionCode is set to match.
      */
     suspend fun invalidateIfUpgraded(): Boolean {
-        val currentVersion = environmentInfo.get().sessionTime
+        val currentVersion = environmentInfo.get().getSessionTime()
         val cachedVersion = metadata.versionCode
         if (currentVersion == cachedVersion) {
             return false
         }
 
         logger.debug(f_2.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
-        cache.c("remoteConfig")
+        storageCache.delete("remoteConfig")
         metadata.clear()
         serviceDiscovery.get().clear()
         return true
@@ -57,8 +57,8 @@ internal class RemoteConfigCache(
             if (cacheInvalidated)
                 return null
 
-            val cacheEntry = cache.a("remoteConfig")
-            val configData =  cacheEntry?.a()
+            val cacheEntry = storageCache.getEntry("remoteConfig")
+            val configData =  cacheEntry?.readData()
             if (configData != null)
                 logger.debug(f_2.getMarker("RemoteConfig"), "Cache loaded")
             else

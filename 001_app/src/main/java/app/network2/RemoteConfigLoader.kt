@@ -1,23 +1,23 @@
 package app.network2
 
 import app.analytics.dispatch.EventSink
-import app.remoteconfig.events.RequestDownloadErrorDetailsEvent
-import app.remoteconfig.events.RequestDownloadErrorEvent
+import app.remoteconfig.events.DownloadErrorDetailsEvent as RequestDownloadErrorDetailsEvent
+import app.remoteconfig.events.DownloadErrorEvent as RequestDownloadErrorEvent
 import app.remoteconfig.events.RequestStartEvent
 import app.remote.config.model.ConfigEvents
 import app.remote.config.model.ConfigRoot
-import app.sdk.core.internal.network.retry.RetryUtils
+import app.json.Retry as RetryUtils
 import servicediscovery.DiscoveryStore
-import app.sdk.core.internal.network.servicediscovery.serviceDiscoveryRetryErrorHandler
-import app.sdk.core.internal.network.servicediscovery.tryHostLambda
+import servicediscovery.serviceDiscoveryRetryErrorHandler
+import servicediscovery.tryHostLambda
 import app.platform.info.AppSettings
 import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import okhttp3.ResponseBody
 import org.slf4j.MarkerFactory
 
-class RemoteConfigLoader(
-    private val api: dagger.Lazy<RemoteConfigApi>,
+class RemoteConfigLoader internal constructor(
+    private val api: dagger.Lazy<TalkingFriendsApi>,
     private val serviceDiscovery: dagger.Lazy<DiscoveryStore>,
     private val connectivityObserver: ConnectivityObserver,
     private val configQueryParams: dagger.Lazy<RemoteConfigQueryParams>,
@@ -47,12 +47,12 @@ class RemoteConfigLoader(
                 analytics.get().trackEvent(
                     RequestStartEvent(
                         libraryVersion = environmentInfo.getLibraryVersion(),
-                        hostName = hostname,
-                        version = requestData?.timeStamp,
+                        baseUrl = hostname,
+                        elapsedTime = requestData?.timeStamp,
                     )
                 )
             }
-            val responseBody = api.get().postConfigRequest(hostname, params, body)
+            val responseBody = api.get().postTalkingFriendsData(hostname, params, body)
             LoggerHolder.getLogger().debug(MarkerFactory.getMarker("RemoteConfig"), "Remote config loaded successfully")
 
             hostname to responseBody
@@ -61,7 +61,7 @@ class RemoteConfigLoader(
         cursor.index = -1
         // Result pairs the hostname that served the config with its raw response body.
         return RetryUtils.retryWithBackoff(
-            errorHandler = RetryErrorHandler(
+            onRetry = RetryErrorHandler(
                 requestData = requestData,
             ).serviceDiscoveryRetryErrorHandler(
                 hostnameProvider = cursor,
@@ -94,9 +94,9 @@ class RemoteConfigLoader(
                     trackEvent(
                         RequestDownloadErrorEvent(
                             libraryVersion = environmentInfo.getLibraryVersion(),
-                            hostName = hostname,
-                            error = e,
-                            version = requestData?.timeStamp,
+                            baseUrl = hostname,
+                            exception = e,
+                            elapsedTime = requestData?.timeStamp,
                         )
                     )
                     // Details event is extra and needs its own "remote-config-error" group; a null
@@ -105,8 +105,8 @@ class RemoteConfigLoader(
                         trackEvent(
                             RequestDownloadErrorDetailsEvent(
                                 libraryVersion = environmentInfo.getLibraryVersion(),
-                                hostName = hostname,
-                                error = e,
+                                baseUrl = hostname,
+                                exception = e,
                             )
                         )
                     }

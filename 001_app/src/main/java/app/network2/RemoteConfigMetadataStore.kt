@@ -3,7 +3,7 @@ package app.network2
 import android.content.Context
 import app.json.JsonSerializer
 import app.remote.config.model.ConfigEvents
-import app.sdk.util.types.param
+import com.squareup.moshi.Types
 
 /**
  * Thread-safe persistent storage for remote configuration metadata.
@@ -53,7 +53,7 @@ internal class RemoteConfigMetadataStore(
                 return emptyList()
 
             val reasons = jsonParser.fromJsonType<List<String>>(
-                List::class.java.param(String::class.java),
+                Types.newParameterizedType(List::class.java, String::class.java),
                 value
             ) ?: return emptyList()
 
@@ -78,7 +78,7 @@ internal class RemoteConfigMetadataStore(
             // Reasons are stored by name and read back through ConfigEvents.from.
             val reasonsAsString = pendingRefreshReasons.map { it.name }
             val reasonsJson = jsonParser.toJsonType<List<String>>(
-                List::class.java.param(String::class.java),
+                Types.newParameterizedType(List::class.java, String::class.java),
                 reasonsAsString
             )
             val prefs = prefs

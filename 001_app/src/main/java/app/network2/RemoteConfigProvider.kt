@@ -19,23 +19,23 @@ class RemoteConfigProvider(
     /**
      * Every getter yields null while the repository holds no current DTO.
      */
-    override suspend fun getSettings() = repository.getCurrentDTO()?.videoGallery
-    override suspend fun getProfile() = repository.getCurrentDTO()?.serviceUrls
-    override suspend fun getMetadata() = repository.getCurrentDTO()?.analytics
-    override suspend fun getCampaign() = repository.getCurrentDTO()?.general
-    override suspend fun getAds() = repository.getCurrentDTO()?.ads
-    override suspend fun getSession() = repository.getCurrentDTO()?.userSupport
-    override suspend fun getTimestamp() = repository.getCurrentDTO()?.timeStamp
-    override suspend fun getTransitions() = repository.getCurrentDTO()?.externalApps
-    override suspend fun getUpdateInfo() = repository.getCurrentDTO()?.user
-    override suspend fun getExperiments() = repository.getCurrentDTO()?.deviceInfo
-    override suspend fun getSnapshot() = repository.getCurrentDTO()?.connectivityTest
+    override suspend fun getSettings() = repository.fetchConfig()?.videoGallery
+    override suspend fun getProfile() = repository.fetchConfig()?.serviceUrls
+    override suspend fun getMetadata() = repository.fetchConfig()?.analytics
+    override suspend fun getCampaign() = repository.fetchConfig()?.general
+    override suspend fun getAds() = repository.fetchConfig()?.ads
+    override suspend fun getSession() = repository.fetchConfig()?.userSupport
+    override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp
+    override suspend fun getTransitions() = repository.fetchConfig()?.externalApps
+    override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
+    override suspend fun getExperiments() = repository.fetchConfig()?.deviceInfo
+    override suspend fun getSnapshot() = repository.fetchConfig()?.connectivityTest
     override suspend fun fetchVersion() = repository.fetchVersion()
-    override fun refresh(events: ConfigEvents) = repository.refresh(events)
+    override fun refresh(events: ConfigEvents?) = repository.refresh(events)
     override fun observeState() = repository.observeState()
 
-    override fun <T> runAsLiveData(getter: suspend Config.() -> T): LiveData<T> {
-        val data = MediatorLiveData<T>()
+    override fun <T> runAsLiveData(getter: suspend Config.() -> T): LiveData<T?> {
+        val data = MediatorLiveData<T?>()
         // Shared by all updates launched for this LiveData, so only the first finished read is
         // published unconditionally.
         val firstNotify = Ref.BooleanRef()
@@ -59,7 +59,7 @@ class RemoteConfigProvider(
     private fun <T> launchLiveDataUpdate(
         getter: suspend Config.() -> T,
         firstNotify: Ref.BooleanRef,
-        data: MediatorLiveData<T>,
+        data: MediatorLiveData<T?>,
     ): Job = scope.launch {
         val newValue = this@RemoteConfigProvider.getter()
         // Without the flag, a first result equal to the initial empty value, such as null, would

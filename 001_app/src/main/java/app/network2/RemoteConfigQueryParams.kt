@@ -43,7 +43,7 @@ class RemoteConfigQueryParams internal constructor(
     private suspend fun addEncodedAdvertisingId(
         queryParams: HashMap<String, String>,
     ) {
-        val advertisingId: String? = compliance.getSubjectDataGetter().getAdvertisingId(
+        val advertisingId: String? = compliance.getConsentManager()?.getAdvertisingId(
             context = context,
             complianceChecker = compliance.getComplianceChecker(),
         )

@@ -6,7 +6,7 @@ class RemoteConfigRefresher(private val repository: RemoteConfigRepositoryImpl) 
 
     fun refreshIfPending() {
         // Does nothing unless the change tracker holds pending changes.
-        if (repository.changeTracker.getPendingChanges().isNotEmpty()) {
+        if (repository.metadata.getPendingRefreshReasons().isNotEmpty()) {
             repository.refresh()
         }
     }

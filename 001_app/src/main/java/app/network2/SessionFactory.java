@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class SessionFactory implements Factory {
 
-    public final Provider<RemoteConfigApi> remoteConfigApiProvider;
+    public final Provider<TalkingFriendsApi> remoteConfigApiProvider;
     public final Provider<DiscoveryStore> discoveryStoreProvider;
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
     public final Provider<RemoteConfigQueryParams> queryParamsProvider;
@@ -22,7 +22,7 @@ public final class SessionFactory implements Factory {
     public final Provider<EventSink> analyticsProvider;
     public final Provider<AppSettings> appSettingsProvider;
 
-    public SessionFactory(Provider<RemoteConfigApi> remoteConfigApiProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigQueryParams> queryParamsProvider, Provider<PostBodyProvider> postBodyProvider, Provider<EventSink> analyticsProvider, Provider<AppSettings> appSettingsProvider) {
+    public SessionFactory(Provider<TalkingFriendsApi> remoteConfigApiProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigQueryParams> queryParamsProvider, Provider<PostBodyProvider> postBodyProvider, Provider<EventSink> analyticsProvider, Provider<AppSettings> appSettingsProvider) {
         this.remoteConfigApiProvider = remoteConfigApiProvider;
         this.discoveryStoreProvider = discoveryStoreProvider;
         this.connectivityObserverProvider = connectivityObserverProvider;

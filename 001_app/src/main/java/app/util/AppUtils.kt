@@ -680,51 +680,6 @@ fun replaceHosts(text: String, newHost: String): String {
 }
 //endregion
 
-//region Errors
-fun RetryException.describeError(): String = cause?.describeError()
-        ?: message ?: ""
-
-/**
- * A RetryException reaches its own describeError here because the smart cast selects the more
- * specific extension; without the cast this call would resolve to this function and recurse
- * without end.
- */
-fun Throwable.describeError(): String = when (this) {
-    is retrofit2.HttpException -> {
-        val statusCode = this.code()
-        val reason = this.message()
-
-        var error = "HttpException $statusCode"
-        if (reason.isNotEmpty()) {
-            error += " $reason"
-        }
-
-        error
-    }
-
-    is SocketTimeoutException -> "timeout"
-    is t -> "reset"
-    is RetryException -> describeError()
-    else -> stackTraceOf()
-}
-
-fun Throwable?.stackTraceOf(): String {
-    val stringWriter = StringWriter()
-    if (this != null) {
-        this.printStackTrace(PrintWriter(stringWriter))
-    }
-    return stringWriter.toString()
-}
-
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-fun Exception.isClientError() : Boolean {
-    // 429 is Too Many Requests and is not counted as a client error even though it lies in
-    // 400..499.
-    val statusCode = (this as? retrofit2.HttpException)?.code()
-    return statusCode != null && statusCode != 429 && statusCode in 400..499
-}
-//endregion
-
 //region Numbers and hashing
 fun Collection<Number>.toIntExact(): IntArray {
     if (this.javaClass.enclosingClass == com.google.common.primitives.Ints::class.java) {
@@ -769,34 +724,6 @@ fun smear(hashCode: Int): Int {
 
 fun smearedHash(o: Any?): Int {
     return smear(o?.hashCode() ?: 0)
-}
-
-fun String.sha1(): String {
-    var result = this
-    // If SHA-1 is unavailable the input string is returned unhashed.
-    try {
-        val algorithm = MessageDigest.getInstance("SHA-1")
-        val bytes = this.toByteArray(Charsets.UTF_8)
-        algorithm.update(bytes)
-        val digest = algorithm.digest()
-        result = toHex(digest)
-    } catch (e: NoSuchAlgorithmException) {
-        LoggerHolder.logger().error("Error occurred when calculating SHA1 hash", e)
-    }
-    return result
-}
-
-fun toHex(bytes: ByteArray): String {
-    val sb = StringBuilder()
-    for (b in bytes) {
-        val hex = Integer.toHexString(b.toInt() and 0xff)
-        // Pads single digits so every byte takes two characters: 10 becomes "0a", -1 becomes "ff".
-        if (hex.length == 1) {
-            sb.append('0')
-        }
-        sb.append(hex)
-    }
-    return sb.toString()
 }
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
@@ -859,43 +786,6 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
     if (analyticsConfig?.eventIds?.contains(event.id) == true) {
         eventSink.send(event)
     }
-}
-//endregion
-
-//region Connectivity
-suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> T): T {
-    if (!isConnected) {
-        suspendCancellableCoroutine { continuation ->
-            val listener = ResumeOnNetworkListener(this, continuation)
-            // Cancellation removes the listener, so a cancelled wait does not leave it registered.
-            continuation.invokeOnCancellation(ListenerRemover(this, listener))
-            addListener(listener)
-        }
-    }
-
-    // Runs once the listener resumes, or at once when already connected.
-    return block()
-}
-//endregion
-
-//region Advertising id
-suspend fun AccountStateProvider.getAdvertisingId(
-        context: Context,
-        complianceChecker: ComplianceChecker): String? {
-    val subjectInfo = fetchSubjectInfo()
-    var advertisingId: String? = null
-    // Null is returned when subject info is missing, tracking is limited, or sharing is restricted
-    // by the resource flag and not allowed by the policy; otherwise the id is encoded before it is
-    // returned.
-    if (subjectInfo != null && !subjectInfo.limitAdTrackingEnabled) {
-        if (!context.resources.getBoolean(app.felis.core.R.bool.felis_limit_advertising_id_sharing)
-                || complianceChecker.getAdvertisingIdPolicy().isSharingAllowed) {
-            subjectInfo.advertisingId?.let {
-                advertisingId = PayloadEncoder.encode(it)
-            }
-        }
-    }
-    return advertisingId
 }
 //endregion
 

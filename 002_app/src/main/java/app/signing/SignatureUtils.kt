@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
 import felis.logging.LoggerHolder
-import app.utils.toHexString
+import app.util.toHex
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
@@ -22,7 +22,7 @@ object SignatureUtils {
                 val packageInfo =
                     packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
 
-                for (signature in packageInfo.signingInfo.run {
+                for (signature in packageInfo.signingInfo!!.run {
                     if (hasMultipleSigners()) {
                         apkContentsSigners
                     } else {
@@ -32,7 +32,7 @@ object SignatureUtils {
                     signatures += hashSignature(signature)
                 }
             } catch (e: Exception) {
-                LoggerHolder.getLogger().logError("Error occurred when retrieving signatures", e)
+                LoggerHolder.getLogger().error("Error occurred when retrieving signatures", e)
             }
             signatures
         } else {
@@ -42,9 +42,9 @@ object SignatureUtils {
                     PackageManager.GET_SIGNATURES
                 )
                 // Before P only the first signature is hashed, so one string at most is returned.
-                listOf(hashSignature(packageInfo.signatures[0]))
+                listOf(hashSignature(packageInfo.signatures!![0]))
             } catch (e: Exception) {
-                LoggerHolder.getLogger().logError("Error occurred when retrieving signatures", e)
+                LoggerHolder.getLogger().error("Error occurred when retrieving signatures", e)
                 listOf()
             }
         }
@@ -55,9 +55,9 @@ object SignatureUtils {
         return try {
             // The SHA-1 digest is always 20 bytes, whatever the certificate length.
             val messageDigest = MessageDigest.getInstance("SHA-1")
-            messageDigest.digest(signatureBytes).toHexString()
+            toHex(messageDigest.digest(signatureBytes))
         } catch (e: NoSuchAlgorithmException) {
-            LoggerHolder.getLogger().logError("Error occurred when calculating SHA1 hash", e)
+            LoggerHolder.getLogger().error("Error occurred when calculating SHA1 hash", e)
             String(signatureBytes)
         }
     }

@@ -4,6 +4,7 @@ import app.json.StringList
 import app.json.StringListAdapter
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 
@@ -15,6 +16,8 @@ object MoshiProvider : Factory<Moshi> {
         return Moshi.Builder()
             .add(StringList::class.java, StringListAdapter())
             .add(BooleanAdapter())
+            // DTOs whose generated adapter is not in the build are read by reflection.
+            .addLast(KotlinJsonAdapterFactory())
             .build().also { Checks.checkNotNullFromProvides(it) }
     }
 }

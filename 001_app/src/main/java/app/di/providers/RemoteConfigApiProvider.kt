@@ -1,6 +1,6 @@
 package app.di.providers
 
-import app.network2.RemoteConfigApi
+import app.network2.TalkingFriendsApi
 import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -12,10 +12,10 @@ import retrofit2.Retrofit
  */
 class RemoteConfigApiProvider(
     private val retrofitProvider: Provider<Retrofit>
-) : Factory<RemoteConfigApi> {
+) : Factory<TalkingFriendsApi> {
 
-    override fun get(): RemoteConfigApi {
+    override fun get(): TalkingFriendsApi {
         return retrofitProvider.get()
-            .create(RemoteConfigApi::class.java).also { Checks.checkNotNullFromProvides(it) }
+            .create(TalkingFriendsApi::class.java).also { Checks.checkNotNullFromProvides(it) }
     }
 }

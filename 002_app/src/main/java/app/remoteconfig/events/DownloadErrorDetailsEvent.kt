@@ -1,8 +1,8 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.networking.RetryException
-import app.utils.describeError
+import app.json.RetryException
+import app.util.describeError
 import retrofit2.HttpException
 
 /**
@@ -18,7 +18,7 @@ class DownloadErrorDetailsEvent(
     eventId = "request-download-error-details",
     data = getResponseDetails(exception),
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.describeError,
+    param2 = baseUrl + ":" + exception.describeError(),
     immediate = true
 )
 

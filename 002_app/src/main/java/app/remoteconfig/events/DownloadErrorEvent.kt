@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.utils.describeError
+import app.util.describeError
 
 /**
  * Always enabled and sent immediately. param2 holds the base URL and the error description, joined
@@ -18,6 +18,6 @@ class DownloadErrorEvent(
     elapsedTime = elapsedTime,
     alwaysEnabled = true,
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.describeError,
+    param2 = baseUrl + ":" + exception.describeError(),
     immediate = true
 )

@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.utils.errorDetails
+import app.util.describeError
 
 /**
  * data is the caller-supplied payload that failed to parse.

@@ -10,8 +10,8 @@ class RequestStartEvent(
     baseUrl: String,
     elapsedTime: Long?,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config",
-    analyticsEvent = "request-start",
+    groupId = "remote-config",
+    eventId = "request-start",
     elapsedTime = elapsedTime,
     param1 = libraryVersion,
     param5 = baseUrl

@@ -16,7 +16,7 @@ data class ConfigRoot(
     val serviceUrls: ConfigBaseUrls,
     val userSupport: NotificationInfo?,
     val deviceInfo: DeviceInfo2?,
-    val nativeAppConfig: FilterState?,
+    val nativeAppConfig: NativeAppConfig?,
     val analytics: AnalyticsConfig,
     val ads: Ads,
     val general: ConfigCountryInfo,

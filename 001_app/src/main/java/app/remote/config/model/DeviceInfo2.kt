@@ -1,7 +1,7 @@
 package app.remote.config.model
 
 data class DeviceInfo2(
-    val displayObstructions: AdAdapter?,
+    val displayObstructions: DisplayObstructions?,
     val disabledNotifications: DisabledNotifications,
 ) {
     /**

@@ -5,7 +5,7 @@ import android.graphics.Rect
 /**
  * Rect is mutable; changing it later alters this object's equality and hash.
  */
-internal data class DisplayObstructionArea(
+data class DisplayObstructionArea(
     val rect: Rect,
     val isTransparent: Boolean,
 )

@@ -1,6 +1,6 @@
 package app.remote.config.model
 
-internal enum class Orientation {
+enum class Orientation {
 
     Portrait,
 

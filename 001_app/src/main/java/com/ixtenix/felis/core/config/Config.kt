@@ -23,29 +23,29 @@ interface Config {
 
     fun refresh(events: ConfigEvents? = null)
 
-    suspend fun fetchVersion(): String
+    suspend fun fetchVersion(): String?
 
-    suspend fun getAds(): Ads
+    suspend fun getAds(): Ads?
 
-    suspend fun getSession(): NotificationInfo
+    suspend fun getSession(): NotificationInfo?
 
-    suspend fun getTimestamp(): Long
+    suspend fun getTimestamp(): Long?
 
-    suspend fun getTransitions(): List<ItemInfo>
+    suspend fun getTransitions(): List<ItemInfo>?
 
-    suspend fun getUpdateInfo(): BundleInfo
+    suspend fun getUpdateInfo(): BundleInfo?
 
-    suspend fun getExperiments(): DeviceInfo2
+    suspend fun getExperiments(): DeviceInfo2?
 
-    suspend fun getProfile(): ConfigBaseUrls
+    suspend fun getProfile(): ConfigBaseUrls?
 
-    suspend fun getMetadata(): AnalyticsConfig
+    suspend fun getMetadata(): AnalyticsConfig?
 
-    suspend fun getCampaign(): ConfigCountryInfo
+    suspend fun getCampaign(): ConfigCountryInfo?
 
-    suspend fun getSettings(): ConfigEntry
+    suspend fun getSettings(): ConfigEntry?
 
-    suspend fun getSnapshot(): ConnectivityTest
+    suspend fun getSnapshot(): ConnectivityTest?
 
     /**
      * The block runs with this Config as receiver, so it can call the getters directly. The

@@ -13,7 +13,7 @@ import app.remote.config.model.FetchState
 interface RemoteConfigRepository {
     fun observeState(): LiveData<FetchState>
     fun refresh(events: ConfigEvents? = null)
-    suspend fun fetchConfig(): ConfigRoot
-    suspend fun fetchVersion(): String
+    suspend fun fetchConfig(): ConfigRoot?
+    suspend fun fetchVersion(): String?
     fun initialize()
 }

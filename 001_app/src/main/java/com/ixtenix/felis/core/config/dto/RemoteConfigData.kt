@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-public data class RemoteConfigData(
+internal data class RemoteConfigData(
     @field:Json(name = "THIS_IS_A_BACKEND_OVERRIDDEN_GRID")
     public val backendOverriddenGrid: String? = null,
     @field:Json(name = "gts")

@@ -1,0 +1,32 @@
+package app.remote.config.model
+
+/**
+ * Why a config refresh was asked for. Pending reasons are stored by name and read back through
+ * from; the server gets type as gRT (and a campaign's id as pCId).
+ */
+sealed class ConfigEvents(val name: String, val type: String) {
+
+    object Unknown : ConfigEvents("Unknown", "unknown")
+
+    object UidOverride : ConfigEvents("UidOverride", "uidOverride")
+
+    data class Campaign(val campaignId: String? = null) : ConfigEvents("Campaign", "campaign")
+
+    sealed class ConfigEvent(name: String, type: String) : ConfigEvents(name, type) {
+        object PurchaseVerified : ConfigEvent("PurchaseVerified", "iapPurchaseVerified")
+    }
+
+    override fun toString(): String = name
+
+    companion object {
+        /**
+         * A name no reason has gives Unknown.
+         */
+        fun from(name: String): ConfigEvents = when (name) {
+            UidOverride.name -> UidOverride
+            ConfigEvent.PurchaseVerified.name -> ConfigEvent.PurchaseVerified
+            "Campaign" -> Campaign()
+            else -> Unknown
+        }
+    }
+}
