@@ -23,7 +23,7 @@ class PostBodyProvider internal constructor(
     val config: Config,
     val pushNotifications: PushNotifications,
     val countryManager: CountryManager,
-    val installedApps: InstalledAppsScope,
+    internal val installedApps: InstalledAppsScope,
     val analytics: EventSink,
     val compliance: Compliance,
     val dispatcher: CoroutineDispatcher,

@@ -2,7 +2,7 @@ package app.network2;
 
 import app.analytics.dispatch.EventSink;
 import app.context.ForegroundGate;
-import com.app.core.sdk.network2.provider.ProviderBinding;
+import app.provider.RefreshIntervalHolder;
 import servicediscovery.DiscoveryStore;
 import app.json.JsonSerializer;
 import app.platform.info.AppSettings;
@@ -24,7 +24,7 @@ public final class RemoteConfigFactory implements Factory {
     public final Provider<ForegroundGate> foregroundGateProvider;
     public final Provider<RemoteConfigLoader> remoteConfigLoaderProvider;
     public final Provider<RemoteConfigMetadata> metadataProvider;
-    public final Provider<ProviderBinding> providerBindingProvider;
+    public final Provider<RefreshIntervalHolder> providerBindingProvider;
     public final Provider<JsonSerializer> jsonSerializerProvider;
     public final Provider<ConnectivityObserver> connectivityObserverProvider;
     public final Provider<RemoteConfigCache> remoteConfigCacheProvider;
@@ -41,7 +41,7 @@ public final class RemoteConfigFactory implements Factory {
     public final Provider<CoroutineDispatcher> dispatcherProvider;
     public final Provider<CoroutineDispatcher> otherDispatcherProvider;
 
-    public RemoteConfigFactory(Provider<ForegroundGate> foregroundGateProvider, Provider<RemoteConfigLoader> remoteConfigLoaderProvider, Provider<RemoteConfigMetadata> metadataProvider, Provider<ProviderBinding> providerBindingProvider, Provider<JsonSerializer> jsonSerializerProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigCache> remoteConfigCacheProvider, Provider<UidProvider> uidProvider, Provider<AppSettings> appSettingsProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<EventSink> analyticsProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineDispatcher> otherDispatcherProvider) {
+    public RemoteConfigFactory(Provider<ForegroundGate> foregroundGateProvider, Provider<RemoteConfigLoader> remoteConfigLoaderProvider, Provider<RemoteConfigMetadata> metadataProvider, Provider<RefreshIntervalHolder> providerBindingProvider, Provider<JsonSerializer> jsonSerializerProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigCache> remoteConfigCacheProvider, Provider<UidProvider> uidProvider, Provider<AppSettings> appSettingsProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<EventSink> analyticsProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> dispatcherProvider, Provider<CoroutineDispatcher> otherDispatcherProvider) {
         this.foregroundGateProvider = foregroundGateProvider;
         this.remoteConfigLoaderProvider = remoteConfigLoaderProvider;
         this.metadataProvider = metadataProvider;

@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 
 /**
  * This class is stateless, so callers share Holder.INSTANCE. Each get() still returns a new
- * ProviderBinding.
+ * RefreshIntervalHolder.
  */
 public final class ProviderBindingFactory implements Factory {
 
     @Override
     public Object get() {
-        return new ProviderBinding();
+        return new RefreshIntervalHolder();
     }
 
     public static final class Holder {

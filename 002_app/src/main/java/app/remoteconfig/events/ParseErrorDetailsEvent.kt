@@ -16,6 +16,6 @@ class ParseErrorDetailsEvent(
     eventId = "request-parse-error-details",
     data = data,
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.errorDetails,
+    param2 = baseUrl + ":" + exception.describeError(),
     immediate = true
 )
