@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.utils.errorDetails
+import app.util.describeError
 
 /**
  * data is the caller-supplied payload that failed to parse.
@@ -16,6 +16,6 @@ class ParseErrorDetailsEvent(
     eventId = "request-parse-error-details",
     data = data,
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.errorDetails,
+    param2 = baseUrl + ":" + exception.describeError(),
     immediate = true
 )
