@@ -6,8 +6,8 @@ import app.json.RetryException
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 
 @RestrictTo(LIBRARY_GROUP)
-internal class HostDiscovery(private val hostNames: List<String>) {
-    private var index = 0
+internal class HostDiscovery(val hostNames: List<String>) {
+    var index = 0
 
     /**
      * Tries hosts from index onward until block succeeds, then passes that host to witch; index is

@@ -726,8 +726,6 @@ fun smearedHash(o: Any?): Int {
     return smear(o?.hashCode() ?: 0)
 }
 
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-fun <T> Map<String, T>.toStringMap(): Map<String, String> = mapValues { it.value.toString() }
 //endregion
 
 //region Files

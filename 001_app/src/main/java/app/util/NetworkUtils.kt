@@ -129,3 +129,8 @@ fun toHex(bytes: ByteArray): String {
     return sb.toString()
 }
 //endregion
+
+//region Query params
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+fun <T> Map<String, T>.toStringMap(): Map<String, String> = mapValues { it.value.toString() }
+//endregion

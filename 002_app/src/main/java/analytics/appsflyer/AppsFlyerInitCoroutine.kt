@@ -18,7 +18,7 @@ internal class AppsFlyerInitCoroutine(
         appsFlyerLib.setDebugLog(tracker.loggingEnabled)
         appsFlyerLib.init(tracker.context.getString(R.string.felis_appsflyer_dev_key), tracker.conversionListener, tracker.context)
         tracker.appsFlyerLib = appsFlyerLib
-        UpdateTrackingCoroutine(tracker).invoke(scope)
+        UpdateTrackingConsent(tracker).invoke(scope)
         appsFlyerLib.start(tracker.context)
     }
 }

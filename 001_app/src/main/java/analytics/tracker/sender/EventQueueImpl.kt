@@ -3,7 +3,7 @@ package analytics.tracker.sender
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 
-class EventQueueImpl(
+internal class EventQueueImpl(
     private val eventsDao: O7AnalyticsEventsDao,
     private val eventSender: EventSender
 ) : EventQueue {

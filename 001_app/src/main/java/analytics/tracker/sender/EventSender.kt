@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import servicediscovery.DiscoveryStore
 
 /** Sends events to the Analytics endpoint */
-class EventSender(
+internal class EventSender(
     private val api: dagger.Lazy<O7AnalyticsApi>,
     private val environmentInfo: dagger.Lazy<AppSettings>,
     private val config: dagger.Lazy<Config>,

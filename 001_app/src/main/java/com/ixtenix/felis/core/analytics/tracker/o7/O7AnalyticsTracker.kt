@@ -44,7 +44,7 @@ public class O7AnalyticsTracker(
 
     @VisibleForTesting
     internal var o7AnalyticsConfigLiveData: LiveData<AnalyticsConfig?> =
-        config.runAsLiveData { config -> config.getMetadata() }
+        config.runAsLiveData { getMetadata() }
 
 
     private var remoteConfig: AnalyticsConfig? = null
