@@ -52,23 +52,23 @@ class BugsnagErrorReporting : Logger2 {
 
             maxBreadcrumbs = context.resources.getInteger(R.integer.felis_error_reporting_bugsnag_max_breadcrumbs)
         }.let {
-            // This runs off the main thread, so this metadata may arrive after start and miss
-            // early events.
-            GlobalScope.launch(Dispatchers.IO) {
-                components?.config?.observe { config -> config.updates()?.reportingId }?.observeForever { reportingId ->
+            // This runs after start on the main thread (LiveData is observed there), so this
+            // metadata may miss early events.
+            GlobalScope.launch(Dispatchers.Main) {
+                components?.config?.runAsLiveData { getMetadata()?.reportingId }?.observeForever { reportingId ->
                     if (reportingId != null) {
                         // The value is stored as parts, so "a.b.c" becomes ["a", "b", "c"].
                         Bugsnag.addMetadata(appTag, "reportingId", reportingId.split(".").toTypedArray())
                     }
                 }
 
-                components?.storeInfo?.installationId()?.let { uid -> Bugsnag.addMetadata(appTag, "uid", uid) }
+                components?.storeInfo?.getInstallationId()?.let { uid -> Bugsnag.addMetadata(appTag, "uid", uid) }
 
-                Bugsnag.addMetadata(appTag, "isH", components?.config?.remote()?.enabled)
+                Bugsnag.addMetadata(appTag, "isH", components?.config?.getUpdateInfo()?.isH)
             }
 
             it.addOnError { event ->
-                val countryCode = components?.geoLocation?.countryCode
+                val countryCode = components?.geoLocation?.getCountryCode()
 
                 val appStoreId = components?.storeInfo?.sessionId
 
@@ -78,7 +78,7 @@ class BugsnagErrorReporting : Logger2 {
                 // Errors with empty stack traces are dropped from each event.
                 event.errors.removeAll { error -> error.stacktrace.isEmpty() }
 
-                components?.session?.syncRemoteSettingsWithLocal()
+                event.addMetadata(appTag, "sessionId", components?.session?.id)
 
                 // Returning true keeps the event for delivery.
                 true
