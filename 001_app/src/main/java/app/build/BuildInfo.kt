@@ -26,6 +26,13 @@ object BuildInfo {
     @JvmStatic
     var remoteConfigId: Int = -1
 
+    /**
+     * The build type id from the sab_build_type resource (0 devel, 1 prod, 2 release); -1 until
+     * the application has read it.
+     */
+    @JvmField
+    var buildTypeId: Int = -1
+
     @JvmField
     var debugEnabled: Boolean = false
 

@@ -142,6 +142,10 @@ public final class DebugLog {
     //endregion
 
     //region Debug
+    public static void log(String tag, String format, Object... args) {
+        logPriority(Log.DEBUG, tag, format, args);
+    }
+
     public static void log(String tag, String message) {
         logPriority(Log.DEBUG, tag, message, null);
     }

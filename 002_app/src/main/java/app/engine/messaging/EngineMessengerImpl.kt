@@ -1,9 +1,9 @@
 package app.engine.messaging
 
-import app.executors.AppDispatchers
+import app.executor.AppDispatchers
 import app.logging2.Log2
 import app.logging2.LogType
-import app.version.LogUtil
+import app.util2.DebugLog as LogUtil
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import kotlinx.coroutines.CoroutineScope
