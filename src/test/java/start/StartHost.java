@@ -43,6 +43,15 @@ public class StartHost {
         standin.server.StandInServer.start(); // the outside servers, on this machine
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("START: Application " + app.getClass().getName() + " created");
+        // Android creates the manifest's content providers at process start; Robolectric only on first use.
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (int i = 0; providers != null && i < providers.length; i++) {
+            if (loadable(providers[i].name)) {
+                Robolectric.setupContentProvider(Class.forName(providers[i].name).asSubclass(android.content.ContentProvider.class), providers[i].authority);
+                System.out.println("START: provider " + providers[i].name + " created");
+            }
+        }
         String launcher = manifestValue("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"");
         if (launcher == null || !loadable(launcher)) {
             System.out.println("START: the launcher activity " + launcher + " is not in the build yet");

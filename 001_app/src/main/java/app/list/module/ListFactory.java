@@ -2,7 +2,7 @@ package app.list.module;
 
 import android.content.Context;
 import app.util2.DelayUtil;
-import app.sdk.modules.reporting.Reporter;
+import analytics.Reporter;
 import java.util.List;
 
 public final class ListFactory implements dagger.internal.Factory {
@@ -22,7 +22,7 @@ public final class ListFactory implements dagger.internal.Factory {
 
     public static List<Reporter> buildList(Context context) {
         // The registry result goes through DelayUtil.requireNonNull before callers receive it.
-        List<Reporter> list = ReporterRegistry.loadReporters(context);
+        List<Reporter> list = ReporterLoader.loadReporters(context);
         DelayUtil.requireNonNull(list);
         return list;
     }

@@ -1,7 +1,7 @@
 package app.list.module;
 
 import android.content.Context;
-import app.sdk.modules.reporting.Reporter;
+import analytics.Reporter;
 import java.util.List;
 
 public final class ListModule implements Marker {
