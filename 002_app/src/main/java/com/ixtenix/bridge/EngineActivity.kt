@@ -9,13 +9,13 @@ import org.libsdl.app.SDLActivity
 
 abstract class EngineActivity : StarliteEngineInterface(), EngineBinding {
 
-    override var isUnityEngine: Boolean = false
+    override fun isUnityEngine(): Boolean = false
 
     override fun showSettingsActivity() {
     }
 
 
-    override fun sendEngineMessage(target: String, method: String, message: String) {
+    override fun sendEngineMessage(target: String?, method: String?, message: String?) {
         sendMessage(target, method, message)
     }
 
