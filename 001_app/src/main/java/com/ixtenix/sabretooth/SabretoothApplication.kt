@@ -6,11 +6,11 @@ import app.news.session.FeatureFlagIds
 import app.core.main.IntegerIds
 import app.core.main.StringIds
 import app.di.ApplicationComponent
-import app.core.main.di.ApplicationComponentImpl
+import app.di.ContextModule as ApplicationComponentImpl
 import app.di.ComponentHolder
 import app.build.BuildInfo
-import app.core.platform.ui.immersive.AdAdapter
-import app.core.platform.util.ActivityTracker
+import app.sdk.core.display.immersive.ImmersiveUtil as AdAdapter
+import com.ixtenix.funnetworks.util.ActivityLifecycleLogger as ActivityTracker
 import com.ixtenix.engine.EngineHelper
 
 open class SabretoothApplication : Application(), ComponentHolder {
