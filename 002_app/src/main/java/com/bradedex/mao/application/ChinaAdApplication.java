@@ -9,14 +9,14 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.game.ads.providers.DefaultProviders;
 import app.build.BuildInfo;
-import app.sdk.core.agreement.AgreementCallbacks;
+import app.agreement.AgreementView;
 import app.agreement.AgreementRegistry;
 import app.agreement.report.ReportManager;
 import app.track.util.ApiHelper;
 import app.track.util.CertFingerprint;
 import app.track.util.Logger2;
-import app.sdk.core.agreement.util.PermissionConfig;
-import app.support.text.helper.ErrorLogger;
+import app.track.util.TrackConfig;
+import app.text.MessageFormatter;
 
 import com.bradedex.demand.agreement.util.AppLifecycleObserver;
 import com.quanorix.Initialization;
@@ -26,7 +26,7 @@ import com.ixtenix.sabretooth.SabretoothApplication;
 import org.litepal.LitePal;
 
 public class ChinaAdApplication extends SabretoothApplication {
-    public final String TAG = ErrorLogger.withClassName(ChinaAdApplication.class, ErrorLogger.newBuilder("JKMAO_APPLICATION_"));
+    public final String TAG = MessageFormatter.classTag(ChinaAdApplication.class, MessageFormatter.newBuilder("JKMAO_APPLICATION_"));
     public final String[] permissions = new String[]{
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_PHONE_STATE"};
@@ -58,7 +58,7 @@ public class ChinaAdApplication extends SabretoothApplication {
 
         // The signature check runs only for a nonzero o7BuildType and for vendor channels not
         // excluded here. A missing or mismatched expected SHA-1 kills the app processes.
-        if (BuildInfo.o7BuildType != 0 && getApplicationContext() != null && !getString(R.string.sab_vendor).contains("xiaomi")) {
+        if (BuildInfo.buildTypeId != 0 && getApplicationContext() != null && !getString(R.string.sab_vendor).contains("xiaomi")) {
 
             if (!getString(R.string.sab_vendor).contains("bytedance1")
                     && !getString(R.string.sab_vendor).contains("uc")
@@ -98,7 +98,7 @@ public class ChinaAdApplication extends SabretoothApplication {
         boolean agreement;
         String[] tag;
         // Logger2 logging is enabled only when o7BuildType is 0.
-        if (BuildInfo.o7BuildType == 0) {
+        if (BuildInfo.buildTypeId == 0) {
             agreement = true;
         } else {
             agreement = false;
@@ -112,20 +112,20 @@ public class ChinaAdApplication extends SabretoothApplication {
                 || getString(R.string.sab_vendor).contains("360") || getString(R.string.sab_vendor).contains("wandoujia")
                 || getString(R.string.sab_vendor).contains("uc") || getString(R.string.sab_vendor).contains("oppo")
                 || getString(R.string.sab_vendor).contains("bytedance") || getString(R.string.sab_vendor).contains("jidu")) {
-            Log.d(TAG, ErrorLogger.newBuilder("onCreate sab_vendor:").append(getString(R.string.sab_vendor)).toString());
+            Log.d(TAG, MessageFormatter.newBuilder("onCreate sab_vendor:").append(getString(R.string.sab_vendor)).toString());
             tag = null;
         } else {
-            Log.d(TAG, ErrorLogger.newBuilder("onCreate sab_vendor2:").append(getString(R.string.sab_vendor)).toString());
+            Log.d(TAG, MessageFormatter.newBuilder("onCreate sab_vendor2:").append(getString(R.string.sab_vendor)).toString());
             tag = permissions;
         }
 
         Log.e("f.j.c.k.g", "registerInit---->");
         AgreementRegistry.application = this;
         Logger2.enabled = agreement;
-        PermissionConfig.getInstance().permissions = tag;
+        TrackConfig.getInstance().tags = tag;
         ReportManager.init();
         // initSdk is not run here. It is registered with AgreementRegistry, which calls it later.
-        AgreementCallbacks.ApplicationListener listener = this::initSdk;
+        AgreementView.AgreementListener listener = this::initSdk;
         Log.e("f.j.c.k.g", "registerApplicationListener---->");
         AgreementRegistry.listeners.add(listener);
     }
