@@ -44,7 +44,7 @@ class LegacyBindingComponent(
     private val engineBinding: EngineBinding,
     binding: LegacyEngineBinding,
     private val activity: FragmentActivity,
-    appModule: AppModule,
+    appModule: AppModule = AppModule(),
 ) : LegacyBindingInjector {
 
     private val contextProvider: Provider<Context>

@@ -7,16 +7,18 @@ import com.ixtenix.felis.navigation.Navigation
 class EngineNavigationPauser(
     private val engineBinding: EngineBinding,
     private val inventoryBinding: InventoryBinding
-) : Navigation.NavigationStateListener {
+) : Navigation.VisibilityListener {
 
     var isActive: Boolean = false
+    val navigationActive: Boolean get() = isActive
+    val engineActivity: EngineBinding get() = engineBinding
     var isBannerAdVisibleBeforeNavigation: Boolean = false
 
     /**
      * Banner state is captured on activation so deactivation restores only a banner that this
      * listener hid.
      */
-    override fun onNavigationStateChanged(active: Boolean) {
+    override fun onVisibilityChanged(active: Boolean) {
         isActive = active
         if (active) {
             engineBinding.pauseEngine()

@@ -14,7 +14,7 @@ public class NativeJava extends MaoActivity {
      public void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
           // 0 = debug build
-          if (BuildInfo.buildType == 0) {
+          if (BuildInfo.buildTypeId == 0) {
                YSDKApi.showDebugIcon(this);
           }
      }

@@ -29,7 +29,7 @@ import app.platform.core.review.di.ReviewLauncherProvider
 import app.platform.core.services.AppComponents
 import app.analytics.Analytics
 import analytics.event.types.NamedEvent
-import app.remoteconfig.model.RefreshReason
+import app.remote.config.model.ConfigEvents as RefreshReason
 import app.signing.DisplayUtil
 import app.signing.PlayStoreChecker
 import app.ui.imageloader.CacheClearingNavigationListener
@@ -43,10 +43,10 @@ import com.braletor.engine_common.event.ActivityResult as EvMgrEvent
 import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
 import app.platform.host.R
-import app.platform.host.di.DaggerComponentProvider
-import app.platform.host.di.EngineComponent
-import app.platform.host.di.SabretoothComponent
-import app.platform.host.di.SabretoothComponentImpl
+import app.di.ComponentHolder as DaggerComponentProvider
+import app.di.ApplicationComponent as EngineComponent
+import app.di.LegacyBindingInjector as SabretoothComponent
+import app.di.LegacyBindingComponent as SabretoothComponentImpl
 import app.build.BuildInfo
 import app.settings.CountrySelectEvent
 import app.platform.legacy.grid.getRawData
@@ -57,7 +57,7 @@ import app.platform.legacy.ui.obstructions.DisplayObstructionsHelper
 import app.platform.legacy.ui.obstructions.DisplayObstructionsObserver
 import app.version.CoroutineUtils
 import app.platform.legacy.util.DeviceUtils
-import app.version.LogUtil
+import app.util2.DebugLog as LogUtil
 import app.utils.AppUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -497,7 +497,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         var testMode: String? = null
         // Test extras are honoured only when buildType is not 2. An empty testMode counts as
         // absent.
-        if (BuildInfo.buildType != 2) {
+        if (BuildInfo.buildTypeId != 2) {
             val modeExtra = engineHelper.activity.intent.getStringExtra("testMode")
             if (modeExtra != null && modeExtra.isNotEmpty()) {
                 LogUtil.debug("Test", "TestMode = %s", modeExtra)
@@ -509,7 +509,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getTestData(): String? {
         var testData: String? = null
-        if (BuildInfo.buildType != 2) {
+        if (BuildInfo.buildTypeId != 2) {
             // The testData extra wins. Only when it is absent is the testFile path read.
             val dataExtra = engineHelper.activity.intent.getStringExtra("testData")
             if (dataExtra == null) {
@@ -750,7 +750,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getOverriddenLanguage(): String? {
         var language: String? = null
-        if (BuildInfo.buildType != 2) {
+        if (BuildInfo.buildTypeId != 2) {
             val languageExtra = engineHelper.activity.intent.getStringExtra("language")
             if (languageExtra != null && languageExtra.isNotEmpty()) {
                 LogUtil.debug("Test", "getOverriddenLanguage = %s", languageExtra)
