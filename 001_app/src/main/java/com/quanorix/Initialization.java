@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quanorix.event.NoPrivacyEventReporter;
+import com.quanorix.event.EventReporter;
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.quanorix.listener.CancelAccountDataListener;
 import com.quanorix.listener.GetVerifyMsgListener;
@@ -819,7 +819,7 @@ public class Initialization {
 
 
     public static void customEventNoPrivacy(Context context, int eventId, String value) {
-        NoPrivacyEventReporter.report(context, eventId, value);
+        EventReporter.reportEvent(context, eventId, value);
     }
 
 

@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.quanorix.internal.LoadedPlugin;
-import com.quanorix.utils.PluginConstants;
+import com.quanorix.utils.Constants;
 import com.quanorix.utils.ReflectInvoker;
 
-import common.support.log.util.ErrorLogger;
+import app.text.MessageFormatter;
 
 import dalvik.system.DexClassLoader;
 
@@ -53,38 +53,38 @@ public class LoadClass {
      * methods, this one lets failures reach the caller.
      */
     public static void getObject(Context context) throws Exception {
-        // Nothing is assigned when the plugin named by PluginConstants.PLUGIN_NAME cannot be
+        // Nothing is assigned when the plugin named by Constants.trackSdkJarFileName cannot be
         // loaded. The exception leaves every field as it was.
-        LoadedPlugin lp = PluginManager2.getInstance(context).loadPlugin(PluginConstants.PLUGIN_NAME);
+        LoadedPlugin lp = PluginManager2.getInstance(context).loadPlugin(Constants.trackSdkJarFileName);
         if(lp == null){
-            throw new Exception(ErrorLogger.builder ("load plugin fail for:").append (PluginConstants.PLUGIN_NAME).toString ());
+            throw new Exception(MessageFormatter.builder ("load plugin fail for:").append (Constants.trackSdkJarFileName).toString ());
         }
         // dexClassLoader is assigned before any class is looked up, so it stays set even if the
         // rest of this method fails. setDebuggable depends only on this field.
         dexClassLoader = (DexClassLoader) lp.getClassLoader();
-        // The loader class and method name come from PluginConstants. The method must be public
+        // The loader class and method name come from Constants. The method must be public
         // and take a single String, and its result is cast to Class.
-        Class dexLoaderClass = Class.forName (PluginConstants.LOADER_CLASS_NAME);
-        final Method m_loadClass = dexLoaderClass.getMethod (PluginConstants.LOADER_METHOD_NAME, String.class);
+        Class dexLoaderClass = Class.forName (Constants.dexClassLoaderName);
+        final Method m_loadClass = dexLoaderClass.getMethod (Constants.loadClassMethodName, String.class);
         m_loadClass.setAccessible (true);
         // The track class is only published once its instance has been set up
         Class trackClass;
         // The track class is loaded only when no earlier call has stored one in mTrackClass.
         if (mTrackClass == null) {
-            trackClass = (Class)m_loadClass.invoke (dexClassLoader,  PluginConstants.TRACK_CLASS_NAME);
+            trackClass = (Class)m_loadClass.invoke (dexClassLoader,  Constants.trackSdkClassName);
         } else {
             trackClass = null;
         }
         if (mTrackGAClass == null) {
             // The page-tracking class is stored before init runs. onPageStart and onPageEnd can
             // therefore work even when init or the sInstance read later throws.
-            mTrackGAClass = (Class)m_loadClass.invoke (dexClassLoader,  PluginConstants.TRACK_GA_CLASS_NAME);
+            mTrackGAClass = (Class)m_loadClass.invoke (dexClassLoader,  Constants.trackGaClassName);
         }
         if (mTrackObject == null) {
             // init is called with a null receiver, so it has to be a static plugin method taking
             // exactly (Context, Handler). The handler passed is whatever
             // Initialization.mainHandler holds at this moment.
-            ReflectInvoker.invoke (trackClass, null, PluginConstants.INIT_METHOD_NAME, new Class[] { Context.class, Handler.class },
+            ReflectInvoker.invoke (trackClass, null, Constants.initMethodName, new Class[] { Context.class, Handler.class },
                     new Object[] { context, Initialization.mainHandler });
             // sInstance is read only after init has run. The instance methods below are invoked on
             // this object, so it must be set by the time init returns.
@@ -111,7 +111,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackGAClass, null, "onPageStart", new Class[] { Context.class, String.class },
                     new Object[] { context.getApplicationContext(), pageName });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onPageStart error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onPageStart error : "), "LogUtils");
         }
     }
 
@@ -123,7 +123,7 @@ public class LoadClass {
             // Static call with no arguments on the page-tracking class.
             ReflectInvoker.invoke (mTrackGAClass, null, "onPageEnd", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onPageEnd error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onPageEnd error : "), "LogUtils");
         }
     }
 
@@ -139,7 +139,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onActivityCreate", new Class[] { Activity.class },
                     new Object[] { activity });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityCreate error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityCreate error : "), "LogUtils");
         }
     }
 
@@ -154,7 +154,7 @@ public class LoadClass {
                     new Class[] { int.class, String[].class, int[].class },
                     new Object[] { requestCode, permissions, grantResults });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onRequestPermissionsResult error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onRequestPermissionsResult error : "), "LogUtils");
         }
     }
 
@@ -168,7 +168,7 @@ public class LoadClass {
                     new Class[] { int.class, int.class, Intent.class },
                     new Object[] { requestCode, resultCode, data });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityResult error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityResult error : "), "LogUtils");
         }
     }
 
@@ -179,7 +179,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onActivityRestart", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityRestart error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityRestart error : "), "LogUtils");
         }
     }
 
@@ -207,7 +207,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onActivityPause", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityPause error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityPause error : "), "LogUtils");
         }
     }
 
@@ -218,7 +218,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onActivityStop", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityStop error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityStop error : "), "LogUtils");
         }
     }
 
@@ -229,7 +229,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onActivityDestroy", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onActivityDestroy error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onActivityDestroy error : "), "LogUtils");
         }
     }
 
@@ -241,7 +241,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onConfigurationChanged", new Class[] { Configuration.class },
                     new Object[] { newConfig });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onConfigurationChanged error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onConfigurationChanged error : "), "LogUtils");
         }
     }
 
@@ -266,7 +266,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "onEvent", new Class[] { int.class, LinkedList.class },
                     new Object[] { code, linkedList });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("onEvent error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("onEvent error : "), "LogUtils");
         }
     }
 
@@ -280,7 +280,7 @@ public class LoadClass {
                     new Class[]{String.class, String.class, String.class},
                     new Object[]{accessKeyId, accessKeySecret, region});
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("initAliyunParameter error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("initAliyunParameter error : "), "LogUtils");
         }
     }
 
@@ -292,7 +292,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "getABTestVersion", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("getABTestVersion error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("getABTestVersion error : "), "LogUtils");
         }
     }
 
@@ -313,7 +313,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "customizeEventToALiYun", new Class[] { LinkedList.class },
                     new Object[] { linkedList });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("customizeEventToALiYun error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("customizeEventToALiYun error : "), "LogUtils");
         }
     }
 
@@ -334,7 +334,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "customizeEvent", new Class[] { LinkedList.class },
                     new Object[] { linkedList });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("customizeEvent error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("customizeEvent error : "), "LogUtils");
         }
     }
 
@@ -357,7 +357,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "customizeEvent", new Class[] { LinkedList.class },
                     new Object[] { linkedList });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("customizeEvent error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("customizeEvent error : "), "LogUtils");
         }
     }
 
@@ -374,7 +374,7 @@ public class LoadClass {
             // the try and also ends as "".
             return (String) ReflectInvoker.invoke (mTrackClass, null, "getPhoneNotchInfo", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("getPhoneNotchInfo error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("getPhoneNotchInfo error : "), "LogUtils");
             return "";
         }
     }
@@ -389,7 +389,7 @@ public class LoadClass {
                     new Class[]{String.class, String.class, String.class, String.class, String.class},
                     new Object[]{method, logstore, topic, source, content});
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("customizeEventToALiYunX8 error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("customizeEventToALiYunX8 error : "), "LogUtils");
         }
     }
 
@@ -402,7 +402,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "goToWeb", new Class[] { String.class, int.class },
                     new Object[] { url, isNeedFull });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("goToWeb error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("goToWeb error : "), "LogUtils");
         }
     }
 
@@ -415,7 +415,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "goToWebDialog", new Class[] { String.class, int.class },
                     new Object[] { url, isNeedFull });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("goToWeb error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("goToWeb error : "), "LogUtils");
         }
     }
 
@@ -432,7 +432,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "launchPurchase", new Class[] { String.class }, new Object[] { orderInfo });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("launchPurchase error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("launchPurchase error : "), "LogUtils");
         }
     }
 
@@ -452,7 +452,7 @@ public class LoadClass {
                     new Object[] { roleId, roleName, serverId, carrency, subject, count, price, productId,
                             notifyUrl, isUnionPay, screenOrientation, maxPayCount, ordinal, pay });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("launchPurchaseWithNotifyUrl error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("launchPurchaseWithNotifyUrl error : "), "LogUtils");
         }
     }
 
@@ -484,7 +484,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "queryOrder", new Class[] { String.class }, new Object[] { orderId });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("queryOrder error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("queryOrder error : "), "LogUtils");
         }
     }
 
@@ -573,7 +573,7 @@ public class LoadClass {
         try {
             return (String) ReflectInvoker.invoke (mTrackClass, mTrackObject, "tomGetOrderId", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("tomGetOrderId error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("tomGetOrderId error : "), "LogUtils");
             return "";
         }
     }
@@ -586,7 +586,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "tomSelectPay", new Class[] { String.class }, new Object[] { payType });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("tomSelectPay error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("tomSelectPay error : "), "LogUtils");
         }
     }
 
@@ -694,7 +694,7 @@ public class LoadClass {
                     new Object[] { carrierCode, carrierName, levelNickName, carrierLevel,
                             carrierRoleId, roleName, ageGroup, parentQq });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("addThirdUser error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("addThirdUser error : "), "LogUtils");
         }
     }
 
@@ -707,7 +707,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "thirdVerificationInfo", new Class[] { int.class },
                     new Object[] { carrierCode });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("thirdVerificationInfo error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("thirdVerificationInfo error : "), "LogUtils");
         }
     }
 
@@ -719,7 +719,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "thirdVerificationPi", new Class[] { String.class }, new Object[] { theld });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("thirdVerificationPi error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("thirdVerificationPi error : "), "LogUtils");
         }
     }
 
@@ -732,7 +732,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "IdCardVerification", new Class[] { String.class, String.class },
                     new Object[] { name, idCard });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("IdCardVerification error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("IdCardVerification error : "), "LogUtils");
         }
     }
 
@@ -747,7 +747,7 @@ public class LoadClass {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "IdCardVerification", new Class[] { String.class, String.class, int.class },
                     new Object[] { name, idCard, type });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("IdCardVerification 2 error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("IdCardVerification 2 error : "), "LogUtils");
         }
     }
 
@@ -759,7 +759,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "cancelAccountData", new Object[0]);
         } catch (Exception e) {
-            Log.e ("LogUtils", ErrorLogger.builder ("cancelAcountData error : ").append (e.getCause ()).toString ());
+            Log.e ("LogUtils", MessageFormatter.builder ("cancelAcountData error : ").append (e.getCause ()).toString ());
             e.printStackTrace ();
         }
     }
@@ -772,7 +772,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "commonPayVerify", new Class[] { String.class }, new Object[] { payData });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("commonPayVerify error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("commonPayVerify error : "), "LogUtils");
         }
     }
 
@@ -784,7 +784,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "renewPostCommonPayVerify", new Class[] { String.class }, new Object[] { payData });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("renewPostCommonPayVerify error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("renewPostCommonPayVerify error : "), "LogUtils");
         }
     }
 
@@ -796,7 +796,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "loginThirdAccount", new Class[] { String.class }, new Object[] { accountInfo });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("loginThirdAccount error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("loginThirdAccount error : "), "LogUtils");
         }
     }
 
@@ -808,7 +808,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "getVerificationInfo", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("getVerificationInfo error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("getVerificationInfo error : "), "LogUtils");
         }
     }
 
@@ -820,7 +820,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "getHotUpdateConfig", new Class[] { int.class }, new Object[] { returnCall });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("getHotUpdateConfig error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("getHotUpdateConfig error : "), "LogUtils");
         }
     }
 
@@ -857,7 +857,7 @@ public class LoadClass {
             // while absence or failure leaves "".
             phoneInfo = (String) ReflectInvoker.invoke (mTrackClass, null, "getPhoneMessages", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("getPhoneMessages error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("getPhoneMessages error : "), "LogUtils");
         }
         return phoneInfo;
     }
@@ -884,7 +884,7 @@ public class LoadClass {
             // arg is boxed to Long in the array, and the plugin method must take a primitive long.
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "startVibrate", new Class[] { long.class }, new Object[] { arg });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("startVibrate error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("startVibrate error : "), "LogUtils");
         }
     }
 
@@ -941,7 +941,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "showFloatView", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("showFloatView error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("showFloatView error : "), "LogUtils");
         }
     }
 
@@ -953,7 +953,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "hiddenFloatView", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("hiddenFloatView error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("hiddenFloatView error : "), "LogUtils");
         }
     }
 
@@ -965,7 +965,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "startUserCenter", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("startUserCenter error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("startUserCenter error : "), "LogUtils");
         }
     }
 
@@ -977,7 +977,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "jumpPhotoAlbum", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("jumpPhotoAlbum error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("jumpPhotoAlbum error : "), "LogUtils");
         }
     }
 
@@ -989,7 +989,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "getBehaviourJump", new Object[0]);
         } catch (Exception e) {
-            Log.e ("LogUtils", ErrorLogger.builder ("getBehaviourJump error : ").append (e.getCause ()).toString ());
+            Log.e ("LogUtils", MessageFormatter.builder ("getBehaviourJump error : ").append (e.getCause ()).toString ());
             e.printStackTrace ();
         }
     }
@@ -1005,11 +1005,11 @@ public class LoadClass {
             return;
         }
         try {
-            Class dexLoaderClass = Class.forName (PluginConstants.LOADER_CLASS_NAME);
-            final Method m_loadClass = dexLoaderClass.getMethod (PluginConstants.LOADER_METHOD_NAME, String.class);
+            Class dexLoaderClass = Class.forName (Constants.dexClassLoaderName);
+            final Method m_loadClass = dexLoaderClass.getMethod (Constants.loadClassMethodName, String.class);
             m_loadClass.setAccessible (true);
 
-            // The class name is fixed here rather than taken from PluginConstants.
+            // The class name is fixed here rather than taken from Constants.
             Class logUtilsClass =  (Class)m_loadClass.invoke (dexClassLoader, "com.evlato.sdk.utils.LogUtils");
 
             // setDebuggable must be declared directly on that class with one boolean parameter. It
@@ -1085,7 +1085,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "restartApp", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("restart error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("restart error : "), "LogUtils");
         }
     }
 
@@ -1097,7 +1097,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "obtainSign", new Class[] { String.class, String.class }, new Object[] { token, uId });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("obtainSign error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("obtainSign error : "), "LogUtils");
         }
     }
 
@@ -1117,7 +1117,7 @@ public class LoadClass {
                     new Object[] { carrierRole, gameType, cpCustomId, ammount, extraData,
                             channelPlatform, goodsId, signature, isUnionpay, limitPayYear, returnType, purchaseInfo });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("launchPurchase error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("launchPurchase error : "), "LogUtils");
         }
     }
 
@@ -1136,7 +1136,7 @@ public class LoadClass {
             // use mTrackObject.
             ReflectInvoker.invoke (mTrackClass, null, "showLogin", new Class[] { Activity.class }, new Object[] { activity });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("showLogin1 error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("showLogin1 error : "), "LogUtils");
         }
     }
 
@@ -1155,7 +1155,7 @@ public class LoadClass {
             // static.
             ReflectInvoker.invoke (mTrackClass, null, "requestPermissions", new Class[] { Activity.class }, new Object[] { context });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("requestPermissions error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("requestPermissions error : "), "LogUtils");
         }
     }
 
@@ -1174,7 +1174,7 @@ public class LoadClass {
             // taking (int, int, int).
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "setFloatViewLocation", new Class[] { int.class }, new Object[] { arg });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("setFloatViewLocation error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("setFloatViewLocation error : "), "LogUtils");
         }
     }
 
@@ -1193,7 +1193,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "setFloatViewLocation", new Class[] { int.class, int.class, int.class }, new Object[] { position, x, y });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("setFloatViewLocation error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("setFloatViewLocation error : "), "LogUtils");
         }
     }
 
@@ -1205,7 +1205,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "isSingleGame", new Class[] { boolean.class }, new Object[] { isSingle });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("isSingleGame error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("isSingleGame error : "), "LogUtils");
         }
     }
 
@@ -1217,7 +1217,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "startVerifyActivity", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("startVerifyActivity error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("startVerifyActivity error : "), "LogUtils");
         }
     }
 
@@ -1255,7 +1255,7 @@ public class LoadClass {
         try {
             ReflectInvoker.invoke (mTrackClass, mTrackObject, "isRealNameVerification", new Object[0]);
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("isRealNameVerification error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("isRealNameVerification error : "), "LogUtils");
         }
     }
 
@@ -1276,7 +1276,7 @@ public class LoadClass {
                     new Object[] { role_id, role_name, server_id, currency_ammount, product_name, product_count,
                             products_set_id, priceName, extra_info, isUnionCard, isPay, mount, cust_data});
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("launchPurchase error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("launchPurchase error : "), "LogUtils");
         }
     }
 
@@ -1297,7 +1297,7 @@ public class LoadClass {
                     new Object[] { role_id, role_name, server_id, currency_ammount, product_name, product_count,
                             products_set_id, priceName, extra_info, isUnionCard, isPay, mount, cust_data, leSe });
         } catch (Exception e) {
-            ErrorLogger.logError (e, ErrorLogger.builder ("launchPurchase error : "), "LogUtils");
+            MessageFormatter.logException (e, MessageFormatter.builder ("launchPurchase error : "), "LogUtils");
         }
     }
 
