@@ -1,8 +1,0 @@
-package com.quanorix.http;
-
-/**
- * Told the body of a successful reply.
- */
-public interface ResponseCallback {
-    void onResponse(String responseStr);
-}
