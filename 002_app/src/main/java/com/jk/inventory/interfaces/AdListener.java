@@ -1,12 +1,12 @@
 package com.jk.inventory.interfaces;
 
 /**
- * Failure callbacks carry the error code and message as strings.
+ * Failure callbacks carry the error code and the message.
  */
 public interface AdListener {
     void AdLoadSuccess();
 
-    void AdLoadFail(String error_code, String error_msg);
+    void AdLoadFail(int error_code, String error_msg);
 
     void AdShowSuccess();
 

@@ -6,7 +6,7 @@ package com.jk.inventory.interfaces;
 public interface AdVideoListener {
     void AdLoadSuccess();
 
-    void AdLoadFail(String error_code, String error_msg);
+    void AdLoadFail(int error_code, String error_msg);
 
     void AdShowSuccess();
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.jk.inventory.SQLite.AdApkDao;
 import com.jk.inventory.base.AdBase;
+import com.jk.inventory.base.AdType;
 import com.jk.inventory.interfaces.DownloadImageListener;
 import com.jk.inventory.network.NetManager;
 import com.jk.inventory.network.ThreadManager;
@@ -85,7 +86,7 @@ public class DownloadUtils {
      * @param adGuid   广告位
      */
 
-    public static void apkDownloadUtils(Context mContext, AdBase mAd, int adGuid) {
+    public static void apkDownloadUtils(Context mContext, AdBase mAd, AdType adGuid) {
         File mFile = new File("/" + Utils.format(mAd.adUrl) + ".apk");
         File mFile2 = new File(mContext.getExternalFilesDir("JKDownload").getPath() + mFile.getPath());
         LogUtils.d("adBase===" + mAd.toString());

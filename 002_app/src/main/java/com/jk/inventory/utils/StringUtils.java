@@ -34,6 +34,8 @@ public class StringUtils {
 
     public static int AD_JIUMENG = 2;
 
+    public static int AD_GDT = 3;
+
     public static int ADTYPT_DOWNLOAD = 1;
 
     public static int ADTYPT_JUMP = 2;

@@ -1,0 +1,10 @@
+package com.jk.inventory.interfaces;
+
+/**
+ * The ad server's (decrypted) init reply, or why there is none.
+ */
+public interface AdInitResponseListener {
+    void OnGetInitListener(String msg);
+
+    void onInitFail(String msg);
+}
