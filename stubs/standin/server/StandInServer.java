@@ -23,6 +23,8 @@ import java.util.Map;
 public final class StandInServer {
     /** The port the program's base URL resources name (http://127.0.0.1:18080/…). */
     public static final int PORT = 18080;
+    /** Exchange attribute holding the request body for a handler (the stream is already read). */
+    public static final String BODY = "standin.body";
 
     /** One request as the program sent it. */
     public static final class Request {
@@ -60,6 +62,8 @@ public final class StandInServer {
         if (running == null) {
             try {
                 running = new StandInServer(Path.of(System.getProperty("standin.data", "stubs/server/data")));
+                running.handle("/jk-post/", new JkAdServer(running.dataDir));
+                running.handle("/officialad", new OfficialAdServer(running.dataDir));
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start on port " + PORT, e);
             }
@@ -99,6 +103,7 @@ public final class StandInServer {
             }
         }
         if (handler != null) {
+            exchange.setAttribute(BODY, body); // the body is read above; handlers take it from here
             handler.handle(exchange);
             return;
         }

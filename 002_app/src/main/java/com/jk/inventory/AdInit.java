@@ -9,6 +9,7 @@ import com.jk.inventory.interfaces.AdInitListener;
 import com.jk.inventory.manager.AdInitManager;
 import com.jk.inventory.utils.DeviceInfo;
 import com.jk.inventory.utils.LogUtils;
+import com.jk.inventory.utils.StringUtils;
 import com.jk.inventory.utils.Utils;
 
 public class AdInit {
@@ -64,6 +65,7 @@ public class AdInit {
 		}
 		DeviceInfo.setmAppId(appId);
 		DeviceInfo.setmChannelId(channelId);
+		StringUtils.HOST = mContext.getString(R.string.jk_ad_host);
 		AdInitManager.init(mContext, listener);
 	}
 

@@ -35,7 +35,7 @@ public class BannerAd {
         if (bannerView == null) {
             // The listener captures the context, container and callback of the first call only.
             // Later calls with different arguments still report to and fill the first ones.
-            bannerView = new UnifiedBannerView(context, AdConfig.bannerPosId, new UnifiedBannerADListener() {
+            bannerView = new UnifiedBannerView(context, AdConfig.platformOneBannerCode, new UnifiedBannerADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
                     callback.onAdError(adError.getErrorCode(),adError.getErrorMsg());

@@ -72,14 +72,14 @@ public class CSJSplashActivity extends Activity {
         // view sized to the screen.
         if (adMode == 9) {
             adSlot = new AdSlot.Builder()
-                    .setCodeId(AdConfig.splashCodeId)
+                    .setCodeId(AdConfig.platformTwoSplashCode)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
         } else {
             float expressViewWidth = ScreenUtils.getScreenWidth((Context) CSJSplashActivity.this);
             float expressViewHeight = ScreenUtils.getScreenHeight(CSJSplashActivity.this);
             adSlot = new AdSlot.Builder()
-                    .setCodeId(AdConfig.splashCodeId)
+                    .setCodeId(AdConfig.platformTwoSplashCode)
                     .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight) //全屏广告
                     .build();
         }

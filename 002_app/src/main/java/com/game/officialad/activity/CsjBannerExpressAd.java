@@ -48,7 +48,7 @@ public class CsjBannerExpressAd {
         // The width is the container's current width, which is 0 if it has not been laid out yet.
         // The height is fixed at 75.
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(AdConfig.csjBannerId)
+                .setCodeId(AdConfig.platformTwoBannerCode)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(container.getWidth(), 75)

@@ -78,7 +78,7 @@ public class CsjBannerNativeAd {
         System.out.println(container.getWidth()+"banner native show"+container.getHeight());
         // The requested image size is 600 by 257.
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(AdConfig.csjBannerId)
+                .setCodeId(AdConfig.platformTwoBannerCode)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(AdSlot.TYPE_BANNER)

@@ -62,7 +62,7 @@ public class CsjNativeBanner {
         // Both sizes come from the container's current measurements, which are 0 if it has not
         // been laid out yet.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.bannerNativeCodeId)
+                .setCodeId(AdConfig.platformTwoBannerCode)
                 .setImageAcceptedSize(container.getWidth(), container.getHeight())
                 .supportRenderControl()
                 .setExpressViewAcceptedSize(container.getWidth(), container.getHeight())

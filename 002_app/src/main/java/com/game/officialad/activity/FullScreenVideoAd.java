@@ -59,7 +59,7 @@ public class FullScreenVideoAd {
 
         // This listener reports to the callback argument directly and shows the ad as soon as it
         // renders.
-        interstitialAd = new UnifiedInterstitialAD(context, AdConfig.fullScreenVideoPosId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(context, AdConfig.platformOneFullScreenCode, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
             }
@@ -193,7 +193,7 @@ public class FullScreenVideoAd {
             interstitialAd.destroy();
         }
 
-        interstitialAd = new UnifiedInterstitialAD(context, AdConfig.fullScreenVideoPosId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(context, AdConfig.platformOneFullScreenCode, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
             }

@@ -104,7 +104,7 @@ public class FullScreenVideoManager {
             }
         }
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.fullScreenVideoCodeId)
+                .setCodeId(AdConfig.platformTwoFullScreenCode)
                 .setSupportDeepLink(true)
                 .setOrientation(landscape ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)
                 .build();
@@ -188,7 +188,7 @@ public class FullScreenVideoManager {
             }
         }
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.fullScreenVideoCodeId)
+                .setCodeId(AdConfig.platformTwoFullScreenCode)
                 .setSupportDeepLink(true)
                 .setOrientation(landscape ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)
                 .build();

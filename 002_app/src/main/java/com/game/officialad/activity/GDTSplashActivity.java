@@ -45,7 +45,7 @@ public class GDTSplashActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 23) {
             loadSplash();
         } else {
-            fetchSplashAd(this, container, AdConfig.splashPositionId, 0);
+            fetchSplashAd(this, container, AdConfig.platformOneSplashCode, 0);
         }
     }
 
@@ -74,7 +74,7 @@ public class GDTSplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fetchSplashAd(this, container, AdConfig.splashPositionId, 0);
+        fetchSplashAd(this, container, AdConfig.platformOneSplashCode, 0);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GDTSplashActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void loadSplash() {
-        this.fetchSplashAd(this, container, AdConfig.splashPositionId, 0);
+        this.fetchSplashAd(this, container, AdConfig.platformOneSplashCode, 0);
     }
 
     private boolean allGranted(int[] grantResults) {

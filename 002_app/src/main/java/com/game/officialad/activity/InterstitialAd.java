@@ -44,7 +44,7 @@ public class InterstitialAd {
         }
         // Always true after the block above.
         if (interstitialAd == null) {
-            interstitialAd = new UnifiedInterstitialAD(context, AdConfig.interstitialPosId, new UnifiedInterstitialADListener() {
+            interstitialAd = new UnifiedInterstitialAD(context, AdConfig.platformOneInterstitialCode, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                 }

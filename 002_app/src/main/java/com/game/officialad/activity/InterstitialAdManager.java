@@ -57,7 +57,7 @@ public class InterstitialAdManager {
             }
         }
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.interstitialCodeId)//获取插全屏模板插屏广告位id
+                .setCodeId(AdConfig.platformTwoInterstitialCode)//获取插全屏模板插屏广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量为1条
                 .setExpressViewAcceptedSize(350, 300) //期望模板广告view的size

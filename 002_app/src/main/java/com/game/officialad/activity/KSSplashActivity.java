@@ -108,7 +108,7 @@ public class KSSplashActivity extends Activity {
     }
 
     public void loadSplashAd() {
-        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.ksSplashId)).needShowMiniWindow(false).build();
+        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.platformFiveSplashCode)).needShowMiniWindow(false).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
 
             @Override

@@ -65,7 +65,7 @@ public class NativeAdHelper {
 
         // Both the builder and setAdNum ask for one ad, and only the first list entry is used
         // below.
-        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.ksNativeAdId))
+        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.platformFiveBannerCode))
                 .adNum(1)
                 .build();
 

@@ -106,7 +106,7 @@ public class NativeBannerAd {
         // Inflated without attaching, so the view joins the container only once an ad has loaded.
         adView = LayoutInflater.from(activity).inflate(R.layout.gdt_native_unified_ad_banner, this.bannerContainer, false);
         initViews();
-        nativeAd = new NativeUnifiedAD(activity, AdConfig.nativeBannerPosId, new NativeADUnifiedListener() {
+        nativeAd = new NativeUnifiedAD(activity, AdConfig.platformOneBannerCode, new NativeADUnifiedListener() {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {

@@ -101,7 +101,7 @@ public class NativeBannerManager {
         this.activity = act;
         this.container = containerView;
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdConfig.feedCodeId)
+                .setCodeId(AdConfig.platformTwoFeedCode)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 //期望view的尺寸

@@ -45,7 +45,7 @@ public class NativeExpressFeedAdManager {
         this.callback = adCallback;
         this.activity = activity;
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        expressAD = new NativeExpressAD(activity, adSize, AdConfig.nativePosId, new NativeExpressAD.NativeExpressADListener() {
+        expressAD = new NativeExpressAD(activity, adSize, AdConfig.platformOneFeedCode, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 callback.onAdError(adError.getErrorCode(), adError.getErrorMsg());

@@ -67,7 +67,7 @@ public class NativeFeedAdManager {
         this.callback = callback;
         this.activity = activity;
         this.container = container;
-        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.nativeFeedPosId))
+        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.platformFiveFeedCode))
                 .adNum(1)
                 .build();
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {

@@ -123,7 +123,7 @@ public class NativeInsertAd {
         dialog.setContentView(activity.getResources().getIdentifier("activity_native_unified_ad_premovie", "layout", activity.getPackageName()));
         // The content view must be set first, or every lookup in initViews finds nothing.
         initViews();
-        nativeAd = new NativeUnifiedAD(activity, AdConfig.nativeInsertPosId, new NativeADUnifiedListener() {
+        nativeAd = new NativeUnifiedAD(activity, AdConfig.platformOneInterstitialCode, new NativeADUnifiedListener() {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {

@@ -73,7 +73,7 @@ public class RewardVideoAd {
         // 获取广告参数
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(AdConfig.rewardVideoCodeId)
+                .setCodeId(AdConfig.platformTwoRewardCode)
                 .setSupportDeepLink(true)
                 //用户id
                 .setUserID(DeviceIdHelper.getDeviceId())
@@ -207,7 +207,7 @@ public class RewardVideoAd {
             // 获取广告参数
             AdSlot adSlot = new AdSlot.Builder()
                     //广告位id
-                    .setCodeId(AdConfig.rewardVideoCodeId)
+                    .setCodeId(AdConfig.platformTwoRewardCode)
                     .setSupportDeepLink(true)
                     //用户id
                     .setUserID(DeviceIdHelper.getDeviceId())

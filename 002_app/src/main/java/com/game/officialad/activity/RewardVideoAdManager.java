@@ -95,7 +95,7 @@ public class RewardVideoAdManager {
                 landscape = true;
             }
         }
-        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.rewardVideoPosId))
+        KsScene scene = new KsScene.Builder(Long.valueOf(AdConfig.platformFiveRewardCode))
                 .setBackUrl("ksad://returnback")
                 .screenOrientation(landscape ? 2 : 1)// 设置屏幕方向：横屏2，竖屏1
                 .build();

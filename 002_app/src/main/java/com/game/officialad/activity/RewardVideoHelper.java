@@ -66,7 +66,7 @@ public class RewardVideoHelper {
                 } else {
                     // The listener methods here use the callback parameter, not the field, so a
                     // later show() does not redirect this ad's events.
-                    rewardVideoAD = new RewardVideoAD(activity, AdConfig.gdtRewardVideoId, new RewardVideoADListener() {
+                    rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                         @Override
                         public void onADLoad() {
                             callback.onAdLoadSuccess();
@@ -137,7 +137,7 @@ public class RewardVideoHelper {
             } else {
                 // Reached when the preloaded ad was already shown. This follows the same
                 // fresh-load path as the expiry branch above.
-                rewardVideoAD = new RewardVideoAD(activity, AdConfig.gdtRewardVideoId, new RewardVideoADListener() {
+                rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         callback.onAdLoadSuccess();
@@ -204,7 +204,7 @@ public class RewardVideoHelper {
             }
         } else {
             // No preloaded ad is ready, so a fresh one is loaded and shown from onVideoCached.
-            rewardVideoAD = new RewardVideoAD(activity, AdConfig.gdtRewardVideoId, new RewardVideoADListener() {
+            rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
                     callback.onAdLoadSuccess();
@@ -277,7 +277,7 @@ public class RewardVideoHelper {
      * pendingShow for show() to use. Any ad held before is replaced.
      */
     public void preload(Activity activity) {
-        rewardVideoAD = new RewardVideoAD(activity, AdConfig.gdtRewardVideoId, new RewardVideoADListener() {
+        rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 System.out.println("gdt预加载成功");

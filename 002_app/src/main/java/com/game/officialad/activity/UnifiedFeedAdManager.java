@@ -58,7 +58,7 @@ public class UnifiedFeedAdManager {
     public void loadAd(Activity activity, final ViewGroup container, final ADCallback adCallback) {
         this.callback = adCallback;
         this.activity = activity;
-        unifiedAD = new NativeUnifiedAD(activity, AdConfig.nativePosId, new NativeADUnifiedListener() {
+        unifiedAD = new NativeUnifiedAD(activity, AdConfig.platformOneFeedCode, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
                 if (adList != null && adList.size() > 0) {

@@ -1,6 +1,6 @@
 package com.game.officialad.b;
 
-import com.bradaza.gclibs.gcson.JsonArray;
+import com.google.gson.JsonArray;
 
 /**
  * Carries a type, a name and a JSON array of items. Items stays null until setItems is called.

@@ -1,6 +1,6 @@
 package com.game.officialad.b;
 
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Holds one named ad entry with its type code and JSON data. The fields are public, so the setters

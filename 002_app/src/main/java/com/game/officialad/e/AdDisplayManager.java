@@ -495,7 +495,7 @@ public class AdDisplayManager {
                 AdPlatformOne.getInstance().preloadRewardVideo(activity);
             } else if (adModel.getAdplatform() == 2) {
                 AdConfig.platformTwoRewardCode = adModel.getPositioncode();
-                AdManager.getInstance().preloadRewardVideo(activity);
+                AdManager.getInstance().showInterstitial(activity);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveRewardCode = adModel.getPositioncode();
                 AdManager2.getInstance().preloadFullScreenAd(activity);
@@ -560,10 +560,10 @@ public class AdDisplayManager {
                 AdPlatformOne.getInstance().showFullScreenVideoAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 2) {
                 AdConfig.platformTwoFullScreenCode = adModel.getPositioncode();
-                AdManager.getInstance().showFullScreenVideoAd(activity, adModel.getPositiontype(), callback);
+                AdManager.getInstance().loadDrawAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveFullScreenCode = adModel.getPositioncode();
-                AdManager2.getInstance().showFullScreenVideoAd(activity, adModel.getPositiontype(), callback);
+                AdManager2.getInstance().showRewardAd(activity, adModel.getPositiontype(), callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -680,7 +680,7 @@ public class AdDisplayManager {
                 AdPlatformOne.getInstance().showInterstitialAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 2) {
                 AdConfig.platformTwoInterstitialCode = adModel.getPositioncode();
-                AdManager.getInstance().showInterstitial(activity, adModel.getPositiontype(), callback);
+                AdManager.getInstance().showRewardAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveInterstitialCode = adModel.getPositioncode();
                 AdManager2.getInstance().showInterstitialAd(activity, adModel.getPositiontype(), callback);
@@ -745,7 +745,7 @@ public class AdDisplayManager {
                 AdPlatformOne.getInstance().showBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
             } else if (adModel.getAdplatform() == 2) {
                 AdConfig.platformTwoBannerCode = adModel.getPositioncode();
-                AdManager.getInstance().showBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
+                AdManager.getInstance().loadBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveBannerCode = adModel.getPositioncode();
                 AdManager2.getInstance().showBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
@@ -810,7 +810,7 @@ public class AdDisplayManager {
                 AdPlatformOne.getInstance().showFeedAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
             } else if (adModel.getAdplatform() == 2) {
                 AdConfig.platformTwoFeedCode = adModel.getPositioncode();
-                AdManager.getInstance().showFeedAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
+                AdManager.getInstance().loadExpressAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveFeedCode = adModel.getPositioncode();
                 AdManager2.getInstance().showFeedAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);

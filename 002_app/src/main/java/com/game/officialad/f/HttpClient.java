@@ -107,7 +107,7 @@ public class HttpClient {
    * Posts body as JSON to url. A null or empty url fails at once with MISSING_URL, and no request
    * is made.
    */
-  public void getAsync(String url, String body, String tag, boolean flag, GCHttpResultCallback callback) {
+  public void postJson(String url, String body, String tag, boolean flag, GCHttpResultCallback callback) {
     if (url != null && url.length() != 0) {
       MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
       RequestBody requestBody = RequestBody.create(mediaType, body);
@@ -223,7 +223,7 @@ public class HttpClient {
   }
 
   @RequiresApi(api = 19)
-  public void addCallback(String url, GCHttpResultCallback callback) {
+  public void getAsync(String url, GCHttpResultCallback callback) {
     MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
     // The request tag holds the number of retries made so far
     Request request = (new Request.Builder()).url(url).tag(0).build();

@@ -1,0 +1,14 @@
+package com.game.officialad.utils;
+
+import android.content.Context;
+
+import com.game.officialad.c.AdConfig2;
+
+/**
+ * The application context the ad SDK was started with.
+ */
+public class GCUtils {
+    public static Context getContext() {
+        return AdConfig2.getInstance().getContext();
+    }
+}
