@@ -6,8 +6,12 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "YSDK";
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+    public static void d(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void d(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
     }
 
     public static void e(String msg) {
