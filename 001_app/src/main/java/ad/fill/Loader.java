@@ -18,4 +18,12 @@ public interface Loader {
     void shutdown();
     CoroutineScope getScheduler();
     void execute(Runnable command);
+    void checkUiThread();
+
+    /**
+     * The scope the loader runs its work in; the name its callers use for getScheduler.
+     */
+    default CoroutineScope getScope() {
+        return getScheduler();
+    }
 }

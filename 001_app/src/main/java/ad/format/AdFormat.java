@@ -2,7 +2,7 @@ package ad.format;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import app.ads.inventory.api.type.AdType;
+import app.ads.type.AdType;
 import org.slf4j.Marker;
 import org.slf4j.MarkerFactory;
 

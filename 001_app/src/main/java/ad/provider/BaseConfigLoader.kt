@@ -1,6 +1,6 @@
 package ad.provider
 
-import ad.adapter.AdapterFactory
+import app.navidad.json.AnyTypeAdapterFactory as AdapterFactory
 import android.content.Context
 import androidx.core.content.edit
 import app.util2.DelayUtil
@@ -10,13 +10,14 @@ import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 abstract class BaseConfigLoader : ConfigLoader {
-    override var config: InventoryConfig? = null
+    var mainConfig: InventoryConfig? = null
 
     lateinit var context: Context
 
@@ -28,9 +29,10 @@ abstract class BaseConfigLoader : ConfigLoader {
         .add(DurationAdapter())
         .add(AdapterFactory())
         .add(AdAdapterTypeAdapter())
+        .add(KotlinJsonAdapterFactory())
         .build()
 
-    val configAdapter: JsonAdapter<InventoryConfig> =
+    val navidadConfigAdapter: JsonAdapter<InventoryConfig> =
         moshi.adapter(InventoryConfig::class.java)
 
     companion object {
@@ -42,7 +44,7 @@ abstract class BaseConfigLoader : ConfigLoader {
      */
     override suspend fun fetchConfig(): InventoryConfig? = withContext(Dispatchers.IO) {
         repeat(100) {
-            val current = config
+            val current = mainConfig
             if (current != null) {
                 return@withContext current
             }
@@ -51,8 +53,10 @@ abstract class BaseConfigLoader : ConfigLoader {
         }
 
         // Read once more after the last delay; this may still be null.
-        config
+        mainConfig
     }
+
+    override fun getConfig(): InventoryConfig? = mainConfig
 
     override fun initialize(context: Context) {
         this.context = context

@@ -1,11 +1,10 @@
 package ad.provider
 
 import app.ads.type.AdEvent
-import ads.callback.analytics.AnalyticsService
-
+import ads.service.AnalyticsService
 open class ConfigEventFilter(
     var delegate: AnalyticsService,
-    var state: FilterState,
+    var state: EventSender,
 ) : AnalyticsService {
     override fun onEvent(event: AdEvent) {
         // Every event reaches the delegate, whether or not it is also put on the channel.

@@ -5,20 +5,23 @@ import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import java.io.InputStream
 
 interface ConfigLoader {
-    val isReady: Boolean
-    val config: InventoryConfig?
+    fun isReady(): Boolean
+    fun getConfig(): InventoryConfig?
 
     @Deprecated(
         "Legacy support. Remove usage wherever  possible.",
         ReplaceWith("getConfig()")
     )
-    val configLegacy: InventoryConfig?
+    fun getConfigLegacy(): InventoryConfig?
 
-    suspend fun loadConfig(): InventoryConfig
+    suspend fun loadConfig(): InventoryConfig?
     /**
      * Unlike loadConfig, this may return null when no config is available.
      */
     suspend fun fetchConfig(): InventoryConfig?
-    suspend fun parseConfig(inputStream: InputStream): InventoryConfig
+    suspend fun parseConfig(inputStream: InputStream): InventoryConfig?
     fun initialize(context: Context)
+
+    /** Whether a config from an earlier fetch is on disk; the name O7AdsNavidad uses for isReady. */
+    fun hasCachedConfig(): Boolean = isReady()
 }

@@ -2,8 +2,8 @@ package ad.provider
 
 import ad.format.NavidadLogger.getLogger
 import app.ads.type.AdEvent
-import ads.callback.service.AppContextService
-import app.net.error.HttpMethod
+import ads.service.AppContextService
+import app.ads.api.network.HttpMethod
 import com.ixtenix.inventory.api.o7.NetworkingService
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class EventSender(
      * Unlimited capacity, so queuing an event never waits on the network or fails for lack of
      * space.
      */
-    private val eventChannel = Channel<AdEvent>(Channel.UNLIMITED)
+    val eventChannel = Channel<AdEvent>(Channel.UNLIMITED)
 
     /**
      * Last URL that accepted a request. It is empty until one succeeds and is then tried before
@@ -36,6 +36,10 @@ class EventSender(
      */
     private val errorStatusCodes by lazy { (300..599).toSet() }
     private val selectionFailureCodes by lazy { setOf(EventName.AD_SELECTION_START_FAILED.id) }
+
+    // What ConfigEventFilter reads: the config, and the events sent while there is none.
+    val configLoader: ConfigLoader get() = persistenceService
+    val defaultEvents: Lazy<Set<String>> = lazy { selectionFailureCodes }
 
     init {
         // A single collector drains the channel, so events are sent one at a time in arrival
@@ -90,10 +94,10 @@ class EventSender(
         }
         try {
             RetryHelper.retry<InputStream>(
-                errorCodes = errorStatusCodes,
-                retryDelayMillis = 1000L,
-                contextService = appContextService,
-                maxRetries = 2,
+                statusCodes = errorStatusCodes,
+                timeoutMillis = 1000L,
+                client = appContextService,
+                maxAttempts = 2,
             ) {
                 networkingService.fetch(
                     method = HttpMethod.GET,

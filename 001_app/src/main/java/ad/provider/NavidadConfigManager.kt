@@ -9,7 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import ads.callback.AppContextService
+import ads.service.AppContextService
 import ad.format.NavidadLogger
 import app.util2.DelayUtil
 import com.ixtenix.inventory.navidad.o7.work.ConfigUpdateWorker
@@ -42,7 +42,7 @@ class NavidadConfigManager {
     val persistenceService: ConfigLoader
     private val appContextService: AppContextService
     private val scope: CoroutineScope
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
 
     /**
      * Defaults used until a loaded config supplies its own values through fetchConfig.
@@ -183,4 +183,11 @@ class NavidadConfigManager {
         // schedule the next update
         scheduleRefresh()
     }
+
+    // the names O7AdsNavidad uses for the scope, the config reload and the refresh loop
+    val coroutineScope: CoroutineScope get() = scope
+
+    suspend fun getNavidadConfig() = fetchConfig()
+
+    suspend fun scheduleNavidadConfigRefresh() = scheduleRefresh()
 }

@@ -6,7 +6,8 @@ import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import com.squareup.moshi.JsonReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.File
 import java.io.InputStream
 
@@ -14,7 +15,7 @@ import java.io.InputStream
  * Holds the parsed config in mainConfig and mirrors it to adsConfig.json, so loadConfig can
  * restore it from disk.
  */
-open class NavidadConfigStore : ConfigLoaderBase() {
+open class NavidadConfigStore : BaseConfigLoader() {
     @Deprecated("Legacy support. Remove usage wherever  possible.", ReplaceWith("getConfig()"))
     override fun getConfigLegacy(): InventoryConfig? = mainConfig
 
@@ -24,7 +25,7 @@ open class NavidadConfigStore : ConfigLoaderBase() {
             // mainConfig holds is still returned.
             stream.use {
                 runCatching {
-                    mainConfig = navidadConfigAdapter.fromJson(JsonReader.of(Okio.buffer(Okio.source(stream))))
+                    mainConfig = navidadConfigAdapter.fromJson(JsonReader.of(stream.source().buffer()))
                     // The file is written only after parsing succeeds. saveVersion runs only when
                     // both parsing and writing succeed.
                     ConfigFileLocator.getConfigFile(context).outputStream()
@@ -46,7 +47,7 @@ open class NavidadConfigStore : ConfigLoaderBase() {
                 if (ConfigFileLocator.getConfigFile(context).exists()) {
                     ConfigFileLocator.getConfigFile(context).inputStream().use {
                         runCatching {
-                            mainConfig = navidadConfigAdapter.fromJson(JsonReader.of(Okio.buffer(Okio.source(it))))
+                            mainConfig = navidadConfigAdapter.fromJson(JsonReader.of(it.source().buffer()))
                         }.onFailure {
                             NavidadLogger.getLogger().debug("NavidadConfig reading error: ${it.message}")
                         }.onSuccess {

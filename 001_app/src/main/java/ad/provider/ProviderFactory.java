@@ -1,7 +1,6 @@
 package ad.provider;
 
-import app.ads.inventory.api.analytics.AnalyticsService;
-
+import ads.service.AnalyticsService;
 public final class ProviderFactory implements dagger.internal.Factory {
 
 	public final javax.inject.Provider<AnalyticsService> sessionProvider;

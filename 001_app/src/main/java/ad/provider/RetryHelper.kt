@@ -1,6 +1,6 @@
 package ad.provider
 
-import ads.callback.network.AppContextService
+import ads.service.AppContextService
 import app.net.error.RequestException
 import app.util2.DelayUtil
 import java.util.concurrent.CancellationException

@@ -9,7 +9,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.core.common.running.ContainerDisplayStates;
 
 import app.util2.DelayUtil;
-import media.ads.inventory.api.AdEventListener;
+import ads.callback.AdEventListener;
 import mobile.ads.inventory.core.AppServices;
 import rtb.renderer.RtbBannerAdapter;
 import media.ads.inventory.core.engine.adapter.AdAdapter;

@@ -2,7 +2,7 @@ package app.banner
 
 import android.app.Activity
 import android.view.ViewGroup
-import app.sdk.ads.callback.AdController
+import ads.callback.AdController
 import ads.callback.AdEventListener
 import app.platform.info.AppSettings
 import com.ixtenix.felis.inventory.banner.Banner

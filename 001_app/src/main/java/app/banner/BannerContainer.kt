@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.sdk.ads.callback.AdController
+import ads.callback.AdController
 import ads.callback.AdEventListener
 import felis.logging.LoggerHolder
 import app.platform.info.AppSettings

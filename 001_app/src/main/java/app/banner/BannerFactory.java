@@ -2,7 +2,7 @@ package app.banner;
 
 import android.app.Activity;
 import androidx.lifecycle.Lifecycle;
-import app.sdk.ads.callback.AdController;
+import ads.callback.AdController;
 import app.platform.info.AppSettings;
 import app.layout.DisplayObstructions;
 import com.ixtenix.felis.inventory.banner.BannerImpl;

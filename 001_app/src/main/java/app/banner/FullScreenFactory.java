@@ -1,7 +1,7 @@
 package app.banner;
 
 import android.app.Activity;
-import app.sdk.ads.callback.AdController;
+import ads.callback.AdController;
 import app.platform.info.AppSettings;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;

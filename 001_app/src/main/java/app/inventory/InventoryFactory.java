@@ -2,8 +2,8 @@ package app.inventory;
 
 import android.app.Activity;
 import androidx.lifecycle.Lifecycle;
-import app.sdk.ads.callback.AdController;
-import app.sdk.ads.callback.provider.AdProviderService;
+import ads.callback.AdController;
+import ads.service.AdProviderService;
 import app.zenmevia.ReadyInventory;
 import app.fullscreen.FullScreenAd;
 import app.inventory.fullscreen.InterstitialInventory;

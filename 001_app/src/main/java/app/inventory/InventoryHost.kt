@@ -1,6 +1,6 @@
 package app.inventory
 
-import app.sdk.ads.callback.service.AdProviderService
+import ads.service.AdProviderService
 import app.zenmevia.ReadyInventory
 import app.fullscreen.FullScreenAd
 import app.inventory.fullscreen.InterstitialInventory

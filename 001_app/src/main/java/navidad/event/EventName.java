@@ -44,4 +44,11 @@ public enum EventName {
     EventName(String eventName) {
         name = eventName;
     }
+
+    /**
+     * The hyphenated name, under the name the event sender uses.
+     */
+    public String getId() {
+        return name;
+    }
 }

@@ -8,10 +8,10 @@ import ad.provider.NavidadConfigManager
 import navidad.event.EventJsonBuilder
 import ad.fill.Loader
 import app.rtb.interstitial.support.NotificationSender
-import api.service.AdProviderService
-import api.service.AnalyticsService
-import api.service.AppContextService
-import api.service.LegislationService
+import ads.service.AdProviderService
+import ads.service.AnalyticsService
+import ads.service.AppContextService
+import ads.service.LegislationService
 import com.ixtenix.inventory.api.o7.NetworkingService
 
 /**

@@ -8,11 +8,11 @@ import com.ixtenix.inventory.navidad.O7AdsNavidad;
 import java.beans.PropertyChangeSupport;
 import java.util.Set;
 
-import ad.api.services.AdProviderService;
-import ad.api.services.AnalyticsService;
-import ad.api.services.AppContextService;
-import ad.api.services.LegislationService;
-import ad.core.AdController;
+import ads.service.AdProviderService;
+import ads.service.AnalyticsService;
+import ads.service.AppContextService;
+import ads.service.LegislationService;
+import mobile.ads.inventory.core.AdController;
 import mobile.ads.inventory.core.AdHandle;
 import mobile.ads.inventory.core.AdLoader;
 import mobile.ads.inventory.core.AdShower;

@@ -1,9 +1,9 @@
 package ad.di.factory;
 
-import app.sdk.ads.api.callback.AdProviderService;
-import app.sdk.ads.api.callback.AnalyticsService;
-import app.sdk.ads.api.callback.AppContextService;
-import app.sdk.ads.api.callback.LegislationService;
+import ads.service.AdProviderService;
+import ads.service.AnalyticsService;
+import ads.service.AppContextService;
+import ads.service.LegislationService;
 import mobile.ads.inventory.core.AppServices;
 import ad.fill.Loader;
 import ad.provider.ConfigLoader;

@@ -1,7 +1,7 @@
 package ad.di.factory;
 
 import android.content.Context;
-import app.sdk.ads.api.callback.AppContextService;
+import ads.service.AppContextService;
 import ad.provider.ConfigLoader;
 import ad.provider.NavidadConfigManager;
 import app.util2.DelayUtil;

@@ -1,6 +1,6 @@
 package ad.di.factory;
 
-import app.sdk.ads.api.callback.AppContextService;
+import ads.service.AppContextService;
 import ad.provider.ConfigLoader;
 import ad.provider.EventSender;
 import app.util2.DelayUtil;

@@ -7,8 +7,7 @@ import ads.callback.AdUnitListener
 import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
 import app.ads.display.ViewContainerHolder
-import ads.core.AdController
-
+import mobile.ads.inventory.core.AdController
 class BannerAdFacade(
     private val selectorController: ActivityBinder,
     private val displayController: BannerAdDisplayController,

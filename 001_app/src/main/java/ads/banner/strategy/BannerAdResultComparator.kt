@@ -2,8 +2,7 @@ package ads.banner.strategy
 
 import app.ads.result.ResultState
 import app.ranking.ChainedComparator
-import ads.api.context.AppContextService
-
+import ads.service.AppContextService
 /**
  * Comparator for sorting BannerAdUnitResults.
  */

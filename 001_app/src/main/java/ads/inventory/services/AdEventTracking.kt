@@ -14,17 +14,17 @@ interface AdEventTracking {
             if (!optional || analytics.isGroupEnabled(adEventGroupId) == true) {
                 analytics.trackEvent(
                     AnalyticsEvent(
-                        eventGroup = adEventGroupId,
-                        eventName = adEventId,
-                        timestamp = System.currentTimeMillis(),
-                        time = time,
-                        ongoingFullscreen = !optional,
-                        adInfo = adInfo,
-                        adRevenue = adRevenue,
-                        adProvider = adProvider,
-                        adPlacement = adPlacement,
-                        adESTRevenue = adESTRevenue,
-                        adType = adType
+                        groupId = adEventGroupId,
+                        eventId = eventId,
+                        timeStamp = System.currentTimeMillis(),
+                        elapsedTime = time,
+                        alwaysEnabled = !optional,
+                        data = adInfo,
+                        param1 = adUnit,
+                        param2 = adPlacement,
+                        param3 = requestIndex,
+                        param4 = cBuster,
+                        param5 = extraParam
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package ads.inventory.services;
 
-import ads.callback.services.AdProviderService;
+import ads.service.AdProviderService;
 import app.injection.loader.ContextServices;
 import app.util2.DelayUtil;
 import java.util.List;

@@ -5,8 +5,7 @@ import app.util2.DelayUtil;
 
 import com.ixtenix.compliance.api.Compliance;
 
-import ads.callback.services.LegislationService;
-
+import ads.service.LegislationService;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

@@ -6,7 +6,7 @@ import app.consent.regulation.ConsentRegulation
 import app.consent.regulation.ConsentResult
 import app.consent.regulation.ConsentSubjectInfo
 import app.inventory.InventorySwitchMaps
-import ads.consent.LegislationService
+import ads.service.LegislationService
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.data.SubjectData
 

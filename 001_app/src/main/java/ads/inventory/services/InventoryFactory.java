@@ -11,8 +11,7 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import ads.callback.services.AppContextService;
-
+import ads.service.AppContextService;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

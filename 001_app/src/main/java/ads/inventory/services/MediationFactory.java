@@ -6,11 +6,10 @@ import com.ixtenix.inventory.api.o7.NetworkingService;
 
 import ads.callback.AdController;
 
-import ads.callback.services.AdProviderService;
-import ads.callback.services.AnalyticsService;
-import ads.callback.services.AppContextService;
-import ads.callback.services.LegislationService;
-
+import ads.service.AdProviderService;
+import ads.service.AnalyticsService;
+import ads.service.AppContextService;
+import ads.service.LegislationService;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package ads.inventory.services;
 
-import ads.callback.services.AnalyticsService;
+import ads.service.AnalyticsService;
 import app.analytics.dispatch.EventSink;
 import app.util2.DelayUtil;
 import dagger.internal.Factory;

@@ -17,4 +17,7 @@ enum class AdType(val label: String) {
      * Returns false when called with no arguments.
      */
     fun matchesAny(vararg adTypes: AdType) = adTypes.any { this == it }
+
+    /** The label under the name the ad config's readers use. */
+    val typeName: String get() = label
 }

@@ -1,6 +1,6 @@
 package app.injection.loader
 
-import ads.callback.net.error.HttpMethod
+import app.ads.api.network.HttpMethod
 import app.net.error.RequestException
 import app.networking.RestClient
 import com.ixtenix.inventory.api.o7.NetworkingService

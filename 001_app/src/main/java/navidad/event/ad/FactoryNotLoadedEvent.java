@@ -1,6 +1,6 @@
 package navidad.event.ad;
 
-import app.ads.sdk.common.analytics.AnalyticsService;
+import ads.service.AnalyticsService;
 import app.ads.type.AdEvent;
 import mobile.ads.inventory.core.AppServices;
 import navidad.event.NavidadSource;

@@ -3,7 +3,7 @@ package app.ads.factory;
 import app.version.CoroutineUtils;
 import app.navidad.persistence.PersistenceService;
 import app.navidad.persistence.RealtimeEventsService;
-import app.sdk.inventory.base.context.AppContextService;
+import ads.service.AppContextService;
 import com.ixtenix.inventory.api.o7.NetworkingService;
 
 /**

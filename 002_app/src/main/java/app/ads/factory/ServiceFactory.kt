@@ -1,8 +1,8 @@
 package app.ads.factory
 
 import android.content.Context
-import app.ads.inventory.api.events.AdProviderService
-import app.ads.inventory.api.events.AppContextService
+import ads.service.AdProviderService
+import ads.service.AppContextService
 import app.ads.inventory.api.events.ConfigApi
 import app.ads.inventory.api.events.EventBus
 import app.ads.inventory.AppServices

@@ -8,7 +8,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.ads.api.AppContextService
+import ads.service.AppContextService
 import app.navidad.logging.getLogger
 import com.ixtenix.inventory.navidad.o7.work.ConfigUpdateWorker
 import java.io.InputStream

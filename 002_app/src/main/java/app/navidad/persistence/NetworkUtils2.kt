@@ -1,6 +1,6 @@
 package app.navidad.persistence
 
-import app.ads.api.AppContextService
+import ads.service.AppContextService
 import app.ads.api.network.AdsNetworkException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope

@@ -1,6 +1,6 @@
 package app.navidad.persistence
 
-import app.ads.api.AppContextService
+import ads.service.AppContextService
 import app.ads.api.network.HttpMethod
 import app.ads.api.type.AdEvent
 import app.navidad.logging.LoggerProvider

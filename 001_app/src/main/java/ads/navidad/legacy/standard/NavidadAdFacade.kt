@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.annotation.UiThread
 import ads.callback.AdUnitListener
-import ads.sdk.navidad.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.navidad.legacy.NavidadAdAdapter
 import ads.adapter.NativeAdViewBinder
 import ad.format.AdFormat

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.UiThread
 import app.ads.display.Presentable
 import ads.callback.AdUnitListener
-import ads.sdk.navidad.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
 import ads.selection.navidad.AbstractSelectionController

@@ -5,8 +5,8 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.sdk.ads.callback.AdController
-import app.sdk.ads.callback.service.AdProviderService
+import ads.callback.AdController
+import ads.service.AdProviderService
 import app.zenmevia.ReadyInventory
 import app.fullscreen.FullScreenAd
 import app.injection.splash.RewardedInventory

@@ -18,18 +18,18 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.slf4j.Marker
-import sdk.core.ads.api.AdController
+import ads.callback.AdController
 import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
-import sdk.core.ads.api.services.AdProviderService
-import sdk.core.ads.api.services.AnalyticsService
-import sdk.core.ads.api.services.AppContextService
-import sdk.core.ads.api.services.LegislationService
+import ads.service.AdProviderService
+import ads.service.AnalyticsService
+import ads.service.AppContextService
+import ads.service.LegislationService
 import mobile.ads.inventory.core.AdHandle
 import mobile.ads.inventory.core.AdLoader
 import mobile.ads.inventory.core.AdShower
 import mobile.ads.inventory.core.AppServices
-import sdk.core.ads.navidad.BannerAdController
+import mobile.ads.inventory.core.AdController as BannerAdController
 import mobile.ads.inventory.core.BannerAdapter
 import mobile.ads.inventory.core.InterstitialAdapter
 import mobile.ads.inventory.core.RewardedAdapter

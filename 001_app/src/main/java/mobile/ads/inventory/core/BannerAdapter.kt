@@ -2,7 +2,7 @@ package mobile.ads.inventory.core
 
 import android.app.Activity
 import android.view.View
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 interface BannerAdapter {

@@ -1,7 +1,7 @@
 package mobile.ads.inventory.core
 
 import android.app.Activity
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 interface InterstitialAdapter {

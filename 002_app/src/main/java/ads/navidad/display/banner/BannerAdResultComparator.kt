@@ -1,6 +1,6 @@
 package ads.navidad.display.banner
 
-import app.ads.api.AppContextService
+import ads.service.AppContextService
 import navidad.mediation.storage.AdUnitResultComparatorBase
 import navidad.mediation.storage.AdUnitState
 

@@ -3,7 +3,7 @@ package app.inventory.core.di
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.content.Context
-import app.ads.api.service.AppContextService
+import ads.service.AppContextService
 import app.environment.AppInfo
 import app.inventory.R
 import com.ixtenix.compliance.api.Compliance

@@ -3,9 +3,9 @@ package app.inventory.core.di
 import android.content.Context
 import app.ads.api.AdsFacade
 import app.ads.api.services.AdapterProvider
-import app.ads.api.services.AppContextService
+import ads.service.AppContextService
 import app.ads.api.services.EventBus
-import app.ads.api.services.LegislationService
+import ads.service.LegislationService
 import app.analytics.Analytics
 import app.environment.AppInfo
 import app.inventory.ConsentSwitchMaps

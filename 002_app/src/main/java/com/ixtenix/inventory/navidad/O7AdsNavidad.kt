@@ -14,10 +14,10 @@ import com.ixtenix.inventory.api.o7.NetworkingService
 import app.ads.api.AdsFacade
 import app.ads.api.AdLoadCallback
 import app.ads.api.AdCallback
-import app.ads.api.services.AdProviderService
-import app.ads.api.services.AppContextService
+import ads.service.AdProviderService
+import ads.service.AppContextService
 import app.ads.api.services.EventBus
-import app.ads.api.services.LegislationService
+import ads.service.LegislationService
 import app.ads.inventory.AppServices
 import app.ads.inventory.ZenmeViaAdProvider
 import app.ads.inventory.BannerAdProvider

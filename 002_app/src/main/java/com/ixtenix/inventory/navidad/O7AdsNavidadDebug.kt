@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import app.version.CoroutineUtils
 import app.ads.api.AdsFacade
-import app.core.inventory.api.services.AdProviderService
-import app.core.inventory.api.services.AppContextService
+import ads.service.AdProviderService
+import ads.service.AppContextService
 import app.core.inventory.api.services.ConfigApi
 import app.core.inventory.api.services.EventBus
 import app.ads.inventory.DebugOverlayFlags

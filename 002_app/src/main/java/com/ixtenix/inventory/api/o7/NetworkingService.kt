@@ -18,4 +18,16 @@ interface NetworkingService {
         query: Map<String, String> = mapOf(),
         body: String? = null
     ): InputStream
+
+    /**
+     * The form the ads SDK calls: query parameters and headers by name, and the id of the request
+     * for the service to sign it with, which goes where the other form takes the body.
+     */
+    suspend fun fetch(
+        method: HttpMethod,
+        url: String,
+        queryParams: Map<String, String> = mapOf(),
+        headers: Map<String, String> = mapOf(),
+        encoderId: String? = null
+    ): InputStream = fetch(method, url, null, headers, queryParams, encoderId)
 }

@@ -187,6 +187,40 @@ public class NavidAdConfig implements Serializable {
             this.eventTrackingEids = new ArrayList<>();
         }
 
+        public List<AdUnit> getUnits() {
+            return adUnits;
+        }
+
+        public void setUnits(List<AdUnit> units) {
+            this.adUnits = units;
+        }
+
+        /** Refresh interval in milliseconds; kept in whole seconds. */
+        public Long getRefreshInterval() {
+            return refreshIntervalSeconds == null ? null : refreshIntervalSeconds * 1000;
+        }
+
+        /** A null interval keeps the default. */
+        public void setRefreshInterval(Long refreshIntervalMs) {
+            if (refreshIntervalMs != null) {
+                this.refreshIntervalSeconds = refreshIntervalMs / 1000;
+            }
+        }
+
+        public Long getRetryInterval() {
+            return retryIntervalSeconds == null ? null : retryIntervalSeconds * 1000;
+        }
+
+        public void setRetryInterval(Long retryIntervalMs) {
+            if (retryIntervalMs != null) {
+                this.retryIntervalSeconds = retryIntervalMs / 1000;
+            }
+        }
+
+        public NavidAdConfig build() {
+            return new NavidAdConfig(adUnits, refreshIntervalSeconds, retryIntervalSeconds, eventTrackingEids);
+        }
+
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder();

@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.o7.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.net.error.HttpMethod
+import app.ads.api.network.HttpMethod
 import ad.di.factory.NavidadComponent
 import ad.format.NavidadLogger
 
@@ -36,7 +36,7 @@ class ConfigUpdateWorker(
 
             // The third parameter is left at its default value
             val requestInputStream = networkingService.fetch(
-                httpMethod = HttpMethod.GET,
+                method = HttpMethod.GET,
                 url = configPath,
                 queryParams = queryParams,
                 headers = headers,

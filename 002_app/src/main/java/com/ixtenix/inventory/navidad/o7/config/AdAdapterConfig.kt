@@ -23,4 +23,16 @@ data class AdAdapterConfig(
     @Json(name = "aDS") val dataSharingAllowed: Boolean = false,
     @Json(name = "aT") val acAdapterType: AdAdapterType? = null,
     @Json(name = "active") var active: Boolean = true
-)
+) {
+    // the names the config's readers use for the same values
+    val sdkId: String get() = acSDKId
+    val adProviderId: String get() = acAdProviderId
+    val factoryImplementation: String get() = acFactoryImplementation
+    val iba: Boolean get() = acIba
+    val bannerReloadTimeout: Duration? get() = acBannerReloadTimeout
+    val bannerRefreshTimeout: Duration? get() = acBannerRefreshTimeout
+    val filterList: List<String> get() = acFilterList
+    val placements: Map<String, String>? get() = acPlacements
+    val priceTarget: String? get() = acPriceTarget
+    val adapterType: AdAdapterType? get() = acAdapterType
+}

@@ -24,7 +24,7 @@ data class InventoryConfig(@Json(name = "nAC") val navidadConfig: NavidadInvento
                     adSelectorConfigs = adUnit.adSelectorConfigs.mapValues { (_, selector) ->
                         selector.copy(
                             adAdapterConfig = selector.adAdapterConfig.map { adapterConfig ->
-                                adapterConfig.copy(filterList = if (test) (adapterConfig.filterList + AdapterFilters.TEST_SDK_FILTER.name).distinct() else adapterConfig.filterList.distinct() - AdapterFilters.TEST_SDK_FILTER.name)
+                                adapterConfig.copy(acFilterList = if (test) (adapterConfig.filterList + AdapterFilters.TEST_SDK_FILTER.name).distinct() else adapterConfig.filterList.distinct() - AdapterFilters.TEST_SDK_FILTER.name)
                             }
                         )
                     }
@@ -38,13 +38,13 @@ data class InventoryConfig(@Json(name = "nAC") val navidadConfig: NavidadInvento
         builder.eventTrackingEids = navidadConfig.eventTrackingEids
         builder.refreshInterval = navidadConfig.configRefreshInterval?.inWholeMilliseconds
         builder.retryInterval = navidadConfig.configRetryInterval?.inWholeMilliseconds
-        val units: List<NavidAdConfig.UnitConfig> = navidadConfig.configAdUnits.map {
-            NavidAdConfig.UnitConfig(
+        val units: List<NavidAdConfig.AdUnit> = navidadConfig.configAdUnits.map {
+            NavidAdConfig.AdUnit(
                 it.displayName,
                 it.type.type.typeName,
-                NavidAdConfig.StrategyInfo(it.displayStrategy.name, it.displayStrategy.maxInterval!!.inWholeMilliseconds.toInt(), it.displayStrategy.minInterval!!.inWholeMilliseconds.toInt()),
+                NavidAdConfig.Placement(it.displayStrategy.name, it.displayStrategy.maxInterval!!.inWholeMilliseconds.toInt(), it.displayStrategy.minInterval!!.inWholeMilliseconds.toInt()),
                 it.adSelectorConfigs.mapValues { selector ->
-                    NavidAdConfig.SelectorConfig(
+                    NavidAdConfig.AdNetworkConfig(
                         selector.key,
                         selector.value.selectorTimeout!!.inWholeMilliseconds.toInt(),
                         selector.value.adapterLoadTimeout!!.inWholeMilliseconds.toInt(),

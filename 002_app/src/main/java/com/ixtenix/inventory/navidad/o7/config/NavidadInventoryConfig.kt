@@ -11,4 +11,9 @@ data class NavidadInventoryConfig(
     @Json(name = "") val eventTrackingEids: List<String> = emptyList(),
     @Json(name = "") val configRefreshInterval: Duration? = 3600.seconds,
     @Json(name = "") val configRetryInterval: Duration? = 60.seconds
-)
+) {
+    // the names the config's readers use for the same values
+    val trackedEvents: List<String> get() = eventTrackingEids
+    val refreshInterval: Duration? get() = configRefreshInterval
+    val retryBackoff: Duration? get() = configRetryInterval
+}

@@ -1,0 +1,13 @@
+package ads.service
+
+import ads.adapter.AdAdapterFactory
+import app.ads.type.AdType
+
+/**
+ * The ad-network adapter factories the app registered, by SDK id, implementation id and ad type.
+ */
+interface AdProviderService {
+    fun findAdapter(sdkKey: String, adTypes: AdType, implementation: String): AdAdapterFactory?
+    fun registerAdapter(adapterProxyProvider: AdAdapterFactory)
+    fun getAdapters(adTypes: AdType): List<AdAdapterFactory>
+}
