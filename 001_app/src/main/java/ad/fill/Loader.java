@@ -23,6 +23,10 @@ public interface Loader {
     /**
      * The scope the loader runs its work in; the name its callers use for getScheduler.
      */
+    default void assertUiThread() {
+        checkUiThread();
+    }
+
     default CoroutineScope getScope() {
         return getScheduler();
     }

@@ -101,6 +101,11 @@ class SequentialDispatcher(
         }
     }
 
+    /** Stops taking new sequential tasks; the ones already queued still run. */
+    override fun shutdown() {
+        channel.close()
+    }
+
     private fun runTask(runnable: Runnable?) {
         runnable?.run()
     }

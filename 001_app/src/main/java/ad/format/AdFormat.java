@@ -31,6 +31,13 @@ public enum AdFormat {
 	}
 
 	/**
+	 * The logging marker, under the name the ad controllers read it by.
+	 */
+	public Marker getMarker() {
+		return networkType;
+	}
+
+	/**
 	 * Map {@link AdType} to its marker
 	 *
 	 * @param type - identifier of ad format

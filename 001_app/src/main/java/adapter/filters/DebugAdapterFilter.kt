@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import adapter.filters.state.FilterRequest
-import app.ads.inventory.navidad.core.adapter.filters.state.FilterState
+import adapter.filters.state.FilterState
 import ad.di.factory.NavidadComponent
 
 open class DebugAdapterFilter : AdapterFilter {
@@ -15,7 +15,7 @@ open class DebugAdapterFilter : AdapterFilter {
      * read here.
      */
     init {
-        val navidadComponent = NavidadComponent.instance
+        val navidadComponent = NavidadComponent.get()
         val ctx = navidadComponent.getContext().applicationContext
         sharedPreferences = ctx.getSharedPreferences(
             "navidad_debug",

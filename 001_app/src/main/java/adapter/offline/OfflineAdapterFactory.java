@@ -3,7 +3,7 @@ package adapter.offline;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import mobile.ads.inventory.core.AppServices;
-import ads.inventory.mediation.engine.core.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.events.AdEventHandler;
 import adapter.filters.AdapterFilter;
 import adapter.filter.AbstractNetworkMatcher;

@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 import com.ixtenix.inventory.navidad.adapters.offline.payloads.OfflinePayloadData;
 
 import ads.inventory.mediation.common.json.JsonUtils;
-import ads.inventory.mediation.common.model.errors.AdErrorCode;
-import ads.inventory.mediation.common.model.errors.AdLoadError;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
 import mobile.ads.inventory.core.AppServices;
 import app.ads.adapter.IbaStatus;
 import app.ads.events.AdEventListener;

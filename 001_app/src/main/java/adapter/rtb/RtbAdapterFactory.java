@@ -16,7 +16,7 @@ import app.ads.rtb.adapter.RtbRewardedAd;
 import rtb.renderer.RtbBannerAdapter;
 import ads.inventory.mediation.engine.adapters.rtb.renderer.RtbInterstitialAdapter;
 import rtb.renderer.RtbRewardedAdapter;
-import ads.inventory.mediation.engine.core.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.events.AdEventHandler;
 import adapter.filters.AdapterFilter;
 import adapter.filter.AbstractNetworkMatcher;

@@ -3,8 +3,7 @@ package adapter.rtb;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
 import app.rtb.interstitial.support.RtbBid;
-import ads.inventory.mediation.engine.core.adapter.AdAdapter;
-
+import app.ads.adapter.AdAdapter;
 import java.util.Map;
 
 /**
@@ -14,4 +13,11 @@ public interface RtbBidderProvider {
 	Map<String, RtbBidderPayload> getBidders();
 	RtbBid findBid(final AdAdapter selector);
 	RtbBid getWinningBid();
+
+	/**
+	 * The bidders by key, under the name the RTB helper reads them by.
+	 */
+	default Map<String, RtbBidderPayload> getBidderPayloads() {
+		return getBidders();
+	}
 }

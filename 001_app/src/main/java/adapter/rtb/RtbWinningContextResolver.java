@@ -7,9 +7,9 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
 import app.util2.DelayUtil;
-import app.ads.inventory.api.adapters.errors.AdErrorCategory;
-import app.ads.inventory.api.adapters.errors.AdErrorCode;
-import app.ads.inventory.api.adapters.errors.AdLoadError;
+import ads.adapter.error.AdErrorCategory;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
 import app.ads.inventory.api.json.JsonUtils;
 import app.ads.type.AdType;
 import mobile.ads.inventory.core.AppServices;

@@ -7,22 +7,47 @@ import ads.adapter.error.AdShowError;
  * Callback interface for ad lifecycle events.
  */
 public interface AdAdapterCallback {
-    void onLoaded();
+    void onAdLoaded();
 
     /**
      * Load failures carry an AdLoadError; show failures arrive separately as AdShowError.
      */
-    void onLoadFailed(AdLoadError loadError);
+    void onAdLoadFailed(AdLoadError loadError);
 
-    void onShown();
+    default void onAdShown() {
+    }
 
-    void onClosed();
+    default void onAdClosed() {
+    }
 
-    void onShowFailed(AdShowError showError);
+    void onAdShowFailed(AdShowError showError);
 
-    void onCompleted();
+    default void onAdCompleted() {
+    }
 
-    void onClicked();
+    default void onAdClicked() {
+    }
 
-    void onRewarded();
+    default void onReward() {
+    }
+
+    // Events that only some networks report; a listener overrides the ones it handles.
+
+    default void onAdExposed() {
+    }
+
+    default void onAdSkipped() {
+    }
+
+    default void onAdExpired() {
+    }
+
+    default void onAdRefresh() {
+    }
+
+    default void onAdReload() {
+    }
+
+    default void onAdTimeout() {
+    }
 }

@@ -2,7 +2,7 @@ package ads.banner
 
 import android.content.Context
 import android.view.View
-import ads.core.common.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.adapter.AdAdapterShowCallback
 import app.ads.type.BannerMode
 

@@ -12,7 +12,7 @@ import app.util2.DelayUtil;
 import ads.callback.AdEventListener;
 import mobile.ads.inventory.core.AppServices;
 import rtb.renderer.RtbBannerAdapter;
-import media.ads.inventory.core.engine.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import ad.fill.Loader;
 import app.state.flags.ContainerStateHandler;
 import app.ads.display.AbstractAdPresenter;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class BannerController<T extends BannerAdUnitResult, U extends TimedDisplayStrategy<T>>
         extends AbstractAdPresenter<T, U>
-        implements BannerPresenter,
+        implements BannerAdDisplayController,
                    TimerOwner,
                    Observer {
     

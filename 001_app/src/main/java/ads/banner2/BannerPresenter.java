@@ -8,7 +8,7 @@ import com.ixtenix.inventory.navidad.core.common.running.ContainerDisplayStates;
 import ad.fill.Loader;
 import ad.format.AdFormat;
 import ad.format.NavidadLogger;
-import ads.adapter.errors.AdErrorCategory;
+import ads.adapter.error.AdErrorCategory;
 import ads.callback.AdEventListener;
 import ads.selection.navidad.AdRequestContext;
 import ads.selection.navidad.LifecycleHost;

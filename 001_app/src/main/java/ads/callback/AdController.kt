@@ -27,31 +27,31 @@ interface AdController {
      */
     @UiThread
     fun loadInterstitial(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showInterstitial(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
     )
 
     @UiThread
     fun loadTtftvInterstitial(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showTtftvInterstitial(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
     )
 
     @UiThread
     fun preloadAdjustableBanners(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
@@ -61,7 +61,7 @@ interface AdController {
      */
     @UiThread
     fun startAdjustableBanners(
-        activity: Activity,
+        activity: Activity?,
         bannerContainer: ViewGroup,
         listener: AdEventListener,
     )
@@ -71,7 +71,7 @@ interface AdController {
 
     @UiThread
     fun startBanners(
-        activity: Activity,
+        activity: Activity?,
         bannerContainer: ViewGroup,
         listener: AdEventListener,
     )
@@ -81,7 +81,7 @@ interface AdController {
 
     @UiThread
     fun startTtftvBanners(
-        activity: Activity,
+        activity: Activity?,
         adsContainer: ViewGroup,
         listener: AdEventListener,
     )
@@ -91,7 +91,7 @@ interface AdController {
 
     @UiThread
     fun loadNative(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
@@ -103,13 +103,13 @@ interface AdController {
 
     @UiThread
     fun loadZenmeVia(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showZenmeVia(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
     )
 
@@ -118,7 +118,7 @@ interface AdController {
      */
     @UiThread
     fun showNative(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
         adViewResources: Map<String, View>,
     )
@@ -128,37 +128,37 @@ interface AdController {
 
     @UiThread
     fun loadRewarded(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showRewarded(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
     )
 
     @UiThread
     fun loadSplash(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showSplash(
-        activity: Activity,
+        activity: Activity?,
         listener: AdEventListener,
     )
 
     @UiThread
     fun loadMrec(
-        activity: Activity,
+        activity: Activity?,
         listener: AdUnitListener,
     )
 
     @UiThread
     fun showMrec(
-        activity: Activity,
+        activity: Activity?,
         adsContainer: ViewGroup,
         listener: AdEventListener,
     )
@@ -168,10 +168,10 @@ interface AdController {
      * here.
      */
     @UiThread
-    fun onResume(activity: Activity)
+    fun onResume(activity: Activity?)
 
     @UiThread
-    fun onPause(activity: Activity)
+    fun onPause(activity: Activity?)
 
     fun appConfigUpdated()
 }

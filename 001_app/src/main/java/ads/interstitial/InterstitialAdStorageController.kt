@@ -10,7 +10,7 @@ class InterstitialAdStorageController : AdResultStore<InterstitialAdResult>() {
     /**
      * An adapter that is not a BannerAdUnit gets a result that wraps null instead of failing.
      */
-    override fun createAdUnitResult(adapter: AdAdapter): AdUnitResult {
+    override fun createAdUnitResult(adapter: AdAdapter): InterstitialAdResult {
         return InterstitialAdResult(adapter as? BannerAdUnit)
     }
 

@@ -1,12 +1,12 @@
 package ads.interstitial2
 
 import app.ads.display.AbstractStrategyProvider
-import app.ads.display.AdDisplayStrategy
+import app.ads.display.AbstractDisplayStrategy
 import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.Placement
 
-class InterstitialStrategyProvider(adStorageController: InterstitialAdStorage)  : AbstractStrategyProvider<InterstitialAdUnitResult>(adStorageController) {
-    override fun getAdDisplayStrategy(placement: Placement?): AdDisplayStrategy? {
+class InterstitialStrategyProvider(adStorageController: InterstitialAdStorage)  : AbstractStrategyProvider<InterstitialAdUnitResult, AbstractDisplayStrategy<InterstitialAdUnitResult>>(adStorageController) {
+    override fun getAdDisplayStrategy(placement: Placement?): AbstractDisplayStrategy<InterstitialAdUnitResult>? {
 
         val storage = adStorageController
         return InterstitialStorageAdapter(storage).let { strategy ->

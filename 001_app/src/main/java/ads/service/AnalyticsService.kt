@@ -1,7 +1,6 @@
 package ads.service
 
 import app.ads.type.AdEvent
-
 /**
  * Receives every ad event of the ads SDK.
  */

@@ -18,6 +18,7 @@ interface LegislationService {
 
     fun getActiveRegulation(): ConsentRegulation = regulation()
     fun getConsentDetails(adNetwork: String): ConsentDetails = consentDetails(adNetwork)
+    fun getAdNetworkConfig(adNetwork: String): ConsentDetails = consentDetails(adNetwork)
     fun checkIba(adNetwork: String): ConsentDetails = consentDetails(adNetwork)
     fun getSubjectInfo(adNetwork: String): ConsentSubjectInfo = subjectInfo(adNetwork)
     fun getAgeGateResult(): ConsentResult = consentResult()

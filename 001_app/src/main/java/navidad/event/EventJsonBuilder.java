@@ -16,6 +16,13 @@ public class EventJsonBuilder {
     /**
      * Created on first call and reused afterwards.
      */
+    /**
+     * The shared builder, under the name the selection controller uses.
+     */
+    public static EventJsonBuilder create() {
+        return getInstance();
+    }
+
     public static EventJsonBuilder getInstance() {
         if (instance == null) instance = new EventJsonBuilder();
         return instance;

@@ -5,7 +5,7 @@ import app.platform.ads.mediation.adapter.InterstitialProxy
 import app.platform.ads.mediation.adapter.SdkListener
 import app.platform.ads.mediation.adapter.error.AdRequestError
 import app.platform.ads.mediation.adapter.error.AdRequestErrorReason
-import app.platform.ads.mediation.adapter.error.AdShowError
+import ads.adapter.error.AdShowError
 import app.platform.ads.mediation.adapter.error.AdShowErrorReason
 import app.version.LogUtil
 import app.platform.promo.news.NewsAdListener

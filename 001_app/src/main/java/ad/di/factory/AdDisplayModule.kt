@@ -5,5 +5,11 @@ package ad.di.factory
  */
 interface AdDisplayModule {
 
-    companion object
+    /** The module's instances, which the providers read but do not use. */
+    interface AdDisplayModuleInstances
+
+    companion object {
+        @JvmField
+        val instance: AdDisplayModuleInstances = object : AdDisplayModuleInstances {}
+    }
 }

@@ -105,7 +105,7 @@ public final class AdsComponent implements NavidadComponent {
     public AdsComponent(final Context appContext, final NetworkingService networkingService,
                         final LegislationService legislationService, final AnalyticsService analytics,
                         final AppContextService appContextService, final AdProviderService adProviderService,
-                        final O7AdsNavidad navidad, final PropertyChangeSupport supportNavidad, final ComponentContext componentContext) {
+                        final O7AdsNavidad navidad, final PropertyChangeSupport supportNavidad) {
         // The raw context and networking service are kept for the getters below. Both are also
         // wrapped further down, the context for the update service and the networking service for
         // the event sender.
@@ -113,7 +113,7 @@ public final class AdsComponent implements NavidadComponent {
         this.networkingService = networkingService;
         // Comes first because the event sender, app services and update service are built from it,
         // and init reads it.
-        persistenceProvider = dagger.internal.DoubleCheck.provider(ServiceLoaderProvider.InstanceHolder.INSTANCE);
+        persistenceProvider = dagger.internal.DoubleCheck.provider(ServiceLoaderProvider.InstanceHolder.instance);
         this.legislationProvider = dagger.internal.InstanceFactory.create(legislationService);
         analyticsProvider = dagger.internal.InstanceFactory.create(analytics);
         networkingProvider = dagger.internal.InstanceFactory.create(networkingService);
@@ -133,15 +133,15 @@ public final class AdsComponent implements NavidadComponent {
         loaderProvider = dagger.internal.DoubleCheck.provider(sequentialDispatcherProvider = new LoaderProvider(coroutineScopeProvider, DispatcherProvider.DispatcherHolder.INSTANCE));
         // Built from six earlier providers, and nearly every provider below takes
         // appServicesProvider, so this line must stay above them.
-        this.appServicesProvider = dagger.internal.DoubleCheck.provider(new AppServicesProvider(persistenceProvider, legislationProvider, cachedConfigEventFilterProvider, appContextProvider, adProviderServiceProvider, loaderProvider));
-        this.adapterListBuilderProvider = dagger.internal.DoubleCheck.provider(AdapterListBuilderProvider.AdapterHolder.INSTANCE);
+        this.appServicesProvider = dagger.internal.DoubleCheck.provider(new ControllerProvider(persistenceProvider, legislationProvider, cachedConfigEventFilterProvider, appContextProvider, adProviderServiceProvider, loaderProvider));
+        this.adapterListBuilderProvider = dagger.internal.DoubleCheck.provider(FConfigProvider.FConfigHolder.INSTANCE);
         // offlineAdapterFactoryProvider keeps the bare factory. The wrapped form is held as a
         // NetworkImplementationMatcher and goes into the adapter set.
         networkImplementationMatcherProvider = dagger.internal.DoubleCheck.provider(offlineAdapterFactoryProvider = new OfflineAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
         applicationContextProvider = dagger.internal.InstanceFactory.create(appContext);
         // The same provider is handed to navidad.updateService in init and returned by
         // getAdsComponent.
-        updateServiceProvider = dagger.internal.DoubleCheck.provider(new UpdateServiceProvider(persistenceProvider, applicationContextProvider, appContextProvider, coroutineScopeProvider));
+        updateServiceProvider = dagger.internal.DoubleCheck.provider(new FetcherProvider(persistenceProvider, applicationContextProvider, appContextProvider, coroutineScopeProvider));
         // containerProvider is the one source for bannerStorageProvider and for the seven numbered
         // banner storage fields below.
         bannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider = new ContainerProvider(appServicesProvider));
@@ -151,7 +151,7 @@ public final class AdsComponent implements NavidadComponent {
         adUnitResultFactoryProvider = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
         interstitialStorageControllerProvider = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
         // Used directly, without dagger.internal.DoubleCheck.provider, and only as an entry of the adapter set.
-        adapterFactorySetProvider = new BannerAdFactoryProvider(appServicesProvider, adapterListBuilderProvider);
+        adapterFactorySetProvider = new AdAdapterFactorySetProvider(appServicesProvider, adapterListBuilderProvider);
         // The two providers added here end up in adapterSetProvider, which FilterState receives
         // together with the adapter and RTB matchers.
         dagger.internal.SetFactory.Builder setBuilder = dagger.internal.SetFactory.builder(1, 1);
@@ -162,7 +162,7 @@ public final class AdsComponent implements NavidadComponent {
         rtbMatcherProvider = dagger.internal.DoubleCheck.provider(rtbAdapterFactoryProvider = new RtbAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
         // FilterState combines the adapter set, the adapter factory matcher and the RTB matcher.
         // Its wrapped result is the registry that every ad unit binder receives.
-        adAdapterRegistryProvider = dagger.internal.DoubleCheck.provider(filterState = new FilterState(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
+        adAdapterRegistryProvider = dagger.internal.DoubleCheck.provider(filterState = new DefaultAdAdapterRegistryFactory(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
         // Four more banner storage fields are built from the same containerProvider, and below
         // them two interstitial storage fields come from the same singleton. These go only to
         // RetryErrorCodes and the adapter selector, never to a display unit.
@@ -176,11 +176,11 @@ public final class AdsComponent implements NavidadComponent {
         // mrecContextProvider keeps the bare MrecContextProvider. It is wrapped twice: into
         // mrecResultFactoryProvider, used for retry and selection, and further down into
         // mrecResultFactoryProviderTwo, used by the MREC unit.
-        mrecResultFactoryProvider = dagger.internal.DoubleCheck.provider(mrecContextProvider = new MrecContextProvider(appServicesProvider));
+        mrecResultFactoryProvider = dagger.internal.DoubleCheck.provider(mrecContextProvider = new MrecAdUnitResultFactoryProvider(appServicesProvider));
         adResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
         adUnitResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
         interstitialStorageControllerProviderTwo = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
-        notificationSenderProvider = dagger.internal.DoubleCheck.provider(NotificationSenderProvider.InstanceHolder.INSTANCE);
+        notificationSenderProvider = dagger.internal.DoubleCheck.provider(OverlayProvider.OverlayHolder.INSTANCE);
         // Takes twelve providers by position. Several share a type, so swapping two of the same
         // type still compiles. This instance is not wrapped, and its field is typed
         // RetryExhaustedException.
@@ -188,7 +188,7 @@ public final class AdsComponent implements NavidadComponent {
                 bannerStorageProviderFour, interstitialStorageOne, interstitialStorageTwo, rewardedResultFactoryProvider,
                 mrecResultFactoryProvider, adResultFactoryProviderTwo, adUnitResultFactoryProviderTwo,
                 interstitialStorageControllerProviderTwo, notificationSenderProvider);
-        adLoadSchedulerProvider = dagger.internal.DoubleCheck.provider(AdLoadSchedulerProvider.InstanceHolder.INSTANCE);
+        adLoadSchedulerProvider = dagger.internal.DoubleCheck.provider(TimerProvider.TimerHolder.INSTANCE);
         // Five, Six and Seven feed the ttftv banner, inline banner and adjustable banner units.
         // interstitialStorageThree feeds the ttftv interstitial unit.
         bannerStorageProviderFive = dagger.internal.DoubleCheck.provider(containerProvider);
@@ -225,23 +225,23 @@ public final class AdsComponent implements NavidadComponent {
         // host. Keep one storage field along a whole chain. This chain uses
         // interstitialStorageProvider. Binders get BooleanFlagHolder.INSTANCE cast to javax.inject.Provider.
         interstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        interstitialStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new CacheHelperProvider(interstitialStorageProvider));
-        cacheHelperProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(interstitialStorageProvider));
+        interstitialStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageBridgeFactory(interstitialStorageProvider));
+        cacheHelperProvider = dagger.internal.DoubleCheck.provider(new CacheHelperProvider(interstitialStorageProvider));
         eventJsonBuilderProvider = dagger.internal.DoubleCheck.provider(EventCenterProvider.EventCenterHolder.INSTANCE);
-        interstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(interstitialStorageBridgeProvider, cacheHelperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        interstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(interstitialStorageBridgeProvider, cacheHelperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         // The default interstitial unit, stored as navidad.defaultInterstitial in init.
-        defaultInterstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialUnitFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
+        defaultInterstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
         // The ttftv interstitial chain runs on interstitialStorageThree, not
         // interstitialStorageProvider.
-        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
         interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(interstitialStorageThree));
         keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(interstitialStorageThree));
         interstitialAdFactory2Provider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory2(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialUnitFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
+        interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
         // take a container provider and AlternateFlagFactory.InstanceHolder.INSTANCE cast to
         // javax.inject.Provider, instead of the boolean flag.
-        bannerProvider = dagger.internal.DoubleCheck.provider(new DefaultBannerBinderFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerProvider = dagger.internal.DoubleCheck.provider(new BannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
         bannerStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new BannerStorageBridgeFactory(bannerStorageProvider));
         repoLoaderProvider = dagger.internal.DoubleCheck.provider(new RepoLoaderProvider(bannerStorageProvider));
         bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
@@ -267,39 +267,39 @@ public final class AdsComponent implements NavidadComponent {
         bannerSelectorProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
         // The auto news chain runs on interstitialStorageControllerProvider, the BannerSupplier
         // singleton. Its unit becomes navidad.defaultZenmeVia.
-        zenmeViaBinderProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaBinderFactory(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        zenmeViaProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaProvider(interstitialStorageControllerProvider));
-        adStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new AdStorageBridgeFactory(interstitialStorageControllerProvider));
-        adsInterfaceProvider = dagger.internal.DoubleCheck.provider(new AdsInterfaceProvider(zenmeViaProvider, adStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        interstitialDisplayProvider = dagger.internal.DoubleCheck.provider(new InterstitialDisplayProvider(zenmeViaBinderProvider, adsInterfaceProvider, lifecycleHostProvider));
+        zenmeViaBinderProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        zenmeViaProvider = dagger.internal.DoubleCheck.provider(new AdStorageBridgeFactory(interstitialStorageControllerProvider));
+        adStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new AdsInterfaceProvider(interstitialStorageControllerProvider));
+        adsInterfaceProvider = dagger.internal.DoubleCheck.provider(new InterstitialDisplayProvider(zenmeViaProvider, adStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        interstitialDisplayProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaSelectorProvider(zenmeViaBinderProvider, adsInterfaceProvider, lifecycleHostProvider));
         // The rewarded chain runs on rewardedAdResultFactoryProvider. Its unit becomes
         // navidad.defaultRewarded.
-        rewardedBinderProvider = dagger.internal.DoubleCheck.provider(new RewardedBinderFactory(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        rewardedProvider = dagger.internal.DoubleCheck.provider(new RewardedProvider(rewardedAdResultFactoryProvider));
-        rewardedStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new RewardedStorageBridgeFactory(rewardedAdResultFactoryProvider));
+        rewardedBinderProvider = dagger.internal.DoubleCheck.provider(new RewardedProvider(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        rewardedProvider = dagger.internal.DoubleCheck.provider(new RewardedStorageBridgeFactory(rewardedAdResultFactoryProvider));
+        rewardedStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new FeatureHubProvider(rewardedAdResultFactoryProvider));
         rewardedAdFactoryProvider = dagger.internal.DoubleCheck.provider(new RewardedAdFactory(rewardedProvider, rewardedStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        featureHubProvider = dagger.internal.DoubleCheck.provider(new FeatureHubProvider(rewardedBinderProvider, rewardedAdFactoryProvider, lifecycleHostProvider));
+        featureHubProvider = dagger.internal.DoubleCheck.provider(new RewardedSelectorFactory(rewardedBinderProvider, rewardedAdFactoryProvider, lifecycleHostProvider));
         // The MREC chain runs on mrecResultFactoryProviderTwo. Its manager takes MrecViewProvider
         // in place of a banner container.
-        mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecBinderFactory(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        mrecControllerProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(mrecResultFactoryProviderTwo));
-        adStorageControllerProvider = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
-        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new CoreHandlerProvider(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecViewProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
-        mrecAdFactoryProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
+        mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        mrecControllerProvider = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
+        adStorageControllerProvider = dagger.internal.DoubleCheck.provider(new CoreHandlerProvider(mrecResultFactoryProviderTwo));
+        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecViewProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        mrecAdFactoryProvider = dagger.internal.DoubleCheck.provider(new MrecAdSelectorFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
         // The native chain runs on adResultFactoryProvider. Its unit becomes
         // navidad.defaultNative.
-        nativeBinderProvider = dagger.internal.DoubleCheck.provider(new NativeBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        nativeProvider = dagger.internal.DoubleCheck.provider(new NativeProvider(adResultFactoryProvider));
-        expandedAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new ExpandedAdStorageFactory(adResultFactoryProvider));
-        guardProvider = dagger.internal.DoubleCheck.provider(new GuardProvider(nativeProvider, expandedAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        nativeAdFactoryProvider = dagger.internal.DoubleCheck.provider(new NativeAdFactory(nativeBinderProvider, guardProvider, lifecycleHostProvider));
+        nativeBinderProvider = dagger.internal.DoubleCheck.provider(new NativeProvider(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        nativeProvider = dagger.internal.DoubleCheck.provider(new ExpandedAdStorageFactory(adResultFactoryProvider));
+        expandedAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new GuardProvider(adResultFactoryProvider));
+        guardProvider = dagger.internal.DoubleCheck.provider(new NativeAdFactory(nativeProvider, expandedAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        nativeAdFactoryProvider = dagger.internal.DoubleCheck.provider(new NativeSelectorFactory(nativeBinderProvider, guardProvider, lifecycleHostProvider));
         // The splash chain runs on adUnitResultFactoryProvider. Its unit becomes
         // navidad.defaultSplash.
-        splashBinderProvider = dagger.internal.DoubleCheck.provider(new SplashBinderFactory(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
-        splashProvider = dagger.internal.DoubleCheck.provider(new SplashProvider(adUnitResultFactoryProvider));
-        inlineAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineAdStorageFactory(adUnitResultFactoryProvider));
-        gatewayProvider = dagger.internal.DoubleCheck.provider(new GatewayProvider(splashProvider, inlineAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        splashAdFactoryProvider = dagger.internal.DoubleCheck.provider(new SplashAdFactory(splashBinderProvider, gatewayProvider, lifecycleHostProvider));
+        splashBinderProvider = dagger.internal.DoubleCheck.provider(new SplashProvider(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        splashProvider = dagger.internal.DoubleCheck.provider(new InlineAdStorageFactory(adUnitResultFactoryProvider));
+        inlineAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new GatewayProvider(adUnitResultFactoryProvider));
+        gatewayProvider = dagger.internal.DoubleCheck.provider(new SplashAdFactory(splashProvider, inlineAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        splashAdFactoryProvider = dagger.internal.DoubleCheck.provider(new SplashSelectorFactory(splashBinderProvider, gatewayProvider, lifecycleHostProvider));
     }
 
     /**

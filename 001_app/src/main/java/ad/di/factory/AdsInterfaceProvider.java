@@ -1,6 +1,6 @@
 package ad.di.factory;
 
-import app.sdk.ads.core.units.interstitial.InterstitialAdRegistry;
+import ads.interstitial.InterstitialAdRegistry;
 import ads.interstitial.InterstitialAdStorageController;
 import app.util2.DelayUtil;
 

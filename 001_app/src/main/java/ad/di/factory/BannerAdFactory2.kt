@@ -1,7 +1,7 @@
 package ad.di.factory
 
 import mobile.ads.inventory.core.AppServices
-import ad.core.display.AdDisplayStrategyProvider
+import app.ads.display.AdDisplayStrategyProvider
 import navidad.event.EventJsonBuilder
 import ads.selection.navidad.LifecycleHost
 import ad.fill.Loader

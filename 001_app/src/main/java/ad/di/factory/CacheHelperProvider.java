@@ -1,6 +1,6 @@
 package ad.di.factory;
 
-import app.sdk.ads.core.units.interstitial2.storage.InterstitialAdRegistry;
+import ads.interstitial2.InterstitialAdRegistry;
 import ads.interstitial2.InterstitialAdStorage;
 import app.util2.DelayUtil;
 

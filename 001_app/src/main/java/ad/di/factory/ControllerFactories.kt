@@ -3,12 +3,12 @@ package ad.di.factory
 import ads.selection.navidad.LifecycleHost
 import app.ads.navidad.display.strategy.AdUnitResultFactory
 import app.ads.navidad.display.strategy.AdUnitStorage
-import app.sdk.ads.mediation.units.zenmevia.InterstitialAdRegistry
+import ads.interstitial.InterstitialAdRegistry
 import ads.interstitial.InterstitialAdStorageController
 import ads.banner.ShownTimeTracker
 import ads.banner.strategy.BannerAdStorageController
 import ads.banner.strategy.BannerAdUnitResult
-import app.sdk.ads.mediation.units.interstitial.standard.InterstitialAdResultProcessor
+import ads.interstitial2.InterstitialAdRegistry as InterstitialAdResultProcessor
 import ads.interstitial2.InterstitialAdStorage
 import ads.navidad.legacy.standard.AdResultFactory
 import ads.navidad.legacy.standard.NavidadAdQueue
@@ -87,4 +87,52 @@ object ControllerFactories {
         // controller.
         return MrecAdRegistry(adStorageController)
     }
+
+    // The names the Java providers call these by.
+    @JvmStatic
+    fun provideInterstitialAdRegistry(adStorageController: InterstitialAdStorageController) =
+        provideInterstitialResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideCacheHelperRegistry(adStorageController: InterstitialAdStorage) =
+        provideInterstitialDisplayProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideKeeperRegistry(adStorageController: InterstitialAdStorage) =
+        provideInterstitialSelectorProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideMrecAdRegistry(adStorageController: MrecAdUnitResultFactory) =
+        provideMrecResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideRewardedAdQueue(adStorageController: RewardedAdResultFactory) =
+        provideNativeResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideNavidadAdQueue(adStorageController: AdResultFactory) =
+        provideRewardedResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideAdUnitStorage(adStorageController: AdUnitResultFactory) =
+        provideAppOpenResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideRepoLoaderTracker(adStorageController: BannerAdStorageController) =
+        provideBannerResultProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideIndexTracker(adStorageController: BannerAdStorageController) =
+        provideBannerUnitProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideJournalTracker(adStorageController: BannerAdStorageController) =
+        provideBannerAdUnitProcessor(adStorageController)
+
+    @JvmStatic
+    fun provideRepositoryTracker(adStorageController: BannerAdStorageController) =
+        provideBannerAdResultHandler(adStorageController)
+
+    @JvmStatic
+    fun provideLifecycleHost(o7AdsNavidad: O7AdsNavidad) = provideO7AdsNavidadObserver(o7AdsNavidad)
 }

@@ -35,4 +35,14 @@ object CoroutineDispatchers {
     fun createMainImmediateDispatcher(): CoroutineDispatcher {
         return Dispatchers.Main.immediate
     }
+
+    // The names the dispatcher and scope providers call these by.
+    @JvmStatic
+    fun provideAdapterDispatcher(): CoroutineDispatcher = createDefaultDispatcher()
+
+    @JvmStatic
+    fun provideDispatcher(): CoroutineDispatcher = createMainImmediateDispatcher()
+
+    @JvmStatic
+    fun provideScope(dispatcher: CoroutineDispatcher): CoroutineScope = createScope(dispatcher)
 }

@@ -1,7 +1,7 @@
 package ad.di.factory
 
 import app.ads.navidad.display.strategy.AdUnitResultFactory
-import ad.unit.inline.strategy.InlineDisplayStrategyProvider
+import app.ads.navidad.display.strategy.AdDisplayStrategyProvider as InlineDisplayStrategyProvider
 import app.util2.DelayUtil
 
 class InlineAdStorageFactory(

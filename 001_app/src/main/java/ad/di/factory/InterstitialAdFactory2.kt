@@ -2,7 +2,7 @@ package ad.di.factory
 
 import mobile.ads.inventory.core.AppServices
 import app.ads.display.AbstractDisplayStrategy
-import ad.core.display.AdDisplayStrategyProvider
+import app.ads.display.AdDisplayStrategyProvider
 import navidad.event.EventJsonBuilder
 import ad.fill.Loader
 import ads.interstitial2.InterstitialAdManager

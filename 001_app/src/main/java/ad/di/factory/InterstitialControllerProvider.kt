@@ -6,7 +6,7 @@ import ads.selection.navidad.AdPlanner
 import ads.selection.navidad.LifecycleHost
 import ad.fill.Loader
 import app.state.flags.Flag
-import app.sdk.ads.mediation.units.interstitial.standard.InterstitialAdController
+import ads.interstitial2.InterstitialAdController
 import ads.interstitial2.InterstitialAdStorage
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits

@@ -5,8 +5,8 @@ import app.ads.display.AbstractDisplayStrategy
 import app.ads.display.AdDisplayStrategyProvider
 import navidad.event.EventJsonBuilder
 import ad.fill.Loader
-import app.sdk.ads.mediation.units.zenmevia.ZenmeViaAdController
-import app.sdk.ads.mediation.units.zenmevia.InterstitialAdRegistry
+import ads.interstitial.InterstitialAdController as ZenmeViaAdController
+import ads.interstitial.InterstitialAdRegistry
 import ads.interstitial.InterstitialAdResult
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
@@ -17,7 +17,7 @@ import javax.inject.Provider as a
  * Despite the class name, this builds an ZenmeViaAdController bound to AdUnits.DEFAULT_AUTO_NEWS.
  */
 class InterstitialDisplayProvider (
-    private val adDisplayRegistryProvider: a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult?>?>>,
+    private val adDisplayRegistryProvider: a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>>>,
     private val interstitialAdUnitResultProcessorProvider: a<InterstitialAdRegistry>,
     private val taskExecutorServiceProvider: a<Loader>,
     private val appServicesProvider: a<AppServices>,

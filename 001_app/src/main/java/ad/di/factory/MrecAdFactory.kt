@@ -2,7 +2,7 @@ package ad.di.factory
 
 import mobile.ads.inventory.core.AppServices
 import app.ads.display.AbstractDisplayStrategy
-import ad.core.display.AdDisplayStrategyProvider
+import app.ads.display.AdDisplayStrategyProvider
 import navidad.event.EventJsonBuilder
 import ads.selection.navidad.LifecycleHost
 import ad.fill.Loader

@@ -5,5 +5,11 @@ package ad.di.factory
  */
 interface  ObserverModule{
 
-    companion object
+    /** The module's instances, which the providers read but do not use. */
+    interface ObserverModuleInstances
+
+    companion object {
+        @JvmField
+        val instance: ObserverModuleInstances = object : ObserverModuleInstances {}
+    }
 }

@@ -1,6 +1,6 @@
 package ad.di.factory
 
-import ad.provider.PersistenceService
+import ad.provider.ConfigLoader as PersistenceService
 import app.util2.DelayUtil
 import java.util.ServiceLoader
 

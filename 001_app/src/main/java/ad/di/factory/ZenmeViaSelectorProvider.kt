@@ -2,7 +2,7 @@ package ad.di.factory
 
 import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
-import app.sdk.ads.mediation.units.zenmevia.ZenmeViaAdController
+import ads.interstitial.InterstitialAdController as ZenmeViaAdController
 import ads.interstitial.InterstitialAdFacade
 import app.util2.DelayUtil
 import dagger.internal.Factory as c

@@ -3,15 +3,15 @@ package ad.network.adapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import mobile.ads.inventory.api.proxy.AdProxy
-import mobile.ads.inventory.api.proxy.AdProxyFactory
+import ads.adapter.AdAdapterFactory
 import mobile.ads.inventory.api.proxy.BannerAdProxy
 import mobile.ads.inventory.api.proxy.InterstitialAdProxy
 import mobile.ads.inventory.api.proxy.MrecAdProxy
 import mobile.ads.inventory.api.proxy.NativeAdProxy
 import mobile.ads.inventory.api.proxy.SplashAdProxy
-import mobile.ads.inventory.api.type.AdTypes
+import app.ads.type.AdType as AdTypes
 import mobile.ads.inventory.core.AppServices
-import mobile.ads.inventory.core.base.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.events.AdEventHandler
 import adapter.filters.AdapterFilter
 import adapter.filter.AbstractNetworkMatcher

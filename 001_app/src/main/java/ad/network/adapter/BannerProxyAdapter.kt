@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import ads.adapter.AdAdapterCallback
 import mobile.ads.inventory.api.proxy.BannerAdProxy
-import mobile.ads.inventory.api.proxy.error.AdLoadError
-import mobile.ads.inventory.api.proxy.error.AdShowError
+import ads.adapter.error.AdLoadError
+import ads.adapter.error.AdShowError
 import app.ads.type.BannerMode
 import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.IbaStatus

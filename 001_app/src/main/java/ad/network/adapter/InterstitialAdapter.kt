@@ -9,8 +9,8 @@ import app.ads.events.AdEventListener
 import adapter.filters.AdapterFilter
 import adapter.filters.state.FilterRequest
 import mobile.ads.inventory.core.AppServices
-import app.ads.sdk.mediation.adapter.error.AdLoadError
-import app.ads.sdk.mediation.adapter.error.AdShowError
+import ads.adapter.error.AdLoadError
+import ads.adapter.error.AdShowError
 import android.app.Activity
 
 /**

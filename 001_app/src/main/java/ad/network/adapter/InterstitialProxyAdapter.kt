@@ -3,8 +3,8 @@ package ad.network.adapter
 import android.app.Activity
 import ads.adapter.AdAdapterCallback
 import mobile.ads.inventory.api.proxy.InterstitialAdProxy
-import mobile.ads.inventory.api.proxy.error.AdLoadError
-import mobile.ads.inventory.api.proxy.error.AdShowError
+import ads.adapter.error.AdLoadError
+import ads.adapter.error.AdShowError
 import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.IbaStatus
 import mobile.ads.inventory.core.base.adapter.dispatch.AdEventDispatcher

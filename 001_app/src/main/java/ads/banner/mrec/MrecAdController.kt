@@ -59,7 +59,7 @@ class MrecAdController(
                     return
                 }
 
-               startSelection()
+               startSelectionInternally()
 
             }
             AdEvent.CLIENT_LIFECYCLE_RESUME -> {
@@ -67,6 +67,7 @@ class MrecAdController(
                 // Resume is the only event passed on to the base handling.
                 super.update(o, arg)
             }
+            else -> {}
 
         }
         NavidadLogger.getLogger().debug("update() - Exit")

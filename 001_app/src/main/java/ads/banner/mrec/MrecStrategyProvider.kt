@@ -1,12 +1,12 @@
 package ads.banner.mrec
 
 import app.ads.display.AbstractStrategyProvider
-import app.ads.display.AdDisplayStrategy
+import app.ads.display.AbstractDisplayStrategy
 import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.Placement
 
-class MrecStrategyProvider(adStorageController: MrecAdUnitResultFactory)  : AbstractStrategyProvider<MrecAdUnitResult>(adStorageController){
-    override fun getAdDisplayStrategy(placement: Placement?): AdDisplayStrategy? {
+class MrecStrategyProvider(adStorageController: MrecAdUnitResultFactory)  : AbstractStrategyProvider<MrecAdUnitResult, AbstractDisplayStrategy<MrecAdUnitResult>>(adStorageController){
+    override fun getAdDisplayStrategy(placement: Placement?): AbstractDisplayStrategy<MrecAdUnitResult>? {
 
         val storage = adStorageController
         return MrecStorageAdapter(storage).let { strategy ->

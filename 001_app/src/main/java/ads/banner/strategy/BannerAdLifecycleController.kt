@@ -9,7 +9,7 @@ import mobile.ads.inventory.core.AppServices
 import ads.selection.navidad.LifecycleHost
 import app.state.flags.Flag
 import ads.selection.navidad.AbstractSelectionController
-import ads.core.common.result.events.AdEvent
+import app.events.AdEvent
 import ad.format.NavidadLogger
 import java.beans.PropertyChangeSupport
 import java.util.Observable
@@ -23,14 +23,11 @@ class BannerAdLifecycleController(
     o7AdsNavidadObserverManager: LifecycleHost,
     componentRunningController: Flag,
     propertyChangeSupport: PropertyChangeSupport,
-    private val adUnit: AdUnits
+    override val adUnit: AdUnits
 ) : AbstractSelectionController<BannerAdUnitResult>(
     adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService,
     appServices, o7AdsNavidadObserverManager, componentRunningController, propertyChangeSupport) {
 
-    override fun getAdUnit(): AdUnits {
-        return adUnit
-    }
 
     /**
      * Only two events are acted on. Any other event, or an arg that is not an AdEvent, is logged
@@ -42,13 +39,14 @@ class BannerAdLifecycleController(
             // A result state change restarts selection here instead of going through super.update.
             AdEvent.AD_UNIT_RESULT_STATE_CHANGED -> {
                 NavidadLogger.getLogger().debug("update() - AD_UNIT_RESULT_STATE_CHANGED")
-                startSelectionInternally2()
+                startSelectionInternally()
             }
             AdEvent.CLIENT_LIFECYCLE_RESUME -> {
                 NavidadLogger.getLogger().debug("update() - CLIENT_LIFECYCLE_RESUME")
                 // Resume handling stays with the superclass.
                 super.update(o, arg)
             }
+            else -> {}
         }
         NavidadLogger.getLogger().debug("update() - Exit")
     }

@@ -1,7 +1,7 @@
 package ads.banner.strategy
 
 import ads.banner.BannerAdAdapter
-import ads.core.common.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.result.AdResultStore
 import app.ads.result.AdUnitResult
 import navidad.event.EventJsonBuilder
@@ -10,7 +10,7 @@ import mobile.ads.inventory.core.AppServices
 
 class BannerAdStorageController(
     private val appServices: AppServices
-) : AdResultStore() {
+) : AdResultStore<BannerAdUnitResult>() {
 
     init{
         // BannerAdResultComparator needs the context service for its tablet check.
@@ -20,7 +20,7 @@ class BannerAdStorageController(
     /**
      * An adapter that is not a BannerAdAdapter is stored as null.
      */
-    override fun createAdUnitResult(adAdapter: AdAdapter?): AdUnitResult = BannerAdUnitResult(adAdapter as? BannerAdAdapter)
+    override fun createAdUnitResult(adAdapter: AdAdapter?): BannerAdUnitResult = BannerAdUnitResult(adAdapter as? BannerAdAdapter)
 
     override fun onResultUpdated(adAdapter: AdAdapter?, time: Long) {
         // Nothing is tracked when the adapter or its selection is null.

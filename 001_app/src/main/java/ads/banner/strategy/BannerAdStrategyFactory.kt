@@ -11,7 +11,7 @@ class BannerAdStrategyFactory(
     adStorageController: BannerAdStorageController
 ): AbstractStrategyProvider<BannerAdUnitResult, TimedDisplayStrategy<BannerAdUnitResult>>(adStorageController) {
 
-    override fun getAdDisplayStrategy(displayStrategyConfig: NavidAdConfig.Placement): AdDisplayStrategy? {
+    override fun getAdDisplayStrategy(displayStrategyConfig: NavidAdConfig.Placement): TimedDisplayStrategy<BannerAdUnitResult>? {
         // Only BEST_RANK is supported for banners; a null name or any other strategy gives null.
         return displayStrategyConfig.name?.let { AdDisplayStrategies.fromName(it) }.takeIf {
             AdDisplayStrategies.BEST_RANK == it

@@ -5,7 +5,7 @@ import app.ads.result.AdUnitResult
 
 class BannerAdUnitResult(
 	adapter: BannerAdAdapter?
-) : AdUnitResult(adapter) {
+) : AdUnitResult<BannerAdAdapter>(adapter) {
 
 	/**
 	 * Throws when the adapter is null or not a BannerAdAdapter.

@@ -52,7 +52,7 @@ class AdapterRegistry : AdProviderService {
             AdType.REWARDED -> rewardedAdapters
             AdType.NATIVE -> nativeAdapters
             AdType.MREC -> mrecAdapters
-            AdType.APP_OPEN -> appOpenAdapters
+            AdType.SPLASH -> appOpenAdapters
             else -> throw UnsupportedOperationException(
                 "Unrecognized ad type " + adType
                     .label

@@ -12,11 +12,11 @@ import navidad.event.ad.AdSelectionStartFailedEvent
 import navidad.event.ad.AdSelectionStartedEvent
 import navidad.event.ad.AdSelectorFinishedEvent
 import app.ads.navidad.core.MediationType
-import com.mobile.inventory.navidad.core.selection.conditions.ForceStopCondition
-import com.mobile.inventory.navidad.core.selection.context.SelectorControllerContext
+import app.ads.loading.stop.ForceStop
+import app.ads.loading.config.LoadCallbacks as SelectorControllerContext
 import app.ads.result.AdResultRepository
 import app.ads.result.AdUnitResult
-import com.mobile.inventory.navidad.core.storage.lifecycle.AdEvent
+import app.events.AdEvent
 import ad.fill.FinishReason
 import ad.fill.LoadCallback
 import ad.fill.LoadParams
@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal abstract class AbstractSelectionController<T : AdUnitResult<*>>(
+abstract class AbstractSelectionController<T : AdUnitResult<*>>(
     val adAdapterRegistry: AdAdapterRegistry,
     val adSelectorRegistry: AdPlanner,
     val adStorageController: AdResultRepository<T>,
@@ -46,7 +46,7 @@ internal abstract class AbstractSelectionController<T : AdUnitResult<*>>(
     val o7AdsNavidadObserverManager: LifecycleHost,
     val componentRunningController: Flag,
     val propertyChangeSupport: PropertyChangeSupport
-) : ActivityBinder, LoadCallback, Observer {
+) : ActivityBinder, LoadCallback<FinishReason>, Observer {
 
     abstract val adUnit: AdUnits
     var adLoadCallback: AdUnitListener? = null
@@ -90,7 +90,7 @@ internal abstract class AbstractSelectionController<T : AdUnitResult<*>>(
         // 101,234,567. triggerLoadFail only publishes its event when this value is a Long.
         val selectionId = selectionIdBase + selectionIdPostfix
 
-        val params = SelectorControllerContext(adUnit, selectionId, callback, AtomicBoolean(false), null)
+        val params = SelectorControllerContext(adUnit, selectionId, callback, AtomicBoolean(false))
 
         // If results are already stored, no new selection starts. This path runs only when a
         // callback is present.
@@ -271,11 +271,11 @@ internal abstract class AbstractSelectionController<T : AdUnitResult<*>>(
         }
     }
 
-    override fun onComplete(result: Any?, loadParams: LoadParams?) {
+    override fun onComplete(result: FinishReason?, loadParams: LoadParams?) {
         val finishReason = result as FinishReason?
         NavidadLogger.logger.debug("onComplete(AdSelectorResponses - " + finishReason.toString() + ") - Invoked, AdUnit - " + adUnit.name)
 
-        val isStopped = ForceStopCondition.isStopped
+        val isStopped = ForceStop.forced
         NavidadLogger.logger.debug("onComplete() - ForceStopCondition.isStopped() - $isStopped")
 
         // After a forced stop, this registers for lifecycle events. update() then restarts
@@ -292,9 +292,9 @@ internal abstract class AbstractSelectionController<T : AdUnitResult<*>>(
         val controllerContext =
             loadParams?.params?.get("controllerContext") as SelectorControllerContext
         when (finishReason) {
-            FinishReason.FINISHED_SUCCESS -> controllerContext.reportSuccess(taskExecutorService)
+            FinishReason.FINISHED_FILL -> controllerContext.reportSuccess(taskExecutorService)
             // An interruption reports neither success nor failure.
-            FinishReason.INTERRUPTED -> {
+            FinishReason.FINISHED_INTERRUPTED -> {
                 NavidadLogger.logger.warn("onComplete() - Finished by outside interruption (app background etc).")
             }
 

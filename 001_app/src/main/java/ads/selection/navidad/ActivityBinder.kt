@@ -14,7 +14,7 @@ interface ActivityBinder {
      *
      * @param activity that requested ad.
      */
-    suspend fun bindActivity(activity: Activity, adUnitListener: AdUnitListener)
+    suspend fun bindActivity(activity: Activity?, adUnitListener: AdUnitListener?)
 
-    fun setActivity(activity: Activity)
+    fun setActivity(activity: Activity?)
 }

@@ -88,6 +88,27 @@ public class AdRequestContext {
     /**
      * Reads the timestamp of the callbacks held in loadConfig.stopCondition.
      */
+    /**
+     * The selection the request belongs to, under the name the banner storage reports it by.
+     */
+    public long getRtdTimeout() {
+        return getConfigTimeout();
+    }
+
+    /**
+     * The load configuration the request ran under, which the next load session continues from.
+     */
+    public LoadConfig getSelectionCallbacks() {
+        return loadConfig;
+    }
+
+    /**
+     * The bids received for the request.
+     */
+    public List<RtbBid> getWinLoadBids() {
+        return responses;
+    }
+
     public long getConfigTimeout() {
         return loadConfig.stopCondition.timestamp;
     }

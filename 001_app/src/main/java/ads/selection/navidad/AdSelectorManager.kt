@@ -2,12 +2,12 @@ package ads.selection.navidad
 
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.AdNetworkConfig
-import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.AdUnitConfig
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.AdUnit as AdUnitConfig
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.AdapterConfig
 import ad.format.NavidadLogger
 import adapter.filter.AdLoadScheduler
 import adapter.filter.AdNetworkAdSelector
-import adapter.filter.AdSelectorFactory
+import app.ads.inventory.core.engine.config.AdConfigSource as AdSelectorFactory
 import adapter.filter.BackfillAdsenseAdSelector
 import adapter.filter.BannerAdSelector
 import adapter.filter.HeaderBiddingAdSelector
@@ -16,14 +16,15 @@ import adapter.filter.IntervalAdSelector
 import adapter.filter.NativeAdSelector
 import adapter.filter.NextMediationAdSelector
 import adapter.filter.OnAppOpenAdSelector
-import adapter.filter.ProcessorFactory
+import app.ads.inventory.core.engine.config.AdExecutor as ProcessorFactory
 import adapter.filter.RewardedVideoAdSelector
 import adapter.filter.SplashAdSelector
 import app.ads.adapter.AdAdapter
 import app.ads.hb.render.AbstractLoadSession
-import app.ads.hb.render.AdSelectorProcessor
-import app.ads.hb.render.HbAdSelectorProcessor
-import app.ads.hb.render.HeaderBiddingRenderer
+import app.ads.hb.render.LoadSession
+import app.ads.hb.render.DefaultLoadSession as AdSelectorProcessor
+import app.ads.hb.render.HeaderBiddingLoadSession as HbAdSelectorProcessor
+import app.ads.hb.render.HbRenderer as HeaderBiddingRenderer
 import app.ads.loading.stop.StopCondition
 import ad.request.RequestSource
 import ad.fill.Loader
@@ -225,9 +226,9 @@ open class AdSelectorManager(
         adUnitType: AdUnits,
         beAdapterConfigList: List<AdAdapter>?,
         adContext: Loader
-    ): MutableList<AbstractLoadSession<*>>? {
+    ): MutableList<AbstractLoadSession<*, *>>? {
         NavidadLogger.getLogger().debug("getSelectorProcessors() - Entry")
-        var processors: MutableList<AbstractLoadSession<*>>? = null
+        var processors: MutableList<AbstractLoadSession<*, *>>? = null
 
         if (beNetworkConfig != null &&
             beNetworkConfig.adapters != null &&
@@ -263,20 +264,20 @@ open class AdSelectorManager(
                 // Adapters with no config entry get no session.
                 adapterConfig?.let { adapterConfig ->
 
-                    var processor: AbstractLoadSession<*>? = null
+                    var processor: AbstractLoadSession<*, *>? = null
 
                     //default to common
-                    var loaderType = AbstractLoadSession.LoaderType.common
+                    var loaderType = LoadSession.LoaderType.common
                     // The loader type comes from the RequestSource ordinal of the configured
                     // implementation. Ordinals 0–4 use common unless the network name is exactly
                     // "Adx" (case-sensitive), which uses hbRenderer. Ordinal 5 uses hbLoader, 6
                     // uses hbRenderer, and any other ordinal stays common.
                     when (RequestSource.fromName(adapterConfig.implementation).ordinal) {
                         0, 1, 2, 3, 4 -> if (adapterConfig.networkName.equals("Adx")) {
-                            loaderType = AbstractLoadSession.LoaderType.hbRenderer
+                            loaderType = LoadSession.LoaderType.hbRenderer
                         }
-                        5 -> loaderType = AbstractLoadSession.LoaderType.hbLoader
-                        6 -> loaderType = AbstractLoadSession.LoaderType.hbRenderer
+                        5 -> loaderType = LoadSession.LoaderType.hbLoader
+                        6 -> loaderType = LoadSession.LoaderType.hbRenderer
                     }
 
                     // The outer branch picks the unit type's providers by AdUnits ordinal, in the

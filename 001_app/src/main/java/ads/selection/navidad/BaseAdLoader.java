@@ -30,13 +30,20 @@ public abstract class BaseAdLoader<T extends AdUnitResult<?>> implements AdLoade
         this.timeoutMillis = TimeUnit.SECONDS.toMillis(timeoutSeconds);
     }
 
+    /**
+     * The loader whose scope the selector preloads its sessions in.
+     */
+    public Loader getScopeProvider() {
+        return context;
+    }
+
     @Override
     public long getTimeoutMillis() {
         return timeoutMillis;
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return getConfig().mediationId;
     }
 

@@ -1,13 +1,13 @@
 package ads.selection.navidad
 
 import android.app.Activity
-import app.ads.common.coroutines.runWithTimeout
+import app.util2.DelayUtil.runWithTimeout
 import mobile.ads.inventory.core.AppServices
 import adapter.rtb.RtbBidderProvider
 import app.rtb.interstitial.support.NotificationEventType
 import app.rtb.interstitial.support.NotificationSender
 import app.ads.navidad.core.MediationType
-import app.ads.inventory.sdk.core.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import navidad.event.EventJsonBuilder
 import navidad.event.ad.AdSelectorFinishedEvent
 import navidad.event.ad.AdSelectorStartFailedEvent
@@ -37,8 +37,8 @@ abstract class HybridAdSelector<T : AdUnitResult<V>, V : AdAdapter> (
     /**
      * Its id is put into every LoadConfig built for a selection pass.
      */
-    override val config
-        get() = MediationType.HYBRID_MEDIATION_01
+    override fun getConfig(): MediationType =
+        MediationType.HYBRID_MEDIATION_01
 
     override fun load(
         activity: Activity,
@@ -46,7 +46,7 @@ abstract class HybridAdSelector<T : AdUnitResult<V>, V : AdAdapter> (
         availableProcessors: List<AdAdapter>,
         stopConditions: List<StopCondition>,
         processors: List<LoadSession>?,
-        resultPool: AdResultRepository<T>,
+        resultPool: AdResultRepository<*>,
         sAppServices: AppServices,
         params: LoadCallbacks
     ): FinishReason {
@@ -77,7 +77,7 @@ abstract class HybridAdSelector<T : AdUnitResult<V>, V : AdAdapter> (
         )
         val finishReason = processSelector(
             activity,
-            resultPool,
+            @Suppress("UNCHECKED_CAST") (resultPool as AdResultRepository<T>),
             params,
             processors,
             stopConditions,
@@ -105,7 +105,7 @@ abstract class HybridAdSelector<T : AdUnitResult<V>, V : AdAdapter> (
         // is the only way out of the loop.
         do {
             NavidadLogger.logger.debug( "Current selector iteration - {}", reqNumber)
-            val initialContext = LoadConfig(0, reqNumber, false, 0, params, config.id, cache, false)
+            val initialContext = LoadConfig(0, reqNumber, false, 0, params, getConfig().mediationId, cache, false)
             val selectionContext = iterateProcessors(activity, initialContext, params, selectors, stopConditions, adAdapters)
             if (selectionContext != null) {
                 // Only the first matched condition decides the outcome, and isPriority is checked

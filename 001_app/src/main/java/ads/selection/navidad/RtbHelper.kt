@@ -3,8 +3,7 @@ package ads.selection.navidad
 import android.app.Activity
 import adapter.rtb.RtbBidderProvider
 import adapter.rtb.RtbExtrasProvider
-import app.ads.inventory.sdk.core.adapter.AdAdapter
-
+import app.ads.adapter.AdAdapter
 class RtbHelper {
 
     /**

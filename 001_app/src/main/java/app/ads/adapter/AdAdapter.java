@@ -76,4 +76,12 @@ public interface AdAdapter {
 	AdEventListener getAdapterSettings();
 
 	Map<String, String> getExtraParams();
+
+	/**
+	 * The request the adapter last loaded for, which the hybrid selector reads back as the
+	 * adapter's output.
+	 */
+	default AdRequestContext getOutput() {
+		return getAdSelection();
+	}
 }

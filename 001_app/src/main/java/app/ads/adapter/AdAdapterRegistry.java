@@ -25,7 +25,7 @@ public interface AdAdapterRegistry {
 	 * @return Adapters list.
 	 */
 	List< AdAdapter> getAdAdapters(
-			NavidAdConfig.AdUnit2 adUnit,
+			NavidAdConfig.AdUnit adUnit,
 			MediationType mediationType,
 			Loader scheduler,
 			PropertyChangeSupport holder,

@@ -16,8 +16,8 @@ import adapter.filters.state.FilterRequest;
 import app.ads.events.AdEventListener;
 import app.ads.result.ResultState;
 import ads.selection.navidad.AdRequestContext;
-import sdk.inventory.ads.api.common.errors.AdLoadError;
-import sdk.inventory.ads.api.common.errors.AdShowError;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
 import mobile.ads.inventory.core.AppServices;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public abstract class AdAdapterSession implements AdAdapter {
 	public void showAd(AdLoadRequest callback, Activity activity, AdRequestContext adRequest) {
 		// The selection is stored before displayOnActivity so the subclass can read it while
 		// displaying.
-		scheduler.shutdown();
+		scheduler.checkUiThread();
 		lock.lock();
 		try {
 			adapterSettings.setLoadCallback(callback);

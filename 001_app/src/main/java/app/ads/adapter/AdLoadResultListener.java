@@ -1,7 +1,6 @@
 package app.ads.adapter;
 
-import sdk.inventory.ads.api.common.errors.AdErrorCode;
-
+import ads.adapter.error.AdErrorCode;
 /**
  * Load outcome callbacks, typed to the kind of adapter being loaded.
  */

@@ -42,7 +42,7 @@ public class DefaultAdAdapterRegistry implements AdAdapterRegistry {
 	}
 
 	@Override
-	public List< AdAdapter> getAdAdapters(NavidAdConfig.AdUnit2 adUnit, MediationType mediationType, Loader scheduler, PropertyChangeSupport holder, Activity activity) {
+	public List< AdAdapter> getAdAdapters(NavidAdConfig.AdUnit adUnit, MediationType mediationType, Loader scheduler, PropertyChangeSupport holder, Activity activity) {
 		NavidadLogger.getLogger().debug("getAdAdapters() - Entry");
 
 		List< AdAdapter> adapters = new ArrayList<>();

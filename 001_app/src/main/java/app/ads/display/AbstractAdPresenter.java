@@ -7,9 +7,9 @@ import com.ixtenix.inventory.navidad.o7.config.InventoryConfig;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import ads.callback.AdEventListener;
-import app.sdk.inventory.api.common.errors.AdErrorCategory;
+import ads.adapter.error.AdErrorCategory;
 import mobile.ads.inventory.core.AppServices;
-import app.sdk.inventory.core.ads.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.adapter.AdAdapterShowCallback;
 import ad.fill.Loader;
 import navidad.event.EventJsonBuilder;
@@ -50,7 +50,14 @@ public abstract class AbstractAdPresenter<T extends AdUnitResult<?>, U extends A
     }
 
     @Deprecated
-    public abstract AdUnits getAdUnits2();
+    public abstract AdUnits getAdUnits();
+
+    /**
+     * The presenter's ad unit, under the name its event helpers use.
+     */
+    public AdUnits getAdUnits2() {
+        return getAdUnits();
+    }
 
     @UiThread
     @Override
@@ -127,8 +134,8 @@ public abstract class AbstractAdPresenter<T extends AdUnitResult<?>, U extends A
         InventoryConfig adapterConfig = adSystem.inventory.getConfig();
         if (adapterConfig != null) {
 
-            NavidAdConfig.AdUnit2 config = null;
-            for (NavidAdConfig.AdUnit2 current : adapterConfig.getNavidAdConfig().getAdUnits()) {
+            NavidAdConfig.AdUnit config = null;
+            for (NavidAdConfig.AdUnit current : adapterConfig.getNavidAdConfig().getAdUnits()) {
                 if (current.id.equalsIgnoreCase(getAdUnits2().getSystemName())) {
                     config = current;
                     break;

@@ -33,7 +33,7 @@ public abstract class AbstractFullscreenPresenter<T extends SimpleAdUnitResult<?
     }
 
     @Override
-    public AdUnits getAdUnits2() {
+    public AdUnits getAdUnits() {
         return adUnits;
     }
 

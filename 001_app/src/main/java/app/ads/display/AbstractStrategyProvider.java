@@ -14,4 +14,11 @@ public abstract class AbstractStrategyProvider<T extends AdUnitResult<?>, U exte
         this.source = source;
     }
 
+    /**
+     * The storage the strategies read, under the name the Kotlin providers use.
+     */
+    public AdResultRepository<T> getAdStorageController() {
+        return source;
+    }
+
 }

@@ -11,4 +11,11 @@ public interface Presentable {
      */
     void show2(Activity activity, AdEventListener listener);
 
+    /**
+     * The same show, under the name the rewarded facade calls.
+     */
+    default void show(Activity activity, AdEventListener listener) {
+        show2(activity, listener);
+    }
+
 }

@@ -5,14 +5,14 @@ import androidx.annotation.UiThread;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import app.ads.sdk.common.AdDisplayListener;
-import app.ads.sdk.common.adapter.error.AdErrorCode;
-import app.ads.sdk.common.adapter.error.AdLoadError;
-import app.ads.sdk.common.adapter.error.AdShowError;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
 import app.ads.type.AdType;
 import mobile.ads.inventory.core.AppServices;
 import app.ads.inventory.navidad.logging.LogMarkers;
 import ad.format.NavidadLogger;
-import app.ads.sdk.core.mediation.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.adapter.AdAdapterSession;
 import app.ads.adapter.AdAdapterShowCallback;
 import app.ads.adapter.AdLoadRequest;

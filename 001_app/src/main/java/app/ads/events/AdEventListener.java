@@ -2,9 +2,9 @@ package app.ads.events;
 
 import androidx.annotation.UiThread;
 
-import app.ads.sdk.common.adapter.error.AdLoadError;
-import app.ads.sdk.common.adapter.error.AdShowError;
-import app.ads.sdk.core.mediation.adapter.AdAdapter;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
+import app.ads.adapter.AdAdapter;
 import app.ads.adapter.AdAdapterSession;
 import app.ads.adapter.AdAdapterShowCallback;
 import app.ads.adapter.AdLoadRequest;

@@ -26,6 +26,13 @@ public class AdUnitResult<T extends AdAdapter> {
         this.score = 0L;
     }
 
+    /**
+     * The result's adapter, under the name the Kotlin result types read.
+     */
+    public T getAdAdapter() {
+        return adUnit;
+    }
+
     @NonNull
     @Override
     public String toString() {

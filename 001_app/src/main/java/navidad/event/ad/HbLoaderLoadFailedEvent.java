@@ -2,7 +2,7 @@ package navidad.event.ad;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import app.ads.sdk.common.adapter.error.AdLoadError;
+import ads.adapter.error.AdLoadError;
 import app.ads.type.AdEvent;
 import navidad.event.EventJsonBuilder;
 import navidad.event.EventName;

@@ -4,7 +4,7 @@ import ads.service.AppContextService
 import app.ads.api.network.HttpMethod
 import app.ads.api.type.AdEvent
 import app.navidad.logging.LoggerProvider
-import app.navidad.mediation.error.AdErrorCode
+import ads.adapter.error.AdErrorCode
 import com.ixtenix.inventory.api.o7.NetworkingService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel

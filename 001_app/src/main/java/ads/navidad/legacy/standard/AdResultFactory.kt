@@ -1,15 +1,15 @@
 package ads.navidad.legacy.standard
 
-import ads.sdk.navidad.core.base.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.result.AdResultStore
 import app.ads.result.AdUnitResult
 import ads.navidad.legacy.NavidadAdAdapter
 
-internal class AdResultFactory : AdResultStore() {
+class AdResultFactory : AdResultStore<NavidadAdResult>() {
     /**
      * Throws ClassCastException for any adapter that is not a NavidadAdAdapter.
      */
-    override fun createAdUnitResult(adAdapter: AdAdapter): AdUnitResult<*> {
+    override fun createAdUnitResult(adAdapter: AdAdapter): NavidadAdResult {
         return NavidadAdResult(adAdapter as NavidadAdAdapter)
     }
 

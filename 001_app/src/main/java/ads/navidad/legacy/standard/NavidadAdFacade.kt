@@ -27,8 +27,8 @@ internal class NavidadAdFacade(
     private val stateObserver: LifecycleHost
 ) : BannerAdapter {
 
-    override val isAdReady: Boolean = displayController
-        .selectAdUnitResult(false)
+    override fun isAdReady(): Boolean = displayController
+        .prepareAd(false)
         ?.let {
             it.adUnit.isAdReady()
         }
@@ -57,41 +57,41 @@ internal class NavidadAdFacade(
     override fun show(
         activity: Activity?,
         o7AdsShowCallback: AdEventListener,
-        map: Map<String, View>
+        map: Map<String, View?>
     ) {
         val displayController = displayController
 
-        NavidadLogger.getLogger().logMarked(
+        NavidadLogger.getLogger().info(
             AdFormat.fromAdUnits(displayController.adUnits),
             "show"
         )
 
         if (o7AdsShowCallback == null) {
-            NavidadLogger.getLogger().logMessage("No callback is present")
+            NavidadLogger.getLogger().debug("No callback is present")
         }
 
         // The show event is posted before a result is picked, so it is sent even when no ad is
         // ready.
-        displayController.appServices.eventBus.post(AdShowEvent(displayController.adUnits))
+        displayController.adSystem.eventBus.post(AdShowEvent(displayController.adUnits))
 
         // The listener is replaced on every show call, whether or not an ad is found.
         displayController.listener = o7AdsShowCallback
-        val adUnitResult = displayController.selectAdUnitResult(true)
+        val adUnitResult = displayController.prepareAd(true)
 
         // All UI work below is queued on uiExecutor, so show returns without waiting for it.
         if (adUnitResult == null) {
             displayController.uiExecutor.execute(Runnable {
                 displayController.notifyAdNotReady()
             })
-            NavidadLogger.getLogger().logMessage("showAd() - Ad unit result null - Exit")
+            NavidadLogger.getLogger().debug("showAd() - Ad unit result null - Exit")
         } else if (map.isEmpty()) {
-            NavidadLogger.getLogger().logMessage("AdResult is null")
+            NavidadLogger.getLogger().debug("AdResult is null")
             displayController.uiExecutor.execute(Runnable {
                 displayController.showViews(
                     adUnitResult
                 )
             })
-            NavidadLogger.getLogger().logMessage("showAd() - Exit")
+            NavidadLogger.getLogger().debug("showAd() - Exit")
         } else {
             val nativeAdAdapter: NavidadAdAdapter =
                 adUnitResult.adUnit
@@ -110,18 +110,18 @@ internal class NavidadAdFacade(
 
         }
 
-        NavidadLogger.getLogger().logMessage("show() - Exit")
+        NavidadLogger.getLogger().debug("show() - Exit")
     }
 
 
     override fun destroy() {
         val displayController = displayController
-        val adUnitResult: NavidadAdResult? = displayController.selectAdUnitResult(false)
+        val adUnitResult: NavidadAdResult? = displayController.prepareAd(false)
         if (adUnitResult != null) {
             // A READY result has not been shown yet, so destroy leaves it and the listener in
             // place.
             if (adUnitResult.state == ResultState.READY) {
-                NavidadLogger.getLogger().logFormatted(
+                NavidadLogger.getLogger().debug(
                     "closeAd() - Ad state is {}, ad was not shown yet - Exit",
                     adUnitResult.state
                 )

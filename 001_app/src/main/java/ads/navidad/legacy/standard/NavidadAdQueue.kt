@@ -5,5 +5,5 @@ import app.ads.display.ResultSinkAdapter
 /**
  * Result sink for NavidadAdResult, backed by the AdResultFactory store.
  */
-internal class NavidadAdQueue(adStorageController: AdResultFactory) :
+class NavidadAdQueue(adStorageController: AdResultFactory) :
     ResultSinkAdapter<NavidadAdResult>(adStorageController)

@@ -6,5 +6,5 @@ import ads.navidad.legacy.NavidadAdAdapter
 /**
  * Result type whose adapter is always a non-null NavidadAdAdapter.
  */
-internal class NavidadAdResult(adAdapter: NavidadAdAdapter) :
+class NavidadAdResult(adAdapter: NavidadAdAdapter) :
     AdUnitResult<NavidadAdAdapter>(adAdapter)

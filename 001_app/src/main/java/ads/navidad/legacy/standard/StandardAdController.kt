@@ -13,7 +13,7 @@ import ads.navidad.legacy.NavidadAdControllerBase
  * Display controller for the standard unit. It only binds the base type parameters to
  * NavidadAdResult and forwards all dependencies unchanged.
  */
-internal class StandardAdController(
+class StandardAdController(
     adDisplayRegistry: AdDisplayStrategyProvider<AbstractDisplayStrategy<NavidadAdResult>>,
     adUnitResultProcessor: ResultSink<NavidadAdResult>,
     taskExecutorService: Loader,

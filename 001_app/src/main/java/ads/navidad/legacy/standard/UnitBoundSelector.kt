@@ -14,7 +14,7 @@ import java.beans.PropertyChangeSupport
  * Selection controller bound to one AdUnits value given at construction. All other arguments go
  * unchanged to AbstractSelectionController.
  */
-internal class UnitBoundSelector(
+class UnitBoundSelector(
     adAdapterRegistry: AdAdapterRegistry,
     adSelectorRegistry: AdPlanner,
     adStorageController: AdResultFactory,
@@ -23,7 +23,7 @@ internal class UnitBoundSelector(
     o7AdsNavidadObserverManager: LifecycleHost,
     componentRunningController: Flag,
     propertyChangeSupport: PropertyChangeSupport,
-    private val adUnit: AdUnits
+    override val adUnit: AdUnits
 ) : AbstractSelectionController<NavidadAdResult>(
     adAdapterRegistry,
     adSelectorRegistry,
@@ -35,11 +35,5 @@ internal class UnitBoundSelector(
     propertyChangeSupport,
 ) {
 
-    /**
-     * Always returns the constructor's adUnit, which never changes for this object.
-     */
-    override fun getAdUnit(): AdUnits {
-        return adUnit
-    }
 
 }

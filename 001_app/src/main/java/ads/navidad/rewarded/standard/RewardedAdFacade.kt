@@ -9,7 +9,7 @@ import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
 import ads.selection.navidad.AbstractSelectionController
 import app.ads.loading.stop.ForceStop
-import ads.sdk.navidad.core.RewardedAdapter
+import mobile.ads.inventory.core.RewardedAdapter
 
 internal class RewardedAdFacade(
     private val selectorController: ActivityBinder,

@@ -5,5 +5,5 @@ import app.ads.display.ResultSinkAdapter
 /**
  * Result sink for RewardedAdResult, backed by the rewarded store.
  */
-internal class RewardedAdQueue(adStorageController: RewardedAdResultFactory) :
+class RewardedAdQueue(adStorageController: RewardedAdResultFactory) :
     ResultSinkAdapter<RewardedAdResult>(adStorageController)

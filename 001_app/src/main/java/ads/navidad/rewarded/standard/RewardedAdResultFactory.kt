@@ -1,16 +1,16 @@
 package ads.navidad.rewarded.standard
 
-import ads.sdk.navidad.core.base.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.result.AdResultStore
 import app.ads.result.AdUnitResult
 import ads.navidad.rewarded.RewardedAd
 
-internal class RewardedAdResultFactory : AdResultStore() {
+class RewardedAdResultFactory : AdResultStore<RewardedAdResult>() {
     /**
      * The as? cast yields a result holding null for a null adapter or any non-RewardedAd adapter,
      * instead of throwing.
      */
-    override fun createAdUnitResult(adAdapter: AdAdapter?): AdUnitResult<*> {
+    override fun createAdUnitResult(adAdapter: AdAdapter?): RewardedAdResult {
         return RewardedAdResult(adAdapter as? RewardedAd)
     }
 

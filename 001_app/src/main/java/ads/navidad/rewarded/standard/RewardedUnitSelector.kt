@@ -14,7 +14,7 @@ import java.beans.PropertyChangeSupport
  * Selection controller for one rewarded AdUnits value fixed at construction. All other arguments
  * go unchanged to AbstractSelectionController.
  */
-internal class RewardedUnitSelector(
+class RewardedUnitSelector(
     adAdapterRegistry: AdAdapterRegistry,
     adSelectorRegistry: AdPlanner,
     adStorageController: RewardedAdResultFactory,
@@ -23,7 +23,7 @@ internal class RewardedUnitSelector(
     o7AdsNavidadObserverManager: LifecycleHost,
     componentRunningController: Flag,
     propertyChangeSupport: PropertyChangeSupport,
-    private val adUnit: AdUnits
+    override val adUnit: AdUnits
 ) : AbstractSelectionController<RewardedAdResult>(
     adAdapterRegistry,
     adSelectorRegistry,
@@ -40,8 +40,5 @@ internal class RewardedUnitSelector(
      */
     private val selectedAdUnit: AdUnits = adUnit
 
-    override fun getAdUnit(): AdUnits {
-        return selectedAdUnit
-    }
 
 }

@@ -2,9 +2,9 @@ package app.ads.hb.render;
 
 import android.app.Activity;
 
-import app.ads.inventory.api.common.errors.AdErrorCode;
-import app.ads.inventory.api.common.errors.AdLoadError;
-import app.ads.inventory.core.engine.adapter.AdAdapter;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
+import app.ads.adapter.AdAdapter;
 import app.ads.adapter.AdLoadRequest;
 import ad.fill.Loader;
 import ads.selection.navidad.AdRequestContext;

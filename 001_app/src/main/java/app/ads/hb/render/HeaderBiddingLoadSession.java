@@ -2,7 +2,7 @@ package app.ads.hb.render;
 
 import android.app.Activity;
 
-import app.ads.inventory.core.engine.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.events.AdEventListener;
 import adapter.filters.AdapterFilter;
 import ad.fill.Loader;

@@ -2,7 +2,7 @@ package app.ads.hb.render;
 
 import android.app.Activity;
 
-import app.ads.inventory.core.engine.adapter.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import app.ads.loading.config.LoadCallbacks;
 import app.ads.loading.config.LoadConfig;
 
@@ -18,6 +18,13 @@ public interface LoadSession {
     LoadState execute(LoadConfig config, LoadCallbacks callbacks, Activity activity, final int attempt, Map<String, Object> responseExtras);
     void start(final LoadConfig loadConfig, final LoadCallbacks loadCallbacks, final Activity activity, final int timeoutMs, CoroutineScope coroutineScope);
     LoaderType getType();
+
+    /**
+     * The session's adapter, under the name the hybrid selector reads it by.
+     */
+    default AdAdapter getLoaderAdapter() {
+        return getLoader();
+    }
     /**
      * Active means not yet resolved; onLoaded and onLoadFailed only act while the state is active.
      */

@@ -29,7 +29,7 @@ public class LoadCallbacks {
         // With no adUnits or callback, nothing is reported and the flag stays unset.
         if (adUnits != null && callback != null) {
             if (!reported.getAndSet(true)) {
-                context.postDelayed(() -> callback.onAdUnitShown(adUnits));
+                context.postDelayed(() -> callback.onAdUnitHidden(adUnits));
             }
         }
     }
@@ -37,7 +37,7 @@ public class LoadCallbacks {
     public void reportFailure(final Loader context) {
         if (adUnits != null && callback != null) {
             if (!reported.getAndSet(true)) {
-                context.postDelayed(() -> callback.onAdUnitHidden(adUnits));
+                context.postDelayed(() -> callback.onAdUnitShown(adUnits));
             }
         }
     }

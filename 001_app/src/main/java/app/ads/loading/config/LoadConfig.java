@@ -20,6 +20,13 @@ public class LoadConfig {
     public AdResultRepository state;
     public boolean active;
 
+    /**
+     * The callbacks of the selection, under the name the hybrid selector reads them by.
+     */
+    public LoadCallbacks getControllerContext() {
+        return stopCondition;
+    }
+
     public LoadConfig(int maxAttempts, int iteration, boolean cached, int timeoutMillis, LoadCallbacks stopCondition, String name, AdResultRepository state, boolean active) {
         this.maxAttempts = maxAttempts;
         this.iteration = iteration;

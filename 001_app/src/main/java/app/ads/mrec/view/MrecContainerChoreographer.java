@@ -11,7 +11,7 @@ import ads.banner2.BannerAd;
 
 import com.ixtenix.inventory.navidad.ads.mrec.ui.MrecAdContainer;
 
-public class MrecContainerChoreographer extends BannerLifecycleBase {
+public class MrecContainerChoreographer extends BannerLifecycleBase<BannerAd> {
 
 	@Override
 	public void attach(Activity activity, ViewGroup appAdContainer) {

@@ -8,5 +8,8 @@ enum class MediationType(val mediationId: String) {
         val isHybrid: Boolean = true
     };
 
+    /** Whether the mediation loads through load sessions (handles); hybrid mediation does. */
+    val handlesEnabled: Boolean get() = this == HYBRID_MEDIATION_01
+
     companion object
 }

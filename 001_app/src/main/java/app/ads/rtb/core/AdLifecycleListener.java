@@ -1,7 +1,6 @@
 package app.ads.rtb.core;
 
-import app.ads.inventory.api.adapter.error.AdErrorCategory;
-
+import ads.adapter.error.AdErrorCategory;
 /**
  * Receives the load, error, show, click and close events of an ad.
  */

@@ -1,7 +1,6 @@
 package app.ads.rtb.core;
 
-import app.ads.inventory.api.adapter.error.AdErrorCode;
-
+import ads.adapter.error.AdErrorCode;
 /**
  * Receives the result of a content load: success, or an error code with a message.
  */

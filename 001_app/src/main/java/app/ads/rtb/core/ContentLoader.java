@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.ads.common.util.ThreadUtils;
-import app.ads.inventory.api.adapter.error.AdErrorCode;
+import ads.adapter.error.AdErrorCode;
 import app.rtb.interstitial.support.RtbBid;
 import app.rtb.interstitial.support.RtbBidClient;
 import ad.fill.Loader;

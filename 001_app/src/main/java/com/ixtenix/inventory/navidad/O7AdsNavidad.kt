@@ -436,7 +436,7 @@ open class O7AdsNavidad : Observable(), AdController, LifecycleHost {
     /**
      * On first use, Lazy.get() creates the auto-news loader synchronously on the calling thread.
      */
-    override fun isZenmeViaEnabled(): Boolean = defaultZenmeVia.get().isEnabled()
+    override fun isZenmeViaEnabled(): Boolean = defaultZenmeVia.get().isEnabled
 
     open fun isNativeAdReady(): Boolean {
         val result = defaultNative.get().isAdReady()

@@ -31,5 +31,5 @@ interface AdController {
      * @param activity       the activity
      * @param listener       the listener
      */
-    suspend fun loadAd(activity: Activity, listener: AdUnitListener)
+    suspend fun loadAd(activity: Activity?, listener: AdUnitListener?)
 }

@@ -31,7 +31,7 @@ interface AdHandle {
      * @param activity the activity
      * @param listener the listener
      */
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
 
     /**

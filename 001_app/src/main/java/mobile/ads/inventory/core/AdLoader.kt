@@ -23,7 +23,7 @@ interface AdLoader {
      * @param activity         the activity
      * @param requestListener the ad unit listener
      */
-    suspend fun load(activity: Activity, requestListener: AdUnitListener)
+    suspend fun load(activity: Activity?, requestListener: AdUnitListener?)
 
 
     /**

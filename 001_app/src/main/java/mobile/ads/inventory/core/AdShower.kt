@@ -17,7 +17,7 @@ interface AdShower {
      * @param activity the activity
      * @param listener the ad unit listener
      */
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
      * Show void.

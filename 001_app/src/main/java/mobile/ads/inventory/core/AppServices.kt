@@ -23,7 +23,9 @@ class AppServices(
     // The SDK's parts reach the same services under these names.
     @JvmField val configLoader: ConfigLoader = persistenceService
     @JvmField val inventoryConfigProvider: ConfigLoader = persistenceService
+    @JvmField val inventory: ConfigLoader = persistenceService
     @JvmField val sdkConfig: LegislationService = compliance
+    @JvmField val config: LegislationService = compliance
     @JvmField val analytics: AnalyticsService = analyticsService
     @JvmField val eventBus: AnalyticsService = analyticsService
     @JvmField val eventDispatcher: AnalyticsService = analyticsService

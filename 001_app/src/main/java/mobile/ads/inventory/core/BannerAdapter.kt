@@ -6,7 +6,7 @@ import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 interface BannerAdapter {
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
      * Takes a map of named views whose values may be null, unlike the other adapters.

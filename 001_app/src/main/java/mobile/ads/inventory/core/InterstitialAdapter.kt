@@ -6,10 +6,10 @@ import ads.callback.AdUnitListener
 
 interface InterstitialAdapter {
 
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
-     * Activity may be null here, while load requires one.
+     * Activity may be null here, as in load.
      */
     fun show(
         activity: Activity?,

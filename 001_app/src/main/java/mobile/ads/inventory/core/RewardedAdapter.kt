@@ -5,10 +5,10 @@ import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 interface RewardedAdapter {
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
-     * Activity may be null here, while load requires one.
+     * Activity may be null here, as in load.
      */
     fun show(
         activity: Activity?,

@@ -3,14 +3,14 @@ package app.ads.navidad.display.strategy
 import com.ixtenix.inventory.navidad.core.display.AdDisplayStrategies
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import app.ads.display.AbstractStrategyProvider
-import app.ads.display.AdDisplayStrategy
+import app.ads.display.AbstractDisplayStrategy
 import app.ads.result.AdResultRepository
 
 class AdDisplayStrategyProvider(adStorageController: AdResultRepository<DisplayedAdUnitResult>) :
-    AbstractStrategyProvider<DisplayedAdUnitResult>(adStorageController) {
-    override fun getAdDisplayStrategy(displayStrategyConfig: NavidAdConfig.Placement): AdDisplayStrategy? {
-        var adDisplayStrategy: AdDisplayStrategy? = null
-        val displayStrategyName = displayStrategyConfig.id
+    AbstractStrategyProvider<DisplayedAdUnitResult, AbstractDisplayStrategy<DisplayedAdUnitResult>>(adStorageController) {
+    override fun getAdDisplayStrategy(displayStrategyConfig: NavidAdConfig.Placement): AbstractDisplayStrategy<DisplayedAdUnitResult>? {
+        var adDisplayStrategy: AbstractDisplayStrategy<DisplayedAdUnitResult>? = null
+        val displayStrategyName = displayStrategyConfig.name
         // Only the BEST_RANK id yields a strategy; any other or unknown id returns null, so
         // callers must handle a missing strategy.
         if (AdDisplayStrategies.fromId(

@@ -1,15 +1,15 @@
 package app.ads.navidad.display.strategy
 
-import app.ads.inventory.navidad.core.adapter.AdAdapter
+import app.ads.adapter.AdAdapter
 import app.ads.result.AdResultStore
 import app.ads.result.AdUnitResult
-import app.ads.inventory.navidad.units.display.DisplayAdapter
+import sdk.inventory.ads.core.formats.display.DisplayAdapter
 
-class AdUnitResultFactory : AdResultStore() {
+class AdUnitResultFactory : AdResultStore<DisplayedAdUnitResult>() {
     /**
      * Every adapter passed here must be a DisplayAdapter; anything else throws ClassCastException.
      */
-    override fun createAdUnitResult(adAdapter: AdAdapter): AdUnitResult<DisplayAdapter> {
+    override fun createAdUnitResult(adAdapter: AdAdapter): DisplayedAdUnitResult {
         return DisplayedAdUnitResult(adAdapter as DisplayAdapter)
     }
 

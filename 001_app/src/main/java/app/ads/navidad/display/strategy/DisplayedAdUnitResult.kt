@@ -1,7 +1,7 @@
 package app.ads.navidad.display.strategy
 
 import app.ads.result.AdUnitResult
-import app.ads.inventory.navidad.units.display.DisplayAdapter
+import sdk.inventory.ads.core.formats.display.DisplayAdapter
 
 /**
  * The adapter may be null; results hold DisplayAdapter instances.

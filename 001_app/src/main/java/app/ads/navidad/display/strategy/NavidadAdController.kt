@@ -3,11 +3,11 @@ package app.ads.navidad.display.strategy
 import com.ixtenix.inventory.api.core.AdUnits
 import mobile.ads.inventory.core.AppServices
 import app.ads.display.AbstractDisplayStrategy
-import app.ads.inventory.navidad.core.display.AdDisplayRegistry
+import app.ads.display.AdDisplayStrategyProvider as AdDisplayRegistry
 import app.ads.display.ResultSink
 import navidad.event.EventJsonBuilder
 import ad.fill.Loader
-import app.ads.inventory.navidad.units.display.BaseAdController
+import sdk.inventory.ads.core.formats.display.AbstractDisplayPresenter as BaseAdController
 
 /**
  * Controller for one ad unit whose results are DisplayedAdUnitResult and whose display strategies

@@ -35,8 +35,8 @@ class NavidadAdManager(
     /**
      * Both properties are set once to the same value, and they never differ afterwards.
      */
-    val adUnit: AdUnits
-    override val currentAdUnit: AdUnits
+    override val adUnit: AdUnits
+    val currentAdUnit: AdUnits
 
     /**
      * This block runs after the superclass constructor, so if that constructor reads currentAdUnit

@@ -10,10 +10,10 @@ import com.qq.e.comm.util.AdError;
 
 import ads.adapter.AdAdapterCallback;
 import ads.adapter.InterstitialAdapter;
-import lib.ads.inventory.api.adapter.error.AdErrorCategory;
-import lib.ads.inventory.api.adapter.error.AdErrorCode;
-import lib.ads.inventory.api.adapter.error.AdLoadError;
-import lib.ads.inventory.api.adapter.error.AdShowError;
+import ads.adapter.error.AdErrorCategory;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
 import app.text.MessageFormatter;
 
 import java.util.Map;

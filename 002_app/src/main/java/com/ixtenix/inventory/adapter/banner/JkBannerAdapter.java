@@ -16,7 +16,7 @@ import app.core.ads.api.adapter.BannerProxy;
 import app.core.ads.api.adapter.SdkListener;
 import app.core.ads.api.adapter.error.AdRequestError;
 import app.core.ads.api.adapter.error.AdRequestErrorCode;
-import app.core.ads.api.adapter.error.AdShowError;
+import ads.adapter.error.AdShowError;
 import app.core.ads.api.adapter.error.AdShowErrorCode;
 
 import java.util.Map;

@@ -14,7 +14,7 @@ import app.core.ads.api.adapter.InterstitialProxy;
 import app.core.ads.api.adapter.SdkListener;
 import app.core.ads.api.adapter.error.AdRequestError;
 import app.core.ads.api.adapter.error.AdRequestErrorCode;
-import app.core.ads.api.adapter.error.AdShowError;
+import ads.adapter.error.AdShowError;
 import app.core.ads.api.adapter.error.AdShowErrorCode;
 import com.braletor.engine_common.event.EventBus;
 

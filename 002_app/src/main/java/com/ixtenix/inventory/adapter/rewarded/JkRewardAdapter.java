@@ -10,8 +10,8 @@ import com.ixtenix.inventory.adapter.JkInit;
 
 import base.sdk.inventory.api.adapter.AdapterProxyCallback;
 import base.sdk.inventory.api.adapter.FullscreenAdAdapter;
-import base.sdk.inventory.api.adapter.error.AdLoadError;
-import base.sdk.inventory.api.adapter.error.AdShowError;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
 import base.sdk.inventory.api.adapter.error.LoadErrorType;
 import base.sdk.inventory.api.adapter.error.ShowErrorType;
 

@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError;
 
 import base.sdk.inventory.api.adapter.AdapterProxyCallback;
 import base.sdk.inventory.api.adapter.BannerAdAdapter;
-import base.sdk.inventory.api.adapter.error.AdLoadError;
+import ads.adapter.error.AdLoadError;
 import base.sdk.inventory.api.adapter.error.LoadErrorType;
 import app.ads.api.type.BannerSize;
 

@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import com.braletor.engine_common.event.EventBus;
 import base.sdk.inventory.api.adapter.AdapterProxyCallback;
 import base.sdk.inventory.api.adapter.FullscreenAdAdapter;
-import base.sdk.inventory.api.adapter.error.AdLoadError;
+import ads.adapter.error.AdLoadError;
 import base.sdk.inventory.api.adapter.error.LoadErrorType;
 import base.sdk.inventory.provider.ProviderManager;
 

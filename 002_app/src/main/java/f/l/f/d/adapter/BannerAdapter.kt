@@ -6,7 +6,7 @@ import android.view.View
 import app.ads.inventory.api.proxy.BannerProxy
 import app.ads.inventory.api.proxy.SdkListener
 import app.ads.inventory.api.proxy.error.AdRequestError
-import app.ads.inventory.api.proxy.error.AdShowError
+import ads.adapter.error.AdShowError
 import app.ads.api.type.BannerSize
 import app.ads.inventory.AppServices
 import app.ads.inventory.mediation.core.adapter.IbaStatus

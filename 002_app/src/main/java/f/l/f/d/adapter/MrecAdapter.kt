@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.inventory.api.proxy.MrecProxy
 import app.ads.inventory.api.proxy.SdkListener
 import app.ads.inventory.api.proxy.error.AdRequestError
-import app.ads.inventory.api.proxy.error.AdShowError
+import ads.adapter.error.AdShowError
 import app.ads.inventory.AppServices
 import app.ads.inventory.mediation.core.adapter.IbaStatus
 import app.ads.inventory.mediation.core.adapter.dispatch.Dispatcher

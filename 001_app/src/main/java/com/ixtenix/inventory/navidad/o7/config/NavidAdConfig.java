@@ -166,6 +166,14 @@ public class NavidAdConfig implements Serializable {
         /**
          * Returns 0.0 when price is null, so callers get a primitive without a null check.
          */
+        /**
+         * The request source the adapter is built for, which the config gives as the network
+         * name.
+         */
+        public String getImplementation() {
+            return networkName;
+        }
+
         public double getPrice() {
             return price != null ? price : 0.0d;
         }

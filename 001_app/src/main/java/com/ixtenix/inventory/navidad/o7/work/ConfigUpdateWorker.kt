@@ -15,7 +15,7 @@ class ConfigUpdateWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
 
-    companion object
+    companion object {}
 
     private val configPath = "/rest/nC/v1"
     private val configId = "YOUR_CONFIG_ID"

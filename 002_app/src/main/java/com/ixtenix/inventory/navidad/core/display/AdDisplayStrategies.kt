@@ -23,6 +23,14 @@ enum class AdDisplayStrategies(val id: String) {
          * @param value The matched value.
          * @return The corresponding [AdDisplayStrategies]
          */
+        /** The strategy whose constant name or id is [value] (case ignored), or null. */
+        fun fromValue(value: String?): AdDisplayStrategies? =
+            values().firstOrNull { it.name.equals(value, ignoreCase = true) || it.id.equals(value, ignoreCase = true) }
+
+        fun fromName(value: String?): AdDisplayStrategies? = fromValue(value)
+
+        fun fromId(value: String?): AdDisplayStrategies? = fromValue(value)
+
         fun fromString(value: String): AdDisplayStrategies {
             // first() throws NoSuchElementException when no constant matches.
             return values().first { it.name.equals(value, ignoreCase = true) }

@@ -20,6 +20,9 @@ data class AdUnit(
     @Json(name = "dAL")
     val disabledAdLabel: Boolean? = false,
 ) {
+    /** How long a unit waits before it selects again after a failed load. */
+    val refreshInterval: Duration? get() = retryLoadInterval
+
     val type: AdUnits
         get() = AdUnits.fromName(displayName)
 }

@@ -33,6 +33,11 @@ data class InventoryConfig(@Json(name = "nAC") val navidadConfig: NavidadInvento
         )
     )
 
+    /** This config in the form the selection reads. */
+    val navidConfig: NavidAdConfig get() = toNavidAdConfig()
+
+    fun getNavidAdConfig(): NavidAdConfig = toNavidAdConfig()
+
     fun toNavidAdConfig(): NavidAdConfig {
         val builder = NavidAdConfig.builder()
         builder.eventTrackingEids = navidadConfig.eventTrackingEids

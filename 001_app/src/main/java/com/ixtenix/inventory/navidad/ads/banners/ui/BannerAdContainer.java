@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.util.Pair;
 
-import sdk.ads.inventory.core.adapters.base.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import ads.banner.BannerAdAdapter;
 import app.banner.container.BannerLayoutHelper;
 

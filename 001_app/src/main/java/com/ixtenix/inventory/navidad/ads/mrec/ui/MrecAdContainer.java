@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.util.Pair;
 
-import sdk.ads.inventory.core.adapters.base.AdAdapter;
+import app.ads.adapter.AdAdapter;
 import sdk.ads.inventory.core.formats.mrec.MrecAdAdapter;
 
 import com.ixtenix.inventory.navidad.ads.util.adcontainer.BaseAdContainer;

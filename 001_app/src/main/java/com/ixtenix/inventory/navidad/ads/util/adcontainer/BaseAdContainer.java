@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.core.util.Pair;
 
 import sdk.ads.inventory.core.R;
-import sdk.ads.inventory.core.adapters.base.AdAdapter;
-
+import app.ads.adapter.AdAdapter;
 /**
  * Starts GONE, so it takes no layout space until it is made visible.
  */

@@ -1,0 +1,9 @@
+package ad.di.factory
+
+/**
+ * The module the controller providers name through its empty companion; declares no members.
+ */
+interface AdControllerModule {
+
+    companion object
+}

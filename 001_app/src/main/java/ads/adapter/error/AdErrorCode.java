@@ -1,0 +1,13 @@
+package ads.adapter.error;
+
+/**
+ * Why an ad failed to load (or a selection failed to start).
+ */
+public enum AdErrorCode {
+    NO_FILL,
+    TIMEOUT,
+    SDK_NETWORK_ERROR,
+    SDK_INTERNAL_ERROR,
+    AD_SELECTION_START_FAILED,
+    OTHER
+}
