@@ -30,7 +30,7 @@ interface NetworkImplementationMatcher {
         adUnitName: String,
         origin: Loader,
         beAdapterConfig: AdapterConfig,
-        beNetworkConfig: AdNetworkConfig?,
-        requestParams: AdRequestParams
-    ): AdAdapter
+        beNetworkConfig: AdNetworkConfig,
+        requestParams: AdRequestParams?
+    ): AdAdapter?
 }

@@ -8,9 +8,11 @@ import androidx.annotation.UiThread;
 import app.ads.type.BannerMode;
 import mobile.ads.inventory.core.AppServices;
 import app.ads.adapter.AdAdapterSession;
+import adapter.filters.state.FilterRequest;
+import app.ads.adapter.IbaStatus;
 import app.ads.adapter.AdAdapterShowCallback;
 import adapter.filters.AdapterFilter;
-import media.ads.inventory.core.engine.adapter.settings.AdapterSettings;
+import app.ads.events.AdEventListener;
 import ad.fill.Loader;
 
 import java.util.List;
@@ -42,7 +44,7 @@ public abstract class AbstractBannerAd
                             final List<AdapterFilter> filters,
                             final AppServices adSystem,
                             final Loader uiExecutor,
-                            final AdapterSettings settings,
+                            final AdEventListener settings,
                             final double rtbMultiplier) {
 
         super(name, networkId, isTest, priority, filters, adSystem, uiExecutor, settings, rtbMultiplier);
@@ -50,7 +52,7 @@ public abstract class AbstractBannerAd
         // For example, 30 seconds becomes 30000 milliseconds.
         this.displayMillis = TimeUnit.SECONDS.toMillis(expireSeconds);
         this.endingMillis = TimeUnit.SECONDS.toMillis(completeSeconds);
-        this.setup = false;
+        this.setupDone = false;
     }
 
 
@@ -66,7 +68,7 @@ public abstract class AbstractBannerAd
 
     @Override
     public BannerMode createBannerView(final Context context) {
-        return BannerMode.NORMAL;
+        return getBannerAdSize(context);
     }
 
     @Override
@@ -74,7 +76,7 @@ public abstract class AbstractBannerAd
     public View inflateView(final AdAdapterShowCallback showCallback) {
         // Fails fast off the UI thread, before the show callback is reported or a view is built.
         uiExecutor.assertUiThread();
-        reporter.report(showCallback);
+        adapterSettings.setShowCallback(showCallback);
         return createContentView();
     }
 
@@ -82,4 +84,50 @@ public abstract class AbstractBannerAd
     @UiThread
     public abstract View createContentView();
 
+
+    /**
+     * The banner's size in its container; a network adapter may size it otherwise.
+     */
+    public BannerMode getBannerAdSize(final Context context) {
+        return BannerMode.NORMAL;
+    }
+
+    // The session's hooks under the names the banner adapters implement them by.
+
+    @Override
+    public FilterRequest buildFilterContext() {
+        return createFilterContext();
+    }
+
+    public FilterRequest createFilterContext() {
+        return createAdInfo();
+    }
+
+    /**
+     * The filter state of a banner that keeps no load count and no storage of its own.
+     */
+    public FilterRequest createAdInfo() {
+        FilterRequest request = new FilterRequest(adSelection != null ? adSelection.adUnits.getId() : null);
+        request.consentString = adNetworkName;
+        request.ibaStatus = IbaStatus.IBA_NOT_SET;
+        request.loadCount = showCounter.get();
+        request.loadCap = -1;
+        request.storageCapacity = 1;
+        return request;
+    }
+
+    @Override
+    public void cleanUp() {
+        destroy();
+    }
+
+    public void destroy() {
+        cleanupAdapter();
+    }
+
+    /**
+     * Releases the network's banner; a banner with nothing to release keeps this.
+     */
+    public void cleanupAdapter() {
+    }
 }

@@ -28,7 +28,7 @@ class InterstitialDisplayProvider (
      * construction, so nothing gets registered.
      */
     override fun get(): ZenmeViaAdController{
-        val adDisplayRegistry: AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult?>?> =
+        val adDisplayRegistry: AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>> =
             adDisplayRegistryProvider.get()
         // InterstitialAdRegistry is the type
         // ControllerFactories.provideInterstitialResultProcessor builds around an

@@ -2,13 +2,13 @@ package ad.network.adapter
 
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import mobile.ads.inventory.api.proxy.AdProxy
-import ads.adapter.AdAdapterFactory
-import mobile.ads.inventory.api.proxy.BannerAdProxy
-import mobile.ads.inventory.api.proxy.InterstitialAdProxy
-import mobile.ads.inventory.api.proxy.MrecAdProxy
-import mobile.ads.inventory.api.proxy.NativeAdProxy
-import mobile.ads.inventory.api.proxy.SplashAdProxy
+import ads.adapter.AdAdapter as AdProxy
+import ads.adapter.AdAdapterFactory as AdProxyFactory
+import ads.adapter.BannerAdapter as BannerAdProxy
+import ads.adapter.InterstitialAdapter as InterstitialAdProxy
+import ads.adapter.BannerAdapter as MrecAdProxy
+import ads.adapter.NativeAdapter as NativeAdProxy
+import ads.adapter.AppOpenAdapter as SplashAdProxy
 import app.ads.type.AdType as AdTypes
 import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.AdAdapter
@@ -17,7 +17,7 @@ import adapter.filters.AdapterFilter
 import adapter.filter.AbstractNetworkMatcher
 import adapter.filter.AdRequestParams
 import adapter.filter.AdapterListBuilder
-import mobile.ads.inventory.core.base.task.TaskExecutorService
+import ad.fill.Loader as TaskExecutorService
 import ad.format.NavidadLogger
 import ad.request.RequestSource
 
@@ -245,7 +245,7 @@ class AdAdapterFactory(
             factories.firstOrNull { factory ->
                 val systemName = factory.implementationId
                 val sdkId = factory.sdkId
-                systemName == AdAdapterType.REWARDED_INTERSTITIAL.getSystemName() && sdkId == adAdapterConfig.id
+                systemName == AdAdapterType.REWARDED_INTERSTITIAL.systemName && sdkId == adAdapterConfig.id
             }
 
         if (rewardedInterstitialFactory != null) {

@@ -2,7 +2,7 @@ package ad.network.adapter
 
 import ads.adapter.AdAdapterCallback
 import ads.adapter.AppOpenAdapter
-import app.ads.sdk.core.format.display.BaseDisplayAdapter
+import app.ads.navidad.display.BaseNavidadDisplayAdapter as BaseDisplayAdapter
 import ad.fill.Loader
 import app.ads.adapter.IbaStatus
 import app.ads.events.AdEventListener
@@ -26,7 +26,7 @@ class BannerAdapter(
     appServices: AppServices?,
     taskExecutorService: Loader,
     dispatcher: AdEventListener,
-    private val adProxy: AppOpenAdapter,
+    val adProxy: AppOpenAdapter,
     score: Double
 ) : BaseDisplayAdapter(
     adProviderId,
@@ -100,7 +100,7 @@ class BannerAdapter(
             storageCapacity = 1
             sdkStateKnown = false
 
-            placementId = adConfig.placement.id
+            placementId = adSelection?.adUnits?.id
 
             // Fixed at -1; the constructor's loadCount goes only to the base class.
             loadCap = -1

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import ads.adapter.AdAdapterCallback
-import mobile.ads.inventory.api.proxy.BannerAdProxy
+import ads.adapter.BannerAdapter as BannerAdProxy
 import ads.adapter.error.AdLoadError
 import ads.adapter.error.AdShowError
 import app.ads.type.BannerMode
 import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.IbaStatus
-import mobile.ads.inventory.core.base.adapter.dispatch.AdEventDispatcher
+import app.ads.events.AdEventListener as AdEventDispatcher
 import adapter.filters.AdapterFilter
-import mobile.ads.inventory.core.base.adapter.filter.context.FilterContext
-import mobile.ads.inventory.core.base.task.TaskExecutorService
+import adapter.filters.state.FilterRequest as FilterContext
+import ad.fill.Loader as TaskExecutorService
 import ads.banner.AbstractBannerAd
 import java.util.Locale
 
@@ -95,9 +95,9 @@ class BannerProxyAdapter(
         context.storageCount = 0
         context.storageCapacity = 1
         context.loadCap = -1
-        context.adNetworkName = adNetworkName
-        context.placementId = placement.adsMetadata.id
-        context.userConsent = userConsent
+        context.consentString = adNetworkName
+        context.placementId = adSelection?.adUnits?.id
+        context.ibaInitValue = userConsent
         // Without IBA the status is always IBA_NOT_SET. With IBA it is the registry value, which
         // the latest loadAd refreshed.
         context.ibaStatus =

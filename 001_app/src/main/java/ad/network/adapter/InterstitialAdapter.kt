@@ -1,7 +1,7 @@
 package ad.network.adapter
 
 import ads.adapter.AdAdapterCallback
-import app.ads.sdk.mediation.adapter.RewardedAdProxy
+import ads.adapter.BannerAdapter as RewardedAdProxy
 import ads.banner2.AbstractBannerView
 import ad.fill.Loader
 import app.ads.adapter.IbaStatus
@@ -89,7 +89,7 @@ class InterstitialAdapter(
             storageCapacity = 1
             sdkStateKnown = false
 
-            placementId = adConfig.placement.id
+            placementId = adSelection?.adUnits?.id
 
             // Fixed at -1; the constructor's loadCount goes only to the base class.
             loadCap = -1
@@ -110,7 +110,7 @@ class InterstitialAdapter(
     }
 
     override fun release() {
-        adProxy.release()
+        adProxy.clean()
     }
 
     override fun setup(activity: Activity) {

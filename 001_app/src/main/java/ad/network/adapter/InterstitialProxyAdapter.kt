@@ -2,15 +2,15 @@ package ad.network.adapter
 
 import android.app.Activity
 import ads.adapter.AdAdapterCallback
-import mobile.ads.inventory.api.proxy.InterstitialAdProxy
+import ads.adapter.InterstitialAdapter as InterstitialAdProxy
 import ads.adapter.error.AdLoadError
 import ads.adapter.error.AdShowError
 import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.IbaStatus
-import mobile.ads.inventory.core.base.adapter.dispatch.AdEventDispatcher
+import app.ads.events.AdEventListener as AdEventDispatcher
 import adapter.filters.AdapterFilter
-import mobile.ads.inventory.core.base.adapter.filter.context.FilterContext
-import mobile.ads.inventory.core.base.task.TaskExecutorService
+import adapter.filters.state.FilterRequest as FilterContext
+import ad.fill.Loader as TaskExecutorService
 import mobile.ads.inventory.core.unit.interstitial.AbstractInterstitialAd
 
 /**
@@ -84,9 +84,9 @@ class InterstitialProxyAdapter(
         context.storageCount = 0
         context.storageCapacity = 1
         context.loadCap = -1
-        context.adNetworkName = adNetworkName
-        context.placementId = placement.adsMetadata.id
-        context.userConsent = userConsent
+        context.consentString = adNetworkName
+        context.placementId = adSelection?.adUnits?.id
+        context.ibaInitValue = userConsent
         context.ibaStatus =
             if (ibaEnabled) AdStatusRegistry.getIbaStatus(adNetworkName) else IbaStatus.IBA_NOT_SET
         context.sdkStateKnown = false

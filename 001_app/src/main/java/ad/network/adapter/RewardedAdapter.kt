@@ -2,7 +2,7 @@ package ad.network.adapter
 
 import ads.adapter.AdAdapterCallback
 import ads.adapter.NativeAdapter
-import app.ads.sdk.core.format.legacy.BaseLegacyAd
+import ads.navidad.legacy.BaseNavidadAd as BaseLegacyAd
 import ad.fill.Loader
 import app.ads.adapter.IbaStatus
 import app.ads.events.AdEventListener
@@ -27,7 +27,7 @@ class RewardedAdapter(
     appServices: AppServices?,
     taskExecutorService: Loader,
     dispatcher: AdEventListener,
-    private val adProxy: NativeAdapter,
+    val adProxy: NativeAdapter,
     score: Double
 ) : BaseLegacyAd(
     adProviderId, adUnitId, consentGiven, loadCount ?: 1, filters, appServices, taskExecutorService, dispatcher, score
@@ -90,7 +90,7 @@ class RewardedAdapter(
             storageCapacity = 1
             sdkStateKnown = false
 
-            placementId = adConfig.placement.id
+            placementId = adSelection?.adUnits?.id
 
             // Fixed at -1; the constructor's loadCount goes only to the base class.
             loadCap = -1
@@ -110,8 +110,8 @@ class RewardedAdapter(
         adProxy.load(activity, adListener)
     }
 
-    override fun destroyAd() {
-        adProxy.destroy()
+    override fun prepare() {
+        adProxy.hide()
     }
 
     override fun setup(activity: Activity) {

@@ -1,7 +1,7 @@
 package ad.network.adapter
 
 import ads.adapter.AdAdapterCallback
-import app.ads.sdk.mediation.adapter.InterstitialAdProxy
+import ads.adapter.InterstitialAdapter as InterstitialAdProxy
 import ads.navidad.rewarded.VideoAdapterBase
 import ad.fill.Loader
 import app.ads.adapter.IbaStatus
@@ -37,7 +37,7 @@ class VideoAdapter(
         // Only the "kidoz" provider starts with isSetup false; other providers keep the base
         // class's value.
         if (adProviderId == "kidoz") {
-            isSetup = false
+            setupDone = false
         }
     }
 
@@ -96,7 +96,7 @@ class VideoAdapter(
             storageCapacity = 1
             sdkStateKnown = false
 
-            placementId = adConfig.placement.id
+            placementId = adSelection?.adUnits?.id
 
             // Fixed at -1; the constructor's loadCount goes only to the base class.
             loadCap = -1

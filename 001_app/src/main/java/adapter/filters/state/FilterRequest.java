@@ -21,4 +21,14 @@ public class FilterRequest implements FilterState {
      */
     public boolean sdkStateKnown;
     public boolean ibaInitValue;
+
+    public FilterRequest() {
+    }
+
+    /**
+     * A request for the given ad unit's placement.
+     */
+    public FilterRequest(String placementId) {
+        this.placementId = placementId;
+    }
 }

@@ -7,21 +7,21 @@ import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.AdAdapterSession
 import app.ads.adapter.AdAdapterShowCallback
 import adapter.filters.AdapterFilter
-import ads.sdk.navidad.core.base.adapter.settings.AdapterSettings
+import app.ads.events.AdEventListener as AdapterSettings
 import ad.fill.Loader
-import ads.sdk.navidad.core.network.adapters.NativeNetworkAdapter
+import ad.network.adapter.RewardedAdapter as NativeNetworkAdapter
 
 /**
  * Base for legacy Navidad adapter sessions. Every constructor argument goes unchanged to
  * AdAdapterSession.
  */
 abstract class BaseNavidadAd(
-    adUnitId: String,
-    name: String,
+    adUnitId: String?,
+    name: String?,
     testMode: Boolean,
     priority: Int,
-    filters: List<AdapterFilter>,
-    sdkContext: AppServices,
+    filters: List<AdapterFilter>?,
+    sdkContext: AppServices?,
     scheduler: Loader,
     adapterSettings: AdapterSettings,
     timeout: Double,
@@ -47,14 +47,14 @@ abstract class BaseNavidadAd(
      * throws ClassCastException.
      */
     @UiThread
-    override fun showAdInPlaceholders(
+    override fun showAd2(
         activity: Activity,
         adAdapterShowCallback: AdAdapterShowCallback,
         nativeAdPlaceholderViews: NativeAdViewBinder,
     ) {
-        BannerUtils.onBeforeShow()
+        scheduler.checkUiThread()
         // The callback is replaced on each show, after onBeforeShow and before the proxy shows.
-        adapterSettings.showCallback = adAdapterShowCallback
+        adapterSettings.setShowCallback(adAdapterShowCallback)
         (this as NativeNetworkAdapter).adProxy.show(activity, nativeAdPlaceholderViews)
     }
 }

@@ -42,7 +42,7 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 		filterRequest.storageCount = 0;
 		filterRequest.storageCapacity = 1;
 		filterRequest.sdkStateKnown = false;
-		filterRequest.ibaInitStatus = false;
+		filterRequest.ibaInitValue = false;
 		filterRequest.placementId = id;
 		return filterRequest;
 	}
@@ -64,9 +64,9 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 
 	@Override
 	@UiThread
-	public void onShowSuccess(Activity activity, AdAdapterShowCallback show) {
+	public void showWithCallback(Activity activity, AdAdapterShowCallback show) {
 
-		scheduler.shutdown();
+		scheduler.checkUiThread();
 		// The ad counts as consumed once shown, so a refresh after this reports false.
 		loaded = false;
 		adapterSettings.setShowCallback(show);
@@ -74,5 +74,13 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 	}
 
 	@UiThread
-	public abstract void showOnActivity(Activity activity);
+	public void showOnActivity(Activity activity) {
+		showAd(activity);
+	}
+
+	/**
+	 * Shows the network's ad on the activity.
+	 */
+	@UiThread
+	public abstract void showAd(Activity activity);
 }

@@ -57,6 +57,16 @@ public abstract class AdAdapterSession implements AdAdapter {
 	public Loader scheduler;
 	public int priority;
 
+	// The same values under the names the network adapters read them by.
+	public String adNetworkName;
+	public AppServices appServices;
+	public AppServices services;
+	public Loader eventExecutor;
+	public Loader uiExecutor;
+	public boolean preloadEnabled = true;
+	public boolean shown;
+	public boolean autoRefreshEnabled = true;
+
 	public AdAdapterSession(String name, String adUnitId, boolean headerBidding, int timeout, List< AdapterFilter> filters, AppServices serviceProvider, Loader scheduler, AdEventListener adapterSettings, double score) {
 		// Every check flag starts true, so checkTestBehaviour requires each corresponding argument
 		// to pass until a subclass clears the flag.
@@ -79,6 +89,11 @@ public abstract class AdAdapterSession implements AdAdapter {
 		this.adapterSettings = adapterSettings;
 		priority = 0;
 		this.score = score;
+		this.adNetworkName = name;
+		this.appServices = serviceProvider;
+		this.services = serviceProvider;
+		this.eventExecutor = scheduler;
+		this.uiExecutor = scheduler;
 	}
 
 	@Override
@@ -149,10 +164,24 @@ public abstract class AdAdapterSession implements AdAdapter {
 		return filteringAdapter;
 	}
 
-	public abstract FilterRequest buildAdInfo();
+	public FilterRequest buildAdInfo() {
+		return buildFilterContext();
+	}
+
+	/**
+	 * The adapter's filter state, which the network adapters build.
+	 */
+	public abstract FilterRequest buildFilterContext();
 
 	@UiThread
-	public abstract void onCleanup();
+	public void onCleanup() {
+		cleanUp();
+	}
+
+	/**
+	 * Releases the network's ad; the network adapters implement it.
+	 */
+	public abstract void cleanUp();
 
 	public void onReload() {
 		// Listener calls here and in the other event methods are posted through the scheduler, not
@@ -257,7 +286,15 @@ public abstract class AdAdapterSession implements AdAdapter {
 	}
 
 	@UiThread
-    public abstract void displayOnActivity(Activity activity);
+    public void displayOnActivity(Activity activity) {
+		loadAd(activity);
+	}
+
+	/**
+	 * Asks the network for an ad; the network adapters implement it.
+	 */
+	@UiThread
+	public abstract void loadAd(Activity activity);
 
 	// Marks the SDK as verified in the debug preferences when the test filter is active and all enabled checks passed
 	public void checkTestBehaviour(boolean checkLoadCount, boolean checkLoadCap, boolean checkConsent, boolean checkPlacement, boolean checkIba) {

@@ -6,7 +6,8 @@ import mobile.ads.inventory.core.AppServices
 import ad.network.adapter.BannerAdapter
 import app.ads.adapter.AdAdapterSession
 import app.ads.adapter.AdAdapterShowCallback
-import app.ads.inventory.navidad.core.adapter.events.AdEventListener
+import app.ads.events.AdEventListener
+import sdk.inventory.ads.core.formats.display.DisplayAdapter
 import adapter.filters.AdapterFilter
 import ad.fill.Loader
 
@@ -15,12 +16,12 @@ import ad.fill.Loader
  * the ad proxy.
  */
 abstract class BaseNavidadDisplayAdapter(
-    placementId: String,
-    adapterConfig: String,
+    placementId: String?,
+    adapterConfig: String?,
     testMode: Boolean,
     placementInfo: Int,
-    adapterFilters: List<AdapterFilter>,
-    providedServices: AppServices,
+    adapterFilters: List<AdapterFilter>?,
+    providedServices: AppServices?,
     adapterConfiguration: Loader,
     adapterLoaderInterceptor: AdEventListener?,
     loadTimeoutSeconds: Double
@@ -38,10 +39,9 @@ abstract class BaseNavidadDisplayAdapter(
     ), DisplayAdapter {
     @UiThread
     override fun show(activity: Activity, showCallback: AdAdapterShowCallback) {
-        MainThreadGuard.assertMainThread()
-        // The callback is set on the DisplayAdapter type rather than this instance, before the
-        // proxy is asked to show.
-        DisplayAdapter.setShowCallback(showCallback)
+        scheduler.checkUiThread()
+        // The callback is set on the adapter's listener before the proxy is asked to show.
+        adapterSettings.setShowCallback(showCallback)
         (this as BannerAdapter).adProxy.show(activity)
     }
 }

@@ -100,6 +100,19 @@ public class NavidAdConfig implements Serializable {
          * The adapters and tags lists are stored by reference, so later changes by the caller show
          * here.
          */
+        // The values the adapter factory reads under the names of the config positions they hold.
+        public int getAdPriority() {
+            return priority;
+        }
+
+        public int getAdTimeoutMillis() {
+            return timeout;
+        }
+
+        public int getAdWeight() {
+            return retryCount;
+        }
+
         public AdNetworkConfig(String networkName, int refreshRate, int priority, int timeout, int retryCount, int maxRetries, int adDisplayLimit, int adLoadLimit, int maxPreloadOffset, Object reserved, List<AdapterConfig> adapters, List<String> tags) {
             this.networkName = networkName;
             this.priority = priority;
@@ -172,6 +185,21 @@ public class NavidAdConfig implements Serializable {
          */
         public String getImplementation() {
             return networkName;
+        }
+
+        /** The adapter's extras, under the name the adapter factory reads them by. */
+        public Map<String, Object> getExt() {
+            return extras;
+        }
+
+        /** The ad provider, which the config gives as the placement name. */
+        public String getAdProviderId() {
+            return placementName;
+        }
+
+        /** Whether the ad is regulated (interest-based), which the config gives as enabled. */
+        public boolean getRegulatedAd() {
+            return enabled;
         }
 
         public double getPrice() {
