@@ -1,0 +1,128 @@
+package adapter.filters
+
+import ad.fill.SequentialDispatcher
+import ad.provider.ConfigLoader
+import ads.inventory.services.AdapterRegistry
+import ads.service.AnalyticsService
+import ads.service.AppContextService
+import ads.service.LegislationService
+import adapter.filters.state.FilterRequest
+import app.consent.regulation.ConsentDetails
+import app.consent.regulation.ConsentRegulation
+import app.consent.regulation.ConsentResult
+import app.consent.regulation.ConsentSubjectInfo
+import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import mobile.ads.inventory.core.AppServices
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * J-1B-5, the consent and age rules that decide whether an ad network's adapter may load.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // until the start chain is in the build
+class AdapterFilterRulesTest {
+
+    private var ageGate = ConsentResult.UNKNOWN
+    private var ibaGranted = true
+    private var age: String? = null
+
+    private val consent = object : LegislationService {
+        override fun isEnabled() = true
+        override fun regulation() = ConsentRegulation.GDPR
+        override fun consentDetails(adNetwork: String) =
+            ConsentDetails(ibaGranted, if (ibaGranted) null else "no-gdpr-consent", emptyMap())
+        override fun subjectInfo(adNetwork: String) = ConsentSubjectInfo(1, age)
+        override fun isConsentAnswered(adNetwork: String) = adNetwork == "answered"
+        override fun consentResult() = ageGate
+    }
+
+    private val services = AppServices(
+        object : ConfigLoader {
+            override fun isReady() = false
+            override fun getConfig(): InventoryConfig? = null
+            override fun getConfigLegacy(): InventoryConfig? = null
+            override suspend fun loadConfig(): InventoryConfig? = null
+            override suspend fun fetchConfig(): InventoryConfig? = null
+            override suspend fun parseConfig(inputStream: java.io.InputStream): InventoryConfig? = null
+            override fun initialize(context: android.content.Context) {}
+        },
+        consent,
+        AnalyticsService { },
+        object : AppContextService {
+            override fun nextOfflineBanner() = null
+            override fun getInstalledPackages() = emptyList<String>()
+            override fun getUid() = "uid"
+            override fun getComplianceCode(): String? = null
+            override fun getAppId() = "app"
+            override fun getBaseUrls(baseUrl: String) = emptyList<String>()
+            override fun getConfigString(): String? = null
+            override fun getAppVersion() = "1"
+            override fun getPlatform() = "android"
+            override fun getCountryCode() = "CN"
+            override fun isOnline() = true
+            override fun isPaidUser() = false
+            override fun isTablet() = false
+        },
+        AdapterRegistry(),
+        SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
+    )
+
+    private fun request(network: String = "gdt") = FilterRequest(network)
+
+    @Test
+    fun ageGateFiltersByConsentResult() {
+        val under = UnderAgeFilter(services)
+        val over = OverAgeFilter(services)
+        val unknownOrUnder = UnknownOrUnderAgeFilter(services)
+
+        ageGate = ConsentResult.PASSED
+        assertEquals(listOf(true, false, true), listOf(under, over, unknownOrUnder).map { it.isFiltered(request()) })
+        ageGate = ConsentResult.FAILED
+        assertEquals(listOf(false, true, false), listOf(under, over, unknownOrUnder).map { it.isFiltered(request()) })
+        ageGate = ConsentResult.UNKNOWN
+        assertEquals(listOf(true, true, false), listOf(under, over, unknownOrUnder).map { it.isFiltered(request()) })
+    }
+
+    @Test
+    fun customAgeLimitsIncludeTheMinimumAndExcludeTheMaximum() {
+        val filter = CustomAgeFilter(services, mapOf("CUSTOM_AGE_FILTER" to mapOf("MIN_AGE" to "13", "MAX_AGE" to "18")))
+
+        age = "13"; assertFalse(filter.isFiltered(request()))
+        age = "17"; assertFalse(filter.isFiltered(request()))
+        age = "12"; assertTrue(filter.isFiltered(request())); assertEquals("below-min-age-limit", filter.reason)
+        age = "18"; assertTrue(filter.isFiltered(request())); assertEquals("over-max-age-limit", filter.reason)
+        age = null; assertTrue(filter.isFiltered(request())); assertEquals("age-not-known", filter.reason)
+        age = "30"
+        assertTrue(CustomAgeFilter(services, emptyMap()).isFiltered(request()))
+    }
+
+    @Test
+    fun interestBasedAdsNeedConsentAndOptOutFiltersTheOtherWay() {
+        val iba = IbaFilter(services)
+        val optOut = OptOutFilter(services)
+
+        ibaGranted = true
+        assertFalse(iba.isFiltered(request()))
+        assertTrue(optOut.isFiltered(request()))
+
+        ibaGranted = false
+        assertTrue(iba.isFiltered(request()))
+        assertEquals("no-gdpr-consent", iba.reason)
+        assertFalse(optOut.isFiltered(request()))
+    }
+
+    @Test
+    fun userDataFilterNeedsAnAnsweredConsent() {
+        val filter = UserDataFilter(services)
+        assertFalse(filter.isFiltered(request("answered")))
+        assertTrue(filter.isFiltered(request("other")))
+    }
+}
