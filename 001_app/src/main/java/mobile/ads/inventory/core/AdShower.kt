@@ -1,7 +1,7 @@
 package mobile.ads.inventory.core
 
 import android.app.Activity
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 /**
@@ -17,7 +17,7 @@ interface AdShower {
      * @param activity the activity
      * @param listener the ad unit listener
      */
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
      * Show void.

@@ -100,6 +100,19 @@ public class NavidAdConfig implements Serializable {
          * The adapters and tags lists are stored by reference, so later changes by the caller show
          * here.
          */
+        // The values the adapter factory reads under the names of the config positions they hold.
+        public int getAdPriority() {
+            return priority;
+        }
+
+        public int getAdTimeoutMillis() {
+            return timeout;
+        }
+
+        public int getAdWeight() {
+            return retryCount;
+        }
+
         public AdNetworkConfig(String networkName, int refreshRate, int priority, int timeout, int retryCount, int maxRetries, int adDisplayLimit, int adLoadLimit, int maxPreloadOffset, Object reserved, List<AdapterConfig> adapters, List<String> tags) {
             this.networkName = networkName;
             this.priority = priority;
@@ -166,6 +179,29 @@ public class NavidAdConfig implements Serializable {
         /**
          * Returns 0.0 when price is null, so callers get a primitive without a null check.
          */
+        /**
+         * The request source the adapter is built for, which the config gives as the network
+         * name.
+         */
+        public String getImplementation() {
+            return networkName;
+        }
+
+        /** The adapter's extras, under the name the adapter factory reads them by. */
+        public Map<String, Object> getExt() {
+            return extras;
+        }
+
+        /** The ad provider, which the config gives as the placement name. */
+        public String getAdProviderId() {
+            return placementName;
+        }
+
+        /** Whether the ad is regulated (interest-based), which the config gives as enabled. */
+        public boolean getRegulatedAd() {
+            return enabled;
+        }
+
         public double getPrice() {
             return price != null ? price : 0.0d;
         }
@@ -185,6 +221,40 @@ public class NavidAdConfig implements Serializable {
             this.refreshIntervalSeconds = 60L * 60L;
             this.retryIntervalSeconds = 60L;
             this.eventTrackingEids = new ArrayList<>();
+        }
+
+        public List<AdUnit> getUnits() {
+            return adUnits;
+        }
+
+        public void setUnits(List<AdUnit> units) {
+            this.adUnits = units;
+        }
+
+        /** Refresh interval in milliseconds; kept in whole seconds. */
+        public Long getRefreshInterval() {
+            return refreshIntervalSeconds == null ? null : refreshIntervalSeconds * 1000;
+        }
+
+        /** A null interval keeps the default. */
+        public void setRefreshInterval(Long refreshIntervalMs) {
+            if (refreshIntervalMs != null) {
+                this.refreshIntervalSeconds = refreshIntervalMs / 1000;
+            }
+        }
+
+        public Long getRetryInterval() {
+            return retryIntervalSeconds == null ? null : retryIntervalSeconds * 1000;
+        }
+
+        public void setRetryInterval(Long retryIntervalMs) {
+            if (retryIntervalMs != null) {
+                this.retryIntervalSeconds = retryIntervalMs / 1000;
+            }
+        }
+
+        public NavidAdConfig build() {
+            return new NavidAdConfig(adUnits, refreshIntervalSeconds, retryIntervalSeconds, eventTrackingEids);
         }
 
         @Override
