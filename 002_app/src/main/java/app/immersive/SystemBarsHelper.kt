@@ -23,7 +23,7 @@ class SystemBarsHelper(private val activity: Activity, private val contentView: 
 		 */
 		fun hideSystemBars(activity: Activity, contentView: View) {
 			val window = activity.window
-			applyImmersiveFlags(window, contentView)
+			applyImmersive(window, contentView)
 		}
 
 		/**
@@ -33,7 +33,7 @@ class SystemBarsHelper(private val activity: Activity, private val contentView: 
 		 * @param window The window whose flags are to be set
 		 * @param contentView The window's content view
 		 */
-		fun applyImmersiveFlags(window: Window, contentView: View) {
+		fun applyImmersive(window: Window, contentView: View) {
 			// With false, content is laid out behind the system bars, so hiding them leaves no
 			// empty inset area.
 			WindowCompat.setDecorFitsSystemWindows(window, false)

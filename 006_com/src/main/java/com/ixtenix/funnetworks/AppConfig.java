@@ -1,6 +1,6 @@
 package com.ixtenix.funnetworks;
 
-import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class AppConfig {
     public static boolean DEBUG = BuildConfig.DEBUG;

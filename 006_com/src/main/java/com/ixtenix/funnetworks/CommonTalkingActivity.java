@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.ixtenix.funnetworks.util.FunnetworkFileProvider;
 import com.ixtenix.funnetworks.util.Logger;

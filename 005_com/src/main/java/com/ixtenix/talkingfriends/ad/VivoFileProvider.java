@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.ad;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider; it only provides a separate class name.

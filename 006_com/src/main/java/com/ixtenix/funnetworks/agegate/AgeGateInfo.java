@@ -3,9 +3,12 @@ package com.ixtenix.funnetworks.agegate;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixtenix.funnetworks.ads.AdvertisingIdUtils;
+import com.ixtenix.funnetworks.analytics.bigquery.BigQueryEvent;
 import com.ixtenix.funnetworks.analytics.bigquery.BigQueryTracker;
 import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.funnetworks.util.Logger;
@@ -195,7 +198,27 @@ public class AgeGateInfo implements NonObfuscatable {
         }
     }
 
-    public native boolean setUserBirthYear(Context context, BigQueryTracker bigQueryTracker, int year);
+    public boolean setUserBirthYear(Context context, BigQueryTracker bigQueryTracker, int year) {
+        // Stand-in for the native body (no native library in this build): a year of 0 is no
+        // answer. Otherwise the gate passes when the user is older than the grid's age limit (13
+        // without a grid), the answer is stored and reported, and event -1200 tells the result.
+        if (year <= 0) {
+            return false;
+        }
+        int limit = getGridAgeTreshold();
+        if (limit <= 0) {
+            limit = COMMON_AGE_ADULT;
+        }
+        boolean passed = Calendar.getInstance().get(Calendar.YEAR) - year > limit;
+        AgeGateState state = passed ? AgeGateState.AGE_GATE_PASSED : AgeGateState.AGE_GATE_FAILED;
+        setAgeGateState(state, year);
+        if (bigQueryTracker != null) {
+            bigQueryTracker.addEvent(new BigQueryEvent.Builder("age-gate", "birth-year")
+                    .setP1(state.name()).setP3((long) year).build(context));
+        }
+        new Handler(Looper.getMainLooper()).post(new AgeGateStatePassedRunnable(this));
+        return passed;
+    }
 
     public void verifyAgeGateStateFromGrid(Activity activity, BigQueryTracker bigQueryTracker) {
         GridJSON gridJson;

@@ -1,6 +1,6 @@
 package com.ixtenix.funnetworks.consent;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 

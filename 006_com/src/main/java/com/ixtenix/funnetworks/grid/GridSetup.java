@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.funnetworks.GridRefreshReason;
 import com.ixtenix.funnetworks.R;
 import com.ixtenix.funnetworks.push.PushNotifications;
@@ -205,7 +206,23 @@ public class GridSetup {
         return instance != null && instance.downloadRunning();
     }
 
-    public native void checkGrid(String pid, GridRefreshReason refreshReason);
+    public void checkGrid(String pid, GridRefreshReason refreshReason) {
+        // Stand-in for the native body (no native library in this build): one GridChecker at a
+        // time; it downloads when a refresh reason is given, on the first run, or once the last
+        // grid is older than the check interval (one minute in devel builds).
+        if (checker != null) {
+            return;
+        }
+        long lastDownload = settings.getLong("lastGridDownload", 0);
+        long interval = AppConfig.getO7BuildType() > 0 ? GridManager.GRID_CHECK_INTERVAL_MILLIS : GridManager.gridCheckIntervalMillisDebug;
+        boolean shouldDownload = refreshReason != GridRefreshReason.NONE || lastDownload == 0
+                || System.currentTimeMillis() - lastDownload >= interval;
+        if (shouldDownload) {
+            downloadStarted();
+        }
+        checker = new GridChecker(this, shouldDownload, pid, refreshReason);
+        checker.start();
+    }
     
     public boolean isCanShowGridButton() {
         // Also requires a grid HTML URL, not just a loaded button image.

@@ -15,12 +15,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.ixtenix.funnetworks.FunNetworks;
 import com.ixtenix.funnetworks.R;
 import com.ixtenix.funnetworks.ui.AbstractSoftViewHelper;
 import com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener;
 import com.ixtenix.funnetworks.util.ActionUtils;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
+import com.ixtenix.funnetworks.util.Util;
 
 /**
  * Shows the grid as a WebView inside the view includeID. That view is taken from the dialog when
@@ -31,16 +33,19 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
     private static final String TAG = GridSoftViewHelper.class.getSimpleName();
 
     protected Activity main;
+    protected Activity activity;
     private int includeID;
     private String urlToOpen;
     private boolean rotated = false;
 
-    private String loadUrl = null;
-    private boolean passParams = true;
+    public String url = null;
+    public boolean isFullUrl = true;
+    public int closeButtonTextId;
     private int closeButton = R.drawable.close_news;
 
     public GridSoftViewHelper(Activity activity, Object map, int includeID) {
         this.main = activity;
+        this.activity = activity;
         this.includeID = includeID;
     }
 
@@ -106,8 +111,8 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
      */
     public void setLoadUrl(String loadUrl, boolean passParams) {
 
-        this.loadUrl = loadUrl;
-        this.passParams = passParams;
+        this.url = loadUrl;
+        this.isFullUrl = passParams;
     }
 
     public void setCloseButton(int button) {
@@ -122,7 +127,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
     protected void showInternal() {
         // Nothing is shown until a load URL is set, and canShowInternal reports the same
         // condition.
-        if (loadUrl != null) {
+        if (url != null) {
             // Wrap the top level
             ViewGroup gridTopLevel;
             if (getDialog() == null) {
@@ -177,12 +182,12 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
                 String loadUrl2 = "";
                 // Parameters are appended only when passParams is true. requestTs gives every load
                 // a distinct URL.
-                if (passParams) {
-                    loadUrl2 = setupURL(loadUrl);
+                if (isFullUrl) {
+                    loadUrl2 = setupURL(url);
                 } else {
-                    loadUrl2 = loadUrl;
+                    loadUrl2 = url;
                 }
-                if (passParams) {
+                if (isFullUrl) {
                     loadUrl2 = loadUrl2 + ((main.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && !rotated ? "&landscape=true" : "");
                     loadUrl2 = loadUrl2 + "&requestTs=" + System.currentTimeMillis();
                     loadUrl2 = loadUrl2 + startGridAtPage;
@@ -191,6 +196,9 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
 
                 ImageView close = ((ImageView) gridTopLevel.findViewById(R.id.closeGridHtml));
                 close.setImageResource(closeButton);
+                if (closeButtonTextId != 0) {
+                    close.setContentDescription(main.getString(closeButtonTextId));
+                }
 
                 gridTopLevel.findViewById(R.id.closeGridHtml).setOnTouchListener(new ButtonOnActionTouchListener() {
                     @Override
@@ -281,7 +289,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
 
     @Override
     protected boolean canShowInternal() {
-        return this.loadUrl != null;
+        return this.url != null;
     }
 
     @Override
@@ -295,7 +303,16 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
         // Empty implementation
     }
 
-    public native String setupURL(String url);
+    public String setupURL(String url) {
+        // Stand-in for the native body (no native library in this build): adds who asks for the
+        // page (app, version, user and device) to its query.
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("appId", main.getPackageName())
+                .appendQueryParameter("appVersion", FunNetworks.getVersion())
+                .appendQueryParameter("uid", FunNetworks.getUID())
+                .appendQueryParameter("udid", Util.getUDID(main, false))
+                .build().toString();
+    }
 
     private class O7WebViewClient extends WebViewClient {
 
@@ -341,6 +358,10 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
         }
     }
 
-    protected abstract void hideImpl();
+    protected void hideImpl() {
+        onClose();
+    }
+
+    public abstract void onClose();
 
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.funnetworks.grid;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
@@ -62,7 +62,7 @@ public class UserAcquisitionConfiguration {
      * Replaces the singleton first, then stores the raw JSON asynchronously with apply. On a parse
      * failure the current configuration and the stored string stay unchanged.
      */
-    static void onReceiveNewGrid(@NonNull JSONObject newGridJson, @NonNull Context context) {
+    public static void onReceiveNewGrid(@NonNull JSONObject newGridJson, @NonNull Context context) {
         Logger.verbose(TAG, "Received new grid data: \"%s\"", newGridJson);
 
         try {

@@ -8,12 +8,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Telephony;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.view.Window;
 import android.widget.ProgressBar;
 
 import com.ixtenix.funnetworks.FunNetworks;
-import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.ui.dialog.ImmersiveDialog;
 
 import java.io.File;

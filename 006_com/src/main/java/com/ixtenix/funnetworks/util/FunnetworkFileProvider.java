@@ -1,7 +1,7 @@
 package com.ixtenix.funnetworks.util;
 
 import android.app.Activity;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class FunnetworkFileProvider extends FileProvider {
 

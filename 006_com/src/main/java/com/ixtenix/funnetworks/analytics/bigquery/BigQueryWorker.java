@@ -12,13 +12,19 @@ import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.funnetworks.FunNetworks;
 import com.ixtenix.funnetworks.analytics.bigquery.db.BigQueryEventDatabase;
 import com.ixtenix.funnetworks.exceptions.NonFatalReporting;
-import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.funnetworks.util.RESTClient;
 import com.ixtenix.talkingfriends.db.DatabaseExecuteCallback;
 import com.ixtenix.talkingfriends.task.HandlerTaskFeedbackWrapper;
 import com.ixtenix.talkingfriends.task.TaskFeedback;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.springframework.util.StringUtils;
 
@@ -273,7 +279,19 @@ public class BigQueryWorker {
         });
     }
 
-    private native void sendToBe(List<BigQueryEvent> events, BackendUrl baseUrl) throws Exception;
+    private void sendToBe(List<BigQueryEvent> events, BackendUrl baseUrl) throws Exception {
+        // Stand-in for the native body (no native library in this build): posts the batch as a
+        // JSON array of the events' data, each with its sequence number; an answer outside 2xx
+        // throws.
+        JSONArray batch = new JSONArray();
+        for (BigQueryEvent event : events) {
+            batch.put(new JSONObject(event.data).put(BigQueryEvent.Builder.ParamKeys.SEQ_NUM, event.sequenceNumber));
+        }
+        Map<String, String> headers = new TreeMap<>();
+        headers.put("Content-Type", "application/json");
+        RESTClient.getString(baseUrl.baseUrl, batch.toString(), RESTClient.RequestType.POST, FunNetworks.getUserAgent(),
+                new StringBuilder(), false, headers, true);
+    }
 
     /**
      * The fallback is built on the backend host with path rest/data/1/events. It is also used when

@@ -1,0 +1,67 @@
+package com.ixtenix.funnetworks.ui;
+
+import android.app.Dialog;
+
+/**
+ * A view shown over the game, inside dialog when the caller gives one, else in the activity.
+ * Subclasses build and remove the view; this class keeps the shown state. The SoftView calls of
+ * the engine bridge (canShow, onShow, onDismiss) map onto show and hide.
+ */
+public abstract class AbstractSoftViewHelper {
+
+    public Dialog dialog;
+    public boolean shown;
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public boolean canShow() {
+        return canShowInternal();
+    }
+
+    /**
+     * Shows the view when it can be shown; false otherwise.
+     */
+    public boolean show() {
+        if (!canShowInternal()) {
+            return false;
+        }
+        shown = true;
+        showInternal();
+        return true;
+    }
+
+    public void hide() {
+        hideInternal();
+        shown = false;
+    }
+
+    public boolean onBackPressed() {
+        return shown && onBackPressedInternal();
+    }
+
+    public void cancel() {
+        cancelInternal();
+        shown = false;
+    }
+
+    public void onShow() {
+        show();
+    }
+
+    public void onDismiss() {
+        hide();
+        dialog = null;
+    }
+
+    protected abstract void showInternal();
+
+    protected abstract void hideInternal();
+
+    protected abstract boolean canShowInternal();
+
+    protected abstract boolean onBackPressedInternal();
+
+    protected abstract void cancelInternal();
+}
