@@ -22,6 +22,7 @@ public class FunNetworks {
     private static final String PREFS = "prefs";
     private static final String DEFAULT_BASE_URL = "https://apps.backend.example";
     private static final String GRID_PATH = "/rest/talkingFriends/v5";
+    private static final String BACKEND_DOMAIN = "backend.example";
 
     private static volatile String uid;
     private static volatile String version = BuildConfig.VERSION_NAME;
@@ -176,7 +177,7 @@ public class FunNetworks {
      */
     public static String getGridUrl(long lastDownload, long newsTs, String base, Context context, boolean testGrid, String pid,
             GridRefreshReason refreshReason) {
-        Uri.Builder builder = Uri.parse(withScheme(base) + GRID_PATH).buildUpon()
+        Uri.Builder builder = Uri.parse(backend(context, base) + GRID_PATH).buildUpon()
                 .appendQueryParameter("appId", context.getPackageName())
                 .appendQueryParameter("appVersion", version)
                 .appendQueryParameter("uid", uid)
@@ -226,6 +227,20 @@ public class FunNetworks {
      */
     public static void openItemThroughLink(String link) {
         Logger.info(TAG, "No wardrobe in this app; ignoring %s", link);
+    }
+
+    /**
+     * The built-in backend hosts (*.backend.example) stand for the backend that the setting
+     * funnetworks_backend_url names; other hosts, e.g. those a grid handed out, are used as given.
+     */
+    private static String backend(Context context, String base) {
+        String url = withScheme(base);
+        String host = Uri.parse(url).getHost();
+        String configured = context.getString(R.string.funnetworks_backend_url);
+        if (host != null && host.endsWith(BACKEND_DOMAIN) && configured.length() > 0) {
+            return configured;
+        }
+        return url;
     }
 
     private static String withScheme(String url) {
