@@ -1,7 +1,7 @@
 package com.ixtenix.talkingtomcandyrun;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.o7sdk.O7Application;

@@ -12,6 +12,11 @@ public abstract class AppConfig {
 
     public static boolean isFreeVersion = true;
 
+    /**
+     * Set by the candy-run app at its start; nothing in this build reads it.
+     */
+    public static boolean RC = false;
+
     public static String BUILD_VENDOR = "unknown";
     public static String REMOTE_CONFIG_ID = "";
 

@@ -97,14 +97,14 @@ public class FunNetworks {
     // --- hosts ---
 
     /**
-     * The host that answered the last grid request.
+     * The host that answered the last grid request (the configured backend for a built-in host).
      */
     public static String getBaseUrl(Context context) {
         return prefs(context).getString("baseUrl", DEFAULT_BASE_URL);
     }
 
     public static void setBaseUrl(Context context, String baseUrl) {
-        prefs(context).edit().putString("baseUrl", baseUrl).apply();
+        prefs(context).edit().putString("baseUrl", backend(context, baseUrl)).apply();
     }
 
     /**
@@ -142,11 +142,11 @@ public class FunNetworks {
     }
 
     public static void setAppBaseUrl(Context context, String appBaseUrl) {
-        prefs(context).edit().putString("appBaseUrl", appBaseUrl).apply();
+        prefs(context).edit().putString("appBaseUrl", backend(context, appBaseUrl)).apply();
     }
 
     public static void setMessengerBaseUrl(Context context, String messengerBaseUrl) {
-        prefs(context).edit().putString("messengerBaseUrl", messengerBaseUrl).apply();
+        prefs(context).edit().putString("messengerBaseUrl", backend(context, messengerBaseUrl)).apply();
     }
 
     /**

@@ -273,11 +273,11 @@ public class NBannerView {
         // The top layout swaps the button image; the bang and bottom layouts show or hide their
         // button instead.
         if(isDownload){
-            Picasso.with(mActivity)
+            Picasso.get()
                     .load(getDrawableId("native_view_download_vivo"))
                     .into(TopDownload);
         }else{
-            Picasso.with(mActivity)
+            Picasso.get()
                     .load(getDrawableId("native_check_details"))
                     .into(TopDownload);
         }
@@ -340,7 +340,7 @@ public class NBannerView {
                     }
 
                     @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                     }
 
@@ -350,7 +350,7 @@ public class NBannerView {
                     }
                 };
             }
-            Picasso.with(mActivity)
+            Picasso.get()
                     .load(icon)
                     .transform(new RoundTransform(80))
                     .into(LoadingImage);

@@ -260,12 +260,12 @@ public class NativeBannerView {
                         }
                     }
                     @Override
-                    public void onBitmapFailed(Drawable d) {}
+                    public void onBitmapFailed(Exception e, Drawable d) {}
                     @Override
                     public void onPrepareLoad(Drawable d) {}
                 };
             }
-            Picasso.with(mActivity).
+            Picasso.get().
                     load(Url).
                     transform(new RoundTransform(80)).
                     into(LoadingImage);

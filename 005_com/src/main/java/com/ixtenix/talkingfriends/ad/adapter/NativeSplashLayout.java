@@ -94,12 +94,12 @@ public class NativeSplashLayout {
                         }
                     }
                     @Override
-                    public void onBitmapFailed(Drawable d) {}
+                    public void onBitmapFailed(Exception e, Drawable d) {}
                     @Override
                     public void onPrepareLoad(Drawable d) {}
                 };
             }
-            Picasso.with(mActivity).
+            Picasso.get().
                     load(Url).
                     transform(new RoundTransform(80)).
                     into(LoadingImage);

@@ -190,7 +190,7 @@ public class NativeBannerView {
 		TopDesc.setText(desc);
 		// Image load errors are caught so that the download badge below is still updated.
 		try {
-			Picasso.with(mActivity).load(url).transform(new RoundTransform(80)).into(TopIcon);
+			Picasso.get().load(url).transform(new RoundTransform(80)).into(TopIcon);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -212,7 +212,7 @@ public class NativeBannerView {
 
 		TopBangDesc.setText(desc);
 		try {
-			Picasso.with(mActivity).load(url).transform(new RoundTransform(80)).into(TopBangIcon);
+			Picasso.get().load(url).transform(new RoundTransform(80)).into(TopBangIcon);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,7 +234,7 @@ public class NativeBannerView {
 
 		BottomDesc.setText(desc);
 		try {
-			Picasso.with(mActivity).load(url).transform(new RoundTransform(80)).into(BottomIcon);
+			Picasso.get().load(url).transform(new RoundTransform(80)).into(BottomIcon);
 
 		} catch (Exception e) {
 			e.printStackTrace();

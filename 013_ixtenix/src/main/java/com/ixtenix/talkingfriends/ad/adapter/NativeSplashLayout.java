@@ -73,7 +73,7 @@ public class NativeSplashLayout {
 			try {
 				native_splash_title.setText(title);
 				native_splash_desc.setText(desc);
-				Picasso.with(mActivity).load(url).transform(new RoundTransform(80)).into(native_splash_icon);
+				Picasso.get().load(url).transform(new RoundTransform(80)).into(native_splash_icon);
 				if (isDownload) {
 					native_splash_download.setVisibility(View.VISIBLE);
 				} else {
