@@ -27,12 +27,10 @@ public class O7Ads {
     private O7Ads() {
     }
 
-    /** The adapters registered so far, as a new set the caller may add to. */
+    /** The library's own network adapters, as a new set the caller adds its channel's to: none in the stand-in. */
     public static Set<BaseAdapter> getAdapters(Context context) {
         appContext = context.getApplicationContext();
-        synchronized (registered) {
-            return new LinkedHashSet<>(registered);
-        }
+        return new LinkedHashSet<>();
     }
 
     public static void registerProviders(Set<BaseAdapter> adapters) {
