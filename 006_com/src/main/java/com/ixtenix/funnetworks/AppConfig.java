@@ -1,6 +1,6 @@
 package com.ixtenix.funnetworks;
 
-import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.google.common.base.Preconditions;
 
 public abstract class AppConfig {
     public static boolean DEBUG = BuildConfig.DEBUG;
@@ -11,6 +11,11 @@ public abstract class AppConfig {
     private static final String SABRETOOTH_VERSION_NAME = "12.14.6-cn1";
 
     public static boolean isFreeVersion = true;
+
+    /**
+     * Set by the candy-run app at its start; nothing in this build reads it.
+     */
+    public static boolean RC = false;
 
     public static String BUILD_VENDOR = "unknown";
     public static String REMOTE_CONFIG_ID = "";
