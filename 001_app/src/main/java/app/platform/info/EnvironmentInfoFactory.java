@@ -11,18 +11,18 @@ import android.content.SharedPreferences;
 
 import app.context.ForegroundGate;
 import com.ixtenix.felis.core.info.EnvironmentInfoImpl;
-import uid.retrieval.UidRetriever;
+import uid.retrieval.UidProvider;
 
 public final class EnvironmentInfoFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<ForegroundGate>		infoProvider;
 	public final javax.inject.Provider<Context>			contextProvider;
-	public final javax.inject.Provider<UidRetriever>		settingsProvider;
+	public final javax.inject.Provider<UidProvider>		settingsProvider;
 	public final javax.inject.Provider<SharedPreferences>	prefsProvider;
 	public final javax.inject.Provider<DeviceInfo2>		sourceProvider;
 
 	public EnvironmentInfoFactory(javax.inject.Provider<ForegroundGate> infoProvider,
 								  javax.inject.Provider<Context> contextProvider,
-								  javax.inject.Provider<UidRetriever> settingsProvider,
+								  javax.inject.Provider<UidProvider> settingsProvider,
 								  javax.inject.Provider<SharedPreferences> prefsProvider,
 								  javax.inject.Provider<DeviceInfo2> sourceProvider) {
 
@@ -37,7 +37,7 @@ public final class EnvironmentInfoFactory implements dagger.internal.Factory {
 	public Object get() {
 		final ForegroundGate foregroundGate = this.infoProvider.get();
 		final Context context = this.contextProvider.get();
-		final UidRetriever settings = this.settingsProvider.get();
+		final UidProvider settings = this.settingsProvider.get();
 		// The preferences are the only input not resolved here, so the EnvironmentInfoImpl
 		// constructor receives the dagger.Lazy value in place of a SharedPreferences instance.
 		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);

@@ -10,10 +10,10 @@ import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.kit.core.base.R
-import app.kit.core.base.info.DeviceInfo
-import app.environment.EnvironmentInfo
-import app.kit.core.base.info.uid.UidRetriever
-import app.lifecycle.LifecycleWaiter
+import app.context.ForegroundGate as LifecycleWaiter
+import app.platform.info.DeviceInfo2 as DeviceInfo
+import app.platform.info.ExtendedAppSettings
+import uid.retrieval.UidProvider as UidRetriever
 import app.signing.LazyValue
 import felis.logging.LoggerHolder
 import org.slf4j.MarkerFactory as f
@@ -26,9 +26,9 @@ class EnvironmentInfoImpl(
     private val context: Context,
     private val uidRetriever: UidRetriever,
     private val prefs: dagger.Lazy<SharedPreferences>,
-    override val deviceInfo: DeviceInfo
+    private val deviceInfo: DeviceInfo
 ) :
-    EnvironmentInfo, DefaultLifecycleObserver {
+    ExtendedAppSettings, DefaultLifecycleObserver {
 
     companion object {
         private const val TAG = "EnvironmentInfo"
@@ -37,24 +37,24 @@ class EnvironmentInfoImpl(
 
     private val logger = LoggerHolder.getLogger()
 
-    override val appStoreId: String
+    private val appStoreId: String
         get() = context.getString(R.string.felis_app_store_id)
 
-    override val appVersionName: String by lazy {
+    private val appVersionName: String by lazy {
         try {
-            context.packageManager.getPackageInfo(appId, 0).versionName
+            context.packageManager.getPackageInfo(appId, 0).versionName.orEmpty()
         } catch (exception: PackageManager.NameNotFoundException) {
             logger.error(f.getMarker(TAG), "Couldn't retrieve app version", exception)
             ""
         }
     }
 
-    override val libraryVersion: String
+    @get:JvmName("libraryVersionValue") private val libraryVersion: String
         get() = "25.3.1"
 
-    override suspend fun getInstallationId(): String = uidRetriever.getInstallationId()
+    override suspend fun fetchDeviceId(): String = uidRetriever.awaitUid()
 
-    override val installerPackageName: String by lazy {
+    private val installerPackageName: String by lazy {
         // Any failure, a null installer or an empty name all result in "unknown".
         runCatching {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -68,7 +68,7 @@ class EnvironmentInfoImpl(
             ?: "unknown"
     }
 
-    override val appVersionCode: Long by lazy {
+    private val appVersionCode: Long by lazy {
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -87,9 +87,9 @@ class EnvironmentInfoImpl(
     /**
      * Captured when this object is constructed.
      */
-    override val startTimestamp = System.currentTimeMillis()
+    private val startTimestamp = System.currentTimeMillis()
 
-    override val appToken: String by lazy {
+    @get:JvmName("appTokenValue") private val appToken: String by lazy {
         // Generated once, then persisted, so the same token is returned on later launches until
         // the preferences are cleared.
         prefs.get().getString(APP_TOKEN_KEY, null) ?: UUID.randomUUID().toString().also {
@@ -99,18 +99,18 @@ class EnvironmentInfoImpl(
         }
     }
 
-    override val uid
-        get() = uidRetriever.getUid()
+    @get:JvmName("uidValue") private val uid
+        get() = uidRetriever.uid.orEmpty()
 
-    override val userAgentName: String by lazy {
+    @get:JvmName("userAgentNameValue") private val userAgentName: String by lazy {
         "${context.getString(R.string.felis_config_application_id)}/${appVersionName} (${appId}; ${platform}; ${libraryVersion}) (gzip)"
     }
 
-    override val appId: String by lazy {
+    @get:JvmName("appIdValue") private val appId: String by lazy {
         context.packageName
     }
 
-    override val internalStoragePath: String by lazy {
+    @get:JvmName("internalStoragePathValue") private val internalStoragePath: String by lazy {
         // The directory is created on first access; the path is returned even if mkdirs fails.
         File(context.filesDir, ".examplestudio")
             .apply { mkdirs() }
@@ -154,20 +154,20 @@ class EnvironmentInfoImpl(
             logger.warn(f.getMarker(TAG), "ConfigurationCompat returned empty locales")
             Locale.getDefault()
         } else {
-            locales[0]
+            locales[0]!!
         }
     }
 
-    override val platform: String by platformState
+    @get:JvmName("platformValue") private val platform: String by platformState
 
-    override val appLanguage: String by appLanguageState
+    @get:JvmName("appLanguageValue") private val appLanguage: String by appLanguageState
 
-    override val localeCode: String by localeCodeState
+    private val localeCode: String by localeCodeState
 
-    override val countryCode: String by countryCodeState
+    @get:JvmName("countryCodeValue") private val countryCode: String by countryCodeState
 
     init {
-        applicationState.lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -192,4 +192,21 @@ class EnvironmentInfoImpl(
         localeCodeState.reset()
         countryCodeState.reset()
     }
+
+    override fun getAppVersion(): String = appVersionName
+    override fun getLibraryVersion(): String = libraryVersion
+    override fun getPlatform(): String = platform
+    override fun getCountryCode(): String = countryCode
+    override fun getUid(): String = uid
+    override fun getDeviceId(): String = localeCode
+    override fun getUserAgentName(): String = userAgentName
+    override fun getDeviceInfo(): DeviceInfo = deviceInfo
+    override fun getInternalStoragePath(): String = internalStoragePath
+    override fun getBuildFlavor(): String = appStoreId
+    override fun getAppToken(): String = appToken
+    override fun getPackageName(): String = installerPackageName
+    override fun getSessionTime(): Long = appVersionCode
+    override fun getAppId(): String = appId
+    override fun getAppLanguage(): String = appLanguage
+    override fun getTimeoutMillis(): Long = startTimestamp
 }

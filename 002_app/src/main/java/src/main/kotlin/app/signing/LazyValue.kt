@@ -37,7 +37,7 @@ class LazyValue<out T : Any>(private val initializer: () -> T) {
             }
         }
 
-    fun getValue(property: KProperty<*>): T {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return value
     }
 
