@@ -730,35 +730,6 @@ fun smearedHash(o: Any?): Int {
 fun <T> Map<String, T>.toStringMap(): Map<String, String> = mapValues { it.value.toString() }
 //endregion
 
-//region Files
-@Throws(IOException::class)
-fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
-    var lock: FileLock? = null
-    try {
-        // The shared lock covers the whole file, however large, and blocks until no exclusive lock
-        // is held; it needs a readable channel, which this stream provides.
-        lock = channel.lock(0L, Long.MAX_VALUE, true)
-        return delegate(this)
-    } finally {
-        // Release errors are swallowed so they cannot hide the delegate's result or exception.
-        runCatching { lock?.release() }
-    }
-}
-
-@Throws(IOException::class)
-fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
-    var lock: FileLock? = null
-    try {
-        // Blocks until no other lock overlaps the file; within one process an overlapping lock
-        // throws instead of waiting.
-        lock = channel.lock()
-        return delegate(this)
-    } finally {
-        runCatching { lock?.release() }
-    }
-}
-//endregion
-
 //region Config
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 suspend fun Config.loadConfigAndWait() {

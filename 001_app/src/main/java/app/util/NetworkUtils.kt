@@ -12,9 +12,15 @@ import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.internal.http2.StreamResetException as t
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
+import java.nio.channels.FileLock
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
@@ -127,5 +133,34 @@ fun toHex(bytes: ByteArray): String {
         sb.append(hex)
     }
     return sb.toString()
+}
+//endregion
+
+//region Files
+@Throws(IOException::class)
+fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
+    var lock: FileLock? = null
+    try {
+        // The shared lock covers the whole file, however large, and blocks until no exclusive lock
+        // is held; it needs a readable channel, which this stream provides.
+        lock = channel.lock(0L, Long.MAX_VALUE, true)
+        return delegate(this)
+    } finally {
+        // Release errors are swallowed so they cannot hide the delegate's result or exception.
+        runCatching { lock?.release() }
+    }
+}
+
+@Throws(IOException::class)
+fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
+    var lock: FileLock? = null
+    try {
+        // Blocks until no other lock overlaps the file; within one process an overlapping lock
+        // throws instead of waiting.
+        lock = channel.lock()
+        return delegate(this)
+    } finally {
+        runCatching { lock?.release() }
+    }
 }
 //endregion

@@ -14,8 +14,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class DiskStorageCache(
-        private val dir: dagger.Lazy<File>,
+class DiskStorageCache internal constructor(
+        internal val dir: dagger.Lazy<File>,
         private val storageMetadata: FileMetadataStore,
         private val scope: CoroutineScope,
         private val maxSize: Long = DEFAULT_MAX_SIZE
@@ -31,7 +31,7 @@ class DiskStorageCache(
      * Sum size of files that are in LRU collection.
      */
     var totalSize: Long = 0
-        private set
+        internal set
 
     private val mutexes: HashMap<String, Mutex> = HashMap()
     private val mutex = Mutex()
@@ -45,7 +45,7 @@ class DiskStorageCache(
      * lastModified and metadata are captured under the lock. Content is read later by
      * getContent(), which returns null if the file is deleted in between.
      */
-    override suspend fun get(key: String): StorageCache.Entry? = withContext(scope.coroutineContext) {
+    override suspend fun getEntry(key: String): StorageCache.CacheEntry? = withContext(scope.coroutineContext) {
         val hash = hash(key)
         val mutex = mutexFor(hash)
         mutex.withLock {
@@ -108,13 +108,13 @@ class DiskStorageCache(
         }
     }
 
-    override suspend fun remove(key: String) {
+    override suspend fun delete(key: String) {
         withContext(scope.coroutineContext) {
-            delete(hash(key))
+            deleteFile(hash(key))
         }
     }
 
-    suspend fun delete(hash: String) {
+    private suspend fun deleteFile(hash: String) {
         withContext(scope.coroutineContext) {
             mutexFor(hash).withLock {
                 val file = fileFor(hash)
@@ -128,7 +128,7 @@ class DiskStorageCache(
                         }
                         storageMetadata.removeMetadata(hash)
                     } else {
-                        LoggerHolder.logger.logError("Removing cache failed: '$hash'")
+                        LoggerHolder.logger.error("Removing cache failed: '$hash'")
                     }
                 }
             }
@@ -163,8 +163,8 @@ class DiskStorageCache(
         // Deletion runs after the shared mutex is released. delete() takes the per-hash mutex and
         // then the shared mutex again, and kotlinx Mutex is not reentrant.
         removables.forEach { hash ->
-            LoggerHolder.logger.log("Removing cache for $hash, because cache limit exceeded (${totalSize}B)")
-            delete(hash)
+            LoggerHolder.logger.info("Removing cache for $hash, because cache limit exceeded (${totalSize}B)")
+            deleteFile(hash)
         }
     }
 
@@ -200,8 +200,11 @@ class DiskStorageCache(
             private val key: String,
             private val lastModified: Long,
             override val metadata: Map<String, String>?
-    ) : StorageCache.Entry {
-        override suspend fun getContent(): String? = withContext(scope.coroutineContext) {
+    ) : StorageCache.CacheEntry {
+        override val size: Long
+            get() = fileFor(hash(key)).length()
+
+        override suspend fun readData(): String? = withContext(scope.coroutineContext) {
             val hash = hash(key)
             mutexFor(hash).withLock {
                 val file = fileFor(hash)
@@ -215,7 +218,7 @@ class DiskStorageCache(
             }
         }
 
-        override fun getLastModified(): Long {
+        override fun createdTime(): Long {
             return lastModified
         }
     }

@@ -16,7 +16,7 @@ private const val VERSION_1: Short = 1
 
 internal class FileMetadataStore(
     private val directoryProvider: dagger.Lazy<File>,
-    private val dispatcher: CoroutineDispatcher
+    internal val dispatcher: CoroutineDispatcher
 ) {
 
     /**
@@ -111,6 +111,8 @@ internal class FileMetadataStore(
             }
         }
     }
+
+    suspend fun getMetadata(key: String): Map<String, String>? = GetMetadataBlock(this, key)()
 
     suspend fun removeMetadata(key: String) {
         withContext(dispatcher) {

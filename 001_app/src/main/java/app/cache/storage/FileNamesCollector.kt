@@ -4,12 +4,12 @@ import java.io.File
 
 internal class FileNamesCollector(
     private val cache: DiskStorageCache
-) : () -> Set<String> {
+) : () -> LinkedHashSet<String> {
 
-    override fun invoke(): Set<String> {
-        val fileNames: MutableSet<String> = LinkedHashSet()
+    override fun invoke(): LinkedHashSet<String> {
+        val fileNames: LinkedHashSet<String> = LinkedHashSet()
         // A missing directory or an I/O error yields null, so an empty set is returned.
-        val files = cache.directory.get().listFiles() ?: return fileNames
+        val files = cache.dir.get().listFiles() ?: return fileNames
 
         if (files.size > 1) {
             files.sortWith(LastModifiedComparator())

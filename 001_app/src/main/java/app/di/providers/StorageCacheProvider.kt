@@ -9,7 +9,7 @@ import java.io.File
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
-class StorageCacheProvider(
+internal class StorageCacheProvider(
     private val fileProvider: Provider<File>,
     private val storageMetadataProvider: Provider<FileMetadataStore>,
     private val scopeProvider: Provider<CoroutineScope>

@@ -10,6 +10,12 @@ sealed class ConfigEvents(val name: String, val type: String) {
 
     object UidOverride : ConfigEvents("UidOverride", "uidOverride")
 
+    object CountryOverride : ConfigEvents("CountryOverride", "countryOverride")
+
+    object Adjustment : ConfigEvents("Adjustment", "adjustment")
+
+    object UserState : ConfigEvents("UserState", "userState")
+
     data class Campaign(val campaignId: String? = null) : ConfigEvents("Campaign", "campaign")
 
     sealed class ConfigEvent(name: String, type: String) : ConfigEvents(name, type) {
@@ -24,6 +30,9 @@ sealed class ConfigEvents(val name: String, val type: String) {
          */
         fun from(name: String): ConfigEvents = when (name) {
             UidOverride.name -> UidOverride
+            CountryOverride.name -> CountryOverride
+            Adjustment.name -> Adjustment
+            UserState.name -> UserState
             ConfigEvent.PurchaseVerified.name -> ConfigEvent.PurchaseVerified
             "Campaign" -> Campaign()
             else -> Unknown

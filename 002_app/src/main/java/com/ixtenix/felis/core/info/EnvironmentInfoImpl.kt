@@ -198,11 +198,11 @@ class EnvironmentInfoImpl(
     override fun getPlatform(): String = platform
     override fun getCountryCode(): String = countryCode
     override fun getUid(): String = uid
-    override fun getDeviceId(): String = localeCode
+    override fun getDeviceId(): String = appVersionName
     override fun getUserAgentName(): String = userAgentName
     override fun getDeviceInfo(): DeviceInfo = deviceInfo
     override fun getInternalStoragePath(): String = internalStoragePath
-    override fun getBuildFlavor(): String = appStoreId
+    override fun getBuildFlavor(): String = localeCode
     override fun getAppToken(): String = appToken
     override fun getPackageName(): String = installerPackageName
     override fun getSessionTime(): Long = appVersionCode

@@ -14,11 +14,13 @@ interface StorageCache {
      */
     interface CacheEntry {
 
-        val metadata: Map<String, String>
+        val metadata: Map<String, String>?
 
         val size: Long
 
-        suspend fun readData(): String
+        suspend fun readData(): String?
+
+        fun createdTime(): Long
     }
 
 }
