@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.utils.describeError
+import app.util.describeError
 
 /**
  * Always enabled and sent immediately. param2 holds the base URL and the error description, joined
@@ -13,11 +13,11 @@ class DownloadErrorEvent(
     exception: Exception,
     elapsedTime: Long?,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config",
-    analyticsEvent = "request-download-error",
+    groupId = "remote-config",
+    eventId = "request-download-error",
     elapsedTime = elapsedTime,
-    isAlwaysEnabled = true,
+    alwaysEnabled = true,
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.describeError,
-    isImmediate = true
+    param2 = baseUrl + ":" + exception.describeError(),
+    immediate = true
 )

@@ -1,7 +1,7 @@
 package app.remoteconfig.events
 
 import analytics.event.AnalyticsEvent
-import app.utils.errorDetails
+import app.util.describeError
 
 /**
  * data is the caller-supplied payload that failed to parse.
@@ -12,10 +12,10 @@ class ParseErrorDetailsEvent(
     exception: Exception,
     data: String,
 ) : AnalyticsEvent(
-    analyticsGroup = "remote-config-error",
-    analyticsEvent = "request-parse-error-details",
+    groupId = "remote-config-error",
+    eventId = "request-parse-error-details",
     data = data,
     param1 = libraryVersion,
-    param2 = baseUrl + ":" + exception.errorDetails,
-    isImmediate = true
+    param2 = baseUrl + ":" + exception.describeError(),
+    immediate = true
 )
