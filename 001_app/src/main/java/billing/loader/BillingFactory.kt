@@ -2,7 +2,7 @@ package billing.loader
 
 import android.content.Context
 import com.ixtenix.felis.billing.api.Billing
-import felis.plugin.api.Loadable
+import app.loader.Loadable
 import java.util.ServiceLoader
 
 object BillingFactory {
@@ -10,11 +10,10 @@ object BillingFactory {
     @JvmStatic
     fun create(context: Context): Billing? {
         val iterator = ServiceLoader.load(Billing::class.java, Billing::class.java.classLoader).iterator()
-        val implementations = ArrayList<Loadable>()
+        val implementations = ArrayList<Loadable<Context>>()
         while (iterator.hasNext()) {
-            // Every registered Billing must also implement Loadable, or this cast throws
-            // ClassCastException.
-            val implementation = iterator.next() as Loadable
+            // Every Billing is Loadable, so each one is loaded with the context.
+            val implementation: Loadable<Context> = iterator.next()
             implementation.load(context)
             implementations.add(implementation)
         }

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
 import androidx.lifecycle.Lifecycle
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
-import billing.loader.BillingBuilder
+import billing.loader.BillingFactory
 
 object BillingFacade : Billing {
 
@@ -24,7 +24,7 @@ object BillingFacade : Billing {
         // Only the application context is passed on, so this singleton holds no Activity.
         val applicationContext = context.applicationContext
         // Each load replaces the delegate. A null build leaves isAvailable false.
-        billingDelegate = BillingBuilder(applicationContext).build()
+        billingDelegate = BillingFactory.create(applicationContext)
     }
 
     override val isPaidUser: Boolean

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import app.loader.Loadable
-import app.billing.ProductDetails
-import app.billing.PurchaseEvent
+import felis.billing.impl.ProductDetails
+import felis.billing.impl.PurchaseResult as PurchaseEvent
 
 /**
  * Common interface for billing functionality.

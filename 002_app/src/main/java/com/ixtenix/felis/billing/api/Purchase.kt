@@ -15,7 +15,7 @@ interface Purchase {
     }
 
     interface PurchaseVerificationData {
-        val purchasePrice: PurchasePrice
+        val purchasePrice: PurchasePrice?
         val isValid: Boolean
 
         interface PurchasePrice {

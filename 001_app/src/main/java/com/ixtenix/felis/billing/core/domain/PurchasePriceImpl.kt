@@ -1,0 +1,11 @@
+package com.ixtenix.felis.billing.core.domain
+
+import com.ixtenix.felis.billing.api.Purchase
+
+/**
+ * The price paid for a purchase, as the store or the verification receipt reports it.
+ */
+data class PurchasePriceImpl(
+    override val amount: Double,
+    override val currencyCode: String?
+) : Purchase.PurchaseVerificationData.PurchasePrice
