@@ -25,9 +25,6 @@ import androidx.fragment.app.FragmentActivity
 import analytics.event.AnalyticsEvent
 import app.account.AccountStateProvider
 import app.analytics.dispatch.EventSink
-import app.billing.queue.BillingPurchaseImpl
-import app.billing.queue.ProductDetailsImpl
-import app.billing.queue.PurchaseRequest
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
 import app.common.CheckUtils
@@ -58,14 +55,11 @@ import com.google.common.base.Predicate
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.Purchase as BillingPurchase
 import com.ixtenix.felis.billing.core.database.Purchase
-import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.funnetworks.ui.dialog.ImmersiveDialog
-import felis.billing.impl.InAppProductImpl
 import felis.logging.LoggerHolder
 import felis.util.DisplayUtils
 import felis.util.ObserveConfigJob
@@ -107,69 +101,6 @@ fun Activity.navigationOf(): Navigation = when (this) {
 }
 //endregion
 
-//region Billing
-fun String.inAppProductOf(): InAppProduct {
-    // "unlimited" counts as non-consumable only when the id has no underscore, because && binds
-    // tighter than ||.
-    val isConsumable = !(this.contains("subscription") ||
-            this.contains("infinite") || this.contains("unlock") ||
-            this.contains("upgrade") || this.contains("character") ||
-            this.contains("double") || this.contains("puzzles") ||
-            this.contains("unlimited") && !this.contains("_") ||
-            this.contains("build") || this.contains("removeads"))
-
-    val type = when {
-        isConsumable -> InAppProduct.InAppProductType.Consumable
-        // Only reached for non-consumables, since any id containing "subscription" is already
-        // non-consumable.
-        this.contains("subscription") -> InAppProduct.InAppProductType.Subscription
-        else -> InAppProduct.InAppProductType.NonConsumable
-    }
-
-    return InAppProductImpl(this, type)
-}
-
-fun Purchase.toPurchaseInfo(): PurchaseRequest {
-    return PurchaseRequest(
-            productId = productId,
-            orderId = orderId,
-            purchaseToken = purchaseToken,
-            status = if (state == ProcessorState.BuyPending) {
-                BillingPurchase.Status.Pending
-            } else BillingPurchase.Status.Purchased,
-            isAcknowledged = isAcknowledged,
-            developerPayload = developerPayload
-
-    )
-}
-
-fun Purchase.toBillingPurchase(): BillingPurchase {
-    return BillingPurchaseImpl(
-            status = if (this.state == ProcessorState.BuyPending) BillingPurchase.Status.Pending else BillingPurchase.Status.Purchased,
-            verificationData = this.verificationData,
-            isPendingAcknowledgement = when (this.state) {
-                ProcessorState.BuyPending,
-                ProcessorState.BuyCompleted -> false
-                else -> true
-            },
-            isAcknowledged = this.isAcknowledged,
-            id = this.orderId ?: (this.productId + this.purchaseToken)
-    )
-}
-
-fun InAppProductDetails.toProductDetails(purchase: Purchase?): ProductDetailsImpl {
-    return ProductDetailsImpl(
-            productId = id,
-            priceAmountMicros = priceAmount,
-            priceCurrencyCode = priceCurrency,
-            originalPriceAmountMicros = originalPriceAmount,
-            title = title,
-            description = description,
-            type = type,
-            billingPurchase = purchase?.toBillingPurchase()
-    )
-}
-//endregion
 
 //region Actions
 fun Activity.openUrlWithDialog(uri: Uri): ActionResult {

@@ -1,6 +1,8 @@
 package app.billing.queue
 
 import androidx.annotation.UiThread
+import app.billing.queue.BillingConnector.ConnectionListener
+import app.billing.queue.BillingConnector.ConnectionProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collect
 
 class CollectPurchasesCoroutine(
     private val owner: PurchaseProcessor,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Purchases already stored are initialized before processing; later ones from the flow are

@@ -8,6 +8,6 @@ class IgnoreConfigUpdateLoader(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Existing purchases win; PaidStateLoader then skips the remote config value.
-        model.ignoreConfigUpdate = model.purchaseRepository.hasPurchases()
+        model.setIgnoreConfigUpdate(model.purchaseRepository.hasPurchases())
     }
 }

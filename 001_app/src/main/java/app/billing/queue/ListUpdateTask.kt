@@ -11,7 +11,7 @@ class ListUpdateTask(
     override fun run() {
         // Every update listener gets the same list instance, not a copy.
         forEachSynchronized(owner.updateListeners) { listener ->
-            listener.a(this.purchases)
+            listener.onProductsLoaded(this.purchases)
         }
     }
 

@@ -7,9 +7,9 @@ class PaidStateLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (model.ignoreConfigUpdate) return
+        if (model.getIgnoreConfigUpdate()) return
         // Skipped when purchases exist; a null update leaves paid unchanged.
         model.config.getUpdateInfo()
-            ?.let { model.paid = it.paid }
+            ?.let { model.setPaid(it.paid) }
     }
 }

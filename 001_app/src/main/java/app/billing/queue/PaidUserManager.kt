@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 
 class PaidUserManager(
     purchaseNotifier: PurchaseQueue,
-    private val config: Config,
-    private val purchaseRepository: PurchaseRepository,
+    internal val config: Config,
+    internal val purchaseRepository: PurchaseRepository,
     private val sharedPreferences: SharedPreferences,
     private val scope: CoroutineScope,
     private val mainDispatcher: dagger.Lazy<CoroutineDispatcher>,
 ) : PaidUserStore {
 
-    private val listeners: MutableList<Billing.PaidUserChangedListener>
+    internal val listeners: MutableList<Billing.PaidUserChangedListener>
 
     /**
      * Only a PurchaseUpdated result for a purchase that is not free marks the user paid; other
@@ -59,7 +59,7 @@ class PaidUserManager(
         return sharedPreferences.getBoolean(IGNORE_CONFIG_UPDATE, false)
     }
 
-    private fun setIgnoreConfigUpdate(value: Boolean) {
+    internal fun setIgnoreConfigUpdate(value: Boolean) {
         sharedPreferences.edit {
             putBoolean(IGNORE_CONFIG_UPDATE, value)
         }
@@ -77,7 +77,7 @@ class PaidUserManager(
         return sharedPreferences.getBoolean(IS_PAID_USER, false)
     }
 
-    private fun setPaid(value: Boolean) {
+    internal fun setPaid(value: Boolean) {
         // Write and notify only on an actual change; an absent value counts as false.
         val changed = sharedPreferences.getBoolean(IS_PAID_USER, false) != value
         if (changed) {
@@ -85,7 +85,7 @@ class PaidUserManager(
                 putBoolean(IS_PAID_USER, value)
             }
             // Listeners are notified on the main dispatcher, after the new value is stored.
-            scope.launch(context = mainDispatcher.get(), block = ConnectionNotifier(this, value))
+            scope.launch(context = mainDispatcher.get(), block = FilterState(this, value))
         }
     }
 

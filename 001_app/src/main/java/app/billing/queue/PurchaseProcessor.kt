@@ -11,10 +11,11 @@ import androidx.work.WorkRequest
 import androidx.work.workDataOf
 import j.j.c.e.b.database.ProcessorState
 import j.j.c.e.b.database.VerificationState
-import app.billing.model.PurchaseInfo
+import app.billing.model.InAppPurchase as PurchaseInfo
+import app.billing.queue.PurchaseCallback as ReceiptCallback
 import app.billing.store.ProductSource
 import app.billing.store.PurchaseRepository
-import app.billing.work.WorkScheduler
+import j.j.c.e.b.work.WorkEnqueuer as WorkScheduler
 import app.json.JsonSerializer
 import app.remote.config.model.ConfigEvents
 import app.util.loadConfigAndWait
@@ -57,6 +58,16 @@ class PurchaseProcessor(
 
     private var active = false
 
+    /**
+     * Starts processing the stored purchases and every later change; only the first call starts it.
+     */
+    fun collectPurchases() {
+        val start = synchronized(this) { !active.also { active = true } }
+        if (start) {
+            scope.launch(block = CollectPurchasesCoroutine(this))
+        }
+    }
+
     /** 購買確認的 Provider */
     lateinit var purchaseConfirmationProvider: (InAppProduct, PurchaseInfo, ReceiptCallback<Unit>) -> Unit
 
@@ -79,7 +90,7 @@ class PurchaseProcessor(
      * This seeds the id sets from stored purchases, so processPurchase skips pending or completed
      * notices for them.
      */
-    private fun initPurchase(purchase: DbPurchase) {
+    internal fun initPurchase(purchase: DbPurchase) {
         val state = purchase.state
         if (state == ProcessorState.BuyPending) {
             synchronized(buyPendingIds) {
@@ -90,31 +101,31 @@ class PurchaseProcessor(
         }
     }
 
-    private suspend fun processPurchase(purchase: DbPurchase) {
+    internal suspend fun processPurchase(purchase: DbPurchase) {
         val product = productRepository.getProduct(purchase.productId)
         when (purchase.state) {
             ProcessorState.Expired -> {
-                LoggerHolder.logger.debug(BillingLog.logger, "Purchase removed: '${purchase.productId}'")
+                LoggerHolder.logger.debug(BillingLog.marker, "Purchase removed: '${purchase.productId}'")
                 // 取消該商品的確認工作
                 synchronized(WorkScheduler.lock) {
                     WorkManager.getInstance(context).cancelUniqueWork("confirmation_${purchase.productId}")
                 }
-                VerificationBackgroundWorker.cancel(context, purchase)
+                VerificationBackgroundWorker.cancelVerification(context, purchase)
                 // Only subscriptions and non-consumables get an expiry notice.
                 if (product != null && (product.type == InAppProduct.InAppProductType.Subscription
                             || product.type == InAppProduct.InAppProductType.NonConsumable)) {
-                    purchaseNotifier.enqueue(ExpiredPurchaseTask(purchaseNotifier, product, purchase.toBillingPurchase()))
+                    purchaseNotifier.enqueue(ProductPurchaseTask(purchaseNotifier, product, purchase.toBillingPurchase()))
                 }
             }
             ProcessorState.BuyPending -> {
                 val alreadyPending = synchronized(buyPendingIds) { purchase.id in buyPendingIds }
                 if (!alreadyPending) {
-                    LoggerHolder.logger.debug(BillingLog.logger,
+                    LoggerHolder.logger.debug(BillingLog.marker,
                             "Buy pending: '${purchase.productId}', transactionId: '${purchase.transactionId}'")
                     if (product != null) {
                         val billingPurchase = purchase.toBillingPurchase()
                         purchaseNotifier.runOrEnqueue(product.id) {
-                            purchaseNotifier.notifyBuyPending(product, billingPurchase)
+                            purchaseNotifier.notifySuccess(product, billingPurchase)
                         }
                         // The id is recorded only when the product is known, so a later pass can
                         // notify once the product is found.
@@ -138,12 +149,12 @@ class PurchaseProcessor(
                     }
                 }
                 if (!alreadyConfirmed) {
-                    LoggerHolder.logger.info(BillingLog.logger,
+                    LoggerHolder.logger.info(BillingLog.marker,
                             "Confirmed by consumer: '${purchase.productId}', transactionId: '${purchase.transactionId}'")
                     if (product != null) {
                         // 排程在商店確認購買的工作
                         val inputData = workDataOf(
-                            "purchase" to jsonParser.toJson(DbPurchase::class.java, purchase),
+                            "purchase" to jsonParser.toJsonClass(DbPurchase::class.java, purchase),
                             "productType" to product.type.ordinal
                         )
                         synchronized(WorkScheduler.lock) {
@@ -174,7 +185,7 @@ class PurchaseProcessor(
         }
     }
 
-    private suspend fun schedulePurchaseVerification(purchase: DbPurchase, product: InAppProduct?) {
+    internal suspend fun schedulePurchaseVerification(purchase: DbPurchase, product: InAppProduct?) {
         if (product == null) return
         val state = purchase.state
         // Expired and pending purchases are never verified. Subscriptions are re-verified in any
@@ -194,10 +205,10 @@ class PurchaseProcessor(
         config.loadConfigAndWait()
         // Any earlier verification for this purchase is cancelled before the new request is
         // queued.
-        VerificationBackgroundWorker.cancel(context, purchase)
+        VerificationBackgroundWorker.cancelVerification(context, purchase)
         val inputData = workDataOf(
-            "productDetails" to jsonParser.toJson(InAppProductDetails::class.java, details),
-            "purchase" to jsonParser.toJson(DbPurchase::class.java, purchase)
+            "productDetails" to jsonParser.toJsonClass(InAppProductDetails::class.java, details),
+            "purchase" to jsonParser.toJsonClass(DbPurchase::class.java, purchase)
         )
         val tag = "verification_${purchase.id}"
         synchronized(WorkScheduler.lock) {
@@ -221,7 +232,7 @@ class PurchaseProcessor(
      * 在商店確認購買；失敗時通知並重新拋出例外。
      */
     suspend fun confirmOnStore(purchase: DbPurchase, product: InAppProduct, attempt: Int) {
-        LoggerHolder.logger.debug(BillingLog.logger,
+        LoggerHolder.logger.debug(BillingLog.marker,
                 "Confirming purchase on store '${purchase.productId}', transactionId: '${purchase.transactionId}' (attempt #$attempt)...'")
         try {
             serviceConnection.withConnection {
@@ -235,25 +246,25 @@ class PurchaseProcessor(
                     }
                 }
             }
-            LoggerHolder.logger.debug(BillingLog.logger, "Purchase confirmed on store '${purchase.productId}'")
+            LoggerHolder.logger.debug(BillingLog.marker, "Purchase confirmed on store '${purchase.productId}'")
             // A purchase already in ConfirmedOnStore is removed instead of updated, and logged as
             // a double confirmation.
             if (purchase.state != ProcessorState.ConfirmedOnStore) {
                 purchaseRepository.updatePurchase(purchase.id, ProcessorState.ConfirmedOnStore)
             } else {
                 removePurchase(purchase, product)
-                LoggerHolder.logger.warn(BillingLog.logger, "Purchase is confirmed on store 2x: '${product.id}'")
+                LoggerHolder.logger.warn(BillingLog.marker, "Purchase is confirmed on store 2x: '${product.id}'")
             }
             // Clearing the id lets a later ConfirmedByConsumer pass schedule confirmation again.
             consumerConfirmedIds.removeSynchronized(purchase.id)
-            purchaseNotifier.confirmOnStore(product, purchase.toBillingPurchase())
+            purchaseNotifier.dispatchPurchase(product, purchase.toBillingPurchase())
         } catch (e: PurchaseRepository.PurchaseUpdateException) {
             // 購買信息已不存在於資料庫內
-            LoggerHolder.logger.error(BillingLog.logger, "Confirming purchase on store '${purchase.productId}' failed", e)
+            LoggerHolder.logger.error(BillingLog.marker, "Confirming purchase on store '${purchase.productId}' failed", e)
             consumerConfirmedIds.removeSynchronized(purchase.id)
             throw BackgroundWorker.WorkFailedException("Purchase does not exists anymore", e)
         } catch (e: Exception) {
-            LoggerHolder.logger.error(BillingLog.logger, "Confirming purchase on store '${purchase.productId}' failed", e)
+            LoggerHolder.logger.error(BillingLog.marker, "Confirming purchase on store '${purchase.productId}' failed", e)
             // Coroutine cancellation also matches this type, so a cancelled confirmation queues no
             // retry task and only clears the id.
             if (e !is CancellationException) {
@@ -287,7 +298,7 @@ class PurchaseProcessor(
         try {
             purchaseRepository.setVerificationState(purchase.id, VerificationState.ConsumerNotified)
         } catch (e: Throwable) {
-            LoggerHolder.logger.error(BillingLog.logger, "Updating verification state failed", e)
+            LoggerHolder.logger.error(BillingLog.marker, "Updating verification state failed", e)
         }
     }
 
@@ -299,7 +310,7 @@ class PurchaseProcessor(
         if (synchronized(buyCompletedIds) { purchase.id in buyCompletedIds }) {
             return
         }
-        LoggerHolder.logger.debug(BillingLog.logger, "Buy completed: '${purchase.productId}', transactionId: '${purchase.transactionId}', isPromotional: '${purchase.isPromotion}'")
+        LoggerHolder.logger.debug(BillingLog.marker, "Buy completed: '${purchase.productId}', transactionId: '${purchase.transactionId}', isPromotional: '${purchase.isPromotional}'")
         try {
             val product = productRepository.getProductDetails(purchase.productId)
             if (product != null) {
@@ -310,14 +321,14 @@ class PurchaseProcessor(
                 buyCompletedIds.addSynchronized(purchase.id)
             }
         } catch (e: Throwable) {
-            LoggerHolder.logger.error(BillingLog.logger, "onBuyCompleted - error", e)
+            LoggerHolder.logger.error(BillingLog.marker, "onBuyCompleted - error", e)
         }
         // The key is released even when the product is missing or notification threw.
         purchaseNotifier.releaseKey(purchase.productId)
     }
 
     suspend fun removePurchase(purchase: DbPurchase, product: InAppProduct?) {
-        LoggerHolder.logger.info(BillingLog.logger, "Confirmed on store: '${purchase.productId}'")
+        LoggerHolder.logger.info(BillingLog.marker, "Confirmed on store: '${purchase.productId}'")
         if (product == null) {
             return
         }
@@ -329,7 +340,7 @@ class PurchaseProcessor(
                 purchaseRepository.deletePurchase(purchase.id)
             }
         } catch (e: Throwable) {
-            LoggerHolder.logger.error(BillingLog.logger, "exception while removing purchase", e)
+            LoggerHolder.logger.error(BillingLog.marker, "exception while removing purchase", e)
         }
     }
 
@@ -337,7 +348,7 @@ class PurchaseProcessor(
      * 核實購買的可用性。
      */
     suspend fun verifyPurchase(product: InAppProductDetails, purchase: DbPurchase, attempt: Int) {
-        LoggerHolder.logger.debug(BillingLog.logger,
+        LoggerHolder.logger.debug(BillingLog.marker,
                 "Verifying purchase '${purchase.productId}', transactionId: '${purchase.transactionId}' (attempt #$attempt)...'")
         try {
             val data = serviceConnection.withConnection {
@@ -354,7 +365,7 @@ class PurchaseProcessor(
                     }
                 }
             }
-            LoggerHolder.logger.debug(BillingLog.logger, "Purchase verified '${purchase.productId}', data: '$data', previousData: '${purchase.verificationData}'")
+            LoggerHolder.logger.debug(BillingLog.marker, "Purchase verified '${purchase.productId}', data: '$data', previousData: '${purchase.verificationData}'")
             val cur = purchase.verificationData
             // A stored result with the same validity as the new one is left untouched, so nothing
             // is written and the config is not refreshed.
@@ -365,12 +376,12 @@ class PurchaseProcessor(
             config.refresh(ConfigEvents.ConfigEvent.PurchaseVerified)
         } catch (e: PurchaseRepository.PurchaseUpdateException) {
             // 購買信息已不存在於資料庫內
-            LoggerHolder.logger.error(BillingLog.logger, "Verifying purchase '${purchase.productId}' failed", e)
+            LoggerHolder.logger.error(BillingLog.marker, "Verifying purchase '${purchase.productId}' failed", e)
             // A purchase missing from the database is reported as a WorkFailedException instead of
             // the original error.
             throw BackgroundWorker.WorkFailedException("Purchase does not exists anymore", e)
         } catch (e: Exception) {
-            LoggerHolder.logger.error(BillingLog.logger, "Verifying purchase '${purchase.productId}' failed", e)
+            LoggerHolder.logger.error(BillingLog.marker, "Verifying purchase '${purchase.productId}' failed", e)
             if (e !is CancellationException) {
                 // 創建購買任務
                 purchaseNotifier.enqueue(DispatchRestoredPurchaseTask(purchaseNotifier, product, purchase.toBillingPurchase(), attempt > 0))

@@ -22,7 +22,7 @@ class PurchaseQueue(
      * Int.MAX_VALUE is the unlimited capacity, so send never suspends.
      */
     private val taskChannel = Channel<Runnable>(Int.MAX_VALUE)
-    private val lock = Any()
+    val lock = Any()
 
     val updateListeners = ArrayList<Billing.ProductsLoadedListener>()
     val purchaseListeners = ArrayList<Billing.PurchaseUpdatedListener>()

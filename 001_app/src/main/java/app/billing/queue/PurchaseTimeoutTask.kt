@@ -9,7 +9,7 @@ import felis.billing.impl.BillingFailure
 class PurchaseTimeoutTask(
     private val billing: BillingCore,
     private val purchaseNotifier: PurchaseQueue,
-    private val productId: String,
+    val productId: String,
 ) : Runnable {
 
     override fun run() {

@@ -12,7 +12,7 @@ class VerifyPurchaseCoroutine(
     private val owner: PurchaseProcessor,
     private val purchase: Purchase,
     private val product: InAppProduct,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         owner.schedulePurchaseVerification(purchase, product)

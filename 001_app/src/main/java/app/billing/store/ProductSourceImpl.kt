@@ -46,7 +46,7 @@ internal class ProductSourceImpl(
         return withContext(defaultDispatcher) {
             // The product cache is replaced before the details arrive, so getProduct sees the new
             // list even if fetching details fails.
-            this.products replaceSynchronized products
+            this@ProductSourceImpl.products replaceSynchronized products
             serviceConnection.withConnection {
                 // Waits until the data source reports the details through the callback
                 val productDetails = suspendCancellableCoroutine<List<InAppProductDetails>> { continuation ->

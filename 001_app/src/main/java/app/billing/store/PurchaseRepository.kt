@@ -3,13 +3,13 @@ package app.billing.store
 import app.billing.queue.PurchaseCallback
 import j.j.c.e.b.database.ProcessorState
 import j.j.c.e.b.database.VerificationState
-import app.billing.queue.request.PurchaseRequest
+import app.billing.model.InAppPurchase as PurchaseRequest
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 import kotlinx.coroutines.flow.SharedFlow
 import com.ixtenix.felis.billing.core.database.Purchase as DatabasePurchase
 
-internal interface PurchaseRepository {
+interface PurchaseRepository {
     /**
      * The source receives a list of requests and answers through the callback with a list of
      * requests.

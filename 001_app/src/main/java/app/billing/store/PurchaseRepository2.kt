@@ -9,8 +9,8 @@ import billing.receipt.callback.ContinuationReceiptCallback
 import j.j.c.e.b.database.ProcessorState
 import j.j.c.e.b.database.PurchaseDao
 import j.j.c.e.b.database.VerificationState
-import app.billing.queue.merge.PurchaseMerger
-import app.billing.queue.model.PurchaseRequest
+import app.billing.mapper.mapToPurchase
+import app.billing.model.InAppPurchase as PurchaseRequest
 import felis.logging.LoggerHolder
 import app.util.toPurchaseInfo
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 
 class PurchaseRepository2(
     private val serviceConnection: BillingConnector,
-    private val purchaseDao: dagger.Lazy<PurchaseDao>,
+    internal val purchaseDao: dagger.Lazy<PurchaseDao>,
     private val preferences: PurchaseStore,
     private val scope: CoroutineScope
 ) : PurchaseRepository {
@@ -45,10 +45,10 @@ class PurchaseRepository2(
     private val mutex = Mutex()
     private val refreshing = AtomicBoolean(false)
 
-    private val purchaseUpdates = MutableSharedFlow<Purchase>()
+    internal val purchaseUpdates = MutableSharedFlow<Purchase>()
     private val purchaseUpdatesFlow = purchaseUpdates.asSharedFlow()
 
-    override fun setDataSource(
+    override fun setPurchaseSource(
         dataSource: (List<PurchaseRequest>, PurchaseCallback<List<PurchaseRequest>>) -> Unit
     ) {
         this.dataSource = dataSource
@@ -63,7 +63,7 @@ class PurchaseRepository2(
             val verificationData =
                 PurchaseVerificationDataImpl(
                     data.isValid,
-                    data.purchasePrice?.let { PurchasePriceImpl(it.price, it.currency) }
+                    data.purchasePrice?.let { PurchasePriceImpl(it.amount, it.currencyCode) }
                 )
             // Zero updated rows means no purchase has this id, which is reported as
             // PurchaseUpdateException.
@@ -101,20 +101,20 @@ class PurchaseRepository2(
     override suspend fun insertPurchase(
         request: PurchaseRequest,
         type: InAppProductType,
-        payload: String
+        payload: String?
     ) {
         withContext(scope.coroutineContext) {
             val newPurchase =
                 mutex.withLock {
-                    val oldPurchase = findPurchase(request.productId, request.token, type)
-                    val mergedPurchase = PurchaseMerger.merge(request, payload, oldPurchase)
+                    val oldPurchase = findPurchase(request.productId, request.purchaseToken, type)
+                    val mergedPurchase = request.mapToPurchase(payload, oldPurchase)
                     if (oldPurchase != null) {
-                        LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Update purchase: '$request'")
+                        LoggerHolder.getLogger().debug(BillingLog.marker, "Update purchase: '$request'")
                         mergedPurchase.also {
                             purchaseDao.get().update(it)
                         }
                     } else {
-                        LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Add new purchase: '$request'")
+                        LoggerHolder.getLogger().debug(BillingLog.marker, "Add new purchase: '$request'")
                         mergedPurchase.let { purchase ->
                             val id = purchaseDao.get().insert(purchase)
                             // The merged purchase is given the id returned by insert, so the
@@ -142,7 +142,7 @@ class PurchaseRepository2(
             // block, so a failed refresh does not block later ones.
             if (refreshing.compareAndSet(false, true)) {
                 mutex.withLock {
-                    LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Refreshing purchases...")
+                    LoggerHolder.getLogger().debug(BillingLog.marker, "Refreshing purchases...")
 
                     try {
                         val purchaseInfos =
@@ -168,15 +168,15 @@ class PurchaseRepository2(
                             // A product missing from the list gives a null type. findPurchase then
                             // returns null, so that info is inserted as a new row.
                             val type = productsById[info.productId]
-                            val oldPurchase = findPurchase(info.productId, info.token, type)
+                            val oldPurchase = findPurchase(info.productId, info.purchaseToken, type)
                             val payload = preferences.getPayload(info.productId)
-                            val newPurchase = PurchaseMerger.merge(info, payload, oldPurchase)
+                            val newPurchase = info.mapToPurchase(payload, oldPurchase)
                             if (oldPurchase == null) {
-                                LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Add new purchase: '$info'")
+                                LoggerHolder.getLogger().debug(BillingLog.marker, "Add new purchase: '$info'")
                                 val id = purchaseDao.get().insert(newPurchase)
                                 newPurchases.add(newPurchase.copy(id = id))
                             } else if (newPurchase != oldPurchase) {
-                                LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Update purchase: '$info'")
+                                LoggerHolder.getLogger().debug(BillingLog.marker, "Update purchase: '$info'")
                                 purchaseDao.get().update(newPurchase)
                                 newPurchases.add(newPurchase)
                             }
@@ -203,18 +203,18 @@ class PurchaseRepository2(
 
                             // removed purchases are reported as expired
                             val expiredPurchases =
-                                refundedPurchases.map { it.copy(state = ProcessorState.Expired) }
+                                refundedPurchases.map { it.copy(processorState = ProcessorState.Expired) }
                             emitPurchases(expiredPurchases)
                         }
                     } catch (e: Exception) {
-                        LoggerHolder.getLogger().error(BillingLog.LOG_TAG, "Refreshing purchases failed", e)
+                        LoggerHolder.getLogger().error(BillingLog.marker, "Refreshing purchases failed", e)
                         // The error is logged and rethrown, so the success message below is
                         // skipped.
                         throw e
                     } finally {
                         refreshing.set(false)
                     }
-                    LoggerHolder.getLogger().debug(BillingLog.LOG_TAG, "Refreshing purchases successful")
+                    LoggerHolder.getLogger().debug(BillingLog.marker, "Refreshing purchases successful")
                 }
             }
         }
@@ -226,7 +226,7 @@ class PurchaseRepository2(
         }
     }
 
-    override suspend fun updateVerificationState(id: Long, verificationState: VerificationState) {
+    override suspend fun setVerificationState(id: Long, verificationState: VerificationState) {
         withContext(scope.coroutineContext) {
             val purchase =
                 mutex.withLock {
@@ -282,7 +282,7 @@ class PurchaseRepository2(
         type: InAppProductType?,
     ): Purchase? {
         if (type == null) {
-            LoggerHolder.getLogger().warn(BillingLog.LOG_TAG, "Unknown product type for '$productId'")
+            LoggerHolder.getLogger().warn(BillingLog.marker, "Unknown product type for '$productId'")
             return null
         }
 

@@ -41,13 +41,13 @@ internal class ReceiptVerifier(
             runCatching { api.verifyReceipt(
                 body = with(request) {
                     VerificationBody(
-                        environmentInfo.appId,
-                        purchase.packageName,
+                        environmentInfo.getAppId(),
+                        environmentInfo.getPackageName(),
                         System.currentTimeMillis(),
                         purchase.purchaseToken,
                         purchase.orderId,
                         (productDetails.priceOverride ?: productDetails.price)?.toString(),
-                        productDetails.productId ?: productDetails.productGroupId,
+                        productDetails.productId,
                         productDetails.currency,
                         orderId,
                         signature

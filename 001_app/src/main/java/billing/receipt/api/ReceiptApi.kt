@@ -10,7 +10,7 @@ import retrofit2.http.QueryMap as s
  * Suspends until the response arrives. Exceptions reach the caller, which catches them in
  * ReceiptVerifier.
  */
-internal interface ReceiptApi {
+interface ReceiptApi {
 
     @m("/rest/receipts/v2/users")
     suspend fun verifyReceipt(

@@ -1,6 +1,6 @@
 package billing.receipt.api
 
-import app.sdk.core.billing.internal.purchase.PurchaseRequest
+import app.billing.model.InAppPurchase as PurchaseRequest
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
 /**

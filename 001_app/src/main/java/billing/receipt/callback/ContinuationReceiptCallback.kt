@@ -9,10 +9,10 @@ import kotlinx.coroutines.CancellableContinuation
  * Lets a suspended caller wait for a purchase callback. Only one of the two methods may fire,
  * because resuming twice throws.
  */
-internal class ContinuationReceiptCallback(private val continuation: CancellableContinuation<Any?>) :
-    PurchaseCallback<Any?> {
+internal class ContinuationReceiptCallback<T>(private val continuation: CancellableContinuation<T>) :
+    PurchaseCallback<T> {
 
-    override fun onPurchase(data: Any?) {
+    override fun onPurchase(data: T) {
         continuation.resume(data)
     }
 

@@ -5,7 +5,7 @@ import com.ixtenix.felis.billing.api.InAppProduct
 /**
  * As a data class, products with equal id and type compare equal and hash alike.
  */
-internal data class InAppProductImpl(
+data class InAppProductImpl(
     override val id: String,
     override val type: InAppProduct.InAppProductType
 ) : InAppProduct

@@ -66,6 +66,6 @@ sealed class PurchaseResult(val product: InAppProduct) {
 
     class PurchaseUpdated @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP) internal constructor(
         product: InAppProduct,
-        purchase: Purchase,
+        val purchase: Purchase,
     ) : PurchaseResult(product)
 }

@@ -1,7 +1,7 @@
 package app.billing.mapper
 
-import app.billing.database.ProcessorState
-import app.billing.database.VerificationState
+import j.j.c.e.b.database.ProcessorState
+import j.j.c.e.b.database.VerificationState
 import app.billing.model.InAppPurchase
 import com.ixtenix.felis.billing.api.Purchase.PurchaseState
 import com.ixtenix.felis.billing.core.database.Purchase
@@ -24,13 +24,13 @@ internal fun InAppPurchase.mapToPurchase(
     return Purchase(
         id = existingPurchase?.id ?: 0L,
         productId = productId,
-        orderId = orderId,
-        purchaseToken = purchaseToken,
+        transactionId = orderId,
+        token = purchaseToken,
         payload = existingPurchase?.payload ?: payload,
         processorState = processorState,
         verificationState = existingPurchase?.verificationState ?: VerificationState.Unverified,
         verificationData = existingPurchase?.verificationData,
         isPromotional = isPromotional,
-        customPurchaseJson = customPurchaseJson
+        custom = customPurchaseJson
     )
 }

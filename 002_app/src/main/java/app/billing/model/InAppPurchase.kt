@@ -5,11 +5,11 @@ import com.ixtenix.felis.billing.api.Purchase
 /**
  * Represents an in-app purchase of a product.
  */
-internal data class InAppPurchase(
+data class InAppPurchase(
     val productId: String,
-    val transactionId: String?,
-    val token: String,
+    val orderId: String?,
+    val purchaseToken: String,
     val state: Purchase.PurchaseState,
     val isPromotional: Boolean = false,
-    val custom: String? = null
+    val customPurchaseJson: String? = null
 )

@@ -2,7 +2,7 @@ package com.bradedex.mao.billing
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.billing.InAppProductImpl
+import felis.billing.impl.InAppProductImpl
 import app.billing.model.InAppPurchase
 import com.google.gson.Gson
 

@@ -2,8 +2,8 @@ package com.ixtenix.engine.billing.message;
 
 import androidx.annotation.Keep;
 
-import shaded.json.databind.annotation.FactoryMethod;
-import shaded.json.databind.annotation.ParamName;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Dto class for messaging that represents one product.
@@ -19,9 +19,9 @@ public class Product {
         this.type = type;
     }
 
-    @FactoryMethod
-    public static Product fromValues(@ParamName("id") String id,
-                                     @ParamName("t") int type) {
+    @JsonCreator
+    public static Product fromValues(@JsonProperty("id") String id,
+                                     @JsonProperty("t") int type) {
         // t is an ordinal into ProductType.values(), so it depends on the enum's declaration
         // order. A value outside the range throws ArrayIndexOutOfBoundsException.
         return new Product(id, ProductType.values()[type]);

@@ -24,13 +24,13 @@ import app.billing.queue.PurchaseTimeoutTask
 import app.sdk.modules.billing.core.billingMarker
 import j.j.c.e.b.database.ProcessorState
 import j.j.c.e.b.di.BillingComponent
-import app.sdk.modules.billing.core.di.DaggerBillingComponent
-import app.sdk.modules.billing.core.domain.PurchaseRequest
+import j.j.c.e.b.di.DaggerBillingComponent
+import app.billing.model.InAppPurchase as PurchaseRequest
 import j.j.c.e.b.events.BuyFailedEvent
 import j.j.c.e.b.events.BuyPendingEvent
 import j.j.c.e.b.events.BuySuccessfulEvent
 import j.j.c.e.b.events.ProvideContentEvent
-import app.sdk.modules.billing.core.exception.PurchaseNotFoundException
+import app.billing.exception.PurchaseException as PurchaseNotFoundException
 import app.billing.store.ProductSource
 import app.billing.store.PurchaseRepository
 import billing.receipt.callback.ContinuationReceiptCallback
@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class BillingCore : Billing {
-    val navigator = BillingNavigator()
+    val navigator = CustomScreenNavigation()
 
     private val handler: Handler by lazy(MainHandlerProvider)
     private val appLifecycleObserver = object : DefaultLifecycleObserver {
@@ -103,7 +103,7 @@ abstract class BillingCore : Billing {
         serviceConnection = component.serviceConnection
         productRepository = component.productRepository
         purchaseRepository = component.purchaseRepository
-        purchaseProcessor = component.purchaseProcessor
+        purchaseProcessor = component.storeHandler
         purchaseNotifier = component.purchaseNotifier
         paidUser = component.paidUser
         preferences = component.preferences
@@ -214,7 +214,7 @@ abstract class BillingCore : Billing {
 
     override fun onActivityResume(activity: Activity, lifecycle: Lifecycle) {
         if (activity is ForegroundActivity) {
-            activity.navigationOf().setNavigator(navigator)
+            activity.navigationOf().navigateWithArgs(navigator)
         }
         if (activityReference?.activityRef?.get() != activity) {
             activityReference?.clear()
@@ -222,9 +222,8 @@ abstract class BillingCore : Billing {
         }
     }
 
-    override fun isPaidUser(): Boolean {
-        return paidUser.isPaid()
-    }
+    override val isPaidUser: Boolean
+        get() = paidUser.isPaid()
 
     final override fun load(arg: Context) {
         llog(TAG, "load start")
@@ -238,7 +237,7 @@ abstract class BillingCore : Billing {
         serviceConnection.attach(object : BillingConnector.ConnectionProvider {
             override fun connect(listener: BillingStateListener) = startConnection(listener)
         }, ConnectionStateListener())
-        applicationState.lifecycle.addObserver(appLifecycleObserver)
+        applicationState.getLifecycle().addObserver(appLifecycleObserver)
         llog(TAG, "load end")
     }
 
@@ -250,7 +249,7 @@ abstract class BillingCore : Billing {
             runCatching {
                 val task = component.loadProductsTask
                 pendingLoadProductsTask = task
-                task(products)
+                task.execute(products)
             }.onSuccess { loadedProducts ->
                 pendingLoadProductsTask = null
                 productsLoaded = true
@@ -263,27 +262,27 @@ abstract class BillingCore : Billing {
     }
 
     final override fun addOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdatedListener) {
-        purchaseNotifier.purchaseUpdatedListeners.addSynchronized(listener)
+        purchaseNotifier.purchaseListeners.addSynchronized(listener)
     }
 
     override fun removeOnPurchaseUpdatedListener(listener: Billing.PurchaseUpdatedListener) {
-        purchaseNotifier.purchaseUpdatedListeners.removeSynchronized(listener)
+        purchaseNotifier.purchaseListeners.removeSynchronized(listener)
     }
 
-    final override fun addOnPaidUserChangedListener(listener: Billing.PaidUserListener) {
+    final override fun addOnPaidUserChangedListener(listener: Billing.PaidUserChangedListener) {
         paidUser.addListener(listener)
     }
 
-    final override fun removeOnPaidUserChangedListener(listener: Billing.PaidUserListener) {
+    final override fun removeOnPaidUserChangedListener(listener: Billing.PaidUserChangedListener) {
         paidUser.removeListener(listener)
     }
 
     final override fun addOnProductsLoadedListener(listener: Billing.ProductsLoadedListener) {
-        purchaseNotifier.productsLoadedListeners.addSynchronized(listener)
+        purchaseNotifier.updateListeners.addSynchronized(listener)
     }
 
     final override fun removeOnProductsLoadedListener(listener: Billing.ProductsLoadedListener) {
-        purchaseNotifier.productsLoadedListeners.removeSynchronized(listener)
+        purchaseNotifier.updateListeners.removeSynchronized(listener)
     }
 
     final override fun confirmPurchase(product: InAppProduct) {
@@ -291,7 +290,7 @@ abstract class BillingCore : Billing {
             runCatching {
                 val purchase = purchaseRepository.findPurchase(product.id)
                     ?: throw PurchaseNotFoundException()
-                purchaseRepository.setVerificationState(
+                purchaseRepository.updatePurchase(
                     purchase.id,
                     ProcessorState.ConfirmedByConsumer
                 )
@@ -325,7 +324,7 @@ abstract class BillingCore : Billing {
             }
         }
         if (!acquired) {
-            logger.warning("Ignore purchase call because another purchase is already in progress")
+            logger.warn("Ignore purchase call because another purchase is already in progress")
             return false
         }
         scope.launch {
@@ -372,7 +371,7 @@ abstract class BillingCore : Billing {
             /*
              * Remove timeout only if id is same, we may have multiple timeout callbacks queued.
              */
-            if (purchase.id == null || task.productId == purchase.id) {
+            if (task.productId == purchase.productId) {
                 handler.removeCallbacks(task)
             }
         }
@@ -380,20 +379,20 @@ abstract class BillingCore : Billing {
         scope.launch {
             navigator.onClose()
             runCatching {
-                val details = productRepository.getProduct(purchase.id)
+                val details = productRepository.getProduct(purchase.productId)
                     ?: throw Exception("product not found for purchase '$purchase'")
-                purchaseRepository.insertPurchase(purchase, details.type, preferences.getPayload(purchase.id))
+                purchaseRepository.insertPurchase(purchase, details.type, preferences.getPayload(purchase.productId))
             }.onSuccess {
                 val orderId = purchase.orderId ?: ""
                 val event = when (purchase.state) {
-                    com.ixtenix.felis.billing.api.Purchase.PurchaseState.Pending -> BuyPendingEvent(purchase.id, orderId)
-                    else -> BuySuccessfulEvent(purchase.id, orderId)
+                    com.ixtenix.felis.billing.api.Purchase.PurchaseState.Pending -> BuyPendingEvent(purchase.productId, orderId)
+                    else -> BuySuccessfulEvent(purchase.productId, orderId)
                 }
                 analytics.trackEvent(event)
             }.onFailure {
-                logger.error(billingMarker, "Error when received success callback for purchase '${purchase.id}'", it)
+                logger.error(billingMarker, "Error when received success callback for purchase '${purchase.productId}'", it)
             }
-            preferences.clearPayload(purchase.id)
+            preferences.clearPayload(purchase.productId)
         }
     }
 
@@ -408,7 +407,7 @@ abstract class BillingCore : Billing {
             val productId = purchaseNotifier.activeKey
             if (productId != null) {
                 when (failReason) {
-                    is BillingFailure.IdleFailure -> logger.warning(billingMarker, "Purchase canceled, id: '$productId'")
+                    is BillingFailure.IdleFailure -> logger.warn(billingMarker, "Purchase canceled, id: '$productId'")
                     is BillingFailure.ErrorFailure -> logger.error(billingMarker, "Purchase failed, id: '$productId'", failReason.exception)
                 }
                 /*
@@ -427,10 +426,10 @@ abstract class BillingCore : Billing {
     }
 
     @VisibleForTesting
-    inner class BillingNavigator : BaseNavigation() {
-        override val isNavigable: Boolean = true
-        override fun navigate(arguments: Any?) {
-            val value = arguments as BillingFlowArgs? ?: error("Arguments are missing")
+    inner class CustomScreenNavigation : BaseNavigation<BillingFlowArgs>() {
+        val isNavigable: Boolean = true
+        override fun navigate(data: BillingFlowArgs?) {
+            val value = data ?: error("Arguments are missing")
             launchBillingFlow(value.activity, value.product, value.listener)
         }
     }

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core
 
 import app.billing.queue.PurchaseCallback
-import app.sdk.modules.billing.core.domain.PurchaseRequest
+import app.billing.model.InAppPurchase as PurchaseRequest
 import com.ixtenix.felis.billing.api.InAppProduct
 
 internal class ConfirmPurchaseReference(

@@ -7,7 +7,13 @@ interface Purchase {
     val isAcknowledged: Boolean
     val isRefundable: Boolean
 
-    val verificationData: PurchaseVerificationData
+    val verificationData: PurchaseVerificationData?
+
+    /**
+     * A purchase is free when its verification found that nothing was paid for it. A purchase not
+     * verified yet, or with no price reported, counts as paid.
+     */
+    fun isFree(): Boolean = verificationData?.purchasePrice?.amount == 0.0
 
     enum class PurchaseState {
         Pending,

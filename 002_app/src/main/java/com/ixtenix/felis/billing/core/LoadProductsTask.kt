@@ -2,12 +2,12 @@ package com.ixtenix.felis.billing.core
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.lifecycle.LifecycleWaiter
+import app.context.ForegroundGate as LifecycleWaiter
 import felis.logging.LoggerHolder
-import app.billing.ProductDetails
-import app.billing.purchase.BillingLog
-import app.billing.repository.ProductRepository
-import app.billing.repository.PurchaseRepository
+import felis.billing.impl.ProductDetails
+import app.billing.queue.BillingLog
+import app.billing.store.ProductSource as ProductRepository
+import app.billing.store.PurchaseRepository
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CompletableDeferred
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Loads product details for execute and keeps retrying after failures: on later app resumes, and
  * on network return while in background.
  */
-internal class LoadProductsTask(
+class LoadProductsTask(
     private val scope: CoroutineScope,
     private val purchaseRepository: PurchaseRepository,
     private val productRepository: ProductRepository,
@@ -76,7 +76,7 @@ internal class LoadProductsTask(
         }.onFailure { exception ->
             // retry loading on later application resumes
             if (!productsDeferred.isCancelled) {
-                applicationState.lifecycle.addObserver(this@LoadProductsTask)
+                applicationState.getLifecycle().addObserver(this@LoadProductsTask)
             }
         }
         // Suspends until some load succeeds, possibly a much later retry; a failure does not end
@@ -94,13 +94,13 @@ internal class LoadProductsTask(
         )
 
         try {
-            purchaseRepository.deletePurchases(products)
+            purchaseRepository.removePurchases(products)
 
-            val loadedProducts = productRepository.loadProductDetails(products)
+            val loadedProducts = productRepository.toDetails(products)
             LoggerHolder.logger().info(BillingLog.marker, "Products loaded successfully: `${loadedProducts.map { it.id }}`")
 
             connectivityObserver.addListener(this)
-            applicationState.lifecycle.removeObserver(this)
+            applicationState.getLifecycle().removeObserver(this)
 
             productsDeferred.complete(loadedProducts)
         } catch (error: Throwable) {

@@ -1,11 +1,13 @@
 package com.ixtenix.felis.billing.core.domain
 
 import com.ixtenix.felis.billing.api.InAppProduct
+import com.squareup.moshi.JsonClass
 
 /**
  * A product as the store describes it. Prices come in micros (1 unit = 1_000_000); a subscription
  * is charged its introductory price when it has one.
  */
+@JsonClass(generateAdapter = true)
 data class InAppProductDetails(
     override val id: String,
     override val type: InAppProduct.InAppProductType,
@@ -32,4 +34,15 @@ data class InAppProductDetails(
 
     val currency: String?
         get() = currencyId
+
+    /** The price charged. */
+    val priceAmount: Double
+        get() = priceOverride ?: price
+
+    val priceCurrency: String?
+        get() = currencyId
+
+    /** The regular price, when another one is charged. */
+    val originalPriceAmount: Double?
+        get() = priceOverride?.let { price }
 }

@@ -8,7 +8,7 @@ import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.withContext
 import app.billing.queue.BillingLog
 import j.j.c.e.b.di.BillingComponent
-import sdk.app.core.billing.internal.di.DefaultBillingComponent
+import j.j.c.e.b.di.DaggerBillingComponent as DefaultBillingComponent
 import analytics.Analytics
 import felis.logging.LoggerHolder
 import app.util2.DelayUtil
@@ -29,7 +29,7 @@ abstract class BackgroundWorker(
 
     override suspend fun doWork(): Result {
         Analytics.log(TAG, "start: ${this.javaClass.simpleName}")
-        val component = BillingComponent.getInstance()
+        val component = BillingComponent.instance
         val dispatcher = (component as DefaultBillingComponent).provider.dispatcher()
         DelayUtil.checkNotNull(dispatcher)
         return withContext(dispatcher) {
@@ -38,7 +38,7 @@ abstract class BackgroundWorker(
                 DelayUtil.checkNotNull(serializer)
                 val purchaseJson = inputData.getString(ARG_PURCHASE)
                     ?: throw IllegalStateException("Invalid argument")
-                serializer.deserialize(Purchase::class.java, purchaseJson)
+                serializer.fromJsonClass(Purchase::class.java, purchaseJson)
                     ?: throw IllegalStateException("Invalid json")
             } catch (e: Exception) {
                 LoggerHolder.logger().error("Invalid input data", e)

@@ -36,7 +36,7 @@ class ConfirmationBackgroundWorker(
             throw WorkFailedException("Invalid input for ARG_PRODUCT_TYPE", e)
         }
         // runAttemptCount is 0 on the first run and grows with each retry.
-        component.storeHandler.confirmPurchase(purchase, product, runAttemptCount)
+        component.storeHandler.confirmOnStore(purchase, product, runAttemptCount)
     }
 
     companion object {

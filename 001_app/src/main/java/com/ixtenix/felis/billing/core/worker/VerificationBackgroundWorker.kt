@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import j.j.c.e.b.di.BillingComponent
-import sdk.app.core.billing.internal.di.DefaultBillingComponent
+import j.j.c.e.b.di.DaggerBillingComponent as DefaultBillingComponent
 import j.j.c.e.b.work.WorkEnqueuer
 import app.util2.DelayUtil
 
@@ -24,7 +24,7 @@ class VerificationBackgroundWorker(
             DelayUtil.checkNotNull(serializer)
             val productDetailsJson = inputData.getString(ARG_PRODUCT_DETAILS)
                 ?: throw IllegalStateException("Invalid argument: ARG_PRODUCT_DETAILS'")
-            serializer.deserialize(InAppProductDetails::class.java, productDetailsJson)
+            serializer.fromJsonClass(InAppProductDetails::class.java, productDetailsJson)
                 ?: throw IllegalStateException("Invalid json: IapProductDetails")
         } catch (e: Exception) {
             throw WorkFailedException(e.message ?: "Invalid input", e)

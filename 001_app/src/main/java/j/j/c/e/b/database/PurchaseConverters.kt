@@ -2,7 +2,7 @@ package j.j.c.e.b.database
 
 import androidx.room.TypeConverter
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import j.j.c.e.b.di.AppComponent
+import j.j.c.e.b.di.DaggerBillingComponent as AppComponent
 import j.j.c.e.b.di.BillingComponent
 import app.json.JsonSerializer
 import dagger.Lazy
@@ -47,12 +47,12 @@ class PurchaseConverters {
     fun verificationDataToJson(value: PurchaseVerificationDataImpl?): String? {
         // Null maps to null in both directions and skips the serializer.
         value ?: return null
-        return jsonParser.get().toJson(PurchaseVerificationDataImpl::class.java, value)
+        return jsonParser.get().toJsonClass(PurchaseVerificationDataImpl::class.java, value)
     }
 
     @TypeConverter
     fun toVerificationData(value: String?): PurchaseVerificationDataImpl? {
         value ?: return null
-        return jsonParser.get().fromJson(PurchaseVerificationDataImpl::class.java, value)
+        return jsonParser.get().fromJsonClass(PurchaseVerificationDataImpl::class.java, value)
     }
 }

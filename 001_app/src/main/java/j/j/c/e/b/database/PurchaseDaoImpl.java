@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -56,35 +57,35 @@ public final class PurchaseDaoImpl extends PurchaseDao {
             public void bind(SupportSQLiteStatement statement, Purchase entity) {
                 // Placeholder numbers follow the column list in the INSERT text. Reordering either
                 // one without the other puts values into the wrong columns.
-                statement.bindLong(1, entity.id);
+                statement.bindLong(1, entity.getId());
                 // Null strings must go through bindNull. Passing null to bindString throws.
-                if (entity.pId == null) {
+                if (entity.getProductId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.pId);
+                    statement.bindString(2, entity.getProductId());
                 }
-                if (entity.tId == null) {
+                if (entity.getTransactionId() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.tId);
+                    statement.bindString(3, entity.getTransactionId());
                 }
-                if (entity.t == null) {
+                if (entity.getToken() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.t);
+                    statement.bindString(4, entity.getToken());
                 }
-                if (entity.p == null) {
+                if (entity.getPayload() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.p);
+                    statement.bindString(5, entity.getPayload());
                 }
                 // Both states are stored as integers produced by the converters. Changing a
                 // converter's mapping changes what rows already on disk mean.
-                statement.bindLong(6, converters.fromProcessorState(entity.prS));
-                statement.bindLong(7, converters.fromVerificationState(entity.vS));
+                statement.bindLong(6, converters.fromProcessorState(entity.getProcessorState()));
+                statement.bindLong(7, converters.fromVerificationState(entity.getVerificationState()));
                 // Verification data is stored as JSON text. If the converter returns null, the
                 // column gets SQL NULL.
-                final String _tmp = converters.verificationDataToJson(entity.vD);
+                final String _tmp = converters.verificationDataToJson(entity.getVerificationData());
                 if (_tmp == null) {
                     statement.bindNull(8);
                 } else {
@@ -92,12 +93,12 @@ public final class PurchaseDaoImpl extends PurchaseDao {
                 }
                 // The boolean is stored as 1 or 0. The readers below treat any nonzero value as
                 // true.
-                final int _tmp_1 = entity.iP ? 1 : 0;
+                final int _tmp_1 = entity.isPromotional() ? 1 : 0;
                 statement.bindLong(9, _tmp_1);
-                if (entity.c == null) {
+                if (entity.getCustom() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.c);
+                    statement.bindString(10, entity.getCustom());
                 }
             }
         };
@@ -110,7 +111,7 @@ public final class PurchaseDaoImpl extends PurchaseDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, Purchase entity) {
-                statement.bindLong(1, entity.id);
+                statement.bindLong(1, entity.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Purchase>(__db) {
@@ -125,45 +126,45 @@ public final class PurchaseDaoImpl extends PurchaseDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Purchase entity) {
                 // Parameters 1 to 10 mirror the insert binding exactly. Keep both blocks in step.
-                statement.bindLong(1, entity.id);
-                if (entity.pId == null) {
+                statement.bindLong(1, entity.getId());
+                if (entity.getProductId() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.pId);
+                    statement.bindString(2, entity.getProductId());
                 }
-                if (entity.tId == null) {
+                if (entity.getTransactionId() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.tId);
+                    statement.bindString(3, entity.getTransactionId());
                 }
-                if (entity.t == null) {
+                if (entity.getToken() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.t);
+                    statement.bindString(4, entity.getToken());
                 }
-                if (entity.p == null) {
+                if (entity.getPayload() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindString(5, entity.p);
+                    statement.bindString(5, entity.getPayload());
                 }
-                statement.bindLong(6, converters.fromProcessorState(entity.prS));
-                statement.bindLong(7, converters.fromVerificationState(entity.vS));
-                final String _tmp = converters.verificationDataToJson(entity.vD);
+                statement.bindLong(6, converters.fromProcessorState(entity.getProcessorState()));
+                statement.bindLong(7, converters.fromVerificationState(entity.getVerificationState()));
+                final String _tmp = converters.verificationDataToJson(entity.getVerificationData());
                 if (_tmp == null) {
                     statement.bindNull(8);
                 } else {
                     statement.bindString(8, _tmp);
                 }
-                final int _tmp_1 = entity.iP ? 1 : 0;
+                final int _tmp_1 = entity.isPromotional() ? 1 : 0;
                 statement.bindLong(9, _tmp_1);
-                if (entity.c == null) {
+                if (entity.getCustom() == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindString(10, entity.c);
+                    statement.bindString(10, entity.getCustom());
                 }
                 // Parameter 11 feeds the WHERE clause and must be the entity's id, matching
                 // parameter 1.
-                statement.bindLong(11, entity.id);
+                statement.bindLong(11, entity.getId());
             }
         };
         // Shared statements are compiled once and handed to one user at a time through Room's
@@ -414,7 +415,7 @@ public final class PurchaseDaoImpl extends PurchaseDao {
      * order is not guaranteed.
      */
     @Override
-    public Object getAll(Continuation<? super List<Purchase>> $completion) {
+    public Object findAll(Continuation<? super List<Purchase>> $completion) {
         final String _sql = "SELECT * FROM purchases";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -496,6 +497,198 @@ public final class PurchaseDaoImpl extends PurchaseDao {
                 } finally {
                     _cursor.close();
                     _statement.release();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object findByProductId(final String pId, final Continuation<? super Purchase> $completion) {
+        final String _sql = "SELECT * FROM purchases WHERE pId = ? ORDER BY id DESC LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        if (pId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, pId);
+        }
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new FindByIdCallable(this, _statement), $completion);
+    }
+
+    /**
+     * A null token never matches, because `t = NULL` is never true in SQL.
+     */
+    @Override
+    public Object findByProductIdAndToken(final String pId, final String t,
+                                          final Continuation<? super Purchase> $completion) {
+        final String _sql = "SELECT * FROM purchases WHERE pId = ? AND t = ? ORDER BY id DESC LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        int _argIndex = 1;
+        if (pId == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, pId);
+        }
+        _argIndex = 2;
+        if (t == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, t);
+        }
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new FindPurchaseCallable(this, _statement), $completion);
+    }
+
+    @Override
+    public Object hasPurchase(final VerificationState state, final Continuation<? super Boolean> $completion) {
+        final String _sql = "SELECT EXISTS(SELECT 1 FROM purchases WHERE vS = ?)";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, converters.fromVerificationState(state));
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new HasPurchaseCallable(this, _statement), $completion);
+    }
+
+    @Override
+    public Object insert(final Purchase purchase, final Continuation<? super Long> $completion) {
+        return CoroutinesRoom.execute(database, true, new InsertPurchaseCallable(this, purchase), $completion);
+    }
+
+    @Override
+    public Object update(final Purchase purchase, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    updateAdapter.handle(purchase);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deletePurchases(final List<Purchase> purchases, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    deleteAdapter.handleMultiple(purchases);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object deleteById(final long id, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+                _stmt.bindLong(1, id);
+                try {
+                    database.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    deleteByIdStatement.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    /**
+     * Returns the number of updated rows, 0 when no row has this id.
+     */
+    @Override
+    public Object updateState(final ProcessorState state, final long id, final Continuation<? super Integer> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = updatePrStatement.acquire();
+                _stmt.bindLong(1, converters.fromProcessorState(state));
+                _stmt.bindLong(2, id);
+                try {
+                    database.beginTransaction();
+                    try {
+                        final Integer _result = _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return _result;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    updatePrStatement.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateVerificationState(final VerificationState state, final long id,
+                                          final Continuation<? super Integer> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = updateVsStatement.acquire();
+                _stmt.bindLong(1, converters.fromVerificationState(state));
+                _stmt.bindLong(2, id);
+                try {
+                    database.beginTransaction();
+                    try {
+                        final Integer _result = _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return _result;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    updateVsStatement.release(_stmt);
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object updateVerificationState(final VerificationState state, final PurchaseVerificationDataImpl data,
+                                          final long id, final Continuation<? super Integer> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                final SupportSQLiteStatement _stmt = updateVsVdStatement.acquire();
+                _stmt.bindLong(1, converters.fromVerificationState(state));
+                final String _tmp = converters.verificationDataToJson(data);
+                if (_tmp == null) {
+                    _stmt.bindNull(2);
+                } else {
+                    _stmt.bindString(2, _tmp);
+                }
+                _stmt.bindLong(3, id);
+                try {
+                    database.beginTransaction();
+                    try {
+                        final Integer _result = _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return _result;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    updateVsVdStatement.release(_stmt);
                 }
             }
         }, $completion);

@@ -8,6 +8,6 @@ import analytics.event.AnalyticsEvent
  */
 internal class BuyFailedEvent(productId: String, failReason: BillingFailure) :
     AnalyticsEvent("iap", "on-buy-failed",
-        important = true,
-        label = productId,
-        value = if (failReason is BillingFailure.IdleFailure) "canceled" else "failure")
+        immediate = true,
+        param1 = productId,
+        param2 = if (failReason is BillingFailure.IdleFailure) "canceled" else "failure")

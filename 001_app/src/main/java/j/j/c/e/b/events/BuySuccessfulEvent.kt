@@ -6,4 +6,4 @@ import analytics.event.AnalyticsEvent
  * Logged as important; the label is verificationId, which may be null.
  */
 internal class BuySuccessfulEvent(productId: String, verificationId: String?) :
-    AnalyticsEvent("iap", "on-buy-successful", important = true, label = verificationId, value = productId)
+    AnalyticsEvent("iap", "on-buy-successful", immediate = true, param1 = verificationId, param2 = productId)

@@ -6,4 +6,4 @@ import analytics.event.AnalyticsEvent
  * Logged as important; the label is verificationId, which may be null.
  */
 internal class ProvideContentEvent(productId: String, verificationId: String?) :
-    AnalyticsEvent("iap", "provide-content", important = true, label = verificationId, value = productId)
+    AnalyticsEvent("iap", "provide-content", immediate = true, param1 = verificationId, param2 = productId)

@@ -3,13 +3,13 @@ package com.ixtenix.felis.billing.core.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import app.billing.database.PurchaseTypeConverters
+import j.j.c.e.b.database.PurchaseConverters as PurchaseTypeConverters
 
 @Database(
     entities = [Purchase::class],
     version = 2,
 )
 @TypeConverters(PurchaseTypeConverters::class)
-internal abstract class BillingDatabase : RoomDatabase() {
+abstract class BillingDatabase : RoomDatabase() {
     companion object
 }

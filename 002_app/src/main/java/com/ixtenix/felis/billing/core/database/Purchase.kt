@@ -4,8 +4,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import app.billing.database.ProcessorState
-import app.billing.database.VerificationState
+import j.j.c.e.b.database.ProcessorState
+import j.j.c.e.b.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -19,7 +19,7 @@ import com.squareup.moshi.JsonClass
     ],
 )
 @JsonClass(generateAdapter = true)
-internal data class Purchase(
+data class Purchase(
     @ColumnInfo(name = "id")
     @PrimaryKey(autoGenerate = true)
     @Json(name = "id")
@@ -61,5 +61,9 @@ internal data class Purchase(
     @Json(name = "c")
     val custom: String?,
 ) {
+    /** The processor state under the name the billing queue reads. */
+    val state: ProcessorState
+        get() = processorState
+
     companion object
 }

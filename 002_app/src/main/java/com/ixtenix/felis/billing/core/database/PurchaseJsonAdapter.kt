@@ -1,7 +1,7 @@
 package com.ixtenix.felis.billing.core.database
 
-import app.billing.database.ProcessorState
-import app.billing.database.VerificationState
+import j.j.c.e.b.database.ProcessorState
+import j.j.c.e.b.database.VerificationState
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -215,7 +215,7 @@ internal class PurchaseJsonAdapter(
         } else {
             val localConstructor: Constructor<Purchase> =
                 this.constructorRef ?: Purchase::class.java.getDeclaredConstructor(
-                    Long::class.javaPrimitiveType,
+                    Long::class.javaPrimitiveType!!,
                     String::class.java,
                     String::class.java,
                     String::class.java,
@@ -223,10 +223,10 @@ internal class PurchaseJsonAdapter(
                     ProcessorState::class.java,
                     VerificationState::class.java,
                     PurchaseVerificationDataImpl::class.java,
-                    Boolean::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType!!,
                     String::class.java,
-                    Int::class.javaPrimitiveType,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    Int::class.javaPrimitiveType!!,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 ).also { this.constructorRef = it }
             return localConstructor.newInstance(
                 id,
