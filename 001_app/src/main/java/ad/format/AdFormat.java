@@ -2,7 +2,7 @@ package ad.format;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 
-import app.ads.inventory.api.type.AdType;
+import app.ads.type.AdType;
 import org.slf4j.Marker;
 import org.slf4j.MarkerFactory;
 
@@ -28,6 +28,13 @@ public enum AdFormat {
 
 	private AdFormat(Marker networkType) {
 		this.networkType = networkType;
+	}
+
+	/**
+	 * The logging marker, under the name the ad controllers read it by.
+	 */
+	public Marker getMarker() {
+		return networkType;
 	}
 
 	/**
