@@ -1,6 +1,6 @@
 package ads.interstitial3;
 
-import app.news.AdEnvironment;
+import app.news.NewsPreparer;
 import app.news.NewsContext;
 import app.news.NewsData;
 
@@ -10,7 +10,7 @@ import app.news.NewsData;
  */
 public class InterstitialAdLoader extends NewsContext {
 
-	public InterstitialAdLoader(NewsData newsData, AdEnvironment environment) {
+	public InterstitialAdLoader(NewsData newsData, NewsPreparer environment) {
 		super(newsData, environment);
 
 	}

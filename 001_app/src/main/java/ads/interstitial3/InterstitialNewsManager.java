@@ -5,7 +5,7 @@ import app.news.NewsContext;
 import app.news.NewsManager;
 import app.news.NewsManager2;
 import app.news.NewsPluginListener;
-import app.news.AdEnvironment;
+import app.news.NewsPreparer;
 import app.platform.info.AppSettings;
 import app.util2.DebugLog;
 
@@ -82,12 +82,12 @@ public class InterstitialNewsManager extends NewsManager2 {
 				else {
 					// The environment is filled and prepared before the loader context is built
 					// from it.
-					AdEnvironment adEnvironment = new AdEnvironment();
-					adEnvironment.item = nativenewsmanager.adData;
+					NewsPreparer adEnvironment = new NewsPreparer();
+					adEnvironment.promo = nativenewsmanager.adData;
 					adEnvironment.reporter = nativenewsmanager.reporter;
 					adEnvironment.creativeLoader = nativenewsmanager.creativeLoader;
 					adEnvironment.cachePath = nativenewsmanager.cachePath;
-					adEnvironment.prepare();
+					adEnvironment.start();
 					nativenewsmanager.currentContext = new InterstitialAdLoader(
 						nativenewsmanager.adData, adEnvironment);
 					// The new context is marked not ready, with the same call onClose makes,

@@ -9,7 +9,7 @@ import ads.adapter.error.AdLoadError
 import ads.adapter.error.AdShowError
 import app.news.NewsManager
 import app.news.NewsPluginListener
-import app.news.interstitial.InterstitialFetchThread
+import ads.interstitial3.InterstitialResponseReader as InterstitialFetchThread
 import app.util2.DebugLog
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.promo.news.NewsPlugin
@@ -56,17 +56,17 @@ class InterstitialAdapter(
             // Already fetched: report ready at once without refetching.
             if (interstitialNews.ready) {
                 if (NewsManager.instance != null) {
-                    NewsManager.listener?.onToggle(true)
+                    NewsManager.pluginListener?.onToggle(true)
                 }
-            } else if (!interstitialNews.fetching ||
+            } else if (!interstitialNews.loading ||
                 // a fetch that started over an hour ago may be restarted
-                interstitialNews.fetchStartTime <= System.currentTimeMillis() - 3600000L
+                interstitialNews.lastUpdated <= System.currentTimeMillis() - 3600000L
             ) {
                 // Set before the thread starts so overlapping loads skip the fetch until it
                 // finishes or goes stale.
-                interstitialNews.fetching = true
-                interstitialNews.fetchStartTime = System.currentTimeMillis()
-                val url = interstitialNews.interstitialUrl
+                interstitialNews.loading = true
+                interstitialNews.lastUpdated = System.currentTimeMillis()
+                val url = interstitialNews.promoUrl
                 // A null or empty URL is reported as a failed fetch instead of starting the
                 // thread.
                 if (!url.isNullOrEmpty()) {
@@ -84,7 +84,7 @@ class InterstitialAdapter(
         adapterProxyCallback?.adWillShow()
 
         // Unity is paused here and resumed from the onClicked or onHidden callbacks.
-        if (engineBinding.isUnityEngine) {
+        if (engineBinding.isUnityEngine()) {
             engineBinding.pauseEngine()
         }
 
@@ -107,7 +107,7 @@ class InterstitialAdapter(
                     val deferredShow = plugin.deferredShow
                     deferredShow.action = plugin.showInterstitialAction
                     deferredShow.schedule()
-                    NewsManager.listener?.onClosed()
+                    NewsManager.pluginListener?.onClosed()
                 }
             } else {
                 // Not ready: the show finishes immediately.
@@ -153,7 +153,7 @@ class InterstitialAdapter(
         override fun onClicked() {
             adapterProxyCallback?.adDismissed()
 
-            if (engineBinding.isUnityEngine) {
+            if (engineBinding.isUnityEngine()) {
                 engineBinding.resumeEngine()
             }
         }
@@ -170,7 +170,7 @@ class InterstitialAdapter(
                 )
             )
 
-            if (engineBinding.isUnityEngine) {
+            if (engineBinding.isUnityEngine()) {
                 engineBinding.resumeEngine()
             }
         }

@@ -22,10 +22,10 @@ public class NewsData {
 	public int maxConcurrentPrepare;
 
 	/**
-	 * The {@link PrecacheStrategy strategy} to use for preparing the individual
+	 * The {@link PromoDisplayMode strategy} to use for preparing the individual
 	 * creatives.
 	 */
-	public PrecacheStrategy precacheStrategy;
+	public PromoDisplayMode precacheStrategy;
 
 	public boolean swipeEnabled;
 

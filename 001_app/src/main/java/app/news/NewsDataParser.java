@@ -30,18 +30,18 @@ public abstract class NewsDataParser {
         if (cs != null && cs.length() != 0) {
             creatives = new ArrayList<>(cs.length());
             for (int i = 0; i < cs.length(); i++) {
-                PromoCreativeData creative = builder.createCreative();
+                PromoCreativeData creative = builder.createEmpty();
                 // Declared outside the try so that onCreativeError gets null when getJSONObject
                 // itself fails.
                 JSONObject creativeJson = null;
                 try {
                     creativeJson = cs.getJSONObject(i);
                     // Creative positions are 1-based
-                    builder.fillCreative(creative, creativeJson, i + 1);
-                    builder.validateCreative(creative);
+                    builder.parseInto(creative, creativeJson, i + 1);
+                    builder.validate(creative);
                     creatives.add(creative);
                 } catch (Exception e) {
-                    builder.onCreativeError(creativeJson, e);
+                    builder.notifySuccess(creativeJson, e);
                 }
             }
         }
@@ -135,7 +135,7 @@ public abstract class NewsDataParser {
         }
 
         promo.maxConcurrentPrepare = maxConcurrentPrepare;
-        promo.displayMode = displayMode;
+        promo.precacheStrategy = displayMode;
         promo.swipeEnabled = swipeEnabled;
         promo.closeOnClick = closeOnClick;
         promo.creatives = creatives;

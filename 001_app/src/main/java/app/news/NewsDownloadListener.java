@@ -28,4 +28,19 @@ public interface NewsDownloadListener {
 	
 
 	void onFailed(ImageHandler handler, Exception err);
+
+	default void onPreparingStarted(ImageHandler handler) {
+	}
+
+	default void onDownloadStarted(ImageHandler handler) {
+	}
+
+	default void onCacheReadFailed(ImageHandler handler, Exception err) {
+	}
+
+	default void onCacheEmpty(ImageHandler handler) {
+	}
+
+	default void onCacheWriteFailed(ImageHandler handler, int length, Exception err) {
+	}
 }

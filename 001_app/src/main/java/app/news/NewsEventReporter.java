@@ -2,10 +2,10 @@ package app.news;
 
 import app.analytics.factory.ServiceLocator;
 import app.text.MessageFormatter;
-import app.news.interaction.events.CreativeClickEvent;
-import app.news.interaction.events.ErrorDetailsEvent;
-import app.news.interaction.events.ErrorEvent;
-import app.news.interaction.events.ShowReadyEvent;
+import com.app.promo.news.events.PromoMainCreativeClickEvent;
+import com.app.promo.news.events.PromoErrorDetailsEvent;
+import com.app.promo.news.events.PromoErrorEvent;
+import com.app.promo.news.events.PromoMainShowReadyEvent;
 import app.util2.DebugLog;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public abstract class NewsEventReporter implements NewsErrorCallback {
         DebugLog.debugf("NewsEventReporter", "onNewsReady: '%s'", news);
 
         if (ServiceLocator.getAnalytics().isGroupEnabled("promo-main")) {
-            ServiceLocator.getAnalytics().logEvent(new ShowReadyEvent(appStartDate, getScreenName(), news.toJson().toString()));
+            ServiceLocator.getAnalytics().trackEvent(new PromoMainShowReadyEvent(appStartDate, getScreenName(), news.toJson().toString()));
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class NewsEventReporter implements NewsErrorCallback {
 
         if (ServiceLocator.getAnalytics().isGroupEnabled("promo-main")) {
             // shouldExit is sent as 1 or 0.
-            ServiceLocator.getAnalytics().logEvent(new CreativeClickEvent(shouldExit ? 1L : 0L, getScreenName(), creative.data.toJson().toString()));
+            ServiceLocator.getAnalytics().trackEvent(new PromoMainCreativeClickEvent(shouldExit ? 1L : 0L, getScreenName(), creative.data.toJson().toString()));
         }
     }
 
@@ -45,11 +45,11 @@ public abstract class NewsEventReporter implements NewsErrorCallback {
     public void onError(JSONObject json, Exception e) {
         // The detail event needs both "promo-error" and "promo-error-details", and it carries the
         // whole cached grid JSON.
-        if (MessageFormatter.isEnabled("promo-error")) {
-            ServiceLocator.getAnalytics().logEvent(new ErrorEvent("parse-error", e.getMessage()));
+        if (ServiceLocator.getAnalytics().isGroupEnabled("promo-error")) {
+            ServiceLocator.getAnalytics().trackEvent(new PromoErrorEvent("parse-error", e.getMessage()));
 
             if (ServiceLocator.getAnalytics().isGroupEnabled("promo-error-details")) {
-                ServiceLocator.getAnalytics().logEvent(new ErrorDetailsEvent("parse-error", e.getMessage(), gridProxy.gridJson.toString()));
+                ServiceLocator.getAnalytics().trackEvent(new PromoErrorDetailsEvent("parse-error", e.getMessage(), gridProxy.gridJson.toString()));
             }
         }
     }

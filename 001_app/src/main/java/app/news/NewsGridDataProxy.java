@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.analytics.factory.ServiceLocator;
 import app.felis.bridge.ConfigSync;
-import app.news.interaction.events.DataTimestampMissingEvent;
+import com.app.promo.news.events.PromoDataTsMissingEvent;
 import app.util2.AppState;
 import app.util2.DebugLog;
 
@@ -68,7 +68,7 @@ public class NewsGridDataProxy {
             DebugLog.warn("NewsGridDataProxy", "Grid timestamp (gts) is missing");
 
             if (ServiceLocator.getAnalytics().isGroupEnabled("promo-data")) {
-                ServiceLocator.getAnalytics().logEvent(new DataTimestampMissingEvent());
+                ServiceLocator.getAnalytics().trackEvent(new PromoDataTsMissingEvent());
             }
 
             gridJson = null;
@@ -83,7 +83,7 @@ public class NewsGridDataProxy {
             DebugLog.warnf("NewsGridDataProxy", "Grid timestamp (gts) is not valid: '%s'", gridTimestampMs, e);
 
             if (ServiceLocator.getAnalytics().isGroupEnabled("promo-data")) {
-                ServiceLocator.getAnalytics().logEvent(new DataTimestampMissingEvent());
+                ServiceLocator.getAnalytics().trackEvent(new PromoDataTsMissingEvent());
             }
 
             gridJson = null;

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.util2.DebugLog;
-import lib.common.util.CommonUtils;
+import app.io.IoHelper;
 
 /**
  * Asynchronous news http notifier.
@@ -32,7 +32,7 @@ public class NewsHttpTask implements Runnable {
         HttpURLConnection urlConn = null;
         try {
             // The URL passes through config.identity before the connection opens.
-            URL targetUrl = new URL(config.identity(url));
+            URL targetUrl = new URL(config.passThrough(url));
             urlConn = (HttpURLConnection) targetUrl.openConnection();
 
             // The same millisecond timeout applies to connecting and to reading.
@@ -45,7 +45,7 @@ public class NewsHttpTask implements Runnable {
             if (responseCode > 400) {
                 InputStream errorStream = urlConn.getErrorStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                CommonUtils.copy(errorStream, baos);
+                IoHelper.copy(errorStream, baos);
                 byte[] bytes = baos.toByteArray();
                 // Decoded with the platform default charset.
                 String error = new String(bytes);

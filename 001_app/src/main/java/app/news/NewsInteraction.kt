@@ -3,21 +3,21 @@ package app.news
 import ads.cache.CacheProvider
 import android.content.Context
 import app.analytics.factory.ServiceLocator
-import app.news.interaction.events.CloseEvent
-import app.news.interaction.events.CreativeShowEvent
-import app.news.interaction.events.OpenEvent
+import com.app.promo.news.events.PromoMainCloseEvent as CloseEvent
+import com.app.promo.news.events.PromoMainCreativeShowEvent as CreativeShowEvent
+import com.app.promo.news.events.PromoMainOpenEvent as OpenEvent
 import app.news.interaction.render.RenderListener
 import app.util.checkArgument
 import app.util2.AppState
 import app.util2.DebugLog
-import util.text.checks.TextCheck
+import app.text.MessageFormatter as TextCheck
 
 /**
  * Handles click, close, open and show callbacks for a news context, sending analytics and tracking
  * URLs.
  */
-class NewsInteraction {
-    var isOpen = false
+open class NewsInteraction {
+    @JvmField var isOpen = false
     /**
      * Bitmask of creative positions whose impression URL was already requested; cleared on open
      * and close.
@@ -25,9 +25,9 @@ class NewsInteraction {
     var shownFlags = 0
     lateinit var helper: NewsManager2
     lateinit var eventReporter: NewsEventReporter
-    var isLoaded = false
-    var url: String? = null
-    var timeoutMillis = 30000
+    @JvmField var isLoaded = false
+    @JvmField var url: String? = null
+    @JvmField var timeoutMillis = 30000
 
     fun onClick(newsContext: NewsContext, handler: NewsCreativeItem, context: Context): Boolean {
         DebugLog.debug(
@@ -40,12 +40,12 @@ class NewsInteraction {
         indexOfHandler(newsContext, handler)
         val acted =
             helper.isCurrentContext(newsContext)
-        this.isOpen = newsContext.data.isFullScreen
+        this.isOpen = newsContext.data.closeOnClick
         eventReporter.onCreativeClick(newsContext, handler, acted)
         var clickUrl = handler.data.clickUrl
 
         // Static and video creatives are told apart only by the 'cT' parameter
-        val cT = if (handler.video != null && handler.video.hasData) {
+        val cT = if (handler.videoHandler != null && handler.videoHandler.hasData()) {
             "&cT=video"
         } else {
             "&cT=static"
@@ -70,7 +70,7 @@ class NewsInteraction {
         return acted
     }
 
-    fun onClose(newsContext: NewsContext): Boolean {
+    open fun onClose(newsContext: NewsContext): Boolean {
         DebugLog.debug("NewsInteraction", "News UI close/back button clicked")
         val acted =
             helper.isCurrentContext(newsContext)
@@ -80,20 +80,20 @@ class NewsInteraction {
         val reporter = eventReporter
         DebugLog.debug("NewsEventReporter", "onNewsClose: '%s' --- '%s'", newsContext, acted)
         // Sent only while the promo-main group is enabled, the same group CloseEvent uses.
-        if (ServiceLocator.analytics().isGroupEnabled("promo-main")) {
-            ServiceLocator.analytics().send(
-                CloseEvent(if (acted) 1L else 0L, reporter.newsType(), newsContext.data.id().toString())
+        if (ServiceLocator.analytics.isGroupEnabled("promo-main") == true) {
+            ServiceLocator.analytics.trackEvent(
+                CloseEvent(if (acted) 1L else 0L, reporter.screenName, newsContext.data.toJson().toString())
             )
         }
         return acted
     }
 
-    fun getFirstHandler(newsContext: NewsContext): NewsCreativeItem {
+    open fun getFirstHandler(newsContext: NewsContext): NewsCreativeItem {
         // Throws when the preparer has no items.
         return newsContext.preparer.items[0]
     }
 
-    fun onOpen(newsContext: NewsContext): Boolean {
+    open fun onOpen(newsContext: NewsContext): Boolean {
         DebugLog.debug("NewsInteraction", "News UI opened")
         val acted =
             helper.isCurrentContext(newsContext)
@@ -101,9 +101,9 @@ class NewsInteraction {
         shownFlags = 0
         val reporter = eventReporter
         DebugLog.debug("NewsEventReporter", "onNewsOpen: '%s' --- '%s'", newsContext, acted)
-        if (ServiceLocator.analytics().isGroupEnabled("promo-main")) {
-            ServiceLocator.analytics().send(
-                OpenEvent(if (acted) 1L else 0L, reporter.newsType(), newsContext.data.id().toString())
+        if (ServiceLocator.analytics.isGroupEnabled("promo-main") == true) {
+            ServiceLocator.analytics.trackEvent(
+                OpenEvent(if (acted) 1L else 0L, reporter.screenName, newsContext.data.toJson().toString())
             )
         }
         // Runs on a new thread so the caller does not wait for it.
@@ -130,7 +130,7 @@ class NewsInteraction {
         val renderer = cacheProvider.cache
         if (renderer != null) {
             // Creative data must be AppCreativeData here, or the cast throws.
-            advertisedAppId = (handler.data as AppCreativeData).advertisedAppId
+            advertisedAppId = (handler.data as NewsCreativeData).advertisedAppId
             renderer.render(
                 advertisedAppId,
                 object : RenderListener {
@@ -145,16 +145,16 @@ class NewsInteraction {
             handler,
             acted
         )
-        if (ServiceLocator.analytics().isGroupEnabled("promo-main")) {
-            ServiceLocator.analytics().send(
-                CreativeShowEvent(if (acted) 1L else 0L, reporter.newsType(), handler.data.id().toString())
+        if (ServiceLocator.analytics.isGroupEnabled("promo-main") == true) {
+            ServiceLocator.analytics.trackEvent(
+                CreativeShowEvent(if (acted) 1L else 0L, reporter.screenName, handler.data.toJson().toString())
             )
         }
         // Preparation runs on a new thread, while the impression logic below continues.
         Thread(Runnable { newsContext.preparer.prepare(handler, true, true) }).start()
 
         // Static and video creatives are told apart only by the 'cT' parameter
-        val cT = if (handler.video != null && handler.video.hasData) {
+        val cT = if (handler.videoHandler != null && handler.videoHandler.hasData()) {
             "&cT=video"
         } else {
             "&cT=static"

@@ -31,4 +31,32 @@ public class NewsManager {
         if (listener != null)
             listener.onHidden();
     }
+
+    /**
+     * The interstitial fetch could not start (no promo URL): reported like a failed load.
+     */
+    public static void onInterstitialFetchFailed() {
+        NewsPlugin plugin = newsPlugin;
+        if (plugin != null && plugin.getInterstitialNews() != null) {
+            plugin.getInterstitialNews().loading = false;
+        }
+        notifyPluginShown();
+    }
+
+    /**
+     * Ends a show request: the listener hears onClosed when the interstitial view is now shown,
+     * onHidden when nothing could be shown.
+     */
+    public static void onInterstitialShowFinished() {
+        NewsPlugin plugin = newsPlugin;
+        NewsPluginListener listener = pluginListener;
+        if (listener == null) {
+            return;
+        }
+        if (plugin != null && plugin.interstitialView != null && plugin.interstitialView.isShown()) {
+            listener.onClosed();
+        } else {
+            listener.onHidden();
+        }
+    }
 }

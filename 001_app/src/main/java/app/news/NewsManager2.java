@@ -6,12 +6,12 @@ import app.analytics.factory.ServiceLocator;
 import app.build.BuildInfo;
 import com.braletor.engine_common.event.EventBus;
 import app.text.MessageFormatter;
-import app.news.interaction.events.ErrorDetailsEvent;
-import app.news.interaction.events.ErrorEvent;
+import com.app.promo.news.events.PromoErrorDetailsEvent;
+import com.app.promo.news.events.PromoErrorEvent;
 import app.util.AppUtils;
 import app.util2.AppState;
 import app.util2.DebugLog;
-import lib.common.util.CommonUtils;
+import app.io.IoHelper;
 import promo.creative.image.HandlerRegistry;
 
 import java.io.File;
@@ -35,6 +35,8 @@ public abstract class NewsManager2 implements NewsDateCallback {
     public String cachePath;
     public NewsEventReporter reporter;
     public NewsDataParser dataParser;
+    /** Whether the shown news lets the pager move on by itself; set when the news is shown. */
+    public boolean swipeOnResume;
 
     public abstract void onGridChanged(JSONObject json, Date timestamp, boolean newer);
 
@@ -94,11 +96,11 @@ public abstract class NewsManager2 implements NewsDateCallback {
      * be non-null.
      */
     public final void reportError(String typeName) {
-        if (MessageFormatter.isEnabled("promo-error")) {
-            ServiceLocator.getAnalytics().logEvent(new ErrorEvent(typeName, ""));
+        if (ServiceLocator.getAnalytics().isGroupEnabled("promo-error")) {
+            ServiceLocator.getAnalytics().trackEvent(new PromoErrorEvent(typeName, ""));
 
             if (ServiceLocator.getAnalytics().isGroupEnabled("promo-error-details")) {
-                ServiceLocator.getAnalytics().logEvent(new ErrorDetailsEvent(typeName, "", gridProxy.gridJson.toString()));
+                ServiceLocator.getAnalytics().trackEvent(new PromoErrorDetailsEvent(typeName, "", gridProxy.gridJson.toString()));
             }
         }
     }
@@ -159,7 +161,7 @@ public abstract class NewsManager2 implements NewsDateCallback {
             @Override
             public void run() {
                 NewsPreparer preparer = context.preparer;
-                NewsEventHandler eventHandler = new NewsEventHandler() {};
+                NewsEventHandler eventHandler = new NewsReadySource(NewsManager2.this, context);
                 AppUtils.checkState(!preparer.started, "Already started");
                 preparer.started = true;
                 preparer.eventHandler = eventHandler;
@@ -221,7 +223,7 @@ public abstract class NewsManager2 implements NewsDateCallback {
             // Every creative must be a NewsCreativeData, or this cast throws.
             NewsCreativeData cd = (NewsCreativeData) promo.creatives.get(i);
 
-            if (CommonUtils.isNotEmpty(cd.advertisedAppId)) {
+            if (IoHelper.isNotEmpty(cd.advertisedAppId)) {
                 if (AppState.isAppInstalled(context, cd.advertisedAppId)) {
                     DebugLog.debugf("NewsManager", "Advertised app '%s' is already installed ", cd.advertisedAppId);
 

@@ -5,7 +5,7 @@ import android.util.Base64;
 import app.util.AppUtils;
 import promo.creative.PromoCreativeData;
 import promo.creative.PromoCreativePosition;
-import lib.text.util.TextChecks;
+import app.text.MessageFormatter;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public abstract class NewsParser {
 		boolean onlyButtonClickable = json.optBoolean("oBC", false);
 		
 		// the button text is Base64 encoded; it stays null if missing or undecodable
-		if (TextChecks.hasText(base64encoded)) {
+		if (MessageFormatter.hasText(base64encoded)) {
             try {
 				// Flag 0 is Base64.DEFAULT. A decode error is reported to every listener through
 				// onFailure, buttonText stays null, and parsing continues.

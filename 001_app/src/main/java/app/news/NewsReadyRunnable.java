@@ -10,6 +10,6 @@ public class NewsReadyRunnable implements Runnable {
     @Override
     public void run() {
         // showWhenReady returns early unless this context is still current.
-        source.outer.outer.showWhenReady(source.outer.context);
+        source.outer.showWhenReady(source.context);
     }
 }

@@ -12,6 +12,13 @@ public class NewsThenAllActivityView extends NewsOverlayVariant {
         this.plugin = newsPlugin;
     }
 
+    /**
+     * Sets the interstitial news this view shows next.
+     */
+    public void bind(NewsManager2 news) {
+        plugin.thenAllState = (ads.interstitial3.InterstitialNewsManager) news;
+    }
+
     @Override
     public void showView() {
         super.showView();

@@ -11,7 +11,7 @@ import app.news.NewsContext;
 import app.news.NewsData;
 import app.news.NewsManager2;
 import app.news.NewsPreparer;
-import app.news.interaction.events.AlreadyShownEvent;
+import com.app.promo.news.events.PromoMainAlreadyShownEvent;
 
 import java.util.Date;
 
@@ -63,11 +63,11 @@ public class ZenmeViaManager extends NewsManager2 {
             if (prefs.getBoolean("ZenmeViaManager.News.Shown", false)) {
                 if (!supported) {
                     skip = true;
-                    boolean debugBuild = BuildInfo.debug;
+                    boolean debugBuild = BuildInfo.debugEnabled;
                     DebugLog.info("NewsManager", "This news has already been shown");
                     DebugLog.info("NewsEventReporter", "onNewsAlreadyShown()");
-                    if (ServiceLocator.getAnalytics().isEnabled("promo-main")) {
-                        ServiceLocator.getAnalytics().logEvent(new AlreadyShownEvent("auto"));
+                    if (ServiceLocator.getAnalytics().isGroupEnabled("promo-main")) {
+                        ServiceLocator.getAnalytics().trackEvent(new PromoMainAlreadyShownEvent("auto"));
                     }
                 } else {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -118,7 +118,7 @@ public class ZenmeViaManager extends NewsManager2 {
 
     @Override
     public void show(NewsContext news, final String feedback) {
-        reporter.onAttempt(news.data, null);
+        reporter.onNewsReady(news.data, null);
         int currentSessionId = (int) ServiceLocator.getSession().getId();
         // Blocks readiness in the session that last showed news. The news is still kept in
         // currentNews.

@@ -23,7 +23,7 @@ public class ZenmeViaTracker extends NewsInteraction {
     public boolean onOpen(final NewsContext context) {
         final boolean tracked = super.onOpen(context);
         // Uses the first creative's schedule start, so the creative list must not be empty.
-        Date timestamp = context.preparer.creatives.get(0).schedule.startDate;
+        Date timestamp = context.preparer.creatives.get(0).data.timestamp;
         final ZenmeViaManager manager = (ZenmeViaManager) helper;
         int sessionId = (int) ServiceLocator.getSession().getId();
         // Stored so that ZenmeViaManager.show refuses to set news ready again in this session.

@@ -31,7 +31,7 @@ public class NewsVideoListener implements Player.Listener {
             // surfaces keep their visibility.
             if (promoPage.videoView.getVideoSurfaceView() instanceof TextureView) {
                 promoPage.creativeView.setVisibility(View.VISIBLE);
-                if (promoPage.item.titleImage != null) {
+                if (promoPage.item.overlayImageHandler != null) {
                     promoPage.titleView.setVisibility(View.VISIBLE);
                     promoPage.playButton.setVisibility(View.VISIBLE);
                 }

@@ -17,8 +17,8 @@ class InventoryPromoNewsBinding(
     override fun initNews() {
         // Legacy init runs after this either way, so both paths are initialised when inventory is
         // available.
-        if (inventory.availability.isAvailable) {
-            inventory.availability.load({
+        if (inventory.availability?.isAvailable() == true) {
+            inventory.availability?.load({
                 // Tells the engine news is ready only once the inventory load completes.
                 engineMessenger.sendMessage(ENGINE_PLUGIN_ID, ENGINE_SET_NEWS_READY_METHOD, true.toString())
             })
@@ -28,8 +28,8 @@ class InventoryPromoNewsBinding(
     }
 
     override fun openZenmeVia() {
-        if (inventory.availability.isAvailable) {
-            inventory.availability.show({
+        if (inventory.availability?.isAvailable() == true) {
+            inventory.availability?.show({
                 // Once shown, the same engine method gets "false", clearing the ready flag.
                 engineMessenger.sendMessage(ENGINE_PLUGIN_ID, ENGINE_SET_NEWS_READY_METHOD, false.toString())
             })

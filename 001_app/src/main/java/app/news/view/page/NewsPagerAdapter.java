@@ -133,7 +133,7 @@ public class NewsPagerAdapter extends PagerAdapter implements NewsTag {
                 promoPageView.creativeView = promoPageView.rootView.findViewById(NewsId.image_creative);
                 promoPageView.titleView = promoPageView.rootView.findViewById(NewsId.image_title);
                 boolean playOnShow = false;
-                final ImageHandler creativeImage = promoPageView.item.creativeImage;
+                final ImageHandler creativeImage = promoPageView.item.backgroundImageHandler;
                 if (creativeImage == null) {
                     promoPageView.loadFallbackImage(promoPageView.creativeView, playOnShow);
                 } else {

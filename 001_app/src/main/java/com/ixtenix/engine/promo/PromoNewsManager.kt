@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.base.util.flags.FeatureFlags
 import analytics.Analytics
-import app.lib.core.framework.EventDispatcher
+import app.common.event.EventDispatcher
 import app.remote.config.model.ConfigCountryInfo
 import app.inventory.InventoryHost
 import app.promo.news.LegacyPromoNewsManager
@@ -16,7 +16,7 @@ import app.news.NewsInteraction
 import app.news.NewsManager2
 import app.news.NewsViewActions
 import app.news.NewsViewListener
-import app.news.interaction.events.AppResumeEvent
+import com.app.promo.news.events.PromoUnityAppResumeEvent as AppResumeEvent
 import ads.interstitial3.InterstitialNewsManager
 import app.lib.promo.news.manual.ManualNewsManager
 import app.util2.AppState
@@ -48,7 +48,7 @@ open class PromoNewsManager(
     init {
         // Every change to the country info reloads the plugin config. The observer is registered
         // forever, so it runs for as long as this manager lives.
-        config.runAsLiveData { getCountryInfo() }
+        config.runAsLiveData { getCampaign() }
             .observeForever { onConfigChanged(it) }
     }
 
@@ -128,12 +128,12 @@ open class PromoNewsManager(
         if (engineBinding.isUnityEngine()) {
             engineBinding.resumeEngine()
         }
-        engineMessenger.sendCallback("_NativeDialogCancelled", "")
+        engineMessenger.sendMessage("_NativeDialogCancelled", "")
     }
 
     override fun setLoading(ready: Boolean) {
         // Readiness is forwarded only while the inventory reports unavailable.
-        if (!inventory.getAvailability().isAvailable) {
+        if (inventory.availability?.isAvailable() != true) {
             engineMessenger.sendMessage("PromoNewsPlugin", "SetNewsReady", ready.toString())
         }
     }
@@ -276,8 +276,8 @@ open class PromoNewsManager(
             val presenter = plugin.manualNewsPresenter
             // The placement must be set before show() so the presenter opens on it. This path has
             // no canShow check.
-            presenter.onPlacement = true
-            presenter.placement = placement
+            presenter.visible = true
+            presenter.pendingUrl = placement
             presenter.show()
         } else {
             val listener = plugin.newsListener
