@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.quanorix.internal.LoadedPlugin;
-import com.quanorix.utils.PluginConstants;
+import com.quanorix.utils.Constants;
 import com.quanorix.utils.ReflectInvoker;
 
 import app.text.MessageFormatter;
@@ -53,38 +53,38 @@ public class LoadClass {
      * methods, this one lets failures reach the caller.
      */
     public static void getObject(Context context) throws Exception {
-        // Nothing is assigned when the plugin named by PluginConstants.PLUGIN_NAME cannot be
+        // Nothing is assigned when the plugin named by Constants.trackSdkJarFileName cannot be
         // loaded. The exception leaves every field as it was.
-        LoadedPlugin lp = PluginManager2.getInstance(context).loadPlugin(PluginConstants.PLUGIN_NAME);
+        LoadedPlugin lp = PluginManager2.getInstance(context).loadPlugin(Constants.trackSdkJarFileName);
         if(lp == null){
-            throw new Exception(MessageFormatter.builder ("load plugin fail for:").append (PluginConstants.PLUGIN_NAME).toString ());
+            throw new Exception(MessageFormatter.builder ("load plugin fail for:").append (Constants.trackSdkJarFileName).toString ());
         }
         // dexClassLoader is assigned before any class is looked up, so it stays set even if the
         // rest of this method fails. setDebuggable depends only on this field.
         dexClassLoader = (DexClassLoader) lp.getClassLoader();
-        // The loader class and method name come from PluginConstants. The method must be public
+        // The loader class and method name come from Constants. The method must be public
         // and take a single String, and its result is cast to Class.
-        Class dexLoaderClass = Class.forName (PluginConstants.LOADER_CLASS_NAME);
-        final Method m_loadClass = dexLoaderClass.getMethod (PluginConstants.LOADER_METHOD_NAME, String.class);
+        Class dexLoaderClass = Class.forName (Constants.dexClassLoaderName);
+        final Method m_loadClass = dexLoaderClass.getMethod (Constants.loadClassMethodName, String.class);
         m_loadClass.setAccessible (true);
         // The track class is only published once its instance has been set up
         Class trackClass;
         // The track class is loaded only when no earlier call has stored one in mTrackClass.
         if (mTrackClass == null) {
-            trackClass = (Class)m_loadClass.invoke (dexClassLoader,  PluginConstants.TRACK_CLASS_NAME);
+            trackClass = (Class)m_loadClass.invoke (dexClassLoader,  Constants.trackSdkClassName);
         } else {
             trackClass = null;
         }
         if (mTrackGAClass == null) {
             // The page-tracking class is stored before init runs. onPageStart and onPageEnd can
             // therefore work even when init or the sInstance read later throws.
-            mTrackGAClass = (Class)m_loadClass.invoke (dexClassLoader,  PluginConstants.TRACK_GA_CLASS_NAME);
+            mTrackGAClass = (Class)m_loadClass.invoke (dexClassLoader,  Constants.trackGaClassName);
         }
         if (mTrackObject == null) {
             // init is called with a null receiver, so it has to be a static plugin method taking
             // exactly (Context, Handler). The handler passed is whatever
             // Initialization.mainHandler holds at this moment.
-            ReflectInvoker.invoke (trackClass, null, PluginConstants.INIT_METHOD_NAME, new Class[] { Context.class, Handler.class },
+            ReflectInvoker.invoke (trackClass, null, Constants.initMethodName, new Class[] { Context.class, Handler.class },
                     new Object[] { context, Initialization.mainHandler });
             // sInstance is read only after init has run. The instance methods below are invoked on
             // this object, so it must be set by the time init returns.
@@ -1005,11 +1005,11 @@ public class LoadClass {
             return;
         }
         try {
-            Class dexLoaderClass = Class.forName (PluginConstants.LOADER_CLASS_NAME);
-            final Method m_loadClass = dexLoaderClass.getMethod (PluginConstants.LOADER_METHOD_NAME, String.class);
+            Class dexLoaderClass = Class.forName (Constants.dexClassLoaderName);
+            final Method m_loadClass = dexLoaderClass.getMethod (Constants.loadClassMethodName, String.class);
             m_loadClass.setAccessible (true);
 
-            // The class name is fixed here rather than taken from PluginConstants.
+            // The class name is fixed here rather than taken from Constants.
             Class logUtilsClass =  (Class)m_loadClass.invoke (dexClassLoader, "com.evlato.sdk.utils.LogUtils");
 
             // setDebuggable must be declared directly on that class with one boolean parameter. It

@@ -4,12 +4,12 @@ import android.app.Activity
 import androidx.annotation.UiThread
 import app.ads.display.Presentable
 import ads.callback.AdUnitListener
-import ads.sdk.navidad.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.selection.navidad.ActivityBinder
 import ads.selection.navidad.LifecycleHost
 import ads.selection.navidad.AbstractSelectionController
 import app.ads.loading.stop.ForceStop
-import ads.sdk.navidad.core.RewardedAdapter
+import mobile.ads.inventory.core.RewardedAdapter
 
 internal class RewardedAdFacade(
     private val selectorController: ActivityBinder,

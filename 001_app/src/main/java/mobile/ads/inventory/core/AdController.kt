@@ -1,7 +1,7 @@
 package mobile.ads.inventory.core
 
 import android.app.Activity
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 import app.ads.display.ViewContainerHolder
 
@@ -31,5 +31,5 @@ interface AdController {
      * @param activity       the activity
      * @param listener       the listener
      */
-    suspend fun loadAd(activity: Activity, listener: AdUnitListener)
+    suspend fun loadAd(activity: Activity?, listener: AdUnitListener?)
 }

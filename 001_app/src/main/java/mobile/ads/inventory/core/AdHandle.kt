@@ -1,7 +1,7 @@
 package mobile.ads.inventory.core
 
 import android.app.Activity
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 import app.ads.display.ViewContainerHolder
 
@@ -31,7 +31,7 @@ interface AdHandle {
      * @param activity the activity
      * @param listener the listener
      */
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
 
     /**

@@ -1,7 +1,7 @@
 package mobile.ads.inventory.core
 
 import android.app.Activity
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 /**
@@ -23,7 +23,7 @@ interface AdLoader {
      * @param activity         the activity
      * @param requestListener the ad unit listener
      */
-    suspend fun load(activity: Activity, requestListener: AdUnitListener)
+    suspend fun load(activity: Activity?, requestListener: AdUnitListener?)
 
 
     /**

@@ -2,11 +2,11 @@ package mobile.ads.inventory.core
 
 import android.app.Activity
 import android.view.View
-import mobile.ads.inventory.api.AdEventListener
+import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
 
 interface BannerAdapter {
-    suspend fun load(activity: Activity, listener: AdUnitListener)
+    suspend fun load(activity: Activity?, listener: AdUnitListener?)
 
     /**
      * Takes a map of named views whose values may be null, unlike the other adapters.
