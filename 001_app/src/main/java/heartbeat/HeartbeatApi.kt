@@ -12,7 +12,7 @@ interface HeartbeatApi {
     @m("/rest/data/v3/heartbeat-event")
     suspend fun sendHeartbeat(
         @r("rId") reportingId: String?,
-        @r("adId") advertisingId: String,
+        @r("adId") advertisingId: String?,
         @s signatureParams: Map<String, String>
     )
 }

@@ -1,7 +1,7 @@
 package heartbeat
 
 import android.content.Context
-import app.json.RetryHelper
+import app.json.Retry as RetryHelper
 import app.signature.SignatureType
 import app.util.awaitConnectionAndRun
 import app.util.getAdvertisingId
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import uid.retrieval.UidListener
+import uid.retrieval.UidProvider.UidListener
 
 class HeartbeatManager(
     private val api: a<HeartbeatApi>,
@@ -53,14 +53,13 @@ class HeartbeatManager(
             // ends without the success log.
             runCatching {
                 RetryHelper.retryWithBackoff(
-                    onError = ::onError,
+                    onRetry = ::onError,
                     block = {
-                        awaitConnectionAndRun(connectivityObserver) {
+                        connectivityObserver.awaitConnectionAndRun {
                             // Read inside the retried block, so each attempt uses current
                             // metadata, advertising id and fresh signature params.
                             val reportingId = config.getMetadata()?.reportingId
-                            val advertisingId = getAdvertisingId(
-                                compliance.getPreferenceProvider(),
+                            val advertisingId = compliance.getConsentManager()?.getAdvertisingId(
                                 context,
                                 compliance.getComplianceChecker()
                             )
