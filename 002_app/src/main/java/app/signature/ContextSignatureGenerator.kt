@@ -3,7 +3,7 @@ package app.signature
 import android.content.Context
 import androidx.annotation.StringRes
 import app.R
-import app.utils.AppUtils
+import app.util.sha1
 
 class ContextSignatureGenerator(
     private val context: Context
@@ -22,7 +22,7 @@ class ContextSignatureGenerator(
             }
         } ?: error("Signature magic is null")
 
-        return AppUtils.sha1(uid + timestamp + magic)
+        return (uid + timestamp + magic).sha1()
     }
 
     private fun getStringResource(@StringRes resId: Int): String? {

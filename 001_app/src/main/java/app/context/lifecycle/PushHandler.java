@@ -21,8 +21,8 @@ import com.google.gson.JsonObject;
 
 import app.analytics.factory.ServiceLocator;
 import app.core.main.R;
-import app.notification.event.NotificationSendEvent;
-import app.notification.event.RemoteNotificationShowEvent;
+import app.notifications.events.NotificationSendEvent;
+import app.notifications.events.RemoteNotificationShowEvent;
 import app.util2.AppState;
 import app.util2.DebugLog;
 import app.support.text.helper.Helpers;
