@@ -19,15 +19,15 @@ object ServiceLocator {
 
     @JvmStatic
     val analytics: EventSink
-        get() = component.analytics()
+        get() = component.analytics
 
     @JvmStatic
     val compliance: Compliance
-        get() = component.compliance()
+        get() = component.compliance
 
     @JvmStatic
     val config: Config
-        get() = component.config()
+        get() = component.config
 
     /**
      * This cast requires the component to also implement ApplicationSettings. Otherwise it throws
@@ -39,7 +39,7 @@ object ServiceLocator {
 
     @JvmStatic
     val environmentInfo: AppSettings
-        get() = component.environmentInfo()
+        get() = component.platformInfo
 
     @JvmStatic
     val networkUtils: ServiceProvider
@@ -47,5 +47,5 @@ object ServiceLocator {
 
     @JvmStatic
     val session: Session
-        get() = component.session()
+        get() = component.session
 }
