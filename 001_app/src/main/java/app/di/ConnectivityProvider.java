@@ -17,7 +17,7 @@ public final class ConnectivityProvider implements dagger.internal.Factory {
         if (InjectionHelper.INSTANCE == null) {
             throw null;
         }
-        ConnectivityObserver connectivityObserver = ServiceLocator.getInstalledAppsProvider().getConnectivityObserver();
+        ConnectivityObserver connectivityObserver = ServiceLocator.getNetworkUtils().getConnectivityObserver();
         DelayUtil.checkNotNull(connectivityObserver);
         return connectivityObserver;
     }

@@ -24,6 +24,36 @@ open class AnalyticsEvent(
      */
     val lastElapsedTime: Long? get() = sessionTime
 
+    /**
+     * The same slots under the names that the 001 events use (their twins fill groupId, eventId,
+     * param1..param5 and data in this order).
+     */
+    constructor(
+        type: String,
+        subType: String,
+        data: String? = null,
+        tid: String? = null,
+        itemId: String? = null,
+        time: Long? = null,
+        lastTime: Long? = null,
+        extra: String? = null,
+    ) : this(groupId = type, eventId = subType, data = data, param1 = tid, param2 = itemId, param3 = time, param4 = lastTime, param5 = extra)
+
+    /**
+     * The same slots under the names that the 002 game-wall events use; stringParameter4 is param5
+     * and stringParameter5 is data, as their 001 twins show.
+     */
+    constructor(
+        category: String,
+        name: String,
+        stringParameter1: String? = null,
+        stringParameter2: String? = null,
+        longParameter1: Long? = null,
+        longParameter2: Long? = null,
+        stringParameter4: String? = null,
+        stringParameter5: String? = null,
+    ) : this(groupId = category, eventId = name, param1 = stringParameter1, param2 = stringParameter2, param3 = longParameter1, param4 = longParameter2, param5 = stringParameter4, data = stringParameter5)
+
     override fun toString(): String {
         // A null quoted field prints as 'null' inside quotes. An unquoted one prints as null.
         return ("AnalyticsEvent: {"
