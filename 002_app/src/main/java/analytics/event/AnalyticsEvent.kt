@@ -54,6 +54,18 @@ open class AnalyticsEvent(
         stringParameter5: String? = null,
     ) : this(groupId = category, eventId = name, param1 = stringParameter1, param2 = stringParameter2, param3 = longParameter1, param4 = longParameter2, param5 = stringParameter4, data = stringParameter5)
 
+    /**
+     * The same slots under the names that the 002 purchase events use; value is param1 and label
+     * param2, as their 001 twins show.
+     */
+    constructor(
+        category: String,
+        action: String,
+        label: String? = null,
+        value: String? = null,
+        immediate: Boolean = false,
+    ) : this(groupId = category, eventId = action, param1 = value, param2 = label, immediate = immediate)
+
     override fun toString(): String {
         // A null quoted field prints as 'null' inside quotes. An unquoted one prints as null.
         return ("AnalyticsEvent: {"
