@@ -26,7 +26,8 @@ open class AnalyticsEvent(
 
     /**
      * The same slots under the names that the 001 events use (their twins fill groupId, eventId,
-     * param1..param5 and data in this order).
+     * param1..param5 and data in this order; isAlarm is immediate, so newInstall, the other flag
+     * that one event sets beside it, is alwaysEnabled).
      */
     constructor(
         type: String,
@@ -37,7 +38,10 @@ open class AnalyticsEvent(
         time: Long? = null,
         lastTime: Long? = null,
         extra: String? = null,
-    ) : this(groupId = type, eventId = subType, data = data, param1 = tid, param2 = itemId, param3 = time, param4 = lastTime, param5 = extra)
+        isAlarm: Boolean = false,
+        newInstall: Boolean = false,
+    ) : this(groupId = type, eventId = subType, data = data, param1 = tid, param2 = itemId, param3 = time, param4 = lastTime, param5 = extra,
+        immediate = isAlarm, alwaysEnabled = newInstall)
 
     /**
      * The same slots under the names that the 002 game-wall events use; stringParameter4 is param5
@@ -52,7 +56,10 @@ open class AnalyticsEvent(
         longParameter2: Long? = null,
         stringParameter4: String? = null,
         stringParameter5: String? = null,
-    ) : this(groupId = category, eventId = name, param1 = stringParameter1, param2 = stringParameter2, param3 = longParameter1, param4 = longParameter2, param5 = stringParameter4, data = stringParameter5)
+        customRevenue: Boolean = false,
+        important: Boolean = false,
+    ) : this(groupId = category, eventId = name, param1 = stringParameter1, param2 = stringParameter2, param3 = longParameter1, param4 = longParameter2, param5 = stringParameter4, data = stringParameter5,
+        immediate = customRevenue, alwaysEnabled = important)
 
     /**
      * The same slots under the names that the 002 purchase events use; value is param1 and label
