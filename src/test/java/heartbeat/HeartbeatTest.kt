@@ -109,8 +109,8 @@ class HeartbeatTest {
         connected = true
         synchronized(networkListeners) { networkListeners.toList() }.forEach { it.onNetworkAvailable() }
 
-        awaitRequests(2)
-        Thread.sleep(200)
+        awaitRequests(1)
+        Thread.sleep(300)
         assertEquals(1, server.received(path).size)
     }
 }
