@@ -3,7 +3,7 @@ package navidad.debugpersistence
 import android.content.Context
 import android.widget.Toast
 import app.navidad.logging.LoggerProvider
-import app.navidad.persistence.PersistenceServiceBase
+import ad.provider.BaseConfigLoader as PersistenceServiceBase
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import java.io.File
 import java.io.FileOutputStream
@@ -24,11 +24,11 @@ class NavidadDebugPersistenceService() : PersistenceServiceBase() {
     var cachedConfig: InventoryConfig? = null
     val configChanges = MutableSharedFlow<Int>()
 
-    override fun getDefaultConfig(): InventoryConfig? {
-        return if (debugModeEnabled) cachedConfig else config
+    override fun getConfigLegacy(): InventoryConfig? {
+        return if (debugModeEnabled) cachedConfig else mainConfig
     }
 
-    override suspend fun getConfig(): InventoryConfig? = withContext(Dispatchers.IO) {
+    override suspend fun fetchConfig(): InventoryConfig? = withContext(Dispatchers.IO) {
         if (debugModeEnabled == true) {
             // Reads the same store and key as DebugPreferences.isFilterMode; the filter flag is
             // read again on every call.
@@ -42,22 +42,22 @@ class NavidadDebugPersistenceService() : PersistenceServiceBase() {
                 isFilteringEnabled
             )
         } else {
-            return@withContext super.getConfig()
+            return@withContext super.fetchConfig()
         }
     }
 
-    override suspend fun saveAndReturnSavedAdsConfig(inputStream: InputStream): InventoryConfig? {
+    override suspend fun parseConfig(inputStream: InputStream): InventoryConfig? {
         inputStream.use { stream ->
             runCatching {
                 // If parsing throws, config keeps its previous value and nothing is written.
-                config = navidadConfigAdapter.fromJson(stream.source().buffer())
+                mainConfig = navidadConfigAdapter.fromJson(stream.source().buffer())
                 // The main file gets the re-serialized parsed config, not the raw input bytes.
-                val serializedConfig = navidadConfigAdapter.toJson(config).toByteArray()
+                val serializedConfig = navidadConfigAdapter.toJson(mainConfig).toByteArray()
                 val mainFile = getFileOf(ConfigType.MAIN, context)
                 mainFile.writeBytes(serializedConfig)
                 // In debug mode the debug copy follows the main config when a refresh was requested or none exists yet.
                 if (debugModeEnabled && (notifyOnSave || cachedConfig == null)) {
-                    cachedConfig = config
+                    cachedConfig = mainConfig
                     val debugFile = getFileOf(ConfigType.DEBUG, context)
                     debugFile.writeBytes(serializedConfig)
                     if (notifyOnSave) {
@@ -78,18 +78,18 @@ class NavidadDebugPersistenceService() : PersistenceServiceBase() {
                 LoggerProvider.getLogger().warn("NavidadConfig reading error: ${it.message}")
             }
         }
-        return config
+        return mainConfig
     }
 
     override suspend fun loadConfig(): InventoryConfig? {
-        config = readConfigFile(ConfigType.MAIN)
+        mainConfig = readConfigFile(ConfigType.MAIN)
         // Without a debug file, the main config is cached and also written out as the new debug
         // file.
-        cachedConfig = readConfigFile(ConfigType.DEBUG) ?: modifyDebugAdsConfig(config)
-        return config
+        cachedConfig = readConfigFile(ConfigType.DEBUG) ?: modifyDebugAdsConfig(mainConfig)
+        return mainConfig
     }
 
-    override fun isConfigLoaded(): Boolean {
+    override fun isReady(): Boolean {
         // A main file that exists counts as loaded even if it fails to parse.
         return getFileOf(ConfigType.MAIN, context).exists()
     }
