@@ -6,5 +6,6 @@ package ads.adapter.error;
 public enum AdErrorCategory {
     AD_NOT_READY,
     AD_EXPIRED,
+    AD_INCOMPLETE,
     OTHER
 }

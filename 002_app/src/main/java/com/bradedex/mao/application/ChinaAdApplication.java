@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.game.ads.providers.DefaultProviders;
+import app.provider.DefaultProviders;
 import app.build.BuildInfo;
 import app.agreement.AgreementView;
 import app.agreement.AgreementRegistry;

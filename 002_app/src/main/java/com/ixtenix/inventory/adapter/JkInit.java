@@ -43,7 +43,7 @@ public class JkInit {
             }
         });
 
-        if (BuildInfo.buildType == 0) {
+        if (BuildInfo.buildTypeId == 0) {
             AdInit.setDebug(true);
         } else {
             AdInit.setDebug(true);

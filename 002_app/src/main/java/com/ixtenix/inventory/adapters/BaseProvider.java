@@ -2,8 +2,8 @@ package com.ixtenix.inventory.adapters;
 
 import android.content.Context;
 
-import app.inventory.InventoryHolder;
-import base.sdk.inventory.provider.DefaultProvider;
+import app.inventory.InventoryHost;
+import app.provider.DefaultProviders;
 
 public class BaseProvider {
 
@@ -19,12 +19,12 @@ public class BaseProvider {
      */
     public static BaseProvider getInstance() {
         if (instance == null) {
-            instance = new DefaultProvider();
+            instance = new DefaultProviders();
         }
         return instance;
     }
 
-    public void initializeProviders(InventoryHolder inventoryHolder) {
+    public void initializeProviders(InventoryHost inventoryHolder) {
     }
 
     public void exit(Context context) {

@@ -1,15 +1,15 @@
 package com.ixtenix.inventory.adapter.banner;
 
-import app.ads.api.type.AdType2;
-import app.core.ads.api.adapter.AdapterProxyProvider;
-import app.core.ads.api.adapter.SdkAd;
+import app.ads.type.AdType;
+import ads.adapter.AdAdapterFactory;
+import ads.adapter.AdAdapter;
 
 import java.util.Map;
 
 /**
  * Jk Banner工厂类
  */
-public class BannerFactory implements AdapterProxyProvider {
+public class BannerFactory implements AdAdapterFactory {
 
 
     /**
@@ -25,8 +25,8 @@ public class BannerFactory implements AdapterProxyProvider {
     }
 
     @Override
-    public AdType2 getAdType() {
-        return AdType2.BANNER;
+    public AdType getAdType() {
+        return AdType.BANNER;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BannerFactory implements AdapterProxyProvider {
      * Each call returns a new adapter over the given placement and payload maps.
      */
     @Override
-    public SdkAd create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
+    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
 
         return new JkBannerAdapter(placements, payload);
     }

@@ -11,13 +11,13 @@ import com.jk.inventory.AdManagement;
 import com.jk.inventory.interfaces.AdListener;
 import com.ixtenix.inventory.adapter.JkInit;
 
-import app.ads.api.type.BannerSize;
-import app.core.ads.api.adapter.BannerProxy;
-import app.core.ads.api.adapter.SdkListener;
-import app.core.ads.api.adapter.error.AdRequestError;
-import app.core.ads.api.adapter.error.AdRequestErrorCode;
+import app.ads.type.BannerMode;
+import ads.adapter.BannerAdapter;
+import ads.adapter.AdAdapterCallback;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdErrorCode;
 import ads.adapter.error.AdShowError;
-import app.core.ads.api.adapter.error.AdShowErrorCode;
+import ads.adapter.error.AdErrorCategory;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * A FrameLayout container, created in setup(), holds the banner view the SDK returns. show()
  * returns that container even when no banner has loaded.
  */
-public class JkBannerAdapter implements BannerProxy {
+public class JkBannerAdapter implements BannerAdapter {
 
     /**
      * Keys read from the placements map. A missing key yields a null id.
@@ -36,7 +36,7 @@ public class JkBannerAdapter implements BannerProxy {
     public final String TAG = new StringBuilder("JKMAO_AD_BANNER_").append(JkBannerAdapter.class.getSimpleName()).toString();
 
     public Activity mActivity;
-    public SdkListener adProviderProxyCallback;
+    public AdAdapterCallback adProviderProxyCallback;
     public Map<String, String> placements;
     public Map<String, Object> payload;
     public FrameLayout mContainer;
@@ -59,18 +59,18 @@ public class JkBannerAdapter implements BannerProxy {
 
 
     @Override
-    public BannerSize getBannerSize(Context context) {
+    public BannerMode getBannerSize(Context context) {
 
         // Landscape gets NORMAL. Portrait and undefined orientations get SMART.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return BannerSize.NORMAL;
+            return BannerMode.NORMAL;
         }
 
-        return BannerSize.SMART;
+        return BannerMode.SMART;
     }
 
     @Override
-    public void load(final Activity activity, final SdkListener adProviderProxyCallback) {
+    public void load(final Activity activity, final AdAdapterCallback adProviderProxyCallback) {
 
         this.mActivity = activity;
         this.adProviderProxyCallback = adProviderProxyCallback;
@@ -83,9 +83,9 @@ public class JkBannerAdapter implements BannerProxy {
             @Override
             public void AdLoadSuccess() {
                 Log.d(TAG, "banner onAdLoadSuccess ");
-                adProviderProxyCallback.onLoadSuccess();
+                adProviderProxyCallback.onAdLoaded();
                 // The banner is attached only if setup() already created the container. Otherwise
-                // the loaded view is dropped, although onLoadSuccess has already been reported.
+                // the loaded view is dropped, although onAdLoaded has already been reported.
                 View bannerView = AdManagement.getAdManagement(activity).showBanner();
 
                 if (bannerView != null) {
@@ -99,7 +99,7 @@ public class JkBannerAdapter implements BannerProxy {
             @Override
             public void AdShowSuccess() {
                 Log.d(TAG, "banner  onAdshow ");
-                adProviderProxyCallback.onShow();
+                adProviderProxyCallback.onAdShown();
             }
 
             @Override
@@ -108,26 +108,26 @@ public class JkBannerAdapter implements BannerProxy {
                 // Show failure, close and load failure all empty the container, so a later show()
                 // returns an empty view.
                 removeView();
-                adProviderProxyCallback.onShowFailed(new AdShowError(AdShowErrorCode.OTHER, "show error"));
+                adProviderProxyCallback.onAdShowFailed(new AdShowError(AdErrorCategory.OTHER, "show error"));
             }
 
             @Override
             public void AdClose() {
                 Log.d(TAG, "banner  onAdClose ");
-                adProviderProxyCallback.onClose();
+                adProviderProxyCallback.onAdClosed();
                 removeView();
             }
 
             @Override
             public void AdClick() {
                 Log.d(TAG, "banner  onAdClick ");
-                adProviderProxyCallback.onClick();
+                adProviderProxyCallback.onAdClicked();
             }
 
             @Override
             public void AdLoadFail(int code, String msg) {
                 Log.d(TAG, "banner  onAdFailed -code" + code + " -message" + msg);
-                adProviderProxyCallback.onLoadFailed(new AdRequestError(AdRequestErrorCode.OTHER, msg));
+                adProviderProxyCallback.onAdLoadFailed(new AdLoadError(AdErrorCode.OTHER, msg));
                 removeView();
             }
         });
@@ -164,10 +164,10 @@ public class JkBannerAdapter implements BannerProxy {
     public View show() {
         Log.d(TAG, "JkBannerAdapter  show ");
 
-        // onShow fires here and again when the SDK reports AdShowSuccess, so a listener can
+        // onAdShown fires here and again when the SDK reports AdShowSuccess, so a listener can
         // receive it twice for one banner.
         if (adProviderProxyCallback != null) {
-            adProviderProxyCallback.onShow();
+            adProviderProxyCallback.onAdShown();
         }
 
         return mContainer;

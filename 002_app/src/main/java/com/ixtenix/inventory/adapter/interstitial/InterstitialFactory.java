@@ -1,15 +1,15 @@
 package com.ixtenix.inventory.adapter.interstitial;
 
-import app.ads.api.type.AdType2;
-import app.core.ads.api.adapter.AdapterProxyProvider;
-import app.core.ads.api.adapter.SdkAd;
+import app.ads.type.AdType;
+import ads.adapter.AdAdapterFactory;
+import ads.adapter.AdAdapter;
 
 import java.util.Map;
 
 /**
  * Jk Interstitial 插屏工厂
  */
-public class InterstitialFactory implements AdapterProxyProvider {
+public class InterstitialFactory implements AdAdapterFactory {
 
     /**
      * Same SDK id as the banner factory. The INTERSTITIAL ad type keeps the two providers apart.
@@ -22,8 +22,8 @@ public class InterstitialFactory implements AdapterProxyProvider {
     }
 
     @Override
-    public AdType2 getAdType() {
-        return AdType2.INTERSTITIAL;
+    public AdType getAdType() {
+        return AdType.INTERSTITIAL;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class InterstitialFactory implements AdapterProxyProvider {
     }
 
     @Override
-    public SdkAd create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
+    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
         return new JkInterstitialAdapter(placements, payload);
     }
 }

@@ -9,13 +9,13 @@ import com.jk.inventory.AdManagement;
 import com.jk.inventory.interfaces.AdListener;
 import com.ixtenix.inventory.adapter.JkInit;
 
-import app.core.ads.manager.ProviderRegistry;
-import app.core.ads.api.adapter.InterstitialProxy;
-import app.core.ads.api.adapter.SdkListener;
-import app.core.ads.api.adapter.error.AdRequestError;
-import app.core.ads.api.adapter.error.AdRequestErrorCode;
+import app.provider.ProviderRegistry;
+import ads.adapter.InterstitialAdapter;
+import ads.adapter.AdAdapterCallback;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdErrorCode;
 import ads.adapter.error.AdShowError;
-import app.core.ads.api.adapter.error.AdShowErrorCode;
+import ads.adapter.error.AdErrorCategory;
 import com.braletor.engine_common.event.EventBus;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * bradedex
  */
-public class JkInterstitialAdapter implements InterstitialProxy {
+public class JkInterstitialAdapter implements InterstitialAdapter {
 
     /**
      * Same keys as the banner adapter. They are read from the placements map on each use, and a
@@ -36,7 +36,7 @@ public class JkInterstitialAdapter implements InterstitialProxy {
     public final String TAG = new StringBuilder("JKMAO_AD_INTERSTITIAL_").append(JkInterstitialAdapter.class.getSimpleName()).toString();
     public Map<String, String> placements;
     public Map<String, Object> payload;
-    public SdkListener adProviderProxyCallback;
+    public AdAdapterCallback adProviderProxyCallback;
 
     public JkInterstitialAdapter(Map<String, String> placements, Map<String, Object> payload) {
         this.placements = placements;
@@ -69,9 +69,9 @@ public class JkInterstitialAdapter implements InterstitialProxy {
     }
 
     @Override
-    public void load(final Activity activity, final SdkListener adProviderProxyCallback) {
+    public void load(final Activity activity, final AdAdapterCallback adProviderProxyCallback) {
 
-        // The callback is stored before the delayed fetch. show() can therefore report onShow even
+        // The callback is stored before the delayed fetch. show() can therefore report onAdShown even
         // if no load result has arrived.
         this.adProviderProxyCallback = adProviderProxyCallback;
 
@@ -85,38 +85,38 @@ public class JkInterstitialAdapter implements InterstitialProxy {
                     @Override
                     public void AdLoadSuccess() {
                         Log.d(TAG, "Interstitial  onAdLoadSuccess ");
-                        adProviderProxyCallback.onLoadSuccess();
+                        adProviderProxyCallback.onAdLoaded();
 
                     }
 
                     @Override
                     public void AdShowSuccess() {
                         Log.d(TAG, "Interstitial  onAdshow ");
-                        adProviderProxyCallback.onShowSuccess();
+                        adProviderProxyCallback.onAdExposed();
                     }
 
                     @Override
                     public void AdShowFail() {
                         Log.d(TAG, "Interstitial  onAdShowFail ");
-                        adProviderProxyCallback.onShowFailed(new AdShowError(AdShowErrorCode.OTHER, "show error"));
+                        adProviderProxyCallback.onAdShowFailed(new AdShowError(AdErrorCategory.OTHER, "show error"));
                     }
 
                     @Override
                     public void AdClose() {
                         Log.d(TAG, "Interstitial  onAdClose ");
-                        adProviderProxyCallback.onClose();
+                        adProviderProxyCallback.onAdClosed();
                     }
 
                     @Override
                     public void AdClick() {
                         Log.d(TAG, "Interstitial  onAdClick ");
-                        adProviderProxyCallback.onClick();
+                        adProviderProxyCallback.onAdClicked();
                     }
 
                     @Override
                     public void AdLoadFail(int code, String msg) {
                         Log.d(TAG, "Interstitial  onAdFailed -code" + code + " -message" + msg);
-                        adProviderProxyCallback.onLoadFailed(new AdRequestError(AdRequestErrorCode.OTHER, msg));
+                        adProviderProxyCallback.onAdLoadFailed(new AdLoadError(AdErrorCode.OTHER, msg));
                     }
                 });
 
@@ -129,10 +129,10 @@ public class JkInterstitialAdapter implements InterstitialProxy {
     @Override
     public void show(Activity activity) {
         Log.i(TAG, "show jk Interstitial");
-        // onShow is reported before the SDK is asked to show. The SDK's own show callback later
-        // reports onShowSuccess separately.
+        // onAdShown is reported before the SDK is asked to show. The SDK's own show callback later
+        // reports onAdExposed separately.
         if (adProviderProxyCallback != null) {
-            adProviderProxyCallback.onShow();
+            adProviderProxyCallback.onAdShown();
         }
 
         AdManagement.getAdManagement(activity).showInterstitial();

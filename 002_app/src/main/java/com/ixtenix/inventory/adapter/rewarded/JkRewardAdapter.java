@@ -8,16 +8,16 @@ import com.jk.inventory.AdManagement;
 import com.jk.inventory.interfaces.AdVideoListener;
 import com.ixtenix.inventory.adapter.JkInit;
 
-import base.sdk.inventory.api.adapter.AdapterProxyCallback;
-import base.sdk.inventory.api.adapter.FullscreenAdAdapter;
+import ads.adapter.AdAdapterCallback;
+import ads.adapter.InterstitialAdapter;
 import ads.adapter.error.AdLoadError;
 import ads.adapter.error.AdShowError;
-import base.sdk.inventory.api.adapter.error.LoadErrorType;
-import base.sdk.inventory.api.adapter.error.ShowErrorType;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdErrorCategory;
 
 import java.util.Map;
 
-public class JkRewardAdapter implements FullscreenAdAdapter {
+public class JkRewardAdapter implements InterstitialAdapter {
 
     /**
      * Log tag prefix shared by all adapters here, so their output can be filtered together.
@@ -27,7 +27,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
     public static final String APP_ID_KEY = "appId";
     public static final String PLACEMENT_ID_KEY = "placement";
 
-    public AdapterProxyCallback adapterProxyCallback;
+    public AdAdapterCallback adapterProxyCallback;
     public Map<String, String> placements;
     public Map<String, Object> payload;
 
@@ -69,7 +69,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
      * so events from an earlier fetch go to the latest callback.
      */
     @Override
-    public void load(final Activity activity, AdapterProxyCallback proxyCallback) {
+    public void load(final Activity activity, AdAdapterCallback proxyCallback) {
         this.adapterProxyCallback = proxyCallback;
         // The callback is stored even when this returns early, so later events still reach it.
         if (isShowing) {
@@ -99,7 +99,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
                     @Override
                     public void AdLoadFail(int code, String message) {
                         Log.d(TAG, "Rewarded onAdFailed -code:"+code+"-messag"+message);
-                        adapterProxyCallback.onAdLoadFailed(new AdLoadError(LoadErrorType.NO_FILL, message));
+                        adapterProxyCallback.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, message));
 
                     }
 
@@ -112,7 +112,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
                     @Override
                     public void AdShowFail() {
                         Log.d(TAG, "Rewarded  onAdShowFail");
-                        adapterProxyCallback.onAdShowFailed(new AdShowError(ShowErrorType.AD_INCOMPLETE,"not complete"));
+                        adapterProxyCallback.onAdShowFailed(new AdShowError(AdErrorCategory.AD_INCOMPLETE,"not complete"));
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
                     @Override
                     public void Reward() {
                         Log.d(TAG, "Rewarded  onReward");
-                        adapterProxyCallback.onAdRewarded();
+                        adapterProxyCallback.onReward();
                         adapterProxyCallback.onAdClosed();
                     }
                 });
@@ -145,7 +145,7 @@ public class JkRewardAdapter implements FullscreenAdAdapter {
         Log.d(TAG, "how JK Reward");
 
         if (adapterProxyCallback != null) {
-            adapterProxyCallback.onAdImpression();
+            adapterProxyCallback.onAdExposed();
         }
         AdManagement.getAdManagement(activity).showVideo();
     }

@@ -1,8 +1,8 @@
 package com.ixtenix.inventory.adapter.rewarded;
 
-import base.sdk.inventory.api.adapter.AdAdapter;
-import base.sdk.inventory.api.adapter.AdAdapterFactory;
-import base.sdk.inventory.api.ads.AdType;
+import ads.adapter.AdAdapter;
+import ads.adapter.AdAdapterFactory;
+import app.ads.type.AdType;
 
 import java.util.Map;
 

@@ -14,11 +14,11 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.util.AdError;
 
-import base.sdk.inventory.api.adapter.AdapterProxyCallback;
-import base.sdk.inventory.api.adapter.BannerAdAdapter;
+import ads.adapter.AdAdapterCallback;
+import ads.adapter.BannerAdapter;
 import ads.adapter.error.AdLoadError;
-import base.sdk.inventory.api.adapter.error.LoadErrorType;
-import app.ads.api.type.BannerSize;
+import ads.adapter.error.AdErrorCode;
+import app.ads.type.BannerMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADListener {
+public class TencentBannerAdapter implements BannerAdapter, UnifiedBannerADListener {
 
     public final String TAG = "JKMAO_AD_BANNER_" + TencentBannerAdapter.class.getSimpleName();
 
@@ -37,7 +37,7 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
     public Map<String, Object> payload;
     public int orientation;
     public FrameLayout contentLayout;
-    public AdapterProxyCallback adProviderProxyCallback;
+    public AdAdapterCallback adProviderProxyCallback;
     public FrameLayout mContainer;
     public UnifiedBannerView unifiedBannerView;
     public Activity mActivity;
@@ -102,9 +102,9 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
      * and used only in the load log.
      */
     @Override
-    public BannerSize getBannerSize(Context context) {
+    public BannerMode getBannerSize(Context context) {
         orientation = context.getResources().getConfiguration().orientation;
-        return orientation == Configuration.ORIENTATION_LANDSCAPE ? BannerSize.NORMAL : BannerSize.FIT_PARENT;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE ? BannerMode.NORMAL : BannerMode.FIT_PARENT;
     }
 
     /**
@@ -112,7 +112,7 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
      * onADReceive or onNoAD.
      */
     @Override
-    public void load(Activity activity, AdapterProxyCallback proxyCallback) {
+    public void load(Activity activity, AdAdapterCallback proxyCallback) {
         adProviderProxyCallback = proxyCallback;
         this.getBanner().loadAD();
         Log.d(TAG, "TencentBanner load Action: " + notch_Y + "  " + orientation);
@@ -125,7 +125,7 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
     public View show() {
         Log.d(TAG, "TencentBanner  show ");
         if (adProviderProxyCallback != null) {
-            adProviderProxyCallback.onAdImpression();        //曝光事件
+            adProviderProxyCallback.onAdExposed();        //曝光事件
         }
         return mContainer;
     }
@@ -146,7 +146,7 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
     @Override
     public void onADExposure() {
         Log.d(TAG, "TencentBanner  onAdshow ");
-        adProviderProxyCallback.onAdImpression();
+        adProviderProxyCallback.onAdExposed();
 
     }
 
@@ -192,7 +192,7 @@ public class TencentBannerAdapter implements BannerAdAdapter, UnifiedBannerADLis
     public void onNoAD(AdError adError) {
         Log.d(TAG, "TencentBanner onAdFailed -code:" + adError.getErrorCode() + " -messag:" + adError.getErrorMsg());
 
-        adProviderProxyCallback.onAdLoadFailed(new AdLoadError(LoadErrorType.OTHER, adError.getErrorMsg()));
+        adProviderProxyCallback.onAdLoadFailed(new AdLoadError(AdErrorCode.OTHER, adError.getErrorMsg()));
 
         this.removeView();
     }

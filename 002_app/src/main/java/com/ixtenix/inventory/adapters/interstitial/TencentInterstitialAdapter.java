@@ -9,15 +9,15 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 
 import com.braletor.engine_common.event.EventBus;
-import base.sdk.inventory.api.adapter.AdapterProxyCallback;
-import base.sdk.inventory.api.adapter.FullscreenAdAdapter;
+import ads.adapter.AdAdapterCallback;
+import ads.adapter.InterstitialAdapter;
 import ads.adapter.error.AdLoadError;
-import base.sdk.inventory.api.adapter.error.LoadErrorType;
-import base.sdk.inventory.provider.ProviderManager;
+import ads.adapter.error.AdErrorCode;
+import app.provider.ProviderRegistry;
 
 import java.util.Map;
 
-public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
+public class TencentInterstitialAdapter implements InterstitialAdapter, UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
 
     public final String TAG = "JKMAO_AD_INTERSTITIAL_" + TencentInterstitialAdapter.class.getSimpleName();
 
@@ -25,7 +25,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
 
     public Map<String, String> placements;
 
-    public AdapterProxyCallback adProviderProxyCallback;
+    public AdAdapterCallback adProviderProxyCallback;
 
     /**
      * Reset on load, set by onADReceive, cleared by show, so each received ad is shown at most
@@ -64,7 +64,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
      * Clears the ready flag before requesting, so show does nothing until the new ad arrives.
      */
     @Override
-    public void load(Activity activity, AdapterProxyCallback proxyCallback) {
+    public void load(Activity activity, AdAdapterCallback proxyCallback) {
         this.adProviderProxyCallback = proxyCallback;
         isCanshow = false;
         // The eCPM values are read before loading and are only logged.
@@ -85,10 +85,10 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
             unifiedInterstitialAD.show();
             isCanshow = false;
             if (adProviderProxyCallback != null) {
-                adProviderProxyCallback.onAdImpression();
+                adProviderProxyCallback.onAdExposed();
             }
             // dispatch the interstitial shown event
-            ProviderManager.getInstance();
+            ProviderRegistry.getInstance();
             EventBus.getInstance().postEvent(96752, null);
         }else {
             Log.d(TAG, "展示插屏失败，无效广告");
@@ -124,7 +124,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
     public void onNoAD(AdError adError) {
         Log.d(TAG, "TencentInterstitial  onNoAD -code:" + adError.getErrorCode() + " -message:" + adError.getErrorMsg());
         if (adProviderProxyCallback != null) {
-            adProviderProxyCallback.onAdLoadFailed(new AdLoadError(LoadErrorType.OTHER, adError.getErrorMsg()));
+            adProviderProxyCallback.onAdLoadFailed(new AdLoadError(AdErrorCode.OTHER, adError.getErrorMsg()));
         }
     }
 
@@ -167,7 +167,7 @@ public class TencentInterstitialAdapter implements FullscreenAdAdapter, UnifiedI
             adProviderProxyCallback.onAdClosed();
         }
         // dispatch the interstitial closed event
-        ProviderManager.getInstance();
+        ProviderRegistry.getInstance();
         EventBus.getInstance().postEvent(96753, null);
     }
 
