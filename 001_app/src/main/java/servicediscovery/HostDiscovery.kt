@@ -6,8 +6,8 @@ import app.json.RetryException
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 
 @RestrictTo(LIBRARY_GROUP)
-internal class HostDiscovery(private val hostNames: List<String>) {
-    private var index = 0
+internal class HostDiscovery(val hostNames: List<String>) {
+    var index = 0
 
     /**
      * Tries hosts from index onward until block succeeds, then passes that host to witch; index is
@@ -15,7 +15,7 @@ internal class HostDiscovery(private val hostNames: List<String>) {
      */
     suspend inline fun <T> discover(
         connectivityObserver: ConnectivityObserver,
-        witch: (suspend (String) -> Unit)?,
+        noinline witch: (suspend (String) -> Unit)?,
         crossinline block: suspend (String) -> T,
     ) {
         // Offline fails before any host is tried, leaving index unchanged.

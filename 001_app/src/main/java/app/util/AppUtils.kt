@@ -25,9 +25,6 @@ import androidx.fragment.app.FragmentActivity
 import analytics.event.AnalyticsEvent
 import app.account.AccountStateProvider
 import app.analytics.dispatch.EventSink
-import app.billing.queue.BillingPurchaseImpl
-import app.billing.queue.ProductDetailsImpl
-import app.billing.queue.PurchaseRequest
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
 import app.common.CheckUtils
@@ -58,14 +55,11 @@ import com.google.common.base.Predicate
 import com.google.errorprone.annotations.CanIgnoreReturnValue
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.Purchase as BillingPurchase
 import com.ixtenix.felis.billing.core.database.Purchase
-import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.funnetworks.ui.dialog.ImmersiveDialog
-import felis.billing.impl.InAppProductImpl
 import felis.logging.LoggerHolder
 import felis.util.DisplayUtils
 import felis.util.ObserveConfigJob
@@ -107,69 +101,6 @@ fun Activity.navigationOf(): Navigation = when (this) {
 }
 //endregion
 
-//region Billing
-fun String.inAppProductOf(): InAppProduct {
-    // "unlimited" counts as non-consumable only when the id has no underscore, because && binds
-    // tighter than ||.
-    val isConsumable = !(this.contains("subscription") ||
-            this.contains("infinite") || this.contains("unlock") ||
-            this.contains("upgrade") || this.contains("character") ||
-            this.contains("double") || this.contains("puzzles") ||
-            this.contains("unlimited") && !this.contains("_") ||
-            this.contains("build") || this.contains("removeads"))
-
-    val type = when {
-        isConsumable -> InAppProduct.InAppProductType.Consumable
-        // Only reached for non-consumables, since any id containing "subscription" is already
-        // non-consumable.
-        this.contains("subscription") -> InAppProduct.InAppProductType.Subscription
-        else -> InAppProduct.InAppProductType.NonConsumable
-    }
-
-    return InAppProductImpl(this, type)
-}
-
-fun Purchase.toPurchaseInfo(): PurchaseRequest {
-    return PurchaseRequest(
-            productId = productId,
-            orderId = orderId,
-            purchaseToken = purchaseToken,
-            status = if (state == ProcessorState.BuyPending) {
-                BillingPurchase.Status.Pending
-            } else BillingPurchase.Status.Purchased,
-            isAcknowledged = isAcknowledged,
-            developerPayload = developerPayload
-
-    )
-}
-
-fun Purchase.toBillingPurchase(): BillingPurchase {
-    return BillingPurchaseImpl(
-            status = if (this.state == ProcessorState.BuyPending) BillingPurchase.Status.Pending else BillingPurchase.Status.Purchased,
-            verificationData = this.verificationData,
-            isPendingAcknowledgement = when (this.state) {
-                ProcessorState.BuyPending,
-                ProcessorState.BuyCompleted -> false
-                else -> true
-            },
-            isAcknowledged = this.isAcknowledged,
-            id = this.orderId ?: (this.productId + this.purchaseToken)
-    )
-}
-
-fun InAppProductDetails.toProductDetails(purchase: Purchase?): ProductDetailsImpl {
-    return ProductDetailsImpl(
-            productId = id,
-            priceAmountMicros = priceAmount,
-            priceCurrencyCode = priceCurrency,
-            originalPriceAmountMicros = originalPriceAmount,
-            title = title,
-            description = description,
-            type = type,
-            billingPurchase = purchase?.toBillingPurchase()
-    )
-}
-//endregion
 
 //region Actions
 fun Activity.openUrlWithDialog(uri: Uri): ActionResult {
@@ -680,51 +611,6 @@ fun replaceHosts(text: String, newHost: String): String {
 }
 //endregion
 
-//region Errors
-fun RetryException.describeError(): String = cause?.describeError()
-        ?: message ?: ""
-
-/**
- * A RetryException reaches its own describeError here because the smart cast selects the more
- * specific extension; without the cast this call would resolve to this function and recurse
- * without end.
- */
-fun Throwable.describeError(): String = when (this) {
-    is retrofit2.HttpException -> {
-        val statusCode = this.code()
-        val reason = this.message()
-
-        var error = "HttpException $statusCode"
-        if (reason.isNotEmpty()) {
-            error += " $reason"
-        }
-
-        error
-    }
-
-    is SocketTimeoutException -> "timeout"
-    is t -> "reset"
-    is RetryException -> describeError()
-    else -> stackTraceOf()
-}
-
-fun Throwable?.stackTraceOf(): String {
-    val stringWriter = StringWriter()
-    if (this != null) {
-        this.printStackTrace(PrintWriter(stringWriter))
-    }
-    return stringWriter.toString()
-}
-
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-fun Exception.isClientError() : Boolean {
-    // 429 is Too Many Requests and is not counted as a client error even though it lies in
-    // 400..499.
-    val statusCode = (this as? retrofit2.HttpException)?.code()
-    return statusCode != null && statusCode != 429 && statusCode in 400..499
-}
-//endregion
-
 //region Numbers and hashing
 fun Collection<Number>.toIntExact(): IntArray {
     if (this.javaClass.enclosingClass == com.google.common.primitives.Ints::class.java) {
@@ -771,65 +657,6 @@ fun smearedHash(o: Any?): Int {
     return smear(o?.hashCode() ?: 0)
 }
 
-fun String.sha1(): String {
-    var result = this
-    // If SHA-1 is unavailable the input string is returned unhashed.
-    try {
-        val algorithm = MessageDigest.getInstance("SHA-1")
-        val bytes = this.toByteArray(Charsets.UTF_8)
-        algorithm.update(bytes)
-        val digest = algorithm.digest()
-        result = toHex(digest)
-    } catch (e: NoSuchAlgorithmException) {
-        LoggerHolder.logger().error("Error occurred when calculating SHA1 hash", e)
-    }
-    return result
-}
-
-fun toHex(bytes: ByteArray): String {
-    val sb = StringBuilder()
-    for (b in bytes) {
-        val hex = Integer.toHexString(b.toInt() and 0xff)
-        // Pads single digits so every byte takes two characters: 10 becomes "0a", -1 becomes "ff".
-        if (hex.length == 1) {
-            sb.append('0')
-        }
-        sb.append(hex)
-    }
-    return sb.toString()
-}
-
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
-fun <T> Map<String, T>.toStringMap(): Map<String, String> = mapValues { it.value.toString() }
-//endregion
-
-//region Files
-@Throws(IOException::class)
-fun <T> FileInputStream.lockPerProcess(delegate: InputStream.() -> T): T {
-    var lock: FileLock? = null
-    try {
-        // The shared lock covers the whole file, however large, and blocks until no exclusive lock
-        // is held; it needs a readable channel, which this stream provides.
-        lock = channel.lock(0L, Long.MAX_VALUE, true)
-        return delegate(this)
-    } finally {
-        // Release errors are swallowed so they cannot hide the delegate's result or exception.
-        runCatching { lock?.release() }
-    }
-}
-
-@Throws(IOException::class)
-fun <T> FileOutputStream.lockPerProcess(delegate: OutputStream.() -> T): T {
-    var lock: FileLock? = null
-    try {
-        // Blocks until no other lock overlaps the file; within one process an overlapping lock
-        // throws instead of waiting.
-        lock = channel.lock()
-        return delegate(this)
-    } finally {
-        runCatching { lock?.release() }
-    }
-}
 //endregion
 
 //region Config
@@ -859,43 +686,6 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
     if (analyticsConfig?.eventIds?.contains(event.id) == true) {
         eventSink.send(event)
     }
-}
-//endregion
-
-//region Connectivity
-suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> T): T {
-    if (!isConnected) {
-        suspendCancellableCoroutine { continuation ->
-            val listener = ResumeOnNetworkListener(this, continuation)
-            // Cancellation removes the listener, so a cancelled wait does not leave it registered.
-            continuation.invokeOnCancellation(ListenerRemover(this, listener))
-            addListener(listener)
-        }
-    }
-
-    // Runs once the listener resumes, or at once when already connected.
-    return block()
-}
-//endregion
-
-//region Advertising id
-suspend fun AccountStateProvider.getAdvertisingId(
-        context: Context,
-        complianceChecker: ComplianceChecker): String? {
-    val subjectInfo = fetchSubjectInfo()
-    var advertisingId: String? = null
-    // Null is returned when subject info is missing, tracking is limited, or sharing is restricted
-    // by the resource flag and not allowed by the policy; otherwise the id is encoded before it is
-    // returned.
-    if (subjectInfo != null && !subjectInfo.limitAdTrackingEnabled) {
-        if (!context.resources.getBoolean(app.felis.core.R.bool.felis_limit_advertising_id_sharing)
-                || complianceChecker.getAdvertisingIdPolicy().isSharingAllowed) {
-            subjectInfo.advertisingId?.let {
-                advertisingId = PayloadEncoder.encode(it)
-            }
-        }
-    }
-    return advertisingId
 }
 //endregion
 
