@@ -7,7 +7,7 @@ import analytics.event.AnalyticsEvent
  */
 class IxbeniaCloseEvent(reason: String) :
     AnalyticsEvent(
-        type = "ixbenia",
-        subType = "close",
-        extra = reason,
+        groupId = "ixbenia",
+        eventId = "close",
+        param5 = reason,
     )

@@ -7,6 +7,6 @@ import analytics.event.AnalyticsEvent
  */
 class IxbeniaOpenEvent :
     AnalyticsEvent(
-        type = "ixbenia",
-        subType = "open",
+        groupId = "ixbenia",
+        eventId = "open",
     )

@@ -7,9 +7,9 @@ import analytics.event.AnalyticsEvent
  */
 class RewardIxbeniaEvent(time: Long) :
     AnalyticsEvent(
-        type = "gc",
-        subType = "reward-gw",
-        itemId = "free",
-        time = time,
-        newInstall = true,
+        groupId = "gc",
+        eventId = "reward-gw",
+        param2 = "free",
+        param3 = time,
+        immediate = true,
     )
