@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import app.ixbenia.GWStyles;
 import app.immersive.SystemBarsHelper;
-import app.version.LogUtil;
+import app.util2.DebugLog;
 
 /**
  * Base for the game-wall dialogs. It uses one fixed custom style and hides the system bars both on
@@ -50,7 +50,7 @@ public class GWDialog extends Dialog {
             super.show();
         } catch (Exception e) {
             // Log the error and continue.
-            LogUtil.error(TAG, "Failed to show dialog", e);
+            DebugLog.error(TAG, "Failed to show dialog", e);
         }
         // Set the dialog to focusable again.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
