@@ -3,7 +3,7 @@ package ad;
 import android.content.Context;
 import android.view.View;
 
-import j.g.a.a.a.d.g_2;
+import viewability.sdk.ObstructionPurpose;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public interface AdSession {
   /**
    * Views are the map keys, so each view appears at most once.
    */
-  public Map<View, g_2> getFriendlyObstructions();
+  public Map<View, ObstructionPurpose> getFriendlyObstructions();
 
   public View getAdView();
 

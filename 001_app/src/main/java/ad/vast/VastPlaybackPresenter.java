@@ -43,7 +43,7 @@ import ad.renderer.LoadListener;
 import ad.renderer.RenderEventListener;
 import ad.renderer.RenderListenerMarker;
 import app.util.AppUtils;
-import j.g.a.a.a.d.l_2;
+import viewability.sdk.VerificationScript;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -414,7 +414,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             AdSession adViewHolder = this.adViewHolder;
             if(adViewHolder != null) {
                View adView = adViewHolder.getAdView();
-               Map<View, j.g.a.a.a.d.g_2> friendlyObstructions = this.adViewHolder.getFriendlyObstructions();
+               Map<View, viewability.sdk.ObstructionPurpose> friendlyObstructions = this.adViewHolder.getFriendlyObstructions();
                VastCreative creative = this.vastMediaConfig;
                OmSdkManager parserManager = OmSdkManager.getInstance();
                List<Node> nodes = creative.nodes;
@@ -477,8 +477,8 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                }
 
                OmSdkManager sessionManager = OmSdkManager.getInstance();
-               j.g.a.a.a.d.i_2 owner = j.g.a.a.a.d.i_2.NATIVE;
-               j.g.a.a.a.d.b adSession;
+               viewability.sdk.Owner owner = viewability.sdk.Owner.NATIVE;
+               viewability.sdk.Session adSession;
                // Each OM object depends on the one before: ad events and media events need a
                // session. A failure or an inactive manager leaves the later ones null, and their
                // signals are skipped.
@@ -487,12 +487,12 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   // OM calls are checked to run on the main thread before each step.
                   sessionManager.checkMainThread();
                   try {
-                     j.g.a.a.a.d.c configuration = j.g.a.a.a.d.c.a(j.g.a.a.a.d.f_2.VIDEO,
-                             j.g.a.a.a.d.h_2.BEGIN_TO_RENDER, owner, owner, false);
-                     List<l_2> scriptResources = sessionManager.createVerificationScriptResources(verificationResources);
-                     adSession = j.g.a.a.a.d.b.b(configuration, j.g.a.a.a.d.d.b(sessionManager.partner, sessionManager.omidScript, scriptResources, null, null));
+                     viewability.sdk.SessionConfiguration configuration = viewability.sdk.SessionConfiguration.a(viewability.sdk.CreativeType.VIDEO,
+                             viewability.sdk.ImpressionType.BEGIN_TO_RENDER, owner, owner, false);
+                     List<VerificationScript> scriptResources = sessionManager.createVerificationScriptResources(verificationResources);
+                     adSession = viewability.sdk.Session.b(configuration, viewability.sdk.SessionContext.b(sessionManager.partner, sessionManager.omidScript, scriptResources, null, null));
                      adSession.c(adView);
-                     for(Map.Entry<View, j.g.a.a.a.d.g_2> entry : friendlyObstructions.entrySet()) {
+                     for(Map.Entry<View, viewability.sdk.ObstructionPurpose> entry : friendlyObstructions.entrySet()) {
                         try {
                            adSession.a(entry.getKey(), entry.getValue(), null);
                         } catch (IllegalArgumentException e) {
@@ -511,13 +511,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                omPlugin.adSession = adSession;
 
                OmSdkManager adEventsManager = OmSdkManager.getInstance();
-               j.g.a.a.a.d.b eventsSession = omPlugin.adSession;
-               j.g.a.a.a.d.a adEvents;
+               viewability.sdk.Session eventsSession = omPlugin.adSession;
+               viewability.sdk.AdEvents adEvents;
                if(adEventsManager.active && eventsSession != null) {
                   adEventsManager.logger.info("Init OM ad events.");
                   adEventsManager.checkMainThread();
                   try {
-                     adEvents = j.g.a.a.a.d.a.a(eventsSession);
+                     adEvents = viewability.sdk.AdEvents.a(eventsSession);
                   } catch (IllegalArgumentException | IllegalStateException e) {
                      adEventsManager.logger.error("Failed to create AdEvents object.", e);
                      adEvents = null;
@@ -528,13 +528,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                omPlugin.adEvents = adEvents;
 
                OmSdkManager mediaEventsManager = OmSdkManager.getInstance();
-               j.g.a.a.a.d.b mediaSession = omPlugin.adSession;
-               j.g.a.a.a.d.n.b mediaEvents;
+               viewability.sdk.Session mediaSession = omPlugin.adSession;
+               viewability.sdk.MediaEvents mediaEvents;
                if(mediaEventsManager.active && mediaSession != null) {
                   mediaEventsManager.logger.info("Init OM media ad events.");
                   mediaEventsManager.checkMainThread();
                   try {
-                     mediaEvents = j.g.a.a.a.d.n.b.b(mediaSession);
+                     mediaEvents = viewability.sdk.MediaEvents.b(mediaSession);
                   } catch (IllegalArgumentException | IllegalStateException e) {
                      mediaEventsManager.logger.error("Failed to create MediaEvents object.", e);
                      mediaEvents = null;
@@ -549,7 +549,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
                OmPlugin impressionPlugin = this.omTracker;
                OmSdkManager impressionManager = OmSdkManager.getInstance();
-               j.g.a.a.a.d.a impressionEvents = impressionPlugin.adEvents;
+               viewability.sdk.AdEvents impressionEvents = impressionPlugin.adEvents;
                if(impressionManager.active && impressionEvents != null) {
                   impressionManager.checkMainThread();
                   try {
@@ -562,7 +562,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
 
                OmPlugin loadedPlugin = this.omTracker;
                OmSdkManager loadedManager = OmSdkManager.getInstance();
-               j.g.a.a.a.d.a loadedEvents = loadedPlugin.adEvents;
+               viewability.sdk.AdEvents loadedEvents = loadedPlugin.adEvents;
                if(loadedManager.active && loadedEvents != null) {
                   loadedManager.checkMainThread();
                   try {
@@ -593,13 +593,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "firstQuartile", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "firstQuartile", null);
                   manager.logger.info("Signal first quartile OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call firstQuartile().", e);
@@ -614,13 +614,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "midpoint", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "midpoint", null);
                   manager.logger.info("Signal midpoint OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call midpoint().", e);
@@ -635,13 +635,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "thirdQuartile", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "thirdQuartile", null);
                   manager.logger.info("Signal third quartile OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call thirdQuartile().", e);
@@ -661,13 +661,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "complete", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "complete", null);
                   manager.logger.info("Signal complete OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call complete().", e);
@@ -697,13 +697,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "pause", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "pause", null);
                   manager.logger.info("Signal pause OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call pause().", e);
@@ -718,13 +718,13 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {
                   AppUtils.checkStarted(mediaEvents.a_4);
-                  j.g.a.a.a.k.a publisher = mediaEvents.a_4.e_3;
-                  j.g.a.a.a.e.f_2.a_4.a(publisher.f(), "resume", null);
+                  viewability.sdk.SessionPublisher publisher = mediaEvents.a_4.e_3;
+                  viewability.sdk.Bridge.a_4.a(publisher.f(), "resume", null);
                   manager.logger.info("Signal resume OM media event.");
                } catch (IllegalStateException e) {
                   manager.logger.error("Failed to call resume().", e);
@@ -790,7 +790,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             float duration = this.adViewHolder.getCreativeMetadataContext().duration;
             float volume = this.adViewHolder.getCreativeMetadataContext().volume;
             OmSdkManager manager = OmSdkManager.getInstance();
-            j.g.a.a.a.d.n.b mediaEvents = omPlugin.mediaEvents;
+            viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
                manager.checkMainThread();
                try {

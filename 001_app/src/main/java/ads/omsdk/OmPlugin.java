@@ -14,9 +14,9 @@ import timing.Timed;
 import ad.renderer.InvRenderer;
 import app.core.provider.Provider;
 import app.util.AppUtils;
-import j.g.a.a.a.d.j_2;
-import j.g.a.a.a.e.g_2;
-import j.g.a.a.a.h_2;
+import viewability.sdk.Partner;
+import viewability.sdk.Manager;
+import viewability.sdk.ScriptInjector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,11 +36,11 @@ public class OmPlugin extends BaseMraidController {
 
     public final OmConfig config;
 
-    public j.g.a.a.a.d.b adSession;
+    public viewability.sdk.Session adSession;
 
-    public j.g.a.a.a.d.a adEvents;
+    public viewability.sdk.AdEvents adEvents;
 
-    public j.g.a.a.a.d.n.b mediaEvents;
+    public viewability.sdk.MediaEvents mediaEvents;
 
     public boolean enabled;
 
@@ -100,32 +100,32 @@ public class OmPlugin extends BaseMraidController {
                 try {
                     AppUtils.checkNotEmpty(partnerName, "Name is null or empty");
                     AppUtils.checkNotEmpty("1.3.29-Examplesoft", "Version is null or empty");
-                    manager.partner = new j_2(partnerName, "1.3.29-Examplesoft");
+                    manager.partner = new Partner(partnerName, "1.3.29-Examplesoft");
                 } catch (IllegalArgumentException e) {
                     manager.logger.error("Creation of Partner object failed.", e);
                 }
                 // the OM SDK itself is initialised only once per process
-                j.g.a.a.a.f_2 omid = j.g.a.a.a.a.a;
+                viewability.sdk.Sdk omid = viewability.sdk.Sdk.INSTANCE;
                 Context applicationContext = context.getApplicationContext();
                 AppUtils.checkArgumentNotNull(applicationContext, "Application Context cannot be null");
                 // The flag is raised before the setup runs, so this block runs at most once per
                 // process.
                 if (!omid.a) {
                     omid.a = true;
-                    g_2 omidManager = g_2.a();
-                    j.g.a.a.a.b.a volumeSource = new j.g.a.a.a.b.a();
+                    Manager omidManager = Manager.a();
+                    viewability.sdk.VolumeSource volumeSource = new viewability.sdk.VolumeSource();
                     // new Handler() binds to the current looper, which checkMainThread has just
                     // confirmed is the main one.
                     Handler handler = new Handler();
-                    omidManager.d = new j.g.a.a.a.b.d(handler, applicationContext, volumeSource, omidManager);
-                    j.g.a.a.a.e.b lifecycleCallbacks = j.g.a.a.a.e.b.d;
+                    omidManager.d = new viewability.sdk.VolumeObserver(handler, applicationContext, volumeSource, omidManager);
+                    viewability.sdk.LifecycleTracker lifecycleCallbacks = viewability.sdk.LifecycleTracker.d;
                     // Lifecycle callbacks can only be registered on an Application. Other contexts
                     // skip this step.
                     if (applicationContext instanceof Application) {
                         ((Application) applicationContext).registerActivityLifecycleCallbacks(lifecycleCallbacks);
                     }
-                    j.g.a.a.a.i.a.c(applicationContext);
-                    j.g.a.a.a.e.d.b.a = applicationContext.getApplicationContext();
+                    viewability.sdk.JsonUtil.c(applicationContext);
+                    viewability.sdk.ContextHolder.a = applicationContext.getApplicationContext();
                 }
                 // load the OM JS script that gets injected into ad HTML
                 Resources resources = context.getResources();
@@ -166,18 +166,18 @@ public class OmPlugin extends BaseMraidController {
      */
     public void signalUserInteraction() {
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        viewability.sdk.MediaEvents mediaEvents = this.mediaEvents;
         if (manager.active && mediaEvents != null) {
             // fire ad user interaction event
             manager.checkMainThread();
             try {
-                j.g.a.a.a.d.n.a interactionType = j.g.a.a.a.d.n.a.CLICK;
+                viewability.sdk.InteractionType interactionType = viewability.sdk.InteractionType.CLICK;
                 AppUtils.checkArgumentNotNull(interactionType, "InteractionType is null");
                 AppUtils.checkStarted(mediaEvents.a_4);
                 JSONObject object = new JSONObject();
-                j.g.a.a.a.i.a.g(object, "interactionType", interactionType);
-                j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
-                j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "adUserInteraction", object);
+                viewability.sdk.JsonUtil.g(object, "interactionType", interactionType);
+                viewability.sdk.SessionPublisher bridge = mediaEvents.a_4.e_3;
+                viewability.sdk.Bridge.a_4.a(bridge.f(), "adUserInteraction", object);
                 manager.logger.info("Signal ad user interaction OM media event.");
             } catch (IllegalStateException e) {
                 manager.logger.error("Failed to call adUserInteraction().", e);
@@ -191,7 +191,7 @@ public class OmPlugin extends BaseMraidController {
      */
     public void signalVolumeChange(float volume) {
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        viewability.sdk.MediaEvents mediaEvents = this.mediaEvents;
         if (manager.active && mediaEvents != null) {
             // fire volume change event
             manager.checkMainThread();
@@ -209,14 +209,14 @@ public class OmPlugin extends BaseMraidController {
      */
     public void signalSkipped() {
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.n.b mediaEvents = this.mediaEvents;
+        viewability.sdk.MediaEvents mediaEvents = this.mediaEvents;
         if (manager.active && mediaEvents != null) {
             // fire skipped
             manager.checkMainThread();
             try {
                 AppUtils.checkStarted(mediaEvents.a_4);
-                j.g.a.a.a.k.a bridge = mediaEvents.a_4.e_3;
-                j.g.a.a.a.e.f_2.a_4.a(bridge.f(), "skipped", null);
+                viewability.sdk.SessionPublisher bridge = mediaEvents.a_4.e_3;
+                viewability.sdk.Bridge.a_4.a(bridge.f(), "skipped", null);
                 manager.logger.info("Signal skipped OM media event.");
             } catch (IllegalStateException e) {
                 manager.logger.error("Failed to call skipped().", e);
@@ -237,7 +237,7 @@ public class OmPlugin extends BaseMraidController {
                 String script = manager.omSdkScript;
                 if (script != null) {
                     try {
-                        String injected = h_2.a(script, content);
+                        String injected = ScriptInjector.a(script, content);
                         manager.logger.info("Injected OM JS script.");
                         content = injected;
                     } catch (IllegalArgumentException | IllegalStateException e) {
@@ -251,21 +251,21 @@ public class OmPlugin extends BaseMraidController {
     }
 
     /**
-     * obstructions must not be null. adSession must be a j.g.a.a.a.d.m, or the cast throws
+     * obstructions must not be null. adSession must be a viewability.sdk.Session, or the cast throws
      * ClassCastException. A rejected obstruction is logged and the rest are still added.
      */
-    public void updateMainAdView(final View adView, Map<View, j.g.a.a.a.d.g_2> obstructions) {
+    public void updateMainAdView(final View adView, Map<View, viewability.sdk.ObstructionPurpose> obstructions) {
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.b adSession = this.adSession;
+        viewability.sdk.Session adSession = this.adSession;
         if (manager.active && adSession != null) {
             manager.logger.info("Update main ad view.");
             manager.checkMainThread();
-            j.g.a.a.a.d.m session = (j.g.a.a.a.d.m) adSession;
+            viewability.sdk.Session session = (viewability.sdk.Session) adSession;
             if (!session.g) {
                 session.c.clear();
             }
             adSession.c(adView);
-            for (Map.Entry<View, j.g.a.a.a.d.g_2> entry : obstructions.entrySet()) {
+            for (Map.Entry<View, viewability.sdk.ObstructionPurpose> entry : obstructions.entrySet()) {
                 try {
                     adSession.a(entry.getKey(), entry.getValue(), null);
                 } catch (IllegalArgumentException e) {
@@ -281,7 +281,7 @@ public class OmPlugin extends BaseMraidController {
      */
     public void startSession() {
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.b adSession = this.adSession;
+        viewability.sdk.Session adSession = this.adSession;
         if (manager.active && adSession != null) {
             manager.checkMainThread();
             adSession.d();
@@ -297,10 +297,10 @@ public class OmPlugin extends BaseMraidController {
             return;
         }
         OmSdkManager manager = OmSdkManager.getInstance();
-        j.g.a.a.a.d.b adSession = this.adSession;
+        viewability.sdk.Session adSession = this.adSession;
         if (manager.active && adSession != null) {
             manager.checkMainThread();
-            j.g.a.a.a.d.m session = (j.g.a.a.a.d.m) adSession;
+            viewability.sdk.Session session = (viewability.sdk.Session) adSession;
             if (!session.g) {
                 session.d.clear();
                 if (!session.g) {
@@ -309,9 +309,9 @@ public class OmPlugin extends BaseMraidController {
                 // The flag is set before the teardown, so the teardown runs at most once per
                 // session object.
                 session.g = true;
-                j.g.a.a.a.k.a bridge = session.e_3;
-                j.g.a.a.a.e.f_2.a_4.b(bridge.f(), "finishSession");
-                j.g.a.a.a.e.a registry = j.g.a.a.a.e.a.c;
+                viewability.sdk.SessionPublisher bridge = session.e_3;
+                viewability.sdk.Bridge.a_4.b(bridge.f(), "finishSession");
+                viewability.sdk.SessionRegistry registry = viewability.sdk.SessionRegistry.c;
                 // Sampled before both removals, so the block below runs only when c() turns from
                 // true to false across them.
                 boolean hadSessions = registry.c();
@@ -319,20 +319,20 @@ public class OmPlugin extends BaseMraidController {
                 registry.b.remove(session);
                 // stop the OM SDK observers once the last session is gone
                 if (hadSessions && !registry.c()) {
-                    g_2 omidManager = g_2.a();
-                    j.g.a.a.a.l.b walker = j.g.a.a.a.l.b.i;
-                    Handler handler = j.g.a.a.a.l.b.k;
+                    Manager omidManager = Manager.a();
+                    viewability.sdk.TreeWalker walker = viewability.sdk.TreeWalker.i;
+                    Handler handler = viewability.sdk.TreeWalker.k;
                     if (handler != null) {
-                        handler.removeCallbacks(j.g.a.a.a.l.b.m_2);
-                        j.g.a.a.a.l.b.k = null;
+                        handler.removeCallbacks(viewability.sdk.TreeWalker.m_2);
+                        viewability.sdk.TreeWalker.k = null;
                     }
                     walker.a_4.clear();
-                    j.g.a.a.a.l.b.j_3.post(new j.g.a.a.a.l.a(walker));
-                    j.g.a.a.a.e.b lifecycleCallbacks = j.g.a.a.a.e.b.d;
+                    viewability.sdk.TreeWalker.j_3.post(new viewability.sdk.TreeWalkerReset(walker));
+                    viewability.sdk.LifecycleTracker lifecycleCallbacks = viewability.sdk.LifecycleTracker.d;
                     lifecycleCallbacks.a_4 = false;
                     lifecycleCallbacks.b_3 = false;
                     lifecycleCallbacks.c = null;
-                    j.g.a.a.a.b.d observer = omidManager.d;
+                    viewability.sdk.VolumeObserver observer = omidManager.d;
                     observer.a_4.getContentResolver().unregisterContentObserver(observer);
                 }
                 // The bridge is used above to send finishSession, so it is cleared only after

@@ -3,8 +3,8 @@ package ads.omsdk;
 import android.os.Looper;
 
 import app.util.AppUtils;
-import j.g.a.a.a.d.j_2;
-import j.g.a.a.a.d.l_2;
+import viewability.sdk.Partner;
+import viewability.sdk.VerificationScript;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class OmSdkManager {
 
     public static OmSdkManager instance;
 
-    public j_2 partner;
+    public Partner partner;
     public boolean active = false;
     public String omSdkScript;
 
@@ -78,13 +78,13 @@ public class OmSdkManager {
      * Entries without a URL are dropped. An IllegalArgumentException skips only that entry and is
      * logged.
      */
-    public final List<l_2> buildResources(
+    public final List<VerificationScript> buildResources(
             List<OmVerificationResource> resources) {
-        List<l_2> omResources =
-                new ArrayList<l_2>();
+        List<VerificationScript> omResources =
+                new ArrayList<VerificationScript>();
         for (OmVerificationResource resource : resources) {
             try {
-                l_2 omResource = null;
+                VerificationScript omResource = null;
                 if (resource.vendorKey != null &&
                         resource.resourceUrl != null &&
                         resource.verificationParameters != null) {
@@ -94,12 +94,12 @@ public class OmSdkManager {
                     AppUtils.checkNotEmpty(vendorKey, "VendorKey is null or empty");
                     AppUtils.checkArgumentNotNull(resourceUrl, "ResourceURL is null");
                     AppUtils.checkNotEmpty(verificationParameters, "VerificationParameters is null or empty");
-                    omResource = new l_2(vendorKey, resourceUrl, verificationParameters);
+                    omResource = new VerificationScript(vendorKey, resourceUrl, verificationParameters);
 
                 } else if (resource.resourceUrl != null) {
                     URL resourceUrl = resource.resourceUrl;
                     AppUtils.checkArgumentNotNull(resourceUrl, "ResourceURL is null");
-                    omResource = new l_2(null, resourceUrl, null);
+                    omResource = new VerificationScript(null, resourceUrl, null);
 
                 }
                 if (omResource != null) {

@@ -1,4 +1,5 @@
 @file:JvmName("AppUtils")
+@file:JvmMultifileClass
 
 package app.util
 
@@ -689,70 +690,43 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
 }
 //endregion
 
-//region Ad session checks
-fun j.g.a.a.a.d.m.checkStarted() {
-    // Checked in this order, so a session that was never started reports that first.
-    if (!this.f) {
-        throw IllegalStateException("AdSession is not started")
-    } else if (this.g) {
-        throw IllegalStateException("AdSession is finished")
-    }
-}
-
-fun j.g.a.a.a.d.m.checkNotFinished() {
-    if (this.g) {
-        throw IllegalStateException("AdSession is finished")
-    }
-}
-
-fun j.g.a.a.a.d.m.checkImpressionAllowed() {
-    // Only NATIVE passes; every other value throws.
-    when (this.b_3.a) {
-        j.g.a.a.a.d.i_2.NATIVE -> {
+//region Connectivity
+suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> T): T {
+    if (!isConnected) {
+        suspendCancellableCoroutine { continuation ->
+            val listener = ResumeOnNetworkListener(this, continuation)
+            // Cancellation removes the listener, so a cancelled wait does not leave it registered.
+            continuation.invokeOnCancellation(ListenerRemover(this, listener))
+            addListener(listener)
         }
-        else -> throw IllegalStateException("Impression event is not expected from the Native AdSession")
     }
-}
 
-fun logOmidError(message: String?, exception: Exception?) {
-    if (j.g.a.a.a.c.a) {
-        TextUtils.isEmpty(message)
-    }
-    Log.e("OMIDLIB", message, exception)
-}
-
-fun checkArgumentNotNull(obj: Any?, message: String?) {
-    if (obj == null) {
-        throw IllegalArgumentException(message)
-    }
-}
-
-fun checkNotEmpty(text: String?, message: String?) {
-    if (TextUtils.isEmpty(text)) {
-        throw IllegalArgumentException(message)
-    }
-}
-
-/** Returns why the view is not visible, or null when it is. */
-fun viewVisibilityIssue(view: View): String? {
-    // Attachment is checked before visibility, and alpha only for visible views; only an alpha of
-    // exactly 0 counts.
-    if (!view.isAttachedToWindow) {
-        return "notAttached"
-    }
-    when (view.visibility) {
-        View.VISIBLE -> {
-        }
-        View.INVISIBLE -> return "viewInvisible"
-        View.GONE -> return "viewGone"
-        else -> return "viewNotVisible"
-    }
-    if (view.alpha == 0.0f) {
-        return "viewAlphaZero"
-    }
-    return null
+    // Runs once the listener resumes, or at once when already connected.
+    return block()
 }
 //endregion
+
+//region Advertising id
+suspend fun AccountStateProvider.getAdvertisingId(
+        context: Context,
+        complianceChecker: ComplianceChecker): String? {
+    val subjectInfo = fetchSubjectInfo()
+    var advertisingId: String? = null
+    // Null is returned when subject info is missing, tracking is limited, or sharing is restricted
+    // by the resource flag and not allowed by the policy; otherwise the id is encoded before it is
+    // returned.
+    if (subjectInfo != null && !subjectInfo.limitAdTrackingEnabled) {
+        if (!context.resources.getBoolean(app.felis.core.R.bool.felis_limit_advertising_id_sharing)
+                || complianceChecker.getAdvertisingIdPolicy().isSharingAllowed) {
+            subjectInfo.advertisingId?.let {
+                advertisingId = PayloadEncoder.encode(it)
+            }
+        }
+    }
+    return advertisingId
+}
+//endregion
+
 
 //region Preconditions
 fun requireNonEmptyOrThrow(text: String?, message: String?) {

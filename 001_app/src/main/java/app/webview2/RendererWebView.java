@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import ad.Offset;
-import j.g.a.a.a.d.g_2;
+import viewability.sdk.ObstructionPurpose;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,8 +73,8 @@ public class RendererWebView extends WebView implements WebRenderer {
   }
 
   @Override
-  public Map<View, g_2> getFriendlyObstructions() {
-    HashMap<View, g_2> obstructions = new HashMap();
+  public Map<View, ObstructionPurpose> getFriendlyObstructions() {
+    HashMap<View, ObstructionPurpose> obstructions = new HashMap();
 
     return obstructions;
   }
