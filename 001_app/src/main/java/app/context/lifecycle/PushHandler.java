@@ -21,8 +21,8 @@ import com.google.gson.JsonObject;
 
 import app.analytics.factory.ServiceLocator;
 import app.core.main.R;
-import app.notification.event.NotificationSendEvent;
-import app.notification.event.RemoteNotificationShowEvent;
+import app.notifications.events.NotificationSendEvent;
+import app.notifications.events.RemoteNotificationShowEvent;
 import app.util2.AppState;
 import app.util2.DebugLog;
 import app.support.text.helper.Helpers;
@@ -384,7 +384,7 @@ public class PushHandler {
                 notReminder = 1L;
             }
             if (Helpers.isEventEnabled("notification")) {
-                ServiceLocator.getAnalytics().logEvent(new NotificationSendEvent("ordinary", extras.getString("altId", null), notDelivered, notReminder));
+                ServiceLocator.getAnalytics().trackEvent(new NotificationSendEvent("ordinary", extras.getString("altId", null), notDelivered, notReminder));
                 return;
             }
             return;
@@ -403,7 +403,7 @@ public class PushHandler {
             if (extras.containsKey("pnd")) {
                 pndStr = extras.getString("pnd", null);
             }
-            ServiceLocator.getAnalytics().logEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, s4, jsonObject.toString()));
+            ServiceLocator.getAnalytics().trackEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, s4, jsonObject.toString()));
         }
     }
 

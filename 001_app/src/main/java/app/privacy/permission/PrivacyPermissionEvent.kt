@@ -3,16 +3,16 @@ package app.privacy.permission
 import analytics.event.AnalyticsEvent
 
 /**
- * id is sent as tid and extra as itemId; always flagged new-install and alarm.
+ * id is sent as param1 and extra as param2; always enabled and sent at once.
  */
 class PrivacyPermissionEvent(
     id: String,
     extra: String?,
 ) : AnalyticsEvent(
-        type = "permissions",
-        subType = "privacy-permission",
-        tid = id,
-        itemId = extra,
-        newInstall = true,
-        isAlarm = true,
+        groupId = "permissions",
+        eventId = "privacy-permission",
+        param1 = id,
+        param2 = extra,
+        alwaysEnabled = true,
+        immediate = true,
     )

@@ -48,8 +48,8 @@ import app.privacy.permission.PrivacyPermissionEvent
 import app.context.lifecycle.PushHandler
 import app.context.lifecycle.PushRegistrar
 import shared.sdk.common.push.PushSettings
-import app.notification.event.NotificationClickEvent
-import app.notification.event.RemoteNotificationClickEvent
+import app.notifications.events.NotificationClickEvent
+import app.notifications.events.RemoteNotificationClickEvent
 import app.ui.immersive.ImmersiveModeController
 import app.util2.AppState
 import app.util2.DebugLog

@@ -107,7 +107,7 @@ public class PermissionDialog  extends Dialog {
                         break;
                 }
                 break;
-            case EXTERNAL_STORAGE:
+            case WRITE_EXTERNAL_STORAGE:
                 switch (this.type) {
                     case FORWARD_TO_SETTINGS:
                         message = Strings.permission_text_share;
