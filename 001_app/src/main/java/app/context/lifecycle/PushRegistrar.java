@@ -22,7 +22,7 @@ public class PushRegistrar {
     public static void registerIfNeeded(Activity activity, boolean force) {
         if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getBoolean("notifications", false)) {
             ConfigBaseUrls session = ConfigSync.loadSession();
-            boolean hasConfig = session != null && session.data != null;
+            boolean hasConfig = session != null && session.getData() != null;
             if (hasConfig) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long registrationTs = activity.getSharedPreferences("prefs", 0).getLong("notificationsRegistrationTs", 0L);

@@ -17,35 +17,35 @@ object ConfigSync {
         // A null result passes the cast, but a non-null value of another type throws
         // ClassCastException.
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.getConfig().getExperiments() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getExperiments() }.invoke()
         } as DeviceInfo2?
     }
 
     @JvmStatic
     fun loadAdConfig(): ConfigCountryInfo? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.getConfig().getConfig() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getCampaign() }.invoke()
         } as ConfigCountryInfo?
     }
 
     @JvmStatic
     fun loadCountryCode(): String? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.getConfig().fetchVersion() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.fetchVersion() }.invoke()
         } as String?
     }
 
     @JvmStatic
     fun loadSession(): ConfigBaseUrls? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.getConfig().getProfile() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getProfile() }.invoke()
         } as ConfigBaseUrls?
     }
 
     @JvmStatic
     fun loadTimestamp(): Long? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.getConfig().getTimestamp() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getTimestamp() }.invoke()
         } as Long?
     }
 }
