@@ -25,16 +25,16 @@ interface Navigation {
 
     fun tryNavigate(target: NavigationTarget): Boolean
 
-    fun navigate(targets: List<NavigationTarget>, requestCode: Int? = null)
+    fun navigateAll(targets: List<NavigationTarget>, requestCode: Int? = null)
 
     /**
      * Callable only within the library group prefix, as are the id overload and setResult.
      */
     @RestrictTo(LIBRARY_GROUP_PREFIX)
-    fun navigate(direction : NavDirections, requestCode : Int? = null)
+    fun navigateDirections(direction : NavDirections, requestCode : Int? = null)
 
     @RestrictTo(LIBRARY_GROUP_PREFIX)
-    fun navigate(@IdRes id : Int, requestCode : Int? = null)
+    fun navigateToId(@IdRes id : Int, requestCode : Int? = null)
 
     fun <TArgs> navigateWithArgs(navigation: BaseNavigation<TArgs>)
 

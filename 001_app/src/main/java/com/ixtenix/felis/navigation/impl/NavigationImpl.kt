@@ -43,16 +43,16 @@ private const val NAV_REQ_RESULT: String = "Navigation.result"
 public class NavigationImpl(
     private val activity: FragmentActivity,
     private val deepLinkFactory: DeepLinkResolver,
-    private val resultHandler: NavigationResultHandler,
+    val resultHandler: NavigationResultHandler,
     hostListener: ScreenshotHost?,
-    private val mainImmediateScope: dagger.Lazy<c0>,
+    val mainImmediateScope: dagger.Lazy<c0>,
 ) :
     Navigation,
     NavController.OnDestinationChangedListener {
 
-    private val hostListener = hostListener
+    val hostListener = hostListener
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private lateinit var navContainer: View
     private val backStackListeners: MutableList<LifecycleGuardedListener> = arrayListOf()
     private val visibilityListeners: MutableList<Navigation.VisibilityListener> = arrayListOf()
@@ -121,7 +121,7 @@ public class NavigationImpl(
      * Attaches this navigation to the navigator until the activity is destroyed.
      * A navigator that is already attached is left as it is.
      */
-    override fun <TArgs : Any> registerCustomNavigator(navigator: BaseNavigation<TArgs>) {
+    override fun <TArgs> navigateWithArgs(navigator: BaseNavigation<TArgs>) {
         if (navigator.navigationImpl != null) {
             return
         }
