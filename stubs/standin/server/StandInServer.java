@@ -64,6 +64,7 @@ public final class StandInServer {
                 running = new StandInServer(Path.of(System.getProperty("standin.data", "stubs/server/data")));
                 running.handle("/jk-post/", new JkAdServer(running.dataDir));
                 running.handle("/officialad", new OfficialAdServer(running.dataDir));
+                running.handle("/rest/receipts/", new ReceiptServer());
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start on port " + PORT, e);
             }

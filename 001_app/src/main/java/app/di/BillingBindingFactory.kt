@@ -34,7 +34,7 @@ class BillingBindingFactory(
         return FelisBillingBinding(
             activity.lifecycle,
             activity,
-            CoroutineScope(AppDispatchers.dispatchers.single() + SupervisorJob()),
+            CoroutineScope(AppDispatchers.dispatchers.singleWorker + SupervisorJob()),
             billing,
             messenger,
             analytics

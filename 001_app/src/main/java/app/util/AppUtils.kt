@@ -661,24 +661,6 @@ fun smearedHash(o: Any?): Int {
 
 //region Config
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-suspend fun Config.loadConfigAndWait() {
-    val version = fetchVersion()
-
-    // A fetched version means config is already present, so there is nothing to wait for.
-    if (version != null)
-        return
-
-    val deferred = CompletableDeferred<Unit>()
-
-    withContext(Dispatchers.Main) {
-        // The deferred is only handed to this job, so the wait below ends only if the job
-        // completes it.
-        ObserveConfigJob(this@loadConfigAndWait, deferred)
-    }
-
-    deferred.await()
-}
-
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: AnalyticsEvent) {
     val analyticsConfig = config.fetchAnalyticsConfig()

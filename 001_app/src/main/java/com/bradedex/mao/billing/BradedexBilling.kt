@@ -27,15 +27,14 @@ import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack
 import app.build.BuildInfo
 import com.braletor.engine_common.event.EventBus
 import com.braletor.engine_common.event.EventListener as Reporter
-import app.analytics.factory.ServiceLocator
 import felis.billing.impl.InAppProductImpl
-import felis.billing.impl.ErrorFailure
-import felis.billing.impl.IdleFailure
+import felis.billing.impl.BillingFailure.ErrorFailure
+import felis.billing.impl.BillingFailure.IdleFailure
 import app.billing.queue.BillingStateListener
 import app.billing.queue.PurchaseCallback
-import j.j.c.e.b.di.AppComponent
+import j.j.c.e.b.di.DaggerBillingComponent as AppComponent
 import j.j.c.e.b.di.BillingComponent
-import engine.sdk.services.billing.impl.purchase.PurchaseRequest
+import app.billing.model.InAppPurchase as PurchaseRequest
 import billing.receipt.api.VerificationRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,11 +90,11 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
         val serverTime = 1
         val cpInfo = ""
         if(TextUtils.isEmpty(openId)){
-            Initialization.showLogin(getActivity())
+            Initialization.showLogin(activity)
             return false
         }else{
             val orderId = SimpleDateFormat("yyyyMMddhhmmssSSS").format(Date()) +
-                getActivity().getSharedPreferences("prefs", 0).getString("uH", null)
+                activity!!.getSharedPreferences("prefs", 0).getString("uH", null)
             var submitTime = System.currentTimeMillis()
             var goodId = priceList[product.id]!!["name"]
             Initialization.launchPurchase(
@@ -110,7 +109,7 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
         activity: Activity, product: InAppProduct, listener: PurchaseCallback<Unit>
     ) {
         pendingProduct = InAppProductImpl(product.id, product.type)
-        pendingPurchase = createInAppPurchase(product.id)
+        pendingPurchase = product.id.createInAppPurchase()
         val productId = product.id
         val amount = getAmount(product.id)
         userCenter.PayState(
@@ -133,7 +132,7 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
     fun onPurchaseSuccess(productId: String) {
         scope.launch(Dispatchers.Main.immediate) {
             val pendingPurchase = pendingPurchase?.takeIf { it.productId == productId }
-                ?: createInAppPurchase(productId)
+                ?: productId.createInAppPurchase()
             val amount = getAmount(productId)
             val orderId = pendingPurchase.orderId
             userCenter.PayState("Success", productId, amount, orderId ?: "", getAnalyticsParamKey())
@@ -151,13 +150,13 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
     )
 
     open fun killAppProcess() {
-        val am = getActivity()!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = activity!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var list = am.runningAppProcesses
         for (item in list)
             if (item.pid != Process.myPid()) {
                 Process.killProcess(item.pid)
             }
-        getActivity()?.finish()
+        activity?.finish()
         Process.killProcess(Process.myPid())
         System.exit(0)
     }
@@ -217,9 +216,9 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
         Log.e(TAG, "loadProductDetails")
         scope.launch {
             runCatching {
-                priceList =  IAPSample.getPriceList(getContext())
+                priceList =  IAPSample.getPriceList(context)
 
-                mapToInAppProductDetails(priceList,products)
+                priceList.mapToInAppProductDetails(products)
             }.onSuccess {
                 listener.onPurchase(it)
             }.onFailure {
@@ -327,10 +326,10 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
 
     override fun startConnection(listener: BillingStateListener) {
         scope.launch {
-            val activity = getActivity()
+            val activity = this@BradedexBilling.activity
             if (activity != null) {
                 withContext(Dispatchers.Main) {
-                    getActivity()!!.runOnUiThread {
+                    activity.runOnUiThread {
                         EventBus.getInstance().addListener(1131, this@BradedexBilling)
                         EventBus.getInstance().addListener(-10, this@BradedexBilling)
                         EventBus.getInstance().addListener(-1, this@BradedexBilling)
@@ -343,14 +342,14 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
                     }
                     val sdkType = activity.getString(R.string.sab_vendor)
                     if (!sdkType.contains("jidu")) {
-                        userCenter.init(activity, ServiceLocator.component.getLifecycleOwner().lifecycle)
+                        userCenter.init(activity, applicationState.getLifecycle())
                     }
 
                     init(activity)
                 }
-                listener.onDisconnected()
-            } else {
                 listener.onConnected()
+            } else {
+                listener.onDisconnected()
             }
         }
     }
@@ -384,14 +383,13 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
             return
         }
         //验证收据
-        val component = BillingComponent.Companion.getInstance() as AppComponent
+        val component = BillingComponent.instance as AppComponent
         val purchaseVerifier = component.purchaseVerifierProvider.get()
         val request = VerificationRequest(
             productDetails,
             requireNotNull(purchase) { "purchase is missing" },
             token,
             "VALID",
-            null,
             null
         )
         purchaseVerifier.verify(
@@ -402,7 +400,7 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
 
     override fun onEvent(id: Int, data: Any?) {
         if (id == 1131) {
-            quitWithCustomAd(getActivity()!!)
+            quitWithCustomAd(activity!!)
         }
     }
 
@@ -413,7 +411,7 @@ abstract class BradedexBilling : BillingCore(), LifecycleObserver, Reporter {
         userCenter = BradeDexUserCenter.getInstance()
         pendingProduct = storage.getPendingProduct()
         pendingPurchase = storage.getPendingPurchase()
-        ServiceLocator.component.getLifecycleOwner().lifecycle.addObserver(this)
+        applicationState.getLifecycle().addObserver(this)
         Log.e(TAG, "onLoaded")
     }
 

@@ -69,7 +69,7 @@ abstract class BillingCore : Billing {
     lateinit var context: Context private set
     protected lateinit var component: BillingComponent private set
     protected lateinit var applicationState: ForegroundGate private set
-    protected lateinit var scope: CoroutineScope private set
+    private lateinit var scope: CoroutineScope
     protected lateinit var backgroundDispatcher: CoroutineDispatcher private set
     protected lateinit var serviceConnection: BillingConnector private set
     protected lateinit var productRepository: ProductSource private set

@@ -1,10 +1,10 @@
 package com.ixtenix.felis.billing.api
 
-import app.billing.BillingDelegate
+import felis.billing.impl.BillingFacade
 import com.ixtenix.felis.base.utils.InitContentProvider
 
 /**
  * Loads the billing delegate with the provider's Context when the process starts, before any
  * activity is created.
  */
-class FelisBillingInitProvider : InitContentProvider(BillingDelegate.instance::load)
+class FelisBillingInitProvider : InitContentProvider(BillingFacade::load)
