@@ -10,6 +10,6 @@ class PaidStateLoader(
         if (model.getIgnoreConfigUpdate()) return
         // Skipped when purchases exist; a null update leaves paid unchanged.
         model.config.getUpdateInfo()
-            ?.let { model.setPaid(it.paid) }
+            ?.let { model.setPaid(it.isPayingUser) }
     }
 }
