@@ -73,7 +73,7 @@ abstract class BaseNavigation<TArgs> {
             // Closing runs as a coroutine in the main immediate scope, so it may not have finished
             // when onClose returns.
             it.mainImmediateScope.get().launch(
-                CustomScreenCloser(
+                block = CustomScreenCloser(
                     it, requestCode, result
                 )
             )

@@ -21,7 +21,7 @@ object NavigationProvider {
         // getOrCreate reuses the Navigation cached for this activity, so the component graph below
         // is built only when none is cached.
         return this.navigationCache.getOrCreate(activity) {
-            val networkComponent = NetworkComponent.getInstance()
+            val networkComponent = NetworkComponent.instance
             val component = DaggerNavigationComponent(networkComponent, activity)
             // This unchecked cast throws ClassCastException if the network component is not an
             // ApplicationSettings.

@@ -92,15 +92,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-//region Navigation
-fun Fragment.navigationOf(): Navigation = NavigationProvider.createNavigation(requireActivity())
-
-fun Activity.navigationOf(): Navigation = when (this) {
-    is FragmentActivity -> NavigationProvider.createNavigation(this)
-    else -> error("Navigation can be used only with FragmentActivity")
-}
-//endregion
-
 
 //region Actions
 fun Activity.openUrlWithDialog(uri: Uri): ActionResult {

@@ -13,7 +13,7 @@ class CustomScreenCloser(
     private val navigation: NavigationImpl,
     private val requestCode: Int?,
     private val result: Bundle?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val controller = navigation.navController

@@ -8,7 +8,9 @@ import app.navigation.NavigationTarget
  * Turns a navigation target into the deep link that the navigation graph matches: the target's
  * URL string resource with its params as query parameters, or the deep link itself.
  */
-class DeepLinkResolver(private val context: Context) {
+class DeepLinkResolver(context: Context?) {
+
+    private val context: Context = requireNotNull(context)
 
     fun buildUrl(target: NavigationTarget): String {
         if (target is NavigationTarget.DeepLinkTarget) {
