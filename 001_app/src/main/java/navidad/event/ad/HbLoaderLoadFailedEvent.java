@@ -19,9 +19,9 @@ public class HbLoaderLoadFailedEvent extends AdEvent {
                                    EventJsonBuilder eventJsonBuilder, AdLoadError adLoadError) {
         super(EventName.HB_LOADER_LOAD_FAILED.name, NavidadSource.NAVIDAD_HB.value,
                 adUnit.getId(), context, timeFromRequest, (long) requestIndex,
-                adLoadError.errorType.value,
+                adLoadError.errorCode.name(),
                 eventJsonBuilder.buildLoadFailureJson(adSelectorId, requestId,
-                        adLoadError.errorMessage, adLoadError.errorCode,
-                        adLoadError.errorDetails, null), cBuster, true);
+                        adLoadError.message, adLoadError.code,
+                        adLoadError.details, null), cBuster, true);
     }
 }
