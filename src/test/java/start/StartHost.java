@@ -45,10 +45,10 @@ public class StartHost {
         System.out.println("START: Application " + app.getClass().getName() + " created");
         // Android creates the manifest's content providers at process start; Robolectric only on first use.
         android.content.pm.ProviderInfo[] providers = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA).providers;
         for (int i = 0; providers != null && i < providers.length; i++) {
             if (loadable(providers[i].name)) {
-                Robolectric.setupContentProvider(Class.forName(providers[i].name).asSubclass(android.content.ContentProvider.class), providers[i].authority);
+                Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(android.content.ContentProvider.class)).create(providers[i]); // the manifest's own ProviderInfo (grantUriPermissions, authority)
                 System.out.println("START: provider " + providers[i].name + " created");
             }
         }
