@@ -19,27 +19,27 @@ object ServiceLocator {
 
     @JvmStatic
     val analytics: EventSink
-        get() = component.analytics()
+        get() = component.analytics
 
     @JvmStatic
     val compliance: Compliance
-        get() = component.compliance()
+        get() = component.compliance
 
     @JvmStatic
     val config: Config
-        get() = component.config()
+        get() = component.config
 
     /**
      * This cast requires the component to also implement ApplicationSettings. Otherwise it throws
      * ClassCastException.
      */
     @JvmStatic
-    val deviceTime: TimeChangeObserver
+    internal val deviceTime: TimeChangeObserver
         get() = (component as ApplicationSettings).deviceTimeProvider.get()
 
     @JvmStatic
     val environmentInfo: AppSettings
-        get() = component.environmentInfo()
+        get() = component.platformInfo
 
     @JvmStatic
     val networkUtils: ServiceProvider
@@ -47,5 +47,5 @@ object ServiceLocator {
 
     @JvmStatic
     val session: Session
-        get() = component.session()
+        get() = component.session
 }
