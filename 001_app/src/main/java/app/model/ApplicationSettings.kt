@@ -3,14 +3,19 @@ package app.model
 import android.content.Context
 import app.analytics.factory.ServiceProvider
 import app.device.time.TimeChangeObserver
+import app.platform.info.AppSettings
 import javax.inject.Provider
 
 /**
- * What the application-wide component exposes beside the network services: the application
- * context, the device-time observer and the network helpers that ServiceLocator reads.
+ * The application-level providers that the network-side component also offers; callers reach them
+ * by casting that component (ServiceLocator, navigation, authentication, full-screen inventory).
  */
 internal interface ApplicationSettings {
     val context: Context?
+
     val deviceTimeProvider: Provider<TimeChangeObserver>
+
     val networkUtilsProvider: Provider<ServiceProvider>
+
+    val environmentInfoProvider: Provider<AppSettings>
 }
