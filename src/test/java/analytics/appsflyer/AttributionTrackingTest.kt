@@ -123,7 +123,8 @@ class AttributionTrackingTest {
         waitUntil { synchronized(received) { received.size >= 7 } }
 
         val countEvent = RewardedVideoCountEvent(5).name
-        assertEquals(List(5) { "rewarded_video_view" } + countEvent + "rewarded_video_view", synchronized(received) { received.toList() })
+        // the router delivers on a pool, so the sixth view and the count event may arrive in either order
+        assertEquals((List(6) { "rewarded_video_view" } + countEvent).sorted(), synchronized(received) { received.sorted() })
         assertEquals(6, context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).getInt("videoCount", 0))
     }
 
