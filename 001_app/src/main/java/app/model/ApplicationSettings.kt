@@ -1,16 +1,21 @@
-/*
- * The providers that the application's NetworkComponent also hands out: the device-time observer
- * and the analytics networking services. ServiceLocator reads them from its component.
- */
 package app.model
 
+import android.content.Context
 import app.analytics.factory.ServiceProvider
 import app.device.time.TimeChangeObserver
+import app.platform.info.AppSettings
 import javax.inject.Provider
 
-interface ApplicationSettings {
+/**
+ * The application-level providers that the network-side component also offers; callers reach them
+ * by casting that component (ServiceLocator, navigation, authentication, full-screen inventory).
+ */
+internal interface ApplicationSettings {
+    val context: Context?
 
     val deviceTimeProvider: Provider<TimeChangeObserver>
 
     val networkUtilsProvider: Provider<ServiceProvider>
+
+    val environmentInfoProvider: Provider<AppSettings>
 }

@@ -34,7 +34,7 @@ object ServiceLocator {
      * ClassCastException.
      */
     @JvmStatic
-    val deviceTime: TimeChangeObserver
+    internal val deviceTime: TimeChangeObserver
         get() = (component as ApplicationSettings).deviceTimeProvider.get()
 
     @JvmStatic

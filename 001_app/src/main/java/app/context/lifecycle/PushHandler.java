@@ -384,7 +384,7 @@ public class PushHandler {
                 notReminder = 1L;
             }
             if (Helpers.isEventEnabled("notification")) {
-                ServiceLocator.getAnalytics().logEvent(new NotificationSendEvent("ordinary", extras.getString("altId", null), notDelivered, notReminder));
+                ServiceLocator.getAnalytics().trackEvent(new NotificationSendEvent("ordinary", extras.getString("altId", null), notDelivered, notReminder));
                 return;
             }
             return;
@@ -403,7 +403,7 @@ public class PushHandler {
             if (extras.containsKey("pnd")) {
                 pndStr = extras.getString("pnd", null);
             }
-            ServiceLocator.getAnalytics().logEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, s4, jsonObject.toString()));
+            ServiceLocator.getAnalytics().trackEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, s4, jsonObject.toString()));
         }
     }
 
