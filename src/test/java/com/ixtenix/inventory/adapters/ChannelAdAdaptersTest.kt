@@ -48,6 +48,7 @@ class ChannelAdAdaptersTest {
         val provider = BaseProvider.getInstance()
         assertTrue(provider is DefaultProviders)
         provider.initializeProviders(host)
+        provider.initializeProviders(host) // a second start replaces, never duplicates
         assertEquals(2, registry.getAdapters(AdType.INTERSTITIAL).size)
         assertEquals(2, registry.getAdapters(AdType.REWARDED).size)
 
@@ -58,6 +59,8 @@ class ChannelAdAdaptersTest {
         val adapter = registry.findAdapter("Tencent", AdType.INTERSTITIAL, "DEFAULT")!!
             .create(mapOf("appId" to "app", "placement" to "inter-1"), emptyMap(), false) as InterstitialAdapter
         adapter.setup(activity)
+        adapter.show(activity) // nothing received yet: no show
+        assertTrue(shownPosts.isEmpty())
         adapter.load(activity, object : AdAdapterCallback {
             override fun onAdLoaded() { events += "loaded" }
             override fun onAdLoadFailed(loadError: AdLoadError) { events += "failed" }
