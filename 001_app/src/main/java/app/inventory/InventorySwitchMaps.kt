@@ -2,7 +2,7 @@ package app.inventory
 
 //region Declarations
 
-internal class InventorySwitchMaps {
+class InventorySwitchMaps {
     /**
      * Companion named Defaults; it declares no members.
      */

@@ -72,7 +72,7 @@ object AdServicesFactory {
         ).iterator()
         while (serviceIterator.hasNext()) {
             val provider = serviceIterator.next()
-            (provider as Loadable).load(context)
+            provider.load(context)
             externalSdkFactoryList.add(provider)
         }
 
@@ -84,7 +84,7 @@ object AdServicesFactory {
         compliance: Compliance,
         ibaMapper: InventorySwitchMaps
     ): LegislationService {
-        return LegislationServiceImpl(compliance, ibaMapper)
+        return ComplianceStatusProvider(compliance, ibaMapper)
     }
 
     @JvmStatic
