@@ -30,7 +30,7 @@ interface AdEventTracking {
             }
         }
 
-        private fun <T> runBlockingWithTimeout(block: suspend CoroutineScope.() -> T): T =
+        internal fun <T> runBlockingWithTimeout(block: suspend CoroutineScope.() -> T): T =
             runBlocking { DelayUtil.runWithDelay(2000L, block) }
     }
 }

@@ -72,7 +72,7 @@ class AppContextServiceImpl(
 
     override fun getComplianceCode(): String? {
         // This is null when no advertising info is available.
-        return compliance.getPreferences().getAdvertisingInfo()?.advertisingId
+        return compliance.getConsentManager()?.getConsentState()?.id
     }
 
     override fun getAppId(): String {
@@ -113,6 +113,10 @@ class AppContextServiceImpl(
 
     override fun isOnline(): Boolean {
         return connectivityObserver.isConnected
+    }
+
+    override fun isTablet(): Boolean {
+        return context.resources.configuration.smallestScreenWidthDp >= 600
     }
 
     override fun isPaidUser(): Boolean {
