@@ -1,6 +1,7 @@
 package app.billing
 
 import android.content.Context
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.billing.model.InAppPurchase
@@ -9,9 +10,12 @@ import app.di.providers.MoshiProvider
 import app.json.MoshiJsonSerializer
 import app.sdk.modules.common.di.CoreComponent
 import billing.receipt.api.VerificationRequest
+import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import j.j.c.e.b.di.BillingComponent
 import j.j.c.e.b.di.DaggerBillingComponent
 import java.lang.reflect.Proxy
@@ -25,12 +29,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.ReceiptServer
 import standin.server.StandInServer
 
 /**
- * J-1B-33 / J-1A-13 receipt verification and J-1B-32 purchase persistence through the billing graph
+ * J-1B-33 / J-1A-13 receipt verification, J-1B-32 purchase persistence and J-1A-14 paid user through the billing graph
  * (DaggerBillingComponent) as BillingCore builds it on the application's CoreComponent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +80,39 @@ class BillingGraphTest {
         val stored = repository.findPurchase("gems_60")!!
         assertEquals("token-2", stored.token)
         assertTrue(repository.hasPurchases())
+    }
+
+    /** J-1A-14: a recorded purchase that cost money makes the user paid (stored, listeners told); a free one does not. */
+    @Test
+    fun paidPurchaseMakesUserPaid_freePurchaseDoesNot() {
+        val paidUser = component.paidUser
+        val told = mutableListOf<Boolean>()
+        paidUser.addListener(object : Billing.PaidUserChangedListener {
+            override fun onPaidUserChanged(isPaidUser: Boolean) { told += isPaidUser }
+        })
+        val record = runBlocking {
+            component.purchaseRepository.insertPurchase(
+                InAppPurchase("gems_60", "order-3", "token-3", Purchase.PurchaseState.Purchased),
+                InAppProduct.InAppProductType.Consumable, null
+            )
+            component.purchaseRepository.findPurchase("gems_60")!!
+        }
+        component.purchaseNotifier.notifyRecorded(gems, record, pricedAt(0.0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(paidUser.isPaid())
+        component.purchaseNotifier.notifyRecorded(gems, record, pricedAt(6.0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(paidUser.isPaid())
+        assertTrue(context.getSharedPreferences("FelisBillingCore", 0).getBoolean("PaidUser.isPaidUser", false))
+        assertEquals(listOf(true), told)
+    }
+
+    private fun pricedAt(amount: Double) = object : Purchase {
+        override val transactionId: String? = "order-3"
+        override val state = Purchase.PurchaseState.Purchased
+        override val isAcknowledged = false
+        override val isRefundable = false
+        override val verificationData = PurchaseVerificationDataImpl(true, PurchasePriceImpl(amount, "CNY"))
     }
 
     /** The application's CoreComponent as far as the billing graph reads it. */
