@@ -2,14 +2,17 @@ package app.billing
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.billing.model.InAppPurchase
 import app.billing.queue.PurchaseCallback
+import app.di.BillingBindingFactory
 import app.di.providers.MoshiProvider
 import app.json.MoshiJsonSerializer
 import app.sdk.modules.common.di.CoreComponent
 import billing.receipt.api.VerificationRequest
+import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
@@ -28,6 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,7 +39,8 @@ import standin.server.ReceiptServer
 import standin.server.StandInServer
 
 /**
- * J-1B-33 / J-1A-13 receipt verification, J-1B-32 purchase persistence and J-1A-14 paid user through the billing graph
+ * J-1B-33 / J-1A-13 receipt verification, J-1B-32 purchase persistence, J-1A-14 paid user
+ * and J-1A-16 the engine's billing binding through the billing graph
  * (DaggerBillingComponent) as BillingCore builds it on the application's CoreComponent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,32 @@ class BillingGraphTest {
         assertTrue(paidUser.isPaid())
         assertTrue(context.getSharedPreferences("FelisBillingCore", 0).getBoolean("PaidUser.isPaidUser", false))
         assertEquals(listOf(true), told)
+    }
+
+    /** J-1A-16: the engine's billing binding, made by BillingBindingFactory, tells the engine of a recorded purchase. */
+    @Test
+    fun engineBindingTellsEngineOfRecordedPurchase() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sent = mutableListOf<String>()
+        val messenger = object : EngineMessenger {
+            override fun sendMessage(objectName: String, methodName: String, data: String) { sent += "$methodName $data" }
+        }
+        // Listeners join the billing graph's queue, as BillingCore.addOnPurchaseUpdatedListener does.
+        val billing = Proxy.newProxyInstance(Billing::class.java.classLoader, arrayOf(Billing::class.java)) { _, method, args ->
+            if (method.name == "addOnPurchaseUpdatedListener")
+                component.purchaseNotifier.purchaseListeners.add(args[0] as Billing.PurchaseUpdatedListener)
+            null
+        } as Billing
+        BillingBindingFactory({ activity }, { billing }, { messenger }, { fake<app.analytics.dispatch.EventSink>() }).get()
+        val record = runBlocking {
+            component.purchaseRepository.insertPurchase(
+                InAppPurchase("gems_60", "order-4", "token-4", Purchase.PurchaseState.Purchased),
+                InAppProduct.InAppProductType.Consumable, null
+            )
+            component.purchaseRepository.findPurchase("gems_60")!!
+        }
+        component.purchaseNotifier.notifyRecorded(gems, record, pricedAt(6.0))
+        assertEquals(listOf("_OnPurchaseSucceeded {\"id\":\"gems_60\"}"), sent)
     }
 
     private fun pricedAt(amount: Double) = object : Purchase {
