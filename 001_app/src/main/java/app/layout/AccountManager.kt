@@ -5,5 +5,5 @@ package app.layout
  * identifier.
  */
 interface AccountManager {
-    fun getAccountId(): String
+    fun getAccountId(): String?
 }

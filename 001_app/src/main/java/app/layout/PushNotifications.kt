@@ -5,5 +5,5 @@ package app.layout
  */
 interface PushNotifications {
     fun isEnabled(): Boolean
-    fun getToken(): String
+    fun getToken(): String?
 }

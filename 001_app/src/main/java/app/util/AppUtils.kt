@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("AppUtils")
 
 package app.util
@@ -471,28 +472,6 @@ fun DisplayObstructions.safeAreaJson(safeArea: SafeArea): String {
 //region Country and grid preferences
 fun Context.isChinaBuild(): Boolean {
     return resources.getBoolean(R.bool.china_build)
-}
-
-fun saveCountryCode(context: Context, countryCode: String?) {
-    val prefs = context.getSharedPreferences("prefs", Activity.MODE_PRIVATE)
-    prefs.edit().putString("cC", countryCode).apply()
-    DebugLog.debug("CountryManager", "setGridCountryCode: %", countryCode)
-}
-
-fun getUserCountryCodeOverride(context: Context): String? {
-    val prefs = context.getSharedPreferences("prefs", Activity.MODE_PRIVATE)
-    // Null when the user never set an override.
-    val countryCodeOverride = prefs.getString("ccUserOverride", null)
-    DebugLog.debug("CountryManager", "getUserCountryCodeOverride: %s ", countryCodeOverride)
-    return countryCodeOverride
-}
-
-fun isCountryCodeOverrideEnabled(context: Context): Boolean {
-    val prefs = context.getSharedPreferences("prefs", Activity.MODE_PRIVATE)
-    // Defaults to enabled when nothing has been stored.
-    val isEnabled = prefs.getBoolean("sCCO", true)
-    DebugLog.debug("CountryManager", "isCountryCodeOverrideEnabled: %s ", isEnabled)
-    return isEnabled
 }
 
 fun serverBaseUrl(): String {
