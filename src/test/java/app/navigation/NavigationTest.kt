@@ -38,6 +38,7 @@ class NavigationTest {
             override val context get() = app
             override val deviceTimeProvider get() = unused()
             override val networkUtilsProvider get() = unused()
+            override val environmentInfoProvider get() = unused()
             override val analytics get() = unused()
             override val applicationState get() = unused()
             override val compliance get() = unused()
