@@ -78,7 +78,7 @@ class BugsnagErrorReporting : Logger2 {
                 // Errors with empty stack traces are dropped from each event.
                 event.errors.removeAll { error -> error.stacktrace.isEmpty() }
 
-                event.addMetadata(appTag, "sessionId", components?.session?.id)
+                components?.session?.syncRemoteSettingsWithLocal()
 
                 // Returning true keeps the event for delivery.
                 true
