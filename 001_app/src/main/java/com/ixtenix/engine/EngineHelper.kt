@@ -39,7 +39,7 @@ import shared.sdk.bridge.SoftViewStack
 import shared.sdk.bridge.StringIds
 import shared.sdk.bridge.ViewIds
 import app.build.BuildInfo
-import shared.sdk.common.CommonFlagIds
+import app.bridge.FlagIds as CommonFlagIds
 import app.felis.bridge.ConfigSync
 import app.grid.GridManager
 import app.permission.NativePermission
@@ -141,8 +141,8 @@ class EngineHelper(
 		// The constructing thread is recorded as the main thread, so construction must happen on
 		// the UI thread.
 		AppState.mainThread = java.lang.Thread.currentThread()
-		ServiceLocator.getConfig()
-			.getConfigLiveData()
+		ServiceLocator.config
+			.observeState()
 			.observe(
 				activity,
 				RemoteConfigObserver(
@@ -332,7 +332,7 @@ class EngineHelper(
 
 	fun refreshNativePermissions() {
 		val nav = NavigationProvider.createNavigation(activity)
-		nav.navigate(NavigationTarget.TestingToolsTarget.instance, null)
+		nav.navigate(NavigationTarget.TestingToolsTarget, null)
 	}
 
 	// Activity lifecycle events
@@ -382,12 +382,12 @@ class EngineHelper(
 		System.err.println("Version code = " + AppState.getVersionCode(appContext))
 
 		val systemUi = systemUiHelper
-		ImmersiveModeController.applySystemUi(systemUi.activity, systemUi.mainView)
+		ImmersiveModeController.hideSystemBars(activity, mainView)
 		// Before R, the legacy visibility listener re-applies immersive mode whenever the system
 		// bars reappear.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-			systemUi.activity.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-				ImmersiveModeController.onSystemUiVisibilityChange(systemUi, visibility)
+			activity.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
+				systemUi.onSystemUiVisibilityChange(visibility)
 			}
 		}
 
@@ -476,7 +476,7 @@ class EngineHelper(
 				controller.getPreferences()?.edit()?.putBoolean(permission.nativeName + "_granted", granted)?.apply()
 				val hostActivity = controller.activityReference.get()
 				if (hostActivity != null) {
-					ServiceLocator.getAnalytics().trackEvent(
+					ServiceLocator.analytics.trackEvent(
 						PrivacyPermissionEvent(permission.displayName.lowercase(Locale.getDefault()), if (granted) "allow" else null)
 					)
 					if (!granted) {
@@ -515,7 +515,7 @@ class EngineHelper(
 			AppState.runOnUiThread(InitRunner(this))
 		}
 		val systemUi = systemUiHelper
-		ImmersiveModeController.applySystemUi(systemUi.activity, systemUi.mainView)
+		ImmersiveModeController.hideSystemBars(activity, mainView)
 		resumeEngine()
 	}
 
