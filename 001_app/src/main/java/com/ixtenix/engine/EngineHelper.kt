@@ -448,7 +448,7 @@ class EngineHelper(
 				val nativeName = permissions[index]
 				var permission: NativePermission? = null
 				for (candidate in NativePermission.values()) {
-					if (candidate.nativeName == nativeName) {
+					if (candidate.androidName == nativeName) {
 						permission = candidate
 						break
 					}
@@ -466,15 +466,15 @@ class EngineHelper(
 				val permissionPreferences = controller.getPreferences()
 				if (permissionPreferences != null) {
 					// Counts answers per permission. The first response stores 1, the next 2.
-					val count = controller.getPreferences()?.getInt(permission.nativeName, 0) ?: 0
-					permissionPreferences.edit().putInt(permission.nativeName, count + 1).apply()
+					val count = controller.getPreferences()?.getInt(permission.androidName, 0) ?: 0
+					permissionPreferences.edit().putInt(permission.androidName, count + 1).apply()
 				}
 				// A missing entry in grantResults counts as denied. Android can return empty
 				// results when the request is interrupted.
 				val granted = index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_GRANTED
 				DebugLog.detail("PermissionController", "System permission response: granted = %s, for permission: %s", granted, permission)
-				controller.getPreferences()?.edit()?.putBoolean(permission.nativeName + "_granted", granted)?.apply()
-				val hostActivity = controller.activityReference.get()
+				controller.getPreferences()?.edit()?.putBoolean(permission.androidName + "_granted", granted)?.apply()
+				val hostActivity = controller.activityRef.get()
 				if (hostActivity != null) {
 					ServiceLocator.analytics.trackEvent(
 						PrivacyPermissionEvent(permission.displayName.lowercase(Locale.getDefault()), if (granted) "allow" else null)
@@ -482,24 +482,24 @@ class EngineHelper(
 					if (!granted) {
 						if (controller.isPermanentlyDenied(permission)) {
 							DebugLog.info("PermissionController", "System dialog closed. Show fix-me dialog.")
-							controller.showDialog(hostActivity, permission, PermissionDialog.Type.FORWARD_TO_SETTINGS, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.FORWARD_TO_SETTINGS, null)
 							// This returns from the whole method, so any permissions after this
 							// one in the same response get no result message.
 							return
 						}
-						val currentActivity = controller.activityReference.get()
+						val currentActivity = controller.activityRef.get()
 						// The explanation after a plain deny applies only to MICROPHONE, and only
 						// when the resource flag is on.
 						val explainAfterDeny = currentActivity != null && permission == NativePermission.MICROPHONE &&
 							currentActivity.resources.getBoolean(CommonFlagIds.permission_explanation_on_every_deny)
 						if (explainAfterDeny) {
 							DebugLog.info("PermissionController", "System dialog closed. Show explanation after deny dialog.")
-							controller.showDialog(hostActivity, permission, PermissionDialog.Type.AFTER_DENY, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.AFTER_DENY, null)
 							return
 						}
 					}
 				}
-				(controller.listener as EngineHelper).sendPermissionResult(permission, granted)
+				(controller.engine as EngineHelper).sendPermissionResult(permission, granted)
 			}
 		}
 	}
@@ -549,7 +549,7 @@ class EngineHelper(
 		return false
 	}
 
-	override fun onPermissionResult(permission: NativePermission, granted: Boolean) {
+	fun onPermissionResult(permission: NativePermission, granted: Boolean) {
 		sendPermissionResult(permission, granted)
 	}
 
@@ -584,7 +584,7 @@ class EngineHelper(
 
 	@SuppressLint("SwitchIntDef")
 	fun requestPermission(permissionString: String?, showFixMeDialog: Boolean, showAfterDeny: Boolean) {
-		val permission = NativePermission.fromName(permissionString)
+		val permission = NativePermission.fromDisplayName(permissionString)
 		if (permission == null) {
 			messenger.sendMessage("_NativeDialogCancelled", "")
 			return
