@@ -31,6 +31,7 @@ import com.ixtenix.funnetworks.permission.PermissionDialog
 import org.json.JSONException
 import org.json.JSONObject
 import app.text.MessageFormatter
+import app.base.util.flags.FeatureFlags
 import app.bridge.FlagIds
 import app.bridge.InitRunner
 import app.bridge.RemoteConfigObserver
@@ -235,13 +236,13 @@ class EngineHelper(
 				val id = if (`object`.has("id")) `object`["id"].asString else null
 				val source: Long? = if (!`object`.has("reminder")) 1L else null
 				val recall: String? = if (`object`.has("notification_action") && `object`.has("launchedViaNotification")) "action" else null
-				if (MessageFormatter.isEnabled("notification")) {
+				if (FeatureFlags.isEnabled("notification")) {
 					analytics.trackEvent(NotificationClickEvent("ordinary", id, isActionRecall, source, recall, fullScreen))
 				}
 			} else {
 				val notificationId = if (`object`.has("pnd")) `object`["pnd"].asString else null
 				val messageId = if (`object`.has("mID")) `object`["mID"].asString else null
-				if (MessageFormatter.isEnabled("notification-remote")) {
+				if (FeatureFlags.isEnabled("notification-remote")) {
 					analytics.trackEvent(RemoteNotificationClickEvent(notificationId, messageId, isActionRecall, `object`.toString(), fullScreen))
 				}
 			}
