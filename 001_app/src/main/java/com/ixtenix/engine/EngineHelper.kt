@@ -47,7 +47,7 @@ import app.permission.NativePermission
 import app.permission.PermissionHandler
 import app.privacy.permission.PrivacyPermissionEvent
 import app.context.lifecycle.PushHandler
-import app.context.lifecycle.PushRegistrar
+import app.context.lifecycle.ContextLifecycleListener as PushRegistrar
 import shared.sdk.common.push.PushSettings
 import app.notifications.events.NotificationClickEvent
 import app.notifications.events.RemoteNotificationClickEvent
@@ -120,7 +120,7 @@ class EngineHelper(
 		}
 		DebugLog.info("EngineHelper", "init()")
 		// Initialize push instances
-		if (PushHandler.implementation == null) {
+		if (PushHandler.pushClient == null) {
 			val applicationContext = activity.applicationContext
 			val clazz = PushRegistrar::class.java
 			// Every implementation found gets load() called before the count check. Two or more
@@ -135,9 +135,9 @@ class EngineHelper(
 			if (list.size > 1) {
 				throw IllegalStateException("Multiple implementations available when expecting only one for: '${clazz.name}'")
 			}
-			PushHandler.implementation = list.firstOrNull()
+			PushHandler.pushClient = list.firstOrNull()
 		}
-		PushHandler.implementation.attach(appContext)
+		PushHandler.pushClient.onInit(appContext)
 
 		// The constructing thread is recorded as the main thread, so construction must happen on
 		// the UI thread.
@@ -257,7 +257,7 @@ class EngineHelper(
 
 		// Push counts as enabled only when the implementation is available and a session with a
 		// push URL exists.
-		return PushHandler.implementation.isAvailable(appContext) && session != null && session.pushUrl != null
+		return PushHandler.pushClient.isAvailable(appContext) && session != null && session.data != null
 	}
 
 	public fun getPreferences(name: String?, mode: Int): android.content.SharedPreferences =
@@ -534,7 +534,7 @@ class EngineHelper(
 
 	fun disableNotifications() {
 		preferences.edit().putBoolean("notifications", false).apply()
-		PushHandler.implementation.startUp(activity)
+		PushHandler.pushClient.onRefresh(activity)
 	}
 
 	/**
