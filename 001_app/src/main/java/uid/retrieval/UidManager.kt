@@ -7,9 +7,10 @@ import app.analytics.dispatch.EventSink
 import app.uid.event.UidChanged
 import app.uid.provider.LocalFileUidProvider
 import app.uid.provider.PreferencesUidStore
-import app.sdk.core.base.info.uid.provider.UidRetrieveProvider
+import app.uid.provider.UidProvider as UidRetrieveProvider
 import app.signing.addSynchronized
 import app.signing.forEachSynchronized
+import uid.retrieval.UidProvider.UidListener
 import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
 import kotlinx.coroutines.CompletableDeferred
@@ -18,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UidManager(
+class UidManager internal constructor(
     private val retrieveChain: dagger.Lazy<Array<UidRetrieveProvider>>,
     private val prefsProvider: PreferencesUidStore,
     private val localFileProvider: LocalFileUidProvider,
@@ -110,7 +111,7 @@ class UidManager(
 
         // Try different uid providers
         for (provider in retrieveChain.get()) {
-            val providerUid = provider.awaitUid()
+            val providerUid = provider.getUid()
             // Null or empty results fall through to the next provider in chain order.
             if (providerUid.isNullOrEmpty()) continue
 

@@ -72,7 +72,7 @@ class InstalledAppsProviderImpl(
         }
 
     // The build name is encoded in the name of a marker activity of the installed package.
-    override suspend fun getBuildName(packageName: String): String =
+    override suspend fun getAppLabel(packageName: String): String =
         withContext(dispatcher) {
             // Unlike isAppInstalled, a missing package throws here instead of returning a value.
             val activities = context.packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).activities

@@ -3,9 +3,9 @@ package app.uid.event
 import analytics.event.AnalyticsEvent
 
 /**
- * Internal-only event; value1 carries the generated UID, value2 the old one.
+ * Internal-only event; param1 carries the generated UID, param2 the old one.
  */
 class UidChanged(
     generatedUid: String,
     oldUid: String
-) : AnalyticsEvent("uid", "change", isInternalOnly = true, value1 = generatedUid, value2 = oldUid)
+) : AnalyticsEvent(groupId = "uid", eventId = "change", alwaysEnabled = true, param1 = generatedUid, param2 = oldUid)

@@ -8,4 +8,4 @@ import analytics.event.AnalyticsEvent
 class UidFromInstalledApp(
     appId: String,
     provider: String
-) : AnalyticsEvent("uid", "from-o7-app", isInternalOnly = true, value1 = appId, value2 = provider)
+) : AnalyticsEvent(groupId = "uid", eventId = "from-o7-app", alwaysEnabled = true, param1 = appId, param2 = provider)

@@ -4,11 +4,11 @@ import analytics.event.AnalyticsEvent
 import app.util.stackTraceOf
 
 /**
- * errorMessage joins errorInfo and the throwable text; a null errorInfo prints "null".
+ * data joins errorInfo and the throwable text; a null errorInfo prints "null".
  */
 class UidFromInstalledAppFailed(
     appId: String,
     provider: String,
     errorInfo: String?,
     e: Throwable?
-) : AnalyticsEvent("uid", "from-o7-app-failed", isInternalOnly = true, errorMessage = "$errorInfo:${e.stackTraceOf()}", value1 = appId, value2 = provider)
+) : AnalyticsEvent(groupId = "uid", eventId = "from-o7-app-failed", alwaysEnabled = true, data = "$errorInfo:${e.stackTraceOf()}", param1 = appId, param2 = provider)

@@ -9,4 +9,4 @@ class UidFromInstalledAppTimeout(
     appId: String,
     provider: String,
     message: String
-) : AnalyticsEvent("uid", "from-o7-app-timeout", isInternalOnly = true, errorMessage = message, value1 = appId, value2 = provider)
+) : AnalyticsEvent(groupId = "uid", eventId = "from-o7-app-timeout", alwaysEnabled = true, data = message, param1 = appId, param2 = provider)

@@ -3,8 +3,8 @@ package app.uid.event
 import analytics.event.AnalyticsEvent
 
 /**
- * Internal-only event carrying a newly generated UID in value1.
+ * Internal-only event carrying a newly generated UID in param1.
  */
 class UidGenerated(
     uid: String
-) : AnalyticsEvent("uid", "generate", isInternalOnly = true, value1 = uid)
+) : AnalyticsEvent(groupId = "uid", eventId = "generate", alwaysEnabled = true, param1 = uid)

@@ -8,4 +8,4 @@ import app.util.stackTraceOf
  */
 class UidLoadFailed(
     exception: Throwable
-) : AnalyticsEvent("uid", "load-failed", isInternalOnly = true, errorMessage = exception.stackTraceOf())
+) : AnalyticsEvent(groupId = "uid", eventId = "load-failed", alwaysEnabled = true, data = exception.stackTraceOf())

@@ -9,4 +9,4 @@ import app.util.stackTraceOf
 class UidSaveFailed(
     uid: String,
     exception: Throwable
-) : AnalyticsEvent("uid", "save-failed", isInternalOnly = true, errorMessage = exception.stackTraceOf(), value1 = uid)
+) : AnalyticsEvent(groupId = "uid", eventId = "save-failed", alwaysEnabled = true, data = exception.stackTraceOf(), param1 = uid)

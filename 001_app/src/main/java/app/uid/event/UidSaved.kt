@@ -7,4 +7,4 @@ import analytics.event.AnalyticsEvent
  */
 class UidSaved(
     uid: String
-) : AnalyticsEvent("uid", "save", isInternalOnly = true, value1 = uid)
+) : AnalyticsEvent(groupId = "uid", eventId = "save", alwaysEnabled = true, param1 = uid)

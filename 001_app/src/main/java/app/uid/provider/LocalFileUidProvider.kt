@@ -65,4 +65,14 @@ internal class LocalFileUidProvider(
 
         return@withContext null
     }
+
+    /**
+     * The UID from the ".uid" file, as getUid reads it.
+     */
+    suspend fun read(): String? = getUid()
+
+    /**
+     * Writes the UID to the ".uid" file through UidFileWriteTask.
+     */
+    suspend fun write(uid: String) = UidFileWriteTask(this, uid).write()
 }
