@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<NativePrivacyPolicyBannerData>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "t", "u")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "")

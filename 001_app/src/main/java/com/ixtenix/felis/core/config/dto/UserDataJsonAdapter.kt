@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 internal class UserDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserData>() {
-    val options: JsonReader.Options = JsonReader.Options.of("", "")
+    val options: JsonReader.Options = JsonReader.Options.of("isPayingUser", "countryCode")
 
     val isPayingUserAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.javaObjectType, emptySet(), "isPayingUser")
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 internal class UserSupportDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserSupportData>() {
-    val options: JsonReader.Options = JsonReader.Options.of("", "", "")
+    val options: JsonReader.Options = JsonReader.Options.of("u", "cFU", "nMs")
     val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "url")
     val newMessageAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(
         Boolean::class.java, emptySet(),

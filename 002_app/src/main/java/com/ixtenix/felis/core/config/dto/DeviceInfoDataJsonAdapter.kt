@@ -11,7 +11,7 @@ class DeviceInfoDataJsonAdapter(
         moshi: Moshi
 ) : JsonAdapter<DeviceInfoData>() {
 
-    private val options = JsonReader.Options.of("", "", "")
+    private val options = JsonReader.Options.of("dOI", "dNs", "")
 
     private val displayObstructionsInfoAdapter = moshi.adapter<DisplayObstructionsInfoData?>(DisplayObstructionsInfoData::class.java,
             emptySet(), "displayObstructionsInfo")

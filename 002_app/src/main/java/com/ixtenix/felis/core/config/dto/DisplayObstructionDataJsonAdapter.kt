@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class DisplayObstructionDataJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayObstructionData>() {
 
-    private val options = JsonReader.Options.of("", "")
+    private val options = JsonReader.Options.of("r", "t")
 
     private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "rectangle")
 

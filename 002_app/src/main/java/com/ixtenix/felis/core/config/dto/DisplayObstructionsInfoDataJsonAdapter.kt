@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 
 class DisplayObstructionsInfoDataJsonAdapter(moshi: Moshi) : JsonAdapter<DisplayObstructionsInfoData>() {
 
-    private val options = JsonReader.Options.of("", "", "")
+    private val options = JsonReader.Options.of("oA", "os", "o")
 
     private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "overrideApi")
 
