@@ -11,7 +11,7 @@ class AppDataJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AppData>() {
 
-    private val options: Options = Options.of("", "")
+    private val options: Options = Options.of("iPN", "cF")
 
     private val installerPackageNameAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java,
@@ -57,9 +57,9 @@ class AppDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("iPN")
         installerPackageNameAdapter.toJson(writer, appData.installerPackageName)
-        writer.name("")
+        writer.name("cF")
         certificateFingerprintAdapter.toJson(writer, appData.certificateFingerprint)
         writer.endObject()
     }

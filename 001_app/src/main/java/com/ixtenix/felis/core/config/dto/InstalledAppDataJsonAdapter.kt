@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class InstalledAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<InstalledAppData>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "b")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "")
@@ -42,9 +42,9 @@ class InstalledAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<InstalledAppData>(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.name("")
+    writer.name("b")
     buildNameAdapter.toJson(writer, value_.buildName)
     writer.endObject()
   }

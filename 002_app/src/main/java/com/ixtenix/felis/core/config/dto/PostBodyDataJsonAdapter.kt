@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 class PostBodyDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<PostBodyData>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("iAs", "gPS", "uD", "aGD")
 
     private val installedAppsAdapter: JsonAdapter<List<InstalledAppData>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, InstalledAppData::class.java), emptySet(), "installedApps")
@@ -74,13 +74,13 @@ class PostBodyDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("iAs")
         installedAppsAdapter.toJson(writer, value_.installedApps)
-        writer.name("")
+        writer.name("gPS")
         pushStateAdapter.toJson(writer, value_.pushState)
-        writer.name("")
+        writer.name("uD")
         userDataAdapter.toJson(writer, value_.userData)
-        writer.name("")
+        writer.name("aGD")
         appDataAdapter.toJson(writer, value_.appData)
         writer.endObject()
     }

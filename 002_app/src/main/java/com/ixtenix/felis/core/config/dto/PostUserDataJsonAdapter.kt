@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 class PostUserDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<PostUserData>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("", "aGG", "cC", "fId")
 
     private val integerAdapter: JsonAdapter<Int?> =
         moshi.adapter(Int::class.javaObjectType, emptySet(), "ageGateBirthYear")
@@ -57,11 +57,11 @@ class PostUserDataJsonAdapter(
         writer.beginObject()
         writer.name("")
         integerAdapter.toJson(writer, value_.ageGateBirthYear)
-        writer.name("")
+        writer.name("aGG")
         integerAdapter.toJson(writer, value_.ageGateGender)
-        writer.name("")
+        writer.name("cC")
         stringAdapter.toJson(writer, value_.userChosenCountryCode)
-        writer.name("")
+        writer.name("fId")
         stringAdapter.toJson(writer, value_.puaFirebaseTrackingId)
         writer.endObject()
     }

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 class PushStateDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<PushStateData>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("s", "t")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
         moshi.adapter(Boolean::class.java, emptySet(), "subscribed")
@@ -61,9 +61,9 @@ class PushStateDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("s")
         booleanAdapter.toJson(writer, value_.subscribed)
-        writer.name("")
+        writer.name("t")
         stringAdapter.toJson(writer, value_.token)
         writer.endObject()
     }
