@@ -22,7 +22,7 @@ import ads.vast.parse.Creative;
 import ads.vast.parse.InLineAd;
 import ads.vast.parse.LinearAd;
 import ads.vast.parse.MediaFile;
-import app.sdk.ads.inventory.core.creative.vast.parser.element.TrackingEvent;
+import ads.vast.parse.TrackingEvent;
 import ads.vast.parse.VastResponse;
 import ads.vast.creative.CreativeSelector;
 import ads.vast.creative.VastCreative;

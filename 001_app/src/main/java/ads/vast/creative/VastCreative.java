@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import ads.vast.parse.CompanionAd;
 import ads.vast.parse.IconElement;
 import ads.vast.parse.MediaFile;
-import com.app.inventory.display.ads.vast.core.model.parse.TrackingEvent;
+import ads.vast.parse.TrackingEvent;
 
 import java.util.List;
 import java.util.Map;

@@ -4,7 +4,7 @@ import app.util2.DelayUtil;
 import threadpool.ThreadPoolHolder;
 import ads.vast.creative.VastCreative;
 import ads.vast.parse.CompanionAd;
-import com.app.inventory.display.ads.vast.core.model.parse.TrackingEvent;
+import ads.vast.parse.TrackingEvent;
 
 import java.io.IOException;
 import java.util.ArrayList;
