@@ -6,6 +6,7 @@ public class AMapLocationQualityReport {
     int gpsSatellites;
     String networkType = "";
     long netUseTime;
+    boolean wifiAble;
 
     public int getGPSStatus() {
         return gpsStatus;
@@ -21,5 +22,9 @@ public class AMapLocationQualityReport {
 
     public long getNetUseTime() {
         return netUseTime;
+    }
+
+    public boolean isWifiAble() {
+        return wifiAble;
     }
 }
