@@ -31,6 +31,7 @@ import com.ixtenix.funnetworks.permission.PermissionDialog
 import org.json.JSONException
 import org.json.JSONObject
 import app.text.MessageFormatter
+import app.base.util.flags.FeatureFlags
 import app.bridge.FlagIds
 import app.bridge.InitRunner
 import app.bridge.RemoteConfigObserver
@@ -39,14 +40,14 @@ import shared.sdk.bridge.SoftViewStack
 import shared.sdk.bridge.StringIds
 import shared.sdk.bridge.ViewIds
 import app.build.BuildInfo
-import shared.sdk.common.CommonFlagIds
+import app.bridge.FlagIds as CommonFlagIds
 import app.felis.bridge.ConfigSync
 import app.grid.GridManager
 import app.permission.NativePermission
 import app.permission.PermissionHandler
 import app.privacy.permission.PrivacyPermissionEvent
 import app.context.lifecycle.PushHandler
-import app.context.lifecycle.PushRegistrar
+import app.context.lifecycle.ContextLifecycleListener as PushRegistrar
 import shared.sdk.common.push.PushSettings
 import app.notifications.events.NotificationClickEvent
 import app.notifications.events.RemoteNotificationClickEvent
@@ -119,7 +120,7 @@ class EngineHelper(
 		}
 		DebugLog.info("EngineHelper", "init()")
 		// Initialize push instances
-		if (PushHandler.implementation == null) {
+		if (PushHandler.pushClient == null) {
 			val applicationContext = activity.applicationContext
 			val clazz = PushRegistrar::class.java
 			// Every implementation found gets load() called before the count check. Two or more
@@ -134,15 +135,15 @@ class EngineHelper(
 			if (list.size > 1) {
 				throw IllegalStateException("Multiple implementations available when expecting only one for: '${clazz.name}'")
 			}
-			PushHandler.implementation = list.firstOrNull()
+			PushHandler.pushClient = list.firstOrNull()
 		}
-		PushHandler.implementation.attach(appContext)
+		PushHandler.pushClient.onInit(appContext)
 
 		// The constructing thread is recorded as the main thread, so construction must happen on
 		// the UI thread.
 		AppState.mainThread = java.lang.Thread.currentThread()
-		ServiceLocator.getConfig()
-			.getConfigLiveData()
+		ServiceLocator.config
+			.observeState()
 			.observe(
 				activity,
 				RemoteConfigObserver(
@@ -235,13 +236,13 @@ class EngineHelper(
 				val id = if (`object`.has("id")) `object`["id"].asString else null
 				val source: Long? = if (!`object`.has("reminder")) 1L else null
 				val recall: String? = if (`object`.has("notification_action") && `object`.has("launchedViaNotification")) "action" else null
-				if (MessageFormatter.isEnabled("notification")) {
+				if (FeatureFlags.isEnabled("notification")) {
 					analytics.trackEvent(NotificationClickEvent("ordinary", id, isActionRecall, source, recall, fullScreen))
 				}
 			} else {
 				val notificationId = if (`object`.has("pnd")) `object`["pnd"].asString else null
 				val messageId = if (`object`.has("mID")) `object`["mID"].asString else null
-				if (MessageFormatter.isEnabled("notification-remote")) {
+				if (FeatureFlags.isEnabled("notification-remote")) {
 					analytics.trackEvent(RemoteNotificationClickEvent(notificationId, messageId, isActionRecall, `object`.toString(), fullScreen))
 				}
 			}
@@ -256,7 +257,7 @@ class EngineHelper(
 
 		// Push counts as enabled only when the implementation is available and a session with a
 		// push URL exists.
-		return PushHandler.implementation.isAvailable(appContext) && session != null && session.pushUrl != null
+		return PushHandler.pushClient.isAvailable(appContext) && session != null && session.data != null
 	}
 
 	public fun getPreferences(name: String?, mode: Int): android.content.SharedPreferences =
@@ -332,7 +333,7 @@ class EngineHelper(
 
 	fun refreshNativePermissions() {
 		val nav = NavigationProvider.createNavigation(activity)
-		nav.navigate(NavigationTarget.TestingToolsTarget.instance, null)
+		nav.navigate(NavigationTarget.TestingToolsTarget, null)
 	}
 
 	// Activity lifecycle events
@@ -382,12 +383,12 @@ class EngineHelper(
 		System.err.println("Version code = " + AppState.getVersionCode(appContext))
 
 		val systemUi = systemUiHelper
-		ImmersiveModeController.applySystemUi(systemUi.activity, systemUi.mainView)
+		ImmersiveModeController.hideSystemBars(activity, mainView)
 		// Before R, the legacy visibility listener re-applies immersive mode whenever the system
 		// bars reappear.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-			systemUi.activity.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-				ImmersiveModeController.onSystemUiVisibilityChange(systemUi, visibility)
+			activity.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
+				systemUi.onSystemUiVisibilityChange(visibility)
 			}
 		}
 
@@ -448,7 +449,7 @@ class EngineHelper(
 				val nativeName = permissions[index]
 				var permission: NativePermission? = null
 				for (candidate in NativePermission.values()) {
-					if (candidate.nativeName == nativeName) {
+					if (candidate.androidName == nativeName) {
 						permission = candidate
 						break
 					}
@@ -466,40 +467,40 @@ class EngineHelper(
 				val permissionPreferences = controller.getPreferences()
 				if (permissionPreferences != null) {
 					// Counts answers per permission. The first response stores 1, the next 2.
-					val count = controller.getPreferences()?.getInt(permission.nativeName, 0) ?: 0
-					permissionPreferences.edit().putInt(permission.nativeName, count + 1).apply()
+					val count = controller.getPreferences()?.getInt(permission.androidName, 0) ?: 0
+					permissionPreferences.edit().putInt(permission.androidName, count + 1).apply()
 				}
 				// A missing entry in grantResults counts as denied. Android can return empty
 				// results when the request is interrupted.
 				val granted = index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_GRANTED
 				DebugLog.detail("PermissionController", "System permission response: granted = %s, for permission: %s", granted, permission)
-				controller.getPreferences()?.edit()?.putBoolean(permission.nativeName + "_granted", granted)?.apply()
-				val hostActivity = controller.activityReference.get()
+				controller.getPreferences()?.edit()?.putBoolean(permission.androidName + "_granted", granted)?.apply()
+				val hostActivity = controller.activityRef.get()
 				if (hostActivity != null) {
-					ServiceLocator.getAnalytics().trackEvent(
+					ServiceLocator.analytics.trackEvent(
 						PrivacyPermissionEvent(permission.displayName.lowercase(Locale.getDefault()), if (granted) "allow" else null)
 					)
 					if (!granted) {
 						if (controller.isPermanentlyDenied(permission)) {
 							DebugLog.info("PermissionController", "System dialog closed. Show fix-me dialog.")
-							controller.showDialog(hostActivity, permission, PermissionDialog.Type.FORWARD_TO_SETTINGS, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.FORWARD_TO_SETTINGS, null)
 							// This returns from the whole method, so any permissions after this
 							// one in the same response get no result message.
 							return
 						}
-						val currentActivity = controller.activityReference.get()
+						val currentActivity = controller.activityRef.get()
 						// The explanation after a plain deny applies only to MICROPHONE, and only
 						// when the resource flag is on.
 						val explainAfterDeny = currentActivity != null && permission == NativePermission.MICROPHONE &&
 							currentActivity.resources.getBoolean(CommonFlagIds.permission_explanation_on_every_deny)
 						if (explainAfterDeny) {
 							DebugLog.info("PermissionController", "System dialog closed. Show explanation after deny dialog.")
-							controller.showDialog(hostActivity, permission, PermissionDialog.Type.AFTER_DENY, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.AFTER_DENY, null)
 							return
 						}
 					}
 				}
-				(controller.listener as EngineHelper).sendPermissionResult(permission, granted)
+				(controller.engine as EngineHelper).sendPermissionResult(permission, granted)
 			}
 		}
 	}
@@ -515,7 +516,7 @@ class EngineHelper(
 			AppState.runOnUiThread(InitRunner(this))
 		}
 		val systemUi = systemUiHelper
-		ImmersiveModeController.applySystemUi(systemUi.activity, systemUi.mainView)
+		ImmersiveModeController.hideSystemBars(activity, mainView)
 		resumeEngine()
 	}
 
@@ -533,7 +534,7 @@ class EngineHelper(
 
 	fun disableNotifications() {
 		preferences.edit().putBoolean("notifications", false).apply()
-		PushHandler.implementation.startUp(activity)
+		PushHandler.pushClient.onRefresh(activity)
 	}
 
 	/**
@@ -549,7 +550,7 @@ class EngineHelper(
 		return false
 	}
 
-	override fun onPermissionResult(permission: NativePermission, granted: Boolean) {
+	fun onPermissionResult(permission: NativePermission, granted: Boolean) {
 		sendPermissionResult(permission, granted)
 	}
 
@@ -584,7 +585,7 @@ class EngineHelper(
 
 	@SuppressLint("SwitchIntDef")
 	fun requestPermission(permissionString: String?, showFixMeDialog: Boolean, showAfterDeny: Boolean) {
-		val permission = NativePermission.fromName(permissionString)
+		val permission = NativePermission.fromDisplayName(permissionString)
 		if (permission == null) {
 			messenger.sendMessage("_NativeDialogCancelled", "")
 			return
