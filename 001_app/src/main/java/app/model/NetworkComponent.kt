@@ -53,6 +53,12 @@ abstract class NetworkComponent {
          */
         lateinit var instance: NetworkComponent
 
+        /**
+         * Hands on the published component when it is asked for (authentication reads its context).
+         */
+        @JvmStatic
+        val settingsProvider: javax.inject.Provider<NetworkComponent> = javax.inject.Provider { instance }
+
     }
 
 }
