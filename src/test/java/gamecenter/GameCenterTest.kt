@@ -1,0 +1,72 @@
+package gamecenter
+
+import analytics.tracker.sender.fake
+import android.app.Application
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.di.AuthenticationFactory
+import app.model.ApplicationSettings
+import app.model.NetworkComponent
+import felis.authentication.AuthenticationFacade
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.signin.LocalGameCenter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // until the start chain is in the build
+class GameCenterTest {
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+
+    private fun unused(): Nothing = throw AssertionError("not used by sign-in")
+
+    @Test
+    fun gameCenterForwardsOnlyWhileSignedIn() {
+        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
+            override val context get() = app
+            override val deviceTimeProvider get() = unused()
+            override val networkUtilsProvider get() = unused()
+            override val environmentInfoProvider get() = unused()
+            override val analytics get() = unused()
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val config get() = unused()
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = unused()
+            override val platformInfo get() = fake<app.platform.info.AppSettings>()
+            override val jsonParser get() = unused()
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+            override val session get() = unused()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gameCenter = AuthenticationFactory { activity }.get()
+        assertSame(gameCenter, GameCenterProvider.getGameCenter(activity))
+        val inner = (gameCenter as AuthGatedGameCenter).javaClass.getDeclaredField("gameCenter")
+            .apply { isAccessible = true }.get(gameCenter) as LocalGameCenter
+
+        AuthenticationFacade.signOut()
+        assertFalse(AuthenticationFacade.isAuthenticated)
+        gameCenter.unlockAchievement("first")
+        var closed = 0
+        gameCenter.showAchievements { closed++ }
+        assertTrue(inner.unlocked.isEmpty())
+        assertEquals(1, closed)
+
+        AuthenticationFacade.signIn(activity)
+        assertTrue(AuthenticationFacade.isAuthenticated && AuthenticationFacade.isGuest)
+        gameCenter.unlockAchievement("first")
+        gameCenter.submitScore("board", 42)
+        assertEquals(setOf("first"), inner.unlocked)
+        assertEquals(42L, inner.bestScores["board"])
+    }
+}
