@@ -10,6 +10,13 @@ public final class ContextModule {
         this.appContext = applicationContext;
     }
 
+    /**
+     * The marker holds no state, so callers that pass only the context get a fresh one.
+     */
+    public ContextModule(Context applicationContext) {
+        this(applicationContext, new ContextMarker());
+    }
+
     public AppPlugin buildComponent() {
         // Each call loads the plugin again; this module does not keep the result.
         AppPlugin appPlugin = PluginLoader.loadPlugin(appContext);
