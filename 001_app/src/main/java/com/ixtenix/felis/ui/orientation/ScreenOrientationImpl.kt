@@ -23,7 +23,7 @@ class ScreenOrientationImpl : ScreenOrientationController, DefaultLifecycleObser
         context: Context,
         private val impl: ScreenOrientationImpl,
         private val naturalLandscape: Boolean,
-        private val listener: ScreenOrientationController.OnOrientationChangeListener
+        private val listener: ScreenOrientationController.OrientationListener
     ) : OrientationEventListener(context, SensorManager.SENSOR_DELAY_UI) {
 
         /**
@@ -61,7 +61,7 @@ class ScreenOrientationImpl : ScreenOrientationController, DefaultLifecycleObser
 
     private lateinit var orientationEventListener: OrientationEventListener
 
-    override fun start(context: Context, lifecycleOwner: LifecycleOwner, listener: ScreenOrientationController.OnOrientationChangeListener) {
+    override fun start(context: Context, lifecycleOwner: LifecycleOwner, listener: ScreenOrientationController.OrientationListener) {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val config = context.resources.configuration
 
