@@ -2,13 +2,18 @@ package com.ixtenix.engine.usersupport
 
 import app.logging2.Log2
 import app.usersupport.UserSupport
+import app.support.ControllerUserSupport
+import app.support.UserSupportController
 import app.lib.util.coroutines.runBlockingOrNull
 import com.ixtenix.engine.messaging.EngineMessenger
 
 class UserSupportBinding(
-    private val engineMessenger: EngineMessenger,
+    val messenger: EngineMessenger,
     private val userSupport: UserSupport
-) : UserSupport.Listener {
+) : UserSupport.Listener, UserSupportController.Listener {
+
+    constructor(messenger: EngineMessenger, controller: UserSupportController) :
+        this(messenger, ControllerUserSupport(controller))
 
     fun isAvailable(): Boolean {
         // A null result from runBlockingOrNull counts as unavailable, the same as false.
