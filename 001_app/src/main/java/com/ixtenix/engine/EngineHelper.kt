@@ -56,7 +56,7 @@ import app.util2.AppState
 import app.util2.DebugLog
 import app.analytics.factory.ServiceLocator
 import app.analytics.dispatch.EventSink
-import shared.sdk.core.framework.config.model.RetryErrorCodes
+import app.remote.config.model.ConfigEvents
 import app.navigation.NavigationProvider
 import app.navigation.NavigationTarget
 import app.support.UserSupportController
@@ -185,7 +185,7 @@ class EngineHelper(
 			// The campaign id from "pnd" is passed only when a notification was recorded.
 			// Otherwise the grid refreshes with null.
 			if (PushHandler.consumeGotNotification(appContext)) {
-				val campaignId = RetryErrorCodes.PushData(activity.intent?.extras?.getString("pnd"))
+				val campaignId = ConfigEvents.Campaign(activity.intent?.extras?.getString("pnd"))
 				dispatcher.refresh(campaignId)
 			} else {
 				dispatcher.refresh(null)
