@@ -357,10 +357,10 @@ class EngineHelper(
 			)
 		}
 		loadingScreenView = activity.findViewById(ViewIds.loadingScreenPlaceholder)
-		mainView = activity.findViewById(ViewIds.felis_main_view)
+		mainView = activity.findViewById<ConstraintLayout>(ViewIds.felis_main_view)
 		// The renderer must still be attached here; detachRenderer before onCreate would make this
 		// throw.
-		renderer!!.attachToLayout(appContext, loadingScreenView, mainView)
+		renderer!!.attachToLayout(appContext, loadingScreenView!!, mainView)
 		systemUiHelper = ImmersiveModeController(activity, mainView)
 
 		val window = activity.window
