@@ -357,7 +357,7 @@ class EngineHelper(
 			)
 		}
 		loadingScreenView = activity.findViewById(ViewIds.loadingScreenPlaceholder)
-		mainView = activity.findViewById<ConstraintLayout>(ViewIds.felis_main_view)
+		mainView = activity.findViewById<ConstraintLayout>(ViewIds.felis_main_view)!!
 		// The renderer must still be attached here; detachRenderer before onCreate would make this
 		// throw.
 		renderer!!.attachToLayout(appContext, loadingScreenView!!, mainView)
