@@ -103,7 +103,7 @@ public class GridManager {
         }
         // observeForever has no lifecycle owner, so this manager receives every fetch state change
         // for as long as the observation stays registered.
-        ServiceLocator.getConfig().getFetchState().observeForever((Observer<FetchState>) this::onConfigEvent);
+        ServiceLocator.getConfig().observeState().observeForever((Observer<FetchState>) this::onConfigEvent);
     }
 
     /**
@@ -111,7 +111,7 @@ public class GridManager {
      */
     public void refresh(ConfigEvents configEvents) {
         if (configEvents != null) {
-            ServiceLocator.getConfig().refreshConfig(configEvents);
+            ServiceLocator.getConfig().refresh(configEvents);
         }
         AppDispatchers.getWorker().execute(new Runnable() {
             public void run() {
@@ -520,7 +520,7 @@ public class GridManager {
             // image is reloaded either way.
             ConfigCountryInfo loadAdConfig = ConfigSync.loadAdConfig();
             if (loadAdConfig != null && loadAdConfig.isFirstInstall()) {
-                ServiceLocator.getAnalytics().track(new FirstRunSessionEvent());
+                ServiceLocator.getAnalytics().trackEvent(new FirstRunSessionEvent());
                 DebugLog.log("First install!");
             }
             if (gridButtonLoader2 != null) {
