@@ -61,4 +61,17 @@ class HostFallbackTest {
         assertTrue(posted.last().body, posted.last().body.contains("\"aGD\":{\"iPN\":\"${app.packageName}\""))
         assertEquals(standIn, discovery.getBaseUrl())
     }
+
+    @Test
+    fun firstRunHostsComeFromTheResourcesBeforeTheBuiltInOnes() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        val discovery = PrefsStoreFactory({ prefs }, app).get() as DiscoveryStore
+
+        val cursor = discovery.createCursor(null)
+
+        assertEquals(listOf("http://127.0.0.1:18080/config", "http://127.0.0.1:18080/config", ServiceUrls.APP_HOSTS[0]),
+            listOf(cursor.next(), cursor.next(), cursor.next()))
+        assertEquals("http://127.0.0.1:18080/events/rest/data/v3/events", discovery.createDiscovery(null).hostNames.first())
+    }
 }

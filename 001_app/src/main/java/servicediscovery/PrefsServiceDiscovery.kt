@@ -7,12 +7,13 @@ import dagger.Lazy as a
 import java.util.Locale
 
 internal class PrefsServiceDiscovery(
-    private val prefs: a<SharedPreferences>
+    private val prefs: a<SharedPreferences>,
+    private val firstRunUrls: ConfigBaseUrls? = null, // res/values/config.xml, until a config names hosts
 ) : DiscoveryStore {
 
     override fun createCursor(configUrls: ConfigBaseUrls?): HostCursor {
         // A success stores the host, so later getBaseUrl calls return it.
-        return HostCursor(getHostNames(configUrls), ::onAppBaseUrlSelected)
+        return HostCursor(getHostNames(configUrls ?: firstRunUrls), ::onAppBaseUrlSelected)
     }
 
     /**
@@ -27,7 +28,7 @@ internal class PrefsServiceDiscovery(
         // Configured hosts first, built-ins after; distinct() keeps first occurrences, so a
         // repeated host keeps its configured place.
         return HostDiscovery(
-            (configUrls?.eventHosts ?: emptyList()).plus(
+            ((configUrls ?: firstRunUrls)?.eventHosts ?: emptyList()).plus(
                 if (isChineseLocale()) ServiceUrls.EVENT_HOSTS_CHINA
                 else ServiceUrls.EVENT_HOSTS
             ).distinct()
