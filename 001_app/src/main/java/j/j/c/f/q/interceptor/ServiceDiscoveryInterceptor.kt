@@ -16,7 +16,7 @@ class ServiceDiscoveryInterceptor(private val serviceDiscovery: ServiceDiscovery
             return chain.proceed(request)
         }
 
-        val discoveredUrl = serviceDiscovery.baseUrl.toHttpUrl()
+        val discoveredUrl = serviceDiscovery.getBaseUrl().toHttpUrl()
 
         // Only the scheme and host are replaced; the path and query of the original URL are kept.
         val httpUrlBuilder = request.url.newBuilder()
