@@ -641,43 +641,6 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
 }
 //endregion
 
-//region Connectivity
-suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> T): T {
-    if (!isConnected) {
-        suspendCancellableCoroutine { continuation ->
-            val listener = ResumeOnNetworkListener(this, continuation)
-            // Cancellation removes the listener, so a cancelled wait does not leave it registered.
-            continuation.invokeOnCancellation(ListenerRemover(this, listener))
-            addListener(listener)
-        }
-    }
-
-    // Runs once the listener resumes, or at once when already connected.
-    return block()
-}
-//endregion
-
-//region Advertising id
-suspend fun AccountStateProvider.getAdvertisingId(
-        context: Context,
-        complianceChecker: ComplianceChecker): String? {
-    val subjectInfo = fetchSubjectInfo()
-    var advertisingId: String? = null
-    // Null is returned when subject info is missing, tracking is limited, or sharing is restricted
-    // by the resource flag and not allowed by the policy; otherwise the id is encoded before it is
-    // returned.
-    if (subjectInfo != null && !subjectInfo.limitAdTrackingEnabled) {
-        if (!context.resources.getBoolean(app.felis.core.R.bool.felis_limit_advertising_id_sharing)
-                || complianceChecker.getAdvertisingIdPolicy().isSharingAllowed) {
-            subjectInfo.advertisingId?.let {
-                advertisingId = PayloadEncoder.encode(it)
-            }
-        }
-    }
-    return advertisingId
-}
-//endregion
-
 
 //region Preconditions
 fun requireNonEmptyOrThrow(text: String?, message: String?) {
