@@ -24,17 +24,17 @@ import androidx.annotation.RestrictTo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import analytics.event.AnalyticsEvent
-import app.account.AccountStateProvider
+import f.l.a.api.model.SubjectDataSource as AccountStateProvider
 import app.analytics.dispatch.EventSink
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
-import app.common.CheckUtils
-import app.common.StringConcat
-import app.common.TextChecks
+import com.google.common.base.Preconditions as CheckUtils
+import app.text.MessageFormatter as StringConcat
+import app.text.MessageFormatter as TextChecks
 import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
-import app.environment.EnvironmentProvider
-import app.felis.bridge.FelisCore
+import app.felis.bridge.ConfigSync as EnvironmentProvider
+import app.analytics.factory.ServiceLocator
 import app.funnetworks.R
 import app.json.PayloadEncoder
 import app.json.RetryException
@@ -176,11 +176,11 @@ fun openUri(uri: String, activity: Activity): Boolean = runCatching {
  * or five redirects have been followed.
  */
 fun resolveRedirectUri(uri: Uri, redirectCount: Int, context: Context): Uri {
-    val baseUrls = EnvironmentProvider.currentBaseUrls()
-    for (host in FelisCore.components().serverConfig().domains(baseUrls)) {
+    val baseUrls = EnvironmentProvider.loadSession()
+    for (host in ServiceLocator.networkUtils.serviceDiscovery!!.getHostNames(baseUrls)) {
         // Recursion stops after five hops, when the host is not one of the known domains, or when
         // the URI carries the no-redirect marker.
-        if (host.contains(uri.host) && !uri.toString().contains("o7noredirectinapp") && redirectCount < 5) {
+        if (host.contains(uri.host ?: break) && !uri.toString().contains("o7noredirectinapp") && redirectCount < 5) {
             try {
                 DebugLog.verbose("ActionUtils", "Calling Acme redirect #%d: %s", redirectCount, uri)
                 // Redirects are not followed automatically, so the Location header can be read and
@@ -221,7 +221,7 @@ fun httpRequest(url: String, body: String?, method: HttpMethod, responseLog: Str
         connection.instanceFollowRedirects = followRedirects
         connection.readTimeout = timeoutMs
         connection.connectTimeout = timeoutMs
-        connection.setRequestProperty("User-Agent", FelisCore.environment().userAgentName)
+        connection.setRequestProperty("User-Agent", ServiceLocator.environmentInfo.getUserAgentName())
         // Because gzip is requested explicitly, the connection does not decompress for us; the
         // Content-Encoding check below wraps the stream instead.
         connection.setRequestProperty("Accept-Encoding", "gzip")
@@ -337,14 +337,14 @@ fun notchObstruction(orientation: Orientation, activity: Activity, model: String
 fun computeObstructionRect(orientation: Orientation, height: Int, width: Int, activity: Activity): Rect? {
     // A zero height or width means no known obstruction and yields null.
     if (height != 0 && width != 0) {
-        val size = displaySize(DisplayUtils.getDisplay(activity))
+        val size = displaySize(DisplayUtils.getDisplay2(activity))
         return when (orientation) {
             // Width runs along the edge and height away from it. On a 1080 x 2248 display a 560 x
             // 89 obstruction on the top edge is Rect(260, 0, 820, 89).
-            Orientation.BOTTOM_EDGE -> Rect((size.x - width) / 2, size.y - height, (size.x + width) / 2, size.y)
+            Orientation.PortraitUpsideDown -> Rect((size.x - width) / 2, size.y - height, (size.x + width) / 2, size.y)
             // On the side edges the width runs along y and the height along x.
-            Orientation.LEFT_EDGE -> Rect(0, (size.y - width) / 2, height, (size.y + width) / 2)
-            Orientation.RIGHT_EDGE -> Rect(size.x - height, (size.y - width) / 2, size.x, (size.y + width) / 2)
+            Orientation.LandscapeLeft -> Rect(0, (size.y - width) / 2, height, (size.y + width) / 2)
+            Orientation.LandscapeRight -> Rect(size.x - height, (size.y - width) / 2, size.x, (size.y + width) / 2)
             else -> Rect((size.x - width) / 2, 0, (size.x + width) / 2, height)
         }
     }
@@ -443,10 +443,10 @@ fun DisplayObstructions.safeAreaJson(safeArea: SafeArea): String {
     val json = JSONObject()
     try {
         json.put("orientation", when (orientation) {
-            Orientation.TOP_EDGE -> "portrait"
-            Orientation.BOTTOM_EDGE -> "portraitUpsideDown"
-            Orientation.LEFT_EDGE -> "landscapeLeft"
-            Orientation.RIGHT_EDGE -> "landscapeRight"
+            Orientation.Portrait -> "portrait"
+            Orientation.PortraitUpsideDown -> "portraitUpsideDown"
+            Orientation.LandscapeLeft -> "landscapeLeft"
+            Orientation.LandscapeRight -> "landscapeRight"
         })
         val areasJson = JSONArray()
         json.put("obstructions", areasJson)
@@ -475,7 +475,7 @@ fun Context.isChinaBuild(): Boolean {
 }
 
 fun serverBaseUrl(): String {
-    return FelisCore.components().serverConfig().baseUrl()
+    return ServiceLocator.networkUtils.serviceDiscovery!!.getBaseUrl()
 }
 
 /**
@@ -554,9 +554,9 @@ fun syncJsonBoolean(preferences: SharedPreferences, editor: SharedPreferences.Ed
 fun replaceHosts(text: String, newHost: String): String {
     var result = text
     var replacement = newHost
-    val baseUrls = EnvironmentProvider.currentBaseUrls()
-    val hosts = ArrayList<String>(FelisCore.components().serverConfig().domains(baseUrls))
-    if (BuildInfo.serverEnvironment <= 1) {
+    val baseUrls = EnvironmentProvider.loadSession()
+    val hosts = ArrayList<String>(ServiceLocator.networkUtils.serviceDiscovery!!.getHostNames(baseUrls))
+    if (BuildInfo.buildTypeId <= 1) {
         hosts.add("apps.acme.example")
     }
     for (knownHost in hosts) {
@@ -630,13 +630,12 @@ fun smearedHash(o: Any?): Int {
 //endregion
 
 //region Config
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: AnalyticsEvent) {
-    val analyticsConfig = config.fetchAnalyticsConfig()
-    // A missing analytics config or an id not listed drops the event.
-    if (analyticsConfig?.eventIds?.contains(event.id) == true) {
-        eventSink.send(event)
+    val analyticsConfig = config.getMetadata()
+    // A missing analytics config or a group not active drops the event.
+    if (analyticsConfig?.activeGroups?.contains(event.groupId) == true) {
+        eventSink.trackEvent(event)
     }
 }
 //endregion
@@ -644,7 +643,7 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
 
 //region Preconditions
 fun requireNonEmptyOrThrow(text: String?, message: String?) {
-    if (!TextChecks.isValid(text)) {
+    if (!TextChecks.hasText(text)) {
         throw IllegalArgumentException(message)
     }
 }
