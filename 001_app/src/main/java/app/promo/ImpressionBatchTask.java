@@ -43,12 +43,12 @@ public class ImpressionBatchTask implements Runnable {
 
                     // Session and campaign keys are left out, not written as null, when the item
                     // lacks them.
-                    if (item.sessionId != null) {
-                        batchItem.put("s", item.sessionId);
+                    if (item.state != null) {
+                        batchItem.put("s", item.state);
                     }
 
-                    if (item.campaignParams != null) {
-                        batchItem.put("cP", item.campaignParams);
+                    if (item.placement != null) {
+                        batchItem.put("cP", item.placement);
                     }
 
                     batchItem.put("id", item.id);

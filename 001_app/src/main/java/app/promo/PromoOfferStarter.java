@@ -34,12 +34,12 @@ public class PromoOfferStarter implements Runnable {
                 boolean isFinal = true;
                 // With an action url present, that url is opened and the click url is requested
                 // for its first hop only, never opened.
-                if (Utils.isNotEmpty(item.actionUrl)) {
+                if (Utils.isNotEmpty(item.appUrl)) {
                     isFinal = false;
                     try {
-                        Utils.openUrl(context, item.actionUrl);
+                        Utils.openUrl(context, item.appUrl);
                     } catch (Exception e) {
-                        DebugLog.debug("CommonUtils", "Failed to open promo action url " + item.actionUrl);
+                        DebugLog.debug("CommonUtils", "Failed to open promo action url " + item.appUrl);
                     }
                 }
 

@@ -110,4 +110,9 @@ public final class MessageFormatter {
         logger.error(pattern, argument, error);
     }
     //endregion
+
+    /** The analytics group switch, as the game wall's holders ask it. */
+    public static boolean isEnabled(String groupId) {
+        return app.support.text.helper.Helpers.isEventEnabled(groupId);
+    }
 }

@@ -156,6 +156,20 @@ object DelayUtil {
     /** The game-wall session compared with the cross-promo start session (gwc "oCPS"). */
     @JvmStatic
     fun getAppsCount(context: Context): Int = getIxbeNiaSession(context)
+
+    /** Remembers the mini game that the wall handed to the engine last (o7gw_minigames/lastMiniGame). */
+    @JvmStatic
+    fun launchMiniGame(context: Context, offer: ixbenia.model.MiniGameOffer) {
+        context.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE).edit()
+            .putString("lastMiniGame", offer.gameId).apply()
+    }
+
+    /** Whether the game wall is on screen (o7gw_minigames/ixbeNiaVisible). */
+    @JvmStatic
+    fun setIxbeNiaVisible(context: Context, visible: Boolean) {
+        context.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE).edit()
+            .putBoolean("ixbeNiaVisible", visible).apply()
+    }
     //endregion
 
     //region Apps and URLs

@@ -16,6 +16,11 @@ public class OfferStore {
     public List<AppOffer> offers = new ArrayList<>();
     public List<IxbeNiaVideoItem> miniGames = new ArrayList<>();
 
+    /**
+     * Installed apps of the wall configuration ("a" entries); null when their list failed to parse.
+     */
+    public ArrayList<Offer> recommendedApps = new ArrayList<>();
+
     public String lastKey;
     public String lastName;
 
@@ -55,6 +60,21 @@ public class OfferStore {
      */
     public synchronized List<IxbeNiaVideoItem> getMiniGames() {
         return miniGames;
+    }
+
+    /**
+     * The app entries of the wall after the mini games and mini-game offers: the app offers, then
+     * the recommended installed apps.
+     */
+    public synchronized List<Offer> getPromoItems() {
+        List<Offer> items = new ArrayList<>();
+        if (offers != null) {
+            items.addAll(offers);
+        }
+        if (recommendedApps != null) {
+            items.addAll(recommendedApps);
+        }
+        return items;
     }
 
     /**

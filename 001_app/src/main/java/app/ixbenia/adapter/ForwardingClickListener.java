@@ -14,6 +14,6 @@ public final class ForwardingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Any click on this view is replayed on the holder's clickView.
-        holder.clickView.performClick();
+        holder.externalButton.performClick();
     }
 }

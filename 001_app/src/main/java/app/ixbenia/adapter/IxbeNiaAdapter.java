@@ -115,7 +115,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         // This keeps the configuration's own list rather than a copy, and the cast requires it to
         // be an ArrayList.
-        this.unitConfigurations = (ArrayList<UnitConfiguration>) ixbeNiaConfig.units.list;
+        this.unitConfigurations = (ArrayList<UnitConfiguration>) ixbeNiaConfig.units.units;
         this.adCache = appCache;
         this.plugin = plugin;
         this.rewardController = rewardController;
@@ -136,19 +136,19 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 && !BillingFacade.INSTANCE.isPaidUser();
 
         // Builds one entry per unit that can show content. ICONS units take the next list from
-        // dataBuilder.unitItems in order, and are skipped once those run out. BANNER and VIDEO
+        // dataBuilder.rows in order, and are skipped once those run out. BANNER and VIDEO
         // units get an empty list, and any other type adds nothing. Example: units ICONS, VIDEO,
         // ICONS, BANNER with a single unit list give three entries: that list, an empty one, and
         // another empty one.
         ArrayList<ArrayList<Offer>> items = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < unitConfigurations.size(); i++) {
-            if (unitConfigurations.get(i).type == UnitConfiguration.UnitType.ICONS
-                    && index < dataBuilder.unitItems.size()) {
-                items.add(dataBuilder.unitItems.get(index));
+            if (unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.ICONS
+                    && index < dataBuilder.rows.size()) {
+                items.add(dataBuilder.rows.get(index));
                 index++;
-            } else if (unitConfigurations.get(i).type == UnitConfiguration.UnitType.BANNER
-                    || unitConfigurations.get(i).type == UnitConfiguration.UnitType.VIDEO) {
+            } else if (unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.BANNER
+                    || unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.VIDEO) {
                 items.add(new ArrayList<Offer>());
             }
         }
@@ -209,7 +209,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int impressionCount = prefs.contains(videoItem.subtitle) ? prefs.getInt(videoItem.subtitle, 0) : 0;
                 // Example: a limit of 3 with 2 recorded impressions returns this video; with 3
                 // recorded the loop moves on to the next one.
-                if(impressionCount < videoItem.impressionLimit){
+                if(impressionCount < videoItem.viewCount){
                     return videoItem;
                 }
             }
@@ -239,7 +239,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!rewardDialog.isShowing()) rewardDialog.show();
         }
         if(rewardDialog != null)
-            rewardDialog.rewardAmount.setText("+ " + ixbeNiaConfig.rewardAmount + " ");
+            rewardDialog.rewardAmount.setText("+ " + ixbeNiaConfig.minCount + " ");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        switch (unitConfigurations.get(position).type){
+        switch (unitConfigurations.get(position).unitType){
             case VIDEO:
                 for(UnitConfiguration.SlotPlan plan : unitConfigurations.get(position).slotPlans) {
                     // A native ad slot needs ads allowed, a cached key in adCache and a pending
@@ -301,39 +301,39 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     HashMap nativeAdViews = new HashMap<>(8);
                     // Null views are left out, so the map holds only the roles this layout
                     // provides.
-                    if(nativeAdHolder.containerView != null){
-                        nativeAdViews.put("NativeAdsContainerView", nativeAdHolder.containerView);
+                    if(nativeAdHolder.unitExternalContainer != null){
+                        nativeAdViews.put("NativeAdsContainerView", nativeAdHolder.unitExternalContainer);
                     }
-                    if(nativeAdHolder.mediaView != null){
-                        nativeAdViews.put("NativeAdsMediaView", nativeAdHolder.mediaView);
+                    if(nativeAdHolder.adMediaContainer != null){
+                        nativeAdViews.put("NativeAdsMediaView", nativeAdHolder.adMediaContainer);
                     }
-                    if(nativeAdHolder.iconView != null){
-                        nativeAdViews.put("NativeAdsIconView", nativeAdHolder.iconView);
+                    if(nativeAdHolder.icon != null){
+                        nativeAdViews.put("NativeAdsIconView", nativeAdHolder.icon);
                     }
-                    if(nativeAdHolder.titleLabel != null){
-                        nativeAdViews.put("NativeAdsTitleLabel", nativeAdHolder.titleLabel);
+                    if(nativeAdHolder.title != null){
+                        nativeAdViews.put("NativeAdsTitleLabel", nativeAdHolder.title);
                     }
-                    if(nativeAdHolder.descriptionLabel != null){
-                        nativeAdViews.put("NativeAdsDescriptionLabel", nativeAdHolder.descriptionLabel);
+                    if(nativeAdHolder.description != null){
+                        nativeAdViews.put("NativeAdsDescriptionLabel", nativeAdHolder.description);
                     }
-                    if(nativeAdHolder.ctaButton != null){
-                        nativeAdViews.put("NativeAdsCtaButton", nativeAdHolder.ctaButton);
+                    if(nativeAdHolder.externalButton != null){
+                        nativeAdViews.put("NativeAdsCtaButton", nativeAdHolder.externalButton);
                     }
-                    if(nativeAdHolder.adChoicesView != null){
-                        nativeAdViews.put("NativeAdsAdChoicesView", nativeAdHolder.adChoicesView);
+                    if(nativeAdHolder.adChoicesContainer != null){
+                        nativeAdViews.put("NativeAdsAdChoicesView", nativeAdHolder.adChoicesContainer);
                     }
-                    if(nativeAdHolder.adFlagView != null){
-                        nativeAdViews.put("NativeAdsAdFlagView", nativeAdHolder.adFlagView);
+                    if(nativeAdHolder.adText != null){
+                        nativeAdViews.put("NativeAdsAdFlagView", nativeAdHolder.adText);
                     }
                     new HashMap<>(1).put("NativeAdsIsPortrait", DelayUtil.isPortrait(nativeAdHolder.itemView.getContext()));
                     IxbeNiaPlugin ixbeNiaPlugin = (IxbeNiaPlugin) plugin;
                     // show() runs only while a show is pending. Without one the holder is left not
                     // ready.
                     if(ixbeNiaPlugin.showPending.get()){
-                        ixbeNiaPlugin.engine.getNativeAds()
-                                .show((first, second) -> ixbeNiaPlugin.onNativeAdLoaded(first, second),
-                                        event -> ixbeNiaPlugin.onNativeAdClicked(event),
-                                        event -> ixbeNiaPlugin.onNativeAdFailed(event), nativeAdViews);
+                        ixbeNiaPlugin.ads.getNativeInventory()
+                                .show((first, second) -> ixbeNiaPlugin.onSessionEnded(first, second),
+                                        event -> ixbeNiaPlugin.onDismissed(event),
+                                        event -> ixbeNiaPlugin.onPublisherSet(event), nativeAdViews);
                         adLoading = true;
                     }
                 }
@@ -342,20 +342,20 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // When the ad's own CTA button is visible, customButton takes its place. It
                     // copies the text, forwards clicks through ForwardingClickListener, and the
                     // original is hidden.
-                    if (nativeAdHolder.ctaButton.getVisibility() == View.VISIBLE){
-                        nativeAdHolder.customButton.setText(nativeAdHolder.ctaButton.getText());
-                        nativeAdHolder.customButton.setIncludeFontPadding(
+                    if (nativeAdHolder.externalButton.getVisibility() == View.VISIBLE){
+                        nativeAdHolder.externalButtonCopy.setText(nativeAdHolder.externalButton.getText());
+                        nativeAdHolder.externalButtonCopy.setIncludeFontPadding(
                                 context.getResources().getBoolean(BoolResources.button_font_padding));
-                        nativeAdHolder.customButton.setBackground(AppCompatResources.getDrawable(
+                        nativeAdHolder.externalButtonCopy.setBackground(AppCompatResources.getDrawable(
                                 context, IxbeNiaRes.gw_btn_blank));
-                        nativeAdHolder.customButton.setOnClickListener(new ForwardingClickListener(nativeAdHolder));
-                        nativeAdHolder.customButton.setVisibility(View.VISIBLE);
-                        nativeAdHolder.ctaButton.setVisibility(View.GONE);
+                        nativeAdHolder.externalButtonCopy.setOnClickListener(new ForwardingClickListener(nativeAdHolder));
+                        nativeAdHolder.externalButtonCopy.setVisibility(View.VISIBLE);
+                        nativeAdHolder.externalButton.setVisibility(View.GONE);
 
                     }
-                    nativeAdHolder.setAdReady(true);
+                    nativeAdHolder.setVisible(true);
                 } else {
-                    nativeAdHolder.setAdReady(false);
+                    nativeAdHolder.setVisible(false);
                 }
                 break;
             case 1:
@@ -369,13 +369,13 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // These fields are set on the shared offer object, so they stay on it after
                     // the row is recycled. Example: a unit id of 4 gives the category id "vid_4".
                     videoItem.categoryName = "native";
-                    videoItem.categoryId = "vid_"+conf.id;
+                    videoItem.categoryId = "vid_"+conf.row;
 
                     videoHolder.playerView.setPlayer(player);
                     videoHolder.itemView.setTag(videoHolder);
-                    videoHolder.bind(videoItem);
+                    videoHolder.setItem(videoItem);
 
-                    videoHolder.title.setText(videoItem.title);
+                    videoHolder.titleView.setText(videoItem.title);
                     videoHolder.actionButton.setBackground(
                             AppCompatResources.getDrawable(videoHolder.itemView.getContext(),
                                     IxbeNiaRes.gw_btn_blank));
@@ -384,7 +384,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Picasso.get().load(videoItem.iconUrl)
                             .placeholder(IxbeNiaRes.gw_placeholder_icon)
                             .into(videoHolder.videoIcon);
-                    Picasso.get().load(videoItem.thumbnailUrl).into(videoHolder.thumbnail);
+                    Picasso.get().load(videoItem.imageUrl).into(videoHolder.thumbnail);
 
                     // One listener instance serves the player view, thumbnail, action button and
                     // icon, so tapping any of them has the same effect.
@@ -418,9 +418,9 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     player.setPlayWhenReady(false);
                     videoHolder.playerView.requestFocus();
 
-                    videoHolder.setActive(true);
+                    videoHolder.setVisible(true);
                 } else {
-                    videoHolder.setActive(false);
+                    videoHolder.setVisible(false);
                 }
                 break;
             case 2:
@@ -436,7 +436,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     banner.categoryId = config.categoryId;
                     Offer bannerItem = findItem(config.items.get(0).id);
                     GameItem card  = config.items.get(0);
-                    bannerHolder.bind(bannerItem);
+                    bannerHolder.setItem(bannerItem);
                     // The image resource name is built from the card id, e.g. id 12 looks up
                     // "gw_banner_12". The holder's context must be an Activity for the cast.
                     Picasso.get().load(DelayUtil.getIconResource("gw_banner_"+ card.id, (Activity) bannerHolder.itemView.getContext()))
@@ -446,20 +446,20 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // named "gw_banner_text_" plus the offer's subtitle. When no such resource
                     // exists, getIdentifier returns 0 and the text keeps whatever it held before.
                     if(!config.items.get(0).title.isEmpty()){
-                        bannerHolder.text.setText( card.title);
+                        bannerHolder.title.setText( card.title);
                     } else {
                         int textId  = bannerHolder.itemView.getContext().getResources().getIdentifier(
                                 "gw_banner_text_"+bannerItem.subtitle,
                                 "string",
                                 bannerHolder.itemView.getContext().getPackageName());
                         if(textId != 0){
-                            bannerHolder.text.setText(bannerHolder.itemView.getContext().getResources().getString(textId));
+                            bannerHolder.title.setText(bannerHolder.itemView.getContext().getResources().getString(textId));
                         }
                     }
-                    bannerHolder.itemView.setOnClickListener(v-> bannerHolder.onBannerClick(bannerItem, v));
-                    bannerHolder.setBannerVisible(true);
+                    bannerHolder.itemView.setOnClickListener(v-> bannerHolder.onClick(bannerItem, v));
+                    bannerHolder.setVisible(true);
                 } else {
-                    bannerHolder.setBannerVisible(false);
+                    bannerHolder.setVisible(false);
                 }
                 break;
             case 3:
@@ -470,19 +470,19 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 base.items = items;
                 // A priority of -1 means the layout's slot count is used, e.g. priority -1 with
                 // slotCount 4 gives 4. The count goes to addIcon with each index.
-                int iconCount = unitConf.priority.intValue() != -1 ? unitConf.priority : base.layoutConfig.slotCount;
+                int iconCount = unitConf.priority.intValue() != -1 ? unitConf.priority : base.layoutConfiguration.slotCount;
                 // Clears icons added by a previous bind of this recycled holder, so rebinding
                 // doesn't stack them.
-                base.reset();
+                base.clearViews();
                 for(int i = 0; i < items.size() ; i++){
                     View innerView ;
                     // Playable mini games get the reward layout whether or not they are unlocked.
                     if(items.get(i) instanceof PlayableMiniGameOffer) {
-                        innerView = base.addIcon(
+                        innerView = base.addItemView(
                                 base.inflater.inflate(LayoutResources.gw_holder_icon_reward,
                                         (ViewGroup) base.itemView, false), i , iconCount);
                     } else {
-                        innerView = base.addIcon(
+                        innerView = base.addItemView(
                                 base.inflater.inflate(LayoutResources.gw_holder_icon,
                                         (ViewGroup) base.itemView, false), i , iconCount);
                     }
@@ -500,11 +500,11 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 AppCompatResources.getDrawable(
                                         innerView.getContext(), IxbeNiaRes.gw_plate_basic));
 
-                        innerView.setOnTouchListener((v, event) -> base.onTouchItem(innerView, v, event));
-                        innerView.setOnClickListener(v -> base.onRewardClick(v));
+                        innerView.setOnTouchListener((v, event) -> base.onScaleTouch(innerView, v, event));
+                        innerView.setOnClickListener(v -> base.onRewardClicked(v));
 
                         RewardIconController controller = base.rewardController;
-                        RewardIconViews rewardViews = new RewardIconViews(base.layoutConfig,
+                        RewardIconViews rewardViews = new RewardIconViews(base.layoutConfiguration,
                                 iconAmount, iconTimer, iconImage, button);
                         RewardIconAttachListener attachListener = new RewardIconAttachListener(controller, rewardViews);
                         innerView.addOnAttachStateChangeListener(attachListener);
@@ -571,15 +571,15 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         GWMiniGameRewardData reward;
                         if(item instanceof MiniGameOffer && (reward = ((MiniGameOffer) item).reward) != null){
 
-                            if(reward.hasNotification){
+                            if(reward.shouldNotify){
                                 iconBadgeRight.setImageDrawable(AppCompatResources.getDrawable(innerView.getContext(), IxbeNiaRes.gw_notification));
                                 iconBadgeRight.setVisibility(View.VISIBLE);
                             }
 
-                            if(reward.unlockLevel > 0) {
+                            if(reward.uL > 0) {
                                 iconLevelBadge.setBackground(AppCompatResources.getDrawable(innerView.getContext(), IxbeNiaRes.gw_heart_lock));
                                 iconLevelBadge.setVisibility(View.VISIBLE);
-                                iconLevelBadge.setText(String.format(reward.unlockLevel.toString(), Locale.getDefault()));
+                                iconLevelBadge.setText(String.format(reward.uL.toString(), Locale.getDefault()));
                                 iconImage.setColorFilter(new ColorMatrixColorFilter(matrix));
                             } else {
                                 // Clears a grayscale filter left from an earlier bind of this
@@ -592,12 +592,12 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // the price is above 0. The two checks below give green when a video
                             // is available, and hidden when the state is unavailable and the price
                             // is 0. Any other combination leaves the plate as it was.
-                            if(reward.price > 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
+                            if(reward.initialWhen > 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
                                 iconPlateButtonLayout.setBackground(
                                         AppCompatResources.getDrawable(
                                                 innerView.getContext(), IxbeNiaRes.gw_button_pink));
 
-                                iconPlateButton.setText(String.format(reward.price.toString(), Locale.getDefault()));
+                                iconPlateButton.setText(String.format(reward.initialWhen.toString(), Locale.getDefault()));
                                 iconPlateButton.setCompoundDrawablesWithIntrinsicBounds(
                                         AppCompatResources.getDrawable(innerView.getContext(),
                                                 IxbeNiaRes.gw_icon_diamond),null, null ,null);
@@ -617,7 +617,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 iconPlateButton.setVisibility(View.VISIBLE);
                             }
 
-                            if(reward.price == 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
+                            if(reward.initialWhen == 0 && reward.videoState.equals(GWMiniGameRewardData.VideoState.UNAVAILABLE)){
                                 iconPlateButtonLayout.setVisibility(View.GONE);
                                 iconPlateButton.setVisibility(View.GONE);
                             }
@@ -642,7 +642,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             iconDoneBadge.setVisibility(View.INVISIBLE);
                         }
 
-                        if(base.layoutConfig.enabled && !(item instanceof MiniGameOffer)){
+                        if(base.layoutConfiguration.enabled && !(item instanceof MiniGameOffer)){
                             iconBadgeRight.setImageDrawable(
                                     AppCompatResources.getDrawable(
                                             innerView.getContext(), IxbeNiaRes.gw_download_button_ad));
@@ -664,8 +664,8 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                         }
 
-                        innerView.setOnTouchListener((v, event) -> base.onTouchItem(innerView, v, event));
-                        innerView.setOnClickListener(v -> base.onItemClick(item, v));
+                        innerView.setOnTouchListener((v, event) -> base.onScaleTouch(innerView, v, event));
+                        innerView.setOnClickListener(v -> base.onOfferClicked(item, v));
                     }
                 }
                 break;

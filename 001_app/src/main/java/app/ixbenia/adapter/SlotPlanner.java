@@ -179,7 +179,7 @@ public class SlotPlanner {
      * the caller removes that very object from offers.
      */
     public final Offer applySlot(Offer offer, IconConfiguration iconConfiguration, int slot) {
-        offer.sortOrder = iconConfiguration.sortOrder;
+        offer.sortOrder = iconConfiguration.row;
         offer.maxCount = slot;
 
         offer.categoryId = iconConfiguration.categoryId;

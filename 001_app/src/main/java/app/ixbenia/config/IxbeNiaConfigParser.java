@@ -122,7 +122,7 @@ public class IxbeNiaConfigParser {
                             // Only installed apps become recommended offers. The icons of skipped
                             // apps have still been prefetched above.
                             if(DelayUtil.isAppInstalled(context, identifier)) {
-                                offer.appId = identifier;
+                                offer.subtitle = identifier;
                                 offer.title = title;
                                 offer.iconUrl = iconUrl;
                                 offer.badge = badge;
@@ -188,7 +188,7 @@ public class IxbeNiaConfigParser {
                                 gwVideoItem.installed = true;
                             }
 
-                            gwVideoItem.appId = identifier;
+                            gwVideoItem.subtitle = identifier;
                             gwVideoItem.id = imId;
                             gwVideoItem.appUrl = link;
                             gwVideoItem.clickUrl = cUrl;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.factory.ServiceLocator;
-import app.ixbenia.common.logging.Logger;
+import app.core.gamewall.ColorResources;
 import app.ixbenia.adapter.IxbeNiaAdapter;
 import app.ixbenia.video.VideoViewHolder;
 import app.ixbenia.event.IxbeniaCloseEvent;
@@ -35,7 +35,8 @@ import app.util2.DebugLog;
 import app.ixbenia.core.util.Utils;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.event.EventBus;
-import app.shared.analytics.helper.AnalyticsHelper;
+import app.support.text.helper.Helpers;
+import app.core.gamewall.DimenResources;
 
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin;
 import com.ixtenix.felis.core.session.Session;
@@ -82,14 +83,20 @@ public class IxbeNiaManager implements EventListener{
     public AppCompatImageView rightButton;
     public AppCompatImageView leftButton;
     public ImageView headerNotch;
+    public ConstraintLayout headerContent;
+    public ImageView headerShadow;
     public static Dialog dialog;
     public GWDialogSpinner spinner;
     /**
      * Static and cast to IxbeNiaPlugin throughout this class, so the host passed in must be a
      * IxbeNiaPlugin or every such call throws ClassCastException.
      */
-    public static IxbeNiaHost plugin;
+    public static IxbeNia plugin;
     public static boolean minigameOpen;
+    /**
+     * Set to keep the list's saved scroll offset over the next open; the open resets it.
+     */
+    public static boolean restoreScrollOffset;
 
     public GWDialogNoInternet noInternetDialog;
     /**
@@ -106,7 +113,7 @@ public class IxbeNiaManager implements EventListener{
      * Order matters: dataLoader and minigameData must exist before loadConfiguration, because its
      * callback and background parse use them.
      */
-    public IxbeNiaManager(Activity activity, IxbeNiaHost plugin) {
+    public IxbeNiaManager(Activity activity, IxbeNia plugin) {
         this.activity = activity;
         IxbeNiaManager.plugin = plugin;
         instance = this;
@@ -149,9 +156,9 @@ public class IxbeNiaManager implements EventListener{
         ((IxbeNiaPlugin) plugin).showAdIfFree();
         IxbeNiaPlugin ixbeNiaPlugin = (IxbeNiaPlugin) plugin;
         ixbeNiaPlugin.messenger.sendMessage("IxbeNiaPlugin", "OpenMinigame", minigameId);
-        if(ixbeNiaPlugin.engine.isUnityEngine()) ixbeNiaPlugin.engine.resumeEngine();
-        if(AnalyticsHelper.isEventEnabled("ixbenia")){
-            ServiceLocator.getAnalytics().post(new IxbeniaCloseEvent("minigame"));
+        if(ixbeNiaPlugin.binding.isUnityEngine()) ixbeNiaPlugin.binding.resumeEngine();
+        if(Helpers.isEventEnabled("ixbenia")){
+            ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("minigame"));
         }
         instance.close2();
     }
@@ -165,7 +172,7 @@ public class IxbeNiaManager implements EventListener{
         boolean available;
         synchronized (data) {
             available = (data.pendingOffers != null && data.pendingOffers.size() > 0)
-                    || (data.installedOffers != null && data.installedOffers.size() > 0)
+                    || (data.recommendedApps != null && data.recommendedApps.size() > 0)
                     || (data.offers != null && data.offers.size() > 0)
                     || data.lastKey != null;
         }
@@ -255,7 +262,7 @@ public class IxbeNiaManager implements EventListener{
         }
 
         if (openClose) {
-            ((IxbeNiaPlugin) plugin).services.getAdController().close();
+            ((IxbeNiaPlugin) plugin).ads.getNativeInventory().close();
             if (engine != null) {
                 VideoViewHolder holder = engine.videoHolder;
                 if (holder != null) {
@@ -263,16 +270,16 @@ public class IxbeNiaManager implements EventListener{
                         holder.player.stop();
                         holder.player.release();
                     }
-                    engine.playerResources.release();
+                    engine.player.release();
                 }
             }
             updateVideoAdState();
         }
         ImmersiveController.removeListener(sceneListener);
         IxbeNiaPlugin ixbeNiaPlugin = (IxbeNiaPlugin) plugin;
-        ixbeNiaPlugin.ixbeNiaShown = false;
-        if(ixbeNiaPlugin.engine.isUnityEngine()) ixbeNiaPlugin.engine.resumeEngine();
-        ixbeNiaPlugin.messenger.sendEvent("IxbeNiaPlugin", "OnIxbeNiaClose");
+        ixbeNiaPlugin.visible = false;
+        if(ixbeNiaPlugin.binding.isUnityEngine()) ixbeNiaPlugin.binding.resumeEngine();
+        ixbeNiaPlugin.messenger.sendMessage("IxbeNiaPlugin", "OnIxbeNiaClose", "");
         ServiceLocator.getSession().setScene(Session.Scene.Gameplay);
     }
 
@@ -308,7 +315,7 @@ public class IxbeNiaManager implements EventListener{
         ((IxbeNiaPlugin) plugin).showAdIfFree();
         ((IxbeNiaPlugin) plugin).closeIxbeNia();
         Utils.applyImmersive(activity, true);
-        if(ServiceLocator.getAnalytics().isEnabled("ixbenia")) ServiceLocator.getAnalytics().post(new IxbeniaCloseEvent("close"));
+        if(Helpers.isEventEnabled("ixbenia")) ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("close"));
         SoundPlayer.getInstance().playIfEnabled(activity);
         close2();
     }
@@ -351,7 +358,7 @@ public class IxbeNiaManager implements EventListener{
         boolean isVideoAdEnabled = false;
         if (unitConfig.units != null) {
             for (int i = 0; i < unitConfig.units.units.size(); i++) {
-                if (unitConfig.units.units.get(i).type == UnitConfiguration.UnitType.VIDEO &&
+                if (unitConfig.units.units.get(i).unitType == UnitConfiguration.UnitType.VIDEO &&
                         ((CustomConfiguration)unitConfig.units.units.get(i)).slotPlans
                         .contains(UnitConfiguration.SlotPlan.NATIVE_AD)) {
                     isVideoAdEnabled=true;
@@ -362,7 +369,7 @@ public class IxbeNiaManager implements EventListener{
 
         if(isVideoAdEnabled) {
             IxbeNiaPlugin ixbeNiaPlugin = (IxbeNiaPlugin) plugin;
-            ixbeNiaPlugin.services.getAdController().setCallbacks(
+            ixbeNiaPlugin.ads.getNativeInventory().load(
                     () -> ixbeNiaPlugin.onOpenRequested(),
                     () -> ixbeNiaPlugin.onCloseRequested());
         }
@@ -382,7 +389,7 @@ public class IxbeNiaManager implements EventListener{
         Context activity = this.activity;
         OfferStore minigameData = this.minigameData;
         boolean fullscreen = this.fullscreen;
-        IxbeNiaConfigParser.Callback callback = data -> {
+        IxbeNiaConfigParser.ParseCallback callback = data -> {
             if(data == null)
                 DebugLog.log("IxbeNiaManager", "Failed to parse configuration");
             else {
@@ -393,7 +400,7 @@ public class IxbeNiaManager implements EventListener{
                 updateVideoAdState();
             }
         };
-        AppDispatchers.getBackgroundExecutor().execute(
+        AppDispatchers.getWorker().execute(
                 () -> configLoader.parse(configuration, callback, activity, minigameData, swipe, fullscreen));
     }
 
@@ -500,9 +507,9 @@ public class IxbeNiaManager implements EventListener{
                      }
                  }
 
-                 if (AnalyticsHelper.isEventEnabled("ixbenia")) {
+                 if (Helpers.isEventEnabled("ixbenia")) {
 
-                     ServiceLocator.getAnalytics().post(new IxbeniaCloseEvent("pause"));
+                     ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("pause"));
                  }
          }
         } else if (i == -6) {
@@ -514,11 +521,11 @@ public class IxbeNiaManager implements EventListener{
                             holder.player.stop();
                             holder.player.release();
                         }
-                        engine.playerResources.release();
+                        engine.player.release();
                     }
                 }
         } else if (i == -1) {
-            Logger.debug("IxbeNiaManager","onResume");
+            DebugLog.debug("IxbeNiaManager","onResume");
             if (minigameData != null) {
                     // Uninstalled entries are pruned before the installed ones are moved to
                     // pending, so removed games are not moved.
@@ -528,8 +535,8 @@ public class IxbeNiaManager implements EventListener{
 
             if(isShowing()) {
 
-                 if (AnalyticsHelper.isEventEnabled("ixbenia")) {
-                     ServiceLocator.getAnalytics().post(new IxbeniaOpenEvent());
+                 if (Helpers.isEventEnabled("ixbenia")) {
+                     ServiceLocator.getAnalytics().trackEvent(new IxbeniaOpenEvent());
                  }
 
                 // The banner is shown only once a configuration has loaded.

@@ -242,7 +242,7 @@ public abstract class IconHolderBase extends BaseViewHolder {
         // occurred.
         Runnable task = () -> startServerPromo(offer, isExpandedUnit, spinner);
 
-        ExecutorsKt.asExecutor(AppDispatchers.dispatchers.getWorker()).execute(task);
+        ExecutorsKt.asExecutor(AppDispatchers.INSTANCE.getDispatchers().getMultiWorker()).execute(task);
     }
 
     /**
@@ -271,17 +271,17 @@ public abstract class IconHolderBase extends BaseViewHolder {
                 // A valid actionUrl is opened directly. The click URL is still resolved, but with
                 // askAppStore false its result is not opened.
                 boolean askAppStore = true;
-                if (DelayUtil.isValidUrl(video.actionUrl)) {
+                if (DelayUtil.isValidUrl(video.appUrl)) {
                     askAppStore = false;
 
                     try {
-                        DelayUtil.openUrl(itemView.getContext(), video.actionUrl);
+                        DelayUtil.openUrl(itemView.getContext(), video.appUrl);
                     } catch (Exception e) {
-                        DebugLog.logWarning("IconsViewHolder", "Failed to open promo action url " + video.actionUrl);
+                        DebugLog.logWarning("IconsViewHolder", "Failed to open promo action url " + video.appUrl);
                     }
                 }
 
-                StringBuilder url = new StringBuilder(video.baseUrl);
+                StringBuilder url = new StringBuilder(video.clickUrl);
                 // Both values must be set. For example, sortOrder 2 and maxCount 5 append
                 // "&lx=2&ly=5".
                 if (offer.sortOrder != -1 && offer.maxCount != -1) {
@@ -296,7 +296,7 @@ public abstract class IconHolderBase extends BaseViewHolder {
         } catch (Exception e) {
             // Everything that can throw sits inside the instanceof branch, so this cast holds.
             MessageFormatter.logWithTag(MessageFormatter.startMessage("Error starting promo offer "),
-                    ((IxbeNiaVideoItem)offer).name,
+                    ((IxbeNiaVideoItem)offer).title,
                     "IconsViewHolder");
         }
 

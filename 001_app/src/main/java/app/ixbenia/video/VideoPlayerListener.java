@@ -43,9 +43,9 @@ public class VideoPlayerListener implements Player.Listener {
         if (playbackState == 4) {
             VideoViewHolder holder = videoHolder;
             holder.thumbnail.setVisibility(View.VISIBLE);
-            // The thumbnail is loaded again from gameUnit.thumbnailUrl every time playback reaches
+            // The thumbnail is loaded again from gameUnit.imageUrl every time playback reaches
             // state 4.
-            Picasso.get().load(gameUnit.thumbnailUrl).into(holder.thumbnail);
+            Picasso.get().load(gameUnit.imageUrl).into(holder.thumbnail);
             holder.playing = false;
 
         } else if (playbackState == 3) {

@@ -110,13 +110,13 @@ public class VideoViewHolder extends BaseViewHolder {
             IxbeNiaVideoItem unit = this.promoUnit;
             if (unit.type == Offer.OfferType.CP) {
                 if (MessageFormatter.isEnabled("ixbenia")) {
-                    ServiceLocator.getAnalytics().logEvent(new IxbeniaClickEvent(unit.unitId, unit.appId, unit.rowIndex, unit.itemIndex, unit.type.typeName, unit.toJson()));
+                    ServiceLocator.getAnalytics().trackEvent(new IxbeniaClickEvent(unit.categoryName, unit.subtitle, unit.sortOrder, unit.maxCount, unit.type.label, unit.toJson()));
                 }
 
                 Offer offer = this.promoUnit;
                 Context context = itemView.getContext();
                 BackendCommunication promoListener = VideoViewHolder.this.promoListener;
-                DebugLog.log("CommonUtils", MessageFormatter.builder("Starting promo offer ").append(offer.appId).toString());
+                DebugLog.log("CommonUtils", MessageFormatter.builder("Starting promo offer ").append(offer.subtitle).toString());
                 // Background-priority worker that resolves the offer when the app cannot be opened directly
                 HandlerThread thread = new HandlerThread("AdvertiserWorker", 10);
                 thread.start();
@@ -125,12 +125,12 @@ public class VideoViewHolder extends BaseViewHolder {
                 boolean openPromoOffer = false;
                 // An installed app is opened directly. If its launch activity is missing,
                 // openPromoOffer stays false and the spinner path below runs instead.
-                if (PackageUtils.isAppInstalled(context, offer.appId)) {
+                if (PackageUtils.isAppInstalled(context, offer.subtitle)) {
                     try {
-                        PackageUtils.openApp(context, offer.appId, "");
+                        PackageUtils.openApp(context, offer.subtitle, "");
                         openPromoOffer = true;
                     } catch (ActivityNotFoundException e) {
-                        MessageFormatter.appendAndLog(MessageFormatter.builder("Cannot open presumably installed advertiser "), offer.appId,
+                        MessageFormatter.appendAndLog(MessageFormatter.builder("Cannot open presumably installed advertiser "), offer.subtitle,
                                 "CommonUtils");
                     }
                 }
@@ -146,7 +146,7 @@ public class VideoViewHolder extends BaseViewHolder {
                 // The close event is logged on both paths, after the offer has been opened or
                 // posted.
                 if (MessageFormatter.isEnabled("ixbenia")) {
-                    ServiceLocator.getAnalytics().logEvent(new IxbeniaCloseEvent("CP"));
+                    ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("CP"));
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.ixtenix.funnetworks.ui.dialog.ImmersiveDialog;
 
-import app.ixbenia.IxbeNiaController;
+import app.ixbenia.config.IxbeNiaManager;
 import app.immersive.SystemBarsHelper;
 
 /**
@@ -14,9 +14,9 @@ import app.immersive.SystemBarsHelper;
  * itself.
  */
 public class IxbeNiaManager$1 extends ImmersiveDialog {
-    public final IxbeNiaController this$0;
+    public final IxbeNiaManager this$0;
 
-    public IxbeNiaManager$1(IxbeNiaController controller, Context context, int amount) {
+    public IxbeNiaManager$1(IxbeNiaManager controller, Context context, int amount) {
         super(context, amount);
         this$0 = controller;
     }

@@ -26,32 +26,32 @@ import com.ixtenix.ixbenia.IxbeNiaManager$1;
 import com.ixtenix.ixbenia.ui.dialogs.GWDialogNoInternet;
 import com.ixtenix.ixbenia.utils.TouchImageView;
 
-import app.sdk.bridge.ads.BannerTypes;
+import app.ixbenia.event.IxbeniaOpenEvent;
 import analytics.Analytics;
-import app.sdk.services.core.Services;
+import app.analytics.factory.ServiceLocator;
 import app.inventory.InventoryHost;
-import app.sdk.platform.system.listeners.ListenerRegistry;
+import app.ixbenia.core.ui.immersive.ImmersiveController;
 import app.util2.AppState;
 import app.util2.DebugLog;
 import app.util2.DelayUtil;
 import app.ixbenia.config.BoolResources;
 import app.ixbenia.config.IxbeNia;
-import app.sdk.ixbenia.IxbeNiaIds;
-import app.sdk.ixbenia.IxbeNiaLayouts;
+import app.ixbenia.config.IxbeNiaIds;
+import app.core.gamewall.LayoutResources;
 import app.ixbenia.config.IxbeNiaManager;
 import app.ixbenia.config.IxbeNiaRes;
 import app.ixbenia.config.IxbeNiaScrollListener;
-import app.sdk.ixbenia.adapter.AdapterScrollListener;
+import app.support.text.helper.Helpers;
 import app.ixbenia.adapter.IxbeNiaAdapter;
-import app.sdk.ixbenia.adapter.IxbeNiaSnapHelper;
+import app.ixbenia.adapter.IxbeNiaSnapHelper;
 import app.ixbenia.config2.LayoutConfiguration;
-import app.sdk.ixbenia.data.IxbeNiaItem;
-import app.sdk.ixbenia.data.MiniGame;
-import app.sdk.ixbenia.data.MiniGameData;
+import ixbenia.model.PlayableMiniGameOffer;
+import ixbenia.model.IxbeNiaVideoItem;
+import ixbenia.model.OfferStore;
 import ixbenia.model.MiniGameOffer;
 import app.promo.TopPaddingItemDecoration;
-import app.sdk.ixbenia.events.IxbeNiaOpenEvent;
-import app.sdk.ixbenia.rewards.RewardConfig;
+import kotlin.jvm.functions.Function1;
+import ixbenia.ui.RewardIconController;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 
@@ -84,6 +84,13 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
     public final AtomicBoolean showPending = new AtomicBoolean();
 
     public volatile boolean visible;
+
+    /**
+     * Read by the engine helper, which hands the back key to the wall while it is shown.
+     */
+    public boolean isVisible() {
+        return visible;
+    }
 
     public IxbeNiaPlugin(Activity activity,
                           EngineMessenger messenger,
@@ -181,7 +188,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
      */
     public final void markHidden() {
         visible = false;
-        ixbeNia.hide();
+        ixbeNia.close2();
     }
 
 
@@ -206,7 +213,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
         DebugLog.debug("IxbeNiaPlugin", "debug IxbeNiaPlugin.openIxbeNia() called");
 
         if (ixbeNia == null) {
-            messenger.sendEvent("_NativeDialogCancelled", "");
+            messenger.sendMessage("_NativeDialogCancelled", "");
 
         } else {
             visible = true;
@@ -233,89 +240,89 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
                 activity.getSharedPreferences("o7gw_minigames", 0).edit().putInt("ixbeNiaSession", session).apply();
             }
 
-            ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(ixbeNia.activity).inflate(IxbeNiaLayouts.gw_main_view, null, false);
+            ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(ixbeNia.activity).inflate(LayoutResources.gw_main_view, null, false);
             layout.setId(IxbeNiaIds.constraint_ixbenia_main);
             ixbeNia.recyclerView = (RecyclerView) layout.findViewById(IxbeNiaIds.recyclerview_main);
-            ixbeNia.closeButton = (TouchImageView) layout.findViewById(IxbeNiaIds.imageview_header_close);
-            ixbeNia.notchHolder = (FrameLayout) layout.findViewById(IxbeNiaIds.linearlayout_notch_holder);
-            ixbeNia.notch = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_notch);
-            ixbeNia.bannerView = (FrameLayout) layout.findViewById(IxbeNiaIds.gw_banner_view);
+            ixbeNia.closeImage = (TouchImageView) layout.findViewById(IxbeNiaIds.imageview_header_close);
+            ixbeNia.headerBackground = (FrameLayout) layout.findViewById(IxbeNiaIds.linearlayout_notch_holder);
+            ixbeNia.headerNotch = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_notch);
+            ixbeNia.headerContainer = (FrameLayout) layout.findViewById(IxbeNiaIds.gw_banner_view);
             ixbeNia.headerContent = (ConstraintLayout) layout.findViewById(IxbeNiaIds.header_content_main);
-            ixbeNia.headerTitle = (TextView) layout.findViewById(IxbeNiaIds.textview_header_title);
+            ixbeNia.titleView = (TextView) layout.findViewById(IxbeNiaIds.textview_header_title);
             ixbeNia.headerShadow = (ImageView) layout.findViewById(IxbeNiaIds.imageview_header_shadow);
             ixbeNia.recyclerView.setHasFixedSize(true);
-            ixbeNia.closeButton.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_btn_close));
+            ixbeNia.closeImage.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_btn_close));
             ixbeNia.headerContent.setBackground(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_header_bg));
 
             // list items: mini games, optional reward entry, offers and the remaining items
             Activity context = ixbeNia.activity;
-            LayoutConfiguration layoutConfiguration = ixbeNia.layoutConfiguration;
-            MiniGameData minigameData = ixbeNia.minigameData;
-            IxbeNia callback = IxbeNiaManager.callback;
-            RewardConfig rewardConfig = ixbeNia.rewardConfig;
+            LayoutConfiguration layoutConfiguration = ixbeNia.unitConfig;
+            OfferStore minigameData = ixbeNia.minigameData;
+            IxbeNia callback = IxbeNiaManager.plugin;
+            RewardIconController rewardConfig = ixbeNia.dataLoader;
             // Adapter positions follow this order: mini games, then the reward entry when enabled,
             // then offers, then promo items. The lists are taken under the minigameData monitor
             // and appended after it is released.
             ArrayList items = new ArrayList<>();
-            List<MiniGame> miniGames;
+            List<IxbeNiaVideoItem> miniGames;
             synchronized (ixbeNia.minigameData) {
                 miniGames = ixbeNia.minigameData.miniGames;
             }
             items.addAll(miniGames);
-            if (ixbeNia.rewardConfig.rewardEnabled) {
-                IxbeNiaItem rewardItem = new IxbeNiaItem();
-                rewardItem.type = "reward";
-                rewardItem.id = "reward";
+            if (ixbeNia.dataLoader.rewardActive) {
+                PlayableMiniGameOffer rewardItem = new PlayableMiniGameOffer();
+                rewardItem.gameId = "reward";
+                rewardItem.subtitle = "reward";
                 rewardItem.title = "reward";
-                rewardItem.reward = true;
+                rewardItem.unlocked = true;
                 items.add(rewardItem);
             }
             List<MiniGameOffer> offers;
             synchronized (ixbeNia.minigameData) {
-                offers = ixbeNia.minigameData.offers;
+                offers = ixbeNia.minigameData.pendingOffers;
             }
             items.addAll(offers);
             items.addAll(ixbeNia.minigameData.getPromoItems());
-            IxbeNiaAdapter adapter = ixbeNia.adapter = new IxbeNiaAdapter(context, layoutConfiguration, minigameData, callback, rewardConfig, items);
+            IxbeNiaAdapter adapter = ixbeNia.engine = new IxbeNiaAdapter(context, layoutConfiguration, minigameData, callback, rewardConfig, items);
             ixbeNia.recyclerView.setAdapter(adapter);
 
-            if (ixbeNia.layoutConfiguration.showBanner) {
-                ((IxbeNiaPlugin) IxbeNiaManager.callback).showAdIfFree();
-                ixbeNia.notchHolder.setVisibility(View.VISIBLE);
-                ixbeNia.bannerView.setVisibility(View.VISIBLE);
-                ((IxbeNiaPlugin) IxbeNiaManager.callback).showBanner(ixbeNia.bannerView);
+            if (ixbeNia.unitConfig.loaded) {
+                ((IxbeNiaPlugin) IxbeNiaManager.plugin).showAdIfFree();
+                ixbeNia.headerBackground.setVisibility(View.VISIBLE);
+                ixbeNia.headerContainer.setVisibility(View.VISIBLE);
+                ((IxbeNiaPlugin) IxbeNiaManager.plugin).showBanner(ixbeNia.headerContainer);
             }
             if (ixbeNia.activity.getResources().getBoolean(BoolResources.rounded_header)) {
                 ixbeNia.headerShadow.setVisibility(View.VISIBLE);
             }
             if (ixbeNia.activity.getResources().getBoolean(BoolResources.header_text_center)) {
-                ixbeNia.headerTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+                ixbeNia.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
             }
-            ixbeNia.headerTitle.setIncludeFontPadding(ixbeNia.activity.getResources().getBoolean(BoolResources.button_font_padding));
+            ixbeNia.titleView.setIncludeFontPadding(ixbeNia.activity.getResources().getBoolean(BoolResources.button_font_padding));
 
             LinearLayoutManager manager;
             // The assignment records the orientation on ixbeNia and picks the list direction.
             // Portrait gets a vertical list; landscape gets a horizontal one with snapping and
             // scroll buttons.
-            if (ixbeNia.portrait = DelayUtil.isPortrait(ixbeNia.activity)) {
+            if (ixbeNia.fullscreen = DelayUtil.isPortrait(ixbeNia.activity)) {
                 Context applicationContext = ixbeNia.activity.getApplicationContext();
                 manager = new LinearLayoutManager(applicationContext);
             } else {
                 // horizontal list with scroll buttons
                 Context applicationContext = ixbeNia.activity.getApplicationContext();
                 manager = new LinearLayoutManager(applicationContext, LinearLayoutManager.HORIZONTAL, false);
-                ixbeNia.scrollLeft = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_left);
-                ixbeNia.scrollRight = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_right);
+                ixbeNia.leftButton = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_left);
+                ixbeNia.rightButton = (AppCompatImageView) layout.findViewById(IxbeNiaIds.imageview_scroll_right);
                 new IxbeNiaSnapHelper().attachToRecyclerView(ixbeNia.recyclerView);
-                ixbeNia.scrollLeft.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_scroll_left));
-                ixbeNia.scrollRight.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_scroll_right));
+                ixbeNia.leftButton.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_scroll_left));
+                ixbeNia.rightButton.setImageDrawable(AppCompatResources.getDrawable(ixbeNia.activity, IxbeNiaRes.gw_scroll_right));
                 ixbeNia.recyclerView.addOnScrollListener(new IxbeNiaScrollListener(ixbeNia));
                 // Nothing lies to the left before any scroll, so the left button starts dimmed and
                 // disabled.
-                ixbeNia.scrollLeft.setAlpha(0.5F);
-                ixbeNia.scrollLeft.setEnabled(false);
-                ixbeNia.scrollRight.setOnClickListener(view -> ixbeNia.onScrollRightClicked(view));
-                ixbeNia.scrollLeft.setOnClickListener(view -> ixbeNia.onScrollLeftClicked(view));
+                ixbeNia.leftButton.setAlpha(0.5F);
+                ixbeNia.leftButton.setEnabled(false);
+                ixbeNia.rightButton.setOnClickListener(view -> ixbeNia.scrollNext(view));
+                ixbeNia.leftButton.setOnClickListener(view -> ixbeNia.scrollPrevious(view));
             }
             ixbeNia.recyclerView.setLayoutManager(manager);
             // Pads the top of the list by the header shadow's minimum height. It is skipped when
@@ -327,21 +334,21 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
                 recyclerView.addItemDecoration(new TopPaddingItemDecoration(minimumHeight));
             }
             RecyclerView recyclerView = ixbeNia.recyclerView;
-            LayoutConfiguration configuration = ixbeNia.layoutConfiguration;
-            recyclerView.addOnScrollListener(new AdapterScrollListener(manager, configuration));
-            ixbeNia.closeButton.setOnClickListener(view -> ixbeNia.onCloseClicked(view));
-            ixbeNia.mainView = layout;
+            LayoutConfiguration configuration = ixbeNia.unitConfig;
+            recyclerView.addOnScrollListener(new app.ixbenia.adapter.IxbeNiaScrollListener(manager, configuration));
+            ixbeNia.closeImage.setOnClickListener(view -> ixbeNia.onCloseClicked(view));
+            ixbeNia.container = layout;
             // displayListener is registered again on every open.
-            ListenerRegistry.register(ixbeNia.displayListener);
-            IxbeNiaManager.dialog.setContentView(ixbeNia.mainView);
+            ImmersiveController.addListener(ixbeNia.sceneListener);
+            IxbeNiaManager.dialog.setContentView(ixbeNia.container);
             IxbeNiaManager.dialog.setOwnerActivity(activity);
             // With the dialog not cancelable, the back key does not dismiss it by itself. Back
             // presses reach the wall through event -10 instead.
             IxbeNiaManager.dialog.setCancelable(false);
             IxbeNiaManager.dialog.show();
-            Services.getSession().setScene(Session.Scene.IxbeNia);
-            if (Services.getAnalytics().isEnabled("ixbenia")) {
-                Services.getAnalytics().send(new IxbeNiaOpenEvent());
+            ServiceLocator.getSession().setScene(Session.Scene.IxbeNia);
+            if (Helpers.isEventEnabled("ixbenia")) {
+                ServiceLocator.getAnalytics().trackEvent(new IxbeniaOpenEvent());
             }
 
             // A Unity engine stays paused while the wall is open and is resumed in closeIxbeNia.
@@ -427,7 +434,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
     public void setPublisherName(String id) {
         // lastKey is written under the minigameData monitor, as the lists are read in
         // openIxbeNia. updateAvailability runs after the lock is released.
-        MiniGameData minigameData = ixbeNia.minigameData;
+        OfferStore minigameData = ixbeNia.minigameData;
         synchronized (minigameData) {
             minigameData.lastKey = id;
         }
@@ -442,7 +449,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
     public void showAdIfFree() {
         // Paid users get no banner; both load and show check billing.
         if (ixbeNia != null && !billing.isPaidUser()) {
-            ads.getBanner().load();
+            ads.getAdjustableBanner().load(() -> Unit.INSTANCE, () -> Unit.INSTANCE);
         }
     }
 
@@ -452,7 +459,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
     public void showBanner(ViewGroup view) {
         if (ixbeNia != null && !billing.isPaidUser()) {
             // showNoInternetDialog is handed to the banner as its callback.
-            ads.getBanner().show(view, BannerTypes.game_wall, this::showNoInternetDialog);
+            ads.getBanner().show(view, (Function1<android.graphics.Rect, Unit>) rect -> Unit.INSTANCE, this::showNoInternetDialog);
         }
     }
 
