@@ -1,0 +1,142 @@
+package com.ixtenix.engine.ixbenia
+
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
+import app.analytics.dispatch.EventSink
+import app.analytics.factory.ServiceLocator
+import app.bridge.message.EngineMessengerImpl
+import app.di.IxbeNiaPluginFactory
+import app.inventory.InventoryHost
+import app.ixbenia.config.IxbeNiaManager
+import app.model.NetworkComponent
+import com.braletor.engine_common.event.EventBus
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.billing.BillingBinding
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.inventory.banner.AdjustableBanner
+import com.ixtenix.felis.inventory.banner.Banner
+import com.ixtenix.felis.inventory.nat.NativeInventory
+import ixbenia.model.IxbeNiaVideoItem
+import ixbenia.model.MiniGameOffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RoboConfig
+import java.io.File
+import java.time.Duration
+
+/**
+ * The game wall as the engine drives it: the activity's plugin factory builds the plugin, the wall
+ * configuration comes from the remote config (the stand-in server's data file), the engine sends
+ * its mini games and opens the wall, and the back key closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(application = android.app.Application::class) // until the start chain is in the build
+class GameWallTest {
+
+    private val engineReceived = mutableListOf<String>()
+    private val events = mutableListOf<String>()
+    private val scenes = mutableListOf<Session.Scene>()
+    private val remoteConfig = File("stubs/server/data/config/rest/talkingFriends/v5.json").readText()
+
+    @Before
+    fun setUp() {
+        // the image loader's provider, which Android starts with the process
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
+        val sink = fake<EventSink>("isGroupEnabled" to value(true),
+            "trackEvent" to { a -> events += a[0]!!.javaClass.simpleName })
+        val config = fake<Config>("fetchVersion" to value(remoteConfig))
+        val session = fake<Session>("setScene" to { a -> scenes += a[0] as Session.Scene })
+        ServiceLocator.component = object : NetworkComponent() {
+            override val analytics get() = sink
+            override val config get() = config
+            override val session get() = session
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = unused()
+            override val platformInfo get() = unused()
+            override val jsonParser get() = unused()
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+        }
+    }
+
+    private fun unused(): Nothing = throw AssertionError("not used by the game wall")
+
+    /** Runs the main looper while the wall's background work finishes (at most 10 s). */
+    private fun idle(done: () -> Boolean = { true }) {
+        for (i in 0 until 200) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (i >= 10 && done()) return
+        }
+    }
+
+    private fun buildPlugin(activity: Activity): IxbeNiaPlugin {
+        val engine = object : EngineBinding {
+            override fun sendEngineMessage(listener: String?, callback: String?, data: String?) {
+                synchronized(engineReceived) { engineReceived += "$listener.$callback($data)" }
+            }
+            override fun pauseEngine() {}
+            override fun resumeEngine() {}
+            override fun showSettingsActivity() {}
+            override fun isUnityEngine() = false
+            override fun quitWithCustomAd() = false
+        }
+        val messenger = EngineMessengerImpl(engine).also { it.readyToReceiveMessages() }
+        val billing = fake<BillingBinding>("isPaidUser" to value(false))
+        val banner = fake<Banner>("show" to value(Unit))
+        val adjustable = fake<AdjustableBanner>("load" to value(Unit))
+        val native = fake<NativeInventory>("close" to value(Unit), "load" to value(Unit))
+        val inventory = fake<InventoryHost>("getBanner" to value(banner),
+            "getAdjustableBanner" to value(adjustable), "getNativeInventory" to value(native))
+        return IxbeNiaPluginFactory({ activity }, { messenger }, { engine }, { billing }, { inventory }).get()
+    }
+
+    @Test
+    fun engineFillsAndOpensTheWallAndBackClosesIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plugin = buildPlugin(activity)
+        idle { plugin.ixbeNia.unitConfig.loaded }
+
+        // the remote config's game wall node ("pc"/"gWC"): its cross-promo offer and its layout
+        val store = plugin.ixbeNia.minigameData
+        assertEquals(listOf("com.example.puzzle"), store.miniGames.map { it.subtitle })
+
+        plugin.UpdateMinigames("""[{"id":"racer","name":"Racer","bRD":{"sN":true,"uL":2,"pTU":30,"vS":"available"}}]""")
+        idle()
+        val offer: MiniGameOffer = plugin.ixbeNia.minigameData.pendingOffers.single()
+        assertEquals("Racer", offer.title)
+        assertEquals(2, offer.reward.uL)
+        assertTrue(engineReceived.contains("IxbeNiaPlugin.IxbeNiaAvailable(true)"))
+
+        plugin.ShowIxbeNia()
+        idle()
+        assertTrue(plugin.isVisible)
+        assertTrue(IxbeNiaManager.dialog.isShowing)
+        val list = plugin.ixbeNia.recyclerView
+        assertEquals(plugin.ixbeNia.unitConfig.units.units.size, list.adapter!!.itemCount)
+        assertTrue(events.contains("IxbeniaOpenEvent"))
+        assertEquals(Session.Scene.IxbeNia, scenes.last())
+
+        EventBus.getInstance().postEvent(-10, null)
+        idle()
+        assertFalse(plugin.isVisible)
+        assertFalse(IxbeNiaManager.dialog.isShowing)
+        assertTrue(engineReceived.contains("IxbeNiaPlugin.CloseIxbeNia()"))
+        assertTrue(engineReceived.contains("IxbeNiaPlugin.OnIxbeNiaClose()"))
+        assertEquals(Session.Scene.Gameplay, scenes.last())
+    }
+}
