@@ -139,4 +139,37 @@ class GameWallTest {
         assertTrue(engineReceived.contains("IxbeNiaPlugin.OnIxbeNiaClose()"))
         assertEquals(Session.Scene.Gameplay, scenes.last())
     }
+
+    @Test
+    fun rewardIconCountsDownAfterAClaimAndInstalledOffersMoveToTheAppOffers() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plugin = buildPlugin(activity)
+        idle { plugin.ixbeNia.unitConfig.loaded }
+        idle()
+
+        // "rE" in the config turns the instant reward on; never claimed, it is available at once
+        val reward = plugin.ixbeNia.dataLoader
+        assertTrue(reward.isAvailable())
+        assertTrue(engineReceived.contains("IxbeNiaPlugin.IxbeNiaRewardAvailable(true)"))
+
+        reward.claimReward()
+        idle()
+        assertTrue(engineReceived.any { it.startsWith("IxbeNiaPlugin.OnInstantRewardClaim(") && it.contains("\"virtualCurrencyAmount\":50") })
+        assertFalse(reward.isAvailable())
+        assertEquals("IxbeNiaPlugin.IxbeNiaRewardAvailable(false)", engineReceived.last { it.contains("RewardAvailable") })
+
+        // "rIH" hours later the reward is back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(8))
+        assertTrue(reward.isAvailable())
+
+        // the promoted app gets installed: on resume its offer moves to the app offers
+        val info = android.content.pm.PackageInfo().apply { packageName = "com.example.puzzle" }
+        shadowOf(activity.packageManager).installPackage(info)
+        EventBus.getInstance().postEvent(-1, null)
+        idle()
+        val store = plugin.ixbeNia.minigameData
+        assertTrue(store.miniGames.isEmpty())
+        assertEquals(listOf("com.example.puzzle"), store.offers.map { it.subtitle })
+        assertEquals(listOf("com.example.puzzle"), store.getPromoItems().map { it.subtitle })
+    }
 }
