@@ -33,7 +33,7 @@ public class GridListenerStep extends UnderSplashInitializer.InitStep {
     public void execute() {
         // The push state is applied only when the grid download reports ready, not while this step
         // runs.
-        this.engine.pushDispatcher.readyCallback = new GridManager.ReadyCallback() {
+        this.engine.pushDispatcher.readyCallback = new ReadyCallbackBridge() {
             @Override
             public void onGridDownloaded() {
                 DebugLog.debug("EngineHelper", "onGridDownloaded");
@@ -64,10 +64,10 @@ public class GridListenerStep extends UnderSplashInitializer.InitStep {
             }
         };
 
-        this.engine.pushDispatcher.gridListener = new GridManager.GridListener() {
+        this.engine.pushDispatcher.gridListener = new GridListenerBridge(new GridEngineLink(this.engine.messenger)) {
         };
 
-        this.engine.pushDispatcher.errorListener = new GridManager.ErrorListener() {
+        this.engine.pushDispatcher.errorListener = new ErrorListenerBridge(new GridEngineLink(this.engine.messenger)) {
         };
 
         // Runs after the listeners above are installed on pushDispatcher.

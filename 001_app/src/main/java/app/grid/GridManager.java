@@ -67,6 +67,7 @@ public class GridManager {
     }
 
     public interface ReadyCallback {
+        void onGridDownloaded();
     }
 
     /**
@@ -132,7 +133,7 @@ public class GridManager {
         if (fetchState instanceof FetchState.Idle) {
             scheduleGridUpdate();
         } else if (fetchState instanceof FetchState.Failed) {
-            onGridDataError(((FetchState.Failed) fetchState).exception);
+            onGridDataError(((FetchState.Failed) fetchState).getException());
         }
     }
 

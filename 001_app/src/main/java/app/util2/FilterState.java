@@ -30,6 +30,13 @@ public final class FilterState {
         AppState.post(runnable);
     }
 
+    /** Runs the grid's listener, when there is one, once the grid button image is set. */
+    public static void notifyListener(Runnable listener) {
+        if (listener != null) {
+            listener.run();
+        }
+    }
+
     public static boolean deleteFile(Context context, String name) {
         return context.deleteFile(name);
     }
