@@ -1,0 +1,90 @@
+package app.util
+
+import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.analytics.factory.ServiceLocator
+import app.analytics.factory.ServiceProvider
+import app.model.ApplicationSettings
+import app.model.NetworkComponent
+import com.ixtenix.felis.core.config.Config
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
+import servicediscovery.ServiceDiscovery
+import standin.server.StandInServer
+
+/**
+ * Opening a URL from the engine (OpenUriTask's openUrlWithDialog): a link on a known server host is
+ * first asked for its redirect, then viewed; an o7msg link in redirectUrl is sent as a message
+ * instead of being opened.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class) // until the start chain is in the build
+class OpenUrlTest {
+
+    private fun unused(): Nothing = throw AssertionError("not used to open URLs")
+
+    private fun nextStarted(activity: FragmentActivity): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(activity).nextStartedActivityForResult?.let { return it.intent }
+            assertTrue("nothing was opened", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun knownHostIsAskedForItsRedirectThenViewedAndMessageLinksAreSent() {
+        val server = StandInServer.start()
+        val discovery = fake<ServiceDiscovery>("getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
+        val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
+        ServiceLocator.component = object : NetworkComponent(), ApplicationSettings {
+            override val context get() = unused()
+            override val deviceTimeProvider get() = unused()
+            override val networkUtilsProvider get() = javax.inject.Provider { network }
+            override val environmentInfoProvider get() = unused()
+            override val analytics get() = unused()
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val config get() = fake<Config>("getProfile" to value(null))
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = unused()
+            override val platformInfo get() = fake<app.platform.info.AppSettings>("getUserAgentName" to value("standin-agent"))
+            override val jsonParser get() = unused()
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+            override val session get() = unused()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val link = "http://127.0.0.1:18080/config/promo/open"
+        val before = server.received("/config/promo/open").size
+
+        activity.openUrlWithDialog(Uri.parse(link))
+
+        val viewed = nextStarted(activity)
+        assertEquals(Intent.ACTION_VIEW, viewed.action)
+        assertEquals(link, viewed.dataString)
+        assertEquals(before + 1, server.received("/config/promo/open").size)
+
+        activity.openUrlWithDialog(Uri.parse("https://other.example/x?redirectUrl=" + Uri.encode("o7msg://Play%20with%20me")))
+
+        val chooser = nextStarted(activity)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("Play with me", send.getStringExtra("sms_body"))
+    }
+}
