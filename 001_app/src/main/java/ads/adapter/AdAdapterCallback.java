@@ -14,6 +14,9 @@ public interface AdAdapterCallback {
      */
     void onAdLoadFailed(AdLoadError loadError);
 
+    default void onAdWillShow() {
+    }
+
     default void onAdShown() {
     }
 

@@ -2,7 +2,7 @@ package app.interstitial
 
 import android.app.Activity
 import ads.adapter.AdAdapterCallback
-import ads.adapter.InterstitialAdAdapter
+import ads.adapter.InterstitialAdapter as InterstitialAdAdapter
 import ads.adapter.error.AdErrorCategory
 import ads.adapter.error.AdErrorCode
 import ads.adapter.error.AdLoadError
@@ -81,7 +81,7 @@ class InterstitialAdapter(
 
     override fun show(activity: Activity) {
         // Sent before any check, even when nothing ends up shown.
-        adapterProxyCallback?.adWillShow()
+        adapterProxyCallback?.onAdWillShow()
 
         // Unity is paused here and resumed from the onClicked or onHidden callbacks.
         if (engineBinding.isUnityEngine()) {
@@ -126,32 +126,32 @@ class InterstitialAdapter(
 
         override fun onToggle(enabled: Boolean) {
             if (enabled) {
-                adapterProxyCallback?.adLoaded()
+                adapterProxyCallback?.onAdLoaded()
             } else {
-                adapterProxyCallback?.adLoadFailed(
+                adapterProxyCallback?.onAdLoadFailed(
                     AdLoadError(
-                        code = AdErrorCode.SDK_INTERNAL_ERROR,
-                        message = "Ad not ready to show"
+                        AdErrorCode.SDK_INTERNAL_ERROR,
+                        "Ad not ready to show"
                     )
                 )
             }
         }
 
         override fun onShown() {
-            adapterProxyCallback?.adLoadFailed(
+            adapterProxyCallback?.onAdLoadFailed(
                 AdLoadError(
-                    code = AdErrorCode.OTHER,
-                    message = "Ad failed to load"
+                    AdErrorCode.OTHER,
+                    "Ad failed to load"
                 )
             )
         }
 
         override fun onClosed() {
-            adapterProxyCallback?.adShown()
+            adapterProxyCallback?.onAdShown()
         }
 
         override fun onClicked() {
-            adapterProxyCallback?.adDismissed()
+            adapterProxyCallback?.onAdClosed()
 
             if (engineBinding.isUnityEngine()) {
                 engineBinding.resumeEngine()
@@ -159,14 +159,14 @@ class InterstitialAdapter(
         }
 
         override fun onReady() {
-            adapterProxyCallback?.adClicked()
+            adapterProxyCallback?.onAdClicked()
         }
 
         override fun onHidden() {
-            adapterProxyCallback?.adShowFailed(
+            adapterProxyCallback?.onAdShowFailed(
                 AdShowError(
-                    category = AdErrorCategory.OTHER,
-                    message = "Ad failed to show",
+                    AdErrorCategory.OTHER,
+                    "Ad failed to show",
                 )
             )
 

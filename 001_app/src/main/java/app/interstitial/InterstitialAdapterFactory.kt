@@ -22,8 +22,8 @@ class InterstitialAdapterFactory(
     override fun getSdkId(): String = "Outfit7"
 
     override fun create(
-        placements: Map<String, List<String>>,
-        payload: Map<String, String?>,
+        placements: Map<String, String>,
+        payload: Map<String, Any>,
         testModeEnabled: Boolean,
     ): AdAdapter = InterstitialAdapter(engineBinding = engineBinding)
 }
