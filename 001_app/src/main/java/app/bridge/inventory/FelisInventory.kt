@@ -50,7 +50,7 @@ class FelisInventory(
             }
         }
 
-        inventory.adsController.setInterstitialCrosspromoFactory(interstitialCrosspromoFactory)
+        inventory.adsController.registerAdapter(interstitialCrosspromoFactory)
     }
 
     override fun isAdsEnabled(): Boolean {
