@@ -1,0 +1,152 @@
+package com.ixtenix.engine.promo
+
+import analytics.event.AnalyticsEvent
+import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import app.analytics.dispatch.EventSink
+import app.analytics.factory.ServiceLocator
+import app.inventory.InventoryHost
+import app.model.NetworkComponent
+import app.news.NewsId
+import app.platform.info.AppSettings
+import app.promo.news.PromoNewsRepositoryFactory
+import app.promo.news.PromoNewsSourceFactory
+import com.ixtenix.engine.EngineBinding
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.session.Session
+import java.net.URL
+import java.time.Duration
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RoboConfig
+import standin.server.StandInServer
+
+/**
+ * J-1A-25 promo news, J-1A-26 auto news, J-1B-24 creative download and J-2-14 promo events: the
+ * engine's promo news binding as LegacyBindingComponent builds it (PromoNewsSourceFactory and
+ * PromoNewsRepositoryFactory), fed with the grid of the stand-in config answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(application = android.app.Application::class) // until the start chain is in the build
+class PromoNewsTest {
+
+    private val engine = mutableListOf<String>()
+    private val events = mutableListOf<AnalyticsEvent>()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        server.clear()
+        // the grid is the raw remote config answer (Config.fetchVersion), here the stand-in's
+        val grid = URL("http://127.0.0.1:18080/config/rest/talkingFriends/v5").readText()
+        val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { a -> synchronized(events) { events += a[0] as AnalyticsEvent } })
+        val config = fake<Config>("fetchVersion" to value(grid), "runAsLiveData" to value(MutableLiveData<Any?>()))
+        val settings = fake<AppSettings>("getUserAgentName" to value("test"), "getUid" to value("u1"), "getPlatform" to value("android"),
+            "getAppId" to value("app"), "getDeviceId" to value("d1"), "getLibraryVersion" to value("1"))
+        val session = fake<Session>("getId" to value(7L))
+        ServiceLocator.component = object : NetworkComponent() {
+            override val analytics get() = sink
+            override val config get() = config
+            override val platformInfo get() = settings
+            override val session get() = session
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = unused()
+            override val jsonParser get() = unused()
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+        }
+    }
+
+    private fun unused(): Nothing = throw AssertionError("not used by promo news")
+
+    private val messenger = fake<EngineMessenger>("sendMessage" to { a ->
+        synchronized(engine) { engine += if (a.size == 3) "${a[0]}.${a[1]}(${a[2]})" else "NativeInterface.${a[0]}(${a[1]})" }
+    })
+
+    private val engineBinding = object : EngineBinding {
+        override fun pauseEngine() {}
+        override fun resumeEngine() {}
+        override fun sendEngineMessage(listener: String?, callback: String?, data: String?) {}
+        override fun showSettingsActivity() {}
+        override fun isUnityEngine() = false
+        override fun quitWithCustomAd() = false
+    }
+
+    private fun binding(activity: Activity): InventoryBinding.PromoNewsBinding {
+        val noInventory = fake<InventoryHost>("getAvailability" to value(null))
+        val manager = PromoNewsSourceFactory(Provider { activity }, Provider { messenger }, Provider { engineBinding },
+            Provider { ServiceLocator.config }, Provider { noInventory })
+        return PromoNewsRepositoryFactory(Provider { messenger }, manager, Provider { noInventory }).get()
+    }
+
+    private fun awaitEngine(message: String) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (synchronized(engine) { message in engine }) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("the engine never got $message; it got $engine")
+    }
+
+    private fun newsOnScreen(activity: Activity): Int =
+        activity.findViewById<ViewGroup>(NewsId.soft_view_placeholder)?.childCount ?: 0
+
+    @Test
+    fun gridNewsGetReadyAndOpenOverTheGameThenCloseBackToTheEngine() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val news = binding(activity)
+
+        news.initNews()
+        awaitEngine("PromoNewsPlugin.SetNewsReady(true)")
+        awaitEngine("PromoNewsPlugin.SetManualNewsReady(true)")
+        awaitEngine("PromoNewsPlugin.SetManualNewsReadyForPlacements([\"shop\"])")
+        assertTrue(engine.contains("PromoNewsPlugin.UpdateManualNewsButton({\"img\":\"http:\\/\\/127.0.0.1:18080\\/promo\\/creatives\\/manual-news.png\"})"))
+        // the creatives were downloaded from the stand-in and cached under promocreatives
+        assertEquals(setOf("/promo/creatives/auto-news.png", "/promo/creatives/manual-news.png"),
+            server.received("/promo/creatives/").map { it.path }.toSet())
+
+        // the game's news button: the click is reported, the news goes over the game
+        news.openManualNews()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, newsOnScreen(activity))
+        awaitServer("/promo/track/click")
+        assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "open" })
+
+        news.onBackPressed()
+        awaitEngine("PromoNewsPlugin.SetNewsClosed(true)")
+        assertEquals(0, newsOnScreen(activity))
+
+        // auto news opens once the manual one is closed
+        news.openZenmeVia()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, newsOnScreen(activity))
+        news.onBackPressed()
+        awaitEngine("PromoNewsPlugin.SetNewsClosed(false)")
+    }
+
+    private fun awaitServer(prefix: String) {
+        for (i in 0 until 200) {
+            if (server.received(prefix).isNotEmpty()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("nothing reached $prefix")
+    }
+}
