@@ -1,5 +1,9 @@
 package com.ixtenix.engine.promo
 
+import ads.adapter.AdAdapterCallback
+import ads.adapter.InterstitialAdapter
+import ads.adapter.error.AdLoadError
+import ads.adapter.error.AdShowError
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
@@ -12,7 +16,9 @@ import app.analytics.dispatch.EventSink
 import app.analytics.factory.ServiceLocator
 import app.inventory.InventoryHost
 import app.model.NetworkComponent
+import app.interstitial.InterstitialAdapterFactory
 import app.news.NewsId
+import app.news.NewsManager
 import app.platform.info.AppSettings
 import app.promo.news.PromoNewsRepositoryFactory
 import app.promo.news.PromoNewsSourceFactory
@@ -97,14 +103,18 @@ class PromoNewsTest {
         return PromoNewsRepositoryFactory(Provider { messenger }, manager, Provider { noInventory }).get()
     }
 
-    private fun awaitEngine(message: String) {
+    private fun await(what: String, done: () -> Boolean) {
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (synchronized(engine) { message in engine }) return
+            if (done()) return
             Thread.sleep(25)
         }
-        throw AssertionError("the engine never got $message; it got $engine")
+        throw AssertionError("never: $what (engine got $engine)")
     }
+
+    private fun awaitEngine(message: String) = await(message) { synchronized(engine) { message in engine } }
+
+    private fun awaitServer(prefix: String) = await(prefix) { server.received(prefix).isNotEmpty() }
 
     private fun newsOnScreen(activity: Activity): Int =
         activity.findViewById<ViewGroup>(NewsId.soft_view_placeholder)?.childCount ?: 0
@@ -128,6 +138,7 @@ class PromoNewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, newsOnScreen(activity))
         awaitServer("/promo/track/click")
+        awaitServer("/promo/track/impression")
         assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "open" })
 
         news.onBackPressed()
@@ -142,11 +153,32 @@ class PromoNewsTest {
         awaitEngine("PromoNewsPlugin.SetNewsClosed(false)")
     }
 
-    private fun awaitServer(prefix: String) {
-        for (i in 0 until 200) {
-            if (server.received(prefix).isNotEmpty()) return
-            Thread.sleep(25)
+    /** J-1A-27 / J-1B-23: the house interstitial the ads controller gets from InterstitialAdapterFactory. */
+    @Test
+    fun houseInterstitialLoadsFromTheGridsPromoUrlAndShowsOverTheGame() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val calls = mutableListOf<String>()
+        val callback = object : AdAdapterCallback {
+            override fun onAdLoaded() { synchronized(calls) { calls += "loaded" } }
+            override fun onAdLoadFailed(loadError: AdLoadError) { synchronized(calls) { calls += "loadFailed" } }
+            override fun onAdShowFailed(showError: AdShowError) { synchronized(calls) { calls += "showFailed" } }
+            override fun onAdShown() { synchronized(calls) { calls += "shown" } }
         }
-        throw AssertionError("nothing reached $prefix")
+        val adapter = InterstitialAdapterFactory(engineBinding).create(emptyMap(), emptyMap(), false) as InterstitialAdapter
+
+        // the first load starts the news plugin; its grid is not read yet, so there is no promo url
+        adapter.load(activity, callback)
+        assertEquals(listOf("loadFailed"), calls)
+        await("promo url from the grid") { NewsManager.newsPlugin?.interstitialNews?.promoUrl?.isNotEmpty() == true }
+
+        adapter.load(activity, callback)
+        await("loaded") { synchronized(calls) { "loaded" in calls } }
+        assertTrue(server.received("/promo/interstitial").single().query.contains("uid=u1"))
+        awaitServer("/promo/creatives/interstitial.png")
+
+        adapter.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, newsOnScreen(activity))
+        assertEquals("shown", calls.last())
     }
 }

@@ -151,7 +151,10 @@ class NewsPlugin(private val activity: Activity) : EventListener {
 
         setUp(firstState, firstInteraction, ManualNewsReporter(), ManualNewsParser(), ManualCreativeParser(), proxy, registry)
         setUp(thenOpenState, thenOpenInteraction, ZenmeViaType(), ZenmeViaProvider(), ZenmeViaConfigFactory(), proxy, registry)
-        setUp(thenAllState, thenAllInteraction, InterstitialAdListener(), InterstitialDataParser(), InterstitialNewsFactory(), proxy, registry)
+        // the interstitial manager parses its fetched promo with the parser it keeps as parser
+        val interstitialParser = InterstitialDataParser()
+        thenAllState.parser = interstitialParser
+        setUp(thenAllState, thenAllInteraction, InterstitialAdListener(), interstitialParser, InterstitialNewsFactory(), proxy, registry)
 
         for (presenter in listOf<OverlayScreen>(manualNewsPresenter, zenmeViaPresenter, interstitialView)) {
             presenter.callback = presenterCallback
