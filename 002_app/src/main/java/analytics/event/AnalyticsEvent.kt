@@ -73,6 +73,58 @@ open class AnalyticsEvent(
         immediate: Boolean = false,
     ) : this(groupId = category, eventId = action, param1 = value, param2 = label, immediate = immediate)
 
+    /**
+     * The same slots under the names that the 001 session and device-time events use:
+     * timeInForeground is elapsedTime and lastSessionDuration the session time, as the 002 twins
+     * (app.devicetime.DeviceTimeChangedEvent, app.session2.NewSessionEvent) show; important is
+     * alwaysEnabled as in the game-wall names, so sessionStart, the other flag, is immediate.
+     */
+    constructor(
+        type: String,
+        name: String,
+        timeInForeground: Long?,
+        lastSessionDuration: Long? = null,
+        sessionStart: Boolean = false,
+        important: Boolean = false,
+    ) : this(groupId = type, eventId = name, elapsedTime = timeInForeground, sessionTime = lastSessionDuration,
+        immediate = sessionStart, alwaysEnabled = important)
+
+    /**
+     * The same slots under the names that the session time summary uses: system is groupId,
+     * payload data and sendImmediately immediate. includeGeoLocation has no slot of its own and
+     * is kept as given.
+     */
+    constructor(
+        system: String,
+        name: String,
+        includeGeoLocation: Boolean,
+        payload: String?,
+        sendImmediately: Boolean,
+    ) : this(groupId = system, eventId = name, data = payload, immediate = sendImmediately) {
+        this.includeGeoLocation = includeGeoLocation
+    }
+
+    /**
+     * The same slots under the names that the connectivity test event uses; isNonFatalWarningEvent
+     * has no slot of its own and is kept as given.
+     */
+    constructor(
+        eventId: String,
+        category: String,
+        data: String?,
+        isNonFatalWarningEvent: Boolean,
+    ) : this(groupId = category, eventId = eventId, data = data) {
+        this.isNonFatalWarningEvent = isNonFatalWarningEvent
+    }
+
+    /** Whether the event asks for the device's geolocation beside it (set by the time summary). */
+    var includeGeoLocation: Boolean = false
+        private set
+
+    /** Whether the event reports a non-fatal warning (set by the connectivity test). */
+    var isNonFatalWarningEvent: Boolean = false
+        private set
+
     override fun toString(): String {
         // A null quoted field prints as 'null' inside quotes. An unquoted one prints as null.
         return ("AnalyticsEvent: {"

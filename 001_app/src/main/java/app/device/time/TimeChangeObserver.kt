@@ -7,7 +7,7 @@ import app.remote.config.model.FetchState
 /**
  * Receives config fetch states and is also told of lifecycle and session starts.
  */
-internal interface TimeChangeObserver : Observer<FetchState> {
+internal interface TimeChangeObserver : Observer<FetchState?> {
     fun bindLifecycle(lifecycle: Lifecycle)
     fun onSessionStarted()
 }

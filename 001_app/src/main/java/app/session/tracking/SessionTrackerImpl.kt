@@ -39,12 +39,12 @@ class SessionTrackerImpl(
         get() = id == 0L
 
     override val duration: Long
-        get() = prefs.get().getLong(SESSION_START, environmentInfo.timeoutMillis)
+        get() = prefs.get().getLong(SESSION_START, environmentInfo.getTimeoutMillis())
 
     override val scene: Session.Scene?
         get() = timeSummary.currentScene
 
-    override fun start() {
+    override fun stop() {
         if (!tracking) {
             return
         }
@@ -59,7 +59,7 @@ class SessionTrackerImpl(
         timeSummary.stopTracking()
     }
 
-    override fun stop() {
+    override fun start() {
         if (tracking) {
             return
         }
@@ -96,11 +96,11 @@ class SessionTrackerImpl(
     }
 
     override fun addListener(listener: Session.Listener) {
-        listeners.removeSynchronized(listener)
+        listeners.addSynchronized(listener)
     }
 
     override fun removeListener(listener: Session.Listener) {
-        listeners.addSynchronized(listener)
+        listeners.removeSynchronized(listener)
     }
 
     private fun startNewSession(

@@ -6,7 +6,8 @@ interface Session {
     val id: Long
     val duration: Long
     val isRunning: Boolean
-    var scene: Scene
+    val scene: Scene?
+    fun setScene(scene: Scene)
     fun pause()
     fun start()
     fun stop()
@@ -19,13 +20,15 @@ interface Session {
     }
 
     @Keep
-    enum class Scene(val isThirdParty: Boolean) {
+    enum class Scene(private val thirdParty: Boolean) {
         RewardedVideo(true),
         Interstitial(true),
         IxbeNia(false),
         Gameplay(false),
         VideoGallery(false),
         CrossPromo(false),
-        SplashAd(true),
+        SplashAd(true);
+
+        fun isThirdParty() = thirdParty
     }
 }

@@ -9,6 +9,8 @@ import app.remote.config.model.FetchState
 import app.device.time.DeviceTimeChangedEvent
 import app.device.time.DeviceTimeStorage
 import app.device.time.DeviceTimeSyncJob
+import app.device.time.isClockSynced
+import app.device.time.localSyncDeltaTime
 import app.device.time.TimeChangeObserver
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +20,7 @@ import kotlin.math.abs
 class DeviceTimeImpl(
     repository: DeviceTimeStorage,
     private val analytics: EventSink,
-    private val config: Config,
+    internal val config: Config,
     private val scope: CoroutineScope
 ): TimeChangeObserver, DefaultLifecycleObserver {
 
@@ -60,6 +62,34 @@ class DeviceTimeImpl(
         lifecycle.addObserver(this)
     }
 
+    /**
+     * The sync results that DeviceTimeSyncJob writes: the device-to-server offset, the local delta
+     * at the moment of the sync and whether a server time was had; each is kept and stored.
+     */
+    internal var dtSync: Long
+        get() = uploadedServerTimeCached
+        set(value) {
+            uploadedServerTimeCached = value
+            currentTime.serverDeltaTime = value
+        }
+
+    internal var dtLocalSync: Long
+        get() = localSyncTimeCached
+        set(value) {
+            localSyncTimeCached = value
+            currentTime.localSyncDeltaTime = value
+        }
+
+    internal var currentTimeSynced: Boolean
+        get() = clockSyncedCached
+        set(value) {
+            clockSyncedCached = value
+            currentTime.isClockSynced = value
+        }
+
+    /** The local delta (boot moment in wall-clock terms) measured now. */
+    internal fun currentTime(): Long = deviceTimeNow
+
     private fun setDeviceTime(time: Long) {
         deviceTime = time
         currentTime.localDeltaTime = time
@@ -70,7 +100,7 @@ class DeviceTimeImpl(
         when (fetchState) {
             is FetchState.Idle -> {
                 scope.launch {
-                    DeviceTimeSyncJob(this@DeviceTimeImpl).syncHybridTime()
+                    DeviceTimeSyncJob(this@DeviceTimeImpl).sync()
                 }
             }
             else -> return

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(
+internal class SessionAnalyticsEvents_TimeSummary_TimeSummaryDataJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<SessionAnalyticsEvents.TimeSummary.TimeSummaryData>() {
   /**
