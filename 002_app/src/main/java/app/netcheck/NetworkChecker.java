@@ -27,7 +27,7 @@ public class NetworkChecker {
     public static void showDialogIfOffline() {
         // Static, so it uses the shared monitor. Nothing is shown if the monitor or its dialog is
         // null.
-        if (!NetworkUtils.c() && monitor!=null && monitor.dialog != null) {
+        if (!NetworkUtils.isConnected() && monitor!=null && monitor.dialog != null) {
             monitor.dialog.show();
 
         }
@@ -53,10 +53,10 @@ public class NetworkChecker {
                 DefaultListener defaultListener = (DefaultListener)listener;
 
             }
-            // A dialog is scheduled only while NetworkUtils.c() is false, replacing any pending
+            // A dialog is scheduled only while NetworkUtils.isConnected() is false, replacing any pending
             // one. The delay is retryDelay * 1000 ms, e.g. 3 gives 3000. The int product overflows
             // above 2147483 seconds.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 cancelRetry();
                 // 再次弹窗
                 handler.postDelayed(() -> NetworkChecker.this.showDialog(), retryDelay * 1000);

@@ -50,7 +50,7 @@ class ConnectivityChangeObserver(
 
                     if (!connectivityObserver.isNetworkAvailable) {
                         LoggerHolder.logger()
-                            .w("Lost network connection while connectivity testing was in progress")
+                            .warn("Lost network connection while connectivity testing was in progress")
                         return@launch
                     }
 
@@ -59,7 +59,7 @@ class ConnectivityChangeObserver(
                     // next URL.
                     runCatching { URL(url).toURI() }.onFailure {
                         LoggerHolder.logger()
-                            .w("Invalid url in connectivity testing: '$url'")
+                            .warn("Invalid url in connectivity testing: '$url'")
                         return@forEach
                     }
 
