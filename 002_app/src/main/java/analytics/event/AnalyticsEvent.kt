@@ -117,6 +117,20 @@ open class AnalyticsEvent(
         this.isNonFatalWarningEvent = isNonFatalWarningEvent
     }
 
+    /**
+     * The same slots under the names that the 002 uid events use; their 001 twins (app.uid.event)
+     * show label is param1, extraAppend param2, extra data and nonInteraction alwaysEnabled.
+     */
+    constructor(
+        category: String,
+        action: String,
+        label: String? = null,
+        extra: String? = null,
+        extraAppend: String? = null,
+        nonInteraction: Boolean,
+    ) : this(groupId = category, eventId = action, param1 = label, param2 = extraAppend, data = extra,
+        alwaysEnabled = nonInteraction)
+
     /** Whether the event asks for the device's geolocation beside it (set by the time summary). */
     var includeGeoLocation: Boolean = false
         private set
