@@ -2,7 +2,7 @@ package app.di.providers
 
 import android.content.Context
 import android.os.Build
-import app.context.ForegroundGate
+import app.lifecycle.LifecycleWaiter
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverApi23
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverLegacy
@@ -11,9 +11,9 @@ import javax.inject.Provider
 import dagger.internal.Factory
 import kotlinx.coroutines.CoroutineScope
 
-class ConnectivityObserverProvider(
+internal class ConnectivityObserverProvider(
     private val contextProvider: Provider<Context>,
-    private val applicationStateProvider: Provider<ForegroundGate>,
+    private val applicationStateProvider: Provider<LifecycleWaiter>,
     private val scopeProvider: Provider<CoroutineScope>
 ) : Factory<ConnectivityObserverBase> {
 

@@ -1,0 +1,259 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import analytics.legacy.store.LegacyEventMigrator
+import analytics.tracker.EventTracker
+import analytics.tracker.counter.PrefsStorageFactory
+import analytics.tracker.counter.VideoCounter
+import analytics.tracker.sender.DaoUploaderFactory
+import analytics.tracker.sender.EventQueue
+import analytics.tracker.sender.TrackerFactory
+import analytics.tracker.sender.UploaderFactory
+import androidx.room.migration.Migration
+import app.analytics.dispatch.AnalyticsRouter
+import app.analytics.dispatch.AnalyticsRouterImplFactory
+import app.analytics.dispatch.EventSink
+import app.analytics.dispatch.LegacyEventMapper
+import app.analytics.dispatch.RoomEventsDaoFactory
+import app.analytics.factory.ServiceLocator
+import app.analytics.factory.ServiceProvider
+import app.analytics.factory.ServiceProviderImpl
+import app.context.ApplicationFactory
+import app.context.ForegroundGate
+import app.device.time.TimeChangeObserver
+import app.di.providers.AnalyticsApiProvider
+import app.di.providers.AnalyticsEventsDaoProvider
+import app.di.providers.AnalyticsTrackersProvider
+import app.di.providers.ComplianceProvider
+import app.di.providers.ConnectivityObserverProvider
+import app.di.providers.CoroutineModule
+import app.di.providers.DatabaseProvider
+import app.di.providers.MoshiProvider
+import app.di.providers.RetrofitProvider
+import app.di.providers.TrackedAnalyticsProvider
+import app.json.JsonSerializer
+import app.json.MoshiJsonSerializer
+import app.lifecycle.ApplicationLifecycleWaiter
+import app.model.ApplicationSettings
+import app.model.NetworkComponent
+import app.platform.info.AndroidDeviceInfo
+import app.platform.info.AppSettings
+import app.platform.info.EnvironmentInfoFactory
+import app.platform.info.ExtendedAppSettings
+import app.sdk.modules.common.di.CoreComponent
+import app.signature.AndroidSignatureProvider
+import app.uid.provider.PreferencesStoreFactory
+import app.uid.provider.PreferencesUidStore
+import app.uid.provider.StoreFactory
+import app.uid.provider.LocalFileUidProvider
+import app.uid.provider.InstalledAppsUidReader
+import app.uid.provider.RandomUidProvider
+import app.uid.provider.UidProvider as UidSource
+import app.environment.InstalledAppsProviderImpl
+import app.wrapper.AnalyticsBridge
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.service.networking.NetworkingService
+import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.database.FelisDatabase
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import com.ixtenix.felis.core.session.Session
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import servicediscovery.DiscoveryStore
+import servicediscovery.PrefsStoreFactory
+import uid.retrieval.SettingsManagerFactory
+import uid.retrieval.UidManager
+
+/**
+ * The application-wide core graph, written in the style of the generated components: every
+ * binding is a provider over the program's own factories, DoubleCheck where it is one per process.
+ * It is the NetworkComponent that ServiceLocator and NetworkComponent.instance hand out (with the
+ * ApplicationSettings that their callers cast it to) and the CoreComponent that feature components
+ * (billing) are built on. [install] publishes it; CoreInitProvider calls it at process start.
+ */
+internal class NetworkComponentImpl(application: Application) : NetworkComponent(), ApplicationSettings, CoreComponent {
+
+    private val applicationProvider: Provider<Application> = Provider { application }
+    private val contextProvider: Provider<Context> = Provider<Context> { application.applicationContext }
+    private val preferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(Provider {
+        contextProvider.get().getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+    })
+
+    private val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
+        DoubleCheck.provider(Provider { CoroutineModule.provideDefaultDispatcher() })
+    private val networkDispatcherProvider: Provider<CoroutineDispatcher> =
+        DoubleCheck.provider(Provider { CoroutineModule.provideNetworkDispatcher() })
+    private val storageDispatcherProvider: Provider<CoroutineDispatcher> =
+        DoubleCheck.provider(Provider { CoroutineModule.provideStorageDispatcher() })
+    private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.provideMainDispatcher() }
+    private val scopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForDefault(defaultDispatcherProvider.get()) })
+    private val backgroundScopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForIo(networkDispatcherProvider.get()) })
+
+    @Suppress("UNCHECKED_CAST")
+    private val applicationStateProvider: Provider<ForegroundGate> =
+        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>)
+    private val lifecycleWaiterProvider = DoubleCheck.provider(Provider { ApplicationLifecycleWaiter(application) })
+    private val jsonParserProvider: Provider<JsonSerializer> =
+        DoubleCheck.provider(Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) })
+    private val connectivityObserverBaseProvider = DoubleCheck.provider(
+        ConnectivityObserverProvider(contextProvider, Provider { lifecycleWaiterProvider.get() }, backgroundScopeProvider)
+    )
+    private val connectivityObserverProvider: Provider<ConnectivityObserver> = Provider { connectivityObserverBaseProvider.get() }
+
+    @Suppress("UNCHECKED_CAST")
+    private val discoveryStoreProvider: Provider<DiscoveryStore> = DoubleCheck.provider(
+        PrefsStoreFactory(preferencesProvider, application) as Provider<DiscoveryStore>
+    )
+
+    // Not in the build yet (issue 5): the session tracker, the common query params and the REST
+    // client behind the compliance module's networking service; reading them fails until they are.
+    private val sessionProvider: Provider<Session> = pending("Session (app.session.tracking.SessionFactory)")
+    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> =
+        pending("CommonQueryParamsProvider (app.network.query.CommonQueryParamsProviderImpl)")
+    private val networkingServiceProvider: Provider<NetworkingService> =
+        pending("NetworkingService (app.wrapper.ExternalNetworkingAdapter over RestClient)")
+    private val deviceTimeProviderInternal: Provider<TimeChangeObserver> =
+        pending("TimeChangeObserver (app.device.time.DeviceTimeFactory)")
+
+    private val retrofitProvider = RetrofitProvider(Provider { OkHttpClient() }, Provider { MoshiProvider.get() })
+
+    // Analytics: the router queues events until TrackedAnalyticsProvider hands it its trackers.
+    @Suppress("UNCHECKED_CAST")
+    private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
+        contextProvider,
+        Provider { LegacyEventMigrator(null, DoubleCheck.lazy(jsonParserProvider)) },
+        Provider { emptySet<Migration>() }
+    ) as Provider<FelisDatabase>)
+    private lateinit var configProviderInternal: Provider<Config>
+    private lateinit var platformInfoProvider: Provider<ExtendedAppSettings>
+    @Suppress("UNCHECKED_CAST")
+    private val eventQueueProvider: Provider<EventQueue> = DoubleCheck.provider(DaoUploaderFactory(
+        AnalyticsEventsDaoProvider(databaseProvider),
+        UploaderFactory(AnalyticsApiProvider(retrofitProvider), Provider { platformInfoProvider.get() },
+            Provider { configProviderInternal.get() }, commonQueryParamsProviderProvider,
+            discoveryStoreProvider, connectivityObserverProvider) as Provider<analytics.tracker.sender.EventSender>
+    ) as Provider<EventQueue>)
+    @Suppress("UNCHECKED_CAST")
+    private val defaultTrackerProvider: Provider<EventTracker> = DoubleCheck.provider(TrackerFactory(
+        applicationStateProvider, eventQueueProvider, Provider { configProviderInternal.get() },
+        Provider { platformInfoProvider.get() }, connectivityObserverProvider, sessionProvider, scopeProvider
+    ) as Provider<EventTracker>)
+    @Suppress("UNCHECKED_CAST")
+    private val analyticsRouterProvider: Provider<AnalyticsRouter> = DoubleCheck.provider(AnalyticsRouterImplFactory(
+        RoomEventsDaoFactory(jsonParserProvider) as Provider<LegacyEventMapper>,
+        scopeProvider,
+        PrefsStorageFactory(preferencesProvider) as Provider<VideoCounter>
+    ) as Provider<AnalyticsRouter>)
+    private val trackedAnalyticsProvider = DoubleCheck.provider(TrackedAnalyticsProvider(
+        analyticsRouterProvider,
+        AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
+        Provider { ArrayList<ExternalAnalyticsTracker>() }
+    ))
+    private val analyticsProvider: Provider<EventSink> = Provider { trackedAnalyticsProvider.get() }
+
+    private val complianceProvider: Provider<Compliance> = DoubleCheck.provider(ComplianceProvider(
+        contextProvider,
+        Provider { AnalyticsBridge(analyticsProvider.get()) },
+        networkingServiceProvider,
+        Provider { app.di.providers.ServiceProvider.Holder.INSTANCE.get() as app.compliance.loader.ComplianceFactory }
+    ))
+
+    // UID: the sources asked in order, the prefs and ".uid" file stores; registered on the
+    // application so that the first activity starts the retrieval.
+    private val installedAppsProvider = DoubleCheck.provider(Provider {
+        InstalledAppsProviderImpl(contextProvider.get(), lifecycleWaiterProvider.get(), defaultDispatcherProvider.get())
+    })
+    private val uidSourcesProvider: Provider<Array<UidSource>> = Provider {
+        arrayOf<UidSource>(
+            InstalledAppsUidReader(contextProvider.get(), installedAppsProvider.get(), analyticsProvider.get(), defaultDispatcherProvider.get()),
+            RandomUidProvider(analyticsProvider.get())
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
+        (SettingsManagerFactory(
+            uidSourcesProvider as Provider<Array<uid.retrieval.UidProvider>>,
+            PreferencesStoreFactory(preferencesProvider) as Provider<PreferencesUidStore>,
+            StoreFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
+            analyticsProvider,
+            backgroundScopeProvider,
+            mainDispatcherProvider
+        ).get() as UidManager).also { it.register(application) }
+    })
+
+    init {
+        @Suppress("UNCHECKED_CAST")
+        platformInfoProvider = DoubleCheck.provider(EnvironmentInfoFactory(
+            applicationStateProvider, contextProvider, Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, preferencesProvider,
+            Provider { AndroidDeviceInfo(DoubleCheck.lazy(contextProvider)) }
+        ) as Provider<ExtendedAppSettings>)
+        configProviderInternal = pending("Config (app.network2.RepositoryFactory over RemoteConfigFactory)")
+    }
+
+    private val networkUtilsProviderInternal: Provider<ServiceProvider> = DoubleCheck.provider(Provider {
+        ServiceProviderImpl(AndroidSignatureProvider(contextProvider.get()), discoveryStoreProvider.get(),
+            commonQueryParamsProviderProvider.get(), connectivityObserverProvider.get())
+    })
+
+    // NetworkComponent
+    override val analytics: EventSink get() = analyticsProvider.get()
+    override val applicationState: ForegroundGate get() = applicationStateProvider.get()
+    override val compliance: Compliance get() = complianceProvider.get()
+    override val config: Config get() = configProviderInternal.get()
+    override val connectivityObserver: ConnectivityObserver get() = connectivityObserverProvider.get()
+    override val scope: CoroutineScope get() = scopeProvider.get()
+    override val defaultDispatcher: CoroutineDispatcher get() = defaultDispatcherProvider.get()
+    override val platformInfo: AppSettings get() = platformInfoProvider.get()
+    override val jsonParser: JsonSerializer get() = jsonParserProvider.get()
+    override val backgroundScope: CoroutineScope get() = backgroundScopeProvider.get()
+    override val storageDispatcher: CoroutineDispatcher get() = storageDispatcherProvider.get()
+    override val session: Session get() = sessionProvider.get()
+
+    // ApplicationSettings
+    override val context: Context get() = contextProvider.get()
+    override val deviceTimeProvider: Provider<TimeChangeObserver> get() = deviceTimeProviderInternal
+    override val networkUtilsProvider: Provider<ServiceProvider> get() = networkUtilsProviderInternal
+    override val environmentInfoProvider: Provider<AppSettings> get() = Provider { platformInfoProvider.get() }
+
+    // CoreComponent
+    override fun context(): Context = contextProvider.get()
+    override fun applicationState(): ForegroundGate = applicationStateProvider.get()
+    override fun config(): Config = configProviderInternal.get()
+    override fun analytics(): EventSink = analyticsProvider.get()
+    override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
+    override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
+    override fun connectivityObserver(): ConnectivityObserver = connectivityObserverProvider.get()
+    override fun commonQueryParamsProvider(): CommonQueryParamsProvider = commonQueryParamsProviderProvider.get()
+    override fun appSettings(): AppSettings = platformInfoProvider.get()
+
+    companion object {
+
+        /**
+         * Builds the graph once per process and publishes it to every holder that the program reads.
+         */
+        @JvmStatic
+        fun install(context: Context) {
+            if (isInstalled) return
+            val component = NetworkComponentImpl(context.applicationContext as Application)
+            NetworkComponent.instance = component
+            ServiceLocator.component = component
+            CoreComponent.instance = component
+            isInstalled = true
+        }
+
+        @Volatile
+        private var isInstalled = false
+
+        private fun <T> pending(what: String): Provider<T> =
+            Provider { throw IllegalStateException("$what is not in the build yet") }
+    }
+}
