@@ -46,6 +46,7 @@ public class StartHost {
         // Android creates the manifest's content providers at process start; Robolectric only on first use.
         android.content.pm.ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA).providers;
+        if (providers != null) java.util.Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder); // as Android does: highest initOrder first
         for (int i = 0; providers != null && i < providers.length; i++) {
             if (loadable(providers[i].name)) {
                 Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(android.content.ContentProvider.class)).create(providers[i]); // the manifest's own ProviderInfo (grantUriPermissions, authority)

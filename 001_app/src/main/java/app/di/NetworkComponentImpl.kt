@@ -61,6 +61,23 @@ import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
+import app.cache.storage.FileCacheFactory
+import app.di.providers.CoreModule
+import app.di.providers.OkHttpClientProvider
+import app.di.providers.RemoteConfigApiProvider
+import app.di.providers.StorageCacheProvider
+import app.felis.bridge.CountryManagerImpl
+import app.felis.bridge.DeviceInfoProvider
+import app.network2.ComplianceFactory as NetworkComplianceFactory
+import app.network2.ContextStoreFactory
+import app.network2.NetworkClientFactory
+import app.network2.ProviderInfoFactory
+import app.network2.QueryParamsFactory
+import app.network2.RemoteConfigFactory
+import app.network2.RepositoryFactory
+import app.network2.SessionFactory as RemoteConfigLoaderFactory
+import app.provider.ProviderBindingFactory
+import j.j.c.f.q.interceptor.ContextInterceptor
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -124,8 +141,12 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val deviceTimeProviderInternal: Provider<TimeChangeObserver> =
         pending("TimeChangeObserver (app.device.time.DeviceTimeFactory)")
 
-    private val retrofitProvider = RetrofitProvider(Provider { OkHttpClient() }, Provider { MoshiProvider.get() })
 
+    private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
+        networkDispatcherProvider, Provider { platformInfoProvider.get() }, typed(discoveryStoreProvider),
+        commonQueryParamsProviderProvider, Provider { emptyList<ContextInterceptor>() }
+    ))
+    private val retrofitProvider = RetrofitProvider(okHttpClientProvider, Provider { MoshiProvider.get() })
     // Analytics: the router queues events until TrackedAnalyticsProvider hands it its trackers.
     @Suppress("UNCHECKED_CAST")
     private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
@@ -190,13 +211,42 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         ).get() as UidManager).also { it.register(application) }
     })
 
+    // Remote config: the loader posts to the config host that service discovery names; the
+    // repository keeps the result in its metadata store and disk cache.
+    private val metadataProvider: Provider<Any> = DoubleCheck.provider(typed(ContextStoreFactory(contextProvider, jsonParserProvider)))
+    private val storageCacheProvider: Provider<Any> = DoubleCheck.provider(typed(StorageCacheProvider(
+        Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) },
+        typed(FileCacheFactory(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) }, storageDispatcherProvider)),
+        backgroundScopeProvider
+    )))
+    private val postBodyProvider: Provider<Any> = typed(NetworkComplianceFactory(
+        contextProvider, Provider { platformInfoProvider.get() }, Provider { configProviderInternal.get() },
+        Provider { DeviceInfoProvider(contextProvider.get()) }, Provider { CountryManagerImpl(contextProvider.get()) },
+        typed(ProviderInfoFactory(typed(installedAppsProvider), defaultDispatcherProvider)),
+        analyticsProvider, complianceProvider, defaultDispatcherProvider
+    ))
+    private val remoteConfigLoaderProvider: Provider<Any> = typed(RemoteConfigLoaderFactory(
+        RemoteConfigApiProvider(retrofitProvider), discoveryStoreProvider, connectivityObserverProvider,
+        typed(QueryParamsFactory(contextProvider, complianceProvider, connectivityObserverProvider,
+            commonQueryParamsProviderProvider, defaultDispatcherProvider)),
+        typed(postBodyProvider), analyticsProvider, Provider { platformInfoProvider.get() }
+    ))
+    private val remoteConfigRepositoryProvider: Provider<Any> = DoubleCheck.provider(typed(RemoteConfigFactory(
+        applicationStateProvider, typed(remoteConfigLoaderProvider), typed(metadataProvider),
+        typed(ProviderBindingFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
+        typed(NetworkClientFactory(typed(storageCacheProvider), typed(metadataProvider),
+            Provider { platformInfoProvider.get() }, discoveryStoreProvider)),
+        Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, Provider { platformInfoProvider.get() },
+        discoveryStoreProvider, analyticsProvider, backgroundScopeProvider, defaultDispatcherProvider, mainDispatcherProvider
+    )))
+
     init {
         @Suppress("UNCHECKED_CAST")
         platformInfoProvider = DoubleCheck.provider(EnvironmentInfoFactory(
             applicationStateProvider, contextProvider, Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, preferencesProvider,
             Provider { AndroidDeviceInfo(DoubleCheck.lazy(contextProvider)) }
         ) as Provider<ExtendedAppSettings>)
-        configProviderInternal = pending("Config (app.network2.RepositoryFactory over RemoteConfigFactory)")
+        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(typed(remoteConfigRepositoryProvider), scopeProvider)))
     }
 
     private val networkUtilsProviderInternal: Provider<ServiceProvider> = DoubleCheck.provider(Provider {
@@ -252,6 +302,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
 
         @Volatile
         private var isInstalled = false
+
+        @Suppress("UNCHECKED_CAST")
+        private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
 
         private fun <T> pending(what: String): Provider<T> =
             Provider { throw IllegalStateException("$what is not in the build yet") }
