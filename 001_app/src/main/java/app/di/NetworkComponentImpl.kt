@@ -78,6 +78,13 @@ import app.network2.RepositoryFactory
 import app.network2.SessionFactory as RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
 import j.j.c.f.q.interceptor.ContextInterceptor
+import app.device.time.DeviceTimeFactory
+import app.device.time.SharedPrefsStoreFactory
+import app.session.tracking.ApplicationState
+import app.session.tracking.HandlerFactory
+import app.session.tracking.ManagerFactory
+import app.session.tracking.SessionFactory
+import felis.util.SharedPrefsMigrator
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -100,7 +107,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val applicationProvider: Provider<Application> = Provider { application }
     private val contextProvider: Provider<Context> = Provider<Context> { application.applicationContext }
     private val preferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(Provider {
-        contextProvider.get().getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        CoreModule.provideSharedPreferences(contextProvider.get(), platformInfoProvider.get(), setOf(HandlerFactory.Holder.INSTANCE.get() as SharedPrefsMigrator))
     })
 
     private val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
@@ -131,15 +138,12 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         PrefsStoreFactory(preferencesProvider, application) as Provider<DiscoveryStore>
     )
 
-    // Not in the build yet (issue 5): the session tracker, the common query params and the REST
-    // client behind the compliance module's networking service; reading them fails until they are.
-    private val sessionProvider: Provider<Session> = pending("Session (app.session.tracking.SessionFactory)")
+    // Not in the build yet (issue 5): the common query params and the REST client behind the
+    // compliance module's networking service; reading them fails until they are.
     private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> =
         pending("CommonQueryParamsProvider (app.network.query.CommonQueryParamsProviderImpl)")
     private val networkingServiceProvider: Provider<NetworkingService> =
         pending("NetworkingService (app.wrapper.ExternalNetworkingAdapter over RestClient)")
-    private val deviceTimeProviderInternal: Provider<TimeChangeObserver> =
-        pending("TimeChangeObserver (app.device.time.DeviceTimeFactory)")
 
 
     private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
@@ -163,6 +167,19 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             Provider { configProviderInternal.get() }, commonQueryParamsProviderProvider,
             discoveryStoreProvider, connectivityObserverProvider) as Provider<analytics.tracker.sender.EventSender>
     ) as Provider<EventQueue>)
+    // What the graph's own parts log to: the router itself, so that the trackers' dependencies
+    // (session, uid, settings) can take it; the holders hand out the tracked one.
+    private val analyticsProvider: Provider<EventSink> = Provider { analyticsRouterProvider.get() }
+
+    private val sessionProvider: Provider<Session> = DoubleCheck.provider(typed(SessionFactory(
+        preferencesProvider,
+        typed(ManagerFactory(preferencesProvider, DoubleCheck.provider(Provider { ApplicationState() }))),
+        backgroundScopeProvider, jsonParserProvider, analyticsProvider, Provider { platformInfoProvider.get() }
+    )))
+    private val deviceTimeProviderInternal: Provider<TimeChangeObserver> = DoubleCheck.provider(typed(DeviceTimeFactory(
+        typed(SharedPrefsStoreFactory(preferencesProvider)), analyticsProvider, Provider { configProviderInternal.get() },
+        backgroundScopeProvider
+    )))
     @Suppress("UNCHECKED_CAST")
     private val defaultTrackerProvider: Provider<EventTracker> = DoubleCheck.provider(TrackerFactory(
         applicationStateProvider, eventQueueProvider, Provider { configProviderInternal.get() },
@@ -179,7 +196,6 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
         Provider { ArrayList<ExternalAnalyticsTracker>() }
     ))
-    private val analyticsProvider: Provider<EventSink> = Provider { trackedAnalyticsProvider.get() }
 
     private val complianceProvider: Provider<Compliance> = DoubleCheck.provider(ComplianceProvider(
         contextProvider,
@@ -255,7 +271,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     })
 
     // NetworkComponent
-    override val analytics: EventSink get() = analyticsProvider.get()
+    override val analytics: EventSink get() = trackedAnalyticsProvider.get()
     override val applicationState: ForegroundGate get() = applicationStateProvider.get()
     override val compliance: Compliance get() = complianceProvider.get()
     override val config: Config get() = configProviderInternal.get()
@@ -278,7 +294,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override fun context(): Context = contextProvider.get()
     override fun applicationState(): ForegroundGate = applicationStateProvider.get()
     override fun config(): Config = configProviderInternal.get()
-    override fun analytics(): EventSink = analyticsProvider.get()
+    override fun analytics(): EventSink = trackedAnalyticsProvider.get()
     override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
     override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
     override fun connectivityObserver(): ConnectivityObserver = connectivityObserverProvider.get()
