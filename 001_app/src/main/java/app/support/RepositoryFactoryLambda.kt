@@ -8,7 +8,7 @@ import app.usersupport.dialog.UserSupportNavigatorImpl
 internal class RepositoryFactoryLambda(private val activity: FragmentActivity) : () -> UserSupportNavigator {
     override fun invoke(): UserSupportNavigator {
         // Builds a new navigator on every call. Reuse is left to the cache in UserSupportProvider.
-        val networkComponent = NetworkComponent.get()
+        val networkComponent = NetworkComponent.instance
         return UserSupportNavigatorImpl(networkComponent, activity)
     }
 }

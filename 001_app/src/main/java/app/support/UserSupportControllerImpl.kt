@@ -1,8 +1,8 @@
 package app.support
 
 import androidx.fragment.app.FragmentActivity
-import app.navigation.UserSupportDialogTarget
-import app.navigation.WebViewTarget
+import app.navigation.NavigationTarget.UserSupportDialogTarget
+import app.navigation.NavigationTarget.WebViewTarget
 import app.remote.config.model.FetchState
 import app.usersupport.storage.UserSupportStorage
 import app.util.navigationOf

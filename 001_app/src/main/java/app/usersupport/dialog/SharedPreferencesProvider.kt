@@ -2,7 +2,7 @@ package app.usersupport.dialog
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.di.ProvisionChecks
+import app.util2.DelayUtil as ProvisionChecks
 import app.usersupport.storage.UserSupportMigration
 
 class SharedPreferencesProvider(

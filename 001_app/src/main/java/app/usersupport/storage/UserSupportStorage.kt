@@ -1,6 +1,6 @@
 package app.usersupport.storage
 
-internal interface UserSupportStorage {
+interface UserSupportStorage {
 
     fun getShouldShowPendingMessage(): Boolean
 

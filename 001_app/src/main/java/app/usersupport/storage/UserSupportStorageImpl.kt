@@ -3,8 +3,8 @@ package app.usersupport.storage
 import android.content.SharedPreferences
 import android.net.Uri
 import androidx.core.content.edit
-import app.NetworkUtils
-import app.signature.SignatureMagic
+import app.analytics.factory.ServiceProvider as NetworkUtils
+import app.signature.SignatureType
 
 class UserSupportStorageImpl(private val networkUtils: NetworkUtils, private val sharedPreferences: SharedPreferences): UserSupportStorage {
 
@@ -18,11 +18,11 @@ class UserSupportStorageImpl(private val networkUtils: NetworkUtils, private val
 
         // appendQueryParameter adds rather than replaces, so a parameter already in url appears
         // twice.
-        for ((param, value) in networkUtils.commonQueryParams.getQueryParams(SignatureMagic.UserSupportLegacySignatureMagic)) {
+        for ((param, value) in networkUtils.commonQueryParams!!.getCommonParams(SignatureType.UserSupportSignatureType)) {
             parsedUrl.appendQueryParameter(param, value.toString())
         }
         // Appended after the common parameters, so it comes last in the query.
-        parsedUrl.appendQueryParameter(EXTRA_PARAM_INFLUENCER_BAD_HONORIUS, networkUtils.serviceDiscovery.getIdentifier())
+        parsedUrl.appendQueryParameter(EXTRA_PARAM_INFLUENCER_BAD_HONORIUS, networkUtils.serviceDiscovery!!.getBaseUrl())
 
         return parsedUrl.build().toString()
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewbinding.ViewBindings
 import app.usersupport.R
-import app.usersupport.databinding.FelisUserSupportDialogBinding
+import com.ixtenix.felis.usersupport.databinding.FelisUserSupportDialogBinding
 
 object UserSupportDialogBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FelisUserSupportDialogBinding {
 

@@ -6,15 +6,15 @@ import androidx.lifecycle.lifecycleScope
 import app.util.navigationOf
 import com.ixtenix.felis.core.config.Config
 import app.navigation.NavigationTarget
-import com.ixtenix.felis.ui.dialog.BaseDialogFragment
+import app.dialog.BaseBindingDialogFragment as BaseDialogFragment
 import app.support.RepositoryFactoryLambda
 import app.support.UserSupportProvider
-import com.ixtenix.felis.usersupport.databinding.DialogBinding
+import com.ixtenix.felis.usersupport.databinding.FelisUserSupportDialogBinding as DialogBinding
 import app.usersupport.storage.UserSupportStorage
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-internal class UserSupportDialogFragment :
+class UserSupportDialogFragment :
     BaseDialogFragment<DialogBinding>() {
 
     @Inject
@@ -55,7 +55,7 @@ internal class UserSupportDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.supportButton.setOnClickListener(this::onSupportClicked)
-        binding.closeButton.setOnClickListener(this::onCloseClicked)
+        binding!!.supportButton.setOnClickListener(this::onSupportClicked)
+        binding!!.closeButton.setOnClickListener(this::onCloseClicked)
     }
 }
