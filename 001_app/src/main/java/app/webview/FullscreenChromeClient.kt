@@ -20,7 +20,7 @@ class FullscreenChromeClient(
     private val supportMultipleWindows: Boolean,
 ) : WebChromeClient() {
 
-    private var customViewCallback: CustomViewCallback? = null
+    var customViewCallback: CustomViewCallback? = null
     private var customView: View? = null
 
     override fun onCreateWindow(

@@ -196,7 +196,7 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler {
         // compliance check.
         return (resources.getIdentifier("china_build", "bool", requireContext().packageName).let {
             if (it != 0) !resources.getBoolean(it) else true
-        } && compliance.getComplianceChecker().checkVendor(args.sourceVendorId).allowed)
+        } && compliance.getComplianceChecker().checkVendorConsent(args.sourceVendorId).value)
     }
 
     override fun onPause() {
@@ -226,4 +226,16 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler {
     private lateinit var displayObstructions: DisplayObstructions
 
     private var dismissRequested = false
+
+    /**
+     * The web view, for the page-state actions.
+     */
+    internal fun getWebView(): WebView = webView
+
+    companion object {
+        /**
+         * The fragment's view binding, for the page-state actions.
+         */
+        internal fun getFragmentBinding(fragment: WebViewFragment): WebViewFragmentBinding = fragment.fragmentBinding
+    }
 }
