@@ -50,11 +50,11 @@ public class SoftViewHandler implements EventListener {
         EventBus.getInstance().addListener(-2, this);
         EventBus.getInstance().addListener(-1, this);
 
-        this.gridHelper = new GridSoftViewController(this, activity, R.id.softViewPlaceholder);
+        this.gridHelper = new GridSoftViewController(this, activity, R.id.soft_view_placeholder);
         this.nativeDialogHelper = new NativeDialogController(
                 this,
                 this.activity,
-                R.id.softViewPlaceholder);
+                R.id.soft_view_placeholder);
 
         // audioManager stays null until this task runs, so stopAudio needs it to have finished
         // first.

@@ -18,7 +18,7 @@ import app.app.build.CacheResult;
 import app.app.build.R;
 import app.app.build.immersive.ImmersiveBase;
 import app.app.build.immersive.touch.TouchClickListener;
-import app.app.build.util2.AdAdapter;
+import app.util2.UiHandler;
 import app.util2.DebugLog;
 import app.util2.HttpResponse;
 import felis.util.DisplayUtils;
@@ -77,7 +77,7 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 
 	@Override
 	public boolean onBackPressed() {
-		((NativeDialogController) this).handler.dispatch(-7);
+		((NativeDialogController) this).softViewHandler.dismissSoftView(-7);
 		return true;
 	}
 
@@ -128,13 +128,13 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 			@Override
 			public void onTouchClick(View view, MotionEvent event) {
 				super.onTouchClick(view, event);
-				((NativeDialogController) InterstitialViewHelper.this).handler.dispatch(-7);
+				((NativeDialogController) InterstitialViewHelper.this).softViewHandler.dismissSoftView(-7);
 				if (closeCallbackUrl != null) {
 					// closeCallbackUrl must already hold a query string. Example: start 1000,
 					// ready 3000, show 5000, click 9000 gives dtClose=4000, dtWait=2000,
 					// dtLoad=2000.
 					final String finalCloseUrl = closeCallbackUrl + "&dtClose=" + (System.currentTimeMillis() - closeTime) + "&dtWait=" + (closeTime - readyTime) + "&dtLoad=" + (readyTime - startTime);
-					AdAdapter adAdapter = AdAdapter.getInstance();
+					UiHandler adAdapter = UiHandler.getInstance();
 					Runnable closeCallback = new Runnable() {
 
 						@Override

@@ -732,6 +732,17 @@ class EngineHelper(
 	}
 
 	/**
+	 * A soft view (grid, native dialog) covers the game: the engine pauses until it is dismissed.
+	 */
+	fun onSoftViewShown() {
+		engineBinding.pauseEngine()
+	}
+
+	fun onSoftViewDismissed() {
+		engineBinding.resumeEngine()
+	}
+
+	/**
 	 * These are shared across instances. Each skip flag is consumed by one pause or resume call.
 	 */
 	companion object {

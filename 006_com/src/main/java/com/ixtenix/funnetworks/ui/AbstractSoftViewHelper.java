@@ -2,20 +2,20 @@ package com.ixtenix.funnetworks.ui;
 
 import android.app.Dialog;
 
+import app.ui.immersive.SoftView;
+
 /**
  * A view shown over the game, inside dialog when the caller gives one, else in the activity.
  * Subclasses build and remove the view; this class keeps the shown state. The SoftView calls of
  * the engine bridge (canShow, onShow, onDismiss) map onto show and hide.
  */
-public abstract class AbstractSoftViewHelper {
-
-    public Dialog dialog;
-    public boolean shown;
+public abstract class AbstractSoftViewHelper extends SoftView {
 
     public Dialog getDialog() {
         return dialog;
     }
 
+    @Override
     public boolean canShow() {
         return canShowInternal();
     }
@@ -37,6 +37,7 @@ public abstract class AbstractSoftViewHelper {
         shown = false;
     }
 
+    @Override
     public boolean onBackPressed() {
         return shown && onBackPressedInternal();
     }
@@ -46,10 +47,12 @@ public abstract class AbstractSoftViewHelper {
         shown = false;
     }
 
+    @Override
     public void onShow() {
         show();
     }
 
+    @Override
     public void onDismiss() {
         hide();
         dialog = null;

@@ -1,0 +1,7 @@
+package shared.sdk.widgets.dialog.listener;
+
+/**
+ * The owner that the native dialogs report to (the engine helper).
+ */
+public interface Reporter {
+}
