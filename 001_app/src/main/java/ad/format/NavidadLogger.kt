@@ -1,26 +1,29 @@
 package ad.format
 
-object NavidadLogger {
-    /**
-     * Created on the first getLogger call and reused after that; lazy initialization is
-     * synchronized by default.
-     */
-    private val loggerInstance by lazy { Log(org.slf4j.LoggerFactory.getLogger("navidad")) }
+/** The navidad logger: slf4j, plus the shorthand forms the ad code logs with. */
+object NavidadLogger : org.slf4j.Logger by org.slf4j.LoggerFactory.getLogger("navidad") {
     @JvmStatic
-    fun getLogger(): Log = loggerInstance
+    fun getLogger(): NavidadLogger = this
+
+    /** The same logger, under the short name that the RTB request code calls. */
+    @JvmStatic
+    fun get(): NavidadLogger = this
 
     /** The same logger, for the callers that read it as a property. */
     @get:JvmName("loggerProperty")
-    val logger: org.slf4j.Logger get() = loggerInstance
+    val logger: NavidadLogger get() = this
 
-    /** The navidad logger: slf4j, plus the shorthand forms the ad code logs with. */
-    class Log(private val delegate: org.slf4j.Logger) : org.slf4j.Logger by delegate {
-        fun logError(message: String) = delegate.error(message)
+    fun logError(message: String) = error(message)
 
-        fun logException(message: String, e: Throwable) = delegate.error(message, e)
+    fun logException(message: String, e: Throwable) = error(message, e)
 
-        fun verbose(format: String, vararg args: Any?) = delegate.trace(format, *args)
+    fun verbose(format: String, vararg args: Any?) = trace(format, *args)
 
-        fun enter(scope: Any?, method: String) = delegate.trace("{} {}()", scope, method)
-    }
+    fun enter(scope: Any?, method: String) = trace("{} {}()", scope, method)
+
+    fun log(message: String) = debug(message)
+
+    fun logFormat(format: String, vararg args: Any?) = debug(format, *args)
+
+    fun logMarked(marker: org.slf4j.Marker, format: String, vararg args: Any?) = debug(marker, format, *args)
 }

@@ -49,7 +49,7 @@ internal abstract class BannerContainer(
 
         // A view without width yet falls back to the display width
         val right = left + if (v.width == 0) {
-            environmentInfo.deviceInfo.displaySize().width
+            environmentInfo.getDeviceInfo().displaySize().width
         } else {
             v.width
         }

@@ -2,7 +2,7 @@ package app.interstitial
 
 import android.app.Activity
 import ads.adapter.AdAdapterCallback
-import ads.adapter.InterstitialAdAdapter
+import ads.adapter.InterstitialAdapter as InterstitialAdAdapter
 import ads.adapter.error.AdErrorCategory
 import ads.adapter.error.AdErrorCode
 import ads.adapter.error.AdLoadError

@@ -329,7 +329,7 @@ public abstract class AdAdapterSession implements AdAdapter {
         // stable across device locales.
         String placementId = adSelection.adUnits.getId().toLowerCase(Locale.ROOT);
 
-        Context context = NavidadComponent.instance.getContext().getApplicationContext();
+        Context context = NavidadComponent.instance().getContext().getApplicationContext();
         SharedPreferences debugSharedPreferences = context.getSharedPreferences("navidad_debug", Context.MODE_PRIVATE);
 
         NavidadLogger.getLogger().debug("TEST BEHAVIOUR: SDK verified for {} {}", adUnitId, placementId);

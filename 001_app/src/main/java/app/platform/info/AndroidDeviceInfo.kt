@@ -96,4 +96,9 @@ class AndroidDeviceInfo(private val context: dagger.Lazy<Context>) : DeviceInfo2
     override fun getOsVersion(): String {
         return Build.VERSION.RELEASE;
     }
+
+    override fun displaySize(): android.util.Size {
+        val displayMetrics = context.get().resources.displayMetrics
+        return android.util.Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
+    }
 }

@@ -14,4 +14,8 @@ interface DeviceInfo2 {
     fun getTimeZoneOffset(): Int
     fun getDisplayScale(activity: Activity): Float
     fun getOsVersion() : String
+    /**
+     * The display's current width and height in pixels, as the resources report them.
+     */
+    fun displaySize(): android.util.Size
 }
