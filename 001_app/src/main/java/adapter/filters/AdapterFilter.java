@@ -17,4 +17,14 @@ public interface AdapterFilter {
      * For filters that record a reason, this reflects the latest isFiltered call.
      */
     String getReason();
+
+    /** The filter's reason, the name the ad events report it by. */
+    default String getName() {
+        return getReason();
+    }
+
+    /** The filter's kind, under the name the event handler reads. */
+    default AdapterFilters getFilterType() {
+        return getFilter();
+    }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import com.ixtenix.inventory.navidad.adapters.offline.payloads.OfflinePayloadData;
 
-import ads.inventory.mediation.common.json.JsonUtils;
+import ads.util.JsonUtils;
 import ads.adapter.error.AdErrorCode;
 import ads.adapter.error.AdLoadError;
 import mobile.ads.inventory.core.AppServices;

@@ -3,7 +3,7 @@ package adapter.rtb;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
-import ads.inventory.mediation.common.json.JsonUtils;
+import ads.util.JsonUtils;
 import mobile.ads.inventory.core.AppServices;
 import app.rtb.interstitial.support.RtbBidClient;
 import app.rtb.interstitial.support.RtbMarker;

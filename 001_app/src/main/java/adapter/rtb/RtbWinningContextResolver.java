@@ -10,7 +10,7 @@ import app.util2.DelayUtil;
 import ads.adapter.error.AdErrorCategory;
 import ads.adapter.error.AdErrorCode;
 import ads.adapter.error.AdLoadError;
-import app.ads.inventory.api.json.JsonUtils;
+import ads.util.JsonUtils;
 import app.ads.type.AdType;
 import mobile.ads.inventory.core.AppServices;
 import app.rtb.interstitial.support.RtbBid;

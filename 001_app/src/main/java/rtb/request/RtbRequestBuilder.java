@@ -34,7 +34,7 @@ import app.consent.regulation.ConsentDetails;
 import app.consent.regulation.ConsentRegulation;
 import ad.format.NavidadLogger;
 import ad.request.RequestSource;
-import app.ads.sdk.common.json.JsonUtils;
+import ads.util.JsonUtils;
 import app.text.MessageFormatter;
 
 import java.io.IOException;

@@ -9,5 +9,10 @@ public enum AdErrorCode {
     SDK_NETWORK_ERROR,
     SDK_INTERNAL_ERROR,
     AD_SELECTION_START_FAILED,
-    OTHER
+    OTHER;
+
+    /**
+     * The code the ad events report, the constant's name.
+     */
+    public final String code = name();
 }

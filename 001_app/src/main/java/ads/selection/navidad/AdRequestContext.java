@@ -25,6 +25,8 @@ public class AdRequestContext {
     public long lastUpdate;
     public long displayTime;
     public long filterTime;
+    public long clickedTime;
+    public long completedTime;
 
     public AdRequestContext(long requestId, LoadConfig loadConfig, int attempt, AdUnits adUnits, boolean insert, List<RtbBid> responses, boolean cacheEnabled) {
         // a negative id means one is derived from the current time
@@ -40,6 +42,14 @@ public class AdRequestContext {
         this.adUnits = adUnits;
         this.responses = responses;
         this.fromCache = cacheEnabled;
+    }
+
+    /**
+     * A request that carries the extras of the bid it was made for.
+     */
+    public AdRequestContext(long requestId, LoadConfig loadConfig, int attempt, AdUnits adUnits, boolean insert, List<RtbBid> responses, boolean cacheEnabled, Map<String, Object> extras) {
+        this(requestId, loadConfig, attempt, adUnits, insert, responses, cacheEnabled);
+        this.extras = extras;
     }
 
     /**
@@ -111,6 +121,35 @@ public class AdRequestContext {
 
     public long getConfigTimeout() {
         return loadConfig.stopCondition.timestamp;
+    }
+
+    /**
+     * The stage times under the names the event handler and the presenters read them by: the load
+     * starts at getStartTime, ends at getLoadTime, the ad shows at getSendTime and is dismissed at
+     * getFinishTime.
+     */
+    public long getLoadStartTime() {
+        return getStartTime();
+    }
+
+    public long getLoadEndTime() {
+        return getLoadTime();
+    }
+
+    public long getShowTime() {
+        return getSendTime();
+    }
+
+    public long getDismissTime() {
+        return getFinishTime();
+    }
+
+    public long getCompletionTime() {
+        if (completedTime == 0) {
+            completedTime = System.currentTimeMillis();
+        }
+
+        return completedTime;
     }
 
 }

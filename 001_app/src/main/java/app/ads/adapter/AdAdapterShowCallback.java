@@ -27,4 +27,20 @@ public interface AdAdapterShowCallback {
 	 * @param failure Failure description.
 	 */
 	void onAdapterError(AdAdapter adapter, String failure);
+
+	/**
+	 * The event handler's names for the three reports: a dismissal is the adapter closing, a click
+	 * is what the presenters handle in onAdapterShown, and a show failure is an adapter error.
+	 */
+	default void onAdDismissed(AdAdapter adapter, boolean canceled) {
+		onAdapterClosed(adapter, canceled);
+	}
+
+	default void onAdClicked(AdAdapter adapter) {
+		onAdapterShown(adapter);
+	}
+
+	default void onAdShowFailed(AdAdapter adapter, String failure) {
+		onAdapterError(adapter, failure);
+	}
 }

@@ -20,4 +20,14 @@ public interface AdLoadResultListener< T extends AdAdapter> {
 	 * @param error   Error which happened while loading ad.
 	 */
 	void onAdapterEvent(T adapter, AdErrorCode error);
+
+	/** The ready report under the name the event handler calls. */
+	default void onAdLoaded(T adapter) {
+		onAdapterReady(adapter);
+	}
+
+	/** The failure report under the name the event handler calls. */
+	default void onAdLoadFailed(T adapter, AdErrorCode error) {
+		onAdapterEvent(adapter, error);
+	}
 }

@@ -4,7 +4,6 @@ import androidx.annotation.UiThread;
 
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
-import app.ads.sdk.common.AdDisplayListener;
 import ads.adapter.error.AdErrorCode;
 import ads.adapter.error.AdLoadError;
 import ads.adapter.error.AdShowError;
@@ -18,7 +17,7 @@ import app.ads.adapter.AdAdapterShowCallback;
 import app.ads.adapter.AdLoadRequest;
 import app.ads.adapter.AdLoadResultListener;
 import adapter.filters.AdapterFilter;
-import app.ads.sdk.core.mediation.display.AdDisplayController;
+import app.ads.display.AbstractAdPresenter;
 import navidad.event.EventJsonBuilder;
 import navidad.event.ad.AdClickedEvent;
 import navidad.event.ad.AdCompletedEvent;
@@ -37,7 +36,7 @@ import navidad.event.ad.HbLoaderRequestFilteredEvent;
 import navidad.event.ad.HbLoaderRequestedEvent;
 import ads.selection.navidad.AdRequestContext;
 import app.ads.loading.config.LoadConfig;
-import app.ads.sdk.core.mediation.request.loader.AdLoadHandler;
+import app.ads.hb.render.AbstractLoadSession;
 import adapter.rtb.RtbBidderProvider;
 import app.rtb.interstitial.support.RtbBid;
 
@@ -170,13 +169,10 @@ public class AdEventHandler implements AdEventListener {
 
             // showCallback must be an AdDisplayController here. Any other implementation throws
             // ClassCastException.
-            final AdDisplayController displayController = (AdDisplayController) showCallback;
-            displayController.showState.markShown();
+            final AbstractAdPresenter<?, ?> displayController = (AbstractAdPresenter<?, ?>) showCallback;
             logger.logMarked(LogMarkers.forAdUnit(displayController.getAdUnits()), "Ad shown: {}", adAdapterSession.getName());
-            final AdDisplayListener displayListener = displayController.displayListener;
-            if (displayListener != null) {
-                displayListener.onAdShown(displayController.getAdUnits(), adAdapterSession.getName(), adAdapterSession.getImpressionData());
-            }
+            // The presenter reports the impression to its listener.
+            displayController.onAdWillShow(adAdapterSession);
         } else {
             logger.log("adAdapterShowCallback = null");
         }
@@ -357,9 +353,9 @@ public class AdEventHandler implements AdEventListener {
                 adRequestContext.getLoadEndTime() - adRequestContext.getLoadStartTime(),
                 ecpm,
                 EventJsonBuilder.getInstance(),
-                error.hbLoadStart,
-                error.loadStart,
-                error.reportedEcpm));
+                error.message,
+                error.code,
+                error.details));
     }
 
     /**
@@ -443,9 +439,9 @@ public class AdEventHandler implements AdEventListener {
                         adRequestContext.getLoadEndTime() - adRequestContext.getLoadStartTime(),
                         null,
                         EventJsonBuilder.getInstance(),
-                        error.hbLoadStart,
-                        error.loadStart,
-                        error.reportedEcpm));
+                        error.message,
+                        error.code,
+                        error.details));
 
                 // Timeouts are tracked but not forwarded to the load listener.
                 if (error.errorCode != AdErrorCode.TIMEOUT) {
@@ -538,14 +534,14 @@ public class AdEventHandler implements AdEventListener {
             context.analytics.track(new AdShowFailedEvent(adRequestContext.adUnits,
                     adapterName,
                     adRequestContext.getConfigTimeout(),
-                    error.errorCode.code,
+                    error.category.name(),
                     adRequestContext.name,
                     adRequestContext.requestId,
                     adRequestContext.getShowTime() - adRequestContext.getLoadEndTime(),
                     EventJsonBuilder.getInstance(),
-                    error.adCachedTime));
+                    error.message));
 
-            showCallback.onAdShowFailed(adAdapterSession, error.errorCode.code);
+            showCallback.onAdShowFailed(adAdapterSession, error.category.name());
         } else {
             logger.log("adAdapterShowCallback = null");
         }
@@ -740,7 +736,7 @@ public class AdEventHandler implements AdEventListener {
         lock.lock();
         try {
             if (loadHandler != null) {
-                ((AdLoadHandler) loadHandler).handleLoadError(adAdapterSession, error);
+                ((AbstractLoadSession) loadHandler).onLoadFailed(adAdapterSession, error);
             }
         } finally {
             lock.unlock();
@@ -822,7 +818,7 @@ public class AdEventHandler implements AdEventListener {
         lock.lock();
         try {
             if (loadHandler != null) {
-                ((AdLoadHandler) loadHandler).handleLoadSuccess(adAdapterSession);
+                ((AbstractLoadSession) loadHandler).onLoaded(adAdapterSession);
             } else {
                 final NavidadLogger logger = NavidadLogger.getLogger();
                 logger.log("adAdapterLoadCallback = null");
@@ -878,16 +874,16 @@ public class AdEventHandler implements AdEventListener {
                 adapter.getAdSelection().responses.size() > 0 ?
                     adapter.getAdSelection().responses.get(0) : null;
 
-        if (bid != null && bid.bidData != null && bid.bidData.getField("bid") != null &&
-                bid.bidData.getField("bid").size() > 0 && bid.bidData.getField("bid").getElement(0) != null &&
-                bid.bidData.getField("bid").getElement(0).getField(field) != null) {
-            return bid.bidData.getField("bid").getElement(0).getField(field).getAsString();
+        if (bid != null && bid.bidData != null && bid.bidData.get("bid") != null &&
+                bid.bidData.get("bid").size() > 0 && bid.bidData.get("bid").get(0) != null &&
+                bid.bidData.get("bid").get(0).get(field) != null) {
+            return bid.bidData.get("bid").get(0).get(field).asText();
         } else if (adapter instanceof RtbBidderProvider) {
             final RtbBid providedZoneBid = ((RtbBidderProvider) adapter).getWinningBid();
-            if (providedZoneBid != null && providedZoneBid.bidData != null && providedZoneBid.bidData.getField("bid") != null &&
-                    providedZoneBid.bidData.getField("bid").size() > 0 && providedZoneBid.bidData.getField("bid").getElement(0) != null &&
-                    providedZoneBid.bidData.getField("bid").getElement(0).getField(field) != null) {
-                return providedZoneBid.bidData.getField("bid").getElement(0).getField(field).getAsString();
+            if (providedZoneBid != null && providedZoneBid.bidData != null && providedZoneBid.bidData.get("bid") != null &&
+                    providedZoneBid.bidData.get("bid").size() > 0 && providedZoneBid.bidData.get("bid").get(0) != null &&
+                    providedZoneBid.bidData.get("bid").get(0).get(field) != null) {
+                return providedZoneBid.bidData.get("bid").get(0).get(field).asText();
             }
         }
 
