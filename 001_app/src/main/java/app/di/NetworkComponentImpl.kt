@@ -218,7 +218,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     @Suppress("UNCHECKED_CAST")
     private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
         (SettingsManagerFactory(
-            uidSourcesProvider as Provider<Array<uid.retrieval.UidProvider>>,
+            uncheckedProvider(uidSourcesProvider),
             PreferencesStoreFactory(preferencesProvider) as Provider<PreferencesUidStore>,
             StoreFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
             analyticsProvider,
@@ -321,6 +321,11 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
 
         @Suppress("UNCHECKED_CAST")
         private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
+
+        // SettingsManagerFactory's source array is read as its own package's UidProvider from Java
+        // source and as the imported one from class files: the cast takes whichever it is given.
+        @Suppress("UNCHECKED_CAST")
+        private fun <T> uncheckedProvider(provider: Provider<*>): Provider<T> = provider as Provider<T>
 
         private fun <T> pending(what: String): Provider<T> =
             Provider { throw IllegalStateException("$what is not in the build yet") }
