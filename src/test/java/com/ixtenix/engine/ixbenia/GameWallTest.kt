@@ -47,7 +47,7 @@ class GameWallTest {
     private val engineReceived = mutableListOf<String>()
     private val events = mutableListOf<String>()
     private val scenes = mutableListOf<Session.Scene>()
-    private val remoteConfig = File("stubs/server/data/config/rest/talkingFriends/v5.json").readText()
+    private var remoteConfig = File("stubs/server/data/config/rest/talkingFriends/v5.json").readText()
 
     @Before
     fun setUp() {
@@ -55,7 +55,7 @@ class GameWallTest {
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
         val sink = fake<EventSink>("isGroupEnabled" to value(true),
             "trackEvent" to { a -> events += a[0]!!.javaClass.simpleName })
-        val config = fake<Config>("fetchVersion" to value(remoteConfig))
+        val config = fake<Config>("fetchVersion" to { remoteConfig })
         val session = fake<Session>("setScene" to { a -> scenes += a[0] as Session.Scene })
         ServiceLocator.component = object : NetworkComponent() {
             override val analytics get() = sink
@@ -171,5 +171,38 @@ class GameWallTest {
         assertTrue(store.miniGames.isEmpty())
         assertEquals(listOf("com.example.puzzle"), store.offers.map { it.subtitle })
         assertEquals(listOf("com.example.puzzle"), store.getPromoItems().map { it.subtitle })
+    }
+
+    @Test
+    fun layoutFromTheConfigGivesItsUnitsAndTheRewardCellOpensTheRewardDialog() {
+        val json = org.json.JSONObject(remoteConfig)
+        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[
+            {"uT": "ICONS", "pP": ["MINI_GAME", "CP", "APP"], "mPs": 2},
+            {"uT": "VIDEO", "pP": ["NATIVE_AD", "CP"]}]"""))
+        remoteConfig = json.toString()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plugin = buildPlugin(activity)
+        idle { plugin.ixbeNia.unitConfig.loaded }
+        val units = plugin.ixbeNia.unitConfig.units.units
+        assertEquals(listOf("ICONS", "VIDEO"), units.map { it.unitType.name })
+        assertEquals(listOf(0, 1), units.map { it.row })
+
+        plugin.ShowIxbeNia()
+        idle()
+        val list = plugin.ixbeNia.recyclerView
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        assertEquals(listOf("IconsPlayerHolder", "VideoViewHolder"), holders.map { it.javaClass.simpleName })
+
+        // the instant reward takes an icon slot; tapping it claims the reward and shows the reward dialog
+        val amount = holders[0].itemView.findViewById<android.widget.TextView>(app.core.gamewall.IdResources.textview_reward_amount)
+        (amount!!.parent as android.view.View).performClick()
+        idle()
+        val dialog = plugin.ixbeNia.engine.rewardDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("+ 50 ", dialog.rewardAmount.text.toString())
+        assertTrue(engineReceived.any { it.startsWith("IxbeNiaPlugin.OnInstantRewardClaim(") })
     }
 }
