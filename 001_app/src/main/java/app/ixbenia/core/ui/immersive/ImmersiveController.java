@@ -3,8 +3,8 @@ package app.ixbenia.core.ui.immersive;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the display's insets to the screens drawn over the game (the game wall header). A listener
- * added after insets are known gets them at once.
+ * The screens drawn over the game (the game wall header) that take the display's insets. No
+ * safe-area source is in the build yet to hand them on.
  */
 public final class ImmersiveController {
 
@@ -13,30 +13,17 @@ public final class ImmersiveController {
     }
 
     private static final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
-    private static volatile Insets last;
 
     private ImmersiveController() {
     }
 
     public static void addListener(Listener listener) {
-        if (listener == null || listeners.contains(listener)) {
-            return;
-        }
-        listeners.add(listener);
-        Insets insets = last;
-        if (insets != null) {
-            listener.onInsets(insets);
+        if (listener != null) {
+            listeners.addIfAbsent(listener);
         }
     }
 
     public static void removeListener(Listener listener) {
         listeners.remove(listener);
-    }
-
-    public static void dispatch(Insets insets) {
-        last = insets;
-        for (Listener listener : listeners) {
-            listener.onInsets(insets);
-        }
     }
 }
