@@ -6,8 +6,8 @@ import app.util2.DelayUtil
 
 class AdStorageBridgeFactory(
     val adStorageController: javax.inject.Provider<InterstitialAdStorageController>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.interstitial.InterstitialAdResult>>> {
+    override fun get(): app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.interstitial.InterstitialAdResult>> {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
         // Every call wraps the storage controller in a new selector and registers it with

@@ -9,7 +9,7 @@ import app.util2.DelayUtil
  */
 class AdStorageControllerProvider(
     @JvmField val adStorageControllerProvider: javax.inject.Provider<MrecAdUnitResultFactory>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.banner.mrec.MrecAdUnitResult>>> {
     /**
      * Every call fetches the factory again and builds a new MrecStrategyProvider; this class
      * caches nothing.

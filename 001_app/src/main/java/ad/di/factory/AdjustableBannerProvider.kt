@@ -25,7 +25,7 @@ class AdjustableBannerProvider(
     @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
     @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
     @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Every call fetches all eight dependencies and returns a new controller; checkProvided sees
      * the finished object.

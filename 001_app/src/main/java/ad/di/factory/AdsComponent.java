@@ -32,25 +32,21 @@ import ad.provider.NavidadConfigManager;
 import ad.provider.ProviderFactory;
 import adapter.filter.AdLoadScheduler;
 import adapter.filter.AdapterListBuilder;
-import adapter.filter.AdapterSelector;
 import adapter.filter.AdapterSelectorFactory;
 import adapter.filter.NetworkImplementationMatcher;
 import adapter.filter.RetryErrorCodes;
-import adapter.filter.RetryExhaustedException;
 import adapter.offline.OfflineAdapterFactory;
 import adapter.offline.OfflineAdapterFactoryProvider;
 import adapter.rtb.RtbAdapterFactory;
 import adapter.rtb.RtbAdapterFactoryProvider;
 import app.rtb.interstitial.support.NotificationSender;
-import app.ads.adapter.AdAdapterFilters;
 import app.ads.adapter.AdAdapterRegistry;
-import app.ads.adapter.FilterState;
 import app.ads.display.AbstractDisplayStrategy;
 import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.Presentable;
-import app.ads.mrec.view.MrecViewProvider;
+import app.ads.mrec.view.MrecContainerChoreographerFactory;
 import app.ads.navidad.display.strategy.AdUnitResultFactory;
-import app.ads.navidad.display.strategy.AdUnitResultFactoryProvider;
+import sdk.inventory.ads.core.formats.display.strategy.AdUnitResultFactoryProvider;
 import app.ads.navidad.display.strategy.AdUnitStorage;
 import app.ads.navidad.display.strategy.DisplayedAdUnitResult;
 import app.ads.navidad.display.strategy.NavidadAdController;
@@ -68,7 +64,6 @@ import ads.banner.mrec.MrecAdManager;
 import ads.banner.mrec.MrecAdRegistry;
 import ads.banner.mrec.MrecAdUnitResult;
 import ads.banner.mrec.MrecAdUnitResultFactory;
-import ads.banner.mrec.MrecContextProvider;
 import ads.interstitial.BannerSupplier;
 import ads.interstitial.InterstitialAdController;
 import ads.interstitial.InterstitialAdRegistry;
@@ -81,11 +76,12 @@ import ads.navidad.legacy.standard.AdResultFactory;
 import ads.navidad.legacy.standard.NavidadAdQueue;
 import ads.navidad.legacy.standard.NavidadAdResult;
 import ads.navidad.legacy.standard.StandardAdController;
-import ads.navidad.legacy.standard.StandardAdResultFactoryProvider;
+import sdk.inventory.ads.core.formats.legacy.standard.AdResultFactoryProvider;
 import ads.navidad.rewarded.standard.RewardedAdQueue;
 import ads.navidad.rewarded.standard.RewardedAdResult;
 import ads.navidad.rewarded.standard.RewardedAdResultFactory;
-import ads.navidad.rewarded.standard.RewardedAdResultFactoryProvider;
+import sdk.inventory.ads.core.formats.rewarded.standard.RewardedAdResultFactoryProvider;
+import sdk.inventory.ads.core.formats.mrec.result.MrecAdUnitResultFactoryProvider;
 import ads.selection.navidad.ActivityBinder;
 import ads.selection.navidad.AdLoaderProvider;
 import ads.selection.navidad.AdPlanner;
@@ -145,11 +141,11 @@ public final class AdsComponent implements NavidadComponent {
         // containerProvider is the one source for bannerStorageProvider and for the seven numbered
         // banner storage fields below.
         bannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider = new ContainerProvider(appServicesProvider));
-        interstitialStorageProvider = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
-        rewardedAdResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adResultFactoryProvider = dagger.internal.DoubleCheck.provider(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adUnitResultFactoryProvider = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
-        interstitialStorageControllerProvider = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
+        interstitialStorageProvider = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
+        rewardedAdResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.Holder.instance);
+        adResultFactoryProvider = dagger.internal.DoubleCheck.provider(AdResultFactoryProvider.Holder.instance);
+        adUnitResultFactoryProvider = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.Holder.instance);
+        interstitialStorageControllerProvider = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.instance);
         // Used directly, without dagger.internal.DoubleCheck.provider, and only as an entry of the adapter set.
         adapterFactorySetProvider = new AdAdapterFactorySetProvider(appServicesProvider, adapterListBuilderProvider);
         // The two providers added here end up in adapterSetProvider, which FilterState receives
@@ -162,7 +158,7 @@ public final class AdsComponent implements NavidadComponent {
         rtbMatcherProvider = dagger.internal.DoubleCheck.provider(rtbAdapterFactoryProvider = new RtbAdapterFactoryProvider(appServicesProvider, adapterListBuilderProvider));
         // FilterState combines the adapter set, the adapter factory matcher and the RTB matcher.
         // Its wrapped result is the registry that every ad unit binder receives.
-        adAdapterRegistryProvider = dagger.internal.DoubleCheck.provider(filterState = new DefaultAdAdapterRegistryFactory(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
+        adAdapterRegistryProvider = dagger.internal.DoubleCheck.provider(filterState = new app.ads.adapter.DefaultAdAdapterRegistryFactory(appServicesProvider, adapterSetProvider, adAdapterFactoryMatcherProvider, rtbMatcherProvider));
         // Four more banner storage fields are built from the same containerProvider, and below
         // them two interstitial storage fields come from the same singleton. These go only to
         // RetryErrorCodes and the adapter selector, never to a display unit.
@@ -170,16 +166,16 @@ public final class AdsComponent implements NavidadComponent {
         bannerStorageProviderTwo = dagger.internal.DoubleCheck.provider(containerProvider);
         bannerStorageProviderThree = dagger.internal.DoubleCheck.provider(containerProvider);
         bannerStorageProviderFour = dagger.internal.DoubleCheck.provider(containerProvider);
-        interstitialStorageOne = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
-        interstitialStorageTwo = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
-        rewardedResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.InstanceHolder.INSTANCE);
+        interstitialStorageOne = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
+        interstitialStorageTwo = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
+        rewardedResultFactoryProvider = dagger.internal.DoubleCheck.provider(RewardedAdResultFactoryProvider.Holder.instance);
         // mrecContextProvider keeps the bare MrecContextProvider. It is wrapped twice: into
         // mrecResultFactoryProvider, used for retry and selection, and further down into
         // mrecResultFactoryProviderTwo, used by the MREC unit.
         mrecResultFactoryProvider = dagger.internal.DoubleCheck.provider(mrecContextProvider = new MrecAdUnitResultFactoryProvider(appServicesProvider));
-        adResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(StandardAdResultFactoryProvider.InstanceHolder.INSTANCE);
-        adUnitResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.InstanceHolder.INSTANCE);
-        interstitialStorageControllerProviderTwo = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.INSTANCE);
+        adResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(AdResultFactoryProvider.Holder.instance);
+        adUnitResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(AdUnitResultFactoryProvider.Holder.instance);
+        interstitialStorageControllerProviderTwo = dagger.internal.DoubleCheck.provider(BannerSupplier.SingletonHolder.instance);
         notificationSenderProvider = dagger.internal.DoubleCheck.provider(OverlayProvider.OverlayHolder.INSTANCE);
         // Takes twelve providers by position. Several share a type, so swapping two of the same
         // type still compiles. This instance is not wrapped, and its field is typed
@@ -194,7 +190,7 @@ public final class AdsComponent implements NavidadComponent {
         bannerStorageProviderFive = dagger.internal.DoubleCheck.provider(containerProvider);
         bannerStorageProviderSix = dagger.internal.DoubleCheck.provider(containerProvider);
         bannerStorageProviderSeven = dagger.internal.DoubleCheck.provider(containerProvider);
-        interstitialStorageThree = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.INSTANCE);
+        interstitialStorageThree = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
         mrecResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(mrecContextProvider);
         // Takes 23 providers by position. The first eleven are exactly the storages handed to the
         // eleven ad units below. The next twelve mirror the RetryErrorCodes arguments, but
@@ -224,7 +220,7 @@ public final class AdsComponent implements NavidadComponent {
         // from those helpers, and last a unit built from binder, display object and lifecycle
         // host. Keep one storage field along a whole chain. This chain uses
         // interstitialStorageProvider. Binders get BooleanFlagHolder.INSTANCE cast to javax.inject.Provider.
-        interstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        interstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         interstitialStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageBridgeFactory(interstitialStorageProvider));
         cacheHelperProvider = dagger.internal.DoubleCheck.provider(new CacheHelperProvider(interstitialStorageProvider));
         eventJsonBuilderProvider = dagger.internal.DoubleCheck.provider(EventCenterProvider.EventCenterHolder.INSTANCE);
@@ -233,69 +229,69 @@ public final class AdsComponent implements NavidadComponent {
         defaultInterstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
         // The ttftv interstitial chain runs on interstitialStorageThree, not
         // interstitialStorageProvider.
-        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(interstitialStorageThree));
         keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(interstitialStorageThree));
         interstitialAdFactory2Provider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory2(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
-        // take a container provider and AlternateFlagFactory.InstanceHolder.INSTANCE cast to
+        // take a container provider and AlternateFlagFactory.AlternateFlagHolder.FACTORY cast to
         // javax.inject.Provider, instead of the boolean flag.
-        bannerProvider = dagger.internal.DoubleCheck.provider(new BannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerProvider = dagger.internal.DoubleCheck.provider(new BannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new BannerStorageBridgeFactory(bannerStorageProvider));
         repoLoaderProvider = dagger.internal.DoubleCheck.provider(new RepoLoaderProvider(bannerStorageProvider));
-        bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorFactory(bannerProvider, bannerAdFactoryProvider, lifecycleHostProvider));
         // The ttftv banner chain runs on bannerStorageProviderFive.
-        bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(bannerStorageProviderFive));
         indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(bannerStorageProviderFive));
-        bannerAdFactory2Provider = dagger.internal.DoubleCheck.provider(new BannerAdFactory2(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerAdFactory2Provider = dagger.internal.DoubleCheck.provider(new BannerAdFactory2(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, bannerAdFactory2Provider, lifecycleHostProvider));
         // The inline banner chain runs on bannerStorageProviderSix.
-        inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(bannerStorageProviderSix));
         journalProvider = dagger.internal.DoubleCheck.provider(new JournalProvider(bannerStorageProviderSix));
-        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, bannerStorageProviderSix, loaderProvider, BannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, bannerStorageProviderSix, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         inlineBannerAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdSelectorFactory(inlineBannerFactoryProvider, inlineBannerAdFactoryProvider, lifecycleHostProvider));
         // The adjustable banner chain runs on bannerStorageProviderSeven. Its display manager
         // takes AdjustableBannerContainerProvider rather than BannerContainerProvider.
-        adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSeven, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSeven, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerDisplayPresenterProvider = dagger.internal.DoubleCheck.provider(new BannerDisplayPresenterProvider(bannerStorageProviderSeven));
         repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider(bannerStorageProviderSeven));
-        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, bannerStorageProviderSeven, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, bannerStorageProviderSeven, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
         // The auto news chain runs on interstitialStorageControllerProvider, the BannerSupplier
         // singleton. Its unit becomes navidad.defaultZenmeVia.
-        zenmeViaBinderProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        zenmeViaBinderProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageControllerProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         zenmeViaProvider = dagger.internal.DoubleCheck.provider(new AdStorageBridgeFactory(interstitialStorageControllerProvider));
         adStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new AdsInterfaceProvider(interstitialStorageControllerProvider));
         adsInterfaceProvider = dagger.internal.DoubleCheck.provider(new InterstitialDisplayProvider(zenmeViaProvider, adStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         interstitialDisplayProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaSelectorProvider(zenmeViaBinderProvider, adsInterfaceProvider, lifecycleHostProvider));
         // The rewarded chain runs on rewardedAdResultFactoryProvider. Its unit becomes
         // navidad.defaultRewarded.
-        rewardedBinderProvider = dagger.internal.DoubleCheck.provider(new RewardedProvider(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        rewardedBinderProvider = dagger.internal.DoubleCheck.provider(new RewardedProvider(adAdapterRegistryProvider, adPlannerProvider, rewardedAdResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         rewardedProvider = dagger.internal.DoubleCheck.provider(new RewardedStorageBridgeFactory(rewardedAdResultFactoryProvider));
         rewardedStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new FeatureHubProvider(rewardedAdResultFactoryProvider));
         rewardedAdFactoryProvider = dagger.internal.DoubleCheck.provider(new RewardedAdFactory(rewardedProvider, rewardedStorageBridgeProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         featureHubProvider = dagger.internal.DoubleCheck.provider(new RewardedSelectorFactory(rewardedBinderProvider, rewardedAdFactoryProvider, lifecycleHostProvider));
         // The MREC chain runs on mrecResultFactoryProviderTwo. Its manager takes MrecViewProvider
         // in place of a banner container.
-        mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         mrecControllerProvider = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
         adStorageControllerProvider = dagger.internal.DoubleCheck.provider(new CoreHandlerProvider(mrecResultFactoryProviderTwo));
-        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecViewProvider.InstanceHolder.INSTANCE, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.InstanceHolder.INSTANCE));
+        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecContainerChoreographerFactory.Holder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         mrecAdFactoryProvider = dagger.internal.DoubleCheck.provider(new MrecAdSelectorFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
         // The native chain runs on adResultFactoryProvider. Its unit becomes
         // navidad.defaultNative.
-        nativeBinderProvider = dagger.internal.DoubleCheck.provider(new NativeProvider(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        nativeBinderProvider = dagger.internal.DoubleCheck.provider(new NativeProvider(adAdapterRegistryProvider, adPlannerProvider, adResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         nativeProvider = dagger.internal.DoubleCheck.provider(new ExpandedAdStorageFactory(adResultFactoryProvider));
         expandedAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new GuardProvider(adResultFactoryProvider));
         guardProvider = dagger.internal.DoubleCheck.provider(new NativeAdFactory(nativeProvider, expandedAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         nativeAdFactoryProvider = dagger.internal.DoubleCheck.provider(new NativeSelectorFactory(nativeBinderProvider, guardProvider, lifecycleHostProvider));
         // The splash chain runs on adUnitResultFactoryProvider. Its unit becomes
         // navidad.defaultSplash.
-        splashBinderProvider = dagger.internal.DoubleCheck.provider(new SplashProvider(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.INSTANCE, propertyChangeSupportProvider));
+        splashBinderProvider = dagger.internal.DoubleCheck.provider(new SplashProvider(adAdapterRegistryProvider, adPlannerProvider, adUnitResultFactoryProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         splashProvider = dagger.internal.DoubleCheck.provider(new InlineAdStorageFactory(adUnitResultFactoryProvider));
         inlineAdStorageFactoryProvider = dagger.internal.DoubleCheck.provider(new GatewayProvider(adUnitResultFactoryProvider));
         gatewayProvider = dagger.internal.DoubleCheck.provider(new SplashAdFactory(splashProvider, inlineAdStorageFactoryProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
@@ -347,6 +343,17 @@ public final class AdsComponent implements NavidadComponent {
         return this.applicationContext;
     }
 
+    /** NavidadComponent's bodies, which a Java implementer carries itself. */
+    @Override
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    public void inject(final O7AdsNavidad navidad) {
+        init(navidad);
+    }
+
 
     /**
      * Kept unwrapped for the two getters.
@@ -367,14 +374,14 @@ public final class AdsComponent implements NavidadComponent {
     public javax.inject.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatcherProvider;
     public javax.inject.Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
     public javax.inject.Provider<EventSender> eventSenderProvider;
-    public javax.inject.Provider<ConfigEventFilter> configEventFilterProvider;
+    public javax.inject.Provider configEventFilterProvider;
     public javax.inject.Provider<AnalyticsService> cachedConfigEventFilterProvider;
     public javax.inject.Provider<AdProviderService> adProviderServiceProvider;
-    public javax.inject.Provider<SequentialDispatcher> sequentialDispatcherProvider;
+    public javax.inject.Provider sequentialDispatcherProvider;
     public javax.inject.Provider<Loader> loaderProvider;
     public javax.inject.Provider<AppServices> appServicesProvider;
     public javax.inject.Provider<AdapterListBuilder> adapterListBuilderProvider;
-    public javax.inject.Provider<OfflineAdapterFactory> offlineAdapterFactoryProvider;
+    public javax.inject.Provider offlineAdapterFactoryProvider;
     public javax.inject.Provider<NetworkImplementationMatcher> networkImplementationMatcherProvider;
     public javax.inject.Provider<Context> applicationContextProvider;
     public javax.inject.Provider<NavidadConfigManager> updateServiceProvider;
@@ -388,13 +395,13 @@ public final class AdsComponent implements NavidadComponent {
     public javax.inject.Provider<AdResultFactory> adResultFactoryProvider;
     public javax.inject.Provider<AdUnitResultFactory> adUnitResultFactoryProvider;
     public javax.inject.Provider<InterstitialAdStorageController> interstitialStorageControllerProvider;
-    public javax.inject.Provider<Set<NetworkImplementationMatcher>> adapterFactorySetProvider;
+    public javax.inject.Provider adapterFactorySetProvider;
     public javax.inject.Provider<Set<NetworkImplementationMatcher>> adapterSetProvider;
-    public javax.inject.Provider<AdAdapterFactory> adAdapterFactoryProvider;
+    public javax.inject.Provider adAdapterFactoryProvider;
     public javax.inject.Provider<NetworkImplementationMatcher> adAdapterFactoryMatcherProvider;
-    public javax.inject.Provider<RtbAdapterFactory> rtbAdapterFactoryProvider;
+    public javax.inject.Provider rtbAdapterFactoryProvider;
     public javax.inject.Provider<NetworkImplementationMatcher> rtbMatcherProvider;
-    public javax.inject.Provider<AdAdapterFilters> filterState;
+    public javax.inject.Provider filterState;
     public javax.inject.Provider<AdAdapterRegistry> adAdapterRegistryProvider;
     public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderOne;
     public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderTwo;
@@ -403,7 +410,7 @@ public final class AdsComponent implements NavidadComponent {
     public javax.inject.Provider<InterstitialAdStorage> interstitialStorageOne;
     public javax.inject.Provider<InterstitialAdStorage> interstitialStorageTwo;
     public javax.inject.Provider<RewardedAdResultFactory> rewardedResultFactoryProvider;
-    public javax.inject.Provider<MrecAdUnitResultFactory> mrecContextProvider;
+    public javax.inject.Provider mrecContextProvider;
     public javax.inject.Provider<MrecAdUnitResultFactory> mrecResultFactoryProvider;
     public javax.inject.Provider<AdResultFactory> adResultFactoryProviderTwo;
     public javax.inject.Provider<AdUnitResultFactory> adUnitResultFactoryProviderTwo;
@@ -412,15 +419,15 @@ public final class AdsComponent implements NavidadComponent {
     /**
      * Holds the RetryErrorCodes instance built in the constructor.
      */
-    public javax.inject.Provider<RetryExhaustedException> retryErrorCodesProvider;
+    public javax.inject.Provider retryErrorCodesProvider;
     public javax.inject.Provider<AdLoadScheduler> adLoadSchedulerProvider;
     public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderFive;
     public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSix;
     public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSeven;
     public javax.inject.Provider<InterstitialAdStorage> interstitialStorageThree;
     public javax.inject.Provider<MrecAdUnitResultFactory> mrecResultFactoryProviderTwo;
-    public javax.inject.Provider<AdapterSelector> adapterSelectorProvider;
-    public javax.inject.Provider<AdSelectorManager> adLoaderProvider;
+    public javax.inject.Provider adapterSelectorProvider;
+    public javax.inject.Provider adLoaderProvider;
     public javax.inject.Provider<AdPlanner> adPlannerProvider;
     public javax.inject.Provider<O7AdsNavidad> navidadInstanceProvider;
     public javax.inject.Provider<LifecycleHost> lifecycleHostProvider;

@@ -29,12 +29,12 @@ class BannerAdFactory(
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>,
     val displayStateController: javax.inject.Provider<ContainerStateHandler>
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.banner.strategy.BannerAdDisplayManager> {
     /**
      * Each call resolves every provider again and constructs a new manager. Nothing is cached
      * here, so keeping a single instance must be arranged by whoever calls this.
      */
-    override fun get(): Any {
+    override fun get(): ads.banner.strategy.BannerAdDisplayManager {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()
         val adStorageController = adStorageController.get()

@@ -12,7 +12,7 @@ import javax.inject.Provider as a
  */
 class BannerDisplayPresenterProvider (
     private val adStorageControllerProvider: a<BannerAdStorageController>
-) : c<BannerAdStrategyFactory?> {
+) : c<app.ads.display.AdDisplayStrategyProvider<ads.banner.TimedDisplayStrategy<ads.banner.strategy.BannerAdUnitResult>>> {
     override fun get(): BannerAdStrategyFactory {
         val adStorageController = adStorageControllerProvider.get()
         val observerModule = ObserverModule.Companion

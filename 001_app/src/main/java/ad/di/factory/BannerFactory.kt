@@ -27,7 +27,7 @@ class BannerFactory(
     val o7AdsNavidadObserverManager: Provider<LifecycleHost>,
     val componentRunningController: Provider<Flag>,
     val propertyChangeSupport: Provider<PropertyChangeSupport>,
-) : Factory<BannerAdLifecycleController> {
+) : Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Every call resolves each Provider again and builds a new controller. Arguments are
      * positional, so their order must match the controller's constructor.

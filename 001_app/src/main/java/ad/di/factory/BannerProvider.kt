@@ -25,7 +25,7 @@ class BannerProvider(
     @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
     @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
     @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Every call fetches each dependency again and returns a new controller; checkProvided runs on
      * the finished object.

@@ -15,7 +15,7 @@ class BannerSelectorProvider (
     private val selectorControllerProvider: a<ActivityBinder>,
     private val displayControllerProvider: a<BannerAdDisplayManager>,
     private val stateObserverProvider: a<LifecycleHost>
-) : c<BannerAdFacade?> {
+) : c<mobile.ads.inventory.core.AdController> {
     /**
      * Builds a new facade per call; the display manager it receives is whatever that handle
      * returns, shared or fresh.

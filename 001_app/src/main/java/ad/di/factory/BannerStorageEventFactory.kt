@@ -10,8 +10,8 @@ import app.util2.DelayUtil
  */
 class BannerStorageEventFactory(
     val adStorageController: javax.inject.Provider<BannerAdStorageController>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<ads.banner.TimedDisplayStrategy<ads.banner.strategy.BannerAdUnitResult>>> {
+    override fun get(): app.ads.display.AdDisplayStrategyProvider<ads.banner.TimedDisplayStrategy<ads.banner.strategy.BannerAdUnitResult>> {
         val strategyFactory = BannerAdStrategyFactory(adStorageController.get())
         DelayUtil.checkProvided(strategyFactory)
         return strategyFactory

@@ -6,12 +6,12 @@ import app.util2.DelayUtil
 
 class InlineAdStorageFactory(
     val adStorageController: javax.inject.Provider<AdUnitResultFactory>
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<app.ads.navidad.display.strategy.DisplayedAdUnitResult>>> {
     /**
      * Each call yields a new InlineDisplayStrategyProvider around the resolved
      * AdUnitResultFactory.
      */
-    override fun get(): Any {
+    override fun get(): app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<app.ads.navidad.display.strategy.DisplayedAdUnitResult>> {
         val strategyProvider = InlineDisplayStrategyProvider(adStorageController.get())
         DelayUtil.checkProvided(strategyProvider)
         return strategyProvider

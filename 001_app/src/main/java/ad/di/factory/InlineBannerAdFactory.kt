@@ -29,12 +29,12 @@ class InlineBannerAdFactory(
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>,
     val displayStateController: javax.inject.Provider<ContainerStateHandler>
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.banner.strategy.BannerAdDisplayManager> {
     /**
      * Each call resolves every provider and builds a new manager. The result is typed Any, so
      * callers must cast it to BannerAdDisplayManager.
      */
-    override fun get(): Any {
+    override fun get(): ads.banner.strategy.BannerAdDisplayManager {
         // Arguments follow the BannerAdDisplayManager constructor order, with the ad unit constant
         // last.
         val displayManager = BannerAdDisplayManager(

@@ -14,8 +14,8 @@ class InlineBannerAdSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<BannerAdDisplayManager>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.AdController> {
+    override fun get(): mobile.ads.inventory.core.AdController {
         val facade = BannerAdFacade(
             selectorController.get(), 
             displayController.get(), 

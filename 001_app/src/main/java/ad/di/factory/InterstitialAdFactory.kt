@@ -21,8 +21,8 @@ class InterstitialAdFactory(
     val taskExecutorService: javax.inject.Provider<Loader>,
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<app.ads.display.Presentable> {
+    override fun get(): app.ads.display.Presentable {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()
         val taskExecutorService = taskExecutorService.get()

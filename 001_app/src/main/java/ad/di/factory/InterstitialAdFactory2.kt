@@ -21,12 +21,12 @@ class InterstitialAdFactory2(
     val taskExecutorService: javax.inject.Provider<Loader>,
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<app.ads.display.Presentable> {
     /**
      * Arguments follow the InterstitialAdManager constructor order, with TTFTV_INTERSTITIAL last.
      * Each call builds a fresh manager.
      */
-    override fun get(): Any {
+    override fun get(): app.ads.display.Presentable {
         val adManager = InterstitialAdManager(
             adDisplayRegistry.get(),
             adUnitResultProcessor.get(),

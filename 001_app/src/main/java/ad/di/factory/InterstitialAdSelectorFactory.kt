@@ -13,8 +13,8 @@ class InterstitialAdSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<Presentable>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.AdShower> {
+    override fun get(): mobile.ads.inventory.core.AdShower {
         val facade = InterstitialAdFacade(selectorController.get(), displayController.get(), stateObserver.get())
         DelayUtil.checkProvided(facade)
         return facade

@@ -27,7 +27,7 @@ class InterstitialControllerProvider (
     private val observerManagerProvider: a<LifecycleHost>,
     private val componentRunningControllerProvider: a<Flag>,
     private val propertyChangeSupportProvider: a<PropertyChangeSupport>
-) : c<InterstitialAdController?> {
+) : c<ads.selection.navidad.ActivityBinder> {
     /**
      * Nothing is cached here. Each call resolves every dependency again and returns a new
      * controller, so a single-instance guarantee has to come from the caller.

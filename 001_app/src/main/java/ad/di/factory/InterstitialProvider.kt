@@ -25,7 +25,7 @@ class InterstitialProvider(
     @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
     @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
     @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Each call returns a new controller built from freshly fetched dependencies.
      */

@@ -6,11 +6,11 @@ import app.util2.DelayUtil
 
 class InterstitialStorageHandlerFactory(
     val adStorageController: javax.inject.Provider<InterstitialAdStorage>
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.interstitial2.InterstitialAdUnitResult>>> {
     /**
      * Each call wraps the resolved InterstitialAdStorage in a new InterstitialStrategyProvider.
      */
-    override fun get(): Any {
+    override fun get(): app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.interstitial2.InterstitialAdUnitResult>> {
         val strategyProvider = InterstitialStrategyProvider(adStorageController.get())
         DelayUtil.checkProvided(strategyProvider)
         return strategyProvider

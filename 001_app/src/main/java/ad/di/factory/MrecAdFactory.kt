@@ -29,8 +29,8 @@ class MrecAdFactory(
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>,
     val displayStateController: javax.inject.Provider<ContainerStateHandler>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<ads.banner.mrec.MrecAdManager> {
+    override fun get(): ads.banner.mrec.MrecAdManager {
         // Arguments follow the MrecAdManager constructor order. TTFTV_MREC fixes which ad unit the
         // manager serves, and each call creates a new manager.
         val adManager = MrecAdManager(

@@ -14,8 +14,8 @@ class MrecAdSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<MrecAdManager>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.AdHandle> {
+    override fun get(): mobile.ads.inventory.core.AdHandle {
         val facade = MrecAdFacade(
             selectorController.get(),
             displayController.get(),

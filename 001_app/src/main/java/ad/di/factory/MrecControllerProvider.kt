@@ -27,7 +27,7 @@ class MrecControllerProvider (
     private val observerManagerProvider: a<LifecycleHost>,
     private val componentRunningControllerProvider: a<Flag>,
     private val propertyChangeSupportProvider: a<PropertyChangeSupport>
-) : c<MrecAdController?> {
+) : c<ads.selection.navidad.ActivityBinder> {
     /**
      * Each call builds a fresh controller and re-resolves all eight dependencies; no instance is
      * kept here.

@@ -21,8 +21,8 @@ class NativeAdFactory(
     val taskExecutorService: javax.inject.Provider<Loader>,
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<ads.navidad.legacy.standard.StandardAdController> {
+    override fun get(): ads.navidad.legacy.standard.StandardAdController {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()
         val taskExecutorService = taskExecutorService.get()

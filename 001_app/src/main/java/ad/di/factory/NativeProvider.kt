@@ -25,7 +25,7 @@ class NativeProvider(
     @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
     @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
     @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Each call fetches the dependencies again and returns a new selector; this class caches
      * nothing.

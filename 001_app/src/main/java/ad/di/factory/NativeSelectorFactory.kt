@@ -10,8 +10,8 @@ class NativeSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<StandardAdController>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.BannerAdapter> {
+    override fun get(): mobile.ads.inventory.core.BannerAdapter {
         val selectorController = selectorController.get()
         val displayController = displayController.get()
         val stateObserver = stateObserver.get()

@@ -10,8 +10,8 @@ class RewardedSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<Presentable>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.RewardedAdapter> {
+    override fun get(): mobile.ads.inventory.core.RewardedAdapter {
         val selectorController = selectorController.get()
         val displayController = displayController.get()
         val stateObserver = stateObserver.get()

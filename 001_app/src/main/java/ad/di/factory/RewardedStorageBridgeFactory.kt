@@ -6,8 +6,8 @@ import app.util2.DelayUtil
 
 class RewardedStorageBridgeFactory(
     val adStorageController: javax.inject.Provider<RewardedAdResultFactory>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.navidad.rewarded.standard.RewardedAdResult>>> {
+    override fun get(): app.ads.display.AdDisplayStrategyProvider<app.ads.display.AbstractDisplayStrategy<ads.navidad.rewarded.standard.RewardedAdResult>> {
         val adStorageController = adStorageController.get()
         val instances: ObserverModule.ObserverModuleInstances = ObserverModule.instance
         // Every call wraps the rewarded result factory in a new display policy and registers it

@@ -21,8 +21,8 @@ class SplashAdFactory(
     val taskExecutorService: javax.inject.Provider<Loader>,
     val appServices: javax.inject.Provider<AppServices>,
     val adEventUtil: javax.inject.Provider<EventJsonBuilder>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<app.ads.navidad.display.strategy.NavidadAdController> {
+    override fun get(): app.ads.navidad.display.strategy.NavidadAdController {
         val adDisplayRegistry = adDisplayRegistry.get()
         val adUnitResultProcessor = adUnitResultProcessor.get()
         val taskExecutorService = taskExecutorService.get()

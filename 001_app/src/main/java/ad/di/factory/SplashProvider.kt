@@ -25,7 +25,7 @@ class SplashProvider(
     @JvmField val o7AdsNavidadObserverManagerProvider: javax.inject.Provider<LifecycleHost>,
     @JvmField val componentRunningControllerProvider: javax.inject.Provider<Flag>,
     @JvmField val propertyChangeSupportProvider: javax.inject.Provider<PropertyChangeSupport>,
-) : dagger.internal.Factory<Any> {
+) : dagger.internal.Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Each call returns a new manager built from freshly fetched dependencies; nothing is cached
      * here.

@@ -10,8 +10,8 @@ class SplashSelectorFactory(
     val selectorController: javax.inject.Provider<ActivityBinder>,
     val displayController: javax.inject.Provider<NavidadAdController>,
     val stateObserver: javax.inject.Provider<LifecycleHost>
-) : dagger.internal.Factory<Any> {
-    override fun get(): Any {
+) : dagger.internal.Factory<mobile.ads.inventory.core.InterstitialAdapter> {
+    override fun get(): mobile.ads.inventory.core.InterstitialAdapter {
         val selectorController = selectorController.get()
         val displayController = displayController.get()
         val stateObserver = stateObserver.get()

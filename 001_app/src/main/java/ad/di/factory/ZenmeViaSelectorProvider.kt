@@ -16,7 +16,7 @@ class ZenmeViaSelectorProvider  (
     private val selectorControllerProvider: a<ActivityBinder>,
     private val displayControllerProvider: a<ZenmeViaAdController>,
     private val stateObserverProvider: a<LifecycleHost>
-) : c<InterstitialAdFacade?> {
+) : c<mobile.ads.inventory.core.AdLoader> {
     override fun get(): InterstitialAdFacade{
         val selectorController: ActivityBinder = selectorControllerProvider.get()
         val displayController: ZenmeViaAdController = displayControllerProvider.get()
