@@ -86,7 +86,7 @@ public abstract class BannerPresenter<
 
         // Stored even when show exits early, so a later showAd, such as after resume, still
         // reaches this listener.
-        clientListener = adEventListener;
+        listener = adEventListener;
 
         if (stateManager.isDisplaying()) {
             NavidadLogger.getLogger().debug(adUnit + " - Mrec already showing - Exit");
@@ -150,9 +150,9 @@ public abstract class BannerPresenter<
         adUnitResult.adUnit.release();
         AdAdapter adAdapter = adUnitResult.adUnit;
         AdRequestContext adSelection = adAdapter.getAdSelection();
-        adSystem.reporter.report(new AdDismissedEvent(adSelection.adUnits,
-            adAdapter.getName(), adSelection.getConfigTimeout(), adSelection.placementId,
-            adSelection.attempt, adSelection.name,
+        adSystem.eventReporter.track(new AdDismissedEvent(adSelection.adUnits,
+            adAdapter.getName(), adSelection.getConfigTimeout(), adSelection.attempt,
+            adSelection.name, adSelection.requestId,
             adSelection.getCompletionTime() - adSelection.getSendTime(),
             EventJsonBuilder.getInstance(),
             null));
@@ -163,7 +163,7 @@ public abstract class BannerPresenter<
         }
 
         // Dropping the listener stops onAdShown from notifying this client after close.
-        clientListener = null;
+        listener = null;
 
         NavidadLogger.getLogger().debug("close() - Exit");
     }
@@ -262,7 +262,7 @@ public abstract class BannerPresenter<
         ResultState postShowState = adUnitResult.state;
         if (isAdReady) {
             reportImpression(adUnitResult);
-            adSystem.reporter.report(new AdShowEvent(adUnit));
+            adSystem.eventReporter.track(new AdShowEvent(adUnit));
             postShowState = ResultState.DISPLAYED;
         }
 
@@ -294,7 +294,7 @@ public abstract class BannerPresenter<
 
         containerProvider.bind(bannerAd, adSystem, adUnit, this);
 
-        AdEventListener listener = clientListener;
+        AdEventListener listener = listener;
         if (listener != null) {
             NavidadLogger.getLogger().debug("onAdShown() - Invoked");
             listener.onAdRewarded(adUnit, bannerAd.getName(), new HashMap<>());
@@ -313,9 +313,9 @@ public abstract class BannerPresenter<
         AdRequestContext adSelection = adUnit.getAdSelection();
         // Time from load to send, e.g. send 900 and load 400 give 500.
         long totalTime = adSelection.getSendTime() - adSelection.getLoadTime();
-        adSystem.reporter.report(new AdShowFailedEvent(adSelection.adUnits,
+        adSystem.eventReporter.track(new AdShowFailedEvent(adSelection.adUnits,
             networkName, adSelection.getConfigTimeout(), errorCategory,
-            adSelection.attempt, adSelection.name,
+            adSelection.name, adSelection.requestId,
             totalTime,
             EventJsonBuilder.getInstance(),
             errorReason));

@@ -6,10 +6,6 @@ import adapter.filter.AdapterListBuilder
 /**
  * Each call returns a new instance built with no arguments; nothing is cached here.
  */
-object AdProviderFactories {
-    @JvmStatic
-    fun createAdRequestQueue(): AdapterListBuilder = AdapterListBuilder()
+fun provideAdapterListBuilder(): AdapterListBuilder = AdapterListBuilder()
 
-    @JvmStatic
-    fun createAdLoadScheduler(): AdLoadScheduler = AdLoadScheduler()
-}
+fun provideAdLoadScheduler(): AdLoadScheduler = AdLoadScheduler()

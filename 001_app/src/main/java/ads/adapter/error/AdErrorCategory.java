@@ -7,5 +7,11 @@ public enum AdErrorCategory {
     AD_NOT_READY,
     AD_EXPIRED,
     AD_INCOMPLETE,
-    OTHER
+    OTHER;
+
+    /**
+     * The category's name, which the presenters report as the failure's message and code.
+     */
+    public final String message = name();
+    public final String code = name();
 }

@@ -89,7 +89,7 @@ public abstract class BannerLifecycleBase< T extends AdAdapter> implements Banne
 		adContainer.invalidate();
 	}
 
-	public abstract View createView(T adapter, AdAdapterShowCallback callback);
+	public abstract View createView(AdAdapter adapter, AdAdapterShowCallback callback);
 
 	@Override
 	public boolean isAttached() {

@@ -16,7 +16,7 @@ import navidad.event.EventJsonBuilder;
 import navidad.event.ad.AdRetrievedEvent;
 import navidad.event.ad.AdShowFailedEvent;
 import app.ads.result.AdUnitResult;
-import app.sdk.inventory.core.ads.selection.AdSelection;
+import ads.selection.navidad.AdRequestContext;
 import ad.format.AdFormat;
 import ad.format.NavidadLogger;
 
@@ -103,6 +103,14 @@ public abstract class AbstractAdPresenter<T extends AdUnitResult<?>, U extends A
         if (listener != null) {
             listener.onAdReady(getAdUnits2(), adapter.getName(), isResume);
         }
+    }
+
+    /**
+     * A show failure, under the name the controllers report and override it by.
+     */
+    @UiThread
+    public void onShowFailed(AdAdapter adapter, String reason) {
+        onAdapterError(adapter, reason);
     }
 
     @UiThread
@@ -227,7 +235,7 @@ public abstract class AbstractAdPresenter<T extends AdUnitResult<?>, U extends A
      * Resolves the strategy again, which also posts another direct or deferred display callback.
      */
     public void reportImpression(AdUnitResult<?> adResult) {
-        AdSelection adSelection = adResult.adUnit.getAdSelection();
+        AdRequestContext adSelection = adResult.adUnit.getAdSelection();
 
         AdDisplayStrategy<?> usedDisplayStrategy = resolveDisplayStrategy();
         // A lastUpdate of zero means unstamped. The first report writes the current time into the

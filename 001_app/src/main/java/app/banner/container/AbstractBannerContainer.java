@@ -5,9 +5,9 @@ import android.view.View;
 import ads.banner.BannerAdAdapter;
 import app.ads.adapter.AdAdapter;
 import app.ads.adapter.AdAdapterShowCallback;
-import app.ads.container.AbstractBannerLifecycle;
+import app.ads.container.BannerLifecycleBase;
 
-public abstract class AbstractBannerContainer extends AbstractBannerLifecycle implements BannerContainer {
+public abstract class AbstractBannerContainer extends BannerLifecycleBase<BannerAdAdapter> implements BannerContainer {
 
   @Override
   public boolean isAdjustable() {

@@ -74,7 +74,7 @@ public class PausableTimer {
 
             if (scheduleTime <= 0) {
                 // Good, let's not get caught up with timers
-                ((BannerController) owner).timeLimitReached2(false);
+                ((BannerController) owner).timeLimitReached(false);
                 return;
             }
 

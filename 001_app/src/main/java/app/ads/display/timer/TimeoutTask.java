@@ -20,6 +20,6 @@ public class TimeoutTask extends TimerTask {
         // scheduled.
         timer.updateElapsed();
         timer.scheduled = false;
-        ((BannerController) timer.owner).timeLimitReached2(true);
+        ((BannerController) timer.owner).timeLimitReached(true);
     }
 }

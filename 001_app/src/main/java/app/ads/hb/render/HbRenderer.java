@@ -100,14 +100,14 @@ public class HbRenderer<T extends AdUnitResult<V>, V extends AdAdapter> extends 
             // A session stopped by the filter in start reaches this branch too, so it reports a
             // load failure.
             case stopped:
-            case error:
+            case failed:
                 loader.getAdapterSettings().onAdLoadFailed(loader, error, priceThreshold);
                 loader.cleanup();
                 break;
 
             // Closed and timed-out sessions clean up without a failure callback.
             case closed:
-            case timedOut:
+            case timeout:
                 loader.cleanup();
                 break;
         }

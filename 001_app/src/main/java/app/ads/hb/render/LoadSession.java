@@ -29,7 +29,7 @@ public interface LoadSession {
      * Active means not yet resolved; onLoaded and onLoadFailed only act while the state is active.
      */
     public enum LoadState {
-        active, loaded, failed, timeout, stopped
+        active, loaded, failed, timeout, stopped, closed
     }
     public enum LoaderType {
         common, hbLoader, hbRenderer

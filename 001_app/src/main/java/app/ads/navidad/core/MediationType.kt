@@ -1,6 +1,6 @@
 package app.ads.navidad.core
 
-enum class MediationType(val mediationId: String) {
+enum class MediationType(@JvmField val mediationId: String) {
     /**
      * isHybrid lives in this constant's own body, so MediationType references cannot reach it.
      */
