@@ -11,10 +11,10 @@ import app.ads.rtb.core.AdParams;
 import app.ads.rtb.core.ContentLoader;
 import app.ads.rtb.core.RtbContextFactory;
 import app.ads.rtb.adapter.RtbInterstitialAd;
-import ads.inventory.mediation.engine.adapters.rtb.loader.RtbLoaderBannerAdapter;
+import app.ads.rtb.adapter.RtbBannerAd;
 import app.ads.rtb.adapter.RtbRewardedAd;
 import rtb.renderer.RtbBannerAdapter;
-import ads.inventory.mediation.engine.adapters.rtb.renderer.RtbInterstitialAdapter;
+import rtb.renderer.RtbInterstitialAdapter;
 import rtb.renderer.RtbRewardedAdapter;
 import app.ads.adapter.AdAdapter;
 import app.ads.events.AdEventHandler;
@@ -97,7 +97,7 @@ public class RtbAdapterFactory extends AbstractNetworkMatcher {
                 // HB_LOADER gets the loader banner and HB_RENDERER the renderer banner. The
                 // renderer banner receives neither the preload helper nor adType.
                 if (adType == RequestSource.HB_LOADER) {
-                    return new RtbLoaderBannerAdapter(
+                    return new RtbBannerAd(
                             adapterConfig.className,
                             adapterConfig.id,
                             adapterConfig.enabled,

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import ad.fill.Loader;
 import adapter.filters.AdapterFilter;
-import ads.proxy.ProxyBannerAdapter;
+import ad.network.adapter.InterstitialAdapter;
 import app.ads.adapter.AdAdapterSession;
 import app.ads.adapter.AdAdapterShowCallback;
 import app.ads.events.AdEventListener;
@@ -30,7 +30,7 @@ public abstract class AbstractBannerView extends AdAdapterSession implements Ban
 
         // Works only when this instance is a ProxyBannerAdapter; any other subclass throws
         // ClassCastException here.
-        return ((ProxyBannerAdapter) this).adProxy.show();
+        return ((InterstitialAdapter) this).adProxy.show();
     }
 
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
-import com.ads.inventory.api.adapters.errors.AdErrorCategory;
-import com.ads.inventory.api.adapters.errors.AdErrorCode;
-import com.ads.inventory.api.adapters.errors.AdLoadError;
-import com.ads.inventory.api.adapters.errors.AdShowError;
+import ads.adapter.error.AdErrorCategory;
+import ads.adapter.error.AdErrorCode;
+import ads.adapter.error.AdLoadError;
+import ads.adapter.error.AdShowError;
 import mobile.ads.inventory.core.AppServices;
 import adapter.rtb.RtbExtrasProvider;
 import adapter.rtb.RtbWinningContextResolver;

@@ -8,8 +8,8 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
 import app.consent.regulation.ConsentDetails;
 import app.consent.regulation.ConsentRegulation;
-import app.ads.sdk.common.consent.AppContextService;
-import app.ads.sdk.common.consent.LegislationService;
+import ads.service.AppContextService;
+import ads.service.LegislationService;
 import ad.format.NavidadLogger;
 
 import java.util.HashMap;

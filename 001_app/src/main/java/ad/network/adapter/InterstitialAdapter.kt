@@ -27,7 +27,7 @@ class InterstitialAdapter(
     appServices: AppServices?,
     taskExecutorService: Loader,
     dispatcher: AdEventListener,
-    private val adProxy: RewardedAdProxy,
+    @JvmField val adProxy: RewardedAdProxy,
     score: Double
 ) : AbstractBannerView(
     adProviderId, adUnitId, consentGiven, loadCount ?: 1, filters, appServices, taskExecutorService, dispatcher, score

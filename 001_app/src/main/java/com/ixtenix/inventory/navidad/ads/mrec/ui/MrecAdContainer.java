@@ -6,14 +6,14 @@ import android.widget.RelativeLayout;
 import androidx.core.util.Pair;
 
 import app.ads.adapter.AdAdapter;
-import sdk.ads.inventory.core.formats.mrec.MrecAdAdapter;
+import ads.banner2.BannerAd;
 
 import com.ixtenix.inventory.navidad.ads.util.adcontainer.BaseAdContainer;
 
 /**
  * MREC container whose binding work happens in onBind.
  */
-public class MrecAdContainer extends BaseAdContainer<MrecAdAdapter> {
+public class MrecAdContainer extends BaseAdContainer<BannerAd> {
     public MrecAdContainer(Context context) {
         super(context);
     }
@@ -22,7 +22,7 @@ public class MrecAdContainer extends BaseAdContainer<MrecAdAdapter> {
     public void bindAd(AdAdapter adapter, RelativeLayout layout) {
         // Throws ClassCastException for any non-MREC adapter. The rest is delegated to onBind,
         // which does nothing unless overridden.
-        MrecAdAdapter ad = (MrecAdAdapter) adapter;
+        BannerAd ad = (BannerAd) adapter;
         onBind();
     }
 
