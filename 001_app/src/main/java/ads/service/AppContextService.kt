@@ -33,6 +33,7 @@ interface AppContextService {
     fun getStringList(key: String): List<String> = getBaseUrls(key)
     fun isAvailable(): Boolean = isOnline()
     fun isNetworkAvailable(): Boolean = isOnline()
+    fun isConnected(): Boolean = isOnline()
 
     /** Whether the ad config may be fetched without waiting for a connection; it may not. */
     fun isUnmeteredAllowed(): Boolean = false

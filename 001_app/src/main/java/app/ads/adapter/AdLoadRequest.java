@@ -7,4 +7,9 @@ package app.ads.adapter;
  */
 public interface AdLoadRequest< T extends AdAdapter> {
 
+	/** The adapter's load failed with the given error. */
+	void onLoadFailed(T loader, ads.adapter.error.AdLoadError errorInfo);
+
+	/** The adapter loaded. */
+	void onLoaded(T loader);
 }

@@ -86,4 +86,24 @@ public interface AdEventListener {
     void onLoadComplete(AdAdapterSession adAdapterSession);
 
     boolean isLoaded();
+
+    /**
+     * The HB renderer's names for the loader events: loaded and failed with the price, the
+     * request filtered for the HB loader, and the bid response when the load starts.
+     */
+    default void onAdLoaded(AdAdapter adapter, Double ecpm) {
+        onLoaded(adapter, ecpm);
+    }
+
+    default void onAdLoadFailed(AdAdapter adapter, AdLoadError error, Double ecpm) {
+        onLoadFailed(adapter, error, ecpm);
+    }
+
+    default void onAdFiltered(AdAdapter adapter, AdapterFilter filter) {
+        onErrorEvent(adapter, filter);
+    }
+
+    default void onAdLoadStarted(AdAdapter adapter, String bidderClass, Double maxPrice, boolean isSuccess) {
+        onHbBidResponse(adapter, bidderClass, maxPrice, isSuccess);
+    }
 }

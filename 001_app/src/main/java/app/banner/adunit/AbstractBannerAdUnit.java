@@ -23,20 +23,20 @@ public abstract class AbstractBannerAdUnit extends AdAdapterSession implements B
     }
 
     @Override
-    public FilterRequest createAdResult() {
+    public FilterRequest buildFilterContext() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String adapterId = this.adapterId;
-        String id = services.idProvider.getId();
+        String adapterId = this.adUnitId;
+        String id = adSelection != null ? adSelection.adUnits.getId() : null;
         FilterRequest filterRequest = new FilterRequest(null);
-        filterRequest.minValue = -1;
-        filterRequest.maxValue = -1;
-        filterRequest.adapterId = adapterId;
+        filterRequest.loadCount = -1;
+        filterRequest.loadCap = -1;
+        filterRequest.consentString = adapterId;
         filterRequest.ibaStatus = ibaStatus;
-        filterRequest.count = 0;
-        filterRequest.version = 1;
-        filterRequest.testMode = false;
-        filterRequest.restricted = false;
-        filterRequest.id = id;
+        filterRequest.storageCount = 0;
+        filterRequest.storageCapacity = 1;
+        filterRequest.sdkStateKnown = false;
+        filterRequest.ibaInitValue = false;
+        filterRequest.placementId = id;
         return filterRequest;
     }
 

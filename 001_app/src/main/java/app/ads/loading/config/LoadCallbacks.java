@@ -41,4 +41,9 @@ public class LoadCallbacks {
             }
         }
     }
+
+    /** A unit that loaded reports success, under the name the HB renderer calls. */
+    public void notifyLoaded(final Loader context) {
+        reportSuccess(context);
+    }
 }

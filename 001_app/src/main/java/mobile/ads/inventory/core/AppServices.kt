@@ -32,6 +32,7 @@ class AppServices(
     @JvmField val eventTracker: AnalyticsService = analyticsService
     @JvmField val eventReporter: AnalyticsService = analyticsService
     @JvmField val reporter: AppContextService = appContextService
+    @JvmField val connectivity: AppContextService = appContextService
     @JvmField val sdkProviders: AdProviderService = externalSdkRepository
     @JvmField val concurrency: Loader = taskExecutorService
     @JvmField val scopeProvider: Loader = taskExecutorService

@@ -1,6 +1,7 @@
 package sdk.inventory.ads.core.formats.display.strategy;
 
 import dagger.internal.Factory;
+import app.ads.navidad.display.strategy.AdUnitResultFactory;
 
 public final class AdUnitResultFactoryProvider implements Factory {
 

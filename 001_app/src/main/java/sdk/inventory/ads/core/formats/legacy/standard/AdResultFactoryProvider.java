@@ -1,6 +1,7 @@
 package sdk.inventory.ads.core.formats.legacy.standard;
 
 import dagger.internal.Factory;
+import ads.navidad.legacy.standard.AdResultFactory;
 
 public final class AdResultFactoryProvider implements Factory {
 

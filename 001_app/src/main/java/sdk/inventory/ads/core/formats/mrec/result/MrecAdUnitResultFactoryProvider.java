@@ -1,6 +1,7 @@
 package sdk.inventory.ads.core.formats.mrec.result;
 
 import dagger.internal.Factory;
+import ads.banner.mrec.MrecAdUnitResultFactory;
 import javax.inject.Provider;
 import mobile.ads.inventory.core.AppServices;
 

@@ -1,6 +1,7 @@
 package sdk.inventory.ads.core.formats.rewarded.standard;
 
 import dagger.internal.Factory;
+import ads.navidad.rewarded.standard.RewardedAdResultFactory;
 
 public final class RewardedAdResultFactoryProvider implements Factory {
 
