@@ -61,7 +61,7 @@ public class OfflineBannerAdapter extends AbstractBannerAd {
         );
 
         final OfflinePayloadData payloadData = JsonUtils.convertValue(payload, OfflinePayloadData.class);
-        this.offline = true;
+        this.setupDone = true;
 
     }
 
@@ -77,10 +77,10 @@ public class OfflineBannerAdapter extends AbstractBannerAd {
     @UiThread
     public FilterRequest createAdInfo() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String networkName = this.networkName;
-        // requestContext and its placement must be set before this runs, or the lookup throws
+        String networkName = this.adNetworkName;
+        // The request context (adSelection) must be set before this runs, or the lookup throws
         // NullPointerException.
-        String placementId = this.requestContext.placement.getId();
+        String placementId = this.adSelection.adUnits.getId();
         // loadCount reports how many times loadAd has been entered, because loadAd increments
         // showCounter before any of its checks.
         int loadCount = this.showCounter.get();
@@ -92,14 +92,14 @@ public class OfflineBannerAdapter extends AbstractBannerAd {
         adInfo.ibaStatus = ibaStatus;
         adInfo.storageCount = priority;
         adInfo.storageCapacity = 1;
-        adInfo.initValue = false;
+        adInfo.ibaInitValue = false;
         adInfo.sdkStateKnown = false;
         adInfo.placementId = placementId;
         return adInfo;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSetup() {
         return true;
     }
 
@@ -153,7 +153,7 @@ public class OfflineBannerAdapter extends AbstractBannerAd {
     }
 
     @Override
-    public List<ResultState> getCreatives() {
+    public List<ResultState> getExpiredStates() {
         return new ArrayList<>();
     }
 

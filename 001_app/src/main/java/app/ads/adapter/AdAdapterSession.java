@@ -252,6 +252,31 @@ public abstract class AdAdapterSession implements AdAdapter {
 		}
 	}
 
+	/**
+	 * The network adapters' names for the reports above: loaded, load failed, show failed,
+	 * clicked (posted as onReload posts it) and the view requested for display (the impression,
+	 * posted as onTimeout posts it).
+	 */
+	public void notifyLoaded() {
+		onSuccess();
+	}
+
+	public void notifyLoadFailed(AdLoadError error) {
+		onFailure(error);
+	}
+
+	public void notifyShowFailed(AdShowError error) {
+		onShowFailed(error);
+	}
+
+	public void notifyClicked() {
+		onReload();
+	}
+
+	public void notifyViewRequested() {
+		onTimeout();
+	}
+
 	public void onShowFailed(AdShowError errorAdFlowEvent) {
 		adapterSettings.onShowFailed(this, errorAdFlowEvent);
 
