@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Banner with two load paths. It either renders a bid already present in requestContext.responses,
+ * Banner with two load paths. It either renders a bid already present in adSelection.responses,
  * or runs its own preload through renderHelper and then loads the winning creative.
  */
 public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, RtbExtrasProvider, ContentListener, AdLifecycleListener, RtbExtParameters {
@@ -136,12 +136,12 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
     @Override
     public FilterRequest createAdInfo() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String networkName = this.networkName;
-        String placementId = this.requestContext.placement.getId();
+        String adNetworkName = this.adNetworkName;
+        String placementId = this.adSelection.placement.getId();
         FilterRequest adInfo = new FilterRequest(null);
         adInfo.loadCount = -1;
         adInfo.loadCap = -1;
-        adInfo.consentString = networkName;
+        adInfo.consentString = adNetworkName;
         adInfo.ibaStatus = ibaStatus;
         adInfo.storageCount = 0;
         adInfo.storageCapacity = 1;
@@ -155,11 +155,11 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
     public void loadAd(Activity activity) {
         NavidadLogger.getLogger().debug("loadAd() - Entry");
         // Bids already in the request context take precedence over the adapter's own preload path.
-        if (requestContext != null && requestContext.responses != null) {
+        if (adSelection != null && adSelection.responses != null) {
             RtbBid rtbBid = null;
 
             // Pick the bid whose renderer ids contain this adapter's unit id
-            for (RtbBid bid : requestContext.responses) {
+            for (RtbBid bid : adSelection.responses) {
                 if (bid != null && bid.bidderPayload != null
                         && bid.bidderPayload.getRendererIds() != null
                         && bid.bidderPayload.getRendererIds().contains(this.adUnitId)) {
@@ -176,14 +176,14 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
                         this
                 );
             } else {
-                NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.networkName);
+                NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
             }
         } else if (winningBid == null) {
             // Posted to the scheduler, so loadAd returns before any bidding starts.
             scheduler.post(() -> preloadAndLoad(activity));
         } else {
-            NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.networkName);
+            NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
             notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, "Failed to load ad for RTB renderer."));
         }
         NavidadLogger.getLogger().debug("loadAd() - Exit");
@@ -214,26 +214,26 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
         scheduler.postDelayed(() -> notifyShowFailed(error));
     }
 
-    public final void internalPreload(final Context context, final AdRequestContext requestContext) {
+    public final void internalPreload(final Context context, final AdRequestContext adSelection) {
         NavidadLogger.getLogger().debug("internalPreload() - Entry");
         // Only sources other than S2S are reported before bidding.
         if (this.adType != RequestSource.S2S) {
-            AdShowError.report(this, this.requestContext);
+            AdShowError.report(this, this.adSelection);
         }
 
-        // requestContext must be non-null because its extras are read here. The result must be
+        // adSelection must be non-null because its extras are read here. The result must be
         // non-null because its price is read right after. The creative size is fixed at 320x50.
         this.winningBid = renderHelper.createWinningContext(
                 context,
                 AdType.BANNER,
-                this.networkName,
+                this.adNetworkName,
                 this.testMode,
                 this.payload,
                 this.services,
                 new IntPair(320, 50),
                 this.adUnitId,
                 this.adType,
-                requestContext.extras,
+                adSelection.extras,
                 null
         );
         // The winning price becomes this adapter's score and replaces any earlier score.
@@ -257,21 +257,21 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
                             this
                     );
                 } else {
-                    NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.networkName);
+                    NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
                     notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
                 }
             } else {
-                NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.networkName);
+                NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, "Rtb winning context is null"));
             }
         } else {
-            NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.networkName);
+            NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
             notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, winningBid.error.category, winningBid.error.message, winningBid.error.details));
         }
     }
 
     public void preloadAndLoad(final Activity activity) {
-        this.internalPreload(activity, this.requestContext);
+        this.internalPreload(activity, this.adSelection);
         // Posted after internalPreload has returned, so winningBid is already set when the
         // creative loads.
         scheduler.postDelayed(() -> loadWinningCreative(activity));

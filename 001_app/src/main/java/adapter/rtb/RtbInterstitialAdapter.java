@@ -87,11 +87,11 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
         // and loaded. With none and no winning bid yet, the auction is posted to the scheduler.
         // With a winning bid already held, the load fails with NO_FILL, so a repeat load never
         // reruns the auction.
-        if (requestContext != null && requestContext.responses != null && !requestContext.responses.isEmpty()) {
+        if (adSelection != null && adSelection.responses != null && !adSelection.responses.isEmpty()) {
             RtbBid context = null;
 
             // Pick the bid whose bidder lists this placement among its renderers.
-            for (RtbBid rtbBid : requestContext.responses) {
+            for (RtbBid rtbBid : adSelection.responses) {
                 if (rtbBid != null) {
                     RtbBidderPayload bidderPayload = rtbBid.bidderPayload;
                     // The loop never breaks on a match. If several bids list this placement, the
@@ -142,16 +142,16 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
         NavidadLogger.getLogger().debug("showAd() - Exit");
     }
 
-    public final void internalPreload3(Context context, AdRequestContext requestContext) {
+    public final void internalPreload3(Context context, AdRequestContext adSelection) {
         NavidadLogger.getLogger().debug("internalPreload() - Entry");
         // Only non-S2S auctions apply the adapter's stored request context first.
         if (auctionType != RequestSource.S2S) {
-            AdShowError.applyRequestContext(this, this.requestContext);
+            AdShowError.applyRequestContext(this, this.adSelection);
         }
 
         // createWinningContext always returns an RtbBid, even when the auction fails. The result
         // is therefore read without a null check, and failures sit in its error field.
-        winningContext = contextResolver.createWinningContext(context, AdType.INTERSTITIAL, networkId, enabled, payload, appServices, payloadFactory.getSize(context), placementId, auctionType, requestContext.extras, null);
+        winningContext = contextResolver.createWinningContext(context, AdType.INTERSTITIAL, networkId, enabled, payload, appServices, payloadFactory.getSize(context), placementId, auctionType, adSelection.extras, null);
         price = winningContext.price;
         NavidadLogger.getLogger().debug("internalPreload() - Exit");
     }
@@ -181,7 +181,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
      * winningContext already set.
      */
     public void preloadThenRender(final Activity activity) {
-        internalPreload3(activity, requestContext);
+        internalPreload3(activity, adSelection);
         scheduler.postDelayed(() -> renderWinningCreative(activity));
     }
 

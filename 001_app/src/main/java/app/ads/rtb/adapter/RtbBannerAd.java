@@ -47,7 +47,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
      * Constructor
      *
      * @param adNetwork          ad network name
-     * @param networkName        network name
+     * @param adNetworkName        network name
      * @param useTestMode        test mode flag
      * @param showCounter        show counter
      * @param showCapInterval    show cap interval
@@ -56,7 +56,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
      * @param adFilters          ad filters
      */
     public RtbBannerAd(final String adNetwork,
-                final String networkName,
+                final String adNetworkName,
                 final boolean useTestMode,
                 final int    showCounter,
                 final int    showCapInterval,
@@ -69,7 +69,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
                 final RtbContextFactory adLoader,
                 final ContentLoader   controller,
                 final RtbWinningContextResolver              adapterFactory, final RequestSource requestSource, double adLoadTimeoutInSec) {
-        super(adNetwork, networkName, useTestMode, showCounter, showCapInterval, showBlockInterval, adFilters, sdkContext, adListener, adEventListener, adLoadTimeoutInSec);
+        super(adNetwork, adNetworkName, useTestMode, showCounter, showCapInterval, showBlockInterval, adFilters, sdkContext, adListener, adEventListener, adLoadTimeoutInSec);
         this.payload = payload;
         this.adLoader = adLoader;
         this.adapterFactory = adapterFactory;
@@ -89,13 +89,13 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
     @Override
     public FilterRequest createAdInfo() {
         // Built anew on each call with fixed values; only the network name and ad unit id vary.
-        // Needs requestContext to be set.
+        // Needs adSelection to be set.
         final IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String unitId = requestContext.adUnit.getId();
+        String unitId = adSelection.adUnit.getId();
         FilterRequest filterRequest = new FilterRequest(null);
         filterRequest.width = -1;
         filterRequest.height = -1;
-        filterRequest.networkName = networkName;
+        filterRequest.adNetworkName = adNetworkName;
         filterRequest.ibaStatus = ibaStatus;
         filterRequest.showCount = 0;
         filterRequest.showCap = 1;
@@ -110,9 +110,9 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         NavidadLogger.getLogger().debug("loadAd() - Entry");
         // The highest positive bid price among the responses is used as the price threshold
         Double threshhold = null;
-        if (requestContext != null && requestContext.responses != null) {
+        if (adSelection != null && adSelection.responses != null) {
             Double highest = null;
-            for (RtbBid response : requestContext.responses) {
+            for (RtbBid response : adSelection.responses) {
                 if (response != null) {
                     // Null responses are skipped. For prices 0.5, 1.2 and 0.8 the highest is 1.2.
                     if (highest == null || response.price > highest) {
@@ -143,29 +143,29 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
      */
     public void onLoadResult() {
         if (currentResult.error == null) {
-            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, adNetworkName);
             this.onAdLoaded();
         } else {
-            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, adNetworkName);
             this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }
 
     /**
-     * Called from the background task in loadAd. Needs requestContext to be set, for its extras.
+     * Called from the background task in loadAd. Needs adSelection to be set, for its extras.
      */
     public void startLoad(final Activity activity, Double priceThreshold) {
         this.currentResult = this.adapterFactory.createWinningContext(
                 activity,
                 AdType.BANNER,
-                networkName,
+                adNetworkName,
                 testMode,
                 payload,
                 sdkContext,
                 adLoader.createBannerContext(),
                 adUnitId,
                 this.tracker,
-                requestContext.extras,
+                adSelection.extras,
                 priceThreshold
         );
         // The score is set before the result is posted, so it is in place when onLoadResult runs.

@@ -43,13 +43,13 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
     /**
      * Constructor
      *  @param adUnitId           ad unit id
-     * @param networkName        network name
+     * @param adNetworkName        network name
      * @param useTestMode        test mode flag
      * @param adapterFactory     ad adapterFactory
      * @param adFilters          ad adFilters
      */
     public RtbInterstitialAd(final String adUnitId,
-                             final String networkName,
+                             final String adNetworkName,
                              final boolean    useTestMode,
                              final int        showCap,
                              final RtbAdapterPayload payload,
@@ -62,7 +62,7 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
                              final RtbWinningContextResolver adapterFactory, final RequestSource requestSource, double adLoadTimeoutInSec) {
         super(
                 adUnitId,
-                networkName,
+                adNetworkName,
                 useTestMode,
                 showCap,
                 adFilters,
@@ -91,9 +91,9 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
         NavidadLogger.getLogger().debug("loadAd() - Entry");
         // The highest positive bid price among the responses is used as the price threshold
         Double threshhold = null;
-        if (requestContext != null && requestContext.responses != null) {
+        if (adSelection != null && adSelection.responses != null) {
             Double highest = null;
-            for (RtbBid response : requestContext.responses) {
+            for (RtbBid response : adSelection.responses) {
                 if (response != null) {
                     // Null responses are skipped. For prices 0.5, 1.2 and 0.8 the highest is 1.2.
                     if (highest == null || response.price > highest) {
@@ -124,30 +124,30 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
      */
     public void onLoadResult() {
         if (currentResult.error == null) {
-            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, adNetworkName);
             this.onAdLoaded();
         } else {
-            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, networkName);
+            NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, adNetworkName);
             this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }
 
     /**
      * Called from the background task in loadAd. The fullscreen load context is built from the
-     * given activity, and requestContext must be set.
+     * given activity, and adSelection must be set.
      */
     public void startLoad(final Activity activity, Double priceThreshold) {
         this.currentResult = this.adapterFactory.createWinningContext(
                 activity,
                 AdType.INTERSTITIAL,
-                networkName,
+                adNetworkName,
                 testMode,
                 payload,
                 sdkContext,
                 adLoader.createFullscreenContext(activity),
                 adUnitId,
                 this.tracker,
-                requestContext.extras,
+                adSelection.extras,
                 priceThreshold
         );
         // Set before the result is posted, so the score is in place when onLoadResult runs.
