@@ -137,7 +137,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
     public FilterRequest createAdInfo() {
         IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
         String adNetworkName = this.adNetworkName;
-        String placementId = this.adSelection.placement.getId();
+        String placementId = this.adSelection.adUnits.getId();
         FilterRequest adInfo = new FilterRequest(null);
         adInfo.loadCount = -1;
         adInfo.loadCap = -1;
@@ -145,7 +145,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
         adInfo.ibaStatus = ibaStatus;
         adInfo.storageCount = 0;
         adInfo.storageCapacity = 1;
-        adInfo.initValue = false;
+        adInfo.ibaInitValue = false;
         adInfo.sdkStateKnown = false;
         adInfo.placementId = placementId;
         return adInfo;

@@ -163,14 +163,14 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
         final String placementId = rtbResponse.placement.getId();
 
         final FilterRequest filterRequest = new FilterRequest(null);
-        filterRequest.index = -1;
-        filterRequest.subIndex = -1;
-        filterRequest.adNetworkName = networkName;
+        filterRequest.loadCount = -1;
+        filterRequest.loadCap = -1;
+        filterRequest.consentString = networkName;
         filterRequest.ibaStatus = ibaStatus;
         filterRequest.storageCount = 0;
         filterRequest.storageCapacity = 1;
         filterRequest.sdkStateKnown = false;
-        filterRequest.sdkReady = false;
+        filterRequest.ibaInitValue = false;
         filterRequest.placementId = placementId;
         return filterRequest;
     }

@@ -91,17 +91,17 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         // Built anew on each call with fixed values; only the network name and ad unit id vary.
         // Needs adSelection to be set.
         final IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String unitId = adSelection.adUnit.getId();
+        String unitId = adSelection.adUnits.getId();
         FilterRequest filterRequest = new FilterRequest(null);
-        filterRequest.width = -1;
-        filterRequest.height = -1;
-        filterRequest.adNetworkName = adNetworkName;
+        filterRequest.loadCount = -1;
+        filterRequest.loadCap = -1;
+        filterRequest.consentString = adNetworkName;
         filterRequest.ibaStatus = ibaStatus;
-        filterRequest.showCount = 0;
-        filterRequest.showCap = 1;
-        filterRequest.interstitial = false;
-        filterRequest.rewarded = false;
-        filterRequest.adUnitId = unitId;
+        filterRequest.storageCount = 0;
+        filterRequest.storageCapacity = 1;
+        filterRequest.sdkStateKnown = false;
+        filterRequest.ibaInitValue = false;
+        filterRequest.placementId = unitId;
         return filterRequest;
     }
 
