@@ -104,7 +104,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
         final AdShowError adShowError = new AdShowError(adErrorCategory, errorReason);
         // Show failures are posted to the task executor, so listeners get them after this callback
         // has returned.
-        taskExecutor.post(() -> notifyShowFailed(adShowError));
+        eventExecutor.post(() -> notifyShowFailed(adShowError));
     }
 
     @Override
@@ -138,8 +138,8 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
     @Override
     public Map<String, String> getMetadata() {
         // Without a stored last response this returns an empty map, never null.
-        if (rtbResponse != null && rtbResponse.getLastResponse() != null) {
-            return new BidMetadataMap(rtbResponse.getLastResponse());
+        if (adSelection != null && adSelection.getLastResponse() != null) {
+            return new BidMetadataMap(adSelection.getLastResponse());
         } else {
             return new HashMap<>();
         }
@@ -160,7 +160,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
         // from stored ad state.
         final IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
         final String networkName = adNetworkName;
-        final String placementId = rtbResponse.placement.getId();
+        final String placementId = adSelection.adUnits.getId();
 
         final FilterRequest filterRequest = new FilterRequest(null);
         filterRequest.loadCount = -1;
@@ -181,14 +181,14 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
 
         RtbBid rtbBidToLoad = null;
 
-        if (rtbResponse != null && rtbResponse.responses != null) {
+        if (adSelection != null && adSelection.responses != null) {
             // The loop does not stop on a match. If several bids list this adapter's id, the last
             // one in the list is loaded.
-            for (final RtbBid rtbBid : rtbResponse.responses) {
+            for (final RtbBid rtbBid : adSelection.responses) {
                 if (rtbBid != null
                         && rtbBid.bidderPayload != null
                         && rtbBid.bidderPayload.getRendererIds() != null
-                        && rtbBid.bidderPayload.getRendererIds().contains(adapterId)) {
+                        && rtbBid.bidderPayload.getRendererIds().contains(adUnitId)) {
                     rtbBidToLoad = rtbBid;
                 }
             }
@@ -198,12 +198,12 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
             if (rendererHandle != null) {
                 renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
             } else {
-                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,
                         "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
-            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
             notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL,
                     "Failed to load ad for RTB renderer."));
         }

@@ -97,8 +97,8 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
     @Override
     public Map<String, String> getMetadata() {
         // With no last response this returns an empty map instead of null.
-        if (rtbResponse != null && rtbResponse.getLastResponse() != null) {
-            return new BidMetadataMap(rtbResponse.getLastResponse());
+        if (adSelection != null && adSelection.getLastResponse() != null) {
+            return new BidMetadataMap(adSelection.getLastResponse());
         } else {
             return new HashMap<>();
         }
@@ -118,13 +118,13 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
         NavidadLogger.getLogger().debug("loadAd() - Entry");
 
         RtbBid rtbBidToLoad = null;
-        if (rtbResponse != null && rtbResponse.responses != null && !rtbResponse.responses.isEmpty()) {
+        if (adSelection != null && adSelection.responses != null && !adSelection.responses.isEmpty()) {
             // No break here, so the last matching bid in the list is the one loaded.
-            for (final RtbBid rtbBid : rtbResponse.responses) {
+            for (final RtbBid rtbBid : adSelection.responses) {
                 if (rtbBid != null
                         && rtbBid.bidderPayload != null
                         && rtbBid.bidderPayload.getRendererIds() != null
-                        && rtbBid.bidderPayload.getRendererIds().contains(adapterId)) {
+                        && rtbBid.bidderPayload.getRendererIds().contains(adUnitId)) {
                     rtbBidToLoad = rtbBid;
                 }
             }
@@ -134,12 +134,12 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
             if (rendererHandle != null) {
                 renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
             } else {
-                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,
                         "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
-            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
             notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL,
                     "Failed to load ad for RTB renderer."));
         }
@@ -150,12 +150,12 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
     @Override
     public void displayBanner(final Activity activity) {
         NavidadLogger.getLogger().debug("showAd() - Entry");
-        if (rtbResponse != null && rtbResponse.getLastResponse() != null && rtbResponse.getLastResponse().isExpired()) {
+        if (adSelection != null && adSelection.getLastResponse() != null && adSelection.getLastResponse().isExpired()) {
             final AdShowError adShowError = new AdShowError(AdErrorCategory.AD_EXPIRED,
                     "RtbRenderer Interstitial ad bid expiration reached");
             // The failure is posted rather than notified inline, so it reaches listeners after
             // this method returns.
-            taskExecutor.post(() -> notifyShowFailed(adShowError));
+            eventExecutor.post(() -> notifyShowFailed(adShowError));
         } else {
             // Show start is reported before rendering begins, so it precedes any render callback.
             notifyShowStarted();
@@ -170,7 +170,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
         // Render failures go through the task executor, like the expiry failure, so listeners
         // always get show failures asynchronously.
         final AdShowError adShowError = new AdShowError(adErrorCategory, errorReason);
-        taskExecutor.post(() -> notifyShowFailed(adShowError));
+        eventExecutor.post(() -> notifyShowFailed(adShowError));
         NavidadLogger.getLogger().debug("onCreativeRenderFailure() - Exit");
     }
 

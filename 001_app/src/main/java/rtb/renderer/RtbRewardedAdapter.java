@@ -86,8 +86,8 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
     @Override
     public Map<String, String> getMetadata() {
         // With no stored last response this returns an empty map, never null.
-        if (rtbResponse != null && rtbResponse.getLastResponse() != null) {
-            return new BidMetadataMap(rtbResponse.getLastResponse());
+        if (adSelection != null && adSelection.getLastResponse() != null) {
+            return new BidMetadataMap(adSelection.getLastResponse());
         } else {
             return new HashMap<>();
         }
@@ -109,14 +109,14 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
 
         RtbBid rtbBidToLoad = null;
 
-        if (rtbResponse != null && rtbResponse.responses != null) {
+        if (adSelection != null && adSelection.responses != null) {
             // The loop has no break, so when several bids match, the last one in the list is
             // loaded.
-            for (final RtbBid rtbBid : rtbResponse.responses) {
+            for (final RtbBid rtbBid : adSelection.responses) {
                 if (rtbBid != null
                         && rtbBid.bidderPayload != null
                         && rtbBid.bidderPayload.getRendererIds() != null
-                        && rtbBid.bidderPayload.getRendererIds().contains(adapterId)) {
+                        && rtbBid.bidderPayload.getRendererIds().contains(adUnitId)) {
                     rtbBidToLoad = rtbBid;
                 }
             }
@@ -126,12 +126,12 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
             if (rendererHandle != null) {
                 renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
             } else {
-                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+                NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,
                         "O7InventoryRendererAdapter already cleaned up"));
             }
         } else {
-            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adapterId, adNetworkName);
+            NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
             notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL,
                     "Failed to load ad for RTB renderer."));
         }
@@ -142,12 +142,12 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
     @Override
     public void showAd(final Activity activity) {
         NavidadLogger.getLogger().debug("showAd() - Entry");
-        if (rtbResponse != null && rtbResponse.getLastResponse() != null && rtbResponse.getLastResponse().isExpired()) {
+        if (adSelection != null && adSelection.getLastResponse() != null && adSelection.getLastResponse().isExpired()) {
             final AdShowError adShowError = new AdShowError(AdErrorCategory.AD_EXPIRED,
                     "RtbRenderer Rewarded ad bid expiration reached");
             // Posted to the task executor, so the show failure reaches listeners after showAd has
             // returned.
-            taskExecutor.post(() -> notifyShowFailed(adShowError));
+            eventExecutor.post(() -> notifyShowFailed(adShowError));
         } else {
             // Show start is reported before rendering, so it comes ahead of any render callback.
             notifyShowStarted();
@@ -162,7 +162,7 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
         // Render failures are posted like expiry failures, so show failures always arrive
         // asynchronously.
         final AdShowError adShowError = new AdShowError(adErrorCategory, errorReason);
-        taskExecutor.post(() -> notifyShowFailed(adShowError));
+        eventExecutor.post(() -> notifyShowFailed(adShowError));
         NavidadLogger.getLogger().debug("onCreativeRenderFailure() - Exit");
     }
 

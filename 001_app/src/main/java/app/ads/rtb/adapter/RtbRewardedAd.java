@@ -125,10 +125,10 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
     public void onLoadResult() {
         if (currentResult.error == null) {
             NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, adNetworkName);
-            this.onAdLoaded();
+            this.notifyLoaded();
         } else {
             NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, adNetworkName);
-            this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
+            this.notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }
 
