@@ -1,6 +1,6 @@
 package app.ads.type
 
-enum class AdType(val label: String) {
+enum class AdType(@JvmField val label: String) {
     BANNER("banner"),
     INTERSTITIAL("interstitial"),
     /**

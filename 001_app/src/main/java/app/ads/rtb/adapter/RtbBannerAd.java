@@ -183,7 +183,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
     public RtbBid findBid(AdAdapter adapter) {
         // A bid is returned only when it is valid for the asking adapter's network; otherwise
         // null.
-        if (currentResult != null && currentResult.isBidValid(adapter.getNetworkName(), adapter)) {
+        if (currentResult != null && currentResult.isBidValid(adapter.getName(), adapter)) {
             return currentResult;
         } else {
             return null;

@@ -164,7 +164,7 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
     @Override
     public RtbBid findBid(AdAdapter adapter) {
         // Returned only when valid for the asking adapter's network; otherwise null.
-        if (currentResult != null && currentResult.isBidValid(adapter.getNetworkName(), adapter)) {
+        if (currentResult != null && currentResult.isBidValid(adapter.getName(), adapter)) {
             return currentResult;
         } else {
             return null;
