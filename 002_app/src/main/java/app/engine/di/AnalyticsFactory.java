@@ -2,12 +2,12 @@ package app.engine.di;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.gamecenter.GameCenterHolder;
+import gamecenter.GameCenterProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite the class name, get() returns whatever GameCenterHolder.get yields for the activity.
+ * Despite the class name, get() returns whatever GameCenterProvider.getGameCenter yields for the activity.
  */
 public final class AnalyticsFactory implements Factory {
     public final Provider<FragmentActivity> activityProvider;
@@ -23,7 +23,7 @@ public final class AnalyticsFactory implements Factory {
         if (module != null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
             // Unlike the sibling factories, the result is returned without a NullChecks call.
-            return GameCenterHolder.get(fragmentActivity);
+            return GameCenterProvider.getGameCenter(fragmentActivity);
         }
         throw null;
     }

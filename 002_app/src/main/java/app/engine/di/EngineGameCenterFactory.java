@@ -7,7 +7,7 @@ import com.ixtenix.engine.messaging.EngineMessenger;
 import com.ixtenix.felis.authentication.Authentication;
 
 import app.core.util.NullChecks;
-import app.gamecenter.GameCenter;
+import gamecenter.GameCenter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

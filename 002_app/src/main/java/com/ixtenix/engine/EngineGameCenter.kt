@@ -4,7 +4,7 @@ import android.util.SparseArray
 import androidx.fragment.app.FragmentActivity
 import sdk.lib.engine.GameCenterResources
 import sdk.lib.services.res.FelisStrings
-import app.gamecenter.GameCenter
+import gamecenter.GameCenter
 import app.logging2.Log2
 import app.version.LogUtil
 import sdk.lib.common.util.runOnMainThread
@@ -42,8 +42,8 @@ open class EngineGameCenter(
 	 * One listener serves every achievement and leaderboard view, so the engine cannot tell which
 	 * view returned.
 	 */
-	private val viewListener = object : GameCenter.Callback2 {
-		override fun onResult() {
+	private val viewListener = object : GameCenter.Listener {
+		override fun onComplete() {
 			engineMessenger.sendMessage("_NativeDialogCancelled", "")
 		}
 	}
@@ -108,7 +108,7 @@ open class EngineGameCenter(
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
 				Log2.logBreadcrumb("EngineGameCenter", "incrementAchievement")
-				gamesClient?.setProgress(achievedId, steps)
+				gamesClient?.setAchievementSteps(achievedId, steps)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
 			}
@@ -137,7 +137,7 @@ open class EngineGameCenter(
 			// request is recorded.
 			if (authentication.isGuest) {
 				Log2.logBreadcrumb("EngineGameCenter", "openAchievements")
-				gamesClient?.fetchLeaderboards(viewListener)
+				gamesClient?.showAchievements(viewListener)
 			} else {
 				openAchievementsAfterSignIn = true
 				authentication.showAccountCenter(activity)
@@ -151,7 +151,7 @@ open class EngineGameCenter(
 				val scoreboardId = leaderboardIds[leaderboardId]
 				if (null != scoreboardId) {
 					Log2.logBreadcrumb("EngineGameCenter", "openLeaderboard")
-					gamesClient?.fetchScores(scoreboardId, viewListener)
+					gamesClient?.showLeaderboard(scoreboardId, viewListener)
 				} else {
 					LogUtil.log(TAG, "Undefined leaderboard id")
 				}
@@ -169,7 +169,7 @@ open class EngineGameCenter(
 		runOnMainThread {
 			if (authentication.isGuest) {
 				Log2.logBreadcrumb("EngineGameCenter", "openLeaderboard")
-				gamesClient?.fetchScores(gameId, viewListener)
+				gamesClient?.showLeaderboard(gameId, viewListener)
 			} else {
 				openLeaderboardAfterSignInId = gameId
 				authentication.showAccountCenter(activity)
@@ -230,7 +230,7 @@ open class EngineGameCenter(
 	fun incrementAchievement(achievementId: String, steps: Int) {
 		runOnMainThread {
 			Log2.logBreadcrumb("EngineGameCenter", "incrementAchievement")
-			gamesClient?.setProgress(achievementId, steps)
+			gamesClient?.setAchievementSteps(achievementId, steps)
 		}
 	}
 

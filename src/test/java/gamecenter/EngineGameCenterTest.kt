@@ -1,0 +1,71 @@
+package gamecenter
+
+import analytics.tracker.sender.fake
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.di.AuthenticationFactory
+import app.di.GameCenterFactory
+import app.model.ApplicationSettings
+import app.model.NetworkComponent
+import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.felis.authentication.Authentication
+import felis.authentication.AuthenticationFacade
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.signin.LocalGameCenter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // until the start chain is in the build
+class EngineGameCenterTest {
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+
+    private fun unused(): Nothing = throw AssertionError("not used by the game center")
+
+    @Test
+    fun engineCallsReachTheSignedInGameCenterAndItsScreensReportBack() {
+        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
+            override val context get() = app
+            override val deviceTimeProvider get() = unused()
+            override val networkUtilsProvider get() = unused()
+            override val environmentInfoProvider get() = unused()
+            override val analytics get() = unused()
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val config get() = unused()
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = unused()
+            override val platformInfo get() = fake<app.platform.info.AppSettings>()
+            override val jsonParser get() = unused()
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+            override val session get() = unused()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val messages = mutableListOf<String>()
+        val messenger = fake<EngineMessenger>("sendMessage" to { args -> messages += args.joinToString("/"); Unit })
+        val gameCenter = AuthenticationFactory { activity }.get()
+        val engine = GameCenterFactory({ activity }, { messenger }, { AuthenticationFacade as Authentication }, { gameCenter }).get()
+        val inner = (gameCenter as AuthGatedGameCenter).javaClass.getDeclaredField("gameCenter")
+            .apply { isAccessible = true }.get(gameCenter) as LocalGameCenter
+
+        AuthenticationFacade.signIn(activity)
+        engine.submitGameScore("board", 7L)
+        engine.incrementAchievement("collector", 3)
+        engine.openLeaderboard("board")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(7L, inner.bestScores["board"])
+        assertEquals(3, inner.achievementSteps["collector"])
+        assertEquals(listOf("_NativeDialogCancelled/"), messages)
+    }
+}
