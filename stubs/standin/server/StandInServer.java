@@ -65,6 +65,7 @@ public final class StandInServer {
                 running.handle("/jk-post/", new JkAdServer(running.dataDir));
                 running.handle("/officialad", new OfficialAdServer(running.dataDir));
                 running.handle("/rest/receipts/", new ReceiptServer());
+                running.handle("/update/packages/", new DownloadServer(running.dataDir));
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start on port " + PORT, e);
             }

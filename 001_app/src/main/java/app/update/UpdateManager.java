@@ -59,6 +59,12 @@ public class UpdateManager implements DownloadListener {
 	public interface Callback2 {
 	}
 
+	/** What the update screen tells when it closes (UpdateAdapter carries the exit listener). */
+	public interface UpdateCallback {
+	}
+
+	public UpdateCallback updateCallback;
+
 	public Callback2 callback;
 
 	public boolean updating;

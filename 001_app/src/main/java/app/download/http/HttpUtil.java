@@ -3,7 +3,6 @@ package app.download.http;
 import android.text.TextUtils;
 
 import app.core.base.utils.StreamUtils;
-import app.download.UpdateManager;
 import lib.common.base.util.io.CloseUtils;
 
 import java.io.InputStream;
@@ -52,20 +51,20 @@ public class HttpUtil {
                 is = conn.getInputStream();
                 String result = StreamUtils.readString(is, "utf-8");
                 if (callback != null) {
-                    UpdateManager.RequestCallback stringCallback = (UpdateManager.RequestCallback) callback;
+                    HttpCallback stringCallback = callback;
                     stringCallback.onSuccess(result);
                 }
             } else {
                 if (callback != null) {
-                    UpdateManager.RequestCallback stringCallback = (UpdateManager.RequestCallback) callback;
-                    stringCallback.onFailure(new Exception("请求失败--code:" + code));
+                    HttpCallback stringCallback = callback;
+                    stringCallback.onError(new Exception("请求失败--code:" + code));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                UpdateManager.RequestCallback stringCallback = (UpdateManager.RequestCallback) callback;
-                stringCallback.onFailure(e);
+                HttpCallback stringCallback = callback;
+                stringCallback.onError(e);
             }
         } finally {
             connections.remove(url);
