@@ -3,8 +3,6 @@ package app.download.util;
 import android.app.Application;
 import android.util.Log;
 
-import com.blankj.utilcode.util.Utils;
-
 /**
  * The application, the download folder and the log of the downloader.
  */
@@ -17,8 +15,13 @@ public final class AppUtils {
     private AppUtils() {
     }
 
+    /** The running application (the process's current one, so it serves any thread). */
     public static Application getApplication() {
-        return Utils.getApp();
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void log(String msg) {
