@@ -14,6 +14,11 @@ public class UpdateInfo implements Serializable {
         PAUSE,
         LOAD_FAIL,
         LOAD_SUCCESS,
+        NO_NEED,
+        IGNORE,
+        OPTIONAL,
+        COMPULSORY,
+        DOWNLOADED,
     }
 
     @SerializedName("app_id")

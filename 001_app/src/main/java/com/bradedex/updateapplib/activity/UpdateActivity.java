@@ -89,7 +89,7 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
                 }
             } else {
                 // The file is gone: the bar is reset to PAUSE and the download starts again.
-                ToastUtils.b("文件不存在，重新下载");
+                ToastUtils.showShort("文件不存在，重新下载");
                 progressBar.setStatus(DownloadProgressBar.BarState.PAUSE);
                 startUpdate();
             }
@@ -106,10 +106,10 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
 
         @Override
         public void onCont() {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 // Without earlier approval, a non-Wi-Fi network opens the prompt. onActivityResult
                 // handles request code 10.
-                if (!allowMobileData && !NetworkUtils.d()) {
+                if (!allowMobileData && !NetworkUtils.isWifiConnected()) {
                     NoWifiTipActivity.start(UpdateActivity.this, 10);
                 } else {
                     progressBar.setStatus(DownloadProgressBar.BarState.PAUSE);
@@ -117,11 +117,11 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
                     if (downloader != null) {
                         AppUtils.log("继续下载");
                         // Resumes with the URL and path the downloader already holds.
-                        downloader.start(downloader.url, downloader.path);
+                        downloader.start(downloader.url, downloader.filePath);
                     }
                 }
             } else {
-                ToastUtils.b("请检查网络设置");
+                ToastUtils.showShort("请检查网络设置");
             }
         }
     };
@@ -148,8 +148,8 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
         //注册下载回调
         UpdateManager manager = UpdateManager.getInstance();
         // Guards against registering twice. onDestroy removes the entry.
-        if (!manager.downloadListeners.contains(this)) {
-            manager.downloadListeners.add(this);
+        if (!manager.listeners.contains(this)) {
+            manager.listeners.add(this);
         }
         progressBar.setOnBarListener(progressListener);
         Intent intent = getIntent();
@@ -196,7 +196,7 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
         // Drops pending posts so they do not touch views after destroy. Unregisters so the manager
         // stops calling back into this instance.
         mainHandler.removeCallbacksAndMessages(null);
-        UpdateManager.getInstance().downloadListeners.remove(this);
+        UpdateManager.getInstance().listeners.remove(this);
         super.onDestroy();
     }
 
@@ -226,7 +226,7 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
         UpdateManager.UpdateCallback callback = manager.updateCallback;
         if (callback != null) {
             // The callback must be an UpdateAdapter, or this cast throws ClassCastException.
-            AppExitListener exitListener = ((UpdateAdapter) callback).exitListener;
+            AppExitListener exitListener = ((UpdateAdapter) callback).callback;
             if (exitListener != null) {
                 exitListener.exitApp();
             }
@@ -253,13 +253,13 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
      * 开始更新
      */
     public final void startUpdate() {
-        if (!NetworkUtils.c()) { //判断网络是否可用
-            ToastUtils.b("请检查网络设置");
+        if (!NetworkUtils.isConnected()) { //判断网络是否可用
+            ToastUtils.showShort("请检查网络设置");
             return;
         }
 
         //判断是否为wifi
-        if (!allowMobileData && !NetworkUtils.d()) {
+        if (!allowMobileData && !NetworkUtils.isWifiConnected()) {
             NoWifiTipActivity.start(this, 10);
         } else {
             UpdateInfo info = updateInfo;
@@ -315,7 +315,7 @@ public class UpdateActivity extends FragmentActivity implements View.OnClickList
          mainHandler.post(() -> {
             String message = throwable.getMessage();
             if (!TextUtils.isEmpty(message)) {
-                ToastUtils.b(message);
+                ToastUtils.showShort(message);
             }
             // Only when the bar is visible: a bar still in PAUSE, meaning the download was
             // running, switches to CONTINUE so the user can resume.
