@@ -16,7 +16,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.download.model.UpdateInfo
+import com.bradedex.updateapplib.activity.UpdateActivity
+import com.bradedex.updateapplib.view.DownloadProgressBar
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.io.File
@@ -64,5 +72,29 @@ class MandatoryUpdateTest {
         assertArrayEquals(File("stubs/server/data/update/packages/game-1.0.1.apk").readBytes(), target.readBytes())
         assertFalse(DownloadThread.tempDir.exists())
         assertEquals(5, server.received("/update/packages/").count { it.headers["Range"] != null })
+    }
+
+    @Test
+    fun updateScreenFollowsTheDownloadAndHandsThePackageToTheInstaller() {
+        val intent = Intent(app, UpdateActivity::class.java).putExtra("updateInfo", UpdateInfo())
+        val controller = Robolectric.buildActivity(UpdateActivity::class.java, intent).setup()
+        val screen = controller.get()
+        assertEquals(UpdateActivity.UpdateState.NO_LINK, screen.state)
+        assertEquals(View.VISIBLE, screen.noLinkLayout.visibility)
+
+        val apk = File(app.filesDir, "game-1.0.1.apk").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        UpdateManager.getInstance().onComplete(apk)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DownloadProgressBar.BarState.INSTALL, screen.progressBar.status)
+        assertEquals("100%", screen.progressBar.percentText.text.toString())
+
+        screen.progressBar.installButton.performClick()
+        val install = shadowOf(app as Application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.bradedex.mao.application.utilcode.provider/files_path/game-1.0.1.apk", install.data.toString())
+
+        controller.destroy()
+        assertFalse(UpdateManager.getInstance().listeners.contains(screen))
     }
 }
