@@ -19,7 +19,11 @@ import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.model.NetworkComponentImpl
 import app.navigation.NavigationTarget
+import app.remote.config.model.FetchState
 import app.remote.config.model.NotificationInfo
+import androidx.lifecycle.MutableLiveData
+import com.ixtenix.engine.messaging.EngineMessenger
+import com.ixtenix.engine.usersupport.UserSupportBinding
 import app.util.navigationOf
 import com.bradedex.mao.application.R
 import com.ixtenix.compliance.api.Compliance
@@ -50,7 +54,8 @@ class UserSupportTest {
     private val session = NotificationInfo("https://support.example/chat?lang=en", null, true)
 
     private fun openGame(): Pair<FragmentActivity, NavigationImpl> {
-        val config = fake<com.ixtenix.felis.core.config.Config>("getSession" to value(session))
+        val config = fake<com.ixtenix.felis.core.config.Config>(
+            "getSession" to value(session), "observeState" to value(MutableLiveData<FetchState>()))
         val networkUtils = ServiceProviderImpl(
             fake(),
             fake("getBaseUrl" to value("https://host.example")),
@@ -97,16 +102,22 @@ class UserSupportTest {
         shadowOf(fragment.requireView().findViewById<WebView>(R.id.webview_item)).lastLoadedUrl
 
     @Test
-    fun faqDialogOpensTheSignedSupportConversationAndClearsThePendingFlag() {
+    fun pendingMessageOpensTheFaqDialogAndItsSupportButtonTheSignedConversation() {
         val (activity, _) = openGame()
         val prefs = app.getSharedPreferences("FelisUserSupport", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("shouldShowPendingMessage", true).commit()
+        val messages = mutableListOf<String>()
+        val messenger = fake<EngineMessenger>("sendMessage" to { args -> messages += args.joinToString("/"); Unit })
         val support = UserSupportFactory { activity }.get()
-        assertTrue(support.isEnabled())
+        val binding = UserSupportBinding(messenger, support)
+        support.setListener(binding)
+        assertTrue(binding.isAvailable())
+        assertTrue(binding.isMessagePending())
 
-        support.openFaq()
+        binding.showPendingMessage()
         val dialog = shown(activity) as UserSupportDialogFragment
-        assertFalse(prefs.getBoolean("shouldShowPendingMessage", true))
+        assertFalse(binding.isMessagePending())
+        assertEquals(listOf("_OnUserSupportMessagePendingChange/false"), messages)
 
         dialog.requireView().findViewById<android.view.View>(R.id.fls_us_button_confirm)!!.performClick()
         val screen = shown(activity) as WebViewFragment

@@ -1,11 +1,11 @@
 package app.support
 
 import app.usersupport.UserSupport
-import kotlinx.coroutines.runBlocking
 
 /**
- * The support controller seen as UserSupport, so the engine's UserSupportBinding can drive it:
- * the center is the FAQ, the dialog is the conversation.
+ * The support controller seen as UserSupport, so the engine's UserSupportBinding can drive it, as
+ * the 002 UserSupportImpl does: the center is the conversation (web view), the dialog is the FAQ
+ * dialog; available means the session has a support URL, pending is the stored flag.
  */
 class ControllerUserSupport(private val controller: UserSupportController) : UserSupport {
 
@@ -13,11 +13,11 @@ class ControllerUserSupport(private val controller: UserSupportController) : Use
         controller.setListener(listener as UserSupportController.Listener)
     }
 
-    override suspend fun isAvailable(): Boolean = controller.isEnabled()
+    override suspend fun isAvailable(): Boolean = controller.hasPendingMessage()
 
-    override fun showDialog() = controller.openConversation()
+    override fun showDialog() = controller.openFaq()
 
-    override fun showCenter() = controller.openFaq()
+    override fun showCenter() = controller.openConversation()
 
-    override fun isPendingMessage(): Boolean = runBlocking { controller.hasPendingMessage() }
+    override fun isPendingMessage(): Boolean = controller.isEnabled()
 }
