@@ -206,7 +206,8 @@ public class FirstLaunchAgreementTest {
                 Thread.sleep(20);
             }
             assertEquals(1, server.received(path).size());
-            assertNull(shadowOf(first.get()).getNextStartedActivity());
+            assertEquals(com.bradedex.updateapplib.activity.UpdateActivity.class.getName(),
+                    shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
             assertTrue(UpdateManager.getInstance().task.started);
         } finally {
             server.handle(path, null);

@@ -1,10 +1,16 @@
 package app.core.update.task;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.core.update.UpdateManager;
 import app.core.update.util.UpdateUtils;
+import app.download.model.UpdateInfo;
+import com.bradedex.updateapplib.activity.UpdateActivity;
 
 /**
- * The update that a required check starts; cancelled when the first activity goes away.
+ * The update that a required check starts: it opens the update screen over the first activity;
+ * cancelled when the first activity goes away.
  */
 public final class UpdateTask {
     public final UpdateManager manager;
@@ -21,6 +27,12 @@ public final class UpdateTask {
         }
         started = true;
         UpdateUtils.log("a mandatory update is required; the game does not start");
+        Activity activity = manager.activity;
+        if (activity != null) {
+            UpdateInfo info = new UpdateInfo();
+            info.status = UpdateInfo.UpdateStatus.COMPULSORY;
+            activity.startActivity(new Intent(activity, UpdateActivity.class).putExtra("updateInfo", info));
+        }
     }
 
     public void cancel() {
