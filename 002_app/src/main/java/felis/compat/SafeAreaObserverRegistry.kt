@@ -1,8 +1,8 @@
 package felis.compat
 
 import app.environment2.DisplayObstructions
-import app.sdk.legacy.immersive.safearea.ImmersiveSafeArea
-import app.sdk.legacy.immersive.safearea.SafeAreaManager
+import app.ui.immersive.SafeArea as ImmersiveSafeArea
+import app.ui.immersive.safearea.AdAdapter as SafeAreaManager
 
 class SafeAreaObserverRegistry : DisplayObstructions {
 

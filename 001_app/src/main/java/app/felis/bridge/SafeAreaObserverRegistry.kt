@@ -2,7 +2,7 @@ package app.felis.bridge
 
 import app.layout.DisplayObstructions
 import app.ui.immersive.safearea.AdAdapter
-import app.ui.immersive.safearea.ConfigLoaderBase
+import app.ui.immersive.SafeArea as ConfigLoaderBase
 
 class SafeAreaObserverRegistry : DisplayObstructions {
     private val observers = mutableListOf<SafeAreaObserverAdapter>()

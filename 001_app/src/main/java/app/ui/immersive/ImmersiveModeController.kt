@@ -6,6 +6,7 @@ import android.view.Window
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import app.ui.immersive.safearea.AdAdapter
 import kotlin.jvm.JvmStatic
 
 class ImmersiveModeController(
@@ -42,6 +43,8 @@ class ImmersiveModeController(
             // swipe.
             controller.systemBarsBehavior =
                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            // Drawn edge to edge, the content keeps clear of the cutout through the safe area.
+            AdAdapter.follow(window)
         }
     }
 }
