@@ -26,7 +26,7 @@ import standin.server.StandInServer
 /**
  * Opening a URL from the engine (OpenUriTask's openUrlWithDialog): a link on a known server host is
  * first asked for its redirect, then viewed; an o7msg link in redirectUrl is sent as a message
- * instead of being opened.
+ * instead of being opened, and an o7talkingapp link opens that app's store page when it is not installed.
  */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class) // until the start chain is in the build
@@ -45,7 +45,7 @@ class OpenUrlTest {
     }
 
     @Test
-    fun knownHostIsAskedForItsRedirectThenViewedAndMessageLinksAreSent() {
+    fun knownHostIsAskedForItsRedirectThenViewedAndO7LinksAreHandledInPlace() {
         val server = StandInServer.start()
         val discovery = fake<ServiceDiscovery>("getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
@@ -86,5 +86,9 @@ class OpenUrlTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Play with me", send.getStringExtra("sms_body"))
+
+        activity.openUrlWithDialog(Uri.parse("https://other.example/y?redirectUrl=" + Uri.encode("o7talkingapp://com.example.friend")))
+
+        assertEquals("market://details?id=com.example.friend", nextStarted(activity).dataString)
     }
 }

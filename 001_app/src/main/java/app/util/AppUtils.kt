@@ -154,7 +154,7 @@ fun Activity.handleSpecialScheme(uri: Uri, chooserTitle: String?, requestCode: I
             runOnUiThread(WardrobeRunnable(originalUriString))
             result = ActionResult.O7WARDROBE
         } else if (scheme.equals("o7talkingapp")) {
-            runOnUiThread(TalkingAppRunnable(originalUriString))
+            runOnUiThread(TalkingAppRunnable(this, originalUriString))
             result = ActionResult.O7TALKINGAPP
         }
     }

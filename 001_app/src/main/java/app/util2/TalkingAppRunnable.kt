@@ -1,13 +1,22 @@
 package app.util2
 
-import com.ixtenix.funnetworks.FunNetworks
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 
 /**
- * Opens the app an "o7talkingapp://<package>" link names, or its store page, on the UI thread,
- * for handleSpecialScheme.
+ * Opens the app that an "o7talkingapp://<package>" link names, or its store page when it is not
+ * installed, on the UI thread, for handleSpecialScheme.
  */
-class TalkingAppRunnable(private val link: String) : Runnable {
+class TalkingAppRunnable(private val activity: Activity, private val link: String) : Runnable {
     override fun run() {
-        FunNetworks.openTalkingAppLink(link)
+        val packageName = Uri.parse(link).host
+        val intent = packageName?.let { activity.packageManager.getLaunchIntentForPackage(it) }
+            ?: Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+        try {
+            activity.startActivity(intent)
+        } catch (e: RuntimeException) {
+            DebugLog.warn("ActionUtils", "Cannot open %s", link, e)
+        }
     }
 }
