@@ -3,10 +3,10 @@ package videogallery.core
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.navigation.DeepLinkTarget
-import app.navigation.JwVideoGalleryPlayerTarget
-import app.navigation.JwVideoGalleryPlaylistTarget
-import app.navigation.JwVideoGalleryShowcaseTarget
+import app.navigation.NavigationTarget.DeepLinkTarget
+import app.navigation.NavigationTarget.JwVideoGalleryPlayerTarget
+import app.navigation.NavigationTarget.JwVideoGalleryPlaylistTarget
+import app.navigation.NavigationTarget.JwVideoGalleryShowcaseTarget
 import app.navigation.NavigationTarget
 import app.util.navigationOf
 import com.ixtenix.felis.core.session.Session
@@ -36,14 +36,14 @@ internal class JwPlayerVideoGallery(
 
         ): Boolean {
 
-        val destination = JwVideoGalleryShowcaseTarget.instance
+        val destination = JwVideoGalleryShowcaseTarget
 
         return when {
             // A URL that resolves directly as a deep link is accepted as is. Otherwise it is
             // accepted only when the showcase screen is reachable and the path is a player path.
             isDestinationReachable(
                 target = DeepLinkTarget(
-                    deeplink = url,
+                    deepLink = url,
                 ),
                 activity = activity,
             ) -> true
@@ -68,7 +68,7 @@ internal class JwPlayerVideoGallery(
 
         url: String,
 
-        source: String,
+        source: String?,
 
         ) {
 
@@ -81,7 +81,7 @@ internal class JwPlayerVideoGallery(
         // The showcase goes first in the target list unless the URL itself ends at "showcase".
         if (uri.lastPathSegment != "showcase") {
 
-            targets += JwVideoGalleryShowcaseTarget.instance
+            targets += JwVideoGalleryShowcaseTarget
 
         }
 
@@ -90,7 +90,7 @@ internal class JwPlayerVideoGallery(
             val playlist_id = path_segments[2]
 
             val playlist_destination = JwVideoGalleryPlaylistTarget(
-                playlistId = playlist_id,
+                id = playlist_id,
             )
 
             targets += playlist_destination
@@ -98,7 +98,7 @@ internal class JwPlayerVideoGallery(
             val video_id = path_segments[3]
 
             val player_destination = JwVideoGalleryPlayerTarget(
-                videoId = video_id,
+                id = video_id,
             )
 
             targets += player_destination
@@ -106,7 +106,7 @@ internal class JwPlayerVideoGallery(
         } else {
 
             targets += DeepLinkTarget(
-                deeplink = url,
+                deepLink = url,
             )
 
         }

@@ -2,7 +2,7 @@ package videogallery.core
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.navigation.WebViewTarget
+import app.navigation.NavigationTarget.VideoGalleryTarget as WebViewTarget
 import app.util.navigationOf
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
@@ -45,7 +45,7 @@ internal class WebViewVideoGallery(
 
         url: String,
 
-        source: String,
+        source: String?,
 
         ) {
 

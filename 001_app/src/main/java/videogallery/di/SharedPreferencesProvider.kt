@@ -2,7 +2,7 @@ package videogallery.di
 
 import android.content.Context
 import android.content.SharedPreferences
-import core.util.ProvisionChecks
+import app.util2.DelayUtil as ProvisionChecks
 
 class SharedPreferencesProvider(
     private val contextProvider: javax.inject.Provider<Context>

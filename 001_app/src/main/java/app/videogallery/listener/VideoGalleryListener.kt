@@ -1,8 +1,8 @@
 package app.videogallery.listener
 
-internal interface VideoGalleryListener {
+interface VideoGalleryListener {
     /**
      * Single callback that receives a Boolean outcome.
      */
-    fun onResult(result: Boolean)
+    fun onResult(available: Boolean)
 }

@@ -11,17 +11,17 @@ interface VideoGallery {
     /**
      * Check if application is able to open this type of destinations
      *
-     * @param destination to open
+     * @param target to open
      * @param activity used to open the link
      * @return true, if application is able to open this destination,
      *  false otherwise
      */
     fun isDestinationReachable(
-        destination: NavigationTarget,
+        target: NavigationTarget,
         activity: FragmentActivity,
     ): Boolean {
         // The default answer is whatever tryNavigate returns for this activity's navigation, so
         // reachability follows the navigator rather than this interface.
-        return activity.navigationOf().tryNavigate(destination)
+        return activity.navigationOf().tryNavigate(target)
     }
 }

@@ -80,5 +80,5 @@ interface VideoGalleryTracker {
     /**
      * Track when a video starts playing.
      */
-    fun onVideoStarted(videoId: String?, playerType: PlayerType, name: String)
+    fun onVideoStarted(jwVideoId: String?, playerType: PlayerType, containerUrl: String)
 }
