@@ -12,8 +12,8 @@ class ImageLoaderNavigationListener(
         if (visible.not()) {
             // Clear both image loader caches
             getImageLoader()?.run {
-                a().clear()
-                b().clear()
+                memoryCache?.clear()
+                diskCache?.clear()
             }
         }
     }
