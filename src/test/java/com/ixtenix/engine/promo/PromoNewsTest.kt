@@ -151,6 +151,15 @@ class PromoNewsTest {
         assertEquals(1, newsOnScreen(activity))
         news.onBackPressed()
         awaitEngine("PromoNewsPlugin.SetNewsClosed(false)")
+
+        // J-1A-26: the auto news was shown; the next start with the same grid keeps it back and
+        // reports it as already shown, while the manual news gets ready again
+        val again = binding(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        synchronized(engine) { engine.clear() }
+        again.initNews()
+        awaitEngine("PromoNewsPlugin.SetManualNewsReady(true)")
+        assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "already-shown" })
+        assertTrue("PromoNewsPlugin.SetNewsReady(true)" !in engine)
     }
 
     /** J-1A-27 / J-1B-23: the house interstitial the ads controller gets from InterstitialAdapterFactory. */
