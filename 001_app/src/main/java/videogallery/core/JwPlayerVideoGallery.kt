@@ -135,7 +135,7 @@ internal class JwPlayerVideoGallery(
         // requireNotNull there throws if this never ran.
         pendingScene = session.scene
 
-        session.scene = Session.Scene.VideoGallery
+        session.setScene(Session.Scene.VideoGallery)
 
     }
 
@@ -159,9 +159,9 @@ internal class JwPlayerVideoGallery(
 
                 tracker.onResumed()
 
-                session.scene = requireNotNull(
+                session.setScene(requireNotNull(
                     pendingScene,
-                )
+                ))
 
                 activity.navigationOf().setActivityResultHandler(
                     resultHandler = this,

@@ -75,7 +75,7 @@ internal class WebViewVideoGallery(
         // never ran.
         pendingScene = session.scene
 
-        session.scene = Session.Scene.VideoGallery
+        session.setScene(Session.Scene.VideoGallery)
 
     }
 
@@ -99,9 +99,9 @@ internal class WebViewVideoGallery(
 
                 tracker.onResumed()
 
-                session.scene = requireNotNull(
+                session.setScene(requireNotNull(
                     pendingScene,
-                )
+                ))
 
                 activity.navigationOf().setActivityResultHandler(
                     resultHandler = this,
