@@ -2,6 +2,7 @@ package videogallery.core
 
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.util.navigationOf
+import com.bradedex.mao.application.R
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.navigation.impl.NavigationImpl
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -26,7 +29,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J-1B-41: VideoGalleryFactory picks the gallery for a URL by what the in-app navigation can
- * reach, and a video-site gallery opens its link outside, tracked.
+ * reach; the gallery opens it in the web view screen (session scene set, restored on its result)
+ * or on the video site, tracked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // until the start chain is in the build
@@ -37,9 +41,12 @@ class VideoGalleryFactoryTest {
 
     private fun unused(): Nothing = throw AssertionError("not used by the video gallery")
 
+    private var scene: Session.Scene? = Session.Scene.Gameplay
+
     private val tracker = fake<VideoGalleryTracker>(
-        "onVideoStarted" to { a -> tracked += "started ${a[0]} ${a[1]} ${a[2]}" })
-    private val session = fake<Session>()
+        "onVideoStarted" to { a -> tracked += "started ${a[0]} ${a[1]} ${a[2]}" },
+        "onResumed" to { _ -> tracked += "resumed" })
+    private val session = fake<Session>("getScene" to { _ -> scene }, "setScene" to { a -> scene = a[0] as Session.Scene })
 
     private fun gameActivity(): FragmentActivity {
         NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
@@ -68,6 +75,24 @@ class VideoGalleryFactoryTest {
     }
 
     @Test
+    fun galleryUrlOpensInTheWebViewScreenAndItsResultRestoresTheScene() {
+        val activity = gameActivity()
+        val url = "o7internal://videogallery/web?list=cartoons"
+        val gallery = VideoGalleryFactory(tracker, session).createGallery(activity, url)!!
+
+        gallery.open(url, "engine")
+        val navigation = activity.navigationOf() as NavigationImpl
+        assertEquals(R.id.felis_navigation_web_view, navigation.navController.currentDestination!!.id)
+        assertEquals(url, navigation.navController.currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals(Session.Scene.VideoGallery, scene)
+
+        navigation.setResult(Activity.RESULT_OK)
+        assertTrue(navigation.navigateUp())
+        assertEquals(listOf("started engine WebView $url", "resumed"), tracked)
+        assertEquals(Session.Scene.Gameplay, scene)
+    }
+
+    @Test
     fun eachUrlGetsItsGalleryAndVideoSiteLinksOpenOutside() {
         val activity = gameActivity()
         val factory = VideoGalleryFactory(tracker, session)
@@ -78,10 +103,7 @@ class VideoGalleryFactoryTest {
         assertEquals("https://youtu.be/abc123", started.dataString)
         assertEquals(listOf("started v1 Youtube https://youtu.be/abc123"), tracked)
 
-        // a gallery URL goes to the web view screen's video-gallery deep link (the screen itself,
-        // WebViewFragment, comes with the web view group, issue 11); the JW player screens are not
-        // in the navigation graph, and a plain site is no gallery
-        assertTrue(factory.createGallery(activity, "o7internal://videogallery/web?list=cartoons") is WebViewVideoGallery)
+        // the JW player screens are not in the navigation graph, and a plain site is no gallery
         assertNull(factory.createGallery(activity, "o7internal://videogallery/jw/player/pl1/v1"))
         assertNull(factory.createGallery(activity, "https://example.org/videos"))
     }
