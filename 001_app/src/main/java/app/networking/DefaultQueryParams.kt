@@ -9,8 +9,8 @@ import app.layout.AccountManager
 import app.lib.sdk.core.ResourceIds
 import app.platform.info.AppSettings
 import app.platform.info.FeatureType
-import app.signature.SignatureMagic
-import app.signature.SignatureProvider
+import app.signature.SignatureType as SignatureMagic
+import app.signature.SignatureGenerator as SignatureProvider
 import felis.util.StoreInstallChecker
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
@@ -44,41 +44,41 @@ class DefaultQueryParams(
     }
 
     override suspend fun generateSignatureParams(signatureMagic: SignatureMagic, timestamp: Long): Map<String, Any> {
-        val signature = signatureProvider.sign(signatureMagic, environmentInfo.fetchDeviceId(), timestamp)
+        val signature = signatureProvider.generate(signatureMagic, environmentInfo.fetchDeviceId(), timestamp)
         return hashMapOf("s" to signature, "t" to timestamp)
     }
 
-    override suspend fun generateParams(signatureMagic: SignatureMagic?): Map<String, Any> {
+    override suspend fun getCommonParams(signatureMagic: SignatureMagic?): Map<String, Any> {
         val uid = environmentInfo.fetchDeviceId()
 
-        return buildParams(signatureMagic, uid)
+        return getRequestParams(signatureMagic, uid)
     }
 
-    override fun buildParams(signatureMagic: SignatureMagic?, uid: String): Map<String, Any> = mutableMapOf<String, Any>().apply {
+    override fun getRequestParams(signatureMagic: SignatureMagic?, uid: String): Map<String, Any> = mutableMapOf<String, Any>().apply {
         // toSeconds truncates. For example, 3600000 ms gives 3600 and 1999 ms gives 1.
-        val tzOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.deviceInfo.timeZoneOffset)
-        val deviceInfo = environmentInfo.deviceInfo
+        val tzOffset = TimeUnit.MILLISECONDS.toSeconds(environmentInfo.getDeviceInfo().getTimeZoneOffset().toLong())
+        val deviceInfo = environmentInfo.getDeviceInfo()
         // runBlocking stalls the calling thread until the campaign is read, because buildParams is
         // not suspending.
         val campaignCountryCode = runBlocking { config.getCampaign()?.countryCode }
 
-        put("aId", environmentInfo.appId)
-        put("aV", environmentInfo.deviceId)
-        put("p", environmentInfo.platform)
-        put("lV", environmentInfo.libraryVersion)
-        put("pLV", environmentInfo.libraryVersion)
+        put("aId", environmentInfo.getAppId())
+        put("aV", environmentInfo.getDeviceId())
+        put("p", environmentInfo.getPlatform())
+        put("lV", environmentInfo.getLibraryVersion())
+        put("pLV", environmentInfo.getLibraryVersion())
         implementationVersion?.let {
             put("nALV", it)
         }
         put("cMV", compliance.getComplianceConfigVersion())
         put("u", uid)
-        put("lC", environmentInfo.buildFlavor)
+        put("lC", environmentInfo.getBuildFlavor())
         // The campaign country code takes precedence. The device country code is used only when
         // there is no campaign or it has no code.
-        put("cCF", campaignCountryCode ?: environmentInfo.countryCode)
+        put("cCF", campaignCountryCode ?: environmentInfo.getCountryCode())
         put("dM", deviceInfo.deviceModel)
-        put("oV", deviceInfo.osVersion)
-        put("cABI", environmentInfo.deviceInfo.primaryAbi)
+        put("oV", deviceInfo.getOsVersion())
+        put("cABI", environmentInfo.getDeviceInfo().primaryAbi)
         // The primary connection is checked first, so "p" wins when both connection types are
         // present.
         put("aIT", when {
@@ -100,7 +100,7 @@ class DefaultQueryParams(
         put("sSFa", sizePropString)
         put("tZO", tzOffset)
         // aGP is omitted entirely when the checker returns null.
-        compliance.getComplianceChecker().isAgeGatePassed()?.let {
+        compliance.getComplianceChecker().checkComplianceAgeLimit(null).value.let {
             put("aGP", it)
         }
         put("sdk", deviceInfo.sdkVersion.toString())
@@ -114,14 +114,14 @@ class DefaultQueryParams(
                 0
             ).isNotEmpty()
         )
-        accountManager.accountId?.let { accountId ->
+        accountManager.getAccountId()?.let { accountId ->
             put("acId", accountId)
         }
         // Signing happens only when a magic is given. The same timestamp is signed and sent as
         // "t".
         signatureMagic?.let {
             val timestamp = System.currentTimeMillis()
-            val map = hashMapOf("s" to signatureProvider.sign(it, uid, timestamp), "t" to timestamp)
+            val map = hashMapOf("s" to signatureProvider.generate(it, uid, timestamp), "t" to timestamp)
             putAll(map)
         }
     }

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import app.layout.AccountManager;
 import app.platform.info.AppSettings;
-import app.signature.SignatureProvider;
+import app.signature.SignatureGenerator;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
@@ -21,7 +21,7 @@ public final class NetworkConfigFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Compliance>				complianceProvider;
 	public final javax.inject.Provider<AppSettings>			sessionProvider;
 	public final javax.inject.Provider<AccountManager>			logProvider;
-	public final javax.inject.Provider<SignatureProvider>		paramsProvider;
+	public final javax.inject.Provider<SignatureGenerator>		paramsProvider;
 	public final javax.inject.Provider<ConnectivityObserver>	observerProvider;
 
 	public NetworkConfigFactory(javax.inject.Provider<Context> contextProvider,
@@ -29,7 +29,7 @@ public final class NetworkConfigFactory implements dagger.internal.Factory {
 								javax.inject.Provider<Compliance> complianceProvider,
 								javax.inject.Provider<AppSettings> sessionProvider,
 								javax.inject.Provider<AccountManager> logProvider,
-								javax.inject.Provider<SignatureProvider> paramsProvider,
+								javax.inject.Provider<SignatureGenerator> paramsProvider,
 								javax.inject.Provider<ConnectivityObserver> observerProvider) {
 
 		this.contextProvider = contextProvider;
@@ -50,7 +50,7 @@ public final class NetworkConfigFactory implements dagger.internal.Factory {
 		final Compliance compliance = this.complianceProvider.get();
 		final AppSettings info = this.sessionProvider.get();
 		final AccountManager uid = this.logProvider.get();
-		final SignatureProvider contextHelper = this.paramsProvider.get();
+		final SignatureGenerator contextHelper = this.paramsProvider.get();
 		final ConnectivityObserver connectivityObserver = this.observerProvider.get();
 
 		// The local names do not match the types they hold (uid holds the AccountManager,

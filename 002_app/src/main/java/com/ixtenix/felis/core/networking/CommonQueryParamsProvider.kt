@@ -12,5 +12,5 @@ interface CommonQueryParamsProvider {
      */
     suspend fun generateSignatureParams(signatureType: SignatureType, timestamp: Long = System.currentTimeMillis()): Map<String, Any>
 
-    fun getRequestParams(signatureType: SignatureType, url: String): Map<String, Any>
+    fun getRequestParams(signatureType: SignatureType?, url: String): Map<String, Any>
 }
