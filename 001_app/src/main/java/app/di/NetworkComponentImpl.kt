@@ -125,7 +125,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     @Suppress("UNCHECKED_CAST")
     private val applicationStateProvider: Provider<ForegroundGate> =
         DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>)
-    private val lifecycleWaiterProvider = DoubleCheck.provider(Provider { ApplicationLifecycleWaiter(application) })
+    // Built with the component, at process start: it only sees activities created after it.
+    private val lifecycleWaiter = ApplicationLifecycleWaiter(application)
+    private val lifecycleWaiterProvider = Provider { lifecycleWaiter }
     private val jsonParserProvider: Provider<JsonSerializer> =
         DoubleCheck.provider(Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) })
     private val connectivityObserverBaseProvider = DoubleCheck.provider(
@@ -218,7 +220,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     @Suppress("UNCHECKED_CAST")
     private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
         (SettingsManagerFactory(
-            uidSourcesProvider as Provider<Array<uid.retrieval.UidProvider>>,
+            typed(uidSourcesProvider),
             PreferencesStoreFactory(preferencesProvider) as Provider<PreferencesUidStore>,
             StoreFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
             analyticsProvider,
@@ -294,7 +296,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override fun context(): Context = contextProvider.get()
     override fun applicationState(): ForegroundGate = applicationStateProvider.get()
     override fun config(): Config = configProviderInternal.get()
-    override fun analytics(): EventSink = trackedAnalyticsProvider.get()
+    // The same router; feature components log to it from process start, and it holds their events
+    // until the analytics holder is first read and hands it its trackers.
+    override fun analytics(): EventSink = analyticsProvider.get()
     override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
     override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
     override fun connectivityObserver(): ConnectivityObserver = connectivityObserverProvider.get()
@@ -304,20 +308,17 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     companion object {
 
         /**
-         * Builds the graph once per process and publishes it to every holder that the program reads.
+         * Builds the graph and publishes it to every holder that the program reads.
          */
         @JvmStatic
         fun install(context: Context) {
-            if (isInstalled) return
             val component = NetworkComponentImpl(context.applicationContext as Application)
             NetworkComponent.instance = component
             ServiceLocator.component = component
             CoreComponent.instance = component
-            isInstalled = true
+            // Registered now, so that the first activity starts the uid retrieval.
+            component.uidManagerProvider.get()
         }
-
-        @Volatile
-        private var isInstalled = false
 
         @Suppress("UNCHECKED_CAST")
         private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
