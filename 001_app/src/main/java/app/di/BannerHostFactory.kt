@@ -21,6 +21,6 @@ class BannerHostFactory(
 
         return activity
             .findViewById<RelativeLayout>(R.id.felis_banner_view)
-            .also { DelayUtil.requireProvided(it) }
+            .let { DelayUtil.requireProvided(it) }
     }
 }

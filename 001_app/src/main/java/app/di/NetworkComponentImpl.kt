@@ -63,7 +63,9 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import app.cache.storage.FileCacheFactory
 import app.di.providers.CoreModule
+import app.di.providers.InternalApiProvider
 import app.di.providers.OkHttpClientProvider
+import app.di.providers.PluginsProvider
 import app.di.providers.RemoteConfigApiProvider
 import app.di.providers.StorageCacheProvider
 import app.felis.bridge.CountryManagerImpl
@@ -77,7 +79,6 @@ import app.network2.RemoteConfigFactory
 import app.network2.RepositoryFactory
 import app.network2.SessionFactory as RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
-import j.j.c.f.q.interceptor.ContextInterceptor
 import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
 import app.session.tracking.ApplicationState
@@ -136,9 +137,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val connectivityObserverProvider: Provider<ConnectivityObserver> = Provider { connectivityObserverBaseProvider.get() }
 
     @Suppress("UNCHECKED_CAST")
-    private val discoveryStoreProvider: Provider<DiscoveryStore> = DoubleCheck.provider(
+    private val discoveryStoreProvider: Provider<DiscoveryStore> = DoubleCheck.provider(InternalApiProvider(
         PrefsStoreFactory(preferencesProvider, application) as Provider<DiscoveryStore>
-    )
+    ))
 
     // Not in the build yet (issue 5): the common query params and the REST client behind the
     // compliance module's networking service; reading them fails until they are.
@@ -150,7 +151,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
 
     private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
         networkDispatcherProvider, Provider { platformInfoProvider.get() }, typed(discoveryStoreProvider),
-        commonQueryParamsProviderProvider, Provider { emptyList<ContextInterceptor>() }
+        commonQueryParamsProviderProvider, typed(PluginsProvider(contextProvider))
     ))
     private val retrofitProvider = RetrofitProvider(okHttpClientProvider, Provider { MoshiProvider.get() })
     // Analytics: the router queues events until TrackedAnalyticsProvider hands it its trackers.

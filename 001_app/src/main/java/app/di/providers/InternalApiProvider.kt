@@ -5,7 +5,7 @@ import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 
-class InternalApiProvider(
+internal class InternalApiProvider(
     private val internalProvider: Provider<DiscoveryStore>
 ) : Factory<DiscoveryStore> {
 

@@ -10,9 +10,9 @@ import java.util.ServiceLoader
 
 class PluginsProvider(
     private val contextProvider: Provider<Context>
-) : Factory<ArrayList<Loadable>> {
+) : Factory<ArrayList<Loadable<Context>>> {
 
-    override fun get(): ArrayList<Loadable> {
+    override fun get(): ArrayList<Loadable<Context>> {
         val context = contextProvider.get()
         // Finds the implementations registered for ContextInterceptor through
         // java.util.ServiceLoader, using that interface's class loader.
@@ -22,12 +22,12 @@ class PluginsProvider(
         )
 
         val serviceIterator = serviceLoader.iterator()
-        val plugins = ArrayList<Loadable>()
+        val plugins = ArrayList<Loadable<Context>>()
 
         while (serviceIterator.hasNext()) {
             // Each service found must also implement Loadable, or the cast throws
             // ClassCastException. With no registered services, an empty list is returned.
-            val plugin = serviceIterator.next() as Loadable
+            val plugin = serviceIterator.next() as Loadable<Context>
             // load runs before the plugin is added, so a plugin that throws stops the whole list.
             plugin.load(context)
             plugins.add(plugin)
