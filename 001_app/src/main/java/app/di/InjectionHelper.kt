@@ -1,8 +1,6 @@
 package app.di
 
 /**
- * Declares only an empty companion object, so there is nothing to implement.
+ * The marker the holder providers check (InjectionHelper.INSTANCE) before they hand out their instance.
  */
-abstract class InjectionHelper {
-    companion object
-}
+object InjectionHelper

@@ -112,16 +112,16 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     })
 
     private val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideDefaultDispatcher() })
+        DoubleCheck.provider(Provider { CoroutineModule.createDefaultDispatcher() })
     private val networkDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideNetworkDispatcher() })
+        DoubleCheck.provider(Provider { CoroutineModule.createNetworkDispatcher() })
     private val storageDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideStorageDispatcher() })
-    private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.provideMainDispatcher() }
+        DoubleCheck.provider(Provider { CoroutineModule.createStorageDispatcher() })
+    private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.createMainDispatcher() }
     private val scopeProvider: Provider<CoroutineScope> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForDefault(defaultDispatcherProvider.get()) })
+        DoubleCheck.provider(Provider { CoroutineModule.createScopeForDefault(defaultDispatcherProvider.get()) })
     private val backgroundScopeProvider: Provider<CoroutineScope> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForIo(networkDispatcherProvider.get()) })
+        DoubleCheck.provider(Provider { CoroutineModule.createScopeForIo(networkDispatcherProvider.get()) })
 
     @Suppress("UNCHECKED_CAST")
     private val applicationStateProvider: Provider<ForegroundGate> =

@@ -17,7 +17,7 @@ public final class PlatformProvider implements dagger.internal.Factory{
         if (InjectionHelper.INSTANCE == null) {
             throw null;
         }
-        JsonSerializer jsonSerializer = NetworkComponent.instance.getComponent().getJsonSerializer();
+        JsonSerializer jsonSerializer = NetworkComponent.instance.getJsonParser();
         DelayUtil.checkNotNull(jsonSerializer);
         return jsonSerializer;
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 object CoroutineModule {
 
     @JvmStatic
-    fun provideDefaultDispatcher(): CoroutineDispatcher {
+    fun createDefaultDispatcher(): CoroutineDispatcher {
         // Each call creates a new pool of four named threads, so every caller gets its own
         // dispatcher.
         return Executors.newFixedThreadPool(
@@ -25,32 +25,32 @@ object CoroutineModule {
      * siblings. The other scope providers follow the same rule.
      */
     @JvmStatic
-    fun provideScopeForDefault(
+    fun createScopeForDefault(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     @JvmStatic
-    fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
+    fun createMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 
     /**
      * Main.immediate runs the code at once when already on the main thread, instead of posting a
      * dispatch.
      */
     @JvmStatic
-    fun provideMainImmediateDispatcher(): CoroutineDispatcher = Dispatchers.Main.immediate
+    fun createMainImmediateDispatcher(): CoroutineDispatcher = Dispatchers.Main.immediate
 
     @JvmStatic
-    fun provideScopeForIo(
+    fun createScopeForIo(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     @JvmStatic
-    fun provideScopeForMain(
+    fun createScope(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     @JvmStatic
-    fun provideNetworkDispatcher(): CoroutineDispatcher {
+    fun createNetworkDispatcher(): CoroutineDispatcher {
         return Executors.newFixedThreadPool(
             4, NamedThreadFactory("network", Executors.defaultThreadFactory())
         )
@@ -58,12 +58,12 @@ object CoroutineModule {
     }
 
     @JvmStatic
-    fun provideScopeForNetwork(
+    fun createScopeForNetwork(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     @JvmStatic
-    fun provideSingleDispatcher(): CoroutineDispatcher {
+    fun createSingleDispatcher(): CoroutineDispatcher {
         // One thread, so work on this dispatcher runs one task at a time.
         return Executors.newFixedThreadPool(
             1, NamedThreadFactory("single", Executors.defaultThreadFactory())
@@ -72,12 +72,12 @@ object CoroutineModule {
     }
 
     @JvmStatic
-    fun provideScopeForSingle(
+    fun createScopeForSingle(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
     @JvmStatic
-    fun provideStorageDispatcher(): CoroutineDispatcher {
+    fun createStorageDispatcher(): CoroutineDispatcher {
         // Storage work gets two threads. Both stay alive with the pool.
         return Executors.newFixedThreadPool(
             2, NamedThreadFactory("storage", Executors.defaultThreadFactory())
@@ -86,7 +86,7 @@ object CoroutineModule {
     }
 
     @JvmStatic
-    fun provideScopeForStorage(
+    fun createScopeForStorage(
         dispatcher: CoroutineDispatcher
     ): CoroutineScope = CoroutineScope(dispatcher + SupervisorJob())
 
