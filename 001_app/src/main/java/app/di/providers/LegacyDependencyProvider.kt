@@ -6,8 +6,8 @@ import dagger.internal.Preconditions as Checks
 import dagger.internal.Factory
 import javax.inject.Provider
 
-class LegacyDependencyProvider(
-    private val module: LegacyModule,
+internal class LegacyDependencyProvider(
+    private val module: LegacyDependenciesModule,
     private val legacyDependenciesProvider: Provider<LayoutConfig>
 ) : Factory<PushNotifications> {
 
