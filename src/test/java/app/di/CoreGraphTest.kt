@@ -10,6 +10,8 @@ import app.analytics.factory.ServiceLocator
 import app.model.NetworkComponent
 import app.sdk.modules.common.di.CoreComponent
 import felis.billing.impl.BillingFacade
+import j.j.c.e.b.di.BillingComponent
+import j.j.c.e.b.di.DaggerBillingComponent
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,10 +63,13 @@ class CoreGraphTest {
 
     @Test
     fun billingInitProviderLoadsBillingOnTheCoreComponent() {
+        // The billing graph is made once per process; drop one that another test of this JVM made.
+        BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         startProvider("com.bradedex.mao.application.coreinitprovider")
         startProvider("com.bradedex.mao.application.felisbillinginitprovider")
 
         assertTrue(BillingFacade.isAvailable)
+        assertSame(CoreComponent.instance, (BillingComponent.instance as DaggerBillingComponent).provider)
         assertFalse(BillingFacade.isPaidUser)
     }
 }
