@@ -148,7 +148,6 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val networkingServiceProvider: Provider<NetworkingService> =
         pending("NetworkingService (app.wrapper.ExternalNetworkingAdapter over RestClient)")
 
-
     private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
         networkDispatcherProvider, Provider { platformInfoProvider.get() }, typed(discoveryStoreProvider),
         commonQueryParamsProviderProvider, typed(PluginsProvider(contextProvider))
@@ -233,9 +232,10 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     // Remote config: the loader posts to the config host that service discovery names; the
     // repository keeps the result in its metadata store and disk cache.
     private val metadataProvider: Provider<Any> = DoubleCheck.provider(typed(ContextStoreFactory(contextProvider, jsonParserProvider)))
+    private val storageDirectoryProvider = DoubleCheck.provider(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) })
     private val storageCacheProvider: Provider<Any> = DoubleCheck.provider(typed(StorageCacheProvider(
-        Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) },
-        typed(FileCacheFactory(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) }, storageDispatcherProvider)),
+        storageDirectoryProvider,
+        typed(FileCacheFactory(storageDirectoryProvider, storageDispatcherProvider)),
         backgroundScopeProvider
     )))
     private val postBodyProvider: Provider<Any> = typed(NetworkComplianceFactory(
