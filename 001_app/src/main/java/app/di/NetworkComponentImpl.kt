@@ -86,6 +86,15 @@ import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
 import felis.util.SharedPrefsMigrator
+import app.di.providers.ServiceDiscoveryApiProvider
+import app.felis.bridge.NullDeviceIdProvider
+import app.layout.AccountManager
+import app.networking.NetworkConfigFactory
+import app.networking.QueryParamsFactory as RestClientFactory
+import app.networking.RestClient
+import app.signature.ContextSignatureGenerator
+import app.signature.SignatureGenerator
+import app.wrapper.ExternalNetworkingAdapter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -141,18 +150,23 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         PrefsStoreFactory(preferencesProvider, application) as Provider<DiscoveryStore>
     ))
 
-    // Not in the build yet (issue 5): the common query params and the REST client behind the
-    // compliance module's networking service; reading them fails until they are.
-    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> =
-        pending("CommonQueryParamsProvider (app.network.query.CommonQueryParamsProviderImpl)")
-    private val networkingServiceProvider: Provider<NetworkingService> =
-        pending("NetworkingService (app.wrapper.ExternalNetworkingAdapter over RestClient)")
+    // The app, device, compliance and signature params every backend request carries.
+    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> = DoubleCheck.provider(typed(NetworkConfigFactory(
+        contextProvider, Provider { configProviderInternal.get() }, Provider { complianceProvider.get() },
+        Provider { platformInfoProvider.get() }, Provider<AccountManager> { NullDeviceIdProvider() },
+        Provider<SignatureGenerator> { ContextSignatureGenerator(contextProvider.get()) }, connectivityObserverProvider
+    )))
 
     private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
         networkDispatcherProvider, Provider { platformInfoProvider.get() }, typed(discoveryStoreProvider),
         commonQueryParamsProviderProvider, typed(PluginsProvider(contextProvider))
     ))
     private val retrofitProvider = RetrofitProvider(okHttpClientProvider, Provider { MoshiProvider.get() })
+    // The compliance module's networking goes through the REST client over the discovery API.
+    private val networkingServiceProvider: Provider<NetworkingService> = DoubleCheck.provider(Provider {
+        ExternalNetworkingAdapter(typed<RestClient>(RestClientFactory(ServiceDiscoveryApiProvider(retrofitProvider),
+            commonQueryParamsProviderProvider, networkDispatcherProvider)).get())
+    })
     // Analytics: the router queues events until TrackedAnalyticsProvider hands it its trackers.
     @Suppress("UNCHECKED_CAST")
     private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
@@ -324,7 +338,5 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         @Suppress("UNCHECKED_CAST")
         private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
 
-        private fun <T> pending(what: String): Provider<T> =
-            Provider { throw IllegalStateException("$what is not in the build yet") }
     }
 }

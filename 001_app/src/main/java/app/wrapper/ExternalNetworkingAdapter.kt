@@ -1,19 +1,19 @@
 package app.wrapper
 
-import app.compliance.networking.HttpMethod
-import app.compliance.networking.NetworkException
+import f.l.a.api.net.http.HttpMethod
+import f.l.a.api.net.http.NetworkException
 import app.networking.RestClient
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import java.io.InputStream
 
 class ExternalNetworkingAdapter(private val externalNetworking: RestClient) : NetworkingService {
-    override suspend fun request(
+    override suspend fun fetch(
         method: HttpMethod,
-        path: String,
-        query: String,
+        url: String,
+        tag: String?,
         headers: Map<String, String>,
-        parameters: Map<String, String>,
-        body: String
+        params: Map<String, String>,
+        body: String?
     ): InputStream {
         try {
             return externalNetworking.requestStream(
@@ -21,11 +21,11 @@ class ExternalNetworkingAdapter(private val externalNetworking: RestClient) : Ne
                     HttpMethod.GET -> RestClient.HttpMethod.GET
                     HttpMethod.POST -> RestClient.HttpMethod.POST
                 },
-                path,
-                query,
+                url,
+                body,
+                params,
                 headers,
-                parameters,
-                body
+                null
             )
         } catch (e: RestClient.ResponseException) {
             // A null message becomes an empty string.
