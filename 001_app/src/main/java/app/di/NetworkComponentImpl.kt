@@ -57,6 +57,7 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -129,13 +130,17 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.createMainDispatcher() }
     private val scopeProvider: Provider<CoroutineScope> =
         DoubleCheck.provider(Provider { CoroutineModule.createScopeForDefault(defaultDispatcherProvider.get()) })
+    // Config's LiveData is set from this scope, so it runs on the main thread.
+    private val mainScopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider(Provider { CoroutineModule.createScope(mainDispatcherProvider.get()) })
     private val backgroundScopeProvider: Provider<CoroutineScope> =
         DoubleCheck.provider(Provider { CoroutineModule.createScopeForIo(networkDispatcherProvider.get()) })
 
+    // The foreground gate and the lifecycle waiter are built with the component, at process start:
+    // each only sees activities created after it.
     @Suppress("UNCHECKED_CAST")
     private val applicationStateProvider: Provider<ForegroundGate> =
-        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>)
-    // Built with the component, at process start: it only sees activities created after it.
+        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>).also { it.get() }
     private val lifecycleWaiter = ApplicationLifecycleWaiter(application)
     private val lifecycleWaiterProvider = Provider { lifecycleWaiter }
     private val jsonParserProvider: Provider<JsonSerializer> =
@@ -264,14 +269,18 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             commonQueryParamsProviderProvider, defaultDispatcherProvider)),
         typed(postBodyProvider), analyticsProvider, Provider { platformInfoProvider.get() }
     ))
-    private val remoteConfigRepositoryProvider: Provider<Any> = DoubleCheck.provider(typed(RemoteConfigFactory(
+    // The repository is initialized as it is built: it loads its cache and refreshes on resume.
+    private val remoteConfigRepositoryProvider: Provider<RemoteConfigRepository> = DoubleCheck.provider(Provider {
+        (remoteConfigFactory.get() as RemoteConfigRepository).also { it.initialize() }
+    })
+    private val remoteConfigFactory = RemoteConfigFactory(
         applicationStateProvider, typed(remoteConfigLoaderProvider), typed(metadataProvider),
         typed(ProviderBindingFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
         typed(NetworkClientFactory(typed(storageCacheProvider), typed(metadataProvider),
             Provider { platformInfoProvider.get() }, discoveryStoreProvider)),
         Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, Provider { platformInfoProvider.get() },
         discoveryStoreProvider, analyticsProvider, backgroundScopeProvider, defaultDispatcherProvider, mainDispatcherProvider
-    )))
+    )
 
     init {
         @Suppress("UNCHECKED_CAST")
@@ -279,7 +288,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             applicationStateProvider, contextProvider, Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, preferencesProvider,
             Provider { AndroidDeviceInfo(DoubleCheck.lazy(contextProvider)) }
         ) as Provider<ExtendedAppSettings>)
-        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(typed(remoteConfigRepositoryProvider), scopeProvider)))
+        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(remoteConfigRepositoryProvider, mainScopeProvider)))
     }
 
     private val networkUtilsProviderInternal: Provider<ServiceProvider> = DoubleCheck.provider(Provider {
