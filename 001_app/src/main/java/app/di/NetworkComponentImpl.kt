@@ -57,13 +57,16 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import app.cache.storage.FileCacheFactory
 import app.di.providers.CoreModule
+import app.di.providers.InternalApiProvider
 import app.di.providers.OkHttpClientProvider
+import app.di.providers.PluginsProvider
 import app.di.providers.RemoteConfigApiProvider
 import app.di.providers.StorageCacheProvider
 import app.felis.bridge.CountryManagerImpl
@@ -77,7 +80,6 @@ import app.network2.RemoteConfigFactory
 import app.network2.RepositoryFactory
 import app.network2.SessionFactory as RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
-import j.j.c.f.q.interceptor.ContextInterceptor
 import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
 import app.session.tracking.ApplicationState
@@ -85,6 +87,15 @@ import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
 import felis.util.SharedPrefsMigrator
+import app.di.providers.ServiceDiscoveryApiProvider
+import app.felis.bridge.NullDeviceIdProvider
+import app.layout.AccountManager
+import app.networking.NetworkConfigFactory
+import app.networking.QueryParamsFactory as RestClientFactory
+import app.networking.RestClient
+import app.signature.ContextSignatureGenerator
+import app.signature.SignatureGenerator
+import app.wrapper.ExternalNetworkingAdapter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -111,21 +122,27 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     })
 
     private val defaultDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideDefaultDispatcher() })
+        DoubleCheck.provider(Provider { CoroutineModule.createDefaultDispatcher() })
     private val networkDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideNetworkDispatcher() })
+        DoubleCheck.provider(Provider { CoroutineModule.createNetworkDispatcher() })
     private val storageDispatcherProvider: Provider<CoroutineDispatcher> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideStorageDispatcher() })
-    private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.provideMainDispatcher() }
+        DoubleCheck.provider(Provider { CoroutineModule.createStorageDispatcher() })
+    private val mainDispatcherProvider: Provider<CoroutineDispatcher> = Provider { CoroutineModule.createMainDispatcher() }
     private val scopeProvider: Provider<CoroutineScope> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForDefault(defaultDispatcherProvider.get()) })
+        DoubleCheck.provider(Provider { CoroutineModule.createScopeForDefault(defaultDispatcherProvider.get()) })
+    // Config's LiveData is set from this scope, so it runs on the main thread.
+    private val mainScopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider(Provider { CoroutineModule.createScope(mainDispatcherProvider.get()) })
     private val backgroundScopeProvider: Provider<CoroutineScope> =
-        DoubleCheck.provider(Provider { CoroutineModule.provideScopeForIo(networkDispatcherProvider.get()) })
+        DoubleCheck.provider(Provider { CoroutineModule.createScopeForIo(networkDispatcherProvider.get()) })
 
+    // The foreground gate and the lifecycle waiter are built with the component, at process start:
+    // each only sees activities created after it.
     @Suppress("UNCHECKED_CAST")
     private val applicationStateProvider: Provider<ForegroundGate> =
-        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>)
-    private val lifecycleWaiterProvider = DoubleCheck.provider(Provider { ApplicationLifecycleWaiter(application) })
+        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>).also { it.get() }
+    private val lifecycleWaiter = ApplicationLifecycleWaiter(application)
+    private val lifecycleWaiterProvider = Provider { lifecycleWaiter }
     private val jsonParserProvider: Provider<JsonSerializer> =
         DoubleCheck.provider(Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) })
     private val connectivityObserverBaseProvider = DoubleCheck.provider(
@@ -134,23 +151,27 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val connectivityObserverProvider: Provider<ConnectivityObserver> = Provider { connectivityObserverBaseProvider.get() }
 
     @Suppress("UNCHECKED_CAST")
-    private val discoveryStoreProvider: Provider<DiscoveryStore> = DoubleCheck.provider(
+    private val discoveryStoreProvider: Provider<DiscoveryStore> = DoubleCheck.provider(InternalApiProvider(
         PrefsStoreFactory(preferencesProvider, application) as Provider<DiscoveryStore>
-    )
+    ))
 
-    // Not in the build yet (issue 5): the common query params and the REST client behind the
-    // compliance module's networking service; reading them fails until they are.
-    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> =
-        pending("CommonQueryParamsProvider (app.network.query.CommonQueryParamsProviderImpl)")
-    private val networkingServiceProvider: Provider<NetworkingService> =
-        pending("NetworkingService (app.wrapper.ExternalNetworkingAdapter over RestClient)")
-
+    // The app, device, compliance and signature params every backend request carries.
+    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> = DoubleCheck.provider(typed(NetworkConfigFactory(
+        contextProvider, Provider { configProviderInternal.get() }, Provider { complianceProvider.get() },
+        Provider { platformInfoProvider.get() }, Provider<AccountManager> { NullDeviceIdProvider() },
+        Provider<SignatureGenerator> { ContextSignatureGenerator(contextProvider.get()) }, connectivityObserverProvider
+    )))
 
     private val okHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(OkHttpClientProvider(
         networkDispatcherProvider, Provider { platformInfoProvider.get() }, typed(discoveryStoreProvider),
-        commonQueryParamsProviderProvider, Provider { emptyList<ContextInterceptor>() }
+        commonQueryParamsProviderProvider, typed(PluginsProvider(contextProvider))
     ))
     private val retrofitProvider = RetrofitProvider(okHttpClientProvider, Provider { MoshiProvider.get() })
+    // The compliance module's networking goes through the REST client over the discovery API.
+    private val networkingServiceProvider: Provider<NetworkingService> = DoubleCheck.provider(Provider {
+        ExternalNetworkingAdapter(typed<RestClient>(RestClientFactory(ServiceDiscoveryApiProvider(retrofitProvider),
+            commonQueryParamsProviderProvider, networkDispatcherProvider)).get())
+    })
     // Analytics: the router queues events until TrackedAnalyticsProvider hands it its trackers.
     @Suppress("UNCHECKED_CAST")
     private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
@@ -218,7 +239,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     @Suppress("UNCHECKED_CAST")
     private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
         (SettingsManagerFactory(
-            uncheckedProvider(uidSourcesProvider),
+            typed(uidSourcesProvider),
             PreferencesStoreFactory(preferencesProvider) as Provider<PreferencesUidStore>,
             StoreFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
             analyticsProvider,
@@ -230,9 +251,10 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     // Remote config: the loader posts to the config host that service discovery names; the
     // repository keeps the result in its metadata store and disk cache.
     private val metadataProvider: Provider<Any> = DoubleCheck.provider(typed(ContextStoreFactory(contextProvider, jsonParserProvider)))
+    private val storageDirectoryProvider = DoubleCheck.provider(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) })
     private val storageCacheProvider: Provider<Any> = DoubleCheck.provider(typed(StorageCacheProvider(
-        Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) },
-        typed(FileCacheFactory(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) }, storageDispatcherProvider)),
+        storageDirectoryProvider,
+        typed(FileCacheFactory(storageDirectoryProvider, storageDispatcherProvider)),
         backgroundScopeProvider
     )))
     private val postBodyProvider: Provider<Any> = typed(NetworkComplianceFactory(
@@ -247,14 +269,18 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             commonQueryParamsProviderProvider, defaultDispatcherProvider)),
         typed(postBodyProvider), analyticsProvider, Provider { platformInfoProvider.get() }
     ))
-    private val remoteConfigRepositoryProvider: Provider<Any> = DoubleCheck.provider(typed(RemoteConfigFactory(
+    // The repository is initialized as it is built: it loads its cache and refreshes on resume.
+    private val remoteConfigRepositoryProvider: Provider<RemoteConfigRepository> = DoubleCheck.provider(Provider {
+        (remoteConfigFactory.get() as RemoteConfigRepository).also { it.initialize() }
+    })
+    private val remoteConfigFactory = RemoteConfigFactory(
         applicationStateProvider, typed(remoteConfigLoaderProvider), typed(metadataProvider),
         typed(ProviderBindingFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
         typed(NetworkClientFactory(typed(storageCacheProvider), typed(metadataProvider),
             Provider { platformInfoProvider.get() }, discoveryStoreProvider)),
         Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, Provider { platformInfoProvider.get() },
         discoveryStoreProvider, analyticsProvider, backgroundScopeProvider, defaultDispatcherProvider, mainDispatcherProvider
-    )))
+    )
 
     init {
         @Suppress("UNCHECKED_CAST")
@@ -262,7 +288,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             applicationStateProvider, contextProvider, Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, preferencesProvider,
             Provider { AndroidDeviceInfo(DoubleCheck.lazy(contextProvider)) }
         ) as Provider<ExtendedAppSettings>)
-        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(typed(remoteConfigRepositoryProvider), scopeProvider)))
+        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(remoteConfigRepositoryProvider, mainScopeProvider)))
     }
 
     private val networkUtilsProviderInternal: Provider<ServiceProvider> = DoubleCheck.provider(Provider {
@@ -294,7 +320,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override fun context(): Context = contextProvider.get()
     override fun applicationState(): ForegroundGate = applicationStateProvider.get()
     override fun config(): Config = configProviderInternal.get()
-    override fun analytics(): EventSink = trackedAnalyticsProvider.get()
+    // The same router; feature components log to it from process start, and it holds their events
+    // until the analytics holder is first read and hands it its trackers.
+    override fun analytics(): EventSink = analyticsProvider.get()
     override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
     override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
     override fun connectivityObserver(): ConnectivityObserver = connectivityObserverProvider.get()
@@ -304,30 +332,20 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     companion object {
 
         /**
-         * Builds the graph once per process and publishes it to every holder that the program reads.
+         * Builds the graph and publishes it to every holder that the program reads.
          */
         @JvmStatic
         fun install(context: Context) {
-            if (isInstalled) return
             val component = NetworkComponentImpl(context.applicationContext as Application)
             NetworkComponent.instance = component
             ServiceLocator.component = component
             CoreComponent.instance = component
-            isInstalled = true
+            // Registered now, so that the first activity starts the uid retrieval.
+            component.uidManagerProvider.get()
         }
-
-        @Volatile
-        private var isInstalled = false
 
         @Suppress("UNCHECKED_CAST")
         private fun <T> typed(provider: Provider<*>): Provider<T> = provider as Provider<T>
 
-        // SettingsManagerFactory's source array is read as its own package's UidProvider from Java
-        // source and as the imported one from class files: the cast takes whichever it is given.
-        @Suppress("UNCHECKED_CAST")
-        private fun <T> uncheckedProvider(provider: Provider<*>): Provider<T> = provider as Provider<T>
-
-        private fun <T> pending(what: String): Provider<T> =
-            Provider { throw IllegalStateException("$what is not in the build yet") }
     }
 }
