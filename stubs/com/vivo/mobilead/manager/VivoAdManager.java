@@ -22,6 +22,12 @@ public class VivoAdManager {
         callback.suceess();
     }
 
+    public void init(Application application, String mediaId) {
+        if (mediaId != null && !mediaId.isEmpty()) {
+            this.mediaId = mediaId;
+        }
+    }
+
     public boolean isInitialized() {
         return mediaId != null;
     }

@@ -2,8 +2,10 @@ package com.braletor.ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.braletor.ads.BradedexAdType;
+import com.braletor.ads.Constant;
 
 /**
  * Rewarded video adapters show full screen only: the placed forms do nothing; onAdShowComplete reports the watched video.
@@ -12,6 +14,15 @@ public abstract class RewardAdapter extends BaseAdapter {
 
     public RewardAdapter(Context context, String gridName, BradedexAdType adType) {
         super(context, gridName, adType);
+    }
+
+    /**
+     * Nothing is shared between reward adapters on the game activity: a channel's adapter starts
+     * its own SDK on it after this.
+     */
+    @Override
+    public void setUp(Activity activity) {
+        Log.d(Constant.TAG, "RewardAdapter--setUp " + getGridName());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.LogUtils;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,6 +81,14 @@ public abstract class CommonPurchase implements EventListener {
      */
     public String[] getPermissions() {
         return new String[0];
+    }
+
+    /**
+     * True when the channel config asks for the bradedex account when the channel login fails
+     * (bradedex_login_on_platform_fail=1).
+     */
+    protected boolean shouldBradedexLoginOnPlatformFail() {
+        return TrackSdkConfig.getInstance().shouldBradedexLoginOnPlatformFail();
     }
 
     public boolean isSupportPushVerify() {
