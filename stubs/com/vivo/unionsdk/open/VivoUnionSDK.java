@@ -22,7 +22,6 @@ public class VivoUnionSDK {
     private static boolean privacyAgreed;
     private static VivoAccountCallback accountCallback;
     private static MissOrderEventHandler missOrderHandler;
-    private static final List<String> reportedOrders = new ArrayList<>();
 
     public static void initSdk(Application application, String id, boolean debug, VivoConfigInfo configInfo) {
         appId = id;
@@ -67,8 +66,8 @@ public class VivoUnionSDK {
         }
     }
 
+    /** Nothing is paid here, so no delivered order is left to clear. */
     public static void reportOrderComplete(List<String> transNos, boolean isMiss) {
-        reportedOrders.addAll(transNos);
     }
 
     public static void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {

@@ -1,26 +1,11 @@
-// Stand-in for the Vivo ad SDK (ads are not rebuilt): the position id of an ad request, with its banner refresh, load timeout and splash orientation.
+// Stand-in for the Vivo ad SDK (ads are not rebuilt): the position id of an ad request.
 package com.vivo.mobilead.unified.base;
 
 public class AdParams {
     private final String positionId;
-    private int refreshIntervalSeconds;
-    private int fetchTimeout;
-    private int splashOrientation;
 
     AdParams(String positionId) {
         this.positionId = positionId;
-    }
-
-    public int getRefreshIntervalSeconds() {
-        return refreshIntervalSeconds;
-    }
-
-    public int getFetchTimeout() {
-        return fetchTimeout;
-    }
-
-    public int getSplashOrientation() {
-        return splashOrientation;
     }
 
     public String getPositionId() {
@@ -29,35 +14,28 @@ public class AdParams {
 
     public static class Builder {
         private final String positionId;
-        private int refreshIntervalSeconds;
-        private int fetchTimeout = 3000;
-        private int splashOrientation;
 
         public Builder(String positionId) {
             this.positionId = positionId;
         }
 
+        /** The placeholder banner is never refreshed. */
         public Builder setRefreshIntervalSeconds(int seconds) {
-            refreshIntervalSeconds = seconds;
             return this;
         }
 
+        /** The placeholder loads at once, within any timeout. */
         public Builder setFetchTimeout(int millis) {
-            fetchTimeout = millis;
             return this;
         }
 
+        /** The placeholder splash fills its container in either orientation. */
         public Builder setSplashOrientation(int orientation) {
-            splashOrientation = orientation;
             return this;
         }
 
         public AdParams build() {
-            AdParams params = new AdParams(positionId);
-            params.refreshIntervalSeconds = refreshIntervalSeconds;
-            params.fetchTimeout = fetchTimeout;
-            params.splashOrientation = splashOrientation;
-            return params;
+            return new AdParams(positionId);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.config.PlatformConfig;
 import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
@@ -85,6 +86,8 @@ public class BillStartUp {
             return;
         }
         isBradedex = false;
+        // The manager starts its channel SDK on the application start event (-1000), fired after this.
+        EventBus.getInstance().addListener(-1000, sPurchase);
         isSupportPushVerify = sPurchase.isSupportPushVerify();
         isSupportRealName = sPurchase.isSupportRealName();
         sPurchase.platformListener = PLATFORM_LISTENER;

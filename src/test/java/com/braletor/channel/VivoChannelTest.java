@@ -1,0 +1,291 @@
+package com.braletor.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.braletor.ads.AdStarUp;
+import com.braletor.ads.config.AdSdkConfig;
+import com.braletor.ads.util.SharedPreferencesUtils;
+import com.braletor.channel.ad.provider.VivoAdProviderInit;
+import com.braletor.channel.ad.splash.VivoSplashActivity;
+import com.braletor.engine_common.SdkImpl.AdImpl;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
+import com.braletor.engine_common.listener.IAdListener;
+import com.braletor.engine_common.utils.SdkConfig;
+import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.PayListener;
+import com.braletor.lib_billing.common.VerificationInfoListener;
+import com.braletor.lib_billing.common.config.PlatformConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import standin.server.StandInServer;
+
+/**
+ * The Vivo channel build (part 011) as the wrapper reaches it: its config names the Vivo ad
+ * provider and purchase manager, the wrapper's start runs AdStarUp and BillStartUp, the game
+ * activity drives AdImpl, and the manifest's VivoSplashActivity opens the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until the start chain is in the build
+public class VivoChannelTest {
+    private final Map<String, Object> savedTrack = new HashMap<>();
+    private final Map<String, Object> savedAd = new HashMap<>();
+    private final Map<String, Object> savedPlatform = new HashMap<>();
+
+    /** The Vivo build's asset values, over the shipped (4399) ones; restored after each test. */
+    @Before
+    public void useTheVivoBuildConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackSdkConfig.getInstance().init(app);
+        AdSdkConfig.init(app);
+        PlatformConfig.getInstance().init(app);
+        override(staticMap(TrackSdkConfig.class), savedTrack, "lib_billing_reflex_class_name", "com.braletor.bill.VivoSinglePurchaseManager");
+        override(staticMap(TrackSdkConfig.class), savedTrack, "bradedex_login_on_platform_fail", "0");
+        override(platformConfig(), savedPlatform, "lib_billing_reflex_class_name", "com.braletor.bill.VivoSinglePurchaseManager");
+        override(platformConfig(), savedPlatform, "vivo_app_id", "standin-vivo-game");
+        override(staticMap(AdSdkConfig.class), savedAd, "lib_ad_reflex_class_name", "VivoAdProvider");
+        override(staticMap(AdSdkConfig.class), savedAd, "platform_ad_app_id", "standin-vivo-ads");
+        override(staticMap(AdSdkConfig.class), savedAd, "platform_ad_splash_id", "standin-vivo-splash");
+        resetChannelPurchase();
+    }
+
+    @After
+    public void restoreTheShippedConfig() throws Exception {
+        restore(staticMap(TrackSdkConfig.class), savedTrack);
+        restore(platformConfig(), savedPlatform);
+        restore(staticMap(AdSdkConfig.class), savedAd);
+        resetChannelPurchase();
+    }
+
+    @Test
+    public void vivoAdsStartWithTheAppAndPlayARewardedVideoAndABanner() throws Exception {
+        StandInServer.start();
+        AdStarUp.initApplicatcion(RuntimeEnvironment.getApplication());
+        assertTrue(VivoAdProviderInit.isInited);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.init(activity);
+        final List<String> events = new ArrayList<>();
+        final List<Map<Object, Object>> maps = new ArrayList<>();
+        AdImpl ads = AdImpl.getInstance();
+        ads.initAd(activity, "1", 56, 6, null);
+        ads.setAdListener(new IAdListener() {
+            private void record(String event, Map<Object, Object> map) {
+                events.add(event + ":" + map.get("ad_type") + ":" + map.get("adPositionId"));
+                maps.add(map);
+            }
+
+            @Override public void loadSuccess(Map<Object, Object> map) { record("loadSuccess", map); }
+            @Override public void loadFail(Map<Object, Object> map) { record("loadFail", map); }
+            @Override public void showSuccess(Map<Object, Object> map) { record("showSuccess", map); }
+            @Override public void showFail(Map<Object, Object> map) { record("showFail", map); }
+            @Override public void adClosed(Map<Object, Object> map) { record("adClosed", map); }
+            @Override public void adClicked(Map<Object, Object> map) { record("adClicked", map); }
+            @Override public void showComplete(Map<Object, Object> map) { record("showComplete", map); }
+        });
+        for (int i = 0; i < 200 && !ads.isOpeningAd("reward_main"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        ads.fetchRewardAd("reward_main");
+        ShadowLooper.idleMainLooper();
+        assertEquals("loadSuccess:reward:reward_main", events.get(0));
+        ads.showRewardAd("reward_main");
+        ShadowLooper.idleMainLooper();
+        assertEquals("showSuccess:reward:reward_main", events.get(1));
+        Dialog placeholder = ShadowDialog.getLatestDialog();
+        FrameLayout root = (FrameLayout) placeholder.findViewById(android.R.id.content);
+        ((Button) ((FrameLayout) root.getChildAt(0)).getChildAt(1)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.contains("showComplete:reward:reward_main"));
+        assertEquals("adClosed:reward:reward_main", events.get(events.size() - 1));
+        assertEquals(true, maps.get(maps.size() - 1).get("is_complete"));
+
+        // a rewarded video is played once: showing it again without a fetch fails
+        events.clear();
+        ads.showRewardAd("reward_main");
+        ShadowLooper.idleMainLooper();
+        assertEquals("showFail:reward:reward_main", events.get(0));
+
+        // the banner is placed in the window and made visible by the show
+        events.clear();
+        ads.fetchBannerAd("banner_main");
+        ShadowLooper.idleMainLooper();
+        assertEquals("loadSuccess:banner:banner_main", events.get(0));
+        ads.showBannerAd(activity, 8, "banner_main");
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View container = decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(1, ((ViewGroup) container).getChildCount());
+    }
+
+    @Test
+    public void vivoSignInIsAGuestWhoseOrderIsSignedAndStaysUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BillStartUp.initApplication(app);
+        EventBus.getInstance().fireEvent(-1000, app); // the wrapper's start event, after the channel billing
+        assertFalse(BillStartUp.isBradedex);
+        assertTrue(BillStartUp.isSupportPushVerify);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> thirdLogin = new ArrayList<>();
+        final List<String> signRequests = new ArrayList<>();
+        EventBus.getInstance().addListener(1100, new EventListener() {
+            @Override
+            public void onEvent(int eventType, Object data) {
+                thirdLogin.add(data);
+            }
+        });
+        // the game activity has the user center sign the pay parameters and hands the sign back
+        EventListener signer = new EventListener() {
+            @Override
+            public void onEvent(int eventType, Object data) {
+                signRequests.add((String) ((Map<?, ?>) data).get("sign_str"));
+                EventBus.getInstance().fireEvent(1107, "{\"code\":\"0\",\"sign\":\"standin-sign\"}");
+            }
+        };
+        EventBus.getInstance().addListener(1101, signer);
+        final List<String> payResults = new ArrayList<>();
+        BillStartUp.setPayListener(new PayListener() {
+            @Override public void selectPay(String payDataStr) { payResults.add("select"); }
+            @Override public void paySuccess(String payResponse) { payResults.add("success"); }
+            @Override public void paying(String payResponse) { payResults.add("paying"); }
+            @Override public void payFail(String payResponse) { payResults.add(payResponse); }
+            @Override public void payCancel(String payResponse) { payResults.add("cancel"); }
+        });
+        BillStartUp.initPurchase(activity);
+        try {
+            BillStartUp.login();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, thirdLogin.size());
+            JSONObject login = new JSONObject(((Map<String, String>) thirdLogin.get(0)).get("third_login_message"));
+            assertEquals(11, login.getInt("account_type"));
+            assertEquals("guest-standin-vivo-game", new JSONObject(login.getString("extra_str")).getString("openId"));
+
+            EventBus.getInstance().fireEvent(1106, "{\"order_id\":\"JK7\",\"iap_id\":\"gems_60\",\"cp_order_id\":\"cp7\",\"real_currency_amount\":600,\"goods_name\":\"60 gems\"}");
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, signRequests.size());
+            JSONObject signed = new JSONObject(signRequests.get(0));
+            assertEquals("JK7", signed.getString("cpOrderNumber"));
+            assertEquals("standin-vivo-game", signed.getString("appId"));
+            assertEquals(1, payResults.size());
+            JSONObject fail = new JSONObject(payResults.get(0));
+            assertEquals(3, fail.getInt("code"));
+            assertEquals("JK7", fail.getString("order_id"));
+
+            // a guest is not verified by real name
+            final int[] verify = {0};
+            BillStartUp.getVerificationInfo(new VerificationInfoListener() {
+                @Override public void verificationSuccess(int age) { verify[0] = age; }
+                @Override public void verificationFail(String msg, int code) { verify[0] = code; }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(-1, verify[0]);
+
+            // Back asks the channel's exit question; cancelling keeps the game running
+            EventBus.getInstance().fireEvent(-10, null);
+            ShadowLooper.idleMainLooper();
+            AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(exit.isShowing());
+            exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+        } finally {
+            EventBus.getInstance().removeListener(1101, signer);
+        }
+    }
+
+    @Test
+    public void vivoSplashShowsItsAdThenOpensTheGameScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_CALENDAR,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        VivoSplashActivity splash = Robolectric.buildActivity(VivoSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = splash.findViewById(com.braletor.ads.R.id.layout_splash_container);
+        assertEquals(1, container.getChildCount());
+        assertEquals("splash-shown", SharedPreferencesUtils.getSpString(splash, "o7_ads_splash_event"));
+        assertFalse(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the ad's time is over
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.braletor.activity.MainActivity", next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static Map<Object, Object> staticMap(Class<?> config) throws Exception {
+        Field field = config.getDeclaredField("save");
+        field.setAccessible(true);
+        return (Map<Object, Object>) field.get(null);
+    }
+
+    private static Map<Object, Object> platformConfig() throws Exception {
+        Field field = PlatformConfig.class.getDeclaredField("config");
+        field.setAccessible(true);
+        return (Properties) field.get(PlatformConfig.getInstance());
+    }
+
+    private static void override(Map<Object, Object> config, Map<String, Object> saved, String key, String value) {
+        saved.put(key, config.get(key));
+        config.put(key, value);
+    }
+
+    private static void restore(Map<Object, Object> config, Map<String, Object> saved) {
+        for (Map.Entry<String, Object> entry : saved.entrySet()) {
+            if (entry.getValue() == null) {
+                config.remove(entry.getKey());
+            } else {
+                config.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    private static void resetChannelPurchase() throws Exception {
+        Field purchase = BillStartUp.class.getDeclaredField("sPurchase");
+        purchase.setAccessible(true);
+        Object old = purchase.get(null);
+        if (old != null) {
+            EventBus.getInstance().removeListener(-1000, (EventListener) old);
+        }
+        purchase.set(null, null);
+    }
+}
