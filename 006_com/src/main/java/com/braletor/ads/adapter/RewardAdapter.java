@@ -34,4 +34,11 @@ public abstract class RewardAdapter extends BaseAdapter {
     public void realShow(Activity activity, int px, int py, String adPositionId) {
 
     }
+
+    /**
+     * The watched video of an adapter of the older API, reported with the position of the last fetch.
+     */
+    public void onAdShowComplete() {
+        onAdShowComplete(null);
+    }
 }
