@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.braletor.ads.AdStarUp;
-import com.braletor.ads.config.AdSdkConfig;
 import com.braletor.ads.util.SharedPreferencesUtils;
 import com.braletor.channel.ad.provider.VivoAdProviderInit;
 import com.braletor.channel.ad.splash.VivoSplashActivity;
@@ -29,8 +28,6 @@ import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.VerificationInfoListener;
-import com.braletor.lib_billing.common.config.PlatformConfig;
-import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,13 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import standin.server.StandInServer;
 
@@ -63,33 +57,23 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until the start chain is in the build
 public class VivoChannelTest {
-    private final Map<String, Object> savedTrack = new HashMap<>();
-    private final Map<String, Object> savedAd = new HashMap<>();
-    private final Map<String, Object> savedPlatform = new HashMap<>();
+    private ChannelBuildConfig config;
 
     /** The Vivo build's asset values, over the shipped (4399) ones; restored after each test. */
     @Before
     public void useTheVivoBuildConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TrackSdkConfig.getInstance().init(app);
-        AdSdkConfig.init(app);
-        PlatformConfig.getInstance().init(app);
-        override(staticMap(TrackSdkConfig.class), savedTrack, "lib_billing_reflex_class_name", "com.braletor.bill.VivoSinglePurchaseManager");
-        override(staticMap(TrackSdkConfig.class), savedTrack, "bradedex_login_on_platform_fail", "0");
-        override(platformConfig(), savedPlatform, "lib_billing_reflex_class_name", "com.braletor.bill.VivoSinglePurchaseManager");
-        override(platformConfig(), savedPlatform, "vivo_app_id", "standin-vivo-game");
-        override(staticMap(AdSdkConfig.class), savedAd, "lib_ad_reflex_class_name", "VivoAdProvider");
-        override(staticMap(AdSdkConfig.class), savedAd, "platform_ad_app_id", "standin-vivo-ads");
-        override(staticMap(AdSdkConfig.class), savedAd, "platform_ad_splash_id", "standin-vivo-splash");
-        resetChannelPurchase();
+        config = new ChannelBuildConfig(RuntimeEnvironment.getApplication())
+                .track("lib_billing_reflex_class_name", "com.braletor.bill.VivoSinglePurchaseManager")
+                .track("bradedex_login_on_platform_fail", "0")
+                .track("vivo_app_id", "standin-vivo-game")
+                .ad("lib_ad_reflex_class_name", "VivoAdProvider")
+                .ad("platform_ad_app_id", "standin-vivo-ads")
+                .ad("platform_ad_splash_id", "standin-vivo-splash");
     }
 
     @After
     public void restoreTheShippedConfig() throws Exception {
-        restore(staticMap(TrackSdkConfig.class), savedTrack);
-        restore(platformConfig(), savedPlatform);
-        restore(staticMap(AdSdkConfig.class), savedAd);
-        resetChannelPurchase();
+        config.restore();
     }
 
     @Test
@@ -250,42 +234,5 @@ public class VivoChannelTest {
         assertNotNull(next);
         assertEquals("com.braletor.activity.MainActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
-
-    private static Map<Object, Object> staticMap(Class<?> config) throws Exception {
-        Field field = config.getDeclaredField("save");
-        field.setAccessible(true);
-        return (Map<Object, Object>) field.get(null);
-    }
-
-    private static Map<Object, Object> platformConfig() throws Exception {
-        Field field = PlatformConfig.class.getDeclaredField("config");
-        field.setAccessible(true);
-        return (Properties) field.get(PlatformConfig.getInstance());
-    }
-
-    private static void override(Map<Object, Object> config, Map<String, Object> saved, String key, String value) {
-        saved.put(key, config.get(key));
-        config.put(key, value);
-    }
-
-    private static void restore(Map<Object, Object> config, Map<String, Object> saved) {
-        for (Map.Entry<String, Object> entry : saved.entrySet()) {
-            if (entry.getValue() == null) {
-                config.remove(entry.getKey());
-            } else {
-                config.put(entry.getKey(), entry.getValue());
-            }
-        }
-    }
-
-    private static void resetChannelPurchase() throws Exception {
-        Field purchase = BillStartUp.class.getDeclaredField("sPurchase");
-        purchase.setAccessible(true);
-        Object old = purchase.get(null);
-        if (old != null) {
-            EventBus.getInstance().removeListener(-1000, (EventListener) old);
-        }
-        purchase.set(null, null);
     }
 }
