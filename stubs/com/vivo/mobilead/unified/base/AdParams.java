@@ -19,6 +19,21 @@ public class AdParams {
             this.positionId = positionId;
         }
 
+        /** The placeholder banner is never refreshed. */
+        public Builder setRefreshIntervalSeconds(int seconds) {
+            return this;
+        }
+
+        /** The placeholder loads at once, within any timeout. */
+        public Builder setFetchTimeout(int millis) {
+            return this;
+        }
+
+        /** The placeholder splash fills its container in either orientation. */
+        public Builder setSplashOrientation(int orientation) {
+            return this;
+        }
+
         public AdParams build() {
             return new AdParams(positionId);
         }
