@@ -43,7 +43,7 @@ public class GridSoftViewController extends GridSoftViewHelper {
             new Thread() {
                 @Override
                 public void run() {
-                    softViewHandler.gridData.buttonLoader.load();
+                    softViewHandler.gridData.gridButtonLoader.loadButtonImage();
                 }
             }.start();
         }

@@ -37,6 +37,17 @@ public final class FilterState {
         }
     }
 
+    /**
+     * Readies the grid's file store for a new engine session: drops the partial downloads
+     * (".part") that an ended process left behind.
+     */
+    public static void prepare(Context context) {
+        File[] partial = context.getFilesDir().listFiles((dir, name) -> name.startsWith("F_") && name.endsWith(".part"));
+        for (int i = 0; partial != null && i < partial.length; i++) {
+            partial[i].delete();
+        }
+    }
+
     public static boolean deleteFile(Context context, String name) {
         return context.deleteFile(name);
     }

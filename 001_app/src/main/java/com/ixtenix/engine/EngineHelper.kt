@@ -71,8 +71,8 @@ import java.util.ServiceLoader
 
 class EngineHelper(
 	val preferences: SharedPreferences,
-	val activity: FragmentActivity,
-	val messenger: EngineMessenger,
+	@JvmField val activity: FragmentActivity,
+	@JvmField val messenger: EngineMessenger,
 	val engineBinding: EngineBinding,
 	val gameCenter: EngineGameCenter,
 	var ixbeNiaPlugin: IxbeNiaPlugin,
@@ -84,7 +84,7 @@ class EngineHelper(
 	DefaultLifecycleObserver,
 	Reporter {
 
-	public val appContext: android.content.Context = activity.applicationContext
+	@JvmField public val appContext: android.content.Context = activity.applicationContext
 
 	/**
 	 * Both start false, so the first pauseEngine or resumeEngine call always takes effect.
@@ -107,11 +107,21 @@ class EngineHelper(
 
 	var audioManager: EngineAudioManager? = null
 
-	var pushDispatcher: GridManager? = null
+	@JvmField var pushDispatcher: GridManager? = null
 
 	var nativeDialogButtons: Map<String, String>? = null
 
-	@Volatile
+	/**
+	 * The under-splash init chain that InitRunner builds on the first resume, and its steps.
+	 */
+	@JvmField
+	var underSplashInitializer: app.bridge.UnderSplashInitializer? = null
+	@JvmField
+	var initSteps: MutableList<app.bridge.UnderSplashInitializer.InitStep>? = null
+	@JvmField
+	var notificationStore: app.context.lifecycle.PushRegistrar? = null
+
+	@Volatile @JvmField
 	var pushNotificationHandled = false
 
 	init {
