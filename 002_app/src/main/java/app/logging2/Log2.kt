@@ -23,6 +23,11 @@ class Log2 {
             observers?.forEach { it.leaveBreadcrumb(breadcrumb) }
         }
 
+        /**
+         * The engine activity's name for [logBreadcrumb].
+         */
+        fun reportBreadcrumb(tag: String, message: String) = logBreadcrumb(tag, message)
+
         fun setMetadataValue(section: String, key: String, metadata: Any) {
             observers?.forEach { it.addMetadataValue(section, key, metadata) }
         }
