@@ -131,6 +131,48 @@ open class AnalyticsEvent(
     ) : this(groupId = category, eventId = action, param1 = label, param2 = extraAppend, data = extra,
         alwaysEnabled = nonInteraction)
 
+    /**
+     * The same slots under the names that the 001 video gallery events use; their 002 twins
+     * (app.videogallery.tracker EnterEvent, ExitEvent, ScreenOpenEvent) show info1/info2 are the
+     * first two strings and sessionInstance/totalSessions the two numbers, which lie in param1..param4
+     * as in the game-wall names; duration is the elapsed time.
+     */
+    constructor(
+        category: String,
+        name: String,
+        duration: Long? = null,
+        info1: String? = null,
+        info2: String? = null,
+        sessionInstance: Long? = null,
+        totalSessions: Long? = null,
+    ) : this(groupId = category, eventId = name, elapsedTime = duration, param1 = info1, param2 = info2,
+        param3 = sessionInstance, param4 = totalSessions)
+
+    /**
+     * The same slots under the names that the gallery's finish event uses: as in the gallery's
+     * other events, the sequence number is param3, the total play time param4 (where the exit
+     * event sends the session's total play time) and the video's duration the elapsed time; the
+     * end reason and video id are the first two strings, the completed flag the last.
+     */
+    constructor(
+        action: String,
+        label: String,
+        totalVideoPlayTime: Long?,
+        endReason: String?,
+        videoId: String?,
+        vgSequenceNumber: Long?,
+        videoDuration: Long?,
+        vgCompletedVideo: String?,
+        data: String?,
+    ) : this(groupId = action, eventId = label, elapsedTime = videoDuration, param1 = endReason, param2 = videoId,
+        param3 = vgSequenceNumber, param4 = totalVideoPlayTime, param5 = vgCompletedVideo, data = data)
+
+    /**
+     * The same slots under the short names p2/p3 (the 001 promo events' names; their 002 twins,
+     * com.app.promo.news.events, show p3 is param3), as the felis activity event sends them.
+     */
+    constructor(type: String, name: String, p2: String?, p3: Long?) : this(groupId = type, eventId = name, param2 = p2, param3 = p3)
+
     /** Whether the event asks for the device's geolocation beside it (set by the time summary). */
     var includeGeoLocation: Boolean = false
         private set

@@ -7,7 +7,8 @@ import app.model.NetworkComponent
 import app.videogallery.listener.VideoGalleryListener
 import kotlinx.coroutines.launch
 import videogallery.core.AvailabilityObserver
-import videogallery.di.VideoGalleryComponent
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import videogallery.di.VideoGalleryDependencies as VideoGalleryComponent
 import videogallery.di.VideoGalleryComponentImpl
 
 object VideoGalleryLauncher {
@@ -15,10 +16,15 @@ object VideoGalleryLauncher {
     /**
      * Created on first use; throws if NetworkComponent.getInstance() is null at that moment.
      */
-    private val component: VideoGalleryComponent by lazy { VideoGalleryComponentImpl(NetworkComponent.getInstance()!!) }
+    private val component: VideoGalleryComponent by lazy { VideoGalleryComponentImpl(NetworkComponent.instance) }
 
     private val scope
         get() = component.scope
+
+    /** The gallery's tracker, which the engine activity has observe its lifecycle. */
+    @JvmStatic
+    val tracker: VideoGalleryTracker
+        get() = component.tracker
 
     @JvmStatic
     fun observeConfig(
@@ -36,7 +42,7 @@ object VideoGalleryLauncher {
                         activity = activity,
                         config = component.config,
                         listener = listener,
-                        videoGalleryFactory = component.videoGalleryFactory,
+                        factory = component.videoGalleryFactory,
                         scope = scope
                     )
                 )
@@ -55,7 +61,7 @@ object VideoGalleryLauncher {
             // A null or blank galleryId falls back to the configured videoGalleryId.
             val id = galleryId
                 ?.takeIf { it.isNotBlank() }
-                ?: component.config.getSettings()?.videoGalleryId
+                ?: component.config.getSettings()?.value
 
             // Neither the argument nor the settings gave an id.
             if (id == null) {
@@ -66,8 +72,8 @@ object VideoGalleryLauncher {
             // onFail also runs when createGallery returns null or open yields null.
             component.videoGalleryFactory.createGallery(activity, id)
                 ?.open(
-                    galleryId = id,
-                    packageName = packageName,
+                    url = id,
+                    videoId = packageName,
                 ) ?: onFail()
         }
     }

@@ -10,7 +10,7 @@ import com.ixtenix.felis.videogallery.core.tracker.model.Video
 /**
  * Stores the video gallery sequence and tracking models in shared preferences.
  */
-internal class VideoGalleryStorage(
+class VideoGalleryStorage(
     private val sharedPreferences: SharedPreferences,
     private val jsonParser: JsonSerializer,
 ) {
@@ -31,6 +31,9 @@ internal class VideoGalleryStorage(
         Screen("video-gallery-screen"),
     }
 
+    /** The preferences the data is stored in (the tracker clears a finished session there). */
+    val preferences: SharedPreferences get() = sharedPreferences
+
     /**
      * Retrieve stored data.
      * @param type is also used to determine the return Type.
@@ -50,7 +53,7 @@ internal class VideoGalleryStorage(
     /** Load the exact info class for an exact key. */
     fun <T> loadJson(key: String, clazz: Class<T>): T? {
         // Returns null when the key is absent, without calling the parser.
-        return sharedPreferences.getString(key, null)?.let { jsonParser.fromJson(clazz, it) }
+        return sharedPreferences.getString(key, null)?.let { jsonParser.fromJsonClass(clazz, it) }
     }
 
     /** Save model data on storage. Values of other types are ignored. */
@@ -62,10 +65,10 @@ internal class VideoGalleryStorage(
             // edit.
             when (data) {
                 is Long -> edit.putLong(StorageKey.Sequence.key, data)
-                is Session -> edit.putString(StorageKey.Session.key, jsonParser.toJson(Session::class.java, data))
-                is Video -> edit.putString(StorageKey.Video.key, jsonParser.toJson(Video::class.java, data))
-                is Ads -> edit.putString(StorageKey.Ad.key, jsonParser.toJson(Ads::class.java, data))
-                is Screen -> edit.putString(StorageKey.Screen.key, jsonParser.toJson(Screen::class.java, data))
+                is Session -> edit.putString(StorageKey.Session.key, jsonParser.toJsonClass(Session::class.java, data))
+                is Video -> edit.putString(StorageKey.Video.key, jsonParser.toJsonClass(Video::class.java, data))
+                is Ads -> edit.putString(StorageKey.Ad.key, jsonParser.toJsonClass(Ads::class.java, data))
+                is Screen -> edit.putString(StorageKey.Screen.key, jsonParser.toJsonClass(Screen::class.java, data))
             }
             // apply() writes to disk asynchronously, but the in-memory values change at once, so a
             // following load sees them.

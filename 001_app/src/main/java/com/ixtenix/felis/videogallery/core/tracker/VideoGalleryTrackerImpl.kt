@@ -12,7 +12,7 @@ import app.videogallery.tracker.VideoGalleryExitEvent
 import app.videogallery.tracker.VideoGalleryScreenOpenEvent
 import app.videogallery.tracker.VideoGalleryStorage
 import app.videogallery.tracker.VideoGalleryStorage.StorageKey
-import app.shared.common.dispatch.dispatchIfAllowed
+import app.util.sendEventIfEnabled as dispatchIfAllowed
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryEvents.Finish
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryEvents.Finish.FinishData
@@ -93,7 +93,7 @@ public class VideoGalleryTrackerImpl(
         // Without a session nothing was entered, so no exit event is sent.
         if (session == null) return
 
-        felisLogger().log(VideoGalleryCoreHolder.VideoGalleryCore, "Video gallery exited")
+        felisLogger().log(VideoGalleryCoreHolder.core, "Video gallery exited")
         ads?.accumulateElapsedTime()
         screen?.accumulateElapsedTime()
         session?.accumulateElapsedTime()
@@ -130,7 +130,7 @@ public class VideoGalleryTrackerImpl(
 
     override fun onVideoStarted(source: String?, type: VideoGalleryTracker.PlayerType, url: String) {
         felisLogger().log(
-            VideoGalleryCoreHolder.VideoGalleryCore,
+            VideoGalleryCoreHolder.core,
             "Video gallery entered, source: '$source', type: '$type', url: '$url'"
         )
         entryType = type
@@ -171,7 +171,7 @@ public class VideoGalleryTrackerImpl(
     }
 
     override fun onVideoSelected(
-        videoId: String?,
+        videoId: String,
         selectionSource: VideoGalleryTracker.SelectionSource,
         title: String?
     ) {
@@ -196,19 +196,19 @@ public class VideoGalleryTrackerImpl(
             if (!video.started || video.finished) return
 
             val event = Finish(
-                startTime = video.startTime,
-                selection = reason.label,
+                totalVideoPlayTime = video.startTime,
+                endReason = reason.label,
                 videoId = video.videoId.orEmpty(),
-                sequence = sequenceNumber,
-                timeTotal = video.watchedSeconds,
-                autoplay = video.autoplay.toString(),
+                vgSequenceNumber = sequenceNumber,
+                videoDuration = video.watchedSeconds,
+                completed = video.autoplay.toString(),
                 jsonParser.toJsonClass(
                     FinishData::class.java,
                     FinishData(
-                        preRollCount = ads?.preRoll?.compareTo(false)?.toLong() ?: 0,
-                        midRollCount = ads?.midRolls ?: 0,
-                        postRollCount = ads?.postRoll?.compareTo(false)?.toLong() ?: 0,
-                        skipCount = video.playedSegments.size.toLong()
+                        preRolls = ads?.preRoll?.compareTo(false)?.toLong() ?: 0,
+                        midRolls = ads?.midRolls ?: 0,
+                        postRoll = ads?.postRoll?.compareTo(false)?.toLong() ?: 0,
+                        uniqueVideoSecondsPlayed = video.playedSegments.size.toLong()
                     )
                 )
             )
