@@ -1,0 +1,98 @@
+package app.videogallery.launcher
+
+import analytics.event.AnalyticsEvent
+import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.dispatch.EventSink
+import app.di.providers.MoshiProvider
+import app.json.MoshiJsonSerializer
+import app.model.ApplicationSettings
+import app.model.NetworkComponent
+import app.remote.config.model.AnalyticsConfig
+import app.remote.config.model.ConfigEntry
+import com.ixtenix.felis.core.config.Config
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
+
+/**
+ * J-1A-35: the engine opens the configured video gallery through VideoGalleryLauncher, whose
+ * component builds the gallery factory and tracker; the tracker reports entry and exit to the
+ * analytics sink (only for active groups) and numbers the sessions across openings.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class) // until the start chain is in the build
+class VideoGalleryLauncherTest {
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+    private fun unused(): Nothing = throw AssertionError("not used by the video gallery")
+
+    private val sent = mutableListOf<AnalyticsEvent>()
+    private var settings: ConfigEntry? = ConfigEntry("https://youtu.be/abc123")
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun configuredGalleryOpensOnTheVideoSiteAndEntryAndExitAreTrackedWithTheirSequence() {
+        val config = fake<Config>(
+            "getSettings" to { _ -> settings },
+            "getMetadata" to value(AnalyticsConfig(false, listOf("vg"), null)))
+        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
+            override val context get() = app
+            override val deviceTimeProvider get() = unused()
+            override val networkUtilsProvider get() = unused()
+            override val environmentInfoProvider get() = unused()
+            override val analytics get() = fake<EventSink>("trackEvent" to { a -> sent += a[0] as AnalyticsEvent })
+            override val applicationState get() = unused()
+            override val compliance get() = unused()
+            override val config get() = config
+            override val connectivityObserver get() = unused()
+            override val scope get() = unused()
+            override val defaultDispatcher get() = Dispatchers.Default
+            override val platformInfo get() = unused()
+            override val jsonParser get() = MoshiJsonSerializer(MoshiProvider.get())
+            override val backgroundScope get() = unused()
+            override val storageDispatcher get() = unused()
+            override val session get() = fake<com.ixtenix.felis.core.session.Session>()
+        }
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+
+        repeat(2) { round ->
+            VideoGalleryLauncher.openGallery(activity, null, "v1") { throw AssertionError("gallery not opened") }
+            idle()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals("https://youtu.be/abc123", started.dataString)
+            controller.pause().resume() // back from the video site
+            idle()
+
+            val sequence = round + 1L
+            val (enter, exit) = sent.takeLast(2)
+            assertEquals(listOf("vg", "enter", "v1", "https://youtu.be/abc123", sequence),
+                listOf(enter.groupId, enter.eventId, enter.param1, enter.param2, enter.param3))
+            assertEquals(listOf("vg", "exit", "0", sequence),
+                listOf(exit.groupId, exit.eventId, exit.param1, exit.param3))
+        }
+        assertEquals(4, sent.size)
+
+        // no gallery configured and none given: the engine hears of the failure
+        settings = null
+        var failed = false
+        VideoGalleryLauncher.openGallery(activity, " ", null) { failed = true }
+        idle()
+        assertTrue(failed)
+    }
+}
