@@ -16,6 +16,9 @@ import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.remote.config.model.AnalyticsConfig
 import app.remote.config.model.ConfigEntry
+import app.remote.config.model.FetchState
+import androidx.lifecycle.MutableLiveData
+import app.videogallery.listener.VideoGalleryListener
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -30,7 +33,8 @@ import org.robolectric.annotation.Config as RobolectricConfig
 /**
  * J-1A-35: the engine opens the configured video gallery through VideoGalleryLauncher, whose
  * component builds the gallery factory and tracker; the tracker reports entry and exit to the
- * analytics sink (only for active groups) and numbers the sessions across openings.
+ * analytics sink (only for active groups) and numbers the sessions across openings; the engine
+ * hears whether a gallery is configured, again after each config fetch.
  */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class) // until the start chain is in the build
@@ -42,12 +46,14 @@ class VideoGalleryLauncherTest {
     private val sent = mutableListOf<AnalyticsEvent>()
     private var settings: ConfigEntry? = ConfigEntry("https://youtu.be/abc123")
 
+    private val state = MutableLiveData<FetchState>()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun configuredGalleryOpensOnTheVideoSiteAndEntryAndExitAreTrackedWithTheirSequence() {
         val config = fake<Config>(
-            "getSettings" to { _ -> settings },
+            "getSettings" to { _ -> settings }, "observeState" to value(state),
             "getMetadata" to value(AnalyticsConfig(false, listOf("vg"), null)))
         NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
             override val context get() = app
@@ -69,6 +75,12 @@ class VideoGalleryLauncherTest {
         }
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
+        val availability = mutableListOf<Boolean>()
+        VideoGalleryLauncher.observeConfig(activity, activity, object : VideoGalleryListener {
+            override fun onResult(available: Boolean) { availability += available }
+        })
+        idle()
+        assertEquals(listOf(true), availability)
 
         repeat(2) { round ->
             VideoGalleryLauncher.openGallery(activity, null, "v1") { throw AssertionError("gallery not opened") }
@@ -90,6 +102,9 @@ class VideoGalleryLauncherTest {
 
         // no gallery configured and none given: the engine hears of the failure
         settings = null
+        state.value = FetchState.Idle // a fresh config without a gallery: the engine hears it is gone
+        idle()
+        assertEquals(listOf(true, false), availability)
         var failed = false
         VideoGalleryLauncher.openGallery(activity, " ", null) { failed = true }
         idle()
