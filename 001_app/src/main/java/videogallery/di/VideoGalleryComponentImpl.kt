@@ -22,7 +22,7 @@ import videogallery.core.VideoGalleryFactory
 class VideoGalleryComponentImpl(private val networkComponent: NetworkComponent) : VideoGalleryDependencies {
 
     private val scopeProvider: Provider<CoroutineScope> = DoubleCheck.provider(Provider {
-        CoroutineModule.provideScopeForMain(CoroutineModule.provideMainDispatcher())
+        CoroutineModule.createScope(CoroutineModule.createMainDispatcher())
     })
     private val sharedPreferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(
         SharedPreferencesProvider(Provider<Context> { (networkComponent as ApplicationSettings).context!! })
