@@ -1,7 +1,6 @@
 package gamecenter
 
 import analytics.tracker.sender.fake
-import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.signin.LocalGameCenter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class EngineGameCenterTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

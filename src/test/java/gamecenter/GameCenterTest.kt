@@ -1,7 +1,6 @@
 package gamecenter
 
 import analytics.tracker.sender.fake
-import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -17,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.signin.LocalGameCenter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class GameCenterTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

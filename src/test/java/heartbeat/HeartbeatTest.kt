@@ -3,7 +3,6 @@ package heartbeat
 import advertising.id.AdvertisingIdInfo
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.di.providers.HeartbeatApiProvider
@@ -30,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 import standin.server.StandInServer
 import uid.retrieval.UidProvider
 
@@ -41,7 +39,6 @@ import uid.retrieval.UidProvider
  * the service-discovery interceptor.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class HeartbeatTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StandInServer.start()

@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -28,7 +27,6 @@ import standin.server.StandInServer
  * is tried twice, then the next one; the host that answered is kept as the base URL.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class HostFallbackTest {
 
     @Test

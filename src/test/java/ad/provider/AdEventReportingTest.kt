@@ -23,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -31,7 +30,6 @@ import standin.server.StandInServer
  * to the event-collection URLs, falling over to the next URL and remembering the one that worked.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until the start chain is in the build
 class AdEventReportingTest {
 
     private val server = StandInServer.start()

@@ -21,13 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * J-1B-5, the consent and age rules that decide whether an ad network's adapter may load.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until the start chain is in the build
 class AdapterFilterRulesTest {
 
     private var ageGate = ConsentResult.UNKNOWN

@@ -7,7 +7,6 @@ import analytics.tracker.counter.PrefsStorageFactory
 import analytics.tracker.counter.VideoCounter
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.AnalyticsRouter
@@ -38,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper
  * is anonymized unless its data sharing is allowed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class AttributionTrackingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val received = mutableListOf<String>()

@@ -44,7 +44,6 @@ import standin.server.StandInServer
  * (DaggerBillingComponent) as BillingCore builds it on the application's CoreComponent.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until the start chain is in the build
 class BillingGraphTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ import f.l.a.api.model.AppContext;
  * path it falls back to the stub, which gives no consent and refuses every check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class ComplianceProviderTest {
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The core graph as the process start builds it: the manifest's CoreInitProvider publishes one
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config
  * that read those holders run through it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class CoreGraphTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

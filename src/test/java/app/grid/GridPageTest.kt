@@ -3,7 +3,6 @@ package app.grid
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.widget.ImageView
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import servicediscovery.ServiceDiscovery
 import standin.server.StandInServer
 
@@ -43,7 +41,6 @@ import standin.server.StandInServer
  * the stand-in server into the button view; a failed fetch goes to the engine as a message.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class GridPageTest {
 
     private val button = "http://127.0.0.1:18080/funnetworks/grid/button_60.png"

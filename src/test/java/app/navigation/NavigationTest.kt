@@ -2,7 +2,6 @@ package app.navigation
 
 import analytics.tracker.sender.fake
 import android.app.Activity
-import android.app.Application
 import android.os.Bundle
 import android.content.Context
 import android.widget.FrameLayout
@@ -23,10 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class NavigationTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

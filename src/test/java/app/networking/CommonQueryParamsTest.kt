@@ -2,7 +2,6 @@ package app.networking
 
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.layout.AccountManager
@@ -24,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 
 /**
  * The common query params (J-1B-43) as NetworkConfigFactory builds them: app, device, compliance and
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config as RobolectricConfig
  * needs the signature magic, which this build does not ship, so signing refuses.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class CommonQueryParamsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -2,7 +2,6 @@ package app.networking
 
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.di.providers.ServiceDiscoveryApiProvider
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 import standin.server.StandInServer
 
 /**
@@ -24,7 +22,6 @@ import standin.server.StandInServer
  * ResponseException with its status code.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class RestClientTest {
     private val server = StandInServer.start()
     private val base = "http://127.0.0.1:${StandInServer.PORT}"

@@ -25,14 +25,12 @@ import android.view.View
 import app.download.model.UpdateInfo
 import com.bradedex.updateapplib.activity.UpdateActivity
 import com.bradedex.updateapplib.view.DownloadProgressBar
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class MandatoryUpdateTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

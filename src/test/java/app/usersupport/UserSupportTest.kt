@@ -2,7 +2,6 @@ package app.usersupport
 
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.webkit.WebView
@@ -44,7 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class UserSupportTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

@@ -2,7 +2,6 @@ package app.util
 
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import servicediscovery.ServiceDiscovery
 import standin.server.StandInServer
 
@@ -29,7 +27,6 @@ import standin.server.StandInServer
  * instead of being opened, and an o7talkingapp link opens that app's store page when it is not installed.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class OpenUrlTest {
 
     private fun unused(): Nothing = throw AssertionError("not used to open URLs")

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The UID is retrieved as UidManager is joined by its factories: on the first activity it reads the
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config
  * and keeps the result in preferences and the ".uid" file; a backend override replaces it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class UidRetrievalTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()

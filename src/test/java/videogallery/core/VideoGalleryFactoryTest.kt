@@ -3,7 +3,6 @@ package videogallery.core
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * J-1B-41: VideoGalleryFactory picks the gallery for a URL by what the in-app navigation can
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config
  * or on the video site, tracked.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class VideoGalleryFactoryTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

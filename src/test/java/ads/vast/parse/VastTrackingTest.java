@@ -15,7 +15,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 
 import ads.vast.creative.VastCreative;
@@ -25,7 +24,6 @@ import standin.server.StandInServer;
 import threadpool.ThreadPoolHolder;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class VastTrackingTest {
 
     @Test

@@ -1,6 +1,5 @@
 package analytics.legacy.store
 
-import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.migration.Migration
@@ -20,14 +19,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Legacy bqevent.db events move into felis.db when Room first creates it, through the program's
  * database providers.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class LegacyEventMigrationTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

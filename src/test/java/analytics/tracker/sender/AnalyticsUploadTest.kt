@@ -46,7 +46,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 import servicediscovery.PrefsStoreFactory
 import standin.server.StandInServer
 
@@ -57,7 +56,6 @@ import standin.server.StandInServer
  * other areas and are stood in for here.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class AnalyticsUploadTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StandInServer.start()

@@ -8,7 +8,6 @@ import com.ixtenix.engine.EngineBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class EngineMessengerImplTest {
 
     /** What the engine side receives through EngineBinding.sendEngineMessage. */

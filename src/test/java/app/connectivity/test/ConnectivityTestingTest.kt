@@ -4,7 +4,6 @@ import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 
@@ -44,7 +42,6 @@ import standin.server.StandInServer
  * gone; the lost-connection watcher shows its dialog when the device stays offline.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class ConnectivityTestingTest {
     private val server = StandInServer.start()
     private val base = "http://127.0.0.1:${StandInServer.PORT}"

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import servicediscovery.PrefsStoreFactory
 import servicediscovery.ServiceDiscovery
 
@@ -28,7 +27,6 @@ import servicediscovery.ServiceDiscovery
  * common query params and the user agent; a request to a real host keeps its URL.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class HttpInterceptorsTest {
 
     @Test

@@ -1,6 +1,5 @@
 package app.felis.bridge
 
-import android.app.Application
 import android.os.Looper
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
@@ -14,14 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Once the engine window goes immersive, its display cutout is the safe area that the registry's
  * listeners (web view, banners) are told; a detached listener hears no more.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class SafeAreaTest {
 
     @Test

@@ -1,7 +1,6 @@
 package app.logging.bugsnag
 
 import analytics.Analytics
-import android.app.Application
 import android.content.ContentProvider
 import android.content.Context
 import android.net.ConnectivityManager
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -23,7 +21,6 @@ import standin.server.StandInServer
  * the manifest sets (the stand-in server).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class ErrorReportingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StandInServer.start()

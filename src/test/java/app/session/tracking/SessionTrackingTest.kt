@@ -3,7 +3,6 @@ package app.session.tracking
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.test.core.app.ApplicationProvider
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -36,7 +34,6 @@ import java.time.Duration
  * against the config's server time.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class SessionTrackingTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs: SharedPreferences = context.getSharedPreferences("felis", Context.MODE_PRIVATE)

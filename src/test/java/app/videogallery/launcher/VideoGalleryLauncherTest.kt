@@ -3,7 +3,6 @@ package app.videogallery.launcher
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RobolectricConfig
 
 /**
  * J-1A-35: the engine opens the configured video gallery through VideoGalleryLauncher, whose
@@ -37,7 +35,6 @@ import org.robolectric.annotation.Config as RobolectricConfig
  * hears whether a gallery is configured, again after each config fetch.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class VideoGalleryLauncherTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()

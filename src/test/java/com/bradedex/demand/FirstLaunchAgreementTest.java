@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -51,7 +51,6 @@ import standin.server.StandInServer;
  * manifest names); refusing as a new user ends the app; an accepted agreement is not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class FirstLaunchAgreementTest {
 
     private Application app;
@@ -63,6 +62,8 @@ public class FirstLaunchAgreementTest {
         server = StandInServer.start();
         server.clear();
         app = ApplicationProvider.getApplicationContext();
+        // the permissions ChinaAdApplication lists, so their explanation only follows an accept
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
         // what the application does at start (ChinaAdApplication.onCreate)
         AgreementRegistry.application = app;
         AgreementRegistry.listeners.clear();
@@ -98,6 +99,8 @@ public class FirstLaunchAgreementTest {
         PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, shown).setup().get();
         idle();
         agreement.findViewById(R.id.jk_agreement_accept).performClick();
+        // the permission explanation that accepting shows is answered
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_tip_sure_btn).performClick();
 
         SharedPreferences prefs = app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("1", true));

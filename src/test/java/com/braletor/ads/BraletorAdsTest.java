@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +31,6 @@ import standin.server.StandInServer;
  * them through AdImpl (4399 channel, stand-in ad server and ad SDK).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class BraletorAdsTest {
     private final List<String> events = new ArrayList<>();
     private final List<Map<Object, Object>> maps = new ArrayList<>();

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -44,7 +43,6 @@ import standin.server.StandInServer;
  * stand-in ad networks with placeholder ads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class JkAdSdkTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private StandInServer server;

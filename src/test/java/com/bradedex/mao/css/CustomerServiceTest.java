@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * BradedexServiceLoader) and opens it (stand-in customer-service SDK: a placeholder dialog).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class CustomerServiceTest {
 
     @Test

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RoboConfig
 import standin.server.StandInServer
 
 /**
@@ -47,7 +46,6 @@ import standin.server.StandInServer
  * PromoNewsRepositoryFactory), fed with the grid of the stand-in config answer.
  */
 @RunWith(RobolectricTestRunner::class)
-@RoboConfig(application = android.app.Application::class) // until the start chain is in the build
 class PromoNewsTest {
 
     private val engine = mutableListOf<String>()

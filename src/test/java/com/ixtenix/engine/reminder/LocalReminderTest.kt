@@ -4,7 +4,6 @@ import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.AlarmManager
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -18,10 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class LocalReminderTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -1,7 +1,6 @@
 package com.ixtenix.funnetworks.permission
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -16,10 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class PermissionDialogTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

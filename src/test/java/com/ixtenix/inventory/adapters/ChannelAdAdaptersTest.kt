@@ -19,14 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * J-1A-23: the channel provider registers the JK and Tencent adapter factories with the
  * inventory's ad provider registry; an interstitial made by one loads and shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until the start chain is in the build
 class ChannelAdAdaptersTest {
 
     private val registry = AdapterRegistry()

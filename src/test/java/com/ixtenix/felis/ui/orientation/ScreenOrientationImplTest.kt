@@ -1,6 +1,5 @@
 package com.ixtenix.felis.ui.orientation
 
-import android.app.Application
 import android.view.OrientationEventListener
 import androidx.fragment.app.FragmentActivity
 import app.orientation.ScreenOrientationController.Orientation
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until the start chain is in the build
 class ScreenOrientationImplTest {
 
     @Test
