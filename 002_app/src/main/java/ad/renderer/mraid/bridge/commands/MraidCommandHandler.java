@@ -27,8 +27,8 @@ import ad.renderer.mraid.errors.MraidArgumentException;
 import ad.renderer.mraid.types.ExpandMode;
 import ad.renderer.mraid.types.Orientation;
 import ad.renderer.mraid.types.ViewState;
-import ad.ui.close.CloseButtonType;
-import ad.ui.close.ClosePosition;
+import overlay.ImageMode;
+import overlay.OverlayPosition;
 import common.util.CommonUtils;
 
 import java.util.Map;
@@ -144,9 +144,9 @@ public class MraidCommandHandler extends CommandHandler {
 
                     // An empty or missing position keeps TOP_RIGHT; a nonempty unknown name is an
                     // error.
-                    ClosePosition posType = ClosePosition.TOP_RIGHT;
+                    OverlayPosition posType = OverlayPosition.TOP_RIGHT;
                     if(!TextUtils.isEmpty(customClosePosition)){
-                        posType = ClosePosition.positionsByName.get(customClosePosition);
+                        posType = OverlayPosition.byLabel.get(customClosePosition);
                         if(posType == null){
                             final String errMsg = "Invalid close position: " + customClosePosition;
                             throw new MraidArgumentException(errMsg);
@@ -240,7 +240,7 @@ public class MraidCommandHandler extends CommandHandler {
                         if (resizedView != null) {
                             // Resized views always get NO_IMAGE at posType, regardless of any
                             // earlier useCustomClose call.
-                            final CloseButtonType customButton = CloseButtonType.NO_IMAGE;
+                            final ImageMode customButton = ImageMode.NO_IMAGE;
 
                             resizedView.setCloseButtonType( customButton);
                             boolean disableOtherPositions = false;
