@@ -30,10 +30,21 @@ import java.util.Map;
 public class DefaultMraidController implements MraidController, MraidWebView.CommandListener {
     public static final Logger logger = LoggerFactory.getLogger("O7InvRen");
 
-    public interface Host {
-        Activity getActivity();
+    /** The activity the ad is shown in. */
+    public static class Host {
+        public final Activity activity;
 
-        Context getApplicationContext();
+        public Host(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Activity getActivity() {
+            return activity;
+        }
+
+        public Context getApplicationContext() {
+            return activity.getApplicationContext();
+        }
     }
 
     public interface EventListener {
