@@ -91,17 +91,17 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         // Built anew on each call with fixed values; only the network name and ad unit id vary.
         // Needs adSelection to be set.
         final IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
-        String unitId = adSelection.adUnit.getId();
+        String unitId = adSelection.adUnits.getId();
         FilterRequest filterRequest = new FilterRequest(null);
-        filterRequest.width = -1;
-        filterRequest.height = -1;
-        filterRequest.adNetworkName = adNetworkName;
+        filterRequest.loadCount = -1;
+        filterRequest.loadCap = -1;
+        filterRequest.consentString = adNetworkName;
         filterRequest.ibaStatus = ibaStatus;
-        filterRequest.showCount = 0;
-        filterRequest.showCap = 1;
-        filterRequest.interstitial = false;
-        filterRequest.rewarded = false;
-        filterRequest.adUnitId = unitId;
+        filterRequest.storageCount = 0;
+        filterRequest.storageCapacity = 1;
+        filterRequest.sdkStateKnown = false;
+        filterRequest.ibaInitValue = false;
+        filterRequest.placementId = unitId;
         return filterRequest;
     }
 
@@ -144,10 +144,10 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
     public void onLoadResult() {
         if (currentResult.error == null) {
             NavidadLogger.getLogger().debug("Loaded ad for {} and network: {}", adUnitId, adNetworkName);
-            this.onAdLoaded();
+            this.notifyLoaded();
         } else {
             NavidadLogger.getLogger().debug("Load failed for {} and network: {}", adUnitId, adNetworkName);
-            this.onAdLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
+            this.notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, currentResult.error.message, currentResult.error.code, currentResult.error.details));
         }
     }
 
@@ -183,7 +183,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
     public RtbBid findBid(AdAdapter adapter) {
         // A bid is returned only when it is valid for the asking adapter's network; otherwise
         // null.
-        if (currentResult != null && currentResult.isBidValid(adapter.getNetworkName(), adapter)) {
+        if (currentResult != null && currentResult.isBidValid(adapter.getName(), adapter)) {
             return currentResult;
         } else {
             return null;
