@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import ad.renderer.config.RendererConfig;
 import ad.renderer.mraid.display.views.MraidContainerView;
@@ -27,7 +26,6 @@ import ad.renderer.mraid.types.PlacementType;
 import ad.renderer.mraid.types.ViewState;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the start chain is in the build
 public class DefaultMraidControllerTest {
     static final String BASE = "http://127.0.0.1:18080/creatives/mraid/";
     static final String HTML = "<html><body><script src=\"mraid.js\"></script><a href=\"mraid://open?url=x\">ad</a></body></html>";

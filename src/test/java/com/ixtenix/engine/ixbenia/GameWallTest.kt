@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RoboConfig
 import java.io.File
 import java.time.Duration
 
@@ -41,7 +40,6 @@ import java.time.Duration
  * its mini games and opens the wall, and the back key closes it.
  */
 @RunWith(RobolectricTestRunner::class)
-@RoboConfig(application = android.app.Application::class) // until the start chain is in the build
 class GameWallTest {
 
     private val engineReceived = mutableListOf<String>()
