@@ -19,6 +19,8 @@ import app.remote.config.model.ConfigEntry
 import app.remote.config.model.FetchState
 import androidx.lifecycle.MutableLiveData
 import app.videogallery.listener.VideoGalleryListener
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import videogallery.di.VideoGalleryComponentImpl
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -50,11 +52,10 @@ class VideoGalleryLauncherTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun configuredGalleryOpensOnTheVideoSiteAndEntryAndExitAreTrackedWithTheirSequence() {
+    private fun installCore() {
         val config = fake<Config>(
             "getSettings" to { _ -> settings }, "observeState" to value(state),
-            "getMetadata" to value(AnalyticsConfig(false, listOf("vg"), null)))
+            "getMetadata" to value(AnalyticsConfig(false, listOf("vg", "vg-video"), null)))
         NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
             override val context get() = app
             override val deviceTimeProvider get() = unused()
@@ -73,6 +74,11 @@ class VideoGalleryLauncherTest {
             override val storageDispatcher get() = unused()
             override val session get() = fake<com.ixtenix.felis.core.session.Session>()
         }
+    }
+
+    @Test
+    fun configuredGalleryOpensOnTheVideoSiteAndEntryAndExitAreTrackedWithTheirSequence() {
+        installCore()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
         val availability = mutableListOf<Boolean>()
@@ -109,5 +115,27 @@ class VideoGalleryLauncherTest {
         VideoGalleryLauncher.openGallery(activity, " ", null) { failed = true }
         idle()
         assertTrue(failed)
+    }
+
+    @Test
+    fun playerStateSavedOnPauseIsReportedAsFinishAndExitWhenTheGameComesBack() {
+        installCore()
+        val before = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val tracker = VideoGalleryComponentImpl(NetworkComponent.instance).tracker
+        tracker.observeLifecycle(before.get().lifecycle)
+        tracker.onVideoStarted("engine", VideoGalleryTracker.PlayerType.JwPlayer, "appinternal://videogallery/jw/player/pl7/v1")
+        tracker.onScreenOpen(VideoGalleryTracker.Screen.Player)
+        before.pause().stop().destroy() // the process goes while the player shows
+        idle()
+        assertEquals(listOf("enter", "screen-open"), sent.map { it.eventId })
+
+        val after = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        VideoGalleryComponentImpl(NetworkComponent.instance).tracker.observeLifecycle(after.get().lifecycle)
+        idle()
+        val (finish, exit) = sent.drop(2)
+        assertEquals(listOf("vg-video", "finish", "gallery-exit", "pl7", 1L),
+            listOf(finish.groupId, finish.eventId, finish.param1, finish.param2, finish.param3))
+        assertTrue(finish.data!!, finish.data!!.contains("\"pre-rolls\":0"))
+        assertEquals(listOf("exit", 1L), listOf(exit.eventId, exit.param3))
     }
 }
