@@ -2,7 +2,6 @@ package app.news.session
 
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
-import android.app.Application
 import app.analytics.dispatch.EventSink
 import app.remote.config.model.AnalyticsConfig
 import com.ixtenix.felis.activity.FelisFragmentActivity
@@ -14,14 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config as RobolectricConfig
 
 /**
  * The news session's felis-activity finish events: the click id goes to param2 and the reached
  * level, given as text, to the numeric param3; sent only while the group is active.
  */
 @RunWith(RobolectricTestRunner::class)
-@RobolectricConfig(application = Application::class) // until the start chain is in the build
 class NewsSessionEventsTest {
 
     @Test
