@@ -1,6 +1,8 @@
 // Stand-in for the 4399 ad union SDK's banner (outside ad SDK): loadAd answers with a local placeholder view.
 package com.elvatix.adunion;
 
+import standin.ads.PlaceholderAd;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,6 +1,8 @@
 // Stand-in for the 4399 ad union SDK's interstitial (outside ad SDK): loads on creation, shows a local full-screen placeholder.
 package com.elvatix.adunion;
 
+import standin.ads.PlaceholderAd;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -34,7 +36,7 @@ public class AdUnionInterstitial {
             return;
         }
         loaded = false;
-        PlaceholderAd.fullScreen(activity, "4399 interstitial " + positionId, new Runnable() {
+        PlaceholderAd.showFullScreen(activity, "4399 interstitial " + positionId, () -> { }, new Runnable() {
             @Override
             public void run() {
                 listener.onInterstitialClosed();

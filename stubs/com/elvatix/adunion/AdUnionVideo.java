@@ -1,6 +1,8 @@
 // Stand-in for the 4399 ad union SDK's rewarded video (outside ad SDK): loads on creation; show plays a local placeholder that completes when closed.
 package com.elvatix.adunion;
 
+import standin.ads.PlaceholderAd;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -38,7 +40,7 @@ public class AdUnionVideo {
             return;
         }
         ready = false;
-        PlaceholderAd.fullScreen(activity, "4399 video " + positionId, new Runnable() {
+        PlaceholderAd.showFullScreen(activity, "4399 video " + positionId, () -> { }, new Runnable() {
             @Override
             public void run() {
                 listener.onVideoAdComplete();

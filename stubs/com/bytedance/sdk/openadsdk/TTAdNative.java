@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's ad loader (outside SDK): every request is answered with local placeholder ads; a request without a code id gets an error.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 
 import java.util.ArrayList;

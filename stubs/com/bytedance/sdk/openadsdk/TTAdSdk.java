@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's start (outside SDK): starts with any app id and hands out the ad manager.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 
 public class TTAdSdk {

@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's full-screen video (outside SDK): a local placeholder in a dialog; closing it counts as complete.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 
 public class TTFullScreenVideoAd {

@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's self-rendered ad (outside SDK): a local placeholder ad with a title and no images; a tap on a bound view counts as a click.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

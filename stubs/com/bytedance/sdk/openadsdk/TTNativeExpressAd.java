@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's express ad (outside SDK): renders a local placeholder view; as an interstitial it shows in a dialog.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's rewarded video (outside SDK): a local placeholder in a dialog; watching it to the close counts as complete and rewards.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 
 public class TTRewardVideoAd {

@@ -1,6 +1,8 @@
 // Stand-in for the CSJ ad SDK's splash ad (outside SDK): a local placeholder shown for three seconds, then over.
 package com.bytedance.sdk.openadsdk;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 import android.view.View;
 

@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's full-screen video (outside SDK): a local placeholder in a dialog; closing it counts as played.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 
 public class KsFullScreenVideoAd {
@@ -30,7 +32,7 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        StandInAd.showFullScreen(activity, posId, v -> {
+        StandInAd.showFullScreen(activity, String.valueOf(posId), v -> {
             if (listener != null) {
                 listener.onAdClicked();
             }

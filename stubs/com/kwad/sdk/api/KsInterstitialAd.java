@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's interstitial (outside SDK): a local placeholder in a dialog.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 
 public class KsInterstitialAd {
@@ -28,7 +30,7 @@ public class KsInterstitialAd {
     }
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
-        StandInAd.showFullScreen(activity, posId, v -> {
+        StandInAd.showFullScreen(activity, String.valueOf(posId), v -> {
             if (listener != null) {
                 listener.onAdClicked();
             }

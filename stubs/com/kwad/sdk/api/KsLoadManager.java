@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's ad loader (outside SDK): every request is answered with local placeholder ads; a request without a position id gets an error.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 
 import java.util.ArrayList;

@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's native ad (outside SDK): a local single-image placeholder ad with a title and no image address; a tap on a bound view counts as a click.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;

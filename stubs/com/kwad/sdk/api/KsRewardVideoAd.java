@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's rewarded video (outside SDK): a local placeholder in a dialog; watching it to the close counts as played and rewards.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.app.Activity;
 
 public class KsRewardVideoAd {
@@ -41,7 +43,7 @@ public class KsRewardVideoAd {
             return;
         }
         shown = true;
-        StandInAd.showFullScreen(activity, posId, v -> {
+        StandInAd.showFullScreen(activity, String.valueOf(posId), v -> {
             if (listener != null) {
                 listener.onAdClicked();
             }

@@ -1,6 +1,8 @@
 // Stand-in for the KS ad SDK's splash ad (outside SDK): a local placeholder shown for three seconds, then over.
 package com.kwad.sdk.api;
 
+import standin.ads.StandInAd;
+
 import android.content.Context;
 import android.view.View;
 
@@ -31,7 +33,7 @@ public class KsSplashScreenAd {
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
-        View view = StandInAd.placeholder(context, posId, v -> listener.onAdClicked());
+        View view = StandInAd.placeholder(context, String.valueOf(posId), v -> listener.onAdClicked());
         StandInAd.post(listener::onAdShowStart);
         StandInAd.postDelayed(listener::onAdShowEnd, SHOW_MILLIS);
         return view;

@@ -4,7 +4,7 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 import com.qq.e.comm.constants.LoadAdParams;
 
 public class UnifiedBannerView extends FrameLayout {

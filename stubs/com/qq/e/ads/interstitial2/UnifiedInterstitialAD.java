@@ -4,7 +4,7 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 public class UnifiedInterstitialAD {
     private final Activity activity;

@@ -4,7 +4,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 public class NativeExpressADView extends FrameLayout {
     /** What the express ad shows: a single image. */

@@ -3,7 +3,7 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ package com.qq.e.ads.rewardvideo2;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.StandInAd;
+import standin.ads.StandInAd;
 
 import java.util.HashMap;
 import java.util.Map;

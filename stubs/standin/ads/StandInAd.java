@@ -1,5 +1,5 @@
-// Stand-in helper of the GDT ad SDK (outside SDK): the local placeholder ad that every stand-in ad shows, and the main-thread delivery of its callbacks.
-package com.qq.e.comm;
+// Stand-in helper shared by the channel ad SDK stand-ins (GDT, KS, Pangle; ads are not rebuilt): the local placeholder ad that every stand-in ad shows, and the main-thread delivery of its callbacks.
+package standin.ads;
 
 import android.app.Activity;
 import android.app.AlertDialog;
