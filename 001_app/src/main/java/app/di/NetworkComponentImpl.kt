@@ -30,6 +30,8 @@ import app.di.providers.ComplianceProvider
 import app.di.providers.ConnectivityObserverProvider
 import app.di.providers.CoroutineModule
 import app.di.providers.DatabaseProvider
+import app.di.providers.HeartbeatApiProvider
+import app.di.providers.HeartbeatManagerProvider
 import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.di.providers.TrackedAnalyticsProvider
@@ -87,6 +89,7 @@ import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
 import felis.util.SharedPrefsMigrator
+import heartbeat.HeartbeatManager
 import app.di.providers.ServiceDiscoveryApiProvider
 import app.felis.bridge.NullDeviceIdProvider
 import app.layout.AccountManager
@@ -291,6 +294,13 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(remoteConfigRepositoryProvider, mainScopeProvider)))
     }
 
+    // The heartbeat listens to the session and the uid manager and posts on each change.
+    private val heartbeatManagerProvider: Provider<HeartbeatManager> = DoubleCheck.provider(HeartbeatManagerProvider(
+        HeartbeatApiProvider(retrofitProvider), Provider { configProviderInternal.get() }, contextProvider, complianceProvider,
+        commonQueryParamsProviderProvider, connectivityObserverProvider, backgroundScopeProvider, sessionProvider,
+        Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }
+    ))
+
     private val networkUtilsProviderInternal: Provider<ServiceProvider> = DoubleCheck.provider(Provider {
         ServiceProviderImpl(AndroidSignatureProvider(contextProvider.get()), discoveryStoreProvider.get(),
             commonQueryParamsProviderProvider.get(), connectivityObserverProvider.get())
@@ -342,6 +352,8 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             CoreComponent.instance = component
             // Registered now, so that the first activity starts the uid retrieval.
             component.uidManagerProvider.get()
+            // Listening from now, so that the first session and uid changes send a heartbeat.
+            component.heartbeatManagerProvider.get()
         }
 
         @Suppress("UNCHECKED_CAST")
