@@ -42,20 +42,7 @@ public class BraletorAdsTest {
         }
     }
 
-    private final IAdListener adListener = new IAdListener() {
-        private void record(String event, Map<Object, Object> map) {
-            events.add(event + ":" + map.get("ad_type") + ":" + map.get("adPositionId"));
-            maps.add(map);
-        }
-
-        @Override public void loadSuccess(Map<Object, Object> map) { record("loadSuccess", map); }
-        @Override public void loadFail(Map<Object, Object> map) { record("loadFail", map); }
-        @Override public void showSuccess(Map<Object, Object> map) { record("showSuccess", map); }
-        @Override public void showFail(Map<Object, Object> map) { record("showFail", map); }
-        @Override public void adClosed(Map<Object, Object> map) { record("adClosed", map); }
-        @Override public void adClicked(Map<Object, Object> map) { record("adClicked", map); }
-        @Override public void showComplete(Map<Object, Object> map) { record("showComplete", map); }
-    };
+    private final IAdListener adListener = new RecordingAdListener(events, maps);
 
     @Test
     public void configFetchThenRewardedVideoPlaysAndRewards() throws Exception {

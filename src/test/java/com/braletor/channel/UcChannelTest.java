@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
-import com.braletor.engine_common.listener.IAdListener;
+import com.braletor.ads.RecordingAdListener;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
 
@@ -129,20 +129,7 @@ public class UcChannelTest {
         AdImpl ads = AdImpl.getInstance();
         ads.initAd(activity, "1", 56, 6, null);
         ShadowLooper.idleMainLooper(); // the NGA SDK starts
-        ads.setAdListener(new IAdListener() {
-            private void record(String event, Map<Object, Object> map) {
-                events.add(event + ":" + map.get("ad_type") + ":" + map.get("adPositionId"));
-                maps.add(map);
-            }
-
-            @Override public void loadSuccess(Map<Object, Object> map) { record("loadSuccess", map); }
-            @Override public void loadFail(Map<Object, Object> map) { record("loadFail", map); }
-            @Override public void showSuccess(Map<Object, Object> map) { record("showSuccess", map); }
-            @Override public void showFail(Map<Object, Object> map) { record("showFail", map); }
-            @Override public void adClosed(Map<Object, Object> map) { record("adClosed", map); }
-            @Override public void adClicked(Map<Object, Object> map) { record("adClicked", map); }
-            @Override public void showComplete(Map<Object, Object> map) { record("showComplete", map); }
-        });
+        ads.setAdListener(new RecordingAdListener(events, maps));
         for (int i = 0; i < 200 && !ads.isOpeningAd("reward_main"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
