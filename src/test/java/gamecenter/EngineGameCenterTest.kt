@@ -1,5 +1,6 @@
 package gamecenter
 
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import android.content.Context
 import android.os.Looper
@@ -7,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.di.AuthenticationFactory
 import app.di.GameCenterFactory
-import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
@@ -25,27 +25,11 @@ class EngineGameCenterTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
 
-    private fun unused(): Nothing = throw AssertionError("not used by the game center")
 
     @Test
     fun engineCallsReachTheSignedInGameCenterAndItsScreensReportBack() {
-        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
-            override val networkUtilsProvider get() = unused()
-            override val environmentInfoProvider get() = unused()
-            override val analytics get() = unused()
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
-            override val config get() = unused()
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
-            override val defaultDispatcher get() = unused()
+        NetworkComponent.instance = object : FakeComponent(app) {
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val messages = mutableListOf<String>()

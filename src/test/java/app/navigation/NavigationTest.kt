@@ -1,5 +1,6 @@
 package app.navigation
 
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import android.app.Activity
 import android.os.Bundle
@@ -7,7 +8,6 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.util.navigationOf
 import com.bradedex.mao.application.R
@@ -28,26 +28,11 @@ class NavigationTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
 
-    private fun unused(): Nothing = throw AssertionError("not used by navigation")
 
     private fun openNavigation(): Pair<FragmentActivity, NavigationImpl> {
-        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
-            override val networkUtilsProvider get() = unused()
-            override val environmentInfoProvider get() = unused()
-            override val analytics get() = unused()
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
-            override val config get() = unused()
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
+        NetworkComponent.instance = object : FakeComponent(app) {
             override val defaultDispatcher get() = Dispatchers.Default
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)

@@ -1,5 +1,6 @@
 package videogallery.core
 
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.Activity
@@ -8,7 +9,6 @@ import android.content.Intent
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.util.navigationOf
 import com.bradedex.mao.application.R
@@ -36,7 +36,6 @@ class VideoGalleryFactoryTest {
     private val app: Context = ApplicationProvider.getApplicationContext()
     private val tracked = mutableListOf<String>()
 
-    private fun unused(): Nothing = throw AssertionError("not used by the video gallery")
 
     private var scene: Session.Scene? = Session.Scene.Gameplay
 
@@ -46,23 +45,9 @@ class VideoGalleryFactoryTest {
     private val session = fake<Session>("getScene" to { _ -> scene }, "setScene" to { a -> scene = a[0] as Session.Scene })
 
     private fun gameActivity(): FragmentActivity {
-        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
-            override val networkUtilsProvider get() = unused()
-            override val environmentInfoProvider get() = unused()
-            override val analytics get() = unused()
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
-            override val config get() = unused()
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
+        NetworkComponent.instance = object : FakeComponent(app) {
             override val defaultDispatcher get() = Dispatchers.Default
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)

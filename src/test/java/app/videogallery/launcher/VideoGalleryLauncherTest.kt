@@ -1,5 +1,6 @@
 package app.videogallery.launcher
 
+import analytics.tracker.sender.FakeComponent
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
@@ -11,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.EventSink
 import app.di.providers.MoshiProvider
 import app.json.MoshiJsonSerializer
-import app.model.ApplicationSettings
 import app.model.NetworkComponent
 import app.remote.config.model.AnalyticsConfig
 import app.remote.config.model.ConfigEntry
@@ -40,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 class VideoGalleryLauncherTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
-    private fun unused(): Nothing = throw AssertionError("not used by the video gallery")
 
     private val sent = mutableListOf<AnalyticsEvent>()
     private var settings: ConfigEntry? = ConfigEntry("https://youtu.be/abc123")
@@ -53,22 +52,11 @@ class VideoGalleryLauncherTest {
         val config = fake<Config>(
             "getSettings" to { _ -> settings }, "observeState" to value(state),
             "getMetadata" to value(AnalyticsConfig(false, listOf("vg", "vg-video"), null)))
-        NetworkComponent.instance = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
-            override val networkUtilsProvider get() = unused()
-            override val environmentInfoProvider get() = unused()
+        NetworkComponent.instance = object : FakeComponent(app) {
             override val analytics get() = fake<EventSink>("trackEvent" to { a -> sent += a[0] as AnalyticsEvent })
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
             override val config get() = config
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
             override val defaultDispatcher get() = Dispatchers.Default
-            override val platformInfo get() = unused()
             override val jsonParser get() = MoshiJsonSerializer(MoshiProvider.get())
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
             override val session get() = fake<com.ixtenix.felis.core.session.Session>()
         }
     }
