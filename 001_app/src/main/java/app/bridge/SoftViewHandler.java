@@ -147,6 +147,22 @@ public class SoftViewHandler implements EventListener {
         return softView;
     }
 
+    /**
+     * The engine showed the video button: pings the grid's promo video impression URL, if the
+     * grid gave one. Runs on the calling thread (the engine activity calls it on the executor).
+     */
+    public void reportVGButtonImpression() {
+        String url = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("promoVideoImpressionUrl", null);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        try {
+            app.util.AppUtils.httpGet(url);
+        } catch (Exception e) {
+            DebugLog.warn("SoftViewHandler", "Video button impression not reported", e);
+        }
+    }
+
     public void stopAudio() {
         audioManager.stop();
     }

@@ -20,7 +20,7 @@ class IxbeNiaPluginFactory(
     private val messengerProvider: Provider<EngineMessenger>,
     private val engineBindingProvider: Provider<EngineBinding>,
     private val billingBindingProvider: Provider<BillingBinding>,
-    private val inventoryProvider: Provider<InventoryHost>,
+    private val inventoryProvider: Provider<InventoryHost?>,
 ) : Factory<IxbeNiaPlugin> {
 
     override fun get(): IxbeNiaPlugin {

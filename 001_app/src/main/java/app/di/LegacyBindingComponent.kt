@@ -6,13 +6,17 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import app.analytics.factory.ServiceLocator
-import app.bridge.inventory.InventoryBindingImpl
+import app.analytics.Analytics
 import app.bridge.message.MessengerModule
-import app.interstitial.InterstitialAdapterFactory
+import app.engine.EngineNavigationPauser
+import app.json.JsonSerializer
+import app.navigation.NavigationProvider
 import app.inventory.InventoryHost
 import app.news.view.NewsView
-import app.promo.news.PromoNewsRepositoryFactory
-import app.promo.news.PromoNewsSourceFactory
+import com.ixtenix.felis.authentication.Authentication
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import app.analytics.dispatch.EventSink
 import app.support.UserSupportController
 import app.util2.DelayUtil
 import com.ixtenix.engine.EngineBinding
@@ -22,9 +26,7 @@ import com.ixtenix.engine.LegacyEngineBinding
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.compliance.ComplianceManagerWrapper
 import com.ixtenix.engine.ixbenia.IxbeNiaPlugin
-import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.messaging.EngineMessenger
-import com.ixtenix.engine.promo.PromoNewsManager
 import com.ixtenix.engine.screenrecorder.ScreenRecorderBinding
 import com.ixtenix.sabretooth.LegacyBindingActivity
 import felis.billing.impl.BillingFacade
@@ -55,17 +57,16 @@ class LegacyBindingComponent(
     private val legacyEngineBindingProvider: Provider<LegacyEngineBinding>
     private val gameCenterProvider: Provider<EngineGameCenter>
     private val billingBindingProvider: Provider<BillingBinding>
-    private val inventoryProvider: Provider<InventoryHost>
+    private val inventoryProvider: Provider<InventoryHost?>
     private val ixbeNiaPluginProvider: Provider<IxbeNiaPlugin>
 
-    private val loadingScreenProvider: Provider<NewsView>
+    private val loadingScreenProvider: Provider<NewsView?>
     private val userSupportProvider: Provider<UserSupportController>
     private val engineHelperProvider: Provider<EngineHelper>
     private val bannerHostProvider: Provider<RelativeLayout>
-    private val engineBindingAdapterProvider: Provider<InterstitialAdapterFactory>
-    private val promoNewsManagerProvider: Provider<PromoNewsManager>
-    private val promoNewsBindingProvider: Provider<InventoryBinding.PromoNewsBinding>
-    private val inventoryBindingProvider: Provider<InventoryBinding>
+    // blocked (ads core, issue 8): the engine's inventory binding (InventoryBindingImpl = FelisInventory)
+    // with the house interstitial adapters (EngineBindingAdapterFactory) and the promo news source and
+    // binding that only it hands to the engine stay out until the ads inventory builds.
     private val screenRecorderBindingProvider: Provider<ScreenRecorderBinding>
 
 
@@ -86,7 +87,7 @@ class LegacyBindingComponent(
         gameCenterProvider = DoubleCheck.provider(GameCenterFactory(
             activityProvider = fragmentActivityProvider,
             messengerProvider = messengerProvider,
-            authenticationProvider = CacheProviderModule.Holder.instance,
+            authenticationProvider = holder<Authentication>(CacheProviderModule.Holder.instance),
             gameCenterSessionProvider = AuthenticationFactory(fragmentActivityProvider)
         ))
 
@@ -94,14 +95,14 @@ class LegacyBindingComponent(
         // AppServiceProvider.Holder, as wired here.
         billingBindingProvider = DoubleCheck.provider(BillingBindingFactory(
             activityProvider = fragmentActivityProvider,
-            billingProvider = AnalyticsProvider.Holder.instance,
+            billingProvider = holder<Billing>(AnalyticsProvider.Holder.instance),
             messengerProvider = messengerProvider,
-            analyticsProvider = AppServiceProvider.Holder.instance
+            analyticsProvider = holder<EventSink>(AppServiceProvider.Holder.instance)
         ))
 
-        inventoryProvider = DoubleCheck.provider(InventoryFactory(
-            fragmentActivityProvider
-        ))
+        // blocked (ads core, issue 8): InventoryFactory builds the host through the ads inventory
+        // component; until it builds, the game wall gets no inventory (IxbeNiaPlugin takes null).
+        inventoryProvider = Provider { null }
 
         // ActivityFactory only retypes the same FragmentActivity, so wrapping it in DoubleCheck
         // would change nothing.
@@ -113,8 +114,9 @@ class LegacyBindingComponent(
             inventoryProvider = inventoryProvider
         ))
 
-        // New NewsView on each get(). Its only consumer is the memoized EngineHelperFactory.
-        loadingScreenProvider = LoadingScreenFactory(contextProvider)
+        // blocked (loading screen, J-1A-41): LoadingScreenFactory loads the ChinaLoadingScreen plug-in,
+        // which stays out; the engine helper runs without a renderer (it takes null).
+        loadingScreenProvider = Provider { null }
 
         userSupportProvider = UserSupportFactory(
             activityProvider = fragmentActivityProvider
@@ -128,8 +130,8 @@ class LegacyBindingComponent(
             gameCenterProvider = gameCenterProvider,
             ixbeNiaPluginProvider = ixbeNiaPluginProvider,
             loadingScreenProvider = loadingScreenProvider,
-            analyticsProvider = AppServiceProvider.Holder.instance,
-            connectivityObserverProvider = ConnectivityProvider.Holder.instance,
+            analyticsProvider = holder<EventSink>(AppServiceProvider.Holder.instance),
+            connectivityObserverProvider = holder<ConnectivityObserver>(ConnectivityProvider.Holder.instance),
             userSupportProvider = userSupportProvider
         ))
 
@@ -138,44 +140,10 @@ class LegacyBindingComponent(
             ActivityFactory(fragmentActivityProvider)
         ))
 
-        engineBindingAdapterProvider = DoubleCheck.provider(EngineBindingAdapterFactory(
-            engineBindingProvider
-        ))
-
-        // PromoNewsSourceFactory supplies the PromoNewsManager. The repository below wraps this
-        // same memoized instance.
-        promoNewsManagerProvider = DoubleCheck.provider(PromoNewsSourceFactory(
-            activityProvider = ActivityFactory(fragmentActivityProvider),
-            messengerProvider = messengerProvider,
-            engineBindingProvider = engineBindingProvider,
-            configurationProvider = ConfigProvider.Holder.instance,
-            inventoryHostProvider = inventoryProvider
-        ))
-
-        promoNewsBindingProvider = DoubleCheck.provider(PromoNewsRepositoryFactory(
-            messengerProvider = messengerProvider,
-            promoNewsSourceProvider = promoNewsManagerProvider,
-            inventoryHostProvider = inventoryProvider
-        ))
-
-        // Receives the promo news binding from PromoNewsRepositoryFactory under the parameter name
-        // promoNewsManagerProvider.
-        inventoryBindingProvider = DoubleCheck.provider(InventoryBindingImpl(
-            inventoryHostProvider = inventoryProvider,
-            bannerHostProvider = bannerHostProvider,
-            messengerProvider = messengerProvider,
-            billingBindingProvider = billingBindingProvider,
-            gameCenterProvider = AppServiceProvider.Holder.instance,
-            adapterProvider = engineBindingAdapterProvider,
-            context = contextProvider,
-            promoNewsManagerProvider = promoNewsBindingProvider
-        ))
-
-
         screenRecorderBindingProvider = DoubleCheck.provider(ScreenRecorderBindingFactory(
             activityProvider = fragmentActivityProvider,
             messengerProvider = messengerProvider,
-            jsonParserProvider = PlatformProvider.Holder.instance
+            jsonParserProvider = holder<JsonSerializer>(PlatformProvider.Holder.instance)
         ))
 
     }
@@ -190,10 +158,10 @@ class LegacyBindingComponent(
         activity.engineHelper = engineHelperProvider.get()
         activity.engineMessenger = messengerProvider.get()
         activity.gwp = ixbeNiaPluginProvider.get()
-        activity.inventory = inventoryProvider.get()
-        activity.inventoryBinding = inventoryBindingProvider.get()
+        // blocked (ads core, issue 8): the inventory host and the engine's inventory binding are
+        // not assigned until the ads inventory builds.
         // Analytics comes from ServiceLocator rather than from this graph.
-        val analytics = ServiceLocator.analytics()
+        val analytics = ServiceLocator.analytics as Analytics
         DelayUtil.requireProvided(analytics)
         activity.analytics = analytics
         // this.activity is the FragmentActivity given to the constructor, not the inject()
@@ -215,11 +183,18 @@ class LegacyBindingComponent(
 
 
         // Created fresh on each call, using the constructor's activity.
-        activity.navigation = NavigationFactory.create(fragmentActivityProvider.get())
+        activity.navigation = NavigationProvider.createNavigation(fragmentActivityProvider.get())
 
-        // inventoryBindingProvider is memoized, so this is the same binding assigned above.
-        activity.navigationEngineHandler = NavigationEngineHandlerFactory.create(engineBinding, inventoryBindingProvider.get())
+        // Without the inventory binding there is no banner for the pauser to hide (ads, issue 8).
+        activity.navigationEngineHandler = EngineNavigationPauser(engineBinding, null)
     }
+
+    /**
+     * The application graph's holder providers are raw Dagger factories; each hands out the type
+     * named here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> holder(factory: dagger.internal.Factory<*>): Provider<T> = factory as Provider<T>
 
     /**
      * The parameter name aside, this holds the ApplicationComponent and delegates to its context.

@@ -46,6 +46,13 @@ public final class DebugLog {
     }
     //endregion
 
+    /**
+     * The engine's switch for the app's log: on writes every priority, off none.
+     */
+    public static void setNativeLogging(Context context, boolean enabled) {
+        logLevel = enabled ? Log.VERBOSE : Log.ASSERT + 1;
+    }
+
     //region Core
     /**
      * Logs format filled with args at the given priority. A null tag uses the default tag. A

@@ -4,9 +4,12 @@ import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.felis.navigation.Navigation
 
+/**
+ * [inventoryBinding] is null while the build has no ads inventory; there is then no banner to hide.
+ */
 class EngineNavigationPauser(
     private val engineBinding: EngineBinding,
-    private val inventoryBinding: InventoryBinding
+    private val inventoryBinding: InventoryBinding?
 ) : Navigation.VisibilityListener {
 
     var isActive: Boolean = false
@@ -22,16 +25,16 @@ class EngineNavigationPauser(
         isActive = active
         if (active) {
             engineBinding.pauseEngine()
-            if (inventoryBinding.isBannerAdVisible()) {
+            if (inventoryBinding?.isBannerAdVisible() == true) {
                 isBannerAdVisibleBeforeNavigation = true
-                inventoryBinding.setBannerAdVisible(false)
+                inventoryBinding?.setBannerAdVisible(false)
             }
         } else {
             if (isBannerAdVisibleBeforeNavigation) {
                 // Clearing the flag first means a repeated inactive call does not show the banner
                 // again.
                 isBannerAdVisibleBeforeNavigation = false
-                inventoryBinding.setBannerAdVisible(true)
+                inventoryBinding?.setBannerAdVisible(true)
             }
             // The engine resumes only after the banner is restored.
             engineBinding.resumeEngine()

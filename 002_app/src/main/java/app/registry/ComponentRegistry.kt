@@ -1,7 +1,7 @@
 package app.registry
 
 import androidx.fragment.app.FragmentActivity
-import app.registry.loader.ComponentLoaderBuilder
+import app.registry.loader.ComponentLoader
 import com.ixtenix.felis.core.util.LifecycleOwnerCache
 
 object ComponentRegistry {
@@ -18,7 +18,7 @@ object ComponentRegistry {
         return cache.getOrCreate(activity) {
             // The application context is used so the component does not keep the activity itself.
             val context = activity.applicationContext
-            val loader = ComponentLoaderBuilder(context).create()
+            val loader = ComponentLoader.load(context)
             loader
         }
     }

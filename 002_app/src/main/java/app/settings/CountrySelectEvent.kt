@@ -3,11 +3,11 @@ package app.settings
 import analytics.event.AnalyticsEvent
 
 /**
- * Marked critical; the selected country goes to str1.
+ * Marked critical (always enabled); the selected country goes to param1.
  */
 class CountrySelectEvent(country: String) : AnalyticsEvent(
-    category = "settings",
-    action = "country-select",
-    critical = true,
-    str1 = country,
+    groupId = "settings",
+    eventId = "country-select",
+    alwaysEnabled = true,
+    param1 = country,
 )

@@ -21,7 +21,7 @@ class AnalyticsRouterImpl(
     private val legacyMapper: LegacyEventMapper,
     private val defaultScope: CoroutineScope,
     private val externalTrackerRepository: VideoCounter,
-) : AnalyticsRouter {
+) : AnalyticsRouter, app.analytics.Analytics {
 
     /**
      * Messages queued for the registered event trackers.
@@ -179,6 +179,18 @@ class AnalyticsRouterImpl(
      */
     override fun getExternalTrackerInfo(externalTrackerId: ExternalTrackerId): String? =
         externalTrackerList.firstOrNull { it.id == externalTrackerId }?.getTrackerName()
+
+    // The app-wide analytics API (app.analytics.Analytics) names the same routing otherwise.
+    override fun logEvent(event: AnalyticsEvent) = trackEvent(event)
+
+    override fun logEvent(externalAnalyticsEvent: NamedEvent) = trackExternalEvent(externalAnalyticsEvent)
+
+    override fun logEvent(eventJson: String) = logJsonEvent(eventJson)
+
+    /** Flushes the trackers after the events already queued (the reset message). */
+    override fun sendEventsImmediate() = reset()
+
+    override fun getExternalTrackerName(externalTrackerId: ExternalTrackerId) = getExternalTrackerInfo(externalTrackerId)
 
     /**
      * Only the class simple name of each tracker is logged.

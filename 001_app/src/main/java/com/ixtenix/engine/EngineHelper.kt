@@ -82,7 +82,8 @@ class EngineHelper(
 	var supportRegistry: UserSupportController
 ) : ActivityCompat.OnRequestPermissionsResultCallback, PermissionHandler,
 	DefaultLifecycleObserver,
-	Reporter {
+	Reporter,
+	app.systemfeature.config.ConfigApi {
 
 	@JvmField public val appContext: android.content.Context = activity.applicationContext
 
@@ -109,7 +110,7 @@ class EngineHelper(
 
 	@JvmField var pushDispatcher: GridManager? = null
 
-	var nativeDialogButtons: Map<String, String>? = null
+	var nativeDialogButtons: MutableMap<String, String>? = null
 
 	/**
 	 * The under-splash init chain that InitRunner builds on the first resume, and its steps.
@@ -123,6 +124,22 @@ class EngineHelper(
 
 	@Volatile @JvmField
 	var pushNotificationHandled = false
+
+	/** The activity, as the engine activity reads it for resources, preferences and packages. */
+	val context: Context
+		get() = activity
+
+	/**
+	 * The soft-view state (pause flag, current soft view, worker) that the under-splash grid step
+	 * builds; null before that step ran.
+	 */
+	val engineState: SoftViewHandler?
+		get() = if (::dialogManager.isInitialized) dialogManager else null
+
+	/** The engine's system features (vibrate, Bluetooth), created on first request. */
+	val systemFeatures: app.systemfeature.SystemFeatureHolder by lazy {
+		app.systemfeature.SystemFeatureHolder(activity, this)
+	}
 
 	init {
 		if (BuildInfo.buildTypeId == 2) {
@@ -313,13 +330,20 @@ class EngineHelper(
 		activity.startActivity(intentHome)
 	}
 
+	/** Opens the system settings screen of this app (permissions, notifications). */
+	fun showSettingsActivity() {
+		val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+			.setData(android.net.Uri.fromParts("package", activity.packageName, null))
+		activity.startActivity(intent)
+	}
+
 	fun setRendererValue(alpha: Float) {
 		if (renderer != null) {
 			renderer!!.setAlpha(alpha)
 		}
 	}
 
-	fun setRendererState(position: String?, gravity: Int, offset: Int) {
+	fun setRendererState(position: String?, gravity: Int?, offset: Int?) {
 		if (renderer != null) {
 			renderer!!.setPosition(position, gravity, offset)
 		}

@@ -1,12 +1,13 @@
 package com.app.launcher
 
 import com.app.launcher.request.ActivityLaunchRequest
-import app.utils.AppUtils
+import app.analytics.dispatch.EventSink
+import app.util.sendEventIfEnabled
 
 class LaunchStandardIntentAction(private val activityLauncher: ActivityLauncher) {
 
     suspend operator fun invoke() {
         // Always sends a fixed NEW_DOCUMENT request with a null second value.
-        AppUtils.processIfEligible(activityLauncher.analytics, activityLauncher.config, ActivityLaunchRequest("NEW_DOCUMENT", null))
+        sendEventIfEnabled(activityLauncher.analytics as EventSink, activityLauncher.config, ActivityLaunchRequest("NEW_DOCUMENT", null))
     }
 }

@@ -10,67 +10,65 @@ import com.ixtenix.funnetworks.permission.PermissionController
 import com.ixtenix.system.feature.SystemFeature
 
 /**
- * Engine-facing surface on top of EngineBinding. String parameters are nullable, so
- * implementations must accept null for any of them.
+ * Engine-facing surface on top of EngineBinding. Nullable String parameters must accept null.
  */
 interface LegacyEngineBinding : EngineBinding {
 
-    val platform: String
-    val appVersion: String
-    val libraryVersion: String
-    val promoLibraryVersion: String
-    val appToken: String
-    val appId: String
-    val compactAppName: String
-    val userAgentName: String
-    val appLanguage: String
-    val overriddenLanguage: String
-    val androidApiVersion: Int
-    val uid: String
-    val countryCode: String
-    val storeGroup: String
-    val gplay: Boolean
-    val appBuild: String
-    val internalStoragePath: String
-    val commonQueryParams: String
-    val commonQueryParamsString: String
-    val serverBaseUrl: String
-    val nativeHeapAllocatedSize: Long
-    val nativeHeapFreeSize: Long
-    val nativeHeapSize: Long
-    val appLocale: String
-    val languageCode: String
-    val batteryInfo: String
-    val displayObstructionsInfo: String
-    val internetConnectionType: Int
-    val testMode: String
-    val testData: String?
-    val firebaseDeepLink: String?
-    val userCountryCodeOverride: String?
-    val permissionController: PermissionController
-    val adManager: InventoryBinding
-    val promoNewsManager: InventoryBinding.PromoNewsBinding
-    val userSupportBinding: UserSupportBinding
-    val purchaseManagerWrapper: BillingBinding
-    val audioManager: EngineAudioManager
-    val gameCenter: EngineGameCenter
-    val ixbeNiaPlugin: IxbeNiaPlugin
-    val complianceManagerWrapper: ComplianceManagerWrapper
-    val isInitializing : Boolean
-
+    fun getPlatform(): String
+    fun getAppVersion(): String
+    fun getLibraryVersion(): String
+    fun getPromoLibraryVersion(): String
+    fun getAppToken(): String
+    fun getAppId(): String
+    fun getCompactAppName(): String
+    fun getUserAgentName(): String
+    fun getAppLanguage(): String
+    fun getOverriddenLanguage(): String?
+    fun getAndroidApiVersion(): Int
+    fun getUid(): String?
+    fun getCountryCode(): String
+    fun getStoreGroup(): String
+    fun getGplay(): Boolean
+    fun getAppBuild(): String
+    fun getInternalStoragePath(): String
+    fun getCommonQueryParams(): String
+    fun getCommonQueryParamsString(): String
+    fun getServerBaseUrl(): String
+    fun getNativeHeapAllocatedSize(): Long
+    fun getNativeHeapFreeSize(): Long
+    fun getNativeHeapSize(): Long
+    fun getAppLocale(): String
+    fun getLanguageCode(): String
+    fun getBatteryInfo(): String
+    fun getDisplayObstructionsInfo(): String
+    fun getInternetConnectionType(): Int
+    fun getTestMode(): String?
+    fun getTestData(): String?
+    fun getFirebaseDeepLink(): String?
+    fun getUserCountryCodeOverride(): String?
+    fun getPermissionController(): PermissionController
+    fun getAdManager(): InventoryBinding
+    fun getPromoNewsManager(): InventoryBinding.PromoNewsBinding
+    fun getUserSupportBinding(): UserSupportBinding
+    fun getPurchaseManagerWrapper(): BillingBinding
+    fun getAudioManager(): EngineAudioManager?
+    fun getGameCenter(): EngineGameCenter
+    fun getIxbeNiaPlugin(): IxbeNiaPlugin
+    fun getComplianceManagerWrapper(): ComplianceManagerWrapper
+    fun isInitializing(): Boolean
     fun loadGridData(): String
 
     fun mustShowCountryCodeOverride(): Boolean
 
-    fun checkPermission(tag: String?): Boolean
+    fun checkPermission(tag: String): Boolean
 
     fun checkCameraHardware(): Boolean
 
-    fun requestPermission(tag: String?)
+    fun requestPermission(tag: String)
 
-    fun requestPermission(tag: String?, requestOnSettings: Boolean, mandatory: Boolean)
+    fun requestPermission(tag: String, requestOnSettings: Boolean, mandatory: Boolean)
 
-    fun getSystemFeatureController(id: String?): SystemFeature?
+    fun getSystemFeatureController(id: String): SystemFeature
 
     fun canSendEmail(): Boolean
 
@@ -78,9 +76,9 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun startSendingLogsViaEmail(address: String?, subject: String?, text: String?, attList: Array<String>?)
 
-    fun openUrl(url: String?)
+    fun openUrl(url: String)
 
-    fun addBqEvent(event: String?)
+    fun addBqEvent(event: String)
 
     fun sendBqEventsToBackend(flushAll: Boolean, onlyViaWifi: Boolean)
 
@@ -88,7 +86,7 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun afterFirstRoomSceneLoad()
 
-    fun setSplashScreenProgressTextColorAndOutlineColor(text: String?, colorHex: Int, outlineColor: Int)
+    fun setSplashScreenProgressTextColorAndOutlineColor(text: String, colorHex: Int, outlineColor: Int)
 
     fun arePushNotificationsAvailable(): Boolean
 
@@ -120,11 +118,11 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun readyToReceiveMessages()
 
-    fun logAppsFlyerEvent(eventName: String?, eventData: String?)
+    fun logAppsFlyerEvent(eventName: String, eventData: String?)
 
     fun pauseToHome()
 
-    fun openApp(packageName: String?): Boolean
+    fun openApp(packageName: String): Boolean
 
     fun isRooted(): Boolean
 
@@ -132,11 +130,11 @@ interface LegacyEngineBinding : EngineBinding {
      * This has the same parameters as setSplashTipAndColor(tip, color). Both names are part of
      * this interface.
      */
-    fun setSplashTip(tip: String?, color: Int)
+    fun setSplashTip(tip: String, color: Int)
 
-    fun setSplashTipAndColor(tip: String?, color: Int)
+    fun setSplashTipAndColor(tip: String, color: Int)
 
-    fun setSplashTipAndColor(tip: String?, color: Int, outlineColor: Int)
+    fun setSplashTipAndColor(tip: String, color: Int, outlineColor: Int)
 
     fun setSplashProgress(progress: Float)
 
@@ -144,23 +142,23 @@ interface LegacyEngineBinding : EngineBinding {
      * Stack traces cross this boundary as string arrays, as in dispatchException and
      * reportNonFatalError.
      */
-    fun saveAndSendStackTrace(message: String?, stackTrace: Array<String>?)
+    fun saveAndSendStackTrace(message: String, stackTrace: Array<String>)
 
     fun nativeLogging(enabled: Boolean)
 
     fun dispatchException(message: String?, stackTrace: Array<String>?)
 
-    fun reportBreadcrumb(tag: String?, message: String?)
+    fun reportBreadcrumb(tag: String, message: String)
 
-    fun reportBreadcrumbWithMetadata(tag: String?, message: String?, metadata: String?)
+    fun reportBreadcrumbWithMetadata(tag: String, message: String, metadata: String)
 
-    fun addErrorReportingMetadata(key: String?, value: String?)
+    fun addErrorReportingMetadata(key: String, value: String)
 
-    fun addErrorReportingMetadata(section: String?, key: String?, value: String?)
+    fun addErrorReportingMetadata(section: String, key: String, value: String)
 
-    fun setSplashTip(tip: String?)
+    fun setSplashTip(tip: String)
 
-    fun setSplashTip(tip: String?, color: Int, outlineColor: Int)
+    fun setSplashTip(tip: String, color: Int, outlineColor: Int)
 
     fun applicationQuit()
 
@@ -170,13 +168,13 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun openVideoGalleryView(url: String?, title: String?)
 
-    fun reportNonFatalError(message: String?, stackTrace: Array<String>?)
+    fun reportNonFatalError(message: String, stackTrace: Array<String>)
 
     fun onAdjustmentChange()
 
-    fun isAppInstalled(packageName: String?): Boolean
+    fun isAppInstalled(packageName: String): Boolean
 
-    fun isAppInstalled(packageName: String?, uri: String?): Boolean
+    fun isAppInstalled(packageName: String, uri: String?): Boolean
 
     fun openVideoGalleryView(url: String?)
 
@@ -184,7 +182,7 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun onUserStateRestore()
 
-    fun setUserCountryCodeOverride(countryCode: String?)
+    fun setUserCountryCodeOverride(countryCode: String)
 
     fun clearFirebaseDeepLink()
 
@@ -194,5 +192,5 @@ interface LegacyEngineBinding : EngineBinding {
 
     fun launchInAppReview()
 
-    fun openShareDialog(title: String?, text: String?, url: String?)
+    fun openShareDialog(title: String?, text: String, url: String?)
 }

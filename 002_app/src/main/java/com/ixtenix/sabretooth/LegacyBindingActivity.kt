@@ -20,8 +20,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.platform.core.debug.logging.AppLogger
-import app.inventory.InventoryHolder
+import felis.logging.LoggerHolder as AppLogger
+import app.inventory.InventoryHost as InventoryHolder
 import app.registry.ComponentRegistry
 import app.logging2.Log2
 import app.logging2.LogType
@@ -32,13 +32,13 @@ import analytics.event.types.NamedEvent
 import app.remote.config.model.ConfigEvents as RefreshReason
 import app.signing.DisplayUtil
 import app.signing.PlayStoreChecker
-import app.ui.imageloader.CacheClearingNavigationListener
+import app.imageloader.ImageLoaderNavigationListener as CacheClearingNavigationListener
 import app.ui.imageloader.ImageLoaderHolder
-import app.ui.imageloader.ImageLoaderReference
-import app.videogallery.FelisVideoGallery
-import app.platform.engine.DispatchExceptionAction
+import app.ui.imageloader.imageLoaderReference
+import app.videogallery.launcher.VideoGalleryLauncher
+import app.bridge.EngineErrorTask as DispatchExceptionAction
 import app.engine.EngineNavigationPauser
-import app.platform.engine.OpenUrlAction
+import app.bridge.OpenUriTask as OpenUrlAction
 import com.braletor.engine_common.event.ActivityResult as EvMgrEvent
 import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
@@ -50,7 +50,7 @@ import app.di.LegacyBindingComponent as SabretoothComponentImpl
 import app.build.BuildInfo
 import app.settings.CountrySelectEvent
 import app.platform.legacy.grid.getRawData
-import app.platform.legacy.permission.AppPermission
+import app.permission.NativePermission as AppPermission
 import app.immersive.SystemBarsHelper
 import app.platform.legacy.ui.obstructions.DisplayCutoutListener
 import app.platform.legacy.ui.obstructions.DisplayObstructionsHelper
@@ -58,7 +58,12 @@ import app.platform.legacy.ui.obstructions.DisplayObstructionsObserver
 import app.version.CoroutineUtils
 import app.platform.legacy.util.DeviceUtils
 import app.util2.DebugLog as LogUtil
-import app.utils.AppUtils
+import app.util.getUserCountryCodeOverride
+import app.util.isCountryCodeOverrideEnabled
+import app.util.serverBaseUrl
+import com.app.launcher.FinishNonRootActivityAction
+import com.app.launcher.LaunchStandardIntentAction
+import com.ixtenix.engine.screenrecorder.ScreenRecorderBinding
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -153,6 +158,9 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     @Inject
     lateinit var bannerHostContainer: RelativeLayout
 
+    @Inject
+    lateinit var screenRecorerBinding: ScreenRecorderBinding
+
     /**
      * This listener is registered in onResume and removed in onPause, so it only fires while the
      * activity is resumed. Margins are posted to the UI thread, but the message is sent from the
@@ -174,7 +182,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     override fun readyToReceiveMessages() {
         Log2.reportBreadcrumb(cTag, "readyToReceiveMessages")
         LogUtil.verbose("EngineHelper", "readyToReceiveMessages")
-        engineHelper.engineMessenger.readyToReceiveMessages()
+        engineHelper.messenger.readyToReceiveMessages()
     }
 
     override fun loadGridData(): String {
@@ -236,39 +244,39 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun openVideoGallery(url: String?, json: String?) {
         Log2.reportBreadcrumb(cTag, "openVideoGallery")
-        FelisVideoGallery.open(this, url, json) {
+        VideoGalleryLauncher.openGallery(this, url, json) {
             engineMessenger.sendMessage("_NativeDialogCancelled", "")
         }
     }
 
     override fun setSplashProgress(progress: Float) {
         Log2.reportBreadcrumb(cTag, "setSplashProgress: $progress")
-        DeviceUtils.runOnUiThread { engineHelper.setSplashProgress(progress) }
+        DeviceUtils.runOnUiThread { engineHelper.setRendererValue(progress) }
     }
 
     override fun setSplashTip(tip: String) {
         Log2.reportBreadcrumb(cTag, "setSplashTip")
-        engineHelper.setSplashTip(tip, null, null)
+        engineHelper.setRendererState(tip, null, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int) {
         Log2.reportBreadcrumb(cTag, "setSplashTip")
-        engineHelper.setSplashTip(tip, lines, null)
+        engineHelper.setRendererState(tip, lines, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int, padding: Int) {
         Log2.reportBreadcrumb(cTag, "setSplashTip")
-        engineHelper.setSplashTip(tip, lines, padding)
+        engineHelper.setRendererState(tip, lines, padding)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int) {
         Log2.reportBreadcrumb(cTag, "setSplashTipAndColor")
-        engineHelper.setSplashTip(tip, newColor, null)
+        engineHelper.setRendererState(tip, newColor, null)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int, lines: Int) {
         Log2.reportBreadcrumb(cTag, "setSplashTipAndColor")
-        engineHelper.setSplashTip(tip, newColor, lines)
+        engineHelper.setRendererState(tip, newColor, lines)
     }
 
     override fun setSplashScreenProgressTextColorAndOutlineColor(
@@ -278,7 +286,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     ) {
         Log2.reportBreadcrumb(cTag, "setSplashScreenProgressTextColorAndOutlineColor")
         DeviceUtils.runOnUiThread {
-            engineHelper.setSplashScreenProgressTextColorAndOutlineColor(text, primary, secondary)
+            engineHelper.setRendererConfig(text, primary, secondary)
         }
     }
 
@@ -289,7 +297,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun hideSplash() {
         Log2.reportBreadcrumb(cTag, "hideSplash")
-        DeviceUtils.runOnUiThread { engineHelper.hideSplash() }
+        DeviceUtils.runOnUiThread { engineHelper.detachRenderer() }
     }
 
     override fun setReminder(
@@ -303,7 +311,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             contentUrl: String?
     ) {
         // The short overloads pass a null description and an initial redundant delay of 0.
-        engineHelper.setReminder(
+        engineHelper.scheduleReminder(
             title,
             null,
             body,
@@ -328,7 +336,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             largeIconName: String?,
             contentUrl: String?
     ) {
-        engineHelper.setReminder(
+        engineHelper.scheduleReminder(
             title,
             null,
             body,
@@ -349,7 +357,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             sound: Boolean,
             initialRedundantDelay: Long
     ) {
-        engineHelper.setReminder(
+        engineHelper.scheduleReminder(
             title,
             null,
             body,
@@ -369,7 +377,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             secondsFromNow: Long,
             sound: Boolean
     ) {
-        engineHelper.setReminder(title, null, body, secondsFromNow, 0, sound, null, null, null, null)
+        engineHelper.scheduleReminder(title, null, body, secondsFromNow, 0, sound, null, null, null, null)
     }
 
     override fun setReminderWithTitle(
@@ -379,7 +387,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             secondsFromNow: Long,
             sound: Boolean
     ) {
-        engineHelper.setReminder(title, description, body, secondsFromNow, 0, sound, null, null, null, null)
+        engineHelper.scheduleReminder(title, description, body, secondsFromNow, 0, sound, null, null, null, null)
     }
 
     override fun setReminderWithTitle(
@@ -390,7 +398,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             sound: Boolean,
             initialRedundantDelay: Long
     ) {
-        engineHelper.setReminder(
+        engineHelper.scheduleReminder(
             title,
             description,
             body,
@@ -406,7 +414,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun clearAllReminders() {
         Log2.reportBreadcrumb(cTag, "clearAllReminders")
-        DeviceUtils.runOnUiThread { engineHelper.clearAllReminders() }
+        DeviceUtils.runOnUiThread { engineHelper.cancelLocalReminders() }
     }
 
     override fun getAppId(): String {
@@ -471,18 +479,18 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                 .putString("ccUserOverride", countryCode)
                 .apply()
         LogUtil.debug("CountryManager", "setUserCountryCodeOverride: %", countryCode)
-        AppComponents.eventBus().publish(CountrySelectEvent(countryCode))
-        engineHelper.dataRefresher.refresh(RefreshReason.CountryOverride)
+        AppComponents.eventBus().logEvent(CountrySelectEvent(countryCode))
+        AppComponents.remoteConfig().refresh(RefreshReason.CountryOverride)
     }
 
     override fun getUserCountryCodeOverride(): String? {
         Log2.reportBreadcrumb(cTag, "getUserCountryCodeOverride")
-        return AppUtils.getUserCountryCodeOverride(engineHelper.context)
+        return getUserCountryCodeOverride(engineHelper.context)
     }
 
     override fun mustShowCountryCodeOverride(): Boolean {
         Log2.reportBreadcrumb(cTag, "mustShowCountryCodeOverride")
-        return AppUtils.isCountryCodeOverrideEnabled(engineHelper.context)
+        return isCountryCodeOverrideEnabled(engineHelper.context)
     }
 
     override fun getCountryCode(): String {
@@ -528,7 +536,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     }
                     testData = buffer.toString()
                 } catch (e: Exception) {
-                    LogUtil.severe("Test", "Can't read test file")
+                    LogUtil.error("Test", "Can't read test file")
                     e.printStackTrace()
                     return testData
                 }
@@ -542,8 +550,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getServerBaseUrl(): String {
         Log2.reportBreadcrumb(cTag, "getServerBaseUrl")
-        LogUtil.debug("EngineHelper", "getServerBaseUrl(): %s", AppUtils.getSessionId())
-        return AppUtils.getSessionId()
+        LogUtil.debug("EngineHelper", "getServerBaseUrl(): %s", serverBaseUrl())
+        return serverBaseUrl()
     }
 
     override fun getUid(): String? {
@@ -565,8 +573,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getCommonQueryParams(): String {
         Log2.reportBreadcrumb(cTag, "getCommonQueryParams")
-        val requestParams = AppComponents.networking().commonQueryParamsProvider
-                .getQueryParams(null, AppComponents.config().getUid() ?: "null")
+        val requestParams = AppComponents.networking().commonQueryParamsProvider()
+                .getRequestParams(null, AppComponents.config().getUid() ?: "null")
         try {
             val jsonObj = JSONObject()
             for (key in requestParams.keys) {
@@ -582,8 +590,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getCommonQueryParamsString(): String {
         Log2.reportBreadcrumb(cTag, "getCommonQueryParamsString")
-        val requestParams = AppComponents.networking().commonQueryParamsProvider
-                .getQueryParams(null, AppComponents.config().getUid() ?: "null")
+        val requestParams = AppComponents.networking().commonQueryParamsProvider()
+                .getRequestParams(null, AppComponents.config().getUid() ?: "null")
 
         // Uri.Builder percent-encodes keys and values, for example a value "x y" becomes "x%20y".
         // A null value becomes the text "null". With no params encodedQuery is null and the
@@ -602,16 +610,16 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             Log2.reportBreadcrumb(cTag, "getInternetConnectionType")
         }
         // 0 means no connection, 2 means Wi-Fi and 1 means any other connection.
-        return when (engineHelper.connectivityObserver.currentConnectionType()) {
+        return when (engineHelper.connectivityObserver.networkType) {
             null -> 0
-            ConnectivityObserver.ConnectionType.Wifi -> 2
+            ConnectivityObserver.NetworkType2.Wifi -> 2
             else -> 1
         }
     }
 
     override fun getCompactAppName(): String {
         Log2.reportBreadcrumb(cTag, "getCompactAppName")
-        return EngineHelper.COMPACT_APP_NAME
+        return getString(R.string.sab_app_name_compact)
     }
 
     override fun getLanguageCode(): String {
@@ -637,7 +645,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // metadataJson must be a JSON object. Gson yields null for empty input, and the !! then
         // throws NullPointerException.
         val metadata = convertJsonToMap(metadataJson)!!
-        Log2.reporters?.forEach { it.addMetadata(section, metadata) }
+        Log2.observers?.forEach { it.addMetadataMap(section, metadata) }
     }
 
     override fun isRooted(): Boolean {
@@ -659,26 +667,26 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun pauseToHome() {
         Log2.reportBreadcrumb(cTag, "pauseToHome")
-        DeviceUtils.runOnUiThread { engineHelper.pauseToHome() }
+        DeviceUtils.runOnUiThread { engineHelper.goToHomeScreen() }
     }
 
     override fun startSubscribingToPushNotifications(notifyPushToken: Boolean) {
         Log2.reportBreadcrumb(cTag, "startSubscribingToPushNotifications")
-        engineHelper.startSubscribingToPushNotifications()
+        engineHelper.subscribeToPush()
     }
 
     override fun startUnsubscribingFromPushNotifications() {
         Log2.reportBreadcrumb(cTag, "startUnsubscribingFromPushNotifications")
         LogUtil.info("PushHandler", "startUnsubscribingFromPushNotifications")
         DeviceUtils.runOnUiThread {
-            engineHelper.startUnsubscribingFromPushNotifications()
+            engineHelper.disableNotifications()
         }
     }
 
     override fun isInitializing(): Boolean {
-        LogUtil.debug("EngineHelper", "%s", engineHelper.initialized)
+        LogUtil.debug("EngineHelper", "%s", engineHelper.pushNotificationHandled)
         // This is true until the engine helper reports that it is initialized.
-        return !engineHelper.initialized
+        return !engineHelper.pushNotificationHandled
     }
 
     override fun startShowingExternalAppOffers() {
@@ -791,12 +799,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun onAdjustmentChange() {
         Log2.reportBreadcrumb(cTag, "onAdjustmentChange")
-        engineHelper.dataRefresher.refresh(RefreshReason.Adjustment)
+        AppComponents.remoteConfig().refresh(RefreshReason.Adjustment)
     }
 
     override fun onUserStateRestore() {
         Log2.reportBreadcrumb(cTag, "onUserStateRestore")
-        engineHelper.dataRefresher.refresh(RefreshReason.UserState)
+        AppComponents.remoteConfig().refresh(RefreshReason.UserState)
     }
 
     override fun openApp(appId: String): Boolean {
@@ -844,7 +852,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun arePushNotificationsAvailable(): Boolean {
         Log2.reportBreadcrumb(cTag, "arePushNotificationsAvailable")
-        return engineHelper.arePushNotificationsAvailable()
+        return engineHelper.isPushEnabled()
     }
 
     override fun applicationQuit() {
@@ -863,16 +871,16 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             LogUtil.trace(
                     "EngineHelper",
                     "isSoftPaused = %s, current thread name: %s",
-                    engineState != null && engineState.isSoftPaused,
+                    engineState != null && engineState.appSoftPaused,
                     Thread.currentThread().name
             )
         }
         val engineState = engineHelper.engineState
         // The engine's back handler is consulted only while soft-paused. Otherwise, or when the
         // handler declines, back sends the user home instead of finishing.
-        if (engineState != null && engineState.isSoftPaused) {
-            val backHandler = engineState.backHandler
-            if (backHandler != null && backHandler.handleBack()) {
+        if (engineState != null && engineState.appSoftPaused) {
+            val backHandler = engineState.currentSoftView
+            if (backHandler != null && backHandler.onBackPressed()) {
                 LogUtil.verbose("EngineHelper", "handled")
                 return
             }
@@ -887,13 +895,13 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                 // Each controller is created on first request and cached on systemFeatures.
                 // Vibrate uses the application context, and any other name throws.
                 if (systemFeatures.vibrateFeature == null) {
-                    systemFeatures.vibrateFeature = VibrateSystemFeature(systemFeatures.context.applicationContext)
+                    systemFeatures.vibrateFeature = VibrateSystemFeature(systemFeatures.activity.applicationContext)
                 }
                 systemFeatures.vibrateFeature
             }
             "bluetooth" -> {
                 if (systemFeatures.bluetoothFeature == null) {
-                    systemFeatures.bluetoothFeature = BluetoothSystemFeature(systemFeatures.context, systemFeatures.listener)
+                    systemFeatures.bluetoothFeature = BluetoothSystemFeature(systemFeatures.activity, systemFeatures.host)
                 }
                 systemFeatures.bluetoothFeature
             }
@@ -911,15 +919,15 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getUserSupportBinding(): UserSupportBinding {
-        return engineHelper.userSupportBinding
+        return engineHelper.getUserSupportBinding()
     }
 
     override fun requestPermission(permissionString: String) {
         Log2.reportBreadcrumb(cTag, "requestPermission")
         // An unknown id answers the engine with _NativeDialogCancelled so it does not wait for a
         // result that never comes.
-        val id = AppPermission.fromId(permissionString) ?: run {
-            engineHelper.engineMessenger.sendMessage("_NativeDialogCancelled", "")
+        val id = AppPermission.fromDisplayName(permissionString) ?: run {
+            engineHelper.messenger.sendMessage("_NativeDialogCancelled", "")
             return
         }
         // For the microphone both flags are passed as false. Every other permission passes true
@@ -937,7 +945,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         Log2.reportBreadcrumb(cTag, "checkPermission")
         // An unknown permission id throws here, while requestPermission answers the same case with
         // _NativeDialogCancelled.
-        val requestedPermission = AppPermission.fromId(permissionString)
+        val requestedPermission = AppPermission.fromDisplayName(permissionString)
                 ?: throw IllegalArgumentException("Unsupported permission $permissionString")
 
         // The branches rely on AppPermission declaration order. Reordering that enum changes which
@@ -973,8 +981,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         Log2.reportBreadcrumb(cTag, "showNativeHtml")
         // The map is built only once. If the resource is missing, it stays empty but non-null and
         // is never reloaded.
-        if (engineHelper.nativeHtmlUrls == null) {
-            engineHelper.nativeHtmlUrls = HashMap()
+        if (engineHelper.nativeDialogButtons == null) {
+            engineHelper.nativeDialogButtons = HashMap()
             try {
                 val entries = engineHelper.context.resources
                         .getStringArray(app.platform.engine.R.array.felis_native_html_array)
@@ -982,14 +990,14 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     // each entry is "key,value"
                     val parts = entry.split(",").dropLastWhile { it.isEmpty() }
                     if (parts.size == 2) {
-                        engineHelper.nativeHtmlUrls.put(parts[0], parts[1])
+                        engineHelper.nativeDialogButtons!!.put(parts[0], parts[1])
                     }
                 }
             } catch (e: Resources.NotFoundException) {
-                LogUtil.severe("EngineHelper", "Resource felis_native_html_array not found!")
+                LogUtil.error("EngineHelper", "Resource felis_native_html_array not found!")
             }
         }
-        DeviceUtils.runOnUiThread { engineHelper.showNativeHtml(url) }
+        DeviceUtils.runOnUiThread { engineHelper.onNativeDialogButton(url ?: "") }
     }
 
     override fun reportBreadcrumb(tag: String, message: String) {
@@ -1029,7 +1037,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun addBqEvent(jsonData: String) {
-        analytics.logEventJson(jsonData)
+        analytics.logEvent(jsonData)
     }
 
     override fun sendBqEventsToBackend(immediate: Boolean, removeEvents: Boolean) {
@@ -1039,12 +1047,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         }
     }
 
-    override fun getAudioManager(): EngineAudioManager {
+    override fun getAudioManager(): EngineAudioManager? {
         return engineHelper.audioManager
     }
 
     override fun logAppsFlyerEvent(eventName: String, eventValues: String?) {
-        analytics.logExternalEvent(NamedEvent(eventName, convertJsonToMap(eventValues)))
+        analytics.logEvent(NamedEvent(eventName, convertJsonToMap(eventValues)))
     }
 
     override fun openShareDialog(title: String?, body: String, subject: String?) {
@@ -1058,7 +1066,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                 // callback.
                 startActivity(Intent.createChooser(intent, title))
             } catch (e: ActivityNotFoundException) {
-                AppLogger.get().error("Opening share dialog failed", e)
+                AppLogger.getLogger().error("Opening share dialog failed", e)
             }
         }
     }
@@ -1108,8 +1116,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             launcher.activity.startActivity(launchIntent)
             // A zero transition hides the finish-and-relaunch from the user.
             launcher.activity.overridePendingTransition(0, 0)
-            AppLogger.get().warn("Finishing activity because it is in document launch mode")
-            launcher.scope.launch { launcher.reportDocumentLaunchRestart() }
+            AppLogger.getLogger().warn("Finishing activity because it is in document launch mode")
+            launcher.globalScope.launch { LaunchStandardIntentAction(launcher)() }
             launcher.finishing = true
             alreadyRunning = true
         } else if (launcher.activity.isTaskRoot) {
@@ -1131,11 +1139,11 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             } else {
                 null
             }
-            AppLogger.get().warn(
+            AppLogger.getLogger().warn(
                     "Finishing activity because it is not on the root of the task (baseActivity: '" +
                             "${taskActivities?.first}', topActivity: '${taskActivities?.second}')"
             )
-            launcher.scope.launch { launcher.reportNotTaskRoot(taskActivities) }
+            launcher.globalScope.launch { FinishNonRootActivityAction(launcher, taskActivities)() }
             launcher.finishing = true
             alreadyRunning = true
         }
@@ -1149,7 +1157,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         }
 
         val deviceTimeObserver = AppComponents.deviceTime()
-        deviceTimeObserver.attach(lifecycle)
+        deviceTimeObserver.bindLifecycle(lifecycle)
 
         // requestWindowFeature must be called before any content is set on the window, so this
         // block stays ahead of super.onCreate.
@@ -1163,7 +1171,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             } else {
                 enabled = false
                 val window = window
-                display = CoroutineUtils.wrapDisplay(DisplayUtil.getDisplay2(this@LegacyBindingActivity))
+                display = DisplayUtil.getDisplay3(this@LegacyBindingActivity)
                 // SHORT_EDGES lets the window extend into cutouts on the short edges of the
                 // screen. This attribute only exists from API 28, hence the isApiSupported guard.
                 if (isApiSupported) {
@@ -1188,14 +1196,14 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // The injected fields are unset until this call, so nothing above it may touch them.
         sabretoothComponent.inject(this)
 
-        navigation.attachTo(findViewById(R.id.felisNavigationPlaceholder))
-        navigation.addListener(this, navigationEngineHandler)
-        navigation.addListener(
+        navigation.setContainer(findViewById<android.view.ViewGroup>(R.id.felisNavigationPlaceholder)!!)
+        navigation.addVisibilityListener(this, navigationEngineHandler)
+        navigation.addVisibilityListener(
                 this,
-                CacheClearingNavigationListener(ImageLoaderReference(ImageLoaderHolder))
+                CacheClearingNavigationListener(imageLoaderReference)
         )
 
-        mainView = findViewById(R.id.felis_main_view)
+        mainView = findViewById<View>(R.id.felis_main_view)!!
 
         val displayObstructionsObserver = DisplayObstructionsHelper.observer
 
@@ -1207,7 +1215,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             val newObserver = DisplayObstructionsObserver(this)
             DisplayObstructionsHelper.observer = newObserver
             val displayObstructionsInfoLiveData =
-                    AppComponents.remoteConfig().liveData { config -> config.displayObstructions }
+                    AppComponents.remoteConfig().runAsLiveData { getExperiments()?.displayObstructions }
             displayObstructionsInfoLiveData.observeForever(newObserver)
         } else {
             displayObstructionsObserver.activityRef = WeakReference(this)
@@ -1217,7 +1225,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
         Log2.reportBreadcrumb(cTag, "onCreate (native part)")
 
-        val tracker = FelisVideoGallery.dependencies.value.videoGalleryTracker()
+        val tracker = VideoGalleryLauncher.tracker
         tracker.observeLifecycle(super.lifecycle)
 
         // A non-null bundle means the activity was recreated. It relaunches itself with
@@ -1268,13 +1276,13 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             resumeEngine()
         }
         AppComponents.session().apply {
-            resume()
-            // The let block always yields Unit, so enterScene(Gameplay) runs only when there is no
-            // current scene. A current third-party scene is exited, and any other scene is left as
-            // it is.
-            currentScene()?.let {
-                if (it.isThirdParty()) exitScene()
-            } ?: enterScene(Session.Scene.Gameplay)
+            start()
+            // The let block always yields Unit, so setScene(Gameplay) runs only when there is no
+            // current scene. A current third-party scene is left for gameplay, and any other scene
+            // is left as it is.
+            scene?.let {
+                if (it.isThirdParty()) setScene(Session.Scene.Gameplay)
+            } ?: setScene(Session.Scene.Gameplay)
         }
         billing.onActivityResume(this, lifecycle)
         mainView.parent.requestLayout()
@@ -1282,9 +1290,9 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        val systemBars = engineHelper.systemBarsHelper
-        if (systemBars != null && hasFocus) {
-            SystemBarsHelper.hideSystemBars(systemBars.window, systemBars.decorView)
+        val systemBars = engineHelper
+        if (hasFocus) {
+            SystemBarsHelper.hideSystemBars(systemBars.activity, systemBars.mainView)
         }
         val handler = navigationEngineHandler
         // On focus gain the engine is paused again if navigation is active over Unity. This keeps
@@ -1297,7 +1305,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only the ACTION_DOWN of back is offered to navigation. The matching ACTION_UP always
         // continues to super.
-        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && navigation.handleBackPress()) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && navigation.navigateUp()) {
             return true
         }
 
@@ -1305,7 +1313,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return if (engineHelper.handleKeyEvent(event)) {
+        return if (engineHelper.handleBackKey(event)) {
             true
         } else {
             injectEvent(event)
@@ -1381,12 +1389,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         super.onActivityResult(requestCode, resultCode, data)
         // The boxed arguments are only used for the verbose log.
         val args = arrayOf<Any?>(Integer.valueOf(requestCode), Integer.valueOf(resultCode), data)
-        if (LogUtil.isTracing()) {
+        if (LogUtil.isVerboseEnabled()) {
             LogUtil.log(
                     Log.VERBOSE,
                     "EngineHelper",
                     "requestCode = %s, resultCode = %s, data = %s",
-                    *args
+                    args
             )
         }
 

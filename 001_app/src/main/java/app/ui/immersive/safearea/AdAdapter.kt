@@ -25,6 +25,10 @@ object AdAdapter {
     @Volatile
     private var current: SafeArea? = null
 
+    /** The safe area last seen (null before the first insets). */
+    val currentSafeArea: SafeArea?
+        get() = current
+
     @JvmStatic
     fun register(listener: Listener) {
         listeners.add(listener)
@@ -56,7 +60,7 @@ object AdAdapter {
         ViewCompat.requestApplyInsets(decorView)
     }
 
-    private fun update(safeArea: SafeArea) {
+    fun update(safeArea: SafeArea) {
         if (safeArea == current) {
             return
         }

@@ -268,6 +268,15 @@ public class PermissionController {
     }
 
 
+    /**
+     * Re-checks a request that was left pending (the user may have answered it in the system
+     * settings meanwhile) and reports the answer to the engine.
+     */
+    public final void checkPendingPermission(@NonNull final NativePermission permission) {
+        this.pendingPermission = null;
+        ((EngineHelper) this.engine).onPermissionResult(permission, hasPermission(permission));
+    }
+
     public final void requestSystemPermission(@NonNull final NativePermission permission) {
         Activity activity = this.activityRef.get();
         if (activity == null) {

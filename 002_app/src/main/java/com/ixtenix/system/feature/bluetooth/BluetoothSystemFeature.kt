@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.version.LogUtil
-import app.sdk.core.util.MainThreadUtil
+import app.util2.AppState as MainThreadUtil
 import com.braletor.engine_common.event.ActivityResult as ActivityResultEvent
 import com.braletor.engine_common.event.EventBus as EventCenter
 import com.braletor.engine_common.event.EventListener
@@ -63,7 +63,7 @@ class BluetoothSystemFeature(
      * Registration runs on the main thread, because lifecycle observers must be added there.
      */
     init {
-        MainThreadUtil.runOnMainThread {
+        MainThreadUtil.runOnUiThread {
             registerForEvents()
         }
     }
@@ -162,7 +162,7 @@ class BluetoothSystemFeature(
 
     fun notifyEngine(deviceInfo: BluetoothDeviceInfo? = null) {
         LogUtil.log(TAG, "notifyEngine: " + buildScanResultJson(deviceInfo))
-        (resultCallback as EngineHelper).messageSender.sendMessage(
+        (resultCallback as EngineHelper).messenger.sendMessage(
             "GameBud",
             "_OnBluetoothScanComplete",
             buildScanResultJson(deviceInfo)
