@@ -26,7 +26,7 @@ class EngineHelperFactory(
     private val legacyBindingProvider: Provider<LegacyEngineBinding>,
     private val gameCenterProvider: Provider<EngineGameCenter>,
     private val ixbeNiaPluginProvider: Provider<IxbeNiaPlugin>,
-    private val loadingScreenProvider: Provider<NewsView?>,
+    private val loadingScreenProvider: Provider<NewsView>,
     private val analyticsProvider: Provider<EventSink>,
     private val connectivityObserverProvider: Provider<ConnectivityObserver>,
     private val userSupportProvider: Provider<UserSupportController>,

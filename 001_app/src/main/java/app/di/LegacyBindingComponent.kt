@@ -60,7 +60,7 @@ class LegacyBindingComponent(
     private val inventoryProvider: Provider<InventoryHost?>
     private val ixbeNiaPluginProvider: Provider<IxbeNiaPlugin>
 
-    private val loadingScreenProvider: Provider<NewsView?>
+    private val loadingScreenProvider: Provider<NewsView>
     private val userSupportProvider: Provider<UserSupportController>
     private val engineHelperProvider: Provider<EngineHelper>
     private val bannerHostProvider: Provider<RelativeLayout>
@@ -114,9 +114,8 @@ class LegacyBindingComponent(
             inventoryProvider = inventoryProvider
         ))
 
-        // blocked (loading screen, J-1A-41): LoadingScreenFactory loads the ChinaLoadingScreen plug-in,
-        // which stays out; the engine helper runs without a renderer (it takes null).
-        loadingScreenProvider = Provider { null }
+        // New NewsView on each get(). Its only consumer is the memoized EngineHelperFactory.
+        loadingScreenProvider = LoadingScreenFactory(contextProvider)
 
         userSupportProvider = UserSupportFactory(
             activityProvider = fragmentActivityProvider

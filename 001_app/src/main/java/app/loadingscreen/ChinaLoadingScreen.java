@@ -197,7 +197,7 @@ public class ChinaLoadingScreen implements NewsView {
          * IAP are enabled and this is neither a China nor a GPID build */
         Billing billing = BillingFacade.INSTANCE;
         boolean billingEnabled = billing.isAvailable();
-        boolean isFirstRun = ServiceLocator.getSession().isFirstSession();
+        boolean isFirstRun = ServiceLocator.getSession().isRunning();
         // dismiss() sets this flag on every dismissal, whether or not the disclaimer appeared.
         boolean iapDisclaimerAlreadyShown = ctx.getSharedPreferences(PREFS_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                 .getBoolean(KEY_IAP_DISCLAIMER_SHOWN, false);
@@ -256,7 +256,7 @@ public class ChinaLoadingScreen implements NewsView {
      * param must be a Context, or the cast throws ClassCastException. Only onPostLoad runs.
      */
     @Override
-    public void load(@NonNull Object param) {
+    public void load(@NonNull Context param) {
         Context context = (Context) param;
         onPostLoad();
     }

@@ -10,6 +10,14 @@ import app.logging2.Log2
 class DisplayUtil {
 
     companion object {
+        /**
+         * The display of the activity's window manager, on every API level (the engine activity
+         * reads it before its content is set).
+         */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun getDisplay2(activity: Activity): Display = activity.windowManager.defaultDisplay
+
         @JvmStatic
         fun getDisplay3(activity: Activity): Display {
             // On API 30+ activity.display can be null. That case is reported and falls back to the
