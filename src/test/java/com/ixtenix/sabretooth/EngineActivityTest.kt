@@ -2,10 +2,13 @@ package com.ixtenix.sabretooth
 
 import android.app.Application
 import android.content.ContentProvider
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.starliteengine.StarliteEngineInterface
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -22,13 +25,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EngineActivityTest {
 
-    @Test
-    fun theEngineActivityRunsTheHelperLifecycleAndTheUnderSplashChain() {
-        standin.server.StandInServer.start()
-        // The core graph, as the manifest's provider publishes it at process start.
+    /** The core graph, as the manifest's provider publishes it at process start. */
+    private fun startCoreGraph() {
         val app: Application = ApplicationProvider.getApplicationContext()
         val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
         Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+    }
+
+    @Test
+    fun theEngineActivityRunsTheHelperLifecycleAndTheUnderSplashChain() {
+        standin.server.StandInServer.start()
+        startCoreGraph()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -44,5 +51,30 @@ class EngineActivityTest {
         controller.pause()
         assertTrue(activity.isEnginePaused)
         controller.stop().destroy()
+    }
+
+    @Test
+    fun aSecondInstanceThatIsNotTheTaskRootFinishesWithoutStartingTheEngine() {
+        startCoreGraph()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        shadowOf(controller.get()).setIsTaskRoot(false)
+        val activity = controller.create().get()
+
+        assertTrue(activity.isFinishing)
+        assertNotSame(activity, StarliteEngineInterface.current())
+        controller.destroy()
+    }
+
+    @Test
+    fun aDocumentLaunchRestartsThroughTheLaunchIntent() {
+        startCoreGraph()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).create().get()
+
+        assertTrue(activity.isFinishing)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals("com.bradedex.demand.FirstActivity", restart.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 }
