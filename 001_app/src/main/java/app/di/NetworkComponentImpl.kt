@@ -35,6 +35,7 @@ import app.di.providers.HeartbeatManagerProvider
 import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.di.providers.TrackedAnalyticsProvider
+import app.di.providers.UidProvidersProvider
 import app.json.JsonSerializer
 import app.json.MoshiJsonSerializer
 import app.lifecycle.ApplicationLifecycleWaiter
@@ -50,10 +51,11 @@ import app.uid.provider.PreferencesStoreFactory
 import app.uid.provider.PreferencesUidStore
 import app.uid.provider.StoreFactory
 import app.uid.provider.LocalFileUidProvider
-import app.uid.provider.InstalledAppsUidReader
-import app.uid.provider.RandomUidProvider
 import app.uid.provider.UidProvider as UidSource
 import app.environment.InstalledAppsProviderImpl
+import app.lib.core.impl.di.FelisComponentImpl
+import app.uid.intent.UidRequestActivitiesHandler
+import f.l.c.f.core.FelisComponent
 import app.wrapper.AnalyticsBridge
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
@@ -215,9 +217,11 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         scopeProvider,
         PrefsStorageFactory(preferencesProvider) as Provider<VideoCounter>
     ) as Provider<AnalyticsRouter>)
+    // One tracker list: the router and the library component's registry hand events to the same trackers.
+    private val trackersProvider: Provider<List<Any>> = DoubleCheck.provider(AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider))
     private val trackedAnalyticsProvider = DoubleCheck.provider(TrackedAnalyticsProvider(
         analyticsRouterProvider,
-        AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
+        trackersProvider,
         Provider { ArrayList<ExternalAnalyticsTracker>() }
     ))
 
@@ -233,12 +237,14 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val installedAppsProvider = DoubleCheck.provider(Provider {
         InstalledAppsProviderImpl(contextProvider.get(), lifecycleWaiterProvider.get(), defaultDispatcherProvider.get())
     })
-    private val uidSourcesProvider: Provider<Array<UidSource>> = Provider {
-        arrayOf<UidSource>(
-            InstalledAppsUidReader(contextProvider.get(), installedAppsProvider.get(), analyticsProvider.get(), defaultDispatcherProvider.get()),
-            RandomUidProvider(analyticsProvider.get())
-        )
-    }
+    // The one handler of UID requests through sibling apps' file intents: the file-intent source
+    // starts UidRequestActivity, which reports back to it through the library component.
+    private val uidRequestActivitiesHandlerProvider: Provider<UidRequestActivitiesHandler> =
+        DoubleCheck.provider(Provider { UidRequestActivitiesHandler() })
+    private val uidSourcesProvider: Provider<Array<UidSource>> = UidProvidersProvider(
+        applicationStateProvider, contextProvider, Provider { installedAppsProvider.get() }, uidRequestActivitiesHandlerProvider,
+        analyticsProvider, defaultDispatcherProvider, mainDispatcherProvider, storageDispatcherProvider
+    )
     @Suppress("UNCHECKED_CAST")
     private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
         (SettingsManagerFactory(
@@ -350,6 +356,13 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             NetworkComponent.instance = component
             ServiceLocator.component = component
             CoreComponent.instance = component
+            FelisComponent.instance = FelisComponentImpl(
+                component.contextProvider, component.preferencesProvider, component.platformInfoProvider,
+                component.connectivityObserverProvider, component.complianceProvider, Provider { component.lifecycleWaiter },
+                component.sessionProvider, component.configProviderInternal, component.trackersProvider,
+                component.backgroundScopeProvider, component.mainScopeProvider, component.networkDispatcherProvider,
+                component.mainDispatcherProvider, component.uidRequestActivitiesHandlerProvider
+            )
             // Registered now, so that the first activity starts the uid retrieval.
             component.uidManagerProvider.get()
             // Listening from now, so that the first session and uid changes send a heartbeat.

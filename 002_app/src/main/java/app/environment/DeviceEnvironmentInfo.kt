@@ -62,7 +62,7 @@ class DeviceEnvironmentInfo(private val context: a_2<Context>) : EnvironmentInfo
      */
     override fun hasFeature(feature: SensorType): Boolean {
         return when (feature) {
-            SensorType.GYROSCOPE -> context.get().packageManager
+            SensorType.Gyroscope -> context.get().packageManager
                 .hasSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE)
         }
     }
@@ -80,7 +80,7 @@ class DeviceEnvironmentInfo(private val context: a_2<Context>) : EnvironmentInfo
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             1f
         } else {
-            val display = DisplayUtil.getDisplay2(activity)
+            val display = DisplayUtil.getDisplay3(activity)
             val mode = display.mode
             val width = mode.physicalWidth
             val height = mode.physicalHeight

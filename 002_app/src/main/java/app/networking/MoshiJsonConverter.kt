@@ -20,7 +20,7 @@ public class MoshiJsonConverter(private val moshi: Moshi) : JsonConverter {
 
     override fun <T : Any?> fromJson(clazz: Class<T>, json: String): T {
         try {
-            return moshi.adapter(clazz).fromJson(json)
+            return moshi.adapter(clazz).fromJson(json) as T
         } catch (e: JsonDataException) {
             throw JsonConverter.JsonConversionException(e)
         } catch (e: JsonEncodingException) {
@@ -32,7 +32,7 @@ public class MoshiJsonConverter(private val moshi: Moshi) : JsonConverter {
 
     override fun <T : Any?> fromJson(type: Type, json: String): T {
         try {
-            return moshi.adapter<T>(type).fromJson(json)
+            return moshi.adapter<T>(type).fromJson(json) as T
         } catch (e: JsonDataException) {
             throw JsonConverter.JsonConversionException(e)
         } catch (e: JsonEncodingException) {

@@ -10,7 +10,7 @@ import android.content.Context
 import app.R
 import app.analytics.dispatch.EventSink
 import app.context.ForegroundGate
-import app.uid.provider.ActivityResultWaiter
+import app.uid.intent.UidRequestActivitiesHandler
 import app.uid.provider.FileProviderProbe
 import app.uid.provider.InstalledAppsUidReader
 import app.uid.provider.RandomUidProvider
@@ -21,12 +21,12 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 
-class UidProvidersProvider(
+internal class UidProvidersProvider(
 
     private val applicationStateProvider: Provider<ForegroundGate>,
     private val contextProvider: Provider<Context>,
     private val installedAppsProviderProvider: Provider<InstalledAppsProvider>,
-    private val requestActivitiesHandlerProvider: Provider<ActivityResultWaiter>,
+    private val requestActivitiesHandlerProvider: Provider<UidRequestActivitiesHandler>,
     private val analyticsProvider: Provider<EventSink>,
     private val defaultDispatcherProvider: Provider<CoroutineDispatcher>,
     private val mainDispatcherProvider: Provider<CoroutineDispatcher>,

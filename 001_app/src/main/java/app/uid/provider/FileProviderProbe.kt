@@ -11,6 +11,7 @@ import app.context.ForegroundGate
 import app.uid.event.UidFromInstalledApp
 import app.uid.event.UidFromInstalledAppFailed
 import app.uid.event.UidFromInstalledAppTimeout
+import app.uid.intent.UidRequestActivitiesHandler
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,15 +21,15 @@ import org.slf4j.MarkerFactory
 
 internal class FileProviderProbe(
         private val applicationState: ForegroundGate,
-        private val context: Context,
-        private val requestActivitiesHandler: ActivityResultWaiter,
+        internal val context: Context,
+        private val requestActivitiesHandler: UidRequestActivitiesHandler,
         private val installedAppsProvider: InstalledAppsProvider,
-        private val analytics: EventSink,
+        internal val analytics: EventSink,
         private val mainDispatcher: CoroutineDispatcher,
         private val storageDispatcher: CoroutineDispatcher
 ) : UidProvider {
 
-    private val logger: Logger = LoggerHolder.logger()
+    internal val logger: Logger = LoggerHolder.logger()
 
     override suspend fun getUid(): String? {
         return withContext(mainDispatcher) {
@@ -65,12 +66,12 @@ internal class FileProviderProbe(
                     logger.debug(MarkerFactory.getMarker("UID"), "Polling app with intent action: '${intent.action}'...")
                     // The body runs only while the lifecycle is at least RESUMED, and suspends
                     // until then, so the activity is started only in the foreground.
-                    applicationState.lifecycle.whenResumed {
+                    applicationState.getLifecycle().whenResumed {
                         val result =
-                                withContext(mainDispatcher) { requestActivitiesHandler.startActivityForResult(context, intent) }
-                        // Only a result carrying request code -1 is accepted. Any other result
+                                withContext(mainDispatcher) { requestActivitiesHandler.startActivityForResult(context, mainDispatcher, intent) }
+                        // Only a result carrying result code -1 (RESULT_OK) is accepted. Any other result
                         // counts as no UID.
-                        if (result.requestCode != installedAppRequestCode) {
+                        if (result.resultCode != installedAppRequestCode) {
                             return@whenResumed null
                         }
 
@@ -79,7 +80,7 @@ internal class FileProviderProbe(
                             if (uri == null || !isProvidedBy(uri, appId)) {
                                 return@whenResumed null
                             }
-                            val uid = readFile(it)
+                            val uid = withContext(storageDispatcher) { IntentUidReader(it, this@FileProviderProbe).getUid() }
                             if (uid.isNullOrEmpty()) {
                                 return@whenResumed null
                             }
@@ -93,12 +94,12 @@ internal class FileProviderProbe(
                     }
 
                     logger.debug(MarkerFactory.getMarker("UID"), "Didn't receive UID, trying next app...")
-                } catch (ex: ActivityResultWaiter.ActivityCancelledException) {
+                } catch (ex: UidRequestActivitiesHandler.ActivityCancelledException) {
                     logger.warn(MarkerFactory.getMarker("UID"), "Activity canceled: '${intent.action}'", ex)
                     analytics.trackEvent(UidFromInstalledAppFailed(appId,
                             "FileProvider", "user closed transparent activity", ex))
 
-                } catch (ex: ActivityResultWaiter.ActivityTimeoutException) {
+                } catch (ex: UidRequestActivitiesHandler.ActivityTimeoutException) {
                     logger.warn(MarkerFactory.getMarker("UID"), "Timeout while waiting for: '${intent.action}'", ex)
                     analytics.trackEvent(
                             UidFromInstalledAppTimeout(appId, "FileProvider",

@@ -1,7 +1,7 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.utils.AppUtils
+import app.util.stackTraceOf
 
 /**
  * Extra joins reason and stack trace with a colon, and a null reason appears as the text null.
@@ -15,7 +15,7 @@ class UidFromAppFailedEvent(
     category = "uid",
     action = "from-o7-app-failed",
     nonInteraction = true,
-    extra = "${reason}:${AppUtils.getStackTraceString(exception)}",
+    extra = "${reason}:${exception.stackTraceOf()}",
     label = appId,
     extraAppend = provider
 )

@@ -1,7 +1,7 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.utils.AppUtils
+import app.util.stackTraceOf
 
 /**
  * Sends no label, only the stack trace of the load failure.
@@ -10,5 +10,5 @@ class UidLoadFailedEvent(exception: Throwable) : AnalyticsEvent(
     category = "uid",
     action = "load-failed",
     nonInteraction = true,
-    extra = AppUtils.getStackTraceString(exception)
+    extra = exception.stackTraceOf()
 )

@@ -1,7 +1,7 @@
 package app.uid.event
 
 import analytics.event.AnalyticsEvent
-import app.utils.AppUtils
+import app.util.stackTraceOf
 
 /**
  * Carries both the UID that failed to save and the stack trace of the failure.
@@ -11,5 +11,5 @@ class UidSaveFailedEvent(uid: String, exception: Throwable) : AnalyticsEvent(
     action = "save-failed",
     nonInteraction = true,
     label = uid,
-    extra = AppUtils.getStackTraceString(exception)
+    extra = exception.stackTraceOf()
 )
