@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import analytics.event.AnalyticsEvent
 import f.l.a.api.model.SubjectDataSource as AccountStateProvider
 import app.analytics.dispatch.EventSink
+import app.analytics.Analytics
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
 import com.google.common.base.Preconditions as CheckUtils
@@ -636,6 +637,16 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
     // A missing analytics config or a group not active drops the event.
     if (analyticsConfig?.activeGroups?.contains(event.groupId) == true) {
         eventSink.trackEvent(event)
+    }
+}
+
+/**
+ * The same rule for the library's Analytics (the launcher actions): the event goes out only when
+ * the loaded analytics config lists its group as active.
+ */
+suspend fun processIfEligible(analytics: Analytics, config: Config, event: AnalyticsEvent) {
+    if (config.getMetadata()?.activeGroups?.contains(event.groupId) == true) {
+        analytics.logEvent(event)
     }
 }
 //endregion

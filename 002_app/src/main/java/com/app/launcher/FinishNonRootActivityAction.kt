@@ -1,12 +1,12 @@
 package com.app.launcher
 
-import com.app.launcher.request.ActivityLaunchRequest
-import app.utils.AppUtils
+import app.felis.activity.FelisActivityFinish as ActivityLaunchRequest
+import app.util.processIfEligible
 
 class FinishNonRootActivityAction(private val activityLauncher: ActivityLauncher, private val value: Pair<String, String?>?) {
 
     suspend operator fun invoke() {
         // A null pair gives a request whose fields are both null.
-        AppUtils.processIfEligible(activityLauncher.analytics, activityLauncher.config, ActivityLaunchRequest(value?.first, value?.second))
+        processIfEligible(activityLauncher.analytics, activityLauncher.config, ActivityLaunchRequest(value?.first, value?.second))
     }
 }
