@@ -53,6 +53,7 @@ import app.uid.provider.StoreFactory
 import app.uid.provider.LocalFileUidProvider
 import app.uid.provider.UidProvider as UidSource
 import app.environment.InstalledAppsProviderImpl
+import app.analytics.Analytics
 import app.lib.core.impl.di.FelisComponentImpl
 import app.uid.intent.UidRequestActivitiesHandler
 import f.l.c.f.core.FelisComponent
@@ -217,11 +218,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
         scopeProvider,
         PrefsStorageFactory(preferencesProvider) as Provider<VideoCounter>
     ) as Provider<AnalyticsRouter>)
-    // One tracker list: the router and the library component's registry hand events to the same trackers.
-    private val trackersProvider: Provider<List<Any>> = DoubleCheck.provider(AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider))
     private val trackedAnalyticsProvider = DoubleCheck.provider(TrackedAnalyticsProvider(
         analyticsRouterProvider,
-        trackersProvider,
+        AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
         Provider { ArrayList<ExternalAnalyticsTracker>() }
     ))
 
@@ -357,9 +356,9 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             ServiceLocator.component = component
             CoreComponent.instance = component
             FelisComponent.instance = FelisComponentImpl(
-                component.contextProvider, component.preferencesProvider, component.platformInfoProvider,
+                component.contextProvider, component.platformInfoProvider,
                 component.connectivityObserverProvider, component.complianceProvider, Provider { component.lifecycleWaiter },
-                component.sessionProvider, component.configProviderInternal, component.trackersProvider,
+                component.sessionProvider, component.configProviderInternal, Provider<Analytics> { component.trackedAnalyticsProvider.get() as Analytics },
                 component.backgroundScopeProvider, component.mainScopeProvider, component.networkDispatcherProvider,
                 component.mainDispatcherProvider, component.uidRequestActivitiesHandlerProvider
             )

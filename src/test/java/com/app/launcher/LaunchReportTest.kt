@@ -18,9 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The engine activity's launch checks report through its launcher: an instance that is not the
- * task's root, or that came up in document mode, sends the felis-activity finish event, and only
- * while the loaded analytics config lists that group as active.
+ * The engine activity's launch checks, as LegacyBindingActivity reports them through its launcher:
+ * an instance that is not the task's root, or that came up in document mode, sends the
+ * felis-activity finish event, and only while the loaded analytics config lists that group as
+ * active.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchReportTest {
@@ -39,8 +40,8 @@ class LaunchReportTest {
     fun launchChecksAreReportedWithTheTaskActivities() = runBlocking(Dispatchers.Unconfined) {
         val launcher = launcher(listOf("felis-activity"))
 
-        launcher.reportNotTaskRoot("com.game.Base" to "com.game.Top")
-        launcher.reportDocumentLaunchRestart()
+        FinishNonRootActivityAction(launcher, "com.game.Base" to "com.game.Top")()
+        LaunchStandardIntentAction(launcher)()
 
         assertEquals(listOf("finish", "finish"), logged.map { it.eventId })
         assertEquals(listOf("felis-activity", "felis-activity"), logged.map { it.groupId })
@@ -51,8 +52,8 @@ class LaunchReportTest {
     fun nothingIsSentWhileTheGroupIsNotActive() = runBlocking(Dispatchers.Unconfined) {
         val launcher = launcher(listOf("uid"))
 
-        launcher.reportNotTaskRoot(null)
-        launcher.reportDocumentLaunchRestart()
+        FinishNonRootActivityAction(launcher, null)()
+        LaunchStandardIntentAction(launcher)()
 
         assertTrue(logged.isEmpty())
     }
