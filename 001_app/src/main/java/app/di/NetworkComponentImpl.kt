@@ -88,6 +88,7 @@ import app.session.tracking.ApplicationState
 import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
+import app.session.tracking.SessionLifecycleObserver
 import felis.util.SharedPrefsMigrator
 import heartbeat.HeartbeatManager
 import app.di.providers.ServiceDiscoveryApiProvider
@@ -330,8 +331,8 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override fun context(): Context = contextProvider.get()
     override fun applicationState(): ForegroundGate = applicationStateProvider.get()
     override fun config(): Config = configProviderInternal.get()
-    // The same router; feature components log to it from process start, and it holds their events
-    // until the analytics holder is first read and hands it its trackers.
+    // The same router; feature components log to it from process start, when install hands it its
+    // trackers.
     override fun analytics(): EventSink = analyticsProvider.get()
     override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
     override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
@@ -352,8 +353,13 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             CoreComponent.instance = component
             // Registered now, so that the first activity starts the uid retrieval.
             component.uidManagerProvider.get()
+            // The router gets its trackers now: the config request asks it for the external
+            // trackers from the first resume on.
+            component.trackedAnalyticsProvider.get()
             // Listening from now, so that the first session and uid changes send a heartbeat.
             component.heartbeatManagerProvider.get()
+            // The session runs while the process is in the foreground.
+            component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,7 @@ import servicediscovery.PrefsStoreFactory
 import servicediscovery.ServiceDiscovery
 
 /**
- * The program's HTTP client sends a placeholder-host request to the discovered base host, with the
+ * The program's HTTP client sends a placeholder-host request to the discovered base host and port, with the
  * common query params and the user agent; a request to a real host keeps its URL.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,7 @@ class HttpInterceptorsTest {
         client.newCall(Request.Builder().url("http://localhost/rest/talkingFriends/v5?x=1").build()).execute().close()
         client.newCall(Request.Builder().url("https://other.example/a").build()).execute().close()
 
-        assertEquals("http://127.0.0.1/rest/talkingFriends/v5?x=1&u=uid-1", seen[0].url.toString())
+        assertEquals("http://127.0.0.1:18080/rest/talkingFriends/v5?x=1&u=uid-1", seen[0].url.toString())
         assertEquals("mao/1.0 (app; android; 1) (gzip)", seen[0].header("User-Agent"))
         assertEquals("https://other.example/a", seen[1].url.toString())
     }

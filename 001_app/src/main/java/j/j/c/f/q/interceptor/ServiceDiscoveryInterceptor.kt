@@ -18,10 +18,11 @@ class ServiceDiscoveryInterceptor(private val serviceDiscovery: ServiceDiscovery
 
         val discoveredUrl = serviceDiscovery.getBaseUrl().toHttpUrl()
 
-        // Only the scheme and host are replaced; the path and query of the original URL are kept.
+        // The scheme, host and port are replaced; the path and query of the original URL are kept.
         val httpUrlBuilder = request.url.newBuilder()
             .scheme(discoveredUrl.scheme)
             .host(discoveredUrl.host)
+            .port(discoveredUrl.port)
         
         val newRequestBuilder = request.newBuilder()
 
