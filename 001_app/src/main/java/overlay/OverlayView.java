@@ -2,6 +2,8 @@ package overlay;
 
 import ad.AdSession;
 import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.FrameLayout;
 import viewability.sdk.ObstructionPurpose;
@@ -19,6 +21,42 @@ public abstract class OverlayView extends FrameLayout implements AdSession {
   public OverlayView(Context context, ActivityHost host) {
     super(context);
     this.host = host;
+  }
+
+  /** The close control over the ad, made on first use; a click tells the host to dismiss the ad. */
+  public TextView closeButton;
+
+  public final TextView getCloseButton() {
+    if (closeButton == null) {
+      closeButton = new TextView(getContext());
+      closeButton.setText("Close");
+      closeButton.setTextColor(Color.WHITE);
+      closeButton.setPadding(16, 8, 16, 8);
+      closeButton.setOnClickListener(v -> {
+        if (host != null) {
+          host.setDismissListener(() -> closeButton.setVisibility(GONE));
+        }
+      });
+      addView(closeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+          OverlayPosition.TOP_RIGHT.gravity | OverlayPosition.TOP_RIGHT.alignment));
+    }
+    return closeButton;
+  }
+
+  /** IMAGE draws the close control, NO_IMAGE keeps only its tap area (the creative draws its own), NONE hides it. */
+  public void setCloseButtonType(ImageMode type) {
+    TextView button = getCloseButton();
+    button.setVisibility(type == ImageMode.NONE ? GONE : VISIBLE);
+    button.setText(type == ImageMode.IMAGE ? "Close" : "");
+    button.setBackgroundColor(type == ImageMode.IMAGE ? Color.DKGRAY : Color.TRANSPARENT);
+    button.bringToFront();
+  }
+
+  public void setClosePosition(OverlayPosition position, boolean disableOtherPositions) {
+    TextView button = getCloseButton();
+    LayoutParams params = (LayoutParams) button.getLayoutParams();
+    params.gravity = position.gravity | position.alignment;
+    button.setLayoutParams(params);
   }
 
   public abstract boolean isInContainerViewHierarchy();

@@ -3,6 +3,7 @@ package timing;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import ad.renderer.config.RendererConfig;
 import app.timer.PausableTimer;
 import app.timer.TimerListener;
 import ad.renderer.InvRenderer;
@@ -20,6 +21,9 @@ public class TimerManager implements Timed, TimerListener {
   public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("AcmeInvRen");
 
   public TimerSettings config;
+
+  /** How the ad's clicks open (external browser or in-app); the MRAID open command and the VAST click-through read it. */
+  public RendererConfig.ClickSettings clickSettings = new RendererConfig.ClickSettings();
 
   public Map<DelayKey,String> textValues = new HashMap<>();
   public Map<DelayKey,Integer> integerValues = new HashMap<>();

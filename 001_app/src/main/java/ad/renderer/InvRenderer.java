@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import app.ads.rtb.core.ContentLoader;
 import app.ads.mraid.MraidController;
-import app.ads.inventory.display.plugins.mraid.view.MraidView;
+import app.ads.mraid.view.MraidPlugin;
 import ads.mraid.enums.PlacementType;
 import mraid.support.ActionSettings;
 import timing.TimerSettings;
 import ads.omsdk.OmConfig;
 import plugin2.Plugin;
 import app.core.listener.Listener;
-import app.ads.inventory.display.renderer.provider.Provider;
+import app.core.provider.Provider;
 import app.core.provider.Registry;
 import ad.AdSession;
 import app.renderer.RendererHost;
@@ -81,7 +81,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		boolean delayedNeeded = false;
 		for (MraidController plugin : this.plugins) {
 			plugin.cleanup();
-			delayedNeeded = (delayedNeeded | plugin.needsDelayedCleanup());
+			delayedNeeded = (delayedNeeded | plugin.isInterstitial());
 		}
 		if (delayedNeeded) {
 			// If any plugin asks for it, renderers are cleared on the main thread 2000 ms later.
@@ -127,24 +127,24 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		if (config == null) {
 			config = new TimerSettings();
 		}
-		MraidView mraidPlugin = null;
+		MraidPlugin mraidPlugin = null;
 		// Only MRAID_PLUGIN produces a plugin. Any other value returns null and registers nothing.
 		if (plugin == Plugin.MRAID_PLUGIN) {
-			mraidPlugin = new MraidView(new ActionSettings(PlacementType.INTERSTITIAL, false));
+			mraidPlugin = new MraidPlugin(new ActionSettings(PlacementType.INTERSTITIAL, false));
 			final RenderStateTracker renderState = this.renderState;
-			mraidPlugin.initialize(this, this, this, renderState, renderState, config);
+			mraidPlugin.init(this, this, this, renderState, renderState, config);
 		}
 		if (mraidPlugin != null) {
 			this.plugins.add(mraidPlugin);
 
 			RenderStateTracker renderState2 = this.renderState;
-			final LoadListener loadListener = mraidPlugin.getLoadListener();
+			final LoadListener loadListener = mraidPlugin.getOverlay();
 			if (null != loadListener) {
 				renderState2.loadListeners.add(loadListener);
 			}
 
 			RenderStateTracker setRenderState = this.renderState;
-			final RenderEventListener eventListener = mraidPlugin.getRenderEventListener();
+			final RenderEventListener eventListener = mraidPlugin.getRendererView();
 			if (null != eventListener) {
 				setRenderState.showListeners.add(eventListener);
 			}
@@ -182,7 +182,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		// Every plugin is offered the uri, even after one has handled it. Returns true if any did.
 		for (int i = 0; i < this.plugins.size(); ++i) {
 			final MraidController plugin = this.plugins.get(i);
-			if (plugin.handleUri(uri)) {
+			if (plugin.canHandleUri(uri)) {
 				handled = true;
 			}
 		}
@@ -237,8 +237,9 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 		RendererManager manager = (RendererManager) renderview;
 		manager.container.setVisibility(View.VISIBLE);
 
+		// showing resumes each plugin's timers
 		for (MraidController plugin : plugins) {
-			plugin.onShow();
+			plugin.onResume();
 		}
 
 		return manager.container;

@@ -1,16 +1,16 @@
 package ad.renderer;
 
-import app.ads.inventory.api.errors.codes.LoadErrorCode;
-import app.ads.inventory.api.errors.codes.ShowErrorCode;
-import app.ads.inventory.core.format.InventoryLogger;
-import app.ads.inventory.core.rtb.content.callbacks.AdLoadCallback;
-import app.ads.inventory.core.rtb.content.callbacks.AdShowCallback;
+import ads.adapter.error.AdErrorCategory;
+import ads.adapter.error.AdErrorCode;
+import ad.format.NavidadLogger;
+import app.ads.rtb.core.ContentListener;
+import app.ads.rtb.core.AdLifecycleListener;
 import app.ads.rtb.core.ContentLoader;
-import app.ads.inventory.core.rtb.content.callbacks.ImpressionResultHandler;
-import app.ads.inventory.core.rtb.content.callbacks.ImpressionTracker;
-import app.ads.inventory.core.rtb.content.http.HttpRequests;
-import app.ads.inventory.core.task.execution.TaskExecutor;
-import app.ads.inventory.core.task.execution.TaskMetadata;
+import app.ads.rtb.core.ImpressionListener;
+import app.ads.rtb.core.AdParams;
+import app.rtb.interstitial.support.RtbBidClient;
+import ad.fill.Loader;
+import ad.fill.LoadParams;
 import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
@@ -87,10 +87,10 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.loadFailed) {
 			this.loadFailed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onLoadFailed = {}", error);
-			final AdLoadCallback loadCallback = contentLoader.loadCallback;
+			NavidadLogger.getLogger().debug("onLoadFailed = {}", error);
+			final ContentListener loadCallback = contentLoader.contentListener;
 			if (loadCallback != null) {
-				loadCallback.onLoadFailed(LoadErrorCode.OTHER, error);
+				loadCallback.onError(AdErrorCode.OTHER, error);
 			}
 		}
 		if (this.loadListeners != null) {
@@ -117,10 +117,10 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 				error = this.pendingError;
 			}
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onShowFailed = {}", error);
-			final AdShowCallback showCallback = contentLoader.showCallback;
+			NavidadLogger.getLogger().debug("onShowFailed = {}", error);
+			final AdLifecycleListener showCallback = contentLoader.bannerListener;
 			if (showCallback != null) {
-				showCallback.onShowFailed(ShowErrorCode.OTHER, error);
+				showCallback.onError(AdErrorCategory.OTHER, error);
 			}
 		}
 		if (this.showListeners != null) {
@@ -133,6 +133,8 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		}
 	}
 
+	// The creative listener (the RTB adapters) takes onAdShown as the click, onAdClicked as the
+	// close, onAdClosed as the render success and onAdLoaded as the completion.
 	@Override
 	public void onClicked() {
 		if (this.cleanedUp) {
@@ -142,10 +144,10 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.clicked) {
 			this.clicked = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onClicked");
-			final AdShowCallback showCallback = contentLoader.showCallback;
+			NavidadLogger.getLogger().debug("onClicked");
+			final AdLifecycleListener showCallback = contentLoader.bannerListener;
 			if (showCallback != null) {
-				showCallback.onClicked();
+				showCallback.onAdShown();
 			}
 		}
 		if (this.showListeners != null) {
@@ -166,8 +168,8 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.loaded) {
 			this.loaded = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onLoaded");
-			final AdLoadCallback loadCallback = contentLoader.loadCallback;
+			NavidadLogger.getLogger().debug("onLoaded");
+			final ContentListener loadCallback = contentLoader.contentListener;
 			if (loadCallback != null) {
 				loadCallback.onLoaded();
 			}
@@ -182,10 +184,10 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.closed) {
 			this.closed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onClosed");
-			final AdShowCallback showCallback = contentLoader.showCallback;
+			NavidadLogger.getLogger().debug("onClosed");
+			final AdLifecycleListener showCallback = contentLoader.bannerListener;
 			if (showCallback != null) {
-				showCallback.onClosed();
+				showCallback.onAdClicked();
 			}
 		}
 		if (this.showListeners != null) {
@@ -207,10 +209,10 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.completed) {
 			this.completed = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onCompleted");
-			final AdShowCallback showCallback = contentLoader.showCallback;
+			NavidadLogger.getLogger().debug("onCompleted");
+			final AdLifecycleListener showCallback = contentLoader.bannerListener;
 			if (showCallback != null) {
-				showCallback.onCompleted();
+				showCallback.onAdLoaded();
 			}
 		}
 		if (this.showListeners != null) {
@@ -229,8 +231,8 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.loaded) {
 			this.loaded = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onLoaded");
-			final AdLoadCallback loadCallback = contentLoader.loadCallback;
+			NavidadLogger.getLogger().debug("onLoaded");
+			final ContentListener loadCallback = contentLoader.contentListener;
 			if (loadCallback != null) {
 				loadCallback.onLoaded();
 			}
@@ -252,29 +254,29 @@ public class RenderStateTracker implements RenderEventListener, LoadListener {
 		if (!this.shown) {
 			this.shown = true;
 			final ContentLoader contentLoader = this.impressionConfig;
-			InventoryLogger.getLogger().debug("onShown");
-			final AdShowCallback showCallback = contentLoader.showCallback;
+			NavidadLogger.getLogger().debug("onShown");
+			final AdLifecycleListener showCallback = contentLoader.bannerListener;
 			if (showCallback != null) {
-				showCallback.onShown();
+				showCallback.onAdClosed();
 			}
 
 			// fire the impression links, one task per url
-			final ImpressionTracker tracker = contentLoader.impressionTracker;
-			final List<String> impressionUrls = contentLoader.adConfig.impressionUrls;
+			final AdParams tracker = contentLoader.params;
+			final List<String> impressionUrls = contentLoader.view.renderers;
 			// Each URL becomes its own task sharing one client, with the URL under key_url in its
 			// metadata and 15000L passed to the executor.
 			if (impressionUrls != null && !impressionUrls.isEmpty()) {
-				final ImpressionResultHandler resultHandler = new ImpressionResultHandler(tracker);
-				final TaskExecutor executor = tracker.executor;
-				final OkHttpClient client = HttpRequests.newClient();
+				final ImpressionListener resultHandler = new ImpressionListener(tracker);
+				final Loader executor = tracker.callback;
+				final OkHttpClient client = RtbBidClient.createHttpClient();
 				for (String url : impressionUrls) {
 					HashMap metadataMap = new HashMap();
 					metadataMap.put("key_url", url);
-					final TaskMetadata metadata = new TaskMetadata(metadataMap);
-					executor.execute(() -> HttpRequests.execute(url, client), resultHandler, 15000L, metadata);
+					final LoadParams metadata = new LoadParams(metadataMap);
+					executor.submit(() -> RtbBidClient.executeGet(url, client), resultHandler, 15000L, metadata);
 				}
 			} else {
-				InventoryLogger.getLogger().debug("Impression links do not exists.");
+				NavidadLogger.getLogger().debug("Impression links do not exists.");
 			}
 		}
 		if (this.showListeners != null) {

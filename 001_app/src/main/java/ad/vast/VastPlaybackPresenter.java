@@ -752,7 +752,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          boolean openWithDispatcher;
          // With the browser setting, an ACTION_VIEW intent is tried first. If no activity can
          // handle it, the URL goes to the dispatcher.
-         if(((TimerManager) this.triggerScheduler).clickSettings.clickInBrowser) {
+         if(((TimerManager) this.triggerScheduler).clickSettings.openExternally) {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             Activity activity = ((InvRenderer) this.activityHolder).getActivity();
             try {
@@ -787,8 +787,9 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          tracker.fireUrls(tracker.getEventUrls(TrackingEvent.FULLSCREEN));
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
-            float duration = this.adViewHolder.getCreativeMetadataContext().duration;
-            float volume = this.adViewHolder.getCreativeMetadataContext().volume;
+            // the metadata offset carries the duration (x) and the volume (y)
+            float duration = this.adViewHolder.getCreativeMetadataContext().x;
+            float volume = this.adViewHolder.getCreativeMetadataContext().y;
             OmSdkManager manager = OmSdkManager.getInstance();
             viewability.sdk.MediaEvents mediaEvents = omPlugin.mediaEvents;
             if(manager.active && mediaEvents != null) {
@@ -840,7 +841,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          if(omPlugin != null) {
             // Mute and unmute both pass the current volume from the creative metadata. OM works
             // out the change from that value.
-            omPlugin.signalVolumeChange(this.adViewHolder.getCreativeMetadataContext().volume);
+            omPlugin.signalVolumeChange(this.adViewHolder.getCreativeMetadataContext().y);
          }
          break;
       }
@@ -849,7 +850,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          tracker.fireUrls(tracker.getEventUrls(TrackingEvent.UNMUTE));
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
-            omPlugin.signalVolumeChange(this.adViewHolder.getCreativeMetadataContext().volume);
+            omPlugin.signalVolumeChange(this.adViewHolder.getCreativeMetadataContext().y);
          }
          break;
       }

@@ -42,7 +42,6 @@ public class VastPlugin extends BaseMraidController implements Marker,
   public VastPlaybackPresenter controller;
   public VastCommandBridge presenter;
 
-  @Override
   public void play() {
     String command = VideoCommand.PLAY_VIDEO.value;
     controller.trackingHandler.sendCommand(command);
@@ -62,7 +61,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   }
 
   @Override
-  public String parseAndDeliver(String vastXml) {
+  public String renderAd(String vastXml) {
     String vast = vastXml;
     // Captured into locals so the background task uses the controller and parser present at call
     // time.
@@ -78,7 +77,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   }
 
   @Override
-  public Map<String, String> getParams() {
+  public Map<String, String> getHeaders() {
     // Returns a new empty map on every call.
     return new HashMap<>();
   }
@@ -99,10 +98,10 @@ public class VastPlugin extends BaseMraidController implements Marker,
   }
 
   @Override
-  public void applyTimerConfig(Timed timed) {
+  public void setRenderer(Timed timed) {
     // Rewarded and non-rewarded ads get different timer configurations. listener must be an
     // InvRenderer and renderer a TimerManager.
-    if (((InvRenderer) listener).rewarded) {
+    if (((InvRenderer) listener).enabled) {
       ((TimerManager) renderer).applyConfig(VideoEvent.VIDEO_COMPLETED.value,
           VideoEvent.VIDEO_THIRD_QUARTILE.value, "30", "30");
     } else {
@@ -157,7 +156,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
     VastCommandSender trackingHandler = new VastCommandSender(adProvider);
     AdType adType = AdType.VIDEO;
     InvRenderer invRenderer = (InvRenderer) listener;
-    RendererHost rendererHost = invRenderer.rendererHost;
+    RendererHost rendererHost = invRenderer.renderView;
     Activity activity = invRenderer.getActivity();
     RendererManager rendererManager = (RendererManager) rendererHost;
     RendererFactory factory = rendererManager.factories.get(adType);
@@ -168,10 +167,10 @@ public class VastPlugin extends BaseMraidController implements Marker,
           "No renderer factory exists for type [%s]", adType.name()));
     }
     AdSession rendererView = factory.createRendererView(activity);
-    rendererManager.register(rendererView);
+    rendererManager.addRenderer(rendererView);
     controller = new VastPlaybackPresenter(adSettings, this, vastParser,
-        creativeSelector, trackingHandler, adListener, adState, renderer,
-        ((InvRenderer) listener).rewarded, rendererView);
+        creativeSelector, trackingHandler, adProvider, adState, renderer,
+        ((InvRenderer) listener).enabled, rendererView);
     presenter = new VastCommandBridge(controller);
   }
 
@@ -183,6 +182,10 @@ public class VastPlugin extends BaseMraidController implements Marker,
   @Override
   public void onBackPressed() {
 
+  }
+
+  @Override
+  public void onDestroy() {
   }
 
   /**

@@ -60,7 +60,7 @@ public class OmPlugin extends BaseMraidController {
     }
 
     @Override
-    public Plugin getPluginType() {
+    public Plugin getPlugin() {
         return Plugin.OM_PLUGIN;
     }
 
@@ -149,7 +149,7 @@ public class OmPlugin extends BaseMraidController {
     }
 
     @Override
-    public void onPause2() {
+    public void onDestroy() {
 
     }
 
@@ -229,7 +229,7 @@ public class OmPlugin extends BaseMraidController {
      * a loaded script. Otherwise, or if injection throws, the content is returned unchanged.
      */
     @Override
-    public String preprocessContent(String content) {
+    public String renderAd(String content) {
         logger.debug("preprocessContent - content = {}", content);
         if (config.enabled && enabled) {
             OmSdkManager manager = OmSdkManager.getInstance();

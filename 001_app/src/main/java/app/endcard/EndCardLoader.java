@@ -1,6 +1,7 @@
 package app.endcard;
 
-import ad.plugin.AdPlugin;
+import app.ads.mraid.MraidController;
+import app.renderer.RendererManager;
 import ad.renderer.InvRenderer;
 import ad.vast.VastPlugin;
 import ads.vast.listener.Marker;
@@ -75,10 +76,10 @@ public class EndCardLoader {
     public void loadEndCard() {
         if(hasEndCard() && listener != null) {
 
-            TimerSettings timerSettings = new TimerSettings("2", "0", ((TimerManager) environment).config.timerValue, "0", "2");
+            TimerSettings timerSettings = new TimerSettings("2", "0", ((TimerManager) environment).config.enabled, "0", "2");
             VastPlugin vastPlugin = (VastPlugin) listener;
-            InvRenderer pluginCreator = (InvRenderer) vastPlugin.pluginProvider;
-            AdPlugin mraidPlugin = null;
+            InvRenderer pluginCreator = (InvRenderer) vastPlugin.listener;
+            MraidController mraidPlugin = null;
             try {
                 mraidPlugin = pluginCreator.createPlugin(Plugin.MRAID_PLUGIN, timerSettings);
             } catch (Exception e) {
@@ -88,11 +89,11 @@ public class EndCardLoader {
             // A failed or null plugin creation skips this block, leaving the view and flag
             // untouched.
             if (mraidPlugin != null) {
-                vastPlugin.getRendererView().setEndCardHtml(this.endCardMarkup);
+                String endCardHtml = mraidPlugin.renderAd(this.endCardMarkup);
                 log.debug("loadEndCard");
                 // The flag is set before load() runs, so it stays true even if load() throws.
                 this.endCardLoaded = true;
-                mraidPlugin.load();
+                ((RendererManager) pluginCreator.renderView).load(endCardHtml);
             }
         } else {
             log.debug("loadEndCard - endCard not available");

@@ -3,6 +3,7 @@ package app.renderer;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import ad.AdSession;
@@ -52,6 +53,18 @@ public class RendererManager implements RendererHost {
     inactiveRenderers.clear();
 
     container.removeAllViews();
+  }
+
+  /**
+   * Loads the creative's document into the web view on top; a renderer that is no web view (the
+   * video player) takes its content from its plugin.
+   */
+  public void load(String content) {
+    AdSession renderer = getActiveRenderer();
+    View view = renderer != null ? renderer.getAdView() : null;
+    if (view instanceof WebView) {
+      ((WebView) view).loadDataWithBaseURL("https://appassets.androidplatform.net/", content, "text/html", "UTF-8", null);
+    }
   }
 
   public AdSession getActiveRenderer() {

@@ -17,7 +17,7 @@ import com.ixtenix.inventory.renderer.plugins.impl.mraid.O7InventoryEmptyActivit
 import ad.renderer.InvRenderer;
 import ad.renderer.RenderEventListener;
 import app.ads.mraid.view.MraidPresenter;
-import ads.mraid.MraidViewController;
+import app.ads.mraid.view.MraidPlugin;
 import ads.mraid.enums.DisplayMode;
 import ads.mraid.enums.Orientation;
 import ads.mraid.enums.ViewState;
@@ -28,10 +28,10 @@ import ad.view.rect.ViewRects;
 import ad.view.web.AdWebView;
 import ad.view.web.WebAdView;
 import ads.omsdk.OmPlugin;
-import ads.settings.RendererSettings;
+import timing.TimerManager;
 import app.net.url.UrlParamsHandler;
 import app.net.url.UrlSchemeException;
-import app.util.Utils;
+import common.util.CommonUtils;
 import overlay.ImageMode;
 import overlay.OverlayPosition;
 
@@ -54,30 +54,30 @@ public class CommandExecutor extends UrlParamsHandler {
 
 			switch (commandType) {
 				case OPEN: {
-					Uri uri = Utils.parseUri(params.get("url"));
+					Uri uri = CommonUtils.parseUri(params.get("url"));
 					MraidPresenter presenter = (MraidPresenter) bridge;
-					RenderEventListener listener = presenter.renderEventListener;
+					RenderEventListener listener = presenter.listener;
 					if (listener != null) {
-						listener.onAdClicked();
+						listener.onClicked();
 					}
 					boolean opened = false;
-					if (((RendererSettings) presenter.settings).clickSettings.openInExternalBrowser) {
+					if (((TimerManager) presenter.renderer).clickSettings.openExternally) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						Activity activity = ((InvRenderer) presenter.renderer).getActivity();
+						Activity activity = ((InvRenderer) presenter.context).getActivity();
 						try {
 							activity.startActivity(intent);
 							opened = true;
 						} catch (Exception e) {
-							MraidPresenter.LOGGER.warn("Cannot find browser activity", e);
+							MraidPresenter.logger.warn("Cannot find browser activity", e);
 						}
 					}
 					// Fall back to the in-app handler when no external browser was started
 					if (!opened) {
-						presenter.urlOpener.open(uri.toString(), ((InvRenderer) presenter.renderer).getActivity(), null);
+						presenter.touchTracker.handleUrl(uri.toString(), ((InvRenderer) presenter.context).getActivity(), null);
 					}
-					OmPlugin omPlugin = presenter.omPlugin;
+					OmPlugin omPlugin = presenter.omidBridge;
 					if (omPlugin != null) {
-						omPlugin.onUserInteraction();
+						omPlugin.signalUserInteraction();
 					}
 					break;
 				}
@@ -87,22 +87,22 @@ public class CommandExecutor extends UrlParamsHandler {
 				}
 				case USE_CUSTOM_CLOSE: {
 					String value = params.get("shouldUseCustomClose");
-					boolean shouldUseCustomClose = Utils.parseBoolean(value, false);
+					boolean shouldUseCustomClose = CommonUtils.parseBoolean(value, false);
 					((MraidPresenter) bridge).setCloseEnabled(shouldUseCustomClose);
 					break;
 				}
 				case RESIZE: {
-					int newWidth = Utils.parseInt(params.get("width"));
-					Utils.checkRange(newWidth, 0, 100000);
+					int newWidth = CommonUtils.parseInt(params.get("width"));
+					CommonUtils.checkRange(newWidth, 0, 100000);
 
-					int newHeight = Utils.parseInt(params.get("height"));
-					Utils.checkRange(newHeight, 0, 100000);
+					int newHeight = CommonUtils.parseInt(params.get("height"));
+					CommonUtils.checkRange(newHeight, 0, 100000);
 
-					int offsetX = Utils.parseInt(params.get("offsetX"));
-					Utils.checkRange(offsetX, -100000, 100000);
+					int offsetX = CommonUtils.parseInt(params.get("offsetX"));
+					CommonUtils.checkRange(offsetX, -100000, 100000);
 
-					int offsetY = Utils.parseInt(params.get("offsetY"));
-					Utils.checkRange(offsetY, -100000, 100000);
+					int offsetY = CommonUtils.parseInt(params.get("offsetY"));
+					CommonUtils.checkRange(offsetY, -100000, 100000);
 
 					String closeButtonPosition = params.get("customClosePosition");
 					OverlayPosition overlayPosition = null;
@@ -116,32 +116,32 @@ public class CommandExecutor extends UrlParamsHandler {
 					}
 
 					String allowOffscreenParam = params.get("allowOffscreen");
-					boolean allowOffscreen = Utils.parseBoolean(allowOffscreenParam, true);
+					boolean allowOffscreen = CommonUtils.parseBoolean(allowOffscreenParam, true);
 
 					MraidPresenter presenter = (MraidPresenter) bridge;
-					if (presenter.viewState.isAnyOf(ViewState.LOADING, ViewState.HIDDEN)) {
+					if (presenter.state.isAnyOf(ViewState.LOADING, ViewState.HIDDEN)) {
 						break;
 					}
-					if (presenter.viewState.equals(ViewState.EXPANDED)) {
+					if (presenter.state.equals(ViewState.EXPANDED)) {
 						throw new MraidCommandException("Mustn't resize from an already expanded ad");
 					}
-					if (presenter.isInterstitial()) {
+					if (presenter.isInterstitialPlacement()) {
 						throw new MraidCommandException("Mustn't resize from an interstitial ad");
 					}
 
-					MraidViewController viewController = (MraidViewController) presenter.viewController;
-					WebAdView currentView = viewController.getView();
+					MraidPlugin viewController = (MraidPlugin) presenter.adHost;
+					WebAdView currentView = viewController.getWebAdView();
 					AdWebView webView = currentView.getWebView();
 					if (webView == null) {
 						throw new MraidCommandException("WebView was already destroyed, can't resize.");
 					}
 
 					ViewRects rects = currentView.getViewProperties().rects;
-					Context context = ((InvRenderer) presenter.renderer).context;
-					int widthPx = Utils.dpToPx(newWidth, context);
-					int heightPx = Utils.dpToPx(newHeight, context);
-					int offsetYPx = Utils.dpToPx(offsetY, context);
-					int offsetXPx = Utils.dpToPx(offsetX, context);
+					Context context = ((InvRenderer) presenter.context).context;
+					int widthPx = CommonUtils.dpToPx(newWidth, context);
+					int heightPx = CommonUtils.dpToPx(newHeight, context);
+					int offsetYPx = CommonUtils.dpToPx(offsetY, context);
+					int offsetXPx = CommonUtils.dpToPx(offsetX, context);
 
 					Rect currentBounds = rects.currentBounds;
 					int left = currentBounds.left + offsetXPx;
@@ -165,14 +165,14 @@ public class CommandExecutor extends UrlParamsHandler {
 					layoutParams.topMargin = resizeRect.top - maxBounds.top;
 
 					WebAdView resizedView;
-					if (presenter.viewState.equals(ViewState.DEFAULT)) {
+					if (presenter.state.equals(ViewState.DEFAULT)) {
 						currentView.removeWebView();
 						currentView.setVisibility(View.INVISIBLE);
-						resizedView = viewController.createView(DisplayMode.EXPANDED, webView, false, presenter);
-						ViewUtils.getContentView(currentView, ((InvRenderer) presenter.renderer).getActivity()).addView(resizedView, layoutParams);
+						resizedView = viewController.attachView(DisplayMode.EXPANDED, webView, false, presenter);
+						ViewUtils.findContentView(currentView, ((InvRenderer) presenter.context).getActivity()).addView(resizedView, layoutParams);
 					} else {
-						resizedView = viewController.getView();
-						if (presenter.viewState.equals(ViewState.RESIZED) && resizedView != null) {
+						resizedView = viewController.getWebAdView();
+						if (presenter.state.equals(ViewState.RESIZED) && resizedView != null) {
 							resizedView.setLayoutParams(layoutParams);
 						}
 					}
@@ -180,58 +180,58 @@ public class CommandExecutor extends UrlParamsHandler {
 						resizedView.setCloseButtonType(ImageMode.NO_IMAGE);
 						resizedView.showCloseButton(overlayPosition, false);
 					}
-					presenter.setViewState(ViewState.RESIZED);
+					presenter.setState(ViewState.RESIZED);
 					break;
 				}
 				case EXPAND: {
 					String url = params.get("url");
-					Uri uri = url != null ? Utils.parseUri(url) : null;
+					Uri uri = url != null ? CommonUtils.parseUri(url) : null;
 
 					String shouldUseCustomClose = params.get("shouldUseCustomClose");
-					boolean useCustomClose = Utils.parseBoolean(shouldUseCustomClose, false);
+					boolean useCustomClose = CommonUtils.parseBoolean(shouldUseCustomClose, false);
 
 					MraidPresenter presenter = (MraidPresenter) bridge;
-					MraidViewController viewController = (MraidViewController) presenter.viewController;
-					WebAdView currentView = viewController.getView();
+					MraidPlugin viewController = (MraidPlugin) presenter.adHost;
+					WebAdView currentView = viewController.getWebAdView();
 					AdWebView webView = currentView.getWebView();
 					if (webView == null) {
 						throw new MraidCommandException("Can't expand, view already destroyed.");
 					}
-					if (presenter.isInterstitial() || !presenter.viewState.isAnyOf(ViewState.DEFAULT, ViewState.RESIZED)) {
+					if (presenter.isInterstitialPlacement() || !presenter.state.isAnyOf(ViewState.DEFAULT, ViewState.RESIZED)) {
 						break;
 					}
 					if (uri != null) {
 						throw new MraidCommandException("Two part expansion not supported");
 					}
 
-					Activity activity = ((InvRenderer) presenter.renderer).getActivity();
-					presenter.orientationHandler.applyOrientation(activity);
-					presenter.emptyActivityIntent = new Intent(activity, O7InventoryEmptyActivity.class);
-					activity.startActivityForResult(presenter.emptyActivityIntent, 9999);
+					Activity activity = ((InvRenderer) presenter.context).getActivity();
+					presenter.viewabilityHelper.applyOrientation(activity);
+					presenter.intent = new Intent(activity, O7InventoryEmptyActivity.class);
+					activity.startActivityForResult(presenter.intent, 9999);
 
 					WebAdView expandedView;
-					if (presenter.viewState.equals(ViewState.DEFAULT)) {
+					if (presenter.state.equals(ViewState.DEFAULT)) {
 						currentView.removeWebView();
 						currentView.setVisibility(View.INVISIBLE);
-						expandedView = viewController.createView(DisplayMode.EXPANDED, webView, false, presenter);
-						OmPlugin omPlugin = presenter.omPlugin;
+						expandedView = viewController.attachView(DisplayMode.EXPANDED, webView, false, presenter);
+						OmPlugin omPlugin = presenter.omidBridge;
 						if (omPlugin != null) {
 							omPlugin.registerAdView(webView, expandedView.getFriendlyObstructions());
 						}
-						ViewUtils.getContentView(currentView, activity).addView(expandedView);
+						ViewUtils.findContentView(currentView, activity).addView(expandedView);
 					} else {
-						expandedView = viewController.getView();
+						expandedView = viewController.getWebAdView();
 					}
 					if (expandedView != null) {
 						expandedView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 								FrameLayout.LayoutParams.MATCH_PARENT));
 					}
 					presenter.setCloseEnabled(useCustomClose);
-					presenter.setViewState(ViewState.EXPANDED);
+					presenter.setState(ViewState.EXPANDED);
 					break;
 				}
 				case SET_ORIENTATION_PROPERTIES: {
-					boolean allowOrientationChange = Utils.parseBoolean(params.get("allowOrientationChange"));
+					boolean allowOrientationChange = CommonUtils.parseBoolean(params.get("allowOrientationChange"));
 					Orientation forceOrientation;
 
 					String forceOrientationProp = params.get("forceOrientation");
@@ -246,11 +246,11 @@ public class CommandExecutor extends UrlParamsHandler {
 					}
 
 					MraidPresenter presenter = (MraidPresenter) bridge;
-					Activity activity = ((InvRenderer) presenter.renderer).getActivity();
+					Activity activity = ((InvRenderer) presenter.context).getActivity();
 
 					// The activity must either declare the requested orientation or handle orientation changes itself
 					boolean canForceOrientation = false;
-					if (presenter.orientationHandler.forceOrientationEnabled) {
+					if (presenter.viewabilityHelper.fullscreen) {
 						if (forceOrientation == Orientation.NONE) {
 							canForceOrientation = true;
 						} else if (activity != null) {
@@ -273,19 +273,19 @@ public class CommandExecutor extends UrlParamsHandler {
 						throw new MraidCommandException("Can't force orientation to " + forceOrientation);
 					}
 
-					OrientationHandler orientationHandler = presenter.orientationHandler;
-					orientationHandler.allowOrientationChange = allowOrientationChange;
-					orientationHandler.forceOrientation = forceOrientation;
-					if (!presenter.viewState.equals(ViewState.EXPANDED) && !presenter.isInterstitial()) {
+					OrientationHandler orientationHandler = presenter.viewabilityHelper;
+					orientationHandler.orientationEnabled = allowOrientationChange;
+					orientationHandler.orientation = forceOrientation;
+					if (!presenter.state.equals(ViewState.EXPANDED) && !presenter.isInterstitialPlacement()) {
 						break;
 					}
-					presenter.orientationHandler.applyOrientation(activity);
+					presenter.viewabilityHelper.applyOrientation(activity);
 					break;
 				}
 				case PLAY_VIDEO: {
-					Uri uri = Utils.parseUri(params.get("uri"));
+					Uri uri = CommonUtils.parseUri(params.get("uri"));
 					MraidPresenter presenter = (MraidPresenter) bridge;
-					Activity activity = ((InvRenderer) presenter.renderer).getActivity();
+					Activity activity = ((InvRenderer) presenter.context).getActivity();
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					break;
 				}

@@ -1,7 +1,11 @@
 package app.core.provider;
 
+import android.content.Context;
+
 /**
- * Marker interface with no members; it is only handed to setupListener during controller init.
+ * The renderer as the plugins' source of its context; it is handed to setupListener during
+ * controller init.
  */
 public interface Provider {
+    Context getContext();
 }

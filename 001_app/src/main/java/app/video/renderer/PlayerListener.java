@@ -51,7 +51,7 @@ public class PlayerListener implements Player.Listener {
       switch (playerState) {
         case 4: {
           player.eventTracker.onVideoCompleted();
-          VideoControls vl = player.viewabilityHelper;
+          VideoControls vl = player.controls;
           // enabled ensures the replay button is made visible only once.
           if (!vl.enabled) {
             vl.replayButton.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class PlayerListener implements Player.Listener {
           int remainingSecs = (int) (remainingMillis / 1000);
           // The countdown is left untouched while the skip dialog shows.
           if (!player.isSkipDialogShowing) {
-            VideoControls vl = player.viewabilityHelper;
+            VideoControls vl = player.controls;
             vl.counter.setVisibility(View.VISIBLE);
             CountdownView counter = vl.counter;
             // The running tick is stopped before secondsLeft is reset, then one tick is posted

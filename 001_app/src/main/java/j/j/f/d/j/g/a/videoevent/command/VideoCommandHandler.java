@@ -85,9 +85,10 @@ public class VideoCommandHandler extends UrlParamsHandler {
         rendererView.addView(controls.counter);
         // Plays whatever the last successful preload stored in cachedVideo.
         rendererView.player.setMediaItem(rendererView.cachedVideo, true);
-        VideoTracker tracker = rendererView.tracker;
-        tracker.logger.debug("onVideoPlay");
-        tracker.trackEvent(VideoEvent.VIDEO_PLAY);
+        rendererView.player.prepare();
+        VideoTracker tracker = rendererView.eventTracker;
+        tracker.log.debug("onVideoPlay");
+        tracker.dispatchEvent(VideoEvent.VIDEO_PLAY);
         break;
       }
       case SHOW_CLOSE_BUTTON: {
