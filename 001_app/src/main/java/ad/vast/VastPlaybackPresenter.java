@@ -89,7 +89,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          // With the end card disabled but present and an ENABLE_CLICK_AFTER delay configured, this
          // trigger builds nothing, so clicks are never enabled by it.
          if(this.endCardDisabled && this.endCardHelper.hasEndCard()
-                 && ((TimerManager) this.triggerScheduler).configuredKeys.contains(DelayKey.ENABLE_CLICK_AFTER)) {
+                 && ((TimerManager) this.triggerScheduler).appliedKeys.contains(DelayKey.ENABLE_CLICK_AFTER)) {
             return null;
          }
          Runnable runnable = () -> trackingHandler.enableClick();
@@ -217,15 +217,16 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          // Candidates are tried in comparator order. The first with a non-empty media URL wins.
          // Missing impressions or trackings only log a warning.
          Collections.sort(candidates, configPicker.comparator);
+         // VastCreative holds the impressions as clickUrls, the trackings as eventTrackers, the media file as dimensions, the click-through as type, the click trackings as fallbackUrls and the error URLs as trackingUrls
          for(Object candidate : candidates) {
             VastCreative config = (VastCreative) candidate;
-            if(config.impressionUrls.isEmpty()) {
+            if(config.clickUrls.isEmpty()) {
                CreativeSelector.logger.warn("impression urls empty");
             }
-            if(config.trackings.isEmpty()) {
+            if(config.eventTrackers.isEmpty()) {
                CreativeSelector.logger.warn("tracking event map empty");
             }
-            MediaFile mediaFile = config.mediaFile;
+            MediaFile mediaFile = config.dimensions;
             if(mediaFile == null) {
                CreativeSelector.logger.debug("media file null");
             } else if(TextUtils.isEmpty(mediaFile.url)) {
@@ -320,7 +321,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
       // The tracker is built before the preload command goes out, so events raised by loading find
       // it in place.
       this.vastEventTracker = new TrackerFirer(creative, threadPool);
-      String mediaUrl = this.vastMediaConfig.mediaFile.url;
+      String mediaUrl = this.vastMediaConfig.dimensions.url;
       VastCommandSender commandSender = this.trackingHandler;
       String params = String.format("mediaSourceUrl=%s", mediaUrl);
       commandSender.sendCommand(VideoCommand.PRELOAD_VIDEO.name, params);
@@ -453,12 +454,12 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                                           Node property = properties.item(propertyIndex);
                                           if(property.getNodeName().equals("JavaScriptResource")) {
                                              try {
-                                                scriptUrl = new URL(parserManager.readNodeText(property));
+                                                scriptUrl = new URL(parserManager.firstNonBlankText(property));
                                              } catch (MalformedURLException e) {
                                                 parserManager.logger.error("Failed to create an URL.", e);
                                              }
                                           } else if(property.getNodeName().equals("VerificationParameters")) {
-                                             verificationParameters = parserManager.readNodeText(property);
+                                             verificationParameters = parserManager.firstNonBlankText(property);
                                           }
                                        }
                                        resource = new OmVerificationResource(vendor, scriptUrl, verificationParameters);
@@ -489,8 +490,8 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
                   try {
                      viewability.sdk.SessionConfiguration configuration = viewability.sdk.SessionConfiguration.a(viewability.sdk.CreativeType.VIDEO,
                              viewability.sdk.ImpressionType.BEGIN_TO_RENDER, owner, owner, false);
-                     List<VerificationScript> scriptResources = sessionManager.createVerificationScriptResources(verificationResources);
-                     adSession = viewability.sdk.Session.b(configuration, viewability.sdk.SessionContext.b(sessionManager.partner, sessionManager.omidScript, scriptResources, null, null));
+                     List<VerificationScript> scriptResources = sessionManager.buildResources(verificationResources);
+                     adSession = viewability.sdk.Session.b(configuration, viewability.sdk.SessionContext.b(sessionManager.partner, sessionManager.omSdkScript, scriptResources, null, null));
                      adSession.c(adView);
                      for(Map.Entry<View, viewability.sdk.ObstructionPurpose> entry : friendlyObstructions.entrySet()) {
                         try {
@@ -734,7 +735,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          break;
       }
       case 13: {
-         String clickThrough = this.vastMediaConfig.clickThrough;
+         String clickThrough = this.vastMediaConfig.type;
          if(TextUtils.isEmpty(clickThrough)) {
             this.logger.warn("No click through url present");
             // Returns rather than breaks; with nothing after the switch, the effect is the same.
@@ -766,11 +767,11 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             openWithDispatcher = true;
          }
          if(openWithDispatcher) {
-            this.urlOpener.openUrl(uri.toString(), ((InvRenderer) this.activityHolder).getActivity(), null);
+            this.urlOpener.handleUrl(uri.toString(), ((InvRenderer) this.activityHolder).getActivity(), null);
          }
          TrackerFirer tracker = this.vastEventTracker;
          // Click trackers fire whichever way the URL was opened.
-         tracker.fireUrls(tracker.creative.clickTrackings);
+         tracker.fireUrls(tracker.creative.fallbackUrls);
          this.playbackListener.onClicked();
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
@@ -783,7 +784,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          TrackerFirer tracker = this.vastEventTracker;
          // Impression URLs fire on this event, together with FULLSCREEN. OM start gets duration
          // and volume from the creative metadata.
-         tracker.fireUrls(tracker.creative.impressionUrls);
+         tracker.fireUrls(tracker.creative.clickUrls);
          tracker.fireUrls(tracker.getEventUrls(TrackingEvent.FULLSCREEN));
          OmPlugin omPlugin = this.omTracker;
          if(omPlugin != null) {
@@ -860,7 +861,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          // The creative null check lets error URLs be skipped safely. The show failure is reported
          // either way.
          if(creative != null) {
-            tracker.fireUrls(creative.errorUrls);
+            tracker.fireUrls(creative.trackingUrls);
          }
          this.playbackListener.onShowFailed("VideoPlayer error");
          break;

@@ -43,7 +43,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   public VastCommandBridge presenter;
 
   public void play() {
-    String command = VideoCommand.PLAY_VIDEO.value;
+    String command = VideoCommand.PLAY_VIDEO.name;
     controller.trackingHandler.sendCommand(command);
   }
 
@@ -102,8 +102,8 @@ public class VastPlugin extends BaseMraidController implements Marker,
     // Rewarded and non-rewarded ads get different timer configurations. listener must be an
     // InvRenderer and renderer a TimerManager.
     if (((InvRenderer) listener).enabled) {
-      ((TimerManager) renderer).applyConfig(VideoEvent.VIDEO_COMPLETED.value,
-          VideoEvent.VIDEO_THIRD_QUARTILE.value, "30", "30");
+      ((TimerManager) renderer).applyConfig(VideoEvent.VIDEO_COMPLETED.name,
+          VideoEvent.VIDEO_THIRD_QUARTILE.name, "30", "30");
     } else {
       ((TimerManager) renderer).applyConfig("5", "0", "5", "5");
     }
@@ -169,7 +169,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
     AdSession rendererView = factory.createRendererView(activity);
     rendererManager.addRenderer(rendererView);
     controller = new VastPlaybackPresenter(adSettings, this, vastParser,
-        creativeSelector, trackingHandler, adProvider, adState, renderer,
+        creativeSelector, trackingHandler, this.adProvider, adState, renderer,
         ((InvRenderer) listener).enabled, rendererView);
     presenter = new VastCommandBridge(controller);
   }

@@ -48,7 +48,7 @@ public class AdWebView extends RendererWebView {
       // Viewability is not reported while loading, but onShow still fires on every change to
       // visible.
       if (presenter.state != ViewState.LOADING) {
-        presenter.mraidController.setViewable(vis);
+        presenter.jsBridge.fireViewableChangeEvent(vis);
       }
       if (vis) {
         presenter.listener.onShow();

@@ -143,16 +143,16 @@ public class CommandExecutor extends UrlParamsHandler {
 					int offsetYPx = CommonUtils.dpToPx(offsetY, context);
 					int offsetXPx = CommonUtils.dpToPx(offsetX, context);
 
-					Rect currentBounds = rects.currentBounds;
+					Rect currentBounds = rects.webRect;
 					int left = currentBounds.left + offsetXPx;
 					int top = currentBounds.top + offsetYPx;
 					Rect resizeRect = new Rect(left, top, widthPx + left, heightPx + top);
 					if (!allowOffscreen) {
-						Rect maxBounds = rects.maxBounds;
+						Rect maxBounds = rects.adRect;
 						if (resizeRect.width() > maxBounds.width() || resizeRect.height() > maxBounds.height()) {
 							throw new MraidCommandException("Ad resized out of bounds -> (" + newWidth + "x" + newHeight
 									+ ", offset:" + offsetX + "x" + offsetY + ") but max size of view is -> ("
-									+ rects.maxSize.width() + "x" + rects.maxSize.height() + ")");
+									+ rects.adRectScaled.width() + "x" + rects.adRectScaled.height() + ")");
 						}
 						// Keep the resized ad inside the allowed bounds
 						resizeRect.offsetTo(Math.max(maxBounds.left, Math.min(resizeRect.left, maxBounds.right - resizeRect.width())),
@@ -160,13 +160,13 @@ public class CommandExecutor extends UrlParamsHandler {
 					}
 
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(resizeRect.width(), resizeRect.height());
-					Rect maxBounds = rects.maxBounds;
+					Rect maxBounds = rects.adRect;
 					layoutParams.leftMargin = resizeRect.left - maxBounds.left;
 					layoutParams.topMargin = resizeRect.top - maxBounds.top;
 
 					WebAdView resizedView;
 					if (presenter.state.equals(ViewState.DEFAULT)) {
-						currentView.removeWebView();
+						currentView.detachWebView();
 						currentView.setVisibility(View.INVISIBLE);
 						resizedView = viewController.attachView(DisplayMode.EXPANDED, webView, false, presenter);
 						ViewUtils.findContentView(currentView, ((InvRenderer) presenter.context).getActivity()).addView(resizedView, layoutParams);
@@ -178,7 +178,7 @@ public class CommandExecutor extends UrlParamsHandler {
 					}
 					if (resizedView != null) {
 						resizedView.setCloseButtonType(ImageMode.NO_IMAGE);
-						resizedView.showCloseButton(overlayPosition, false);
+						resizedView.setClosePosition(overlayPosition, false);
 					}
 					presenter.setState(ViewState.RESIZED);
 					break;
@@ -211,12 +211,12 @@ public class CommandExecutor extends UrlParamsHandler {
 
 					WebAdView expandedView;
 					if (presenter.state.equals(ViewState.DEFAULT)) {
-						currentView.removeWebView();
+						currentView.detachWebView();
 						currentView.setVisibility(View.INVISIBLE);
 						expandedView = viewController.attachView(DisplayMode.EXPANDED, webView, false, presenter);
 						OmPlugin omPlugin = presenter.omidBridge;
 						if (omPlugin != null) {
-							omPlugin.registerAdView(webView, expandedView.getFriendlyObstructions());
+							omPlugin.updateMainAdView(webView, expandedView.getFriendlyObstructions());
 						}
 						ViewUtils.findContentView(currentView, activity).addView(expandedView);
 					} else {

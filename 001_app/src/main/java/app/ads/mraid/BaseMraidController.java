@@ -100,7 +100,7 @@ public abstract class BaseMraidController implements MraidController {
 
     public MraidController findPlugin(Plugin plugin) {
         // listener must be an InvRenderer, or this cast throws ClassCastException.
-        Iterator<MraidController> it = ((InvRenderer) this.listener).controllers.iterator();
+        Iterator<MraidController> it = ((InvRenderer) this.listener).plugins.iterator();
         while (it.hasNext()) {
             MraidController next = it.next();
             // Plugins are compared by identity. The method returns null when no controller carries

@@ -99,9 +99,9 @@ public class PlayerListener implements Player.Listener {
             CountdownView counter = vl.counter;
             // The running tick is stopped before secondsLeft is reset, then one tick is posted
             // through the counter's handler.
-            counter.ticker.stop();
+            counter.stopCountdown();
             counter.secondsLeft = remainingSecs;
-            counter.handler.post(() -> counter.tick());
+            counter.handler.post(() -> counter.startCountdown());
           }
           break;
           }

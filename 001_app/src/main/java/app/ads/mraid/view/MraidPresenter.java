@@ -206,7 +206,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
             // Locale.ROOT keeps the casing independent of the device locale. RESIZED is sent as
             // the JSON string "resized".
             String stateName = newState.name().toLowerCase(Locale.ROOT);
-            this.jsBridge.injectJavaScript("mraid.fireStateChangeEvent(" + JSONObject.quote(stateName) + ")");
+            this.jsBridge.injectScript("mraid.fireStateChangeEvent(" + JSONObject.quote(stateName) + ")");
             if (this.listener != null && newState.isAnyOf(ViewState.EXPANDED, ViewState.RESIZED)) {
                 // Expanding or resizing is reported to the listener as a click.
                 this.listener.onClicked();
@@ -226,7 +226,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
             // Size and position are recomputed after each draw and posted to the handler, so the
             // script update runs after the draw pass completes.
             webView.setOnViewDrawnListener(() -> handler.post(() ->
-                    jsBridge.updateSizeAndPosition(webAdView.getViewProperties().calculate(((InvRenderer) context).getContext(), ViewUtils.findContentView(webAdView, ((InvRenderer) context).getActivity()), webAdView, webView))));
+                    jsBridge.updateSizeAndPosition(webAdView.getViewProperties().measureViews(((InvRenderer) context).getContext(), ViewUtils.findContentView(webAdView, ((InvRenderer) context).getActivity()), webAdView, webView))));
         }
     }
 }

@@ -118,7 +118,7 @@ public class ContentLoader {
             if (plugins != null && plugins.isEmpty()) {
                 // VAST content gets the VAST plugin. Anything else gets an MRAID plugin, placed as
                 // interstitial when the renderer is fullscreen.
-                if (VastParser.isVastContent(exchangeId)) {
+                if (VastParser.isVast(exchangeId)) {
                     contentRenderer.plugins.add(new VastPlugin());
                 } else {
                     contentRenderer.plugins.add(new MraidPlugin(new ActionSettings(contentRenderer.finishOnClose

@@ -31,7 +31,7 @@ public class VideoEventSender {
     // The URI is built from the VIDEO vendor id, the event's wire name and any extra data. The
     // sink must be an InvRenderer or the cast fails.
     Uri videoEventUri = DelayUtil.buildUri(
-        Vendor.VIDEO.id,
+        Vendor.VIDEO.value,
         videoEvent.name,
         optionalEventData
     );
