@@ -40,6 +40,7 @@ class AdapterFilterRulesTest {
         override fun subjectInfo(adNetwork: String) = ConsentSubjectInfo(1, age)
         override fun isConsentAnswered(adNetwork: String) = adNetwork == "answered"
         override fun consentResult() = ageGate
+        override fun isAdvertisingIdAllowed() = false
     }
 
     private val services = AppServices(

@@ -108,12 +108,12 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
     @Override
     public void onAdClicked() {
         NavidadLogger.getLogger().debug("onCreativeRenderClosed() - Invoked");
-        notifyDismissed(false);
+        notifyClosed(false);
     }
 
     @Override
     public void onAdClosed() {
-        notifyClosed();
+        notifyShown();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
         NavidadLogger.getLogger().debug("internalPreload() - Entry");
         // Only sources other than S2S are reported before bidding.
         if (this.adType != RequestSource.S2S) {
-            AdShowError.report(this, this.adSelection);
+            adapterSettings.onPreload(this, this.adSelection);
         }
 
         // adSelection must be non-null because its extras are read here. The result must be
@@ -266,7 +266,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
             }
         } else {
             NavidadLogger.getLogger().warn("Preload failed for {} and network: {}", this.adUnitId, this.adNetworkName);
-            notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, winningBid.error.category, winningBid.error.message, winningBid.error.details));
+            notifyLoadFailed(new AdLoadError(AdErrorCode.NO_FILL, winningBid.error.message, winningBid.error.code, winningBid.error.details));
         }
     }
 

@@ -244,7 +244,7 @@ public class RtbAdapterFactory extends AbstractNetworkMatcher {
                     );
                 }
 
-                return new RtbRewardedAdapter2(
+                return new RtbInterstitialAdapter2(
                         adapterConfig.className,
                         adapterConfig.id,
                         adapterConfig.enabled,

@@ -103,7 +103,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
             // A renderer cleared by cleanupAdapter and a missing matching bid both end in an OTHER
             // load failure.
             if (this.renderer != null && renderBid != null) {
-                rendererFactory.loadCreative(renderer, renderBid, activity, this);
+                rendererFactory.loadCreative2(renderer, renderBid, activity, this);
             } else {
                 NavidadLogger.getLogger().info(
                     "Preload failed for {} and network: {}",
@@ -163,7 +163,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
         if (isClientSide) {
             // This reads the field this.adSelection, while the extras below come from the
             // parameter; preloadAndHandle passes the field, so both match.
-            AdShowError.prepareClientBid(this, this.adSelection);
+            adapterSettings.onPreload(this, this.adSelection);
         }
         // Resolve the winning context.
         RtbBid winningContext = rendererFactory
@@ -184,7 +184,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
         // NullPointerException.
         this.winningBid = winningContext;
         // Priority is replaced by the bid price, so ranking follows the price.
-        this.priority = this.winningBid.price;
+        this.score = this.winningBid.price;
         NavidadLogger.getLogger().debug("internalPreload() - Exit");
     }
 
@@ -210,7 +210,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
     @Override
     public void onAdLoaded() {
         NavidadLogger.getLogger().debug("onCreativeRenderCompleted() - Entry");
-        this.onRenderCompleted();
+        this.notifyCompleted();
         NavidadLogger.getLogger().debug("onCreativeRenderCompleted() - Exit");
     }
 
@@ -255,7 +255,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
             // findBid checks expiry, price threshold and renderer list again against this adapter.
             RtbBid renderBid = findBid(this);
             if (renderBid != null && renderer != null) {
-                this.rendererFactory.loadCreative(this.renderer, renderBid, activity, this);
+                this.rendererFactory.loadCreative2(this.renderer, renderBid, activity, this);
             } else {
                 NavidadLogger.getLogger().info(
                     "Preload failed for {} and network: {}",
@@ -275,7 +275,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
             this.onFailure(new AdLoadError(
                 AdErrorCode.NO_FILL,
                 this.winningBid.error.message,
-                this.winningBid.error.statusCode,
+                this.winningBid.error.code,
                 this.winningBid.error.details)
             );
 
@@ -302,7 +302,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
         // The local copy keeps the null check and the cleanup on the same reference.
         ContentLoader renderer = this.renderer;
         if (renderer != null) {
-            renderer.cleanup();
+            renderer.release();
         }
         // Once null, later loads report an OTHER failure.
         this.renderer = null;

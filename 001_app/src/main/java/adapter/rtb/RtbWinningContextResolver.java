@@ -98,11 +98,11 @@ public class RtbWinningContextResolver {
             NavidadLogger.getLogger().debug("loadCreative() - Exit");
         } else if (bidItem != null && bidItem.has("nurl")) {
             String nurl = bidItem.get("nurl").textValue();
-            RtbBidClient bidClient = loader.bidClient;
-            Loader taskLoader = loader.taskLoader;
+            RtbBidClient bidClient = loader.adConfig;
+            Loader taskLoader = loader.adapterCallback;
             // The loader is attached to the bid client before the fetch is scheduled.
-            bidClient.contentLoader = loader;
-            taskLoader.execute(() -> RtbBidClient.fetchUrl(nurl), bidClient.responseHandler, 15000L, null);
+            bidClient.renderer = loader;
+            taskLoader.submit(() -> RtbBidClient.fetchBody(nurl), bidClient.htmlCallback, 15000L, null);
             NavidadLogger.getLogger().debug("loadCreative() - Exit");
         } else {
             creativeListener.onError(AdErrorCode.SDK_INTERNAL_ERROR, "Bid cant be null.");
@@ -120,7 +120,7 @@ public class RtbWinningContextResolver {
                                        RequestSource auctionType, Map<String, Object> requestBiddingParams, Double demandSourceFloorPrice) {
         List<RequestEnricher> enrichers = new ArrayList<>();
         BidRequestContext requestContext = new BidRequestContext(services.sdkConfig,
-                services.bidderConfig,
+                services.appContextService,
                 networkId,
                 disableExperiment,
                 requestBiddingParams,
@@ -271,7 +271,7 @@ public class RtbWinningContextResolver {
                                                     rtbContext.bidderPayload = bidderPayload;
                                                     // For example, a valid period of 30 seconds gives an
                                                     // expiration of now + 30000 ms.
-                                                    rtbContext.expirationTime2 = System.currentTimeMillis() + (requestBuilder.payload.getHbValidPeriodSeconds() * 1000);
+                                                    rtbContext.validUntilMillis = System.currentTimeMillis() + (requestBuilder.payload.getHbValidPeriodSeconds() * 1000);
                                                     rtbContext.impressionId = impressionId;
                                                     rtbContext.notificationUrl = requestBuilder.payload.getEventTrackingUrl();
                                                     if (targetingValues != null) {
@@ -349,7 +349,7 @@ public class RtbWinningContextResolver {
                 }
             }
         } else {
-            NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), "Preload failed for {} - {} - {} - error: {} - {}", networkId, adUnitNo, adType.label, rtbContext.error.errorCode.description, rtbContext.error.message);
+            NavidadLogger.getLogger().info(AdFormat.fromAdType(adType), "Preload failed for {} - {} - {} - error: {} - {}", networkId, adUnitNo, adType.label, rtbContext.error.errorCode.code, rtbContext.error.message);
         }
 
         return rtbContext;
@@ -366,7 +366,7 @@ public class RtbWinningContextResolver {
         Activity activity = loader.activityRef.get();
         loader.bannerListener = creativeRenderListener;
         if (activity != null) {
-            loader.renderer.show(activity);
+            loader.renderer.createView(activity);
         } else {
             creativeRenderListener.onError(AdErrorCategory.OTHER, "Activity null");
         }

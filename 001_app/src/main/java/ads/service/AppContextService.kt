@@ -24,6 +24,12 @@ interface AppContextService {
     fun appId(): String = getAppId()
     fun getAId(): String = getAppId()
     fun countryCode(): String? = getCountryCode()
+    fun getCountry(): String? = getCountryCode()
+    fun getVersion(): String = getAppVersion()
+    fun getAdvertisingId(): String? = getComplianceCode()
+
+    // No list of blocked advertisers is configured in this program: the bid request sends an empty one.
+    fun getBlockedAdvertisers(): List<String>? = null
     fun userId(): String? = getUid()
 
     /** The reporting id of the remote config, sent as the request id of ad events. */

@@ -15,6 +15,7 @@ interface LegislationService {
     fun subjectInfo(adNetwork: String): ConsentSubjectInfo
     fun isConsentAnswered(adNetwork: String): Boolean
     fun consentResult(): ConsentResult
+    fun isAdvertisingIdAllowed(): Boolean
 
     fun getActiveRegulation(): ConsentRegulation = regulation()
     fun getConsentDetails(adNetwork: String): ConsentDetails = consentDetails(adNetwork)

@@ -83,7 +83,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
     }
 
     @Override
-    public View getAdView() {
+    public View createContentView() {
         NavidadLogger.getLogger().debug("getAdView() - Entry");
         final View view = rendererHandle.getCreativeView(this);
         notifyShowStarted();
@@ -136,7 +136,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
     }
 
     @Override
-    public Map<String, String> getMetadata() {
+    public Map<String, String> getExtraParams() {
         // Without a stored last response this returns an empty map, never null.
         if (adSelection != null && adSelection.getLastResponse() != null) {
             return new BidMetadataMap(adSelection.getLastResponse());
@@ -155,7 +155,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
     }
 
     @Override
-    public FilterRequest createBidInfo() {
+    public FilterRequest createAdInfo() {
         // Apart from the network name and placement id, every field is a fixed value, not read
         // from stored ad state.
         final IbaStatus ibaStatus = IbaStatus.IBA_NOT_SET;
@@ -196,7 +196,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
 
         if (rtbBidToLoad != null) {
             if (rendererHandle != null) {
-                renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
+                renderer.loadCreative2(rendererHandle, rtbBidToLoad, activity, this);
             } else {
                 NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,

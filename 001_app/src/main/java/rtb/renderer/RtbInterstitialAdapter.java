@@ -95,7 +95,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
     }
 
     @Override
-    public Map<String, String> getMetadata() {
+    public Map<String, String> getExtraParams() {
         // With no last response this returns an empty map instead of null.
         if (adSelection != null && adSelection.getLastResponse() != null) {
             return new BidMetadataMap(adSelection.getLastResponse());
@@ -132,7 +132,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
 
         if (rtbBidToLoad != null) {
             if (rendererHandle != null) {
-                renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
+                renderer.loadCreative2(rendererHandle, rtbBidToLoad, activity, this);
             } else {
                 NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,

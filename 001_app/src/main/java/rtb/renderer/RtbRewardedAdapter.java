@@ -84,7 +84,7 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
     }
 
     @Override
-    public Map<String, String> getMetadata() {
+    public Map<String, String> getExtraParams() {
         // With no stored last response this returns an empty map, never null.
         if (adSelection != null && adSelection.getLastResponse() != null) {
             return new BidMetadataMap(adSelection.getLastResponse());
@@ -124,7 +124,7 @@ public class RtbRewardedAdapter extends VideoAdapterBase implements ContentListe
 
         if (rtbBidToLoad != null) {
             if (rendererHandle != null) {
-                renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
+                renderer.loadCreative2(rendererHandle, rtbBidToLoad, activity, this);
             } else {
                 NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,

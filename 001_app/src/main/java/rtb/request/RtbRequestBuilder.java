@@ -262,7 +262,7 @@ public class RtbRequestBuilder implements RequestEnricher {
 
         ConsentRegulation regulation = requestContext.sdkConfig.getActiveRegulation();
         int coppa = requestContext.enabled
-                && requestContext.sdkConfig.getUserData(requestContext.networkId).age != null ? 0 : 1;
+                && requestContext.sdkConfig.getSubjectInfo(requestContext.networkId).age != null ? 0 : 1;
 
         JsonNode regulations = null;
 
@@ -311,7 +311,7 @@ public class RtbRequestBuilder implements RequestEnricher {
         if (payload.isDataSharingAllowed()) {
             ConsentDetails consentDetails = requestContext.sdkConfig.getConsentDetails(requestContext.networkId);
             if (requestContext.enabled && consentDetails.granted) {
-                consent = requestContext.sdkConfig.getUserData(requestContext.networkId).birthYear;
+                consent = requestContext.sdkConfig.getSubjectInfo(requestContext.networkId).status;
                 if (consent.intValue() <= 0) {
                     consent = null;
                 }
@@ -322,7 +322,7 @@ public class RtbRequestBuilder implements RequestEnricher {
         if (payload.isDataSharingAllowed()) {
             ConsentDetails consentDetails = requestContext.sdkConfig.getConsentDetails(requestContext.networkId);
             if (requestContext.enabled && consentDetails.granted) {
-                String gender = requestContext.sdkConfig.getUserData(requestContext.networkId).gender;
+                String gender = requestContext.sdkConfig.getSubjectInfo(requestContext.networkId).age;
                 if (gender != null) {
                     if (gender.equalsIgnoreCase("")) {
                         consentString = "";

@@ -48,6 +48,11 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 	}
 
 	@Override
+	public FilterRequest buildFilterContext() {
+		return buildAdInfo();
+	}
+
+	@Override
 	public void refresh(boolean removeFromCacheMap) {
 		// Captures the flag at call time, so a later onShowSuccess clearing it does not change
 		// what the posted task reports.
@@ -57,6 +62,16 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 
 	public void onLoaded() {
 		// A successful load re-enables the Iba check for checkTestBehaviour.
+		checkIba = true;
+		loaded = true;
+		scheduler.postDelayed(() -> adapterSettings.onCompleted(this));
+	}
+
+	/**
+	 * The reward: the RTB adapters' name for what onLoaded reports here (their onLoaded is the
+	 * creative's load).
+	 */
+	public void notifyCompleted() {
 		checkIba = true;
 		loaded = true;
 		scheduler.postDelayed(() -> adapterSettings.onCompleted(this));
@@ -83,4 +98,15 @@ public abstract class VideoAdapterBase extends AdAdapterSession implements Rewar
 	 */
 	@UiThread
 	public abstract void showAd(Activity activity);
+
+	@Override
+	public void cleanUp() {
+		cleanupAdapter();
+	}
+
+	/**
+	 * Releases the network's ad; an adapter with nothing to release keeps this.
+	 */
+	public void cleanupAdapter() {
+	}
 }

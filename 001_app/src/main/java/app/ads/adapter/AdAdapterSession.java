@@ -277,6 +277,22 @@ public abstract class AdAdapterSession implements AdAdapter {
 		onTimeout();
 	}
 
+	/**
+	 * The RTB adapters' names: show started (before rendering, as notifyViewRequested), shown
+	 * (the creative rendered) and closed (dismissed, with the flag that refresh passes on).
+	 */
+	public void notifyShowStarted() {
+		onTimeout();
+	}
+
+	public void notifyShown() {
+		onExpired();
+	}
+
+	public void notifyClosed(boolean remove) {
+		refresh(remove);
+	}
+
 	public void onShowFailed(AdShowError errorAdFlowEvent) {
 		adapterSettings.onShowFailed(this, errorAdFlowEvent);
 

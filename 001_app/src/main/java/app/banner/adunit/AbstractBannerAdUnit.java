@@ -57,4 +57,14 @@ public abstract class AbstractBannerAdUnit extends AdAdapterSession implements B
     @UiThread
     public abstract void displayBanner(Activity parent);
 
+    @Override
+    public void cleanUp() {
+        cleanupAdapter();
+    }
+
+    /**
+     * Releases the network's ad; an adapter with nothing to release keeps this.
+     */
+    public void cleanupAdapter() {
+    }
 }

@@ -15,7 +15,7 @@ public class AdDismissedEvent extends AdEvent {
 
     public AdDismissedEvent(AdUnits adUnit, String context, Long timeFromRequest, int requestIndex, String adSelectorId,
                             Long requestId, Long cBuster, EventJsonBuilder eventJsonBuilder,
-                            Boolean needsCompletion) throws JSONException {
+                            Boolean needsCompletion) {
         super(EventName.AD_DISMISSED.name, NavidadSource.NAVIDAD.value,
                 adUnit.getId(), context, timeFromRequest, (long) requestIndex, null,
                 buildDismissedJson(eventJsonBuilder, adSelectorId, requestId, needsCompletion), cBuster, true);

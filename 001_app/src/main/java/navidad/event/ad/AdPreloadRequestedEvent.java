@@ -17,7 +17,7 @@ public class AdPreloadRequestedEvent extends AdEvent {
      * Carries no request id, request index or cBuster. The payload holds only adSelectorId.
      */
     public AdPreloadRequestedEvent(AdUnits adUnit, String context, Long timeFromRequest,
-                                   String adSelectorId, EventJsonBuilder eventJsonBuilder) throws JSONException {
+                                   String adSelectorId, EventJsonBuilder eventJsonBuilder) {
         super(EventName.AD_PRELOAD_REQUESTED.name, NavidadSource.NAVIDAD.value,
                 adUnit.getId(), context, timeFromRequest, null, null,
                 buildPreloadRequestedJson(eventJsonBuilder, adSelectorId), null, true);

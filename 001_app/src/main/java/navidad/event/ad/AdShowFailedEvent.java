@@ -18,7 +18,7 @@ public class AdShowFailedEvent extends AdEvent {
      */
     public AdShowFailedEvent(AdUnits adUnit, String context, Long timeFromRequest, String eC,
                              String adSelectorId, Long requestId, Long cBuster, EventJsonBuilder eventJsonBuilder,
-                             String eM) throws JSONException {
+                             String eM) {
         super(EventName.AD_SHOW_FAILED.name, NavidadSource.NAVIDAD.value,
                 adUnit.getId(), context, timeFromRequest, null, eC,
                 buildShowFailedJson(eventJsonBuilder, adSelectorId, requestId, eM), cBuster, true);

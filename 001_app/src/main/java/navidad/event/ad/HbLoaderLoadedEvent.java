@@ -17,7 +17,7 @@ public class HbLoaderLoadedEvent extends AdEvent {
 
     public HbLoaderLoadedEvent(AdUnits adUnit, String context, Long timeFromRequest, int requestIndex,
                                String adSelectorId, Long requestId, Long cBuster, Map<String, String> hbParams,
-                               EventJsonBuilder eventJsonBuilder, String creativeId, String campaignId) throws JSONException {
+                               EventJsonBuilder eventJsonBuilder, String creativeId, String campaignId) {
         super(EventName.HB_LOADER_LOADED.name, NavidadSource.NAVIDAD_HB.value,
                 adUnit.getId(), context, timeFromRequest, (long) requestIndex, null,
                 buildHbLoadedJson(hbParams, eventJsonBuilder, adSelectorId, requestId, creativeId, campaignId), cBuster, true);

@@ -127,7 +127,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         // Copied to a final local because the lambda cannot capture the reassigned variable.
         final Double priceThreshold = threshhold;
         // loadAd returns before the load finishes; the result arrives later through onLoadResult.
-        taskExecutor.runInBackground(() -> startLoad(activity, priceThreshold));
+        scheduler.post(() -> startLoad(activity, priceThreshold));
         NavidadLogger.getLogger().debug("loadAd() - Exit");
     }
 
@@ -171,7 +171,7 @@ public class RtbBannerAd extends AbstractBannerAd implements RtbBidderProvider, 
         // The score is set before the result is posted, so it is in place when onLoadResult runs.
         score = this.currentResult.price;
 
-        taskExecutor.runOnMainThread(this::onLoadResult);
+        scheduler.postDelayed(this::onLoadResult);
     }
 
     @Override

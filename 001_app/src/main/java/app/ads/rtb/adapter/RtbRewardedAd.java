@@ -108,7 +108,7 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
         // Copied to a final local because the lambda cannot capture the reassigned variable.
         final Double priceThreshold = threshhold;
         // loadAd returns before the load finishes; the result arrives later through onLoadResult.
-        taskExecutor.runInBackground(() -> startLoad(activity, priceThreshold));
+        scheduler.post(() -> startLoad(activity, priceThreshold));
 
         NavidadLogger.getLogger().debug("loadAd() - Exit");
     }
@@ -153,7 +153,7 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
         // Set before the result is posted, so the score is in place when onLoadResult runs.
         score = this.currentResult.price;
 
-        taskExecutor.runOnMainThread(this::onLoadResult);
+        scheduler.postDelayed(this::onLoadResult);
     }
 
     @Override

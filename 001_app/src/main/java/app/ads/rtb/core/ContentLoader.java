@@ -3,7 +3,9 @@ package app.ads.rtb.core;
 import android.app.Activity;
 import android.view.View;
 
-import app.ads.common.util.ThreadUtils;
+import app.util2.DelayUtil;
+import ad.AdSession;
+import ad.AdType;
 import ads.adapter.error.AdErrorCode;
 import app.rtb.interstitial.support.RtbBid;
 import app.rtb.interstitial.support.RtbBidClient;
@@ -12,15 +14,15 @@ import ad.format.NavidadLogger;
 import app.ads.fullscreen.FullscreenAdapter;
 import app.ads.fullscreen.inventory.InventoryFullscreenAdapter;
 import app.ads.fullscreen.inline.InlineAdapter;
-import app.ads.inventory.renderer.core.InventoryRenderer;
+import ad.renderer.InvRenderer;
 import ad.renderer.LoadListener;
 import ad.renderer.RenderEventListener;
 import ad.renderer.RenderStateTracker;
-import app.ads.inventory.renderer.core.RendererEventHandler;
-import app.ads.inventory.renderer.core.RendererPageHandler;
-import app.ads.inventory.renderer.display.web.RendererWebView;
-import app.ads.inventory.renderer.plugin.RendererPlugin;
-import app.ads.inventory.renderer.plugin.content.mraid.MraidViewPlugin;
+import ad.renderer.RendererMap;
+import app.ads.inventory.display.plugins.mraid.view.MraidView;
+import app.renderer.RendererManager;
+import app.webview2.WebViewRendererAttacher;
+import mraid.support.ActionSettings;
 import app.ads.mraid.MraidController;
 import ads.mraid.enums.PlacementType;
 import ad.vast.VastPlugin;
@@ -29,6 +31,7 @@ import ads.omsdk.OmConfig;
 import ads.omsdk.OmPlugin;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,72 +107,78 @@ public class ContentLoader {
         }
 
         if (renderer != null) {
-            ThreadUtils.checkThread();
-            // Assumes the adapter's inventoryRenderer is an InventoryRenderer; otherwise the cast
-            // throws.
-            InventoryRenderer contentRenderer = (InventoryRenderer) renderer.inventoryRenderer;
-            org.slf4j.Logger logger = InventoryRenderer.LOGGER;
+            DelayUtil.ensureMainThread();
+            // Assumes the adapter's inventoryAd is an InvRenderer; otherwise the cast throws.
+            InvRenderer contentRenderer = (InvRenderer) renderer.inventoryAd;
+            org.slf4j.Logger logger = InvRenderer.logger;
             // The exchangeId argument is the content that the plugins rewrite and the web view
             // loads.
             String content = exchangeId;
             logger.debug("loadContent - content = {}", exchangeId);
-            List<RendererPlugin> plugins = contentRenderer.plugins;
+            List<MraidController> plugins = contentRenderer.plugins;
             // Plugins, the state tracker and the web view are set up on the first load only
             if (plugins != null && plugins.isEmpty()) {
                 // VAST content gets the VAST plugin. Anything else gets an MRAID plugin, placed as
                 // interstitial when the renderer is fullscreen.
-                if (VastParser.isVastContent(exchangeId)) {
+                if (VastParser.isVast(exchangeId)) {
                     contentRenderer.plugins.add(new VastPlugin());
                 } else {
-                    contentRenderer.plugins.add(new MraidViewPlugin(new MraidController(contentRenderer.fullscreen
-                            ? PlacementType.INTERSTITIAL : PlacementType.INLINE)));
+                    contentRenderer.plugins.add(new MraidView(new ActionSettings(contentRenderer.finishOnClose
+                            ? PlacementType.INTERSTITIAL : PlacementType.INLINE, false)));
                 }
-                OmConfig rendererOmConfig = contentRenderer.omConfig;
+                OmConfig rendererOmConfig = contentRenderer.config;
                 if (rendererOmConfig != null && rendererOmConfig.enabled) {
                     contentRenderer.plugins.add(new OmPlugin(rendererOmConfig, true));
                 }
-                contentRenderer.attachActivity(activity);
+                contentRenderer.updateActivity(activity);
                 // The tracker must exist before the loop below, which registers each plugin's
-                // listeners on it.
-                contentRenderer.stateTracker = new RenderStateTracker(contentRenderer.owner, contentRenderer,
-                        contentRenderer.listener);
+                // listeners on it. Completion is tracked for the fullscreen video format only.
+                contentRenderer.renderState = new RenderStateTracker(this, contentRenderer,
+                        contentRenderer.enabled);
                 // Plugin parameters are merged in list order, so a later plugin's key overrides an
                 // earlier one's.
                 HashMap parameters = new HashMap<>();
-                for (RendererPlugin plugin : contentRenderer.plugins) {
-                    parameters.putAll(plugin.getParameters());
-                    RenderStateTracker stateTracker = contentRenderer.stateTracker;
-                    RenderEventListener eventListener = plugin.getEventListener();
+                for (MraidController plugin : contentRenderer.plugins) {
+                    parameters.putAll(plugin.getHeaders());
+                    RenderStateTracker stateTracker = contentRenderer.renderState;
+                    RenderEventListener eventListener = plugin.getRendererView();
                     if (eventListener != null) {
-                        stateTracker.eventListeners.add(eventListener);
+                        stateTracker.showListeners.add(eventListener);
                     }
-                    RenderStateTracker loadStateTracker = contentRenderer.stateTracker;
-                    LoadListener loadListener = plugin.getLoadListener();
+                    RenderStateTracker loadStateTracker = contentRenderer.renderState;
+                    LoadListener loadListener = plugin.getOverlay();
                     if (loadListener != null) {
                         loadStateTracker.loadListeners.add(loadListener);
                     }
                 }
-                RendererPageHandler pageHandler = new RendererPageHandler(contentRenderer, parameters, activity);
-                RendererEventHandler eventHandler = new RendererEventHandler(contentRenderer);
-                // The web view is created only after all parameters are collected, because the
-                // page handler takes them.
-                contentRenderer.view = new RendererWebView(activity, pageHandler, eventHandler);
+                RenderStateTracker tracker = contentRenderer.renderState;
+                // The web view is created only after all parameters are collected, because its
+                // client injects them; the tracker hears its page loads and errors, the renderer
+                // its URLs.
+                RendererManager manager = new RendererManager(activity,
+                        Collections.singletonList(new WebViewRendererAttacher(tracker, tracker, contentRenderer,
+                                parameters, activity)),
+                        new RendererMap(contentRenderer));
+                contentRenderer.renderView = manager;
+                manager.addRenderer(manager.factories.get(AdType.WEBVIEW).createRendererView(activity));
                 // Plugins attach only after the view and the state tracker exist.
-                for (RendererPlugin plugin : contentRenderer.plugins) {
-                    RenderStateTracker stateTracker = contentRenderer.stateTracker;
-                    plugin.attach(contentRenderer, contentRenderer, contentRenderer, stateTracker, stateTracker,
-                            contentRenderer.handler);
+                for (MraidController plugin : contentRenderer.plugins) {
+                    RenderStateTracker stateTracker = contentRenderer.renderState;
+                    plugin.init(contentRenderer, contentRenderer, contentRenderer, stateTracker, stateTracker,
+                            contentRenderer.assetsConfig);
                 }
             }
             // Repeated on every load, because later loads skip the setup block and must still use
             // the current activity.
-            contentRenderer.attachActivity(activity);
+            contentRenderer.updateActivity(activity);
             // Every plugin may rewrite the content before it is loaded
-            for (RendererPlugin plugin : contentRenderer.plugins) {
+            for (MraidController plugin : contentRenderer.plugins) {
                 // Order matters: each plugin receives the previous plugin's output.
-                content = plugin.processContent(content);
+                content = plugin.renderAd(content);
             }
-            ((RendererWebView) contentRenderer.view).getLoader().load(content);
+            // The web renderer, added first, loads the content.
+            AdSession webRenderer = ((RendererManager) contentRenderer.renderView).getActiveRenderer();
+            webRenderer.sendEvent(content);
         } else if (listener != null) {
             // With a null listener this failure is not reported at all.
             listener.onError(AdErrorCode.SDK_INTERNAL_ERROR, "O7InventoryRenderer not initialised.");

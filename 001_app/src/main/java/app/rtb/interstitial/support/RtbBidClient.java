@@ -59,12 +59,12 @@ public class RtbBidClient {
                 NavidadLogger.getLogger().debug("onHtmlContentFetchSuccess");
                 // Requires the renderer's winning bid and its bidder payload to be set.
                 Map<String, Object> interstitialRenderingControlMap =
-                    contentLoader.winningBid.bidderPayload.getInterstitialRenderingControlMap();
-                String baseUrl = contentLoader.baseUrl;
-                Activity activity = contentLoader.activityReference.get();
+                    contentLoader.view.bidderPayload.getInterstitialRenderingControlMap();
+                String baseUrl = contentLoader.placement;
+                Activity activity = contentLoader.activityRef.get();
                 ContentListener contentListener = contentLoader.contentListener;
-                RtbBid winningBid = contentLoader.winningBid;
-                contentLoader.loadHtmlContent(
+                RtbBid winningBid = contentLoader.view;
+                contentLoader.loadContent(
                     responseBody,
                     interstitialRenderingControlMap,
                     baseUrl,
