@@ -294,7 +294,7 @@ public abstract class BannerPresenter<
 
         containerProvider.bind(bannerAd, adSystem, adUnit, this);
 
-        AdEventListener listener = listener;
+        AdEventListener listener = this.listener;
         if (listener != null) {
             NavidadLogger.getLogger().debug("onAdShown() - Invoked");
             listener.onAdRewarded(adUnit, bannerAd.getName(), new HashMap<>());
