@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import app.util2.DelayUtil;
-import ad.AdSession;
-import ad.AdType;
 import ads.adapter.error.AdErrorCode;
 import app.rtb.interstitial.support.RtbBid;
 import app.rtb.interstitial.support.RtbBidClient;
@@ -19,10 +17,10 @@ import ad.renderer.LoadListener;
 import ad.renderer.RenderEventListener;
 import ad.renderer.RenderStateTracker;
 import ad.renderer.RendererMap;
-import app.ads.inventory.display.plugins.mraid.view.MraidView;
+import ad.renderer.RendererPluginList;
 import app.renderer.RendererManager;
-import app.webview2.WebViewRendererAttacher;
 import mraid.support.ActionSettings;
+import app.ads.mraid.view.MraidPlugin;
 import app.ads.mraid.MraidController;
 import ads.mraid.enums.PlacementType;
 import ad.vast.VastPlugin;
@@ -31,7 +29,6 @@ import ads.omsdk.OmConfig;
 import ads.omsdk.OmPlugin;
 
 import java.lang.ref.WeakReference;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +105,8 @@ public class ContentLoader {
 
         if (renderer != null) {
             DelayUtil.ensureMainThread();
-            // Assumes the adapter's inventoryAd is an InvRenderer; otherwise the cast throws.
+            // Assumes the adapter's inventoryRenderer is an InventoryRenderer; otherwise the cast
+            // throws.
             InvRenderer contentRenderer = (InvRenderer) renderer.inventoryAd;
             org.slf4j.Logger logger = InvRenderer.logger;
             // The exchangeId argument is the content that the plugins rewrite and the web view
@@ -123,8 +121,8 @@ public class ContentLoader {
                 if (VastParser.isVast(exchangeId)) {
                     contentRenderer.plugins.add(new VastPlugin());
                 } else {
-                    contentRenderer.plugins.add(new MraidView(new ActionSettings(contentRenderer.finishOnClose
-                            ? PlacementType.INTERSTITIAL : PlacementType.INLINE, false)));
+                    contentRenderer.plugins.add(new MraidPlugin(new ActionSettings(contentRenderer.finishOnClose
+                            ? PlacementType.INTERSTITIAL : PlacementType.INLINE)));
                 }
                 OmConfig rendererOmConfig = contentRenderer.config;
                 if (rendererOmConfig != null && rendererOmConfig.enabled) {
@@ -132,8 +130,8 @@ public class ContentLoader {
                 }
                 contentRenderer.updateActivity(activity);
                 // The tracker must exist before the loop below, which registers each plugin's
-                // listeners on it. Completion is tracked for the fullscreen video format only.
-                contentRenderer.renderState = new RenderStateTracker(this, contentRenderer,
+                // listeners on it.
+                contentRenderer.renderState = new RenderStateTracker(contentRenderer.loadCallback, contentRenderer,
                         contentRenderer.enabled);
                 // Plugin parameters are merged in list order, so a later plugin's key overrides an
                 // earlier one's.
@@ -151,16 +149,11 @@ public class ContentLoader {
                         loadStateTracker.loadListeners.add(loadListener);
                     }
                 }
-                RenderStateTracker tracker = contentRenderer.renderState;
-                // The web view is created only after all parameters are collected, because its
-                // client injects them; the tracker hears its page loads and errors, the renderer
-                // its URLs.
-                RendererManager manager = new RendererManager(activity,
-                        Collections.singletonList(new WebViewRendererAttacher(tracker, tracker, contentRenderer,
-                                parameters, activity)),
-                        new RendererMap(contentRenderer));
-                contentRenderer.renderView = manager;
-                manager.addRenderer(manager.factories.get(AdType.WEBVIEW).createRendererView(activity));
+                RendererPluginList pageHandler = new RendererPluginList(contentRenderer, parameters, activity);
+                RendererMap eventHandler = new RendererMap(contentRenderer);
+                // The web view is created only after all parameters are collected, because the
+                // page handler takes them.
+                contentRenderer.renderView = new RendererManager(activity, pageHandler, eventHandler);
                 // Plugins attach only after the view and the state tracker exist.
                 for (MraidController plugin : contentRenderer.plugins) {
                     RenderStateTracker stateTracker = contentRenderer.renderState;
@@ -176,9 +169,7 @@ public class ContentLoader {
                 // Order matters: each plugin receives the previous plugin's output.
                 content = plugin.renderAd(content);
             }
-            // The web renderer, added first, loads the content.
-            AdSession webRenderer = ((RendererManager) contentRenderer.renderView).getActiveRenderer();
-            webRenderer.sendEvent(content);
+            ((RendererManager) contentRenderer.renderView).load(content);
         } else if (listener != null) {
             // With a null listener this failure is not reported at all.
             listener.onError(AdErrorCode.SDK_INTERNAL_ERROR, "O7InventoryRenderer not initialised.");
