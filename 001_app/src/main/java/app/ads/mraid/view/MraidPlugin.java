@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import ad.AdSession;
 import ad.renderer.InvRenderer;
 import ad.renderer.LoadListener;
+import ad.renderer.RendererPluginList;
 import ad.resource.ResourceIds;
 import ad.view.ViewBase;
 import ad.view.ViewHost;
@@ -35,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The MRAID plugin of a renderer: wraps the creative in a document that loads mraid.js, serves the
- * bridge script under that name, runs the page's mraid:// commands and hosts the web views that its
+ * The MRAID plugin of a renderer: wraps the creative in a document that loads mraid.js, has the
+ * renderer's web view client serve the bridge script under that name, runs the page's mraid:// commands and hosts the web views that its
  * presenter opens (default, resized, expanded).
  */
 public class MraidPlugin extends BaseMraidController implements ViewHost, LoadListener {
@@ -73,6 +74,9 @@ public class MraidPlugin extends BaseMraidController implements ViewHost, LoadLi
 
     @Override
     public void setupListener(Provider provider) {
+        // the page loads after every plugin is set up, so the script is in place when it asks
+        RendererManager manager = (RendererManager) ((InvRenderer) listener).renderView;
+        ((RendererPluginList) manager.listeners).viewLinks.put("mraid.js", readBridgeScript(provider.getContext()));
         this.jsBridge = new MraidScriptInjector(provider);
         this.adView = new ViewBase();
         this.presenter = new MraidPresenter(adSettings, jsBridge, placement, this, adProvider, renderer,
@@ -91,11 +95,16 @@ public class MraidPlugin extends BaseMraidController implements ViewHost, LoadLi
         logger.debug("cleanup");
     }
 
-    /** The bridge script, served to the page when it asks for mraid.js. */
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> scripts = new HashMap<>();
-        Context context = ((InvRenderer) adSettings).getContext();
+        return new HashMap<>();
+    }
+
+    /**
+     * The bridge script, read from the raw resource; the renderer's web view client serves it when
+     * the page asks for mraid.js.
+     */
+    public final String readBridgeScript(Context context) {
         try (InputStream stream = context.getResources().openRawResource(ResourceIds.mraid)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -103,11 +112,11 @@ public class MraidPlugin extends BaseMraidController implements ViewHost, LoadLi
             while ((n = stream.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            scripts.put("mraid.js", out.toString("UTF-8"));
+            return out.toString("UTF-8");
         } catch (IOException e) {
             logger.error("mraid.js not readable", e);
+            return "";
         }
-        return scripts;
     }
 
     @Override
