@@ -146,10 +146,71 @@ public class TrackSDK {
         unpaid();
     }
 
+    /**
+     * The wrapper's order form (iap id, cp order id, extra, amount, currency, server, role id and
+     * name, role create time, role level, vip level, goods name). A channel account signed in
+     * through loginThirdAccount gets an order (message 306) that its channel then pays; a guest's
+     * purchase answers unpaid.
+     */
+    public void launchPurchase(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount,
+                               String realCurrencyType, int serverId, String roleId, String roleName,
+                               int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {
+        if (openId == null || !openId.startsWith("third-")) {
+            unpaid();
+            return;
+        }
+        Bundle bundle = new Bundle();
+        try {
+            bundle.putString("third_pay_message", new JSONObject().put("order_id", "JK" + System.currentTimeMillis())
+                    .put("iap_id", iapId).put("cp_order_id", cpOrderId).put("extra_params", extraParams)
+                    .put("real_currency_amount", realCurrencyAmount).put("real_currency_type", realCurrencyType)
+                    .put("goods_name", goodsName).put("open_id", openId).toString());
+            bundle.putInt("third_pay_code", 0);
+        } catch (JSONException e) {
+            bundle.putInt("third_pay_code", UNPAID);
+            bundle.putString("third_pay_message", "order not created");
+        }
+        send(306, bundle);
+    }
+
     public void toPay(String roleId, String roleName, String serverId, int currency, String subject, int count,
                       String productId, String priceName, String extraInfo, int isUnionCard, int isPay, int mount,
                       String custData) {
         unpaid();
+    }
+
+    /**
+     * A channel account signs in to the user center as a third-party login: each channel account
+     * (account_type and the uid in extra_str) keeps one user-center open id on this device.
+     */
+    public void loginThirdAccount(String info) {
+        Bundle bundle = new Bundle();
+        try {
+            JSONObject login = new JSONObject(info);
+            String uid = new JSONObject(login.getString("extra_str")).getString("uid");
+            String key = "third_" + login.getInt("account_type") + "_" + uid;
+            String thirdOpenId = prefs.getString(key, null);
+            boolean first = thirdOpenId == null;
+            if (first) {
+                thirdOpenId = "third-" + UUID.randomUUID();
+                prefs.edit().putString(key, thirdOpenId).apply();
+            }
+            openId = thirdOpenId;
+            bundle.putInt("third_login_code", 0);
+            bundle.putString("third_login_message", new JSONObject().put("open_id", thirdOpenId)
+                    .put("access_token", UUID.randomUUID().toString()).put("is_first_login", first).toString());
+        } catch (JSONException | NullPointerException e) {
+            bundle.putInt("third_login_code", VERIFICATION_UNAVAILABLE);
+            bundle.putString("third_login_message", "no channel account in the login: " + info);
+        }
+        send(305, bundle);
+    }
+
+    /** The guest account lives on this device only: cancelling it forgets the guest id and logs out. */
+    public void cancelAccountData() {
+        prefs.edit().remove("guest_open_id").apply();
+        openId = null;
+        sendResult(317, "cancel_account_data_code", "cancel_account_data_result", 0, "{\"code\":0,\"message\":\"account data cancelled\"}");
     }
 
     /** The guest's real-name state: not verified, with verification and limits on. */

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.braletor.imagecroplib.listener.CropResultListener;
 import com.braletor.imagecroplib.util.BitmapUtils;
-import com.braletor.imagecroplib.util.ManiUtils;
+import com.braletor.maplib.utils.ManiUtils;
 
 import java.lang.ref.WeakReference;
 

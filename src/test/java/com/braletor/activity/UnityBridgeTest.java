@@ -1,0 +1,87 @@
+package com.braletor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.main.Application;
+import com.braletor.main.CheckPermissionsActivity;
+import com.braletor.main.StartActivity;
+import com.braletor.unityCall.UnityCallImpl;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The JK wrapper's launch routing and its Unity game screen: the engine's calls go through
+ * UnityCallImpl and the user center to the 4399 channel (stand-ins: guest account, unpaid
+ * recharge), and the results reach the Unity object "JKSdk".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnityBridgeTest {
+
+    @Test
+    public void launchRoutingOpensThePermissionGateOnlyFromTheTaskRoot() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(CheckPermissionsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        // a second copy on top of a running task closes and hands its intent on (event -13)
+        ActivityController<StartActivity> copy = Robolectric.buildActivity(StartActivity.class);
+        Shadows.shadowOf(copy.get()).setIsTaskRoot(false);
+        final List<Object> handedOn = new ArrayList<>();
+        EventBus.getInstance().addListener(-13, (id, data) -> handedOn.add(data));
+        copy.setup();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(copy.get()).getNextStartedActivity());
+        assertEquals(1, handedOn.size());
+    }
+
+    @Test
+    public void channelLoginAndPayReachTheGameThroughTheUnityBridge() throws Exception {
+        UnityPlayer.clearSentMessages();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UnityPlayer.callActivity("setPayListener");
+        UnityPlayer.callActivity("setCreateOrderListener");
+
+        UnityCallImpl.getInstance(game).showLogin();
+        ShadowLooper.idleMainLooper();
+        JSONObject login = new JSONObject(lastMessage("loginSuccess"));
+        assertTrue(login.getString("open_id").startsWith("third-"));
+        assertEquals(false, UnityCallImpl.isLogining());
+
+        BillStartUp.pay("{\"roleInfo\":\"{\\\"role_id\\\":\\\"r1\\\",\\\"server_id\\\":1}\","
+                + "\"orderInfo\":\"{\\\"iap_id\\\":\\\"gems_60\\\",\\\"cp_order_id\\\":\\\"cp1\\\",\\\"real_currency_amount\\\":600,\\\"goods_name\\\":\\\"60 gems\\\"}\"}");
+        ShadowLooper.idleMainLooper();
+        JSONObject fail = new JSONObject(lastMessage("payFail"));
+        assertEquals("gems_60", fail.getString("iap_id"));
+        assertEquals(null, lastMessage("paySuccess"));
+    }
+
+    private static String lastMessage(String method) {
+        String found = null;
+        for (UnityPlayer.Message m : UnityPlayer.sentMessages()) {
+            if (m.gameObject.equals("JKSdk") && m.method.equals(method)) {
+                found = m.message;
+            }
+        }
+        return found;
+    }
+}
