@@ -18,7 +18,7 @@ public abstract class BannerAdapter extends BaseAdapter{
      * later shows only call showBanner(true) and never add a view again, even for another
      * activity.
      */
-    private static boolean isShowBanner = false;
+    protected static boolean isShowBanner = false;
 
     public BannerAdapter(Context context, String gridName, BradedexAdType adType) {
         super(context, gridName, adType);
