@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braletor.lib_billing.common.config.PlatformConfig;
-import com.braletor.lib_billing.common.util.DPUtils;
+import com.ixtenix.talkingfriends.bradedex.DPUtils;
 
 /**
  * Exit confirmation panel with a title, a divider, a message, another divider, then a two-column

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braletor.lib_billing.common.config.PlatformConfig;
-import com.braletor.lib_billing.common.util.DPUtils;
+import com.ixtenix.talkingfriends.bradedex.DPUtils;
 
 /**
  * Login-required panel with the same layout as ExitView. Its second option is labeled to log in
