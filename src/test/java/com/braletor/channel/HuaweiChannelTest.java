@@ -1,6 +1,7 @@
 package com.braletor.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +12,19 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.braletor.ads.AdStarUp;
+import com.braletor.bill.vi.CustomDialog;
+import com.braletor.bill.vi.ExitView;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
+import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.PayListener;
+import com.braletor.lib_billing.common.VerificationInfoListener;
 import com.braletor.ads.RecordingAdListener;
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.huawei.hms.ads.banner.BannerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
 
@@ -45,7 +55,12 @@ public class HuaweiChannelTest {
     public void useTheHuaweiBuildConfig() throws Exception {
         config = new ChannelBuildConfig(RuntimeEnvironment.getApplication())
                 .ad("lib_ad_reflex_class_name", "HuaweiAdProvider")
-                .ad("platform_ad_app_id", "standin-huawei-ads");
+                .ad("platform_ad_app_id", "standin-huawei-ads")
+                .track("lib_billing_reflex_class_name", "com.braletor.bill.HuaweiSinglePurchaseManager")
+                .track("huawei_app_id", "standin-huawei-app")
+                .track("huawei_pay_rsa_public", "standin-rsa-key")
+                .track("huawei_cp_id", "standin-cp")
+                .track("single_game", "1");
     }
 
     @After
@@ -93,5 +108,57 @@ public class HuaweiChannelTest {
         ViewGroup container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof BannerView);
+    }
+
+    @Test
+    public void huaweiSignInIsTheDeviceGuestWhoseOrderStaysUnpaidAndBackAsksToExit() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> thirdLogin = new ArrayList<>();
+        EventListener loginRecorder = (id, data) -> thirdLogin.add(data);
+        EventBus.getInstance().addListener(1100, loginRecorder);
+        final List<String> payResults = new ArrayList<>();
+        BillStartUp.setPayListener(new PayListener() {
+            @Override public void selectPay(String payDataStr) { payResults.add("select"); }
+            @Override public void paySuccess(String payResponse) { payResults.add("success"); }
+            @Override public void paying(String payResponse) { payResults.add("paying"); }
+            @Override public void payFail(String payResponse) { payResults.add(payResponse); }
+            @Override public void payCancel(String payResponse) { payResults.add("cancel"); }
+        });
+        BillStartUp.initPurchase(activity);
+        try {
+            BillStartUp.login();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertEquals(1, thirdLogin.size());
+            JSONObject login = new JSONObject(((Map<String, String>) thirdLogin.get(0)).get("third_login_message"));
+            assertEquals(11, login.getInt("account_type"));
+            assertTrue(login.getString("extra_str").startsWith("guest-"));
+
+            // the user center took the login (1105); its order (1106) finds no IAP environment
+            EventBus.getInstance().fireEvent(1105, "{}");
+            EventBus.getInstance().fireEvent(1106, "{\"order_id\":\"JK9\",\"iap_id\":\"gems_60\",\"cp_order_id\":\"cp9\",\"real_currency_amount\":600,\"goods_name\":\"60 gems\"}");
+            ShadowLooper.idleMainLooper();
+            JSONObject fail = new JSONObject(payResults.get(payResults.size() - 1));
+            assertEquals("JK9", fail.getString("order_id"));
+            assertFalse(payResults.contains("success"));
+
+            // the guest has no real name: the limits treat the player as unverified
+            final int[] verify = {0};
+            BillStartUp.getVerificationInfo(new VerificationInfoListener() {
+                @Override public void verificationSuccess(int age) { verify[0] = age; }
+                @Override public void verificationFail(String msg, int code) { verify[0] = code; }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals(-1, verify[0]);
+
+            // Back in a single game asks whether to exit; "continue" keeps the game running
+            EventBus.getInstance().fireEvent(-10, null);
+            CustomDialog exit = (CustomDialog) ShadowDialog.getLatestDialog();
+            assertTrue(exit.isShowing());
+            exit.findViewById(ExitView.CONTINUE_VIEW_ID).performClick();
+            assertFalse(exit.isShowing());
+            assertFalse(activity.isFinishing());
+        } finally {
+            EventBus.getInstance().removeListener(1100, loginRecorder);
+        }
     }
 }
