@@ -127,9 +127,9 @@ public class UnityO7BridgeTest {
         List<StandInServer.Request> calls = StandInServer.start().received("/funnetworks/playsoft/ttcr/v1/users/standin-customer");
         assertEquals("Bearer token-1", calls.get(0).headers.get("Authorization").get(0));
 
-        // no channel billing is configured in this build: Unity hears the configuration failed
-        assertEquals("false", O7SDKPurchaseManager.isBillingAvailable());
-        assertTrue(sent("[O7SDKMarshalingPurchaseManager]", "OnConfigurationFail", ""));
+        // the build's channel billing (Xiaomi) is up and prices its products from the price list
+        assertEquals("true", O7SDKPurchaseManager.isBillingAvailable());
+        assertEquals("\u00a56", O7SDKPurchaseManager.getItemPrice("gems_60"));
         assertTrue(FunNetworks.isUidAvailable());
     }
 }

@@ -3,7 +3,7 @@ package com.ixtenix.talkingfriends;
 import android.util.Log;
 
 import com.ixtenix.talkingfriends.settings.AppSettings;
-import com.ixtenix.talkingtompool.ChinaAdApplication;
+import com.ixtenix.talkingfriends.ChinaAdApplication;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;

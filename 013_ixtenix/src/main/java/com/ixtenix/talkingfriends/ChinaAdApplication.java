@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bradedex.demand.JkPermissionsEvent;
+import app.agreement.report.ReportManager;
 import com.bradedex.demand.agreement.JkPrivacyAgreement;
 import com.bradedex.demand.agreement.JkPrivacyAgreementSDK;
 import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
 import com.bradedex.mao.application.R;
 import com.quanorix.Initialization;
-import com.ixtenix.engine.EngineApplication;
+import com.ixtenix.o7sdk.O7Application;
 import com.ixtenix.talkingfriends.ad.ChinaAdapters;
 
 import org.litepal.LitePal;
@@ -22,7 +22,7 @@ import org.litepal.LitePal;
  * Defers ad SDK setup until the privacy agreement is accepted, and shows a toast when the app goes
  * to the background.
  */
-public class ChinaAdApplication extends EngineApplication {
+public class ChinaAdApplication extends O7Application {
 
     private final String TAG = "LIBADS_" + ChinaAdApplication.class.getName();
 
@@ -42,7 +42,7 @@ public class ChinaAdApplication extends EngineApplication {
             PrivacyAgreementBuild privacyAgreementBuild = new PrivacyAgreementBuild();
             privacyAgreementBuild.setDebug(false);
             privacyAgreementBuild.setToastText("应用缺少SDK运行必须的<手机设备信息>、<数据存储> 权限！请点击\"应用权限\"，打开所需要的权限。");
-            String providerName = getString(R.string.FLAVOR_vendor);
+            String providerName = getString(R.string.sab_vendor);
             // The permission list is picked by substring of the vendor flavor. According to the
             // log, the first group asks only for storage so phone state is never requested, to
             // avoid an Android 10 crash.
@@ -60,7 +60,7 @@ public class ChinaAdApplication extends EngineApplication {
                 privacyAgreementBuild.setPermissions(permissions);
             }
             JkPrivacyAgreementSDK.registerInit(this,privacyAgreementBuild);
-            JkPermissionsEvent.Init(this);
+            ReportManager.init();
             LitePal.initialize(this);
             // The ad SDK and ChinaAdapters are set up only after the user accepts the agreement.
             JkPrivacyAgreementSDK.registerApplicationListener(new JkPrivacyAgreement.ApplicationListener() {

@@ -24,6 +24,7 @@ import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack;
 import com.ixtenix.talkingfriends.bradedex.listener.LimitMoneyListener;
 import com.ixtenix.talkingfriends.bradedex.listener.LoadRealMsgListener;
 import com.ixtenix.talkingfriends.bradedex.listener.LoaderIsVerifyListener;
+import com.ixtenix.talkingfriends.bradedex.listener.OnLimitBeforeLoginListener;
 import com.ixtenix.talkingfriends.bradedex.listener.PeriodTimeCallback;
 import com.ixtenix.talkingfriends.bradedex.listener.RemainingTimeCallback;
 import com.ixtenix.talkingfriends.bradedex.listener.VerificationResultCallBack;
@@ -406,6 +407,11 @@ public class LimitUtils {
     }
 
     public void showIDCardView() {
+        // Until the channel's sign-in settles the limits, the channel answers the block itself.
+        if (isLimitLoginOpen && limitBeforLoginListener != null) {
+            limitBeforLoginListener.onClick();
+            return;
+        }
         if (isVerificationOpen() && !mChannelName.equals("huawei") && !mChannelName.equals("huaweisingle")) {
             SharedPreferences sp = getSP();
 
@@ -1676,4 +1682,22 @@ public class LimitUtils {
         setShouldCountTime(false);
     }
 
+
+    private OnLimitBeforeLoginListener limitBeforLoginListener;
+    private boolean isLimitLoginOpen = true;
+
+    public void setLimitBeforLoginListener(OnLimitBeforeLoginListener listener) {
+        limitBeforLoginListener = listener;
+    }
+
+    /** false once the channel's sign-in has settled the limits; LimitUtils then blocks by itself. */
+    public void setIsLimitLoginOpen(boolean open) {
+        isLimitLoginOpen = open;
+    }
+
+    /** The channel's notice that the visitor's play time is over; its one button ends the game. */
+    public void showVisitorView(String tips) {
+        startActivity(-1, -1, tips_button_cancle, tips_name, tips_login, tips, true, tips_button_tomorrow);
+        setShouldCountTime(false);
+    }
 }

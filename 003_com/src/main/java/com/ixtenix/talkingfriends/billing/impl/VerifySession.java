@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.billing.impl;
 
 import android.app.Activity;
 
+import com.bradedex.mao.application.R;
 import com.ixtenix.funnetworks.util.Log;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 
@@ -25,6 +26,7 @@ public class VerifySession {
     private static final String TAG = "xiaomi_VerifySession";
     private static VerifySession mVerifySession;
     private VerifyState mVerifyState;
+    private String validateUrl;
 
     private VerifySession(){
 
@@ -43,6 +45,7 @@ public class VerifySession {
 
     public void  doPost(final Activity activity, final String data, final String AppSecret, VerifyState mVerifyState){
         this.mVerifyState = mVerifyState;
+        this.validateUrl = activity.getString(R.string.xiaomi_login_validate_url);
 
         new Thread(new Runnable() {
             @Override
@@ -110,7 +113,7 @@ public class VerifySession {
 
         HttpURLConnection conn = null;
         try {
-            URL url = new URL("https://mis.migc.xiaomi.com/api/biz/service/loginvalidate");
+            URL url = new URL(validateUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");

@@ -6,4 +6,6 @@ public class BillingPreferences extends PreferencesBase {
 
 	public String UC_API_KEY;
 	public String GAME_ID;
+	public String APP_ID;
+	public String AppSecret;
 }

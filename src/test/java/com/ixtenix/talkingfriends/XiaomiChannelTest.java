@@ -1,0 +1,176 @@
+package com.ixtenix.talkingfriends;
+
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.agreement.AgreementRegistry;
+import app.track.util.TrackConfig;
+
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
+import com.ixtenix.engine.ads.BaseProvider;
+import com.ixtenix.o7sdk.O7SDK;
+import com.ixtenix.talkingfriends.ad.ChinaAdapters;
+import com.ixtenix.talkingfriends.billing.PurchaseManager;
+import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
+import com.ixtenix.talkingfriends.bradedex.NewDialogUI;
+import com.quanorix.Initialization;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.server.StandInServer;
+
+/**
+ * The Xiaomi channel build: its application starts the agreement chain and the game center, and
+ * the channel billing that the O7 SDK builds signs in, checks the session and pays through the
+ * stand-in game center (which never takes money).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XiaomiChannelTest {
+
+    private XiaomiApplication app;
+    private Activity activity;
+    private final List<PurchaseStateChangeData> changes = new ArrayList<>();
+    private final EventListener purchases = (id, data) -> changes.add((PurchaseStateChangeData) data);
+
+    @Before
+    public void startTheChannelApplication() {
+        StandInServer.start().clear();
+        XiaomiApplication.miSplashEnd = false;
+        app = new XiaomiApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getInstance().addListener(PurchaseManager.BILLING_PURCHASE_STATE_CHANGE, purchases);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getInstance().removeListener(PurchaseManager.BILLING_PURCHASE_STATE_CHANGE, purchases);
+        Initialization.mIsLoaded = false;
+        Initialization.mLoadedResult = false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void appStartWaitsForTheAgreementThenStartsTheUserCenterAndTheChannelAds() {
+        assertSame(app, AgreementRegistry.application);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE}, TrackConfig.getInstance().tags);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(XiaomiApplication.miSplashEnd);
+
+        Initialization.sContext = null;
+        AgreementRegistry.listeners.get(AgreementRegistry.listeners.size() - 1).onAgreementAccepted();
+        assertNotNull(Initialization.sContext);
+        assertTrue(BaseProvider.getInstance() instanceof ChinaAdapters);
+
+        // the last visible activity stops: the app tells the user it runs on in the background
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivityStarted",
+                ClassParameter.from(Activity.class, activity));
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "dispatchActivityStopped",
+                ClassParameter.from(Activity.class, activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Game进入后台运行", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInChecksTheSessionAndAnUnverifiedVisitorWithNoTimeLeftIsStopped() throws Exception {
+        LimitUtils limits = LimitUtils.getInstance();
+        limits.init(activity, "xiaomi");
+        limits.setIsVerificationOpen(true, true);
+        limits.checkIsVerify("guest-1");
+        limits.getSP().edit().putBoolean("visitorHasGameTime", true).commit();
+
+        O7SDK.onCreate(activity, null, "game");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewDialogUI && ShadowDialog.getLatestDialog().isShowing());
+
+        String check = StandInServer.start().received("/xiaomi/loginvalidate").get(0).body;
+        assertTrue(check, check.matches("appId=standin-xiaomi-app&session=[-0-9a-f]+&uid=guest-[-0-9a-f]+&signature=[0-9a-f]{40}"));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "游客模式体验结束"));
+    }
+
+    @Test
+    public void aPurchaseBeforeSignInIsCanceledAndAnOrderPaidThroughTheChannelStaysUnpaid() throws Exception {
+        O7SDK.onCreate(activity, null, "game");
+        PurchaseManager billing = O7SDK.getIapManager();
+        assertTrue(billing.isBillingAvailable());
+
+        billing.buy("gems_60");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PurchaseManager.PurchaseState.CANCELED, changes.get(0).getPurchaseState());
+
+        // the user center answers the order request with its order id; the game center pays nothing
+        billing.buy("gems_60");
+        Bundle order = new Bundle();
+        order.putInt("third_pay_code", 0);
+        order.putString("third_pay_message", "{\"order_id\":\"JK-1\"}");
+        Initialization.handleThirdPay(order);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PurchaseManager.PurchaseState.ERROR, changes.get(1).getPurchaseState());
+        assertEquals("gems_60", changes.get(1).getProductId());
+        assertTrue(activity.getSharedPreferences("order_data", 0).contains("JK-1"));
+
+        // the next sign-in asks the game center about the open order, which failed: it is dropped
+        EventBus.getInstance().fireEvent(-2232, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, changes.size());
+        assertTrue(activity.getSharedPreferences("order_data", 0).getAll().isEmpty());
+    }
+}
