@@ -39,7 +39,7 @@ public class OrdinarySplash extends Activity {
         super.onCreate(savedInstanceState);
         Log.d(TAG,"fetchSplash splashId:"+getResources().getString(R.string.channelId));
         AdInit.getInstance(this).init(getResources().getString(R.string.appKey),getResources().getString(R.string.channelId),new SplashInitListener(this));
-        int DeBug = BuildInfo.buildType;
+        int DeBug = BuildInfo.buildTypeId;
         if(DeBug == 0) {
             Log.d(TAG,"BradedexAdMobile Turn on DeBug");
             AdInit.setDebug(true);
