@@ -46,6 +46,12 @@ class DaggerBillingComponent private constructor(val provider: CoreComponent) : 
     private val scopeProvider = DoubleCheck.provider(Provider<CoroutineScope> {
         CoroutineScope(SupervisorJob() + provider.dispatcher())
     })
+    // The billing flow's own scope (BillingCore, the store connection, the purchase queue, product
+    // loading) runs on the main thread, as the connection's @UiThread work and the lifecycle
+    // observers need; the stores and the verifier keep the background scope.
+    private val mainScopeProvider = DoubleCheck.provider(Provider<CoroutineScope> {
+        CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    })
     private val databaseProvider: Provider<BillingDatabase> = DoubleCheck.provider(DatabaseProvider(contextProvider))
     // Left unwrapped: PurchaseDaoProvider keeps the one DAO on the database.
     private val purchaseDaoProvider = PurchaseDaoProvider(databaseProvider)
@@ -54,7 +60,7 @@ class DaggerBillingComponent private constructor(val provider: CoreComponent) : 
     private val purchaseStoreProvider: Provider<PurchaseStore> =
         DoubleCheck.provider(Provider { SharedPreferencesPurchaseStore(sharedPreferencesProvider.get()) })
     private val serviceConnectionProvider: Provider<BillingConnector> =
-        DoubleCheck.provider(Provider { BillingConnectorImpl(scopeProvider.get()) })
+        DoubleCheck.provider(Provider { BillingConnectorImpl(mainScopeProvider.get()) })
     private val purchaseRepositoryProvider: Provider<PurchaseRepository> = DoubleCheck.provider(Provider {
         PurchaseRepository2(
             serviceConnectionProvider.get(),
@@ -67,7 +73,7 @@ class DaggerBillingComponent private constructor(val provider: CoreComponent) : 
         ProductSourceImpl(serviceConnectionProvider.get(), purchaseRepositoryProvider.get(), provider.dispatcher())
     })
     private val purchaseNotifierProvider: Provider<PurchaseQueue> =
-        DoubleCheck.provider(Provider { PurchaseQueue(scopeProvider.get()) })
+        DoubleCheck.provider(Provider { PurchaseQueue(mainScopeProvider.get()) })
     private val storeHandlerProvider: Provider<PurchaseProcessor> = DoubleCheck.provider(Provider {
         PurchaseProcessor(
             contextProvider.get(),
@@ -114,14 +120,14 @@ class DaggerBillingComponent private constructor(val provider: CoreComponent) : 
      */
     override val loadProductsTask: LoadProductsTask
         get() = LoadProductsTask(
-            scopeProvider.get(),
+            mainScopeProvider.get(),
             purchaseRepositoryProvider.get(),
             productRepositoryProvider.get(),
             provider.connectivityObserver(),
             provider.applicationState()
         )
     override val applicationState: ForegroundGate get() = provider.applicationState()
-    override val scope: CoroutineScope get() = scopeProvider.get()
+    override val scope: CoroutineScope get() = mainScopeProvider.get()
     override val backgroundDispatcher: CoroutineDispatcher get() = provider.dispatcher()
     override val serviceConnection: BillingConnector get() = serviceConnectionProvider.get()
     override val productRepository: ProductSource get() = productRepositoryProvider.get()

@@ -1,0 +1,121 @@
+package com.bradedex.mao.billing
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.ContentProvider
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.ixtenix.felis.billing.api.Billing
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.bradedex.mao.billing.usercenter.BradeDexUserCenter
+import com.ixtenix.talkingfriends.bradedex.LimitUtils
+import com.ixtenix.talkingfriends.bradedex.NewDialogUI
+import com.quanorix.Initialization
+import felis.billing.impl.BillingFacade
+import felis.billing.impl.InAppProductImpl
+import felis.billing.impl.PurchaseResult
+import felis.billing.impl.ProductDetails
+import j.j.c.e.b.di.BillingComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * J-1A-12 / J-1A-15 (J-2-16's built copy): the China channel billing as the process start loads
+ * it (FelisBillingInitProvider → BillingFacade → JkMaoBilling) over the channel SDK's stand-in
+ * plug-in, which signs in a guest and answers every payment unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChinaBillingTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val events = CopyOnWriteArrayList<String>()
+    private val gems = InAppProductImpl("gems_60", InAppProduct.InAppProductType.Consumable)
+
+    private fun startProvider(authority: String) {
+        val info = app.packageManager.resolveContentProvider(authority, 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+    }
+
+    private fun start(): FragmentActivity {
+        BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        startProvider("com.bradedex.mao.application.coreinitprovider")
+        startProvider("com.bradedex.mao.application.felisbillinginitprovider")
+        Initialization.init(app)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the game screen's start, as MaoActivity does it (a limit dialog of an earlier screen is gone with it)
+        LimitUtils::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(LimitUtils.getInstance(), null)
+        LimitUtils.getInstance().init(activity, "bradedex")
+        BillingFacade.onActivityResume(activity, activity.lifecycle)
+        BillingFacade.addOnProductsLoadedListener(object : Billing.ProductsLoadedListener {
+            override fun onProductsLoaded(products: List<ProductDetails>) {
+                products.forEach { events += "loaded ${it.id} ${it.priceAmount} ${it.priceCurrency}" }
+            }
+        })
+        BillingFacade.addOnPurchaseUpdatedListener(object : Billing.PurchaseUpdatedListener {
+            override fun onPurchaseUpdated(event: PurchaseResult) {
+                val reason = (event as? PurchaseResult.PurchaseFailed)?.reason?.javaClass?.simpleName
+                events += listOfNotNull(event.javaClass.simpleName, event.product.id, reason).joinToString(" ")
+            }
+        })
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun productsLoadAndAGuestsPurchaseStaysUnpaid() {
+        val activity = start()
+        LimitUtils.getInstance().setIsVerificationOpen(false, false)
+        BillingFacade.loadProducts(listOf(gems))
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("loaded gems_60 6.0 CNY"), events)
+
+        // signed out: the channel's login comes up (the stand-in signs in a guest) and the purchase is dropped
+        BillingFacade.purchase(activity, gems, null)
+        waitFor { events.size > 1 }
+        assertEquals("PurchaseFailed gems_60 IdleFailure", events[1])
+        assertTrue(BradeDexUserCenter.getInstance().openId.startsWith("guest-"))
+
+        // signed in: the order goes to the channel's pay, which answers unpaid
+        BillingFacade.purchase(activity, gems, null)
+        waitFor { events.size > 2 }
+        assertEquals("PurchaseFailed gems_60 ErrorFailure", events[2])
+        assertFalse(BillingFacade.isPaidUser)
+    }
+
+    /** The gates before the channel's pay: the spending limit refuses an unverified player, and a failed login asks to log in again or quit. */
+    @Test
+    fun spendingLimitRefusesAnUnverifiedPlayerAndAFailedLoginAsksToLogInOrQuit() {
+        val activity = start()
+        LimitUtils.getInstance().setIsVerificationOpen(true, true)
+        BillingFacade.loadProducts(listOf(gems))
+        waitFor { events.isNotEmpty() }
+
+        BillingFacade.purchase(activity, gems, null)
+        waitFor { events.size > 1 }
+        assertEquals("PurchaseFailed gems_60 IdleFailure", events[1])
+        assertTrue(ShadowDialog.getLatestDialog() is NewDialogUI)
+
+        Initialization.loginListenerList.forEach { it.onError(-1, "login failed") }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("重新登录", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals("退出游戏", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+    }
+}
