@@ -1,13 +1,12 @@
 package com.app.launcher
 
-import com.app.launcher.request.ActivityLaunchRequest
-import app.analytics.dispatch.EventSink
-import app.util.sendEventIfEnabled
+import app.felis.activity.FelisActivityFinish as ActivityLaunchRequest
+import app.util.processIfEligible
 
 class FinishNonRootActivityAction(private val activityLauncher: ActivityLauncher, private val value: Pair<String?, String?>?) {
 
     suspend operator fun invoke() {
         // A null pair gives a request whose fields are both null.
-        sendEventIfEnabled(activityLauncher.analytics as EventSink, activityLauncher.config, ActivityLaunchRequest(value?.first, value?.second))
+        processIfEligible(activityLauncher.analytics, activityLauncher.config, ActivityLaunchRequest(value?.first, value?.second))
     }
 }
