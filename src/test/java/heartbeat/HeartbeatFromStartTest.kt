@@ -10,6 +10,8 @@ import app.di.GameScreen
 import app.model.NetworkComponent
 import app.signature.SignatureGenerator
 import app.signature.SignatureType
+import com.ixtenix.felis.core.session.Session
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,21 +20,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import standin.server.StandInServer
 
 /**
  * The heartbeat and the session from the program's start (J-1B-37, J-2-26, J-1A-10): the process
  * start builds the core graph; the first game screen brings the process to the foreground, which
  * starts the first session; the new session sends the heartbeat, which reaches the backend (the stand-in server) on
- * the host and port that the config request found, and the new-session event is uploaded.
+ * the host and port that the config request found, and the new-session event is uploaded; the
+ * session's scene timers run while a screen is started.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatFromStartTest {
 
-    @Test
-    fun theFirstSessionSendsTheHeartbeatToTheDiscoveredHost() {
-        val server = StandInServer.start()
-        server.clear()
+    /** Starts the program as Android does, on a device that is online. */
+    private fun startProgram() {
         val app: Application = ApplicationProvider.getApplicationContext()
         // Robolectric's default network has no validated internet; this device is online.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -54,7 +56,13 @@ class HeartbeatFromStartTest {
             .set(params.get(), object : SignatureGenerator {
                 override fun generate(type: SignatureType, uid: String, timestamp: Long) = "test-${type.javaClass.simpleName}"
             })
+    }
 
+    @Test
+    fun theFirstSessionSendsTheHeartbeatToTheDiscoveredHost() {
+        val server = StandInServer.start()
+        server.clear()
+        startProgram()
         Robolectric.buildActivity(GameScreen::class.java).setup()
 
         val path = "/rest/data/v3/heartbeat-event"
@@ -70,5 +78,19 @@ class HeartbeatFromStartTest {
         repeat(400) { if (server.received("/events/").none { it.body.contains("new-session") }) Thread.sleep(25) }
         val events = server.received("/events/rest/data/v3/events").map { it.body }
         assertTrue(events.toString(), events.any { it.contains("new-session") })
+    }
+
+    @Test
+    fun sceneTimeCountsOnlyWhileTheGameScreenIsStarted() {
+        startProgram()
+        val screen = Robolectric.buildActivity(GameScreen::class.java).setup()
+        NetworkComponent.instance.session.setScene(Session.Scene.Gameplay)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        val prefs = ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("FelisCore", 0)
+        assertEquals(5_000L, prefs.getLong("TimeSummary.Gameplay.duration", 0))
     }
 }

@@ -84,6 +84,7 @@ import app.network2.SessionFactory as RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
 import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
+import app.session.LifecycleCallbacks
 import app.session.tracking.ApplicationState
 import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
@@ -196,9 +197,11 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     // (session, uid, settings) can take it; the holders hand out the tracked one.
     private val analyticsProvider: Provider<EventSink> = Provider { analyticsRouterProvider.get() }
 
+    // The started activities that the scene timers count; the session's activity callbacks keep it.
+    private val sceneStateProvider: Provider<ApplicationState> = DoubleCheck.provider(Provider { ApplicationState() })
     private val sessionProvider: Provider<Session> = DoubleCheck.provider(typed(SessionFactory(
         preferencesProvider,
-        typed(ManagerFactory(preferencesProvider, DoubleCheck.provider(Provider { ApplicationState() }))),
+        typed(ManagerFactory(preferencesProvider, sceneStateProvider)),
         backgroundScopeProvider, jsonParserProvider, analyticsProvider, Provider { platformInfoProvider.get() }
     )))
     private val deviceTimeProviderInternal: Provider<TimeChangeObserver> = DoubleCheck.provider(typed(DeviceTimeFactory(
@@ -358,8 +361,10 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             component.trackedAnalyticsProvider.get()
             // Listening from now, so that the first session and uid changes send a heartbeat.
             component.heartbeatManagerProvider.get()
-            // The session runs while the process is in the foreground.
+            // The session runs while the process is in the foreground; its scene timers run while an
+            // activity is started.
             component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleCallbacks(component.sceneStateProvider.get()))
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -3,9 +3,10 @@ package app.session
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.session.tracking.ApplicationState
 
 internal class LifecycleCallbacks(
-    private val activityCounter: ActivityCounter
+    private val activityCounter: ApplicationState
 ) : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -15,7 +16,7 @@ internal class LifecycleCallbacks(
     override fun onActivityStarted(activity: Activity) {
         // Only the change from 0 to 1 reports foreground. When moving between activities, the next
         // one starts before the previous one stops, so the app stays in the foreground.
-        if (++activityCounter.count == 1) {
+        if (++activityCounter.activeCount == 1) {
             activityCounter.listener?.onForeground()
         }
     }
@@ -30,7 +31,7 @@ internal class LifecycleCallbacks(
 
     override fun onActivityStopped(activity: Activity) {
         // Only the last stop reports background.
-        if (--activityCounter.count == 0) {
+        if (--activityCounter.activeCount == 0) {
             activityCounter.listener?.onBackground()
         }
     }
