@@ -28,20 +28,25 @@ import standin.server.StandInServer
  * start builds the core graph; the first game screen brings the process to the foreground, which
  * starts the first session; the new session sends the heartbeat, which reaches the backend (the stand-in server) on
  * the host and port that the config request found, and the new-session event is uploaded; the
- * session's scene timers run while a screen is started.
+ * session's scene timers run while a screen is started. Offline, the heartbeat waits for the
+ * connectivity observer's online callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatFromStartTest {
 
-    /** Starts the program as Android does, on a device that is online. */
-    private fun startProgram() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        // Robolectric's default network has no validated internet; this device is online.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+
+    /** Robolectric's default network has no validated internet; this brings the device online. */
+    private fun goOnline() {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    }
+
+    /** Starts the program as Android does. */
+    private fun startProgram() {
         // The manifest's start providers, as Android creates them at process start: the core graph
         // and the process lifecycle.
         for (authority in listOf("coreinitprovider", "androidx-startup")) {
@@ -62,15 +67,13 @@ class HeartbeatFromStartTest {
     fun theFirstSessionSendsTheHeartbeatToTheDiscoveredHost() {
         val server = StandInServer.start()
         server.clear()
+        goOnline()
         startProgram()
         Robolectric.buildActivity(GameScreen::class.java).setup()
 
-        val path = "/rest/data/v3/heartbeat-event"
-        repeat(800) {
-            if (server.received(path).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
-        }
+        awaitHeartbeat(server)
         assertEquals(0L, NetworkComponent.instance.session.id)
-        val heartbeat = server.received(path).first()
+        val heartbeat = heartbeats(server).first()
         assertEquals("POST", heartbeat.method)
         assertTrue(heartbeat.query, heartbeat.query.contains("s=test-HeartbeatSignatureType"))
         assertTrue(server.received("/config/rest/talkingFriends/v5").isNotEmpty())
@@ -80,8 +83,33 @@ class HeartbeatFromStartTest {
         assertTrue(events.toString(), events.any { it.contains("new-session") })
     }
 
+    /** This program's heartbeats (earlier tests' programs may still be posting theirs). */
+    private fun heartbeats(server: StandInServer) = server.received("/rest/data/v3/heartbeat-event")
+        .filter { it.query.contains("u=${NetworkComponent.instance.platformInfo.getUid()}&") }
+
+    private fun awaitHeartbeat(server: StandInServer) = repeat(800) {
+        if (heartbeats(server).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+    }
+
+    @Test
+    fun anOfflineStartSendsTheHeartbeatWhenTheNetworkComesUp() {
+        val server = StandInServer.start()
+        server.clear()
+        startProgram()
+        Robolectric.buildActivity(GameScreen::class.java).setup()
+        Thread.sleep(500)
+        assertTrue(heartbeats(server).isEmpty())
+
+        goOnline()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+
+        awaitHeartbeat(server)
+        assertEquals(1, heartbeats(server).size)
+    }
+
     @Test
     fun sceneTimeCountsOnlyWhileTheGameScreenIsStarted() {
+        goOnline()
         startProgram()
         val screen = Robolectric.buildActivity(GameScreen::class.java).setup()
         NetworkComponent.instance.session.setScene(Session.Scene.Gameplay)
@@ -90,7 +118,7 @@ class HeartbeatFromStartTest {
         screen.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
-        val prefs = ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("FelisCore", 0)
+        val prefs = app.getSharedPreferences("FelisCore", 0)
         assertEquals(5_000L, prefs.getLong("TimeSummary.Gameplay.duration", 0))
     }
 }

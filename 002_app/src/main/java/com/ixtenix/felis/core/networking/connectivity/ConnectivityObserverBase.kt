@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import felis.logging.LoggerHolder
 import app.lifecycle.LifecycleWaiter
 import app.signing.addSynchronized
+import app.signing.forEachSynchronized
 import app.signing.removeSynchronized
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ internal abstract class ConnectivityObserverBase(
         // Changes during pause went unobserved, so a missing network is reported on every resume.
         if (!isNetworkAvailable) {
             scope.launch {
-                listeners.forEach { it.onNetworkLost() }
+                listeners.forEachSynchronized { it.onNetworkLost() }
             }
         }
 
@@ -97,7 +98,7 @@ internal abstract class ConnectivityObserverBase(
             if (isNetworkAvailable) {
                 lastNetwork = network
                 scope.launch {
-                    listeners.forEach { it.onNetworkAvailable() }
+                    listeners.forEachSynchronized { it.onNetworkAvailable() }
                 }
             }
         }
@@ -112,7 +113,7 @@ internal abstract class ConnectivityObserverBase(
             // as a new availability.
             lastNetwork = network
             scope.launch {
-                listeners.forEach { it.onNetworkLost() }
+                listeners.forEachSynchronized { it.onNetworkLost() }
             }
         }
 
@@ -132,7 +133,7 @@ internal abstract class ConnectivityObserverBase(
 
                 lastNetwork = network
                 scope.launch {
-                    listeners.forEach { it.onNetworkAvailable() }
+                    listeners.forEachSynchronized { it.onNetworkAvailable() }
                 }
             }
         }
