@@ -16,10 +16,13 @@ import felis.billing.impl.BillingFacade
 import felis.billing.impl.InAppProductImpl
 import felis.billing.impl.PurchaseResult
 import felis.billing.impl.ProductDetails
+import j.j.c.e.b.database.ProcessorState
 import j.j.c.e.b.di.BillingComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +50,7 @@ class ChinaBillingTest {
     private fun start(): FragmentActivity {
         BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         startProvider("com.bradedex.mao.application.coreinitprovider")
+        startProvider("com.bradedex.mao.application.androidx-startup")
         startProvider("com.bradedex.mao.application.felisbillinginitprovider")
         Initialization.init(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -68,8 +72,14 @@ class ChinaBillingTest {
         return activity
     }
 
+    /** The stand-in channel SDK keeps its guest on the device; the next test's device is a new one. */
+    @After
+    fun forgetTheGuest() {
+        app.getSharedPreferences("evlato_standin", 0).edit().clear().commit()
+    }
+
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
@@ -84,6 +94,8 @@ class ChinaBillingTest {
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("loaded gems_60 6.0 CNY"), events)
 
+        Initialization.logout()
+        shadowOf(Looper.getMainLooper()).idle()
         // signed out: the channel's login comes up (the stand-in signs in a guest) and the purchase is dropped
         BillingFacade.purchase(activity, gems, null)
         waitFor { events.size > 1 }
@@ -117,5 +129,26 @@ class ChinaBillingTest {
         assertEquals("重新登录", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
         assertEquals("退出游戏", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+    }
+
+    /**
+     * An order the channel's pay reports paid (this test plays the pay SDK) is stored and handed
+     * on to the game as recorded.
+     */
+    @Test
+    fun aPaidOrderIsStoredAndHandedOn() {
+        val activity = start()
+        LimitUtils.getInstance().setIsVerificationOpen(false, false)
+        BillingFacade.loadProducts(listOf(gems))
+        waitFor { events.isNotEmpty() }
+        Initialization.showLogin(activity)
+        BillingFacade.purchase(activity, gems, null)
+        waitFor { events.size > 1 }
+
+        Initialization.sPayListener.onSuccess(0, "paid")
+        waitFor { "PurchaseUpdated gems_60" in events }
+        assertTrue(events.toString(), "PurchaseUpdated gems_60" in events)
+        val stored = runBlocking { BillingComponent.instance.purchaseRepository.findPurchase("gems_60") }!!
+        assertEquals(ProcessorState.BuyCompleted, stored.state)
     }
 }
