@@ -66,6 +66,7 @@ public final class StandInServer {
                 running.handle("/officialad", new OfficialAdServer(running.dataDir));
                 running.handle("/rest/receipts/", new ReceiptServer());
                 running.handle("/update/packages/", new DownloadServer(running.dataDir));
+                running.handle("/ysdk/guest", new GuestLoginServer());
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start on port " + PORT, e);
             }

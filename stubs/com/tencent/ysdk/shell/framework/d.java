@@ -46,4 +46,14 @@ public class d {
     public Activity p() {
         return ActivityUtils.getTopActivity();
     }
+
+    /** The channel the app was installed from: this build's vendor. */
+    public String h() {
+        return g().getString(com.bradedex.mao.application.R.string.sab_vendor);
+    }
+
+    /** The pay offer id: the app's package. */
+    public String o() {
+        return g().getPackageName();
+    }
 }

@@ -1,29 +1,32 @@
-// Stand-in for the sign-in SDK shell's login manager (outside SDK): the login record is a guest's, kept for the process.
+// Stand-in for the sign-in SDK shell's login manager (outside SDK): signs in with the guest module registered for ServiceLoader and tells the login listeners.
 package app.sdk.shell.core.module.user;
 
-import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.module.user.UserToken;
+import com.tencent.ysdk.module.user.UserRelationRet;
 
 import java.util.List;
-import java.util.UUID;
+import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class LoginManager {
-    private static final LoginManager instance = new LoginManager();
+import app.BaseUserModule;
+import app.user.UserModule;
+
+public class LoginManager implements UserListener {
+    private static LoginManager instance;
     private static final List<UserLoginListener> listeners = new CopyOnWriteArrayList<>();
-    private final UserLoginRet guest = new UserLoginRet();
+    private final UserModule guest;
 
     private LoginManager() {
-        guest.platform = ePlatform.Guest.val();
-        guest.open_id = "guest-" + UUID.randomUUID();
-        UserToken token = new UserToken();
-        token.type = 5;
-        token.value = UUID.randomUUID().toString();
-        guest.token.add(token);
+        guest = ServiceLoader.load(UserModule.class, UserModule.class.getClassLoader()).iterator().next();
+        ((BaseUserModule) guest).init();
+        guest.setUserListener(this);
     }
 
-    public static LoginManager getInstance() {
+    public static synchronized LoginManager getInstance() {
+        if (instance == null) {
+            instance = new LoginManager();
+        }
         return instance;
     }
 
@@ -31,7 +34,23 @@ public class LoginManager {
         listeners.add(listener);
     }
 
+    /** The game's login: the guest module signs in and the answer reaches every login listener. */
+    public void login() {
+        guest.login();
+    }
+
     public UserLoginRet getLoginRecord() {
-        return new UserLoginRet(guest);
+        return guest.getLoginRecord();
+    }
+
+    @Override
+    public void OnLoginNotify(UserLoginRet ret) {
+        for (UserLoginListener listener : listeners) {
+            listener.OnLoginNotify(ret);
+        }
+    }
+
+    @Override
+    public void OnRelationNotify(UserRelationRet ret) {
     }
 }
