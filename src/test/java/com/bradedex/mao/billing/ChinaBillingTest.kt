@@ -2,6 +2,7 @@ package com.bradedex.mao.billing
 
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Context
 import android.content.ContentProvider
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +13,7 @@ import com.bradedex.mao.billing.usercenter.BradeDexUserCenter
 import com.ixtenix.talkingfriends.bradedex.LimitUtils
 import com.ixtenix.talkingfriends.bradedex.NewDialogUI
 import com.quanorix.Initialization
+import com.quanorix.SdkLoader
 import felis.billing.impl.BillingFacade
 import felis.billing.impl.InAppProductImpl
 import felis.billing.impl.PurchaseResult
@@ -75,7 +77,9 @@ class ChinaBillingTest {
     /** The stand-in channel SDK keeps its guest on the device; the next test's device is a new one. */
     @After
     fun forgetTheGuest() {
-        app.getSharedPreferences("evlato_standin", 0).edit().clear().commit()
+        // the plug-in runs on the context the SDK loader was first made with
+        val device = SdkLoader::class.java.getDeclaredField("context").apply { isAccessible = true }.get(SdkLoader.getInstance(app)) as Context
+        device.getSharedPreferences("evlato_standin", 0).edit().clear().commit()
     }
 
     private fun waitFor(condition: () -> Boolean) {
