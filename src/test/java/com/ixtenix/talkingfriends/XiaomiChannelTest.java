@@ -31,6 +31,7 @@ import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.NewDialogUI;
 import com.quanorix.Initialization;
+import com.quanorix.LoadClass;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,9 +65,25 @@ public class XiaomiChannelTest {
     private final List<PurchaseStateChangeData> changes = new ArrayList<>();
     private final EventListener purchases = (id, data) -> changes.add((PurchaseStateChangeData) data);
 
+    private int agreementListeners;
+
+    /** The user center starts unloaded, as at process start. */
+    private static void unloadUserCenter() {
+        LoadClass.mTrackClass = null;
+        LoadClass.mTrackObject = null;
+        LoadClass.mTrackGAClass = null;
+        LoadClass.dexClassLoader = null;
+        Initialization.mIsLoaded = false;
+        Initialization.mLoadedResult = false;
+        Initialization.mActivity = null;
+        Initialization.isShowLogin = false;
+    }
+
     @Before
     public void startTheChannelApplication() {
         StandInServer.start().clear();
+        unloadUserCenter();
+        agreementListeners = AgreementRegistry.listeners.size();
         XiaomiApplication.miSplashEnd = false;
         app = new XiaomiApplication();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
@@ -79,8 +96,10 @@ public class XiaomiChannelTest {
     @After
     public void tearDown() {
         EventBus.getInstance().removeListener(PurchaseManager.BILLING_PURCHASE_STATE_CHANGE, purchases);
-        Initialization.mIsLoaded = false;
-        Initialization.mLoadedResult = false;
+        unloadUserCenter();
+        while (AgreementRegistry.listeners.size() > agreementListeners) {
+            AgreementRegistry.listeners.remove(AgreementRegistry.listeners.size() - 1);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -131,6 +150,7 @@ public class XiaomiChannelTest {
 
     @Test
     public void signInChecksTheSessionAndAnUnverifiedVisitorWithNoTimeLeftIsStopped() throws Exception {
+        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null); // no dialog of an earlier test's activity
         LimitUtils limits = LimitUtils.getInstance();
         limits.init(activity, "xiaomi");
         limits.setIsVerificationOpen(true, true);
