@@ -35,6 +35,7 @@ import app.di.providers.HeartbeatManagerProvider
 import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.di.providers.TrackedAnalyticsProvider
+import app.di.providers.UidProvidersProvider
 import app.json.JsonSerializer
 import app.json.MoshiJsonSerializer
 import app.lifecycle.ApplicationLifecycleWaiter
@@ -50,10 +51,12 @@ import app.uid.provider.PreferencesStoreFactory
 import app.uid.provider.PreferencesUidStore
 import app.uid.provider.StoreFactory
 import app.uid.provider.LocalFileUidProvider
-import app.uid.provider.InstalledAppsUidReader
-import app.uid.provider.RandomUidProvider
 import app.uid.provider.UidProvider as UidSource
 import app.environment.InstalledAppsProviderImpl
+import app.analytics.Analytics
+import app.lib.core.impl.di.FelisComponentImpl
+import app.uid.intent.UidRequestActivitiesHandler
+import f.l.c.f.core.FelisComponent
 import app.wrapper.AnalyticsBridge
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
@@ -88,6 +91,7 @@ import app.session.tracking.ApplicationState
 import app.session.tracking.HandlerFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
+import app.session.tracking.SessionLifecycleObserver
 import felis.util.SharedPrefsMigrator
 import heartbeat.HeartbeatManager
 import app.di.providers.ServiceDiscoveryApiProvider
@@ -233,12 +237,14 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val installedAppsProvider = DoubleCheck.provider(Provider {
         InstalledAppsProviderImpl(contextProvider.get(), lifecycleWaiterProvider.get(), defaultDispatcherProvider.get())
     })
-    private val uidSourcesProvider: Provider<Array<UidSource>> = Provider {
-        arrayOf<UidSource>(
-            InstalledAppsUidReader(contextProvider.get(), installedAppsProvider.get(), analyticsProvider.get(), defaultDispatcherProvider.get()),
-            RandomUidProvider(analyticsProvider.get())
-        )
-    }
+    // The one handler of UID requests through sibling apps' file intents: the file-intent source
+    // starts UidRequestActivity, which reports back to it through the library component.
+    private val uidRequestActivitiesHandlerProvider: Provider<UidRequestActivitiesHandler> =
+        DoubleCheck.provider(Provider { UidRequestActivitiesHandler() })
+    private val uidSourcesProvider: Provider<Array<UidSource>> = UidProvidersProvider(
+        applicationStateProvider, contextProvider, Provider { installedAppsProvider.get() }, uidRequestActivitiesHandlerProvider,
+        analyticsProvider, defaultDispatcherProvider, mainDispatcherProvider, storageDispatcherProvider
+    )
     @Suppress("UNCHECKED_CAST")
     private val uidManagerProvider: Provider<UidManager> = DoubleCheck.provider(Provider {
         (SettingsManagerFactory(
@@ -330,8 +336,8 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override fun context(): Context = contextProvider.get()
     override fun applicationState(): ForegroundGate = applicationStateProvider.get()
     override fun config(): Config = configProviderInternal.get()
-    // The same router; feature components log to it from process start, and it holds their events
-    // until the analytics holder is first read and hands it its trackers.
+    // The same router; feature components log to it from process start, when install hands it its
+    // trackers.
     override fun analytics(): EventSink = analyticsProvider.get()
     override fun jsonParser(): JsonSerializer = jsonParserProvider.get()
     override fun dispatcher(): CoroutineDispatcher = defaultDispatcherProvider.get()
@@ -350,10 +356,22 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             NetworkComponent.instance = component
             ServiceLocator.component = component
             CoreComponent.instance = component
+            FelisComponent.instance = FelisComponentImpl(
+                component.contextProvider, component.platformInfoProvider,
+                component.connectivityObserverProvider, component.complianceProvider, Provider { component.lifecycleWaiter },
+                component.sessionProvider, component.configProviderInternal, Provider<Analytics> { component.trackedAnalyticsProvider.get() as Analytics },
+                component.backgroundScopeProvider, component.mainScopeProvider, component.networkDispatcherProvider,
+                component.mainDispatcherProvider, component.uidRequestActivitiesHandlerProvider
+            )
             // Registered now, so that the first activity starts the uid retrieval.
             component.uidManagerProvider.get()
+            // The router gets its trackers now: the config request asks it for the external
+            // trackers from the first resume on.
+            component.trackedAnalyticsProvider.get()
             // Listening from now, so that the first session and uid changes send a heartbeat.
             component.heartbeatManagerProvider.get()
+            // The session runs while the process is in the foreground.
+            component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
         }
 
         @Suppress("UNCHECKED_CAST")
