@@ -25,6 +25,7 @@ import ixbenia.model.MiniGameOffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,10 @@ class GameWallTest {
     private val events = mutableListOf<String>()
     private val scenes = mutableListOf<Session.Scene>()
     private var remoteConfig = File("stubs/server/data/config/rest/talkingFriends/v5.json").readText()
+
+    /** The wall's managers listen on the process-wide bus, which the engine helper clears on destroy. */
+    @After
+    fun tearDown() = EventBus.getInstance().destroyInstance()
 
     @Before
     fun setUp() {
