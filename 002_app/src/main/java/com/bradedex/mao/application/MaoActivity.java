@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.bradedex.demand.BradedexRealize;
 import com.bradedex.demand.TheLawWebview;
 import com.bradedex.mao.billing.usercenter.BradeDexUserCenter;
-import com.bradedex.mao.billing.usercenter.TrackSdkConfig;
+import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 import com.bradedex.scan.code.activity.JkCaptureQrActivity;
 import com.ixtenix.inventory.adapters.BaseProvider;
 import com.ixtenix.sabretooth.MainActivity;
@@ -150,7 +150,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
 
         NetworkChecker.monitor = new DialogHolder(this);
         NetworkChecker.instance = new NetworkChecker(0, new DefaultListener());
-        NetworkUtils.e(NetworkChecker.instance.callback);
+        NetworkUtils.registerNetworkStatusChangedListener(NetworkChecker.instance.callback);
         new Handler(Looper.getMainLooper()).postDelayed(NetworkChecker::showDialogIfOffline, 1000);
 
         ScanCallbackHolder.getInstance().callback = (scanResult) -> {
@@ -180,7 +180,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
         }
         if (NetworkChecker.instance != null) {
             NetworkChecker.instance.cancelRetry();
-            NetworkUtils.f(NetworkChecker.instance.callback);
+            NetworkUtils.unregisterNetworkStatusChangedListener(NetworkChecker.instance.callback);
         }
         // These static fields are shared process-wide and are set again by the next onCreate.
         NetworkChecker.instance = null;
@@ -277,7 +277,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
             final FrameLayout frameLayout = banneContainerReference.get().findViewById(R.id.mao_adjustable_ad);
             frameLayout.setLayoutParams(rlp);
             frameLayout.setBackgroundColor(Color.TRANSPARENT);
-            inventory.d().c(frameLayout, RectCallback.instance, UnitCallback.instance);
+            inventory.getAdjustableBanner().show(frameLayout, RectCallback.INSTANCE, UnitCallback.INSTANCE);
         } else {
             Log.d(TAG, "setAdjustableBannerXY error");
         }
@@ -299,7 +299,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
 
     public void loadAdjustableBanner() {
         Log.d(TAG, "loadAdjustableBanner ");
-        inventory.d().a(() -> {
+        inventory.getAdjustableBanner().load(() -> {
             // haveAdjustableBanner holds whatever the most recent of these two callbacks set.
             haveAdjustableBanner = true;
             Log.d(TAG, "loadAdjustableBanner haveAdjustableBanner = " + haveAdjustableBanner);
@@ -317,7 +317,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
             // The flag is cleared before hiding, so haveAdjustableBanner reports false straight
             // away.
             haveAdjustableBanner = false;
-            inventory.d().hide();
+            inventory.getAdjustableBanner().hide();
         });
     }
 
@@ -335,14 +335,14 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     }
 
     public void UnityLog(String msg) {
-        // Messages are logged only when o7BuildType is 0.
-        if (BuildInfo.o7BuildType == 0) {
+        // Messages are logged only when buildTypeId is 0.
+        if (BuildInfo.buildTypeId == 0) {
             Log.e("UnityLog", msg);
         }
     }
 
     public String UnityGetPlatformId() {
-        return TrackSdkConfig.getInstance().getConfigValue("platform_id");
+        return TrackSdkConfig.getInstance().get("platform_id");
     }
 
     public String GetVivoShortCutCommand() {
@@ -443,7 +443,7 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     }
 
     public String getVersion() {
-        final String msg = String.valueOf(BuildInfo.o7BuildType);
+        final String msg = String.valueOf(BuildInfo.buildTypeId);
         Log.v(TAG, "getVersion "+msg);
         return msg;
     }
