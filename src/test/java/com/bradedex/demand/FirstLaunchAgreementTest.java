@@ -109,7 +109,7 @@ public class FirstLaunchAgreementTest {
         assertTrue(agreement.isFinishing());
 
         Intent next = waitForStart(first.get());
-        assertEquals("com.ixtenix.sabretooth.MainActivity", next.getComponent().getClassName());
+        assertEquals("com.bradedex.OrdinarySplash", next.getComponent().getClassName());
         assertEquals(1, server.received("/update/v2/commonServer/app-config/get-game-mandatory-update-config/1001/1").size());
         // the agreement steps (197: shown "0", accepted "1") reached the tracking server
         String steps = "";
@@ -156,7 +156,7 @@ public class FirstLaunchAgreementTest {
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
 
         Intent next = waitForStart(first.get());
-        assertEquals("com.ixtenix.sabretooth.MainActivity", next.getComponent().getClassName());
+        assertEquals("com.bradedex.OrdinarySplash", next.getComponent().getClassName());
         assertEquals(List.of("initSdk"), accepted);
     }
 

@@ -1,0 +1,55 @@
+package com.bradedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixtenix.starliteengine.StarliteEngineInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The self-house splash as the agreement opens it: once its countdown runs out it opens the engine
+ * activity NativeJava, which starts the engine under the activity chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashToEngineTest {
+
+    @Test
+    public void theSplashCountdownOpensTheEngineActivity() throws Exception {
+        standin.server.StandInServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        ProviderInfo info = app.getPackageManager().resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0);
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+
+        ActivityController<OrdinarySplash> splash = Robolectric.buildActivity(OrdinarySplash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(NativeJava.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+
+        ActivityController<NativeJava> engine = Robolectric.buildActivity(NativeJava.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(engine.get(), StarliteEngineInterface.current());
+        assertFalse(engine.get().isEnginePaused());
+        assertTrue(engine.get().getEngineHelper().getEngineResumed());
+        engine.pause().stop().destroy();
+    }
+}
