@@ -6,7 +6,7 @@ import com.bradedex.demand.FirstActivity;
 
 import app.agreement.AgreementFlags;
 import app.agreement.AgreementView;
-import app.resources.ResourceIds;
+import app.resources.BoolIds;
 import app.track.util.ApiHelper;
 
 import java.util.concurrent.Executors;
@@ -24,7 +24,7 @@ public class FirstActivityAgreementCallback implements AgreementView.AgreementCa
 
     public void onUserAgreed() {
         Log.e(FirstActivity.TAG, "用户授权许可协议，用户同意，界面关闭..");
-        if (activityCallback.activity.getResources().getBoolean(ResourceIds.splash_setting)) {
+        if (activityCallback.activity.getResources().getBoolean(BoolIds.splash_setting)) {
             FirstActivity activity = activityCallback.activity;
             if (AgreementFlags.agreementEnabled) {
                 // The pool is created lazily, with one thread, and shared with ApiHelper. When

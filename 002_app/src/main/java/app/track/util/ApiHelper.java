@@ -24,7 +24,7 @@ import com.quanorix.Initialization;
 import app.agreement.AgreementRegistry;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.resources.ResourceIds;
+import app.resources.BoolIds;
 import app.resources.ViewIds;
 
 import java.io.BufferedReader;
@@ -368,7 +368,7 @@ public class ApiHelper {
     public static void hideSystemUi(Activity activity) {
         // This does nothing unless the isFullScreen resource is true.
         if (activity == null) return;
-        boolean boo = activity.getResources().getBoolean(ResourceIds.isFullScreen);
+        boolean boo = activity.getResources().getBoolean(BoolIds.isFullScreen);
         if (!boo) return;
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -402,7 +402,7 @@ public class ApiHelper {
      * must not be null.
      */
     public static DisplayMetrics applyFullScreenMetrics(Activity activity) {
-        boolean b = activity.getResources().getBoolean(ResourceIds.isFullScreen);
+        boolean b = activity.getResources().getBoolean(BoolIds.isFullScreen);
         if (!b) {
             return null;
         }

@@ -527,7 +527,7 @@ public class FirstActivity extends Activity {
             if (firstActivity.isTaskRoot() || "com.vivo.game".equals(fromPackage) || isFromOgc || bundle != null) {
                 firstActivity.startActivity(intent);
             }
-            if (firstActivity.getResources().getBoolean(ResourceIds.isAutoFinish)) {
+            if (firstActivity.getResources().getBoolean(app.resources.BoolIds.isAutoFinish)) {
                 firstActivity.finish();
             } else {
                 firstActivity.finishAffinity();
