@@ -1,8 +1,8 @@
-package app.news.session
+package com.app.launcher
 
 import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
-import app.analytics.dispatch.EventSink
+import app.analytics.Analytics
 import app.remote.config.model.AnalyticsConfig
 import com.ixtenix.felis.activity.FelisFragmentActivity
 import com.ixtenix.felis.core.config.Config
@@ -15,26 +15,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The news session's felis-activity finish events: the click id goes to param2 and the reached
- * level, given as text, to the numeric param3; sent only while the group is active.
+ * The engine activity's launcher actions (a second instance that is not the task root, a document
+ * launch): felis-activity finish events with the pair's first value in param2 and its second, as a
+ * number, in param3; sent only while the group is active.
  */
 @RunWith(RobolectricTestRunner::class)
-class NewsSessionEventsTest {
+class LauncherActionEventsTest {
 
     @Test
-    fun finishEventsCarryClickIdAndLevelAndFollowTheGroupGate() = runBlocking {
+    fun finishEventsCarryTheNamesAndFollowTheGroupGate() = runBlocking {
         val sent = mutableListOf<AnalyticsEvent>()
         var groups = listOf("felis-activity")
-        val session = NewsSession(
+        val launcher = ActivityLauncher(
             Robolectric.buildActivity(FelisFragmentActivity::class.java).get(),
-            fake<EventSink>("trackEvent" to { a -> sent += a[0] as AnalyticsEvent }),
+            fake<Analytics>("logEvent" to { a -> sent += a[0] as AnalyticsEvent }),
             fake<Config>("getMetadata" to { _ -> AnalyticsConfig(false, groups, null) }),
             @Suppress("OPT_IN_USAGE") GlobalScope)
 
-        DocumentRequestLambda(session, "click-7" to "12").run()
-        NewDocumentLambda(session).run()
+        FinishNonRootActivityAction(launcher, "click-7" to "12")()
+        LaunchStandardIntentAction(launcher)()
         groups = emptyList()
-        DocumentRequestLambda(session, null).run()
+        FinishNonRootActivityAction(launcher, null)()
 
         assertEquals(listOf(listOf("felis-activity", "finish", "click-7", 12L), listOf("felis-activity", "finish", "NEW_DOCUMENT", null)),
             sent.map { listOf(it.groupId, it.eventId, it.param2, it.param3) })
