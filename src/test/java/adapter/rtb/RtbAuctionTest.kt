@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import mobile.ads.inventory.core.AppServices
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,6 +110,9 @@ class RtbAuctionTest {
         assertEquals("cache-1", bid.impressionId)
         assertTrue(bid.validUntilMillis > System.currentTimeMillis())
         assertTrue(server.received("/ads/rtb/bid").last().body.contains("\"imp\""))
+        // Only the renderers the bidder names may render it.
+        assertTrue(bid.isBidValid("unit-1", null))
+        assertFalse(bid.isBidValid("unit-2", null))
     }
 
     @Test
