@@ -689,7 +689,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
       case 10:
          // With an end card the view stays up. Only an ad without one is popped here.
          if(!this.endCardHelper.hasEndCard()) {
-            ((InvRenderer) ((VastPlugin) this.adHost).renderer).popView();
+            ((InvRenderer) ((VastPlugin) this.adHost).listener).popView();
          }
          break;
       case 11: {
@@ -832,7 +832,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
          this.omSessionStarted = false;
          TrackerFirer tracker = this.vastEventTracker;
          tracker.fireUrls(tracker.getEventUrls(TrackingEvent.CLOSE));
-         ((InvRenderer) ((VastPlugin) this.adHost).renderer).popView();
+         ((InvRenderer) ((VastPlugin) this.adHost).listener).popView();
          break;
       }
       case 16: {

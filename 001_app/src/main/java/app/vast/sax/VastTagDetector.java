@@ -17,7 +17,8 @@ public class VastTagDetector extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         // Throwing stops the parse at the first VAST element, so the rest of the document is never
         // read. isVast swallows this exception.
-        if ("VAST".equals(localName)) {
+        // the parser is not namespace-aware, so the element name comes as qName (localName is empty)
+        if ("VAST".equals(qName)) {
             vastFound = true;
             throw new SAXException();
         } else {
