@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtenix.inventory.renderer.inventory.fullscreen.O7InventoryRendererActivity;
 import com.ixtenix.inventory.renderer.plugins.impl.mraid.O7InventoryEmptyActivity;
 
 import org.junit.Test;
@@ -106,5 +107,39 @@ public class MraidPresenterTest {
         assertEquals(ViewState.DEFAULT, plugin.presenter.state);
         // the creative listener hears each event once, however often the page repeats it
         assertEquals(List.of("loaded", "shown", "clicked"), events);
+    }
+
+    @Test
+    public void interstitialShowsInTheRendererActivityAndItsCloseEndsTheAd() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentLoader loader = new ContentLoader("interstitial-1", new RtbBidClient(), null, null);
+        loader.activityRef = new WeakReference<>(host);
+        loader.view = new RtbBid();
+        loader.bannerListener = new AdLifecycleListener() {
+            @Override public void onAdLoaded() { events.add("completed"); }
+            @Override public void onError(AdErrorCategory category, String message) { events.add("error"); }
+            @Override public void onAdShown() { events.add("clicked"); }
+            @Override public void onAdClicked() { events.add("closed"); }
+            @Override public void onAdClosed() { events.add("shown"); }
+        };
+        loader.loadContent(HTML, new HashMap<>(), "interstitial", host, null, false, null, null);
+        InvRenderer renderer = (InvRenderer) loader.renderer.inventoryAd;
+        MraidPlugin plugin = (MraidPlugin) renderer.plugins.get(0);
+        renderer.renderState.onLoaded();
+
+        assertEquals(null, loader.renderer.createView(host));
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        O7InventoryRendererActivity screen = Robolectric.buildActivity(O7InventoryRendererActivity.class, intent).setup().get();
+        assertEquals(ViewState.DEFAULT, plugin.presenter.state);
+
+        // an interstitial neither resizes nor expands
+        renderer.handleUri(Uri.parse("mraid://expand"));
+        assertEquals(ViewState.DEFAULT, plugin.presenter.state);
+
+        renderer.handleUri(Uri.parse("mraid://close"));
+        assertTrue(screen.isFinishing());
+        assertEquals(ViewState.HIDDEN, plugin.presenter.state);
+        assertTrue(renderer.cleanedUp);
+        assertEquals(List.of("shown", "closed"), events);
     }
 }
