@@ -31,6 +31,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import android.app.Activity
+import ad.renderer.InvRenderer
+import ads.selection.navidad.AdRequestContext
+import app.ads.adapter.AdAdapterSession
+import app.ads.adapter.AdLoadResultListener
+import app.ads.events.AdEventHandler
+import app.ads.rtb.core.ContentLoader
+import app.ads.loading.config.LoadConfig
+import app.ads.loading.config.LoadCallbacks
+import java.util.concurrent.atomic.AtomicBoolean
+import app.ads.rtb.core.RtbContextFactory
+import com.ixtenix.inventory.api.core.AdUnits
 import org.robolectric.Shadows
 import android.net.ConnectivityManager
 import standin.server.StandInServer
@@ -92,11 +106,12 @@ class RtbAuctionTest {
         return resolve(path)
     }
 
+    private fun payload(path: String = "/ads/rtb/bid") = RtbAdapterPayload(false, "http://127.0.0.1:18080$path", 30, 10,
+        mapOf("standin" to RtbBidderPayload("standin", listOf("unit-1"), emptyMap())), 0.0,
+        JsonNodeFactory.instance.objectNode(), false, null, false, null)
+
     private fun resolve(path: String) = RtbWinningContextResolver(RtbMarker(), RtbBidClient()).createWinningContext(
-        RuntimeEnvironment.getApplication(), AdType.BANNER, "rtb", false,
-        RtbAdapterPayload(false, "http://127.0.0.1:18080$path", 30, 10,
-            mapOf("standin" to RtbBidderPayload("standin", listOf("unit-1"), emptyMap())), 0.0,
-            JsonNodeFactory.instance.objectNode(), false, null, false, null),
+        RuntimeEnvironment.getApplication(), AdType.BANNER, "rtb", false, payload(path),
         services, IntPair(320, 50), "unit-1", RequestSource.HB, emptyMap(), null)
 
     @Test
@@ -113,6 +128,32 @@ class RtbAuctionTest {
         // Only the renderers the bidder names may render it.
         assertTrue(bid.isBidValid("unit-1", null))
         assertFalse(bid.isBidValid("unit-2", null))
+    }
+
+    @Test
+    fun bannerAdapterLoadsTheWonCreative() {
+        val bid = auction("/ads/rtb/bid")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        val handler = AdEventHandler(services)
+        handler.loadListener = object : AdLoadResultListener<AdAdapterSession> {
+            override fun onAdapterReady(adapter: AdAdapterSession) {}
+            override fun onAdapterEvent(adapter: AdAdapterSession, error: AdErrorCode) {}
+            override fun onAdLoaded(adapter: AdAdapterSession) { events += "loaded:" + adapter.adUnitId }
+            override fun onAdLoadFailed(adapter: AdAdapterSession, error: AdErrorCode) { events += "failed:$error" }
+        }
+        val loader = ContentLoader("banner", RtbBidClient(), services.taskExecutorService, null)
+        val adapter = RtbAdapter("rtb", "unit-1", true, 10, 10, 1, payload(), emptyList(),
+            services, services.taskExecutorService, handler, RtbContextFactory(), loader,
+            RtbWinningContextResolver(RtbMarker(), RtbBidClient()), RequestSource.HB, 1.0)
+        adapter.adSelection = AdRequestContext(-1, LoadConfig(1, 0, false, 10000, LoadCallbacks(AdUnits.DEFAULT_BANNER, System.currentTimeMillis(), null, AtomicBoolean()), "banner", null, true), 0, AdUnits.DEFAULT_BANNER, false, listOf(bid), false)
+
+        adapter.loadAd(activity)
+        // the creative's page finished loading in the renderer's web view
+        (loader.renderer.inventoryAd as InvRenderer).renderState.onLoaded()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("loaded:unit-1"), events)
     }
 
     @Test
