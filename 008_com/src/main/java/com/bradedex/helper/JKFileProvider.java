@@ -1,6 +1,6 @@
 package com.bradedex.helper;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * A separate subclass lets this provider be declared in the manifest without colliding with
