@@ -1,0 +1,12 @@
+// Stand-in for the QuickSDK channel SDK's account-switch callback (channel SDK, not rebuilt).
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onCancel();
+
+    void onFailed(String error, String trace);
+}
