@@ -27,6 +27,7 @@ public final class LitePal {
     private static final String DATABASE_NAME = "litepal.db";
     private static Context context;
     private static SQLiteOpenHelper helper;
+    private static boolean mappedTablesCreated;
     private static final Set<String> createdTables = new HashSet<>();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -53,7 +54,25 @@ public final class LitePal {
                 }
             };
         }
-        return helper.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (!mappedTablesCreated) {
+            mappedTablesCreated = true;
+            createMappedTables();
+        }
+        return db;
+    }
+
+    /** As LitePal does on opening: a table for each model class that assets/litepal.xml maps, so queries find them before the first save. */
+    private static void createMappedTables() {
+        try (java.io.InputStream in = context.getAssets().open("litepal.xml")) {
+            String xml = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher mapping = java.util.regex.Pattern.compile("<mapping\\s+class=\"([^\"]+)\"").matcher(xml);
+            while (mapping.find()) {
+                createTable(Class.forName(mapping.group(1)));
+            }
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            android.util.Log.w("LitePal", "litepal.xml mapping: " + e);
+        }
     }
 
     /** sql[0] is the statement, the rest its bind arguments. */
