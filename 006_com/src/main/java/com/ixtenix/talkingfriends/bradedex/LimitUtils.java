@@ -1437,7 +1437,7 @@ public class LimitUtils {
         Initialization.customizeEvent(eventId);
     }
 
-    private void sendEventId(final int eventId, final String eventMessage) {
+    public void sendEventId(final int eventId, final String eventMessage) {
         LogUtil.e(TAG, "sendEventId:" + eventId);
         Initialization.customizeEvent(eventId, eventMessage);
     }

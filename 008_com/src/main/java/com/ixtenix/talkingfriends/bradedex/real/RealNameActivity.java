@@ -71,7 +71,7 @@ public class RealNameActivity extends Activity implements ActionListener {
         if (showType == 1) {
             if (realNameDialog == null) {
                 RealNameDialog dialog = new RealNameDialog(this, 0);
-                dialog.actionListener = this;
+                dialog.callback = this;
                 realNameDialog = dialog;
             }
             if (realNameDialog.isShowing()) {
@@ -112,7 +112,7 @@ public class RealNameActivity extends Activity implements ActionListener {
     public final void showGuidianDialog() {
         if (realNameDialog == null) {
             RealNameDialog dialog = new RealNameDialog(this, 0);
-            dialog.actionListener = this;
+            dialog.callback = this;
             realNameDialog = dialog;
         }
         if (realNameDialog.isShowing()) {
