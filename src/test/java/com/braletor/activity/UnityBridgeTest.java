@@ -75,6 +75,33 @@ public class UnityBridgeTest {
         assertEquals(null, lastMessage("paySuccess"));
     }
 
+    @Test
+    public void aPhotoFromTheAlbumIsCroppedAndItsPathGoesToTheGame() throws Exception {
+        UnityPlayer.clearSentMessages();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity game = controller.get();
+        java.io.File photo = new java.io.File(game.getCacheDir(), "album.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(1200, 900, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UnityPlayer.callActivity("initCropParams", 200, 200, 80, 0);
+        game.jumpToImageCrop(photo.getAbsolutePath());
+        Intent cropIntent = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(com.braletor.imagecroplib.ImageCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+
+        com.braletor.imagecroplib.ImageCropActivity crop = Robolectric.buildActivity(com.braletor.imagecroplib.ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(com.braletor.imagecroplib.R.id.tv_cropImage).performClick();
+        assertTrue(crop.isFinishing());
+        Intent result = Shadows.shadowOf(crop).getResultIntent();
+        String path = result.getStringExtra("resultPath");
+        assertTrue(new java.io.File(path).length() > 0);
+
+        Shadows.shadowOf(game).receiveResult(cropIntent, android.app.Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        assertEquals(path, lastMessage("photoAlbumSuccess"));
+    }
+
     private static String lastMessage(String method) {
         String found = null;
         for (UnityPlayer.Message m : UnityPlayer.sentMessages()) {

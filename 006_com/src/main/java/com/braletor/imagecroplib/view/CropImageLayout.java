@@ -113,8 +113,9 @@ public class CropImageLayout extends FrameLayout {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         while (bounds.outWidth / options.inSampleSize > MAX_DECODE_SIZE || bounds.outHeight / options.inSampleSize > MAX_DECODE_SIZE) {
-            options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+            options.inSampleSize *= 2;
         }
         bitmap = filePath == null ? null : BitmapFactory.decodeFile(filePath, options);
         if (bitmap == null) {
