@@ -10,7 +10,7 @@ import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
 import app.agreement.AgreementRegistry;
 import app.track.util.TrackConfig;
 import com.quanorix.Initialization;
-import com.quanorix.listener.CancelAccountDataListener;
+import com.braletor.engine_common.SdkImpl.UserCenterResults;
 
 /**
  * The JK wrapper's entry to the agreement: registers the application, the permissions asked with
@@ -36,17 +36,7 @@ public class JkPrivacyAgreementSDK {
 
     /** Asks the user center to delete the account's data; the result goes to the listener. */
     public static void cancelAccountData(final ICancelAccountDataListener listener) {
-        Initialization.setCancelAccountDataListener(new CancelAccountDataListener() {
-            @Override
-            public void onSuccess(String message) {
-                listener.onSuccess(message);
-            }
-
-            @Override
-            public void onFail(String message, int code) {
-                listener.onFail(message, code);
-            }
-        });
+        Initialization.setCancelAccountDataListener(new UserCenterResults.Verified(listener::onSuccess, listener::onFail));
         Initialization.cancelAccountData();
     }
 }

@@ -21,14 +21,11 @@ import com.braletor.engine_common.listener.IShareListener;
 import com.braletor.engine_common.listener.IThirdLoginListener;
 import com.braletor.engine_common.listener.IThirdVerificationResultListener;
 import com.braletor.engine_common.utils.LogUtils;
-import com.quanorix.CreateOrderListener;
 import com.quanorix.Initialization;
 import com.quanorix.LoaderListener;
 import com.quanorix.LoginListener;
-import com.quanorix.ObtainSignListener;
 import com.quanorix.PayListener;
 import com.quanorix.SensorListener;
-import com.quanorix.ThirdLoginListener;
 
 /**
  * The wrapper's face of the user center (com.quanorix.Initialization): start, the game activity's
@@ -185,17 +182,7 @@ public class UserCenterImpl {
     }
 
     public void setThirdLoginListener(final IThirdLoginListener listener) {
-        Initialization.setThirdLoginListener(new ThirdLoginListener() {
-            @Override
-            public void onSuccess(int code, String message) {
-                listener.onSuccess(code, message);
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                listener.onFail(code, message);
-            }
-        });
+        Initialization.setThirdLoginListener(new UserCenterResults.Coded(listener::onSuccess, listener::onFail));
     }
 
     public void setIsFirstLoginListener(IIsFirstRunListener listener) {
@@ -253,31 +240,11 @@ public class UserCenterImpl {
     }
 
     public void setCreateOrderListener(final ICreateOrderListener listener) {
-        Initialization.setCreateOrderListener(new CreateOrderListener() {
-            @Override
-            public void onSuccess(int code, String message) {
-                listener.onSuccess(code, message);
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                listener.onFail(code, message);
-            }
-        });
+        Initialization.setCreateOrderListener(new UserCenterResults.Coded(listener::onSuccess, listener::onFail));
     }
 
     public void setObtainSignListener(final IObtainSignListener listener) {
-        Initialization.setObtainSignListener(new ObtainSignListener() {
-            @Override
-            public void onSuccess(int code, String message) {
-                listener.onSuccess(code, message);
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                listener.onFail(code, message);
-            }
-        });
+        Initialization.setObtainSignListener(new UserCenterResults.Coded(listener::onSuccess, listener::onFail));
     }
 
     public void setPhotoAlbumListener(final IPhotoAlbumListener listener) {
@@ -309,44 +276,14 @@ public class UserCenterImpl {
     }
 
     public void setIsVerificationResultListener(final IIsVerificationResultListener listener) {
-        Initialization.setIsVerificationResultListener(new com.quanorix.listener.IsVerificationResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                listener.onSuccess(message);
-            }
-
-            @Override
-            public void onFail(String message, int code) {
-                listener.onFail(message, code);
-            }
-        });
+        Initialization.setIsVerificationResultListener(new UserCenterResults.Verified(listener::onSuccess, listener::onFail));
     }
 
     public void setThirdVerificationResultLister(final IThirdVerificationResultListener listener) {
-        Initialization.setThirdVerificationResultListener(new com.quanorix.listener.ThirdVerificationResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                listener.onSuccess(message);
-            }
-
-            @Override
-            public void onFail(String message, int code) {
-                listener.onFail(message, code);
-            }
-        });
+        Initialization.setThirdVerificationResultListener(new UserCenterResults.Verified(listener::onSuccess, listener::onFail));
     }
 
     public void setIdCardVerificationResultLister(final IIdCardVerificationResultListener listener) {
-        Initialization.setIdCardVerificationResultListener(new com.quanorix.listener.IdCardVerificationResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                listener.onSuccess(message);
-            }
-
-            @Override
-            public void onFail(String message, int code) {
-                listener.onFail(message, code);
-            }
-        });
+        Initialization.setIdCardVerificationResultListener(new UserCenterResults.Verified(listener::onSuccess, listener::onFail));
     }
 }
