@@ -23,11 +23,8 @@ import com.ixtenix.inventory.renderer.plugins.impl.mraid.nativefeatures.browser.
 
 import ad.renderer.InvRenderer;
 import ad.view.web.WebAdView;
-import ads.adapter.error.AdErrorCategory;
-import ads.adapter.error.AdErrorCode;
-import app.ads.rtb.core.AdLifecycleListener;
-import app.ads.rtb.core.ContentListener;
 import app.ads.rtb.core.ContentLoader;
+import com.braletor.ads.RecordingCreativeListener;
 import app.rtb.interstitial.support.RtbBid;
 import app.rtb.interstitial.support.RtbBidClient;
 import app.util2.DelayUtil;
@@ -57,17 +54,9 @@ public class VastPlaybackTest {
         ContentLoader loader = new ContentLoader("video-1", new RtbBidClient(), null, null);
         loader.activityRef = new WeakReference<>(activity);
         loader.view = new RtbBid();
-        loader.bannerListener = new AdLifecycleListener() {
-            @Override public void onAdLoaded() { events.add("completed"); }
-            @Override public void onError(AdErrorCategory category, String message) { events.add("error"); }
-            @Override public void onAdShown() { events.add("clicked"); }
-            @Override public void onAdClicked() { events.add("closed"); }
-            @Override public void onAdClosed() { events.add("shown"); }
-        };
-        loader.contentListener = new ContentListener() {
-            @Override public void onLoaded() { events.add("loaded"); }
-            @Override public void onError(AdErrorCode code, String message) { events.add("load error"); }
-        };
+        RecordingCreativeListener listener = new RecordingCreativeListener(events);
+        loader.bannerListener = listener;
+        loader.contentListener = listener;
         loader.loadContent(vast, new HashMap<>(), "video", activity, loader.contentListener, false, null, null);
         InvRenderer renderer = (InvRenderer) loader.renderer.inventoryAd;
         assertTrue(renderer.plugins.get(0) instanceof VastPlugin);

@@ -1,5 +1,6 @@
 package app.msgbox;
 
+import static analytics.tracker.sender.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.msgbox.impl.MsgBoxModuleImpl;
 import app.msgbox.impl.ObjectStorageHelper;
@@ -82,16 +82,5 @@ public class MsgBoxTest {
         item.setShowFrequency(shows);
         item.setEndTime(endTime);
         return item;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

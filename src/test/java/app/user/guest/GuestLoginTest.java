@@ -1,5 +1,6 @@
 package app.user.guest;
 
+import static analytics.tracker.sender.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,9 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.sdk.shell.core.module.user.LoginManager;
 import standin.server.StandInServer;
@@ -45,16 +44,5 @@ public class GuestLoginTest {
         waitFor(() -> logins.size() == 2);
         assertEquals(first.open_id, logins.get(1).open_id);
         assertNotEquals(first.getPayToken(), logins.get(1).getPayToken());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -15,9 +15,7 @@ import com.braletor.ads.AdStarUp;
 import com.braletor.bill.vi.CustomDialog;
 import com.braletor.bill.vi.ExitView;
 import com.braletor.engine_common.event.EventBus;
-import com.braletor.engine_common.event.EventListener;
 import com.braletor.lib_billing.common.BillStartUp;
-import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.VerificationInfoListener;
 import com.braletor.ads.RecordingAdListener;
 import com.braletor.engine_common.SdkImpl.AdImpl;
@@ -113,23 +111,13 @@ public class HuaweiChannelTest {
     @Test
     public void huaweiSignInIsTheDeviceGuestWhoseOrderStaysUnpaidAndBackAsksToExit() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Object> thirdLogin = new ArrayList<>();
-        EventListener loginRecorder = (id, data) -> thirdLogin.add(data);
-        EventBus.getInstance().addListener(1100, loginRecorder);
-        final List<String> payResults = new ArrayList<>();
-        BillStartUp.setPayListener(new PayListener() {
-            @Override public void selectPay(String payDataStr) { payResults.add("select"); }
-            @Override public void paySuccess(String payResponse) { payResults.add("success"); }
-            @Override public void paying(String payResponse) { payResults.add("paying"); }
-            @Override public void payFail(String payResponse) { payResults.add(payResponse); }
-            @Override public void payCancel(String payResponse) { payResults.add("cancel"); }
-        });
+        ChannelResults results = new ChannelResults();
         BillStartUp.initPurchase(activity);
         try {
             BillStartUp.login();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            assertEquals(1, thirdLogin.size());
-            JSONObject login = new JSONObject(((Map<String, String>) thirdLogin.get(0)).get("third_login_message"));
+            assertEquals(1, results.thirdLogin.size());
+            JSONObject login = results.login();
             assertEquals(11, login.getInt("account_type"));
             assertTrue(login.getString("extra_str").startsWith("guest-"));
 
@@ -137,9 +125,9 @@ public class HuaweiChannelTest {
             EventBus.getInstance().fireEvent(1105, "{}");
             EventBus.getInstance().fireEvent(1106, "{\"order_id\":\"JK9\",\"iap_id\":\"gems_60\",\"cp_order_id\":\"cp9\",\"real_currency_amount\":600,\"goods_name\":\"60 gems\"}");
             ShadowLooper.idleMainLooper();
-            JSONObject fail = new JSONObject(payResults.get(payResults.size() - 1));
+            JSONObject fail = results.lastPayResult();
             assertEquals("JK9", fail.getString("order_id"));
-            assertFalse(payResults.contains("success"));
+            assertFalse(results.payResults.contains("success"));
 
             // the guest has no real name: the limits treat the player as unverified
             final int[] verify = {0};
@@ -158,7 +146,7 @@ public class HuaweiChannelTest {
             assertFalse(exit.isShowing());
             assertFalse(activity.isFinishing());
         } finally {
-            EventBus.getInstance().removeListener(1100, loginRecorder);
+            results.stop();
         }
     }
 }

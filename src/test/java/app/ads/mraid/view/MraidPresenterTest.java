@@ -25,12 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.renderer.InvRenderer;
-import ads.adapter.error.AdErrorCategory;
-import ads.adapter.error.AdErrorCode;
 import ads.mraid.enums.ViewState;
-import app.ads.rtb.core.AdLifecycleListener;
-import app.ads.rtb.core.ContentListener;
 import app.ads.rtb.core.ContentLoader;
+import com.braletor.ads.RecordingCreativeListener;
 import app.renderer.RendererManager;
 import app.rtb.interstitial.support.RtbBid;
 import app.rtb.interstitial.support.RtbBidClient;
@@ -58,17 +55,9 @@ public class MraidPresenterTest {
         bid.renderers = List.of("http://127.0.0.1:" + StandInServer.PORT + "/creatives/track/mraid-impression");
         loader.view = bid;
         loader.params = new AdParams(loader.adConfig, new SequentialDispatcher(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), Dispatchers.getIO()));
-        loader.bannerListener = new AdLifecycleListener() {
-            @Override public void onAdLoaded() { events.add("completed"); }
-            @Override public void onError(AdErrorCategory category, String message) { events.add("error"); }
-            @Override public void onAdShown() { events.add("clicked"); }
-            @Override public void onAdClicked() { events.add("closed"); }
-            @Override public void onAdClosed() { events.add("shown"); }
-        };
-        loader.contentListener = new ContentListener() {
-            @Override public void onLoaded() { events.add("loaded"); }
-            @Override public void onError(AdErrorCode code, String message) { events.add("load error"); }
-        };
+        RecordingCreativeListener listener = new RecordingCreativeListener(events);
+        loader.bannerListener = listener;
+        loader.contentListener = listener;
         loader.loadContent(HTML, new HashMap<>(), "banner", activity, loader.contentListener, false, null, null);
 
         InvRenderer renderer = (InvRenderer) loader.renderer.inventoryAd;
@@ -115,13 +104,7 @@ public class MraidPresenterTest {
         ContentLoader loader = new ContentLoader("interstitial-1", new RtbBidClient(), null, null);
         loader.activityRef = new WeakReference<>(host);
         loader.view = new RtbBid();
-        loader.bannerListener = new AdLifecycleListener() {
-            @Override public void onAdLoaded() { events.add("completed"); }
-            @Override public void onError(AdErrorCategory category, String message) { events.add("error"); }
-            @Override public void onAdShown() { events.add("clicked"); }
-            @Override public void onAdClicked() { events.add("closed"); }
-            @Override public void onAdClosed() { events.add("shown"); }
-        };
+        loader.bannerListener = new RecordingCreativeListener(events);
         loader.loadContent(HTML, new HashMap<>(), "interstitial", host, null, false, null, null);
         InvRenderer renderer = (InvRenderer) loader.renderer.inventoryAd;
         MraidPlugin plugin = (MraidPlugin) renderer.plugins.get(0);
