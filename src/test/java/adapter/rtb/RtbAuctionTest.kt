@@ -1,0 +1,165 @@
+package adapter.rtb
+
+import ad.fill.SequentialDispatcher
+import ad.provider.ConfigLoader
+import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import app.ads.type.AdType
+import ad.request.RequestSource
+import ads.adapter.error.AdErrorCode
+import ads.inventory.services.AdapterRegistry
+import ads.service.AnalyticsService
+import ads.service.AppContextService
+import ads.service.LegislationService
+import app.ads.rtb.core.IntPair
+import app.consent.regulation.ConsentDetails
+import app.consent.regulation.ConsentRegulation
+import app.consent.regulation.ConsentResult
+import app.consent.regulation.ConsentSubjectInfo
+import app.rtb.interstitial.support.RtbBidClient
+import app.rtb.interstitial.support.RtbMarker
+import com.fasterxml.jackson.databind.node.JsonNodeFactory
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import mobile.ads.inventory.core.AppServices
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import android.app.Activity
+import ad.renderer.InvRenderer
+import ads.selection.navidad.AdRequestContext
+import app.ads.adapter.AdAdapterSession
+import app.ads.adapter.AdLoadResultListener
+import app.ads.events.AdEventHandler
+import app.ads.rtb.core.ContentLoader
+import app.ads.loading.config.LoadConfig
+import app.ads.loading.config.LoadCallbacks
+import java.util.concurrent.atomic.AtomicBoolean
+import app.ads.rtb.core.RtbContextFactory
+import com.ixtenix.inventory.api.core.AdUnits
+import org.robolectric.Shadows
+import android.net.ConnectivityManager
+import standin.server.StandInServer
+
+/**
+ * J-1B-7, the header-bidding auction of the RTB adapters: the bid request is built and posted to
+ * the bid server (the stand-in server), and the winning bid of a known bidder is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RtbAuctionTest {
+
+    private val server = StandInServer.start()
+
+    private val consent = object : LegislationService {
+        override fun isEnabled() = true
+        override fun regulation() = ConsentRegulation.NONE
+        override fun consentDetails(adNetwork: String) = ConsentDetails(true, null, emptyMap())
+        override fun subjectInfo(adNetwork: String) = ConsentSubjectInfo(-1, null)
+        override fun isConsentAnswered(adNetwork: String) = true
+        override fun consentResult() = ConsentResult.PASSED
+        override fun isAdvertisingIdAllowed() = false
+    }
+
+    private val services = AppServices(
+        object : ConfigLoader {
+            override fun isReady() = false
+            override fun getConfig(): InventoryConfig? = null
+            override fun getConfigLegacy(): InventoryConfig? = null
+            override suspend fun loadConfig(): InventoryConfig? = null
+            override suspend fun fetchConfig(): InventoryConfig? = null
+            override suspend fun parseConfig(inputStream: java.io.InputStream): InventoryConfig? = null
+            override fun initialize(context: android.content.Context) {}
+        },
+        consent,
+        AnalyticsService { },
+        object : AppContextService {
+            override fun nextOfflineBanner() = null
+            override fun getInstalledPackages() = emptyList<String>()
+            override fun getUid() = "uid"
+            override fun getComplianceCode(): String? = null
+            override fun getAppId() = "app"
+            override fun getBaseUrls(baseUrl: String) = emptyList<String>()
+            override fun getConfigString(): String? = null
+            override fun getAppVersion() = "1"
+            override fun getPlatform() = "android"
+            override fun getCountryCode() = "CN"
+            override fun isOnline() = true
+            override fun isPaidUser() = false
+            override fun isTablet() = false
+        },
+        AdapterRegistry(),
+        SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
+    )
+
+    private fun auction(path: String): app.rtb.interstitial.support.RtbBid {
+        // The device reports no active network here (the emulated one has no type name).
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null)
+        return resolve(path)
+    }
+
+    private fun payload(path: String = "/ads/rtb/bid") = RtbAdapterPayload(false, "http://127.0.0.1:18080$path", 30, 10,
+        mapOf("standin" to RtbBidderPayload("standin", listOf("unit-1"), emptyMap())), 0.0,
+        JsonNodeFactory.instance.objectNode(), false, null, false, null)
+
+    private fun resolve(path: String) = RtbWinningContextResolver(RtbMarker(), RtbBidClient()).createWinningContext(
+        RuntimeEnvironment.getApplication(), AdType.BANNER, "rtb", false, payload(path),
+        services, IntPair(320, 50), "unit-1", RequestSource.HB, emptyMap(), null)
+
+    @Test
+    fun winningBidOfKnownBidderIsKept() {
+        val bid = auction("/ads/rtb/bid")
+
+        assertNull(bid.error)
+        assertEquals(1.25, bid.price, 0.0)
+        assertEquals("standin", bid.revenuePartner)
+        assertEquals("creative-1", bid.creativeId)
+        assertEquals("cache-1", bid.impressionId)
+        assertTrue(bid.validUntilMillis > System.currentTimeMillis())
+        assertTrue(server.received("/ads/rtb/bid").last().body.contains("\"imp\""))
+        // Only the renderers the bidder names may render it.
+        assertTrue(bid.isBidValid("unit-1", null))
+        assertFalse(bid.isBidValid("unit-2", null))
+    }
+
+    @Test
+    fun bannerAdapterLoadsTheWonCreative() {
+        val bid = auction("/ads/rtb/bid")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        val handler = AdEventHandler(services)
+        handler.loadListener = object : AdLoadResultListener<AdAdapterSession> {
+            override fun onAdapterReady(adapter: AdAdapterSession) {}
+            override fun onAdapterEvent(adapter: AdAdapterSession, error: AdErrorCode) {}
+            override fun onAdLoaded(adapter: AdAdapterSession) { events += "loaded:" + adapter.adUnitId }
+            override fun onAdLoadFailed(adapter: AdAdapterSession, error: AdErrorCode) { events += "failed:$error" }
+        }
+        val loader = ContentLoader("banner", RtbBidClient(), services.taskExecutorService, null)
+        val adapter = RtbAdapter("rtb", "unit-1", true, 10, 10, 1, payload(), emptyList(),
+            services, services.taskExecutorService, handler, RtbContextFactory(), loader,
+            RtbWinningContextResolver(RtbMarker(), RtbBidClient()), RequestSource.HB, 1.0)
+        adapter.adSelection = AdRequestContext(-1, LoadConfig(1, 0, false, 10000, LoadCallbacks(AdUnits.DEFAULT_BANNER, System.currentTimeMillis(), null, AtomicBoolean()), "banner", null, true), 0, AdUnits.DEFAULT_BANNER, false, listOf(bid), false)
+
+        adapter.loadAd(activity)
+        // the creative's page finished loading in the renderer's web view
+        (loader.renderer.inventoryAd as InvRenderer).renderState.onLoaded()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("loaded:unit-1"), events)
+    }
+
+    @Test
+    fun answerWithoutSeatBidsIsNoFill() {
+        val bid = auction("/ads/rtb/none")
+
+        assertEquals(AdErrorCode.NO_FILL, bid.error.errorCode)
+    }
+}
