@@ -377,6 +377,13 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             // activity is started.
             component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
             (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleCallbacks(component.sceneStateProvider.get()))
+            // The device time syncs against the server's time on each fetched config and takes a
+            // fresh baseline with each new session.
+            val deviceTime = component.deviceTimeProviderInternal.get()
+            component.configProviderInternal.get().observeState().observeForever(deviceTime)
+            component.sessionProvider.get().addListener(object : Session.Listener {
+                override fun onChanged() = deviceTime.onSessionStarted()
+            })
         }
 
         @Suppress("UNCHECKED_CAST")

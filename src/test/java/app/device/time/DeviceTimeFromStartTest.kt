@@ -1,0 +1,49 @@
+package app.device.time
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.di.GameScreen
+import app.model.NetworkComponent
+import app.remote.config.model.FetchState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The device time in the program's core graph (J-1A-10): the first session takes a fresh baseline
+ * and clears the last sync, and an idle config state syncs it against the config's server time.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeviceTimeFromStartTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun theSessionResetsTheSyncAndAFetchedConfigSyncsIt() {
+        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("DeviceTime.clockSynced", true).putLong("DeviceTime.serverDeltaTime", 7_000).commit()
+        for (authority in listOf("coreinitprovider", "androidx-startup")) {
+            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        }
+        Robolectric.buildActivity(GameScreen::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, prefs.getBoolean("DeviceTime.clockSynced", true))
+        assertEquals(0L, prefs.getLong("DeviceTime.serverDeltaTime", -1))
+        assertEquals(0L, prefs.getLong("DeviceTime.localDeltaTimeSync", -1))
+
+        // The state the config repository posts after a fetch.
+        (NetworkComponent.instance.config.observeState() as MutableLiveData<FetchState>).value = FetchState.Idle
+        repeat(200) { if (prefs.getLong("DeviceTime.localDeltaTimeSync", 0) == 0L) Thread.sleep(25) }
+        assertNotEquals(0L, prefs.getLong("DeviceTime.localDeltaTimeSync", 0))
+    }
+}
