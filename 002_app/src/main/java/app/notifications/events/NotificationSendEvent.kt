@@ -2,12 +2,9 @@ package app.notifications.events
 
 import analytics.event.AnalyticsEvent
 
-/**
- * transient cannot be null, unlike notificationId, which fills param2 in the click event.
- */
 class NotificationSendEvent(
     type: String,
-    transient: String,
+    transient: String?,
     delay: Long?,
     sentAt: Long?,
 ) : AnalyticsEvent(

@@ -68,6 +68,16 @@ class LocalReminderTest {
     }
 
     @Test
+    fun aReminderWithoutAnIdIsShownAndSent() {
+        LocalReminder.schedule(context, "Tom", "Come back!", System.currentTimeMillis() + 60_000, 0, null, "push_message", null, "0",
+            null, null, null, null, null, null)
+        fireNextAlarm()
+
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(listOf("notification/send/null"), events.map { "${it.groupId}/${it.eventId}/${it.param2}" })
+    }
+
+    @Test
     fun expiredAndCancelledRemindersAreNotShown() {
         val now = System.currentTimeMillis()
         LocalReminder.schedule(context, "Tom", "late", now - 2_000, now - 1_000, null, null, "old", "0",
