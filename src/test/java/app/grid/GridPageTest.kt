@@ -1,6 +1,7 @@
 package app.grid
 
 import analytics.event.AnalyticsEvent
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.content.Context
@@ -16,8 +17,6 @@ import app.bridge.ErrorListenerBridge
 import app.bridge.GridEngineLink
 import app.bridge.GridListenerBridge
 import app.bridge.ReadyCallbackBridge
-import app.model.ApplicationSettings
-import app.model.NetworkComponent
 import app.remote.config.model.ConfigCountryInfo
 import app.remote.config.model.FetchState
 import app.session.firstrun.FirstRunSessionEvent
@@ -50,8 +49,6 @@ class GridPageTest {
     private val engineMessages = mutableListOf<String>()
     private var readyCalls = 0
 
-    private fun unused(): Nothing = throw AssertionError("not used by the grid")
-
     @Before
     fun setUp() {
         val app: Context = ApplicationProvider.getApplicationContext()
@@ -65,23 +62,11 @@ class GridPageTest {
         val discovery = fake<ServiceDiscovery>("getBaseUrl" to value("http://127.0.0.1:18080/config"),
             "getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
-        ServiceLocator.component = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
+        ServiceLocator.component = object : FakeComponent(app) {
             override val networkUtilsProvider get() = javax.inject.Provider { network }
-            override val environmentInfoProvider get() = unused()
             override val analytics get() = sink
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
             override val config get() = config
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
-            override val defaultDispatcher get() = unused()
             override val platformInfo get() = fake<app.platform.info.AppSettings>("getUid" to value("uid-1"))
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
     }
 

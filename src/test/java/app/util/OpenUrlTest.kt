@@ -1,15 +1,15 @@
 package app.util
 
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import app.analytics.factory.ServiceLocator
 import app.analytics.factory.ServiceProvider
-import app.model.ApplicationSettings
-import app.model.NetworkComponent
 import com.ixtenix.felis.core.config.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,8 +29,6 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class OpenUrlTest {
 
-    private fun unused(): Nothing = throw AssertionError("not used to open URLs")
-
     private fun nextStarted(activity: FragmentActivity): Intent {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
@@ -46,23 +44,10 @@ class OpenUrlTest {
         val server = StandInServer.start()
         val discovery = fake<ServiceDiscovery>("getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
-        ServiceLocator.component = object : NetworkComponent(), ApplicationSettings {
-            override val context get() = unused()
-            override val deviceTimeProvider get() = unused()
+        ServiceLocator.component = object : FakeComponent(ApplicationProvider.getApplicationContext()) {
             override val networkUtilsProvider get() = javax.inject.Provider { network }
-            override val environmentInfoProvider get() = unused()
-            override val analytics get() = unused()
-            override val applicationState get() = unused()
-            override val compliance get() = unused()
             override val config get() = fake<Config>("getProfile" to value(null))
-            override val connectivityObserver get() = unused()
-            override val scope get() = unused()
-            override val defaultDispatcher get() = unused()
             override val platformInfo get() = fake<app.platform.info.AppSettings>("getUserAgentName" to value("standin-agent"))
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val link = "http://127.0.0.1:18080/config/promo/open"
