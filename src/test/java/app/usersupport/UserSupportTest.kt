@@ -1,5 +1,6 @@
 package app.usersupport
 
+import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.content.Context
@@ -14,9 +15,7 @@ import app.analytics.factory.ServiceProviderImpl
 import app.di.UserSupportFactory
 import app.layout.DisplayObstructions
 import app.layout.LayoutConfig
-import app.model.ApplicationSettings
 import app.model.NetworkComponent
-import app.model.NetworkComponentImpl
 import app.navigation.NavigationTarget
 import app.remote.config.model.FetchState
 import app.remote.config.model.NotificationInfo
@@ -47,8 +46,6 @@ class UserSupportTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
 
-    private fun unused(): Nothing = throw AssertionError("not used here")
-
     private val session = NotificationInfo("https://support.example/chat?lang=en", null, true)
 
     private fun openGame(): Pair<FragmentActivity, NavigationImpl> {
@@ -61,26 +58,16 @@ class UserSupportTest {
             fake()
         )
         val checker = fake<ComplianceChecker>("checkVendorConsent" to value(ComplianceCheckResult(true)))
-        NetworkComponent.instance = object : NetworkComponentImpl(), ApplicationSettings {
-            override val context get() = app
-            override val deviceTimeProvider get() = unused()
+        NetworkComponent.instance = object : FakeComponent(app) {
             override val networkUtilsProvider get() = javax.inject.Provider<app.analytics.factory.ServiceProvider> { networkUtils }
-            override val environmentInfoProvider get() = unused()
             override val legacyDependencies get() = LayoutConfig(fake(), fake(), fake(), fake<DisplayObstructions>(
                 "attachAccount" to value(Unit), "detachAccount" to value(Unit)))
-            override val analytics get() = unused()
-            override val applicationState get() = unused()
             override val compliance get() = fake<Compliance>("getComplianceChecker" to value(checker))
             override val config get() = config
             override val connectivityObserver get() = fake<com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver>(
                 "addListener" to value(Unit), "removeListener" to value(Unit))
-            override val scope get() = unused()
             override val defaultDispatcher get() = Dispatchers.Default
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
-            override val jsonParser get() = unused()
-            override val backgroundScope get() = unused()
-            override val storageDispatcher get() = unused()
-            override val session get() = unused()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = FrameLayout(activity)

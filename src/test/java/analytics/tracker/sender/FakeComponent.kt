@@ -7,7 +7,8 @@ import app.context.ForegroundGate
 import app.device.time.TimeChangeObserver
 import app.json.JsonSerializer
 import app.model.ApplicationSettings
-import app.model.NetworkComponent
+import app.layout.LayoutConfig
+import app.model.NetworkComponentImpl
 import app.platform.info.AppSettings
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * A network component for a test: it gives the application context; any other member fails the
  * test unless the test overrides it with what it needs.
  */
-internal open class FakeComponent(private val app: Context) : NetworkComponent(), ApplicationSettings {
+internal open class FakeComponent(private val app: Context) : NetworkComponentImpl(), ApplicationSettings {
     private fun unused(): Nothing = throw AssertionError("not used by this test")
 
     override val context: Context? get() = app
@@ -40,4 +41,5 @@ internal open class FakeComponent(private val app: Context) : NetworkComponent()
     override val backgroundScope: CoroutineScope get() = unused()
     override val storageDispatcher: CoroutineDispatcher get() = unused()
     override val session: Session get() = unused()
+    override val legacyDependencies: LayoutConfig get() = unused()
 }
