@@ -373,17 +373,17 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             component.trackedAnalyticsProvider.get()
             // Listening from now, so that the first session and uid changes send a heartbeat.
             component.heartbeatManagerProvider.get()
-            // The session runs while the process is in the foreground; its scene timers run while an
-            // activity is started.
-            component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
-            (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleCallbacks(component.sceneStateProvider.get()))
             // The device time syncs against the server's time on each fetched config and takes a
-            // fresh baseline with each new session.
+            // fresh baseline with each new session (listening before the session can start).
             val deviceTime = component.deviceTimeProviderInternal.get()
             component.configProviderInternal.get().observeState().observeForever(deviceTime)
             component.sessionProvider.get().addListener(object : Session.Listener {
                 override fun onChanged() = deviceTime.onSessionStarted()
             })
+            // The session runs while the process is in the foreground; its scene timers run while an
+            // activity is started.
+            component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleCallbacks(component.sceneStateProvider.get()))
         }
 
         @Suppress("UNCHECKED_CAST")
