@@ -1,26 +1,18 @@
 package adapter.filters
 
-import ad.fill.SequentialDispatcher
-import ad.provider.ConfigLoader
-import ads.inventory.services.AdapterRegistry
-import ads.service.AnalyticsService
-import ads.service.AppContextService
 import ads.service.LegislationService
 import adapter.filters.state.FilterRequest
 import app.consent.regulation.ConsentDetails
 import app.consent.regulation.ConsentRegulation
 import app.consent.regulation.ConsentResult
 import app.consent.regulation.ConsentSubjectInfo
-import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import mobile.ads.inventory.core.AppServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import mobile.ads.inventory.core.testAppServices
 
 /**
  * J-1B-5, the consent and age rules that decide whether an ad network's adapter may load.
@@ -43,36 +35,7 @@ class AdapterFilterRulesTest {
         override fun isAdvertisingIdAllowed() = false
     }
 
-    private val services = AppServices(
-        object : ConfigLoader {
-            override fun isReady() = false
-            override fun getConfig(): InventoryConfig? = null
-            override fun getConfigLegacy(): InventoryConfig? = null
-            override suspend fun loadConfig(): InventoryConfig? = null
-            override suspend fun fetchConfig(): InventoryConfig? = null
-            override suspend fun parseConfig(inputStream: java.io.InputStream): InventoryConfig? = null
-            override fun initialize(context: android.content.Context) {}
-        },
-        consent,
-        AnalyticsService { },
-        object : AppContextService {
-            override fun nextOfflineBanner() = null
-            override fun getInstalledPackages() = emptyList<String>()
-            override fun getUid() = "uid"
-            override fun getComplianceCode(): String? = null
-            override fun getAppId() = "app"
-            override fun getBaseUrls(baseUrl: String) = emptyList<String>()
-            override fun getConfigString(): String? = null
-            override fun getAppVersion() = "1"
-            override fun getPlatform() = "android"
-            override fun getCountryCode() = "CN"
-            override fun isOnline() = true
-            override fun isPaidUser() = false
-            override fun isTablet() = false
-        },
-        AdapterRegistry(),
-        SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
-    )
+    private val services = testAppServices(consent)
 
     private fun request(network: String = "gdt") = FilterRequest(network)
 

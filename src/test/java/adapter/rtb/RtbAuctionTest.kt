@@ -1,28 +1,14 @@
 package adapter.rtb
 
-import ad.fill.SequentialDispatcher
-import ad.provider.ConfigLoader
-import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import app.ads.type.AdType
 import ad.request.RequestSource
 import ads.adapter.error.AdErrorCode
-import ads.inventory.services.AdapterRegistry
-import ads.service.AnalyticsService
-import ads.service.AppContextService
-import ads.service.LegislationService
 import app.ads.rtb.core.IntPair
-import app.consent.regulation.ConsentDetails
-import app.consent.regulation.ConsentRegulation
-import app.consent.regulation.ConsentResult
-import app.consent.regulation.ConsentSubjectInfo
 import app.rtb.interstitial.support.RtbBidClient
 import app.rtb.interstitial.support.RtbMarker
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import mobile.ads.inventory.core.AppServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,6 +34,7 @@ import com.ixtenix.inventory.api.core.AdUnits
 import org.robolectric.Shadows
 import android.net.ConnectivityManager
 import standin.server.StandInServer
+import mobile.ads.inventory.core.testAppServices
 
 /**
  * J-1B-7, the header-bidding auction of the RTB adapters: the bid request is built and posted to
@@ -58,46 +45,7 @@ class RtbAuctionTest {
 
     private val server = StandInServer.start()
 
-    private val consent = object : LegislationService {
-        override fun isEnabled() = true
-        override fun regulation() = ConsentRegulation.NONE
-        override fun consentDetails(adNetwork: String) = ConsentDetails(true, null, emptyMap())
-        override fun subjectInfo(adNetwork: String) = ConsentSubjectInfo(-1, null)
-        override fun isConsentAnswered(adNetwork: String) = true
-        override fun consentResult() = ConsentResult.PASSED
-        override fun isAdvertisingIdAllowed() = false
-    }
-
-    private val services = AppServices(
-        object : ConfigLoader {
-            override fun isReady() = false
-            override fun getConfig(): InventoryConfig? = null
-            override fun getConfigLegacy(): InventoryConfig? = null
-            override suspend fun loadConfig(): InventoryConfig? = null
-            override suspend fun fetchConfig(): InventoryConfig? = null
-            override suspend fun parseConfig(inputStream: java.io.InputStream): InventoryConfig? = null
-            override fun initialize(context: android.content.Context) {}
-        },
-        consent,
-        AnalyticsService { },
-        object : AppContextService {
-            override fun nextOfflineBanner() = null
-            override fun getInstalledPackages() = emptyList<String>()
-            override fun getUid() = "uid"
-            override fun getComplianceCode(): String? = null
-            override fun getAppId() = "app"
-            override fun getBaseUrls(baseUrl: String) = emptyList<String>()
-            override fun getConfigString(): String? = null
-            override fun getAppVersion() = "1"
-            override fun getPlatform() = "android"
-            override fun getCountryCode() = "CN"
-            override fun isOnline() = true
-            override fun isPaidUser() = false
-            override fun isTablet() = false
-        },
-        AdapterRegistry(),
-        SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
-    )
+    private val services = testAppServices()
 
     private fun auction(path: String): app.rtb.interstitial.support.RtbBid {
         // The device reports no active network here (the emulated one has no type name).

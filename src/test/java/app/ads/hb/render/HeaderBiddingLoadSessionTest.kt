@@ -1,15 +1,10 @@
 package app.ads.hb.render
 
-import ad.fill.SequentialDispatcher
-import ad.provider.ConfigLoader
 import ad.request.RequestSource
 import adapter.rtb.RtbAdapter
 import adapter.rtb.RtbWinningContextResolver
 import ads.adapter.error.AdErrorCode
 import ads.banner.strategy.BannerAdStorageController
-import ads.inventory.services.AdapterRegistry
-import ads.service.AppContextService
-import ads.service.LegislationService
 import android.app.Activity
 import android.net.ConnectivityManager
 import app.ads.events.AdEventHandler
@@ -17,20 +12,12 @@ import app.ads.loading.config.LoadCallbacks
 import app.ads.loading.config.LoadConfig
 import app.ads.rtb.core.ContentLoader
 import app.ads.rtb.core.RtbContextFactory
-import app.consent.regulation.ConsentDetails
-import app.consent.regulation.ConsentRegulation
-import app.consent.regulation.ConsentResult
-import app.consent.regulation.ConsentSubjectInfo
 import app.rtb.interstitial.support.RtbBidClient
 import app.rtb.interstitial.support.RtbMarker
 import com.fasterxml.jackson.databind.node.JsonNodeFactory
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
-import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import mobile.ads.inventory.core.AppServices
 import app.ads.type.AdEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import standin.server.StandInServer
 import java.util.concurrent.atomic.AtomicBoolean
+import mobile.ads.inventory.core.testAppServices
 
 /**
  * J-1A-24, an HB load session as HybridAdSelector runs it: the RTB adapter bids against the
@@ -53,44 +41,7 @@ class HeaderBiddingLoadSessionTest {
     private val server = StandInServer.start()
     private val events = mutableListOf<AdEvent>()
 
-    private val services = AppServices(
-        object : ConfigLoader {
-            override fun isReady() = false
-            override fun getConfig(): InventoryConfig? = null
-            override fun getConfigLegacy(): InventoryConfig? = null
-            override suspend fun loadConfig(): InventoryConfig? = null
-            override suspend fun fetchConfig(): InventoryConfig? = null
-            override suspend fun parseConfig(inputStream: java.io.InputStream): InventoryConfig? = null
-            override fun initialize(context: android.content.Context) {}
-        },
-        object : LegislationService {
-            override fun isEnabled() = true
-            override fun regulation() = ConsentRegulation.NONE
-            override fun consentDetails(adNetwork: String) = ConsentDetails(true, null, emptyMap())
-            override fun subjectInfo(adNetwork: String) = ConsentSubjectInfo(-1, null)
-            override fun isConsentAnswered(adNetwork: String) = true
-            override fun consentResult() = ConsentResult.PASSED
-            override fun isAdvertisingIdAllowed() = false
-        },
-        { events += it },
-        object : AppContextService {
-            override fun nextOfflineBanner() = null
-            override fun getInstalledPackages() = emptyList<String>()
-            override fun getUid() = "uid"
-            override fun getComplianceCode(): String? = null
-            override fun getAppId() = "app"
-            override fun getBaseUrls(baseUrl: String) = emptyList<String>()
-            override fun getConfigString(): String? = null
-            override fun getAppVersion() = "1"
-            override fun getPlatform() = "android"
-            override fun getCountryCode() = "CN"
-            override fun isOnline() = true
-            override fun isPaidUser() = false
-            override fun isTablet() = false
-        },
-        AdapterRegistry(),
-        SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
-    )
+    private val services = testAppServices(analytics = { events += it })
 
     @Test
     fun bidAnswerWithoutSeatBidsFailsTheSessionWithNoFill() {
