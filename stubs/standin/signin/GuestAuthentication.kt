@@ -27,7 +27,8 @@ class GuestAuthentication : Authentication {
         guestId = null
     }
 
-    override fun showAccountCenter(activity: Activity) {}
+    // The account screen of a guest-only service: it signs the guest in.
+    override fun showAccountCenter(activity: Activity) = signIn(activity)
 
     override fun addOnStateChangedListener(owner: LifecycleOwner, listener: Authentication.StateListener) {}
 

@@ -121,7 +121,7 @@ import uid.retrieval.UidManager
  * ApplicationSettings that their callers cast it to) and the CoreComponent that feature components
  * (billing) are built on. [install] publishes it; CoreInitProvider calls it at process start.
  */
-internal class NetworkComponentImpl(application: Application) : NetworkComponent(), ApplicationSettings, CoreComponent {
+internal class NetworkComponentImpl(application: Application) : app.model.NetworkComponentImpl(), ApplicationSettings, CoreComponent {
 
     private val applicationProvider: Provider<Application> = Provider { application }
     private val contextProvider: Provider<Context> = Provider<Context> { application.applicationContext }
@@ -321,6 +321,11 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override val compliance: Compliance get() = complianceProvider.get()
     override val config: Config get() = configProviderInternal.get()
     override val connectivityObserver: ConnectivityObserver get() = connectivityObserverProvider.get()
+    // The legacy layout services that the web view screen reads (safe area through the display-obstruction registry).
+    override val legacyDependencies: app.layout.LayoutConfig by lazy {
+        app.layout.LayoutConfig(CountryManagerImpl(contextProvider.get()), NullDeviceIdProvider(),
+            DeviceInfoProvider(contextProvider.get()), app.felis.bridge.SafeAreaObserverRegistry())
+    }
     override val scope: CoroutineScope get() = scopeProvider.get()
     override val defaultDispatcher: CoroutineDispatcher get() = defaultDispatcherProvider.get()
     override val platformInfo: AppSettings get() = platformInfoProvider.get()

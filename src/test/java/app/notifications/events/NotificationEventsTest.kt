@@ -34,7 +34,7 @@ class NotificationEventsTest {
                 "trackEvent" to { args -> events += args[0] as AnalyticsEvent }
             )
         }
-        LocalReminder.schedule(app, "Tom", "Tom misses you", System.currentTimeMillis() + 60_000, 0, null, null,
+        LocalReminder.schedule(app, "Tom", "Tom misses you", 60, 0, null, null,
             "r1", null, null, null, null, null, null, null)
 
         val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).getNextScheduledAlarm()!!

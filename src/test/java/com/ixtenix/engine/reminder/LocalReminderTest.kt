@@ -53,11 +53,11 @@ class LocalReminderTest {
     @Test
     fun scheduledReminderFiresAsNotificationAndSendEvent() {
         val fireAt = System.currentTimeMillis() + 60_000
-        LocalReminder.schedule(context, "Tom", "Come back!", fireAt, 0, null, "push_message", "r1", "0",
+        LocalReminder.schedule(context, "Tom", "Come back!", 60, 0, null, "push_message", "r1", "0",
             "Play", "play", null, null, null, null)
 
         val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
-        assertEquals(fireAt, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+        assertEquals(fireAt.toDouble(), alarms.peekNextScheduledAlarm()!!.triggerAtTime.toDouble(), 1_000.0)
         fireNextAlarm()
 
         val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
@@ -69,7 +69,7 @@ class LocalReminderTest {
 
     @Test
     fun aReminderWithoutAnIdIsShownAndSent() {
-        LocalReminder.schedule(context, "Tom", "Come back!", System.currentTimeMillis() + 60_000, 0, null, "push_message", null, "0",
+        LocalReminder.schedule(context, "Tom", "Come back!", 60, 0, null, "push_message", null, "0",
             null, null, null, null, null, null)
         fireNextAlarm()
 
@@ -80,10 +80,10 @@ class LocalReminderTest {
     @Test
     fun expiredAndCancelledRemindersAreNotShown() {
         val now = System.currentTimeMillis()
-        LocalReminder.schedule(context, "Tom", "late", now - 2_000, now - 1_000, null, null, "old", "0",
+        LocalReminder.schedule(context, "Tom", "late", 1, now - 1_000, null, null, "old", "0",
             null, null, null, null, null, null)
         fireNextAlarm()
-        LocalReminder.schedule(context, "Tom", "cancelled", now + 60_000, 0, "sound.wav", null, "gone", "0",
+        LocalReminder.schedule(context, "Tom", "cancelled", 60, 0, "sound.wav", null, "gone", "0",
             null, null, null, null, null, null)
         LocalReminder.cancelAll(context)
 

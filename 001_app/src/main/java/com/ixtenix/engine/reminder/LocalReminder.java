@@ -63,13 +63,14 @@ public class LocalReminder extends BroadcastReceiver {
     }
 
     /**
-     * Stores the reminder under the next id and sets an alarm for fireTime (wall-clock ms); an
-     * expiry of 0 means the reminder never expires.
+     * Stores the reminder under the next id and sets an alarm secondsFromNow seconds ahead (the
+     * engine's delay); an expiry of 0 means the reminder never expires.
      */
-    public static void schedule(Context context, String title, String text, long fireTime, long expTs,
+    public static void schedule(Context context, String title, String text, long secondsFromNow, long expTs,
                                 String sound, String icon, String altId, String group,
                                 String button1, String action1, String icon1,
                                 String button2, String action2, String icon2) {
+        long fireTime = System.currentTimeMillis() + secondsFromNow * 1000L;
         SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
         int id = prefs.getInt("reminderId", 0);
         String[] values = {title, text, sound, icon, altId, group, button1, action1, icon1, button2, action2, icon2};

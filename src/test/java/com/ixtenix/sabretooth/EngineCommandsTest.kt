@@ -1,0 +1,145 @@
+package com.ixtenix.sabretooth
+
+import analytics.tracker.sender.MainLooperWait
+import android.app.AlarmManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.bradedex.mao.application.R
+import androidx.test.core.app.ApplicationProvider
+import com.ixtenix.engine.reminder.LocalReminder
+import com.ixtenix.felis.ui.webview.WebViewFragment
+import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
+import com.ixtenix.starliteengine.StarliteEngineInterface
+import felis.authentication.AuthenticationFacade
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Platform commands as the engine calls them on the running engine activity (the manifest's
+ * MainActivity under the core graph), each answered through the activity's own component.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EngineCommandsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun startEngine(): MainActivity {
+        standin.server.StandInServer.start()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        shadowOf(Looper.getMainLooper()).idle()
+        StarliteEngineInterface.clearReceivedMessages()
+        return activity
+    }
+
+    private fun engineGets(message: String): String {
+        MainLooperWait.waitFor { StarliteEngineInterface.receivedMessages().any { it.methodName == message } }
+        return StarliteEngineInterface.receivedMessages().first { it.methodName == message }.data
+    }
+
+    @Test
+    fun aReminderFiresItsDelayLaterAsANotificationUntilTheEngineClearsThem() {
+        val activity = startEngine()
+        val before = System.currentTimeMillis()
+        activity.setReminder("Tom", "Come back!", 3600L, false, null, null, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime >= before + 3_600_000 && alarm.triggerAtTime <= System.currentTimeMillis() + 3_600_000)
+        LocalReminder().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals("Come back!", shadowOf(shown.single()).contentText)
+
+        activity.clearAllReminders()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun aPermissionRequestAsksTheSystemAndTheAnswerReachesTheEngine() {
+        val activity = startEngine()
+        activity.requestPermission("Camera")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf("android.permission.CAMERA"), request.requestedPermissions.toList())
+
+        shadowOf(app).grantPermissions("android.permission.CAMERA")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals("{\"Camera\":true}", engineGets("_OnRequestedPermissionResult"))
+    }
+
+    private fun screenOverTheGame(activity: MainActivity, type: Class<out Fragment>): Fragment {
+        var screen: Fragment? = null
+        MainLooperWait.waitFor {
+            screen = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+                .childFragmentManager.fragments.lastOrNull()
+            type.isInstance(screen)
+        }
+        return screen!!
+    }
+
+    @Test
+    fun aWebPageTheEngineOpensCoversTheGameWhichPausesUntilItCloses() {
+        val activity = startEngine()
+        activity.openVideoGallery("https://video.example/o7internal/gallery", null)
+
+        val screen = screenOverTheGame(activity, WebViewFragment::class.java)
+        val page = shadowOf(screen.requireView().findViewById<WebView>(R.id.webview_item)).lastLoadedUrl
+        assertTrue(page, page.startsWith("https://video.example/o7internal/gallery"))
+        assertTrue(activity.isEnginePaused)
+
+        screen.requireView().findViewById<android.view.View>(R.id.webview_button_close)!!.performClick()
+        MainLooperWait.waitFor { !activity.isEnginePaused }
+        assertFalse(activity.isEnginePaused)
+    }
+
+    @Test
+    fun thePendingSupportMessageOpensTheFaqDialogAndTheEngineLearnsItWasRead() {
+        val activity = startEngine()
+        val support = activity.getUserSupportBinding()
+        support.showPendingMessage()
+
+        screenOverTheGame(activity, UserSupportDialogFragment::class.java)
+        assertEquals("false", engineGets("_OnUserSupportMessagePendingChange"))
+        assertFalse(support.isMessagePending())
+    }
+
+    @Test
+    fun theEnginesGameCenterSignsInAsAGuestAndReportsItsScreenClosed() {
+        val activity = startEngine()
+        val gameCenter = activity.getGameCenter()
+        gameCenter.signIn()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AuthenticationFacade.isGuest)
+
+        gameCenter.submitGameScore("board", 7L)
+        gameCenter.openLeaderboard("board")
+        assertEquals("", engineGets("_NativeDialogCancelled"))
+    }
+
+    @Test
+    fun aLinkTheEngineOpensIsViewedOutsideTheGame() {
+        val activity = startEngine()
+        activity.openUrl("https://other.example/page")
+        var viewed: Intent? = null
+        MainLooperWait.waitFor { viewed = viewed ?: shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity; viewed != null }
+        assertEquals(Intent.ACTION_VIEW, viewed!!.action)
+        assertEquals("https://other.example/page", viewed!!.dataString)
+    }
+}
