@@ -1,7 +1,12 @@
 package com.ixtenix.sabretooth
 
 import analytics.tracker.sender.MainLooperWait
+import android.app.Activity
 import android.app.AlarmManager
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.companion.CompanionDeviceManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ContentProvider
@@ -17,6 +22,7 @@ import com.ixtenix.engine.reminder.LocalReminder
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
 import com.ixtenix.starliteengine.StarliteEngineInterface
+import com.ixtenix.system.feature.bluetooth.BluetoothSystemFeature
 import felis.authentication.AuthenticationFacade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,5 +147,30 @@ class EngineCommandsTest {
         MainLooperWait.waitFor { viewed = viewed ?: shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity; viewed != null }
         assertEquals(Intent.ACTION_VIEW, viewed!!.action)
         assertEquals("https://other.example/page", viewed!!.dataString)
+    }
+
+    @Test
+    fun aBluetoothScanTurnsBluetoothOnAndReportsThePickedDeviceToTheEngine() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP, true)
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        val activity = startEngine()
+        val bluetooth = activity.getSystemFeatureController("bluetooth") as BluetoothSystemFeature
+        bluetooth.startScanning("Pad.*")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val enable = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
+        val result = LegacyBindingActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+        result.invoke(activity, enable.requestCode, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF")
+        shadowOf(device).setName("Pad 1")
+        @Suppress("DEPRECATION")
+        val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0L))
+        result.invoke(activity, 193501, Activity.RESULT_OK, picked)
+        assertEquals("[{\"name\":\"Pad 1\",\"address\":\"AA:BB:CC:DD:EE:FF\"}]", engineGets("_OnBluetoothScanComplete"))
     }
 }
