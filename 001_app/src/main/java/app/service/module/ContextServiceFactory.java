@@ -18,7 +18,7 @@ public final class ContextServiceFactory implements dagger.internal.Factory {
 
     public static InventoryPlugin provideService(Context context) {
         // Static so it can be used directly with a Context, without building a factory.
-        return InventoryPluginLoader.findPlugin(context);
+        return PluginLoader.findPlugin(context);
     }
 
 }
