@@ -19,6 +19,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.bradedex.mao.application.R
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.engine.reminder.LocalReminder
+import com.ixtenix.funnetworks.exceptions.EngineException
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
 import com.ixtenix.starliteengine.StarliteEngineInterface
@@ -27,11 +28,13 @@ import felis.authentication.AuthenticationFacade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,11 +46,14 @@ class EngineCommandsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    private lateinit var engine: ActivityController<MainActivity>
+
     private fun startEngine(): MainActivity {
         standin.server.StandInServer.start()
         val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
         Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        engine = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = engine.get()
         activity.readyToReceiveMessages()
         shadowOf(Looper.getMainLooper()).idle()
         StarliteEngineInterface.clearReceivedMessages()
@@ -147,6 +153,22 @@ class EngineCommandsTest {
         MainLooperWait.waitFor { viewed = viewed ?: shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity; viewed != null }
         assertEquals(Intent.ACTION_VIEW, viewed!!.action)
         assertEquals("https://other.example/page", viewed!!.dataString)
+
+        // an engine error comes back as an exception on the main thread
+        val error = assertThrows(EngineException::class.java) {
+            activity.dispatchException("boom", arrayOf("Game.update(Game.cs:1)"))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("boom", error.message)
+    }
+
+    @Test
+    fun theEngineIsToldTheSafeAreaWhenTheGameComesToTheFront() {
+        startEngine()
+        engine.pause().resume()
+        val info = org.json.JSONObject(engineGets("_OnDisplayObstructionsInfoChange"))
+        assertEquals(0, info.getJSONObject("safeArea").getInt("top"))
+        assertEquals(0, info.getJSONArray("obstructions").length())
     }
 
     @Test
