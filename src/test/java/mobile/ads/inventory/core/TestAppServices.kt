@@ -1,5 +1,6 @@
 package mobile.ads.inventory.core
 
+import ad.fill.Loader
 import ad.fill.SequentialDispatcher
 import ad.provider.ConfigLoader
 import ads.inventory.services.AdapterRegistry
@@ -27,9 +28,10 @@ val passedConsent = object : LegislationService {
 
 /**
  * The ad services as the ads tests hand them in: no ad config, a fixed online app context, the
- * given consent and analytics, everything run on the calling thread.
+ * given consent and analytics, everything run on the calling thread unless a loader is given.
  */
-fun testAppServices(consent: LegislationService = passedConsent, analytics: AnalyticsService = AnalyticsService { }) = AppServices(
+fun testAppServices(consent: LegislationService = passedConsent, analytics: AnalyticsService = AnalyticsService { },
+                    loader: Loader = SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined)) = AppServices(
     object : ConfigLoader {
         override fun isReady() = false
         override fun getConfig(): InventoryConfig? = null
@@ -57,5 +59,5 @@ fun testAppServices(consent: LegislationService = passedConsent, analytics: Anal
         override fun isTablet() = false
     },
     AdapterRegistry(),
-    SequentialDispatcher(CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined),
+    loader,
 )

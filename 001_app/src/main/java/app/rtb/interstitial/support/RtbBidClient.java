@@ -64,7 +64,8 @@ public class RtbBidClient {
                 Activity activity = contentLoader.activityRef.get();
                 ContentListener contentListener = contentLoader.contentListener;
                 RtbBid winningBid = contentLoader.view;
-                contentLoader.loadContent(
+                // The fetch ends on the loader's pool; the renderer's web view is made on the main thread.
+                contentLoader.adapterCallback.postDelayed(() -> contentLoader.loadContent(
                     responseBody,
                     interstitialRenderingControlMap,
                     baseUrl,
@@ -73,7 +74,7 @@ public class RtbBidClient {
                     winningBid.fullscreen,
                     winningBid.bidderName,
                     winningBid.placementId
-                );
+                ));
             } else {
                 renderer.onHtmlFetchFailed("Response body is null");
             }
