@@ -4,7 +4,17 @@ import ad.di.factory.CoroutineDispatchers
 import ad.fill.Loader
 import ad.fill.LoaderProvider
 import ad.renderer.InvRenderer
+import ad.fill.FinishReason
 import ad.request.RequestSource
+import adapter.filter.BannerAdSelector
+import app.ads.adapter.AdAdapter
+import app.ads.inventory.core.engine.config.AdConfigSource
+import app.ads.loading.stop.StorageFullStop
+import app.ads.result.AdResultRepository
+import app.ads.result.AdUnitResult
+import app.rtb.interstitial.support.NotificationSender
+import ads.selection.navidad.SelectorState
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import adapter.rtb.RtbAdapter
 import adapter.rtb.RtbWinningContextResolver
 import ads.adapter.error.AdErrorCode
@@ -46,9 +56,9 @@ import javax.inject.Provider
 import mobile.ads.inventory.core.testAppServices
 
 /**
- * J-1A-24, an HB load session as HybridAdSelector runs it: the RTB adapter bids against the
- * stand-in server; a won bid loads its creative and reports the win, an answer without seat bids
- * fails the session with no fill.
+ * J-1A-24, the HB sessions as HybridAdSelector runs them: the RTB adapter bids against the
+ * stand-in server; a won bid loads its creative and reports the win, the HB renderer renders it
+ * and the selector notifies its load; an answer without seat bids fails the session with no fill.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeaderBiddingLoadSessionTest {
@@ -58,48 +68,61 @@ class HeaderBiddingLoadSessionTest {
     private val config = LoadConfig(1, 0, false, 10000, LoadCallbacks(AdUnits.DEFAULT_BANNER, System.currentTimeMillis(), null, AtomicBoolean()), "banner", null, true)
 
     @Before
-    fun noActiveNetwork() {
+    fun setUp() {
+        server.clear()
         // The device reports no active network here (the emulated one has no type name).
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null)
     }
 
-    private fun adapter(services: AppServices, path: String) = RtbAdapter("rtb", "unit-1", true, 10, 10, 1,
+    private fun adapter(services: AppServices, path: String, name: String = "rtb") = RtbAdapter(name, "unit-1", true, 10, 10, 1,
         RtbAdapterPayload(false, "http://127.0.0.1:18080$path", 30, 10,
-            mapOf("standin" to RtbBidderPayload("standin", listOf("rtb", "unit-1"), emptyMap())), 0.0,
-            JsonNodeFactory.instance.objectNode(), false, null, false, null),
+            mapOf("standin" to RtbBidderPayload("standin", listOf("rtb", "rtb-render", "unit-1"), emptyMap())), 0.0,
+            JsonNodeFactory.instance.objectNode(), false, "http://127.0.0.1:18080/ads/rtb/events", false, null),
         emptyList(), services, services.taskExecutorService, AdEventHandler(services), RtbContextFactory(),
         ContentLoader("banner", RtbBidClient(), services.taskExecutorService, null),
         RtbWinningContextResolver(RtbMarker(), RtbBidClient()), RequestSource.HB, 1.0)
 
+    /** The ads component's loader: tasks on its thread pool, views on the main thread. */
+    private fun programLoader() = LoaderProvider(Provider { CoroutineDispatchers.createScope(CoroutineDispatchers.createDefaultDispatcher()) },
+        Provider { CoroutineDispatchers.createMainImmediateDispatcher() }).get() as Loader
+
+    /**
+     * Runs the selection step off the main thread, as the selector does, while the main thread
+     * runs; each adapter's creative page finishes loading in its renderer's web view. Gives the
+     * step's result and the pages loaded.
+     */
+    private fun <R> runOffMain(adapters: List<RtbAdapter>, step: () -> R): Pair<R, List<String>> {
+        val run = Executors.newSingleThreadExecutor().submit(Callable { step() })
+        val pages = mutableMapOf<RtbAdapter, String>()
+        val deadline = System.currentTimeMillis() + 20000
+        while (!run.isDone && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            for (adapter in adapters.filter { it !in pages }) {
+                val plugin = (adapter.renderer?.renderer?.inventoryAd as? InvRenderer)?.plugins?.firstOrNull() as? MraidPlugin
+                val web = plugin?.webAdView?.adView as? WebView ?: continue
+                val loaded = Shadows.shadowOf(web).lastLoadDataWithBaseURL ?: continue
+                pages[adapter] = loaded.data
+                Shadows.shadowOf(web).webViewClient.onPageFinished(web, loaded.baseUrl)
+            }
+            Thread.sleep(20)
+        }
+        return run.get() to pages.values.toList()
+    }
+
     @Test
     fun wonBidLoadsTheCreativeOfItsWinNoticeAndReportsTheWin() {
-        // the ads component's loader: tasks on its thread pool, views on the main thread
-        val loader = LoaderProvider(Provider { CoroutineDispatchers.createScope(CoroutineDispatchers.createDefaultDispatcher()) },
-            Provider { CoroutineDispatchers.createMainImmediateDispatcher() }).get() as Loader
+        val loader = programLoader()
         val services = testAppServices(analytics = { events += it }, loader = loader)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = adapter(services, "/ads/rtb/won")
         val bids = BannerAdStorageController(services)
         val session = HeaderBiddingLoadSession(adapter, AdUnits.DEFAULT_BANNER, BannerAdStorageController(services), bids, loader)
 
-        // the selector runs its sessions off the main thread
-        val run = Executors.newSingleThreadExecutor().submit(Callable { session.execute(config, config.stopCondition, activity, 0, emptyMap()) })
-        var page: String? = null
-        val deadline = System.currentTimeMillis() + 15000
-        while (!run.isDone && System.currentTimeMillis() < deadline) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            val plugin = (adapter.renderer?.renderer?.inventoryAd as? InvRenderer)?.plugins?.firstOrNull() as? MraidPlugin
-            val web = plugin?.webAdView?.adView as? WebView
-            if (page == null && web != null && Shadows.shadowOf(web).lastLoadDataWithBaseURL != null) {
-                // the creative's page finishes loading in the renderer's web view
-                page = Shadows.shadowOf(web).lastLoadDataWithBaseURL.data
-                Shadows.shadowOf(web).webViewClient.onPageFinished(web, Shadows.shadowOf(web).lastLoadDataWithBaseURL.baseUrl)
-            }
-            Thread.sleep(20)
-        }
+        val (state, pages) = runOffMain(listOf(adapter)) { session.execute(config, config.stopCondition, activity, 0, emptyMap()) }
+        val page = pages.singleOrNull()
 
-        assertEquals(LoadSession.LoadState.loaded, run.get())
+        assertEquals(LoadSession.LoadState.loaded, state)
         assertTrue(server.received("/ads/rtb/won").last().body.contains("\"imp\""))
         // the creative came from the bid's win notice URL
         assertEquals(1, server.received("/creatives/hb/banner.html").size)
@@ -113,6 +136,39 @@ class HeaderBiddingLoadSessionTest {
         assertEquals("standin", win.getString("revenuePartner"))
         assertEquals("creative-2", win.getString("creativeId"))
         assertEquals("campaign-2", win.getString("campaignId"))
+    }
+
+    /**
+     * A header-bidding selection: the HB loader wins the bid, the HB renderer renders it into the
+     * unit's results, which fills the unit, and the selector notifies the bid's event tracking URL
+     * of the load.
+     */
+    @Test
+    fun selectionRendersTheWonBidAndNotifiesItsLoad() {
+        val loader = programLoader()
+        val services = testAppServices(analytics = { events += it }, loader = loader)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bidder = adapter(services, "/ads/rtb/won")
+        val renderer = adapter(services, "/ads/rtb/won", "rtb-render")
+        @Suppress("UNCHECKED_CAST") val bids = BannerAdStorageController(services) as AdResultRepository<AdUnitResult<AdAdapter>>
+        @Suppress("UNCHECKED_CAST") val shown = BannerAdStorageController(services) as AdResultRepository<AdUnitResult<AdAdapter>>
+        val sender = NotificationSender()
+        val selector = BannerAdSelector(AdConfigSource(shown, shown, shown, shown, shown, shown, bids, shown, shown, shown, shown, sender),
+            bids, loader, 10, SelectorState(), sender)
+        val sessions = listOf<LoadSession>(HeaderBiddingLoadSession(bidder, AdUnits.DEFAULT_BANNER, shown, bids, loader),
+            HbRenderer(renderer, AdUnits.DEFAULT_BANNER, shown, bids, loader))
+
+        val (finish, _) = runOffMain(listOf(bidder, renderer)) {
+            selector.load(activity, NavidAdConfig.AdUnit("unit-1", "banner", null, emptyMap(), null, true), listOf(bidder, renderer),
+                listOf(StorageFullStop()), sessions, shown, services, config.stopCondition)
+        }
+
+        assertEquals(FinishReason.FINISHED_FILL, finish)
+        assertSame(renderer, shown.retrieveResults(null)!!.single().adUnit)
+        val deadline = System.currentTimeMillis() + 5000
+        while (server.received("/ads/rtb/events").none { "c=LOAD" in it.query } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val load = server.received("/ads/rtb/events").single { "c=LOAD" in it.query }.query
+        assertTrue(load, "cI=cache-2" in load && "rI=rtb-render" in load)
     }
 
     @Test
