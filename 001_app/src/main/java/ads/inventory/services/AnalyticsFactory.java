@@ -8,7 +8,7 @@ public final class AnalyticsFactory implements Factory {
     @Override
     public final Object get() {
         // Read only to make sure AdEventTracking is initialized
-        AdEventTracking.Companion adAnalytics = AdEventTracking.DEFAULT;
+        AdEventTracking.Companion adAnalytics = AdEventTracking.Companion;
         // Returns the shared BillingFacade.INSTANCE, so every call yields the same reference
         // rather than a new object.
         BillingFacade billing = BillingFacade.INSTANCE;

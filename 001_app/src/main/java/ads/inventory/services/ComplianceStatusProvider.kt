@@ -1,6 +1,6 @@
 package ads.inventory.services
 
-import app.compliance.model.ComplianceCheckResult.FailReason
+import f.l.a.api.model.ComplianceCheckResult.FailReason
 import app.consent.regulation.ConsentDetails
 import app.consent.regulation.ConsentRegulation
 import app.consent.regulation.ConsentResult
@@ -18,19 +18,19 @@ class ComplianceStatusProvider(
     private val inventorySwitchMaps: InventorySwitchMaps
 ) : LegislationService {
     override fun isEnabled(): Boolean {
-        return compliance.g().f().a_4
+        return compliance.getComplianceChecker().checkSystemConsent().value
     }
 
     override fun regulation(): ConsentRegulation {
         // Any name ConsentRegulation lacks makes valueOf throw, and that case falls back to NONE.
-        return runCatching { ConsentRegulation.valueOf(compliance.f().d()) }
+        return runCatching { ConsentRegulation.valueOf(compliance.getConsentManager()!!.getJurisdictionZone()) }
             .getOrNull() ?: ConsentRegulation.NONE
     }
 
     override fun consentDetails(adNetwork: String): ConsentDetails {
-        val consentChecker = compliance.g()
-        val checkResult = consentChecker.e(adNetwork)
-        val parameters = consentChecker.a(adNetwork).a_4
+        val consentChecker = compliance.getComplianceChecker()
+        val checkResult = consentChecker.checkVendor(adNetwork)
+        val parameters = consentChecker.getVendorInfo(adNetwork).infoMap
         val failReason = checkResult.failReason
         val jurisdictionZone = regulation()
 
@@ -42,36 +42,36 @@ class ComplianceStatusProvider(
                 "no-regulation-configuration"
             } else when (failReason) {
                 null -> null
-                FailReason.APP_PROTECTED_MODE -> "app-protected-mode"
-                FailReason.REMOTE_PROTECTED_MODE -> "remote-protected-mode"
+                FailReason.APP_PROTECTED_MODE_ACTIVE -> "app-protected-mode"
+                FailReason.REMOTE_PROTECTED_MODE_ACTIVE -> "remote-protected-mode"
                 // zones are matched by their declaration order
-                FailReason.IBA_OPT_OUT_SETTINGS -> when (jurisdictionZone.ordinal) {
+                FailReason.APP_CONSENT_NOT_GIVEN -> when (jurisdictionZone.ordinal) {
                     1 -> "no-ccpa-consent"
                     2, 5 -> "iba-opt-out-settings"
                     else -> "other"
                 }
-                FailReason.IBA_OPT_OUT_PHONE -> "iba-opt-out-phone"
-                FailReason.AGE_GATE_FAILED -> "age-gate-failed"
-                FailReason.NO_CONSENT -> when (jurisdictionZone.ordinal) {
+                FailReason.SYSTEM_CONSENT_NOT_GIVEN -> "iba-opt-out-phone"
+                FailReason.COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED -> "age-gate-failed"
+                FailReason.VENDOR_CONSENT_NOT_GIVEN -> when (jurisdictionZone.ordinal) {
                     3 -> "no-gdpr-consent"
                     4 -> "no-lgpd-consent"
                     else -> "other"
                 }
-                FailReason.VENDOR_AGE_GATE_FAILED -> "vendor-age-gate-failed"
+                FailReason.VENDOR_AGE_LIMIT_NOT_PASSED -> "vendor-age-gate-failed"
             },
             parameters
         )
     }
 
     override fun subjectInfo(adNetwork: String): ConsentSubjectInfo {
-        val subjectInfo = compliance.f().b(
-            SubjectData.a.a_2(adNetwork)
+        val subjectInfo = compliance.getConsentManager()?.getSubjectData(
+            SubjectData.ConsentState.VendorConsent(adNetwork)
         )
-        // A null result gives -1, and a null result or b gives the text "null"; first() throws if
-        // b is empty.
+        // A null result gives -1, and a null result or gender gives the text "null"; first() throws if
+        // gender is empty.
         return ConsentSubjectInfo(
-            subjectInfo?.a_4 ?: -1,
-            subjectInfo?.b?.first().toString()
+            subjectInfo?.birthYear ?: -1,
+            subjectInfo?.gender?.first().toString()
         )
     }
 
@@ -79,13 +79,20 @@ class ComplianceStatusProvider(
      * Answered means any stored decision, true or false.
      */
     override fun isConsentAnswered(adNetwork: String): Boolean =
-        compliance.f().e() != null
+        compliance.getConsentManager()?.isConsentGiven() != null
 
-    override fun consentResult(): ConsentResult = compliance.f().e().run {
+    override fun consentResult(): ConsentResult = compliance.getConsentManager()?.isConsentGiven().run {
         when(this) {
             null -> ConsentResult.UNKNOWN
             true -> ConsentResult.PASSED
             else -> ConsentResult.FAILED
         }
     }
+
+    /**
+     * The advertising id goes into bid requests only with the system-level consent, the rule the
+     * heartbeat's advertising id follows too.
+     */
+    override fun isAdvertisingIdAllowed(): Boolean =
+        compliance.getComplianceChecker().checkSystemConsent().value
 }

@@ -1,6 +1,7 @@
 package ads.inventory.services;
 
 import app.inventory.InventorySwitchMaps;
+import app.inventory.core.di.InventoryConstants;
 import app.util2.DelayUtil;
 import dagger.internal.Factory;
 

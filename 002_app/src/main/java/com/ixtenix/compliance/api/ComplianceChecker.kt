@@ -29,4 +29,19 @@ interface ComplianceChecker {
     fun checkVendorLegitimateInterest(vendorId: String?): ComplianceCheckResult
 
     fun checkVendorDataSharing(sourceVendorId: String): ComplianceCheckResult
+
+    /**
+     * Whether an ad network may serve interest-based ads: the checks above in this order, and the
+     * first refusal is the answer, with its reason.
+     */
+    fun checkVendor(vendorId: String): ComplianceCheckResult =
+        sequenceOf<() -> ComplianceCheckResult>(
+            { checkAppProtectedMode(vendorId) },
+            { checkRemoteProtectedMode(vendorId) },
+            { checkComplianceAgeLimit(vendorId) },
+            { checkVendorAgeLimit(vendorId) },
+            { checkSystemConsent() },
+            { checkAppConsent(vendorId) },
+            { checkVendorConsent(vendorId) },
+        ).map { it() }.firstOrNull { !it.value } ?: ComplianceCheckResult(true)
 }

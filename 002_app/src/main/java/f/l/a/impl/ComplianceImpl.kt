@@ -80,6 +80,9 @@ open class ComplianceImpl : Compliance {
         override fun getSubjectData(requester: SubjectData.ConsentState): SubjectData? {
             return null
         }
+
+        // With no compliance implementation there is no regulation configuration.
+        override fun getJurisdictionZone(): String = "NONE"
     }
 
     /**

@@ -16,4 +16,7 @@ interface SubjectDataSource {
     fun getSubjectData(requester: SubjectData.ConsentState): SubjectData?
 
     fun isConsentGiven(): Boolean?
+
+    /** The name of the regulation that applies to the user (a ConsentRegulation name). */
+    fun getJurisdictionZone(): String
 }
