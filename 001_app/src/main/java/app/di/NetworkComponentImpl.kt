@@ -384,6 +384,12 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             // activity is started.
             component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
             (context.applicationContext as Application).registerActivityLifecycleCallbacks(LifecycleCallbacks(component.sceneStateProvider.get()))
+            // Compliance hears the user's country on each settled config fetch, and tracking
+            // follows connectivity.
+            component.configProviderInternal.get().observeState().observeForever(app.wrapper.CountryCodeTracker(
+                CountryManagerImpl(component.contextProvider.get()), component.config, component.compliance,
+                component.mainScopeProvider.get(), component.connectivityObserver
+            ))
         }
 
         @Suppress("UNCHECKED_CAST")
