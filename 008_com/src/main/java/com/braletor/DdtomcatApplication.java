@@ -1,12 +1,12 @@
 package com.braletor;
 
 import com.braletor.crashcollectlib.NativeCrashHandler;
-import com.braletor.main.PlatformApplication;
+import com.braletor.main.Application;
 
 /**
  * Starts the native crash handler only after the base platform setup in super.onCreate.
  */
-public class DdtomcatApplication extends PlatformApplication {
+public class DdtomcatApplication extends Application {
 
     @Override
     public void onCreate() {

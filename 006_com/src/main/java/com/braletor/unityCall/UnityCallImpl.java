@@ -10,6 +10,8 @@ import com.braletor.lib_billing.common.BillStartUp;
 import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 
+import java.io.File;
+
 /**
  * The Unity game activity's calls into the wrapper: push start, login (with its in-progress flag),
  * the channel's sign, verify and order-query requests to the user center, and the recharge total
@@ -98,5 +100,23 @@ public class UnityCallImpl {
 
     public void setCaptureScreenListener(CaptureScreenListener listener) {
         captureScreenListener = listener;
+    }
+
+    /**
+     * The game's answer to MainActivity's "getCapture" (event -5000), called from the game's
+     * script once it has written the capture to path: the listener set for that request hears
+     * success when the file holds the image, else failure (event 1015 either way).
+     */
+    public void captureScreenResult(String path) {
+        CaptureScreenListener listener = captureScreenListener;
+        captureScreenListener = null;
+        if (listener == null) {
+            return;
+        }
+        if (path != null && new File(path).length() > 0) {
+            listener.onGetCaptureScreenSucceed(path);
+        } else {
+            listener.onGetCaptureScreenFail(path);
+        }
     }
 }

@@ -8,6 +8,12 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  */
 public class JKPortBase {
     public static final String LUA_CALLBACK = "sdkCallBack";
+    /** True once a port (JKTalkPort.init) has started its SDK. */
+    private static boolean initState;
+
+    public static void setInitState() {
+        initState = true;
+    }
 
     public static void sdkCallBaclMethodByPassport(String json) {
         Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(LUA_CALLBACK, json);

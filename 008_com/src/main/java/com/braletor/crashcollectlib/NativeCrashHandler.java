@@ -17,9 +17,8 @@ public class NativeCrashHandler {
     private static String dumpDir;
 
     static {
-        // The static block loads the native library once per class load, so it is present before
-        // initBreakpadNative is called.
-        System.loadLibrary("breakpad-core");
+        // Stand-in: the breakpad-core native library is not in this build; initBreakpadNative has
+        // a Java body instead.
         threadPool = Executors.newFixedThreadPool(1);
     }
 
@@ -32,12 +31,18 @@ public class NativeCrashHandler {
 
         dumpDir = dumpFilesDir.getAbsolutePath();
         initBreakpadNative(dumpDir);
-        threadPool.execute(new UploadDmpWorker(dumpDir, BuildConfig.API_HOST + "/v1/dmp/upload_dmp", context));
+        threadPool.execute(new UploadDmpWorker(dumpDir, context.getString(com.braletor.R.string.crash_api_host) + "/v1/dmp/upload_dmp", context));
         // No tasks are accepted after this, so init may run only once; a second call fails at
         // execute.
         threadPool.shutdown();
     }
 
-    private static native void initBreakpadNative(String dumpDir);
+    /**
+     * Stand-in for breakpad-core's native handler (no native library in this build): no native
+     * code runs that could crash, so no minidump is written here; dumps already in dumpDir are
+     * still uploaded.
+     */
+    private static void initBreakpadNative(String dumpDir) {
+    }
 
 }
