@@ -102,6 +102,29 @@ public class UnityBridgeTest {
         assertEquals(path, lastMessage("photoAlbumSuccess"));
     }
 
+    @Test
+    public void theGamesScreenCaptureIsReportedAsEvent1015() throws Exception {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<Object> results = new ArrayList<>();
+        EventBus.getInstance().addListener(1015, (id, data) -> results.add(data));
+
+        game.onEvent(-5000, null);
+        String path = lastMessage("getCapture");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        }
+        UnityCallImpl.getInstance(game).captureScreenResult(path);
+        ShadowLooper.idleMainLooper();
+        assertEquals(path, results.get(0));
+
+        // a capture the game could not write is a failure
+        game.onEvent(-5000, null);
+        new java.io.FileOutputStream(path).close();
+        UnityCallImpl.getInstance(game).captureScreenResult(path);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.getCaptureScreenFailMsg, results.get(1));
+    }
+
     private static String lastMessage(String method) {
         String found = null;
         for (UnityPlayer.Message m : UnityPlayer.sentMessages()) {
