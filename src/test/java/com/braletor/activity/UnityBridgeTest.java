@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -123,6 +124,32 @@ public class UnityBridgeTest {
         UnityCallImpl.getInstance(game).captureScreenResult(path);
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.getCaptureScreenFailMsg, results.get(1));
+    }
+
+    @Test
+    public void withPushOnAndItsPermissionGrantedAFailedRegistrationReachesTheGameAsPushErrorMsg() throws Exception {
+        java.lang.reflect.Field config = com.braletor.engine_common.utils.SdkConfig.class.getDeclaredField("config");
+        config.setAccessible(true);
+        java.util.Properties shipped = (java.util.Properties) config.get(null);
+        java.util.Properties pushOn = new java.util.Properties();
+        pushOn.putAll(shipped);
+        pushOn.setProperty("push_xinge", "0");
+        java.lang.reflect.Field push = com.braletor.engine_common.SdkImpl.PushImpl.class.getDeclaredField("sPushImpl");
+        push.setAccessible(true);
+        config.set(null, pushOn);
+        push.set(null, null);
+        try {
+            UnityPlayer.clearSentMessages();
+            Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("hasPushPermission", true);
+            Robolectric.buildActivity(MainActivity.class, launch).setup();
+            ShadowLooper.idleMainLooper();
+            // the XinGe stand-in has no push service
+            assertEquals("no push service", lastMessage("pushErrorMsg"));
+            assertNull(lastMessage("pushToken"));
+        } finally {
+            config.set(null, shipped);
+            push.set(null, null);
+        }
     }
 
     private static String lastMessage(String method) {

@@ -417,19 +417,19 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
             @Override
             public void onRegisterSuccess(String token) {
                 LogUtils.d("MainActivity--onRegisterSuccess");
-                sendMessageToUnity("pushMsg", token);
+                sendMessageToUnity("pushToken", token);
             }
 
             @Override
             public void onRegisterFail(String errorMsg) {
                 LogUtils.d("MainActivity--onRegisterFail");
-                sendMessageToUnity("pushToken", errorMsg);
+                sendMessageToUnity("pushErrorMsg", errorMsg);
             }
 
             @Override
             public void onMessage(String pushMsg) {
                 LogUtils.d("MainActivity--onMessage");
-                sendMessageToUnity("pushErrorMsg", pushMsg);
+                sendMessageToUnity("pushMsg", pushMsg);
             }
         });
     }
