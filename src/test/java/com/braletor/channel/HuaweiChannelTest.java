@@ -17,6 +17,7 @@ import com.braletor.bill.vi.ExitView;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.VerificationInfoListener;
+import com.braletor.ads.R;
 import com.braletor.ads.RecordingAdListener;
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.utils.SdkConfig;
@@ -30,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -106,6 +109,44 @@ public class HuaweiChannelTest {
         ViewGroup container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof BannerView);
+    }
+
+    @Test
+    public void huaweiInterstitialClosesAndABigImageNativeAdOpensOverTheGameAndClosesOnItsButton() throws Exception {
+        StandInServer.start();
+        AdStarUp.initApplicatcion(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.init(activity);
+        final List<String> events = new ArrayList<>();
+        AdImpl ads = AdImpl.getInstance();
+        ads.initAd(activity, "1", 56, 6, null);
+        ads.setAdListener(new RecordingAdListener(events, new ArrayList<Map<Object, Object>>()));
+        for (int i = 0; i < 200 && !ads.isOpeningAd("inter_main"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        ads.fetchInterAd("inter_main");
+        ShadowLooper.idleMainLooper();
+        ads.showInterAd("inter_main");
+        ShadowLooper.idleMainLooper();
+        FrameLayout root = (FrameLayout) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((Button) ((FrameLayout) root.getChildAt(0)).getChildAt(1)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(events.toString(), "adClosed", events.get(events.size() - 1).split(":")[0]);
+        assertTrue(events.get(events.size() - 1).endsWith(":inter_main"));
+
+        // the image loader's start provider, as the manifest's provider list starts it
+        Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
+        ads.fetchNativeAd("native_main", "standin-huawei-native", "33");
+        ShadowLooper.idleMainLooper();
+        ads.showNativeAd(activity, "native_main", "33", "{}");
+        ShadowLooper.idleMainLooper();
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager());
+        View nativeAd = windows.getViews().get(windows.getViews().size() - 1);
+        assertTrue(nativeAd.findViewById(R.id.native_ad_big_image_iv) != null);
+        nativeAd.findViewById(R.id.native_ad_big_image_close_iv).performClick();
+        assertFalse(windows.getViews().contains(nativeAd));
     }
 
     @Test
