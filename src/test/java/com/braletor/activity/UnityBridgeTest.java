@@ -153,6 +153,16 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void aMessageOpenedFromWeChatStartsTheApp() {
+        Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), com.braletor.engine_common.SdkImpl.MiddleWXEntryActivity.class)
+                .putExtra("wx_request", "get").putExtra("wx_description", "a shared score");
+        android.app.Activity entry = Robolectric.buildActivity(com.braletor.engine_common.SdkImpl.MiddleWXEntryActivity.class, fromWeChat).setup().get();
+        Intent next = Shadows.shadowOf(entry).getNextStartedActivity();
+        assertEquals("com.bradedex.demand.FirstActivity", next.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void withGdtOnTheGameStartAndAPurchaseAreReported() throws Exception {
         withSdkSwitchOn("open_gdt", com.braletor.engine_common.SdkImpl.GdtImpl.class, "sGdtImpl", () -> {
             com.braletor.gdt.GdtAction.actions.clear();
