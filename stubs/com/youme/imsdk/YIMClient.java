@@ -60,7 +60,6 @@ public class YIMClient {
     private long nextRequestId = 1;
     private long recordingId;
     private long recordingStart;
-    private boolean recordingText;
     private int language;
     private float volume = 1f;
     private String playing;
@@ -172,11 +171,6 @@ public class YIMClient {
         callback.onSuccess();
     }
 
-    /** The rooms joined, in joining order. */
-    public Set<String> rooms() {
-        return new LinkedHashSet<>(rooms);
-    }
-
     public void setSpeechRecognizeLanguage(int language) {
         this.language = language;
     }
@@ -262,7 +256,6 @@ public class YIMClient {
         }
         recordingId = nextRequestId++;
         recordingStart = System.currentTimeMillis();
-        recordingText = recognizeText;
         return new MessageSendStatus(ERROR_NONE, recordingId);
     }
 

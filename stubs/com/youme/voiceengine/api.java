@@ -60,11 +60,6 @@ public class api {
         return 0;
     }
 
-    /** The channel joined, or null. */
-    public static String channel() {
-        return channel;
-    }
-
     public static boolean releaseMicSync() {
         micReleased = true;
         return true;

@@ -9,8 +9,4 @@ public class YouMeManager {
     public static void Init(Context ctx) {
         context = ctx.getApplicationContext();
     }
-
-    public static Context context() {
-        return context;
-    }
 }
