@@ -1,7 +1,7 @@
 package app.di
 
 import androidx.fragment.app.FragmentActivity
-import app.inventory.InventoryHolderCache
+import app.inventory.createInventoryHolderCache
 import app.inventory.InventoryHost
 import app.util2.DelayUtil
 import dagger.internal.Factory
@@ -18,8 +18,7 @@ class InventoryFactory(
     override fun get(): InventoryHost {
         val activity = activityProvider.get()
 
-        return InventoryHolderCache
-            .getOrCreate(activity)
+        return createInventoryHolderCache(activity)
             .also { DelayUtil.requireProvided(it) }
     }
 }

@@ -45,7 +45,9 @@ import app.platform.info.AndroidDeviceInfo
 import app.platform.info.AppSettings
 import app.platform.info.EnvironmentInfoFactory
 import app.platform.info.ExtendedAppSettings
+import com.ixtenix.felis.core.info.InstalledAppsProvider
 import app.sdk.modules.common.di.CoreComponent
+import app.sdk.core.platform.di.CoreComponent as InventoryCoreComponent
 import app.signature.AndroidSignatureProvider
 import app.uid.provider.PreferencesStoreFactory
 import app.uid.provider.PreferencesUidStore
@@ -121,7 +123,8 @@ import uid.retrieval.UidManager
  * ApplicationSettings that their callers cast it to) and the CoreComponent that feature components
  * (billing) are built on. [install] publishes it; CoreInitProvider calls it at process start.
  */
-internal class NetworkComponentImpl(application: Application) : NetworkComponent(), ApplicationSettings, CoreComponent {
+internal class NetworkComponentImpl(application: Application) : NetworkComponent(), ApplicationSettings, CoreComponent,
+    InventoryCoreComponent {
 
     private val applicationProvider: Provider<Application> = Provider { application }
     private val contextProvider: Provider<Context> = Provider<Context> { application.applicationContext }
@@ -323,11 +326,19 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     override val connectivityObserver: ConnectivityObserver get() = connectivityObserverProvider.get()
     override val scope: CoroutineScope get() = scopeProvider.get()
     override val defaultDispatcher: CoroutineDispatcher get() = defaultDispatcherProvider.get()
-    override val platformInfo: AppSettings get() = platformInfoProvider.get()
+    override val platformInfo: ExtendedAppSettings get() = platformInfoProvider.get()
     override val jsonParser: JsonSerializer get() = jsonParserProvider.get()
     override val backgroundScope: CoroutineScope get() = backgroundScopeProvider.get()
     override val storageDispatcher: CoroutineDispatcher get() = storageDispatcherProvider.get()
     override val session: Session get() = sessionProvider.get()
+
+    // The inventory graph's core component
+    override val defaultScope: CoroutineScope get() = scopeProvider.get()
+    override val mainScope: CoroutineScope get() = mainScopeProvider.get()
+    override val mainDispatcher: CoroutineDispatcher get() = mainDispatcherProvider.get()
+    override val installedApps: InstalledAppsProvider get() = installedAppsProvider.get()
+    override val restClient: RestClient get() = typed<RestClient>(RestClientFactory(ServiceDiscoveryApiProvider(retrofitProvider),
+        commonQueryParamsProviderProvider, networkDispatcherProvider)).get()
 
     // ApplicationSettings
     override val context: Context get() = contextProvider.get()

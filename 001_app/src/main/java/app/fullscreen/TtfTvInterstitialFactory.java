@@ -61,12 +61,12 @@ public final class TtfTvInterstitialFactory implements Factory {
         // Comes from mainDispatcherProvider, not ioDispatcherProvider; both hold the same type, so
         // the compiler cannot catch a mix-up.
         ttfTvInterstitial.mainScope = mainDispatcherProvider.get();
-        ttfTvInterstitial.ioScope = ioDispatcherProvider.get();
-        ttfTvInterstitial.dispatcher = adProvider.get();
+        ttfTvInterstitial.defaultScope = ioDispatcherProvider.get();
+        ttfTvInterstitial.mainDispatcher = adProvider.get();
         ttfTvInterstitial.lifecycle = lifecycleProvider.get();
         ttfTvInterstitial.session = sessionProvider.get();
         ttfTvInterstitial.connectivityObserver = connectivityProvider.get();
-        ttfTvInterstitial.adController = mediationProvider.get();
+        ttfTvInterstitial.adInventory = mediationProvider.get();
         // Returned only after every listed field has been assigned, in the order of the provider
         // fields.
         return ttfTvInterstitial;

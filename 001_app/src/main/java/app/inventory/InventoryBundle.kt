@@ -1,6 +1,6 @@
 package app.inventory
 
-import app.inventory.fullscreen.InterstitialInventory
+import app.fullscreen.FullScreenAd
 import com.ixtenix.felis.inventory.banner.Banner
 import com.ixtenix.felis.inventory.mrec.MediumRectangle
 
@@ -9,6 +9,6 @@ import com.ixtenix.felis.inventory.mrec.MediumRectangle
  */
 class InventoryBundle(
     banner: Banner,
-    interstitial: InterstitialInventory,
+    interstitial: FullScreenAd,
     mediumRectangle: MediumRectangle
 ) : InventoryHost.InventoryHostExtension

@@ -26,7 +26,7 @@ public final class InventoryFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<ReadyInventory> mrecProvider;
     public final javax.inject.Provider<RewardedInventory> nativeProvider;
     public final javax.inject.Provider<NativeInventory> nativeInventoryProvider;
-    public final javax.inject.Provider<InventoryHost.Tag> inventoryConfigProvider;
+    public final javax.inject.Provider<InventoryHost.InventoryHostExtension> inventoryConfigProvider;
     public final javax.inject.Provider<AdController> analyticsProvider;
     public final javax.inject.Provider<AdProviderService> adsProvider;
     public final javax.inject.Provider<Activity> activityProvider;
@@ -41,7 +41,7 @@ public final class InventoryFactory implements dagger.internal.Factory {
         javax.inject.Provider<ReadyInventory> mrecProvider,
         javax.inject.Provider<RewardedInventory> nativeProvider,
         javax.inject.Provider<NativeInventory> nativeInventoryProvider,
-        javax.inject.Provider<InventoryHost.Tag> inventoryConfigProvider,
+        javax.inject.Provider<InventoryHost.InventoryHostExtension> inventoryConfigProvider,
         javax.inject.Provider<AdController> analyticsProvider,
         javax.inject.Provider<AdProviderService> adsProvider,
         javax.inject.Provider<Activity> activityProvider,

@@ -1,7 +1,7 @@
 package app.inventory
 
 import androidx.annotation.RestrictTo
-import ads.inventory.services.BaseInventoryComponent
+import ads.inventory.services.Marker as BaseInventoryComponent
 import com.ixtenix.felis.inventory.FullScreenInventory
 
 //region Declarations

@@ -1,24 +1,24 @@
 package app.inventory
 
 class ShowCounter {
-    var count: Long = 0
+    var loadedAt: Long = 0
 
-    var lastShown: Long = 0
+    var dismissedAt: Long = 0
 
-    var total: Long = 0
+    var failedAt: Long = 0
 
     /**
-     * computeAdjust gives base minus limit for receivers from 1 below limit: limit 5, base 10,
-     * gives 5.
+     * computeAdjust gives base minus pausedAt for receivers from 1 below pausedAt: pausedAt 5,
+     * base 10, gives 5.
      */
-    var limit: Long = 0
+    var pausedAt: Long = 0
 
 
     //region Extension Functions
 
     fun Long.computeAdjust(
         base: Long
-    ) = if (this in 1 until limit) base - limit else 0L
+    ) = if (this in 1 until pausedAt) base - pausedAt else 0L
 
     //endregion
 }

@@ -2,7 +2,7 @@ package app.zenmevia;
 
 import android.app.Activity;
 import androidx.lifecycle.Lifecycle;
-import app.sdk.ads.callback.AdController;
+import ads.callback.AdController;
 import app.platform.info.ExtendedAppSettings;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.widget.RelativeLayout
 import analytics.Analytics
 import app.analytics.dispatch.EventSink
-import analytics.event.type.RewardedVideoViewEvent
+import analytics.event.types.RewardedVideoViewEvent
 import app.interstitial.InterstitialAdapterFactory
 import app.inventory.InventoryHost
 import app.util.isChinaBuild
@@ -86,7 +86,7 @@ class FelisInventory(
         Analytics.log(logTag, "showRewardedAd")
 
         inventory.settings?.show(
-            null,
+            {},
             { providerId: String, result: Boolean ->
                 engineMessenger.sendNativeMessage(
                     "_OnRewardedAdClosed",
@@ -112,7 +112,7 @@ class FelisInventory(
         Analytics.log(logTag, "showInterstitialAd")
 
         inventory.privacy?.show(
-            null,
+            {},
             { providerId: String, result: Boolean ->
                 engineMessenger.sendNativeMessage(
                     "_OnInterstitialAdClosed",
@@ -135,7 +135,7 @@ class FelisInventory(
         if (visible && (!billingBinding.isPaidUser || context.isChinaBuild())) {
             bannerVisible.set(true)
 
-            inventory.banner.show(
+            inventory.banner?.show(
                 bannerHostContainer,
                 { rect: Rect ->
                     engineMessenger.sendNativeMessage(
@@ -153,14 +153,14 @@ class FelisInventory(
         } else {
             bannerVisible.set(false)
 
-            inventory.banner.hide()
+            inventory.banner?.hide()
         }
     }
 
     override fun setBannerAdPosition(placement: Int) {
         // placement is an ordinal of Banner.Placement; a value outside its entries throws
         // IndexOutOfBoundsException.
-        inventory.banner.setAlignment(Banner.Placement.entries[placement])
+        inventory.banner?.setAlignment(Banner.Placement.entries[placement])
     }
 
     override fun startFetchingNativeAd(placementId: String, extras: String) {

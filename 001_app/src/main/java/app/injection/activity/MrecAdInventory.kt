@@ -18,7 +18,7 @@ class MrecAdInventory(
     private val adapter: AdController?,
     private val activity: Activity
 ) : MediumRectangle {
-    override fun a(
+    override fun load(
         onLoad: () -> Unit,
         onFail: () -> Unit
     ) {
@@ -29,7 +29,7 @@ class MrecAdInventory(
         }
     }
 
-    override fun b(
+    override fun show(
         container: ViewGroup,
         onClick: () -> Unit
     ) {

@@ -13,13 +13,13 @@ class ExternalNetworkingAdapter(
     private val externalService: RestClient
 ) : NetworkingService {
 
-    override suspend fun request(
+    override suspend fun fetch(
         method: HttpMethod,
         url: String,
-        name: String,
+        name: String?,
         headers: Map<String, String>,
         params: Map<String, String>,
-        body: String
+        body: String?
     ): InputStream {
         val restClientMethod = when (method) {
             HttpMethod.GET -> RestClient.HttpMethod.GET
@@ -31,11 +31,11 @@ class ExternalNetworkingAdapter(
         try {
             return externalService.requestStream(
                 method = restClientMethod,
-                url = url,
-                name = name,
+                path = url,
+                jsonBody = name,
                 headers = headers,
-                formParams = params,
-                body = body
+                queryParams = params,
+                customSignature = body
             )
         } catch (e: RestClient.ResponseException) {
             throw RequestException(e.statusCode, e.message ?: "")

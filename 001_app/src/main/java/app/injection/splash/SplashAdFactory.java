@@ -61,12 +61,12 @@ public final class SplashAdFactory implements Factory {
         // Comes from mainDispatcherProvider. The io provider has the same type, so a mix-up still
         // compiles.
         splashAdImpl.mainScope = mainDispatcherProvider.get();
-        splashAdImpl.ioScope = ioDispatcherProvider.get();
-        splashAdImpl.dispatcher = adProvider.get();
+        splashAdImpl.defaultScope = ioDispatcherProvider.get();
+        splashAdImpl.mainDispatcher = adProvider.get();
         splashAdImpl.lifecycle = lifecycleProvider.get();
         splashAdImpl.session = sessionProvider.get();
         splashAdImpl.connectivityObserver = connectivityProvider.get();
-        splashAdImpl.adController = mediationProvider.get();
+        splashAdImpl.adInventory = mediationProvider.get();
         // Returned only after all nine fields have been assigned, with the providers asked in
         // field order.
         return splashAdImpl;

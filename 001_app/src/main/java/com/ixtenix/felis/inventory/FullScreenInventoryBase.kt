@@ -17,7 +17,7 @@ import ads.callback.AdUnitListener
 import app.inventory.InventoryEvent
 import app.inventory.InventoryListener
 import app.inventory.ShowCounter
-import ads.inventory.services.BaseInventoryComponent
+import ads.inventory.services.Marker as BaseInventoryComponent
 import ads.inventory.services.InventoryComponent
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Ads
@@ -67,7 +67,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     lateinit var connectivityObserver: ConnectivityObserver
     @JvmField
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    var o7Ads: AdController? = null
+    var adInventory: AdController? = null
     private lateinit var adsConfigLiveData: LiveData<Ads?>
     @JvmField
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
@@ -91,7 +91,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     override fun load(arg: Context) {
     }
 
-    override fun load2(onLoad: () -> Unit, onFail: () -> Unit) {
+    override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
         // Clearing the flag lets the startLoading call below begin a fresh job instead of being
         // skipped.
         if (loading.getAndSet(false)) {
@@ -112,7 +112,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     ): Boolean {
         // Any positive value refuses the show. The stored callbacks are left untouched and the
         // caller gets false.
-        if (getTimeSinceShow() > 0) {
+        if (timeSinceShow > 0) {
             return false
         }
 
@@ -120,12 +120,12 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         // newest ones.
         showCallback.set(ShowCallback(onShow, onClose, onFail))
 
-        // true is returned before the ad appears. If o7Ads is null, nothing is shown and no
+        // true is returned before the ad appears. If adInventory is null, nothing is shown and no
         // callback fires.
         mainScope.launch(mainDispatcher) {
-            o7Ads?.let {
-                showAd(
-                    it, activity, object : AdEventListener {
+            adInventory?.let {
+                it.showAd(
+                    activity, object : AdEventListener {
                         override fun onAdRewarded(
                             adUnits: AdUnits?,
                             adProviderId: String,
@@ -147,7 +147,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
                                 analyticsParams,
                                 EventType.Manual
                             )
-                            reportSession(session)
+                            session.reportSession()
                             showCallback.get()?.onShow?.invoke(adProviderId)
                         }
 
@@ -169,7 +169,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
                             onTimeUpdated(sessionTimer.dismissedAt)
                             showCallback.get()?.onClose?.invoke(adProviderId, closeFlag)
 
-                            if (isSessionReady()) {
+                            if (isSessionReady) {
                                 startLoading(InventoryEvent.OnShowFinish)
                             }
                         }
@@ -188,20 +188,20 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         return true
     }
 
-    protected abstract fun reportSession(session: Session?)
+    protected abstract fun Session.reportSession()
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    protected abstract fun loadAd(
-        inventory: AdController, activity: Activity, adUnitListener: AdUnitListener
+    protected abstract fun AdController.loadAd(
+        activity: Activity?, adUnitListener: AdUnitListener
     ): Unit?
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    protected abstract fun showAd(
-        adController: AdController, activity: Activity, adEventListener: AdEventListener
+    protected abstract fun AdController.showAd(
+        activity: Activity?, adEventListener: AdEventListener
     ): Unit?
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    protected abstract fun getTimeSinceShow(): Long
+    protected abstract val timeSinceShow: Long
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     protected abstract suspend fun getLoadDelay(): Long
@@ -210,12 +210,12 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     protected open fun onTimeUpdated(currentTime: Long) {
     }
 
-    private fun currentTimeMillis(): Long {
+    protected fun currentTimeMillis(): Long {
         return Calendar.getInstance().timeInMillis
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    protected abstract fun isSessionReady(): Boolean
+    protected abstract val isSessionReady: Boolean
 
     override fun onNetworkAvailable() {
         if (waitingForNetwork) {
@@ -237,7 +237,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
             pausedAt = 0L
         }
 
-        if (isSessionReady()) {
+        if (isSessionReady) {
             startLoading(InventoryEvent.OnNewSession)
         }
     }
@@ -271,8 +271,8 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
 
                             // loadAd and the activity are used only on the main dispatcher.
                             mainScope.launch(mainDispatcher) {
-                                o7Ads?.let {
-                                    loadAd(it, activity, object : AdUnitListener {
+                                adInventory?.let {
+                                    it.loadAd(activity, object : AdUnitListener {
                                         // This callback is handled as a load failure: it stamps
                                         // failedAt, fires onFail and retries with OnLoadFailed.
                                         override fun onAdUnitShown(adUnits: AdUnits) {
@@ -302,15 +302,14 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         }
     }
 
-    protected fun clampRemaining(
-        timeSinceLast: Long,
+    protected fun Long.clampRemaining(
         minimumTimeSince: Long,
         startLoadTime: Long
     ): Long {
-        // The result always lies between 0 and minimumTimeSince. With timeSinceLast 10000,
+        // The result always lies between 0 and minimumTimeSince. With a receiver of 10000,
         // minimumTimeSince 30000 and startLoadTime 25000 it is 15000. A startLoadTime of 50000
         // gives -10000, clamped to 0. A startLoadTime of 0 gives 40000, capped at 30000.
-        return ((timeSinceLast - startLoadTime + minimumTimeSince).coerceAtLeast(0))
+        return ((this - startLoadTime + minimumTimeSince).coerceAtLeast(0))
             .coerceAtMost(minimumTimeSince)
     }
 
@@ -339,19 +338,19 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         if (sessionTimer.pausedAt > 0) {
 
             var loadedAt = sessionTimer.loadedAt
-            loadedAt += sessionTimer.computeAdjust(loadedAt, now)
+            loadedAt += with(sessionTimer) { loadedAt.computeAdjust(now) }
             sessionTimer.loadedAt = loadedAt
 
             var dismissedAt = sessionTimer.dismissedAt
-            dismissedAt += sessionTimer.computeAdjust(dismissedAt, now)
+            dismissedAt += with(sessionTimer) { dismissedAt.computeAdjust(now) }
             sessionTimer.dismissedAt = dismissedAt
 
             var failedAt = sessionTimer.failedAt
-            failedAt += sessionTimer.computeAdjust(failedAt, now)
+            failedAt += with(sessionTimer) { failedAt.computeAdjust(now) }
             sessionTimer.failedAt = failedAt
         }
 
-        if (isSessionReady()) {
+        if (isSessionReady) {
             startLoading(InventoryEvent.OnResume)
         }
 
@@ -368,7 +367,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         session.addListener(this)
     }
 
-    override fun inject(component: BaseInventoryComponent) {
+    override fun onEvent(component: BaseInventoryComponent) {
         component as InventoryComponent
         activity = component.activity
         config = component.component.config
@@ -381,10 +380,10 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         lifecycle = component.lifecycle
         session = component.component.session
         connectivityObserver = component.component.connectivityObserver
-        o7Ads = component.adLoaderProvider.get()
+        adInventory = component.adLoaderProvider.get()
         lifecycle.addObserver(this)
 
-        adsConfigLiveData = config.runAsLiveData { m -> m.getAds() }
+        adsConfigLiveData = config.runAsLiveData { getAds() }
         adsConfigLiveData.observeForever {
             // Every emission replaces adsConfig. A null value blocks startLoading until a non-null
             // one arrives.

@@ -26,7 +26,7 @@ class InventoryImpl(
     zenmeVia: ReadyInventory,
     splashAd: RewardedInventory,
     nativeInventory: NativeInventory,
-    talkingTomAndFriendsTv: InventoryHost.Tag,
+    talkingTomAndFriendsTv: InventoryHost.InventoryHostExtension,
     private val adProvider: AdController?,
     private val adProviderService: AdProviderService,
     private val activity: Activity,

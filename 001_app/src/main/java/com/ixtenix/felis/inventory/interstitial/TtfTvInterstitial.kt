@@ -15,7 +15,7 @@ internal class TtfTvInterstitial : FullScreenInventoryBase(), FullScreenAd {
     /**
      * OnNewSession is included, so this inventory also reacts to a new session.
      */
-    override val supportedEvents = setOf(
+    override val extraAutoLoadEvents = setOf(
         InventoryEvent.OnResume,
         InventoryEvent.OnLoadFailed,
         InventoryEvent.OnShowFinish,
@@ -23,23 +23,23 @@ internal class TtfTvInterstitial : FullScreenInventoryBase(), FullScreenAd {
     )
 
     override fun Session.reportSession() {
-        session.scene = Session.Scene.Interstitial
+        session.setScene(Session.Scene.Interstitial)
     }
 
     override suspend fun getLoadDelay(): Long {
         // Read once so that all three checks use the same instant.
         val now = currentTimeMillis()
         val sinceFullStart =
-            sessionTimer.startMillis.clampRemaining(
-                ads?.interstitial?.adQualityTrackingId ?: 0L, now
+            sessionTimer.failedAt.clampRemaining(
+                adsConfig?.interstitial?.loadFailDelay ?: 0L, now
             )
 
         val sinceSessionStartDelay = session.duration.clampRemaining(
-            ads?.interstitial?.sessionDelayMillis ?: 0L, now
+            adsConfig?.interstitial?.sessionStartLoadDelay ?: 0L, now
         )
 
-        val sinceSessionLastShow = sessionTimer.sessionMillis.clampRemaining(
-            ads?.interstitial?.intervalMillis ?: 0L, now
+        val sinceSessionLastShow = sessionTimer.dismissedAt.clampRemaining(
+            adsConfig?.interstitial?.nextLoadDelay ?: 0L, now
         )
 
         // The longest remaining wait wins. For example, 0, 3000 and 1500 give 3000. The trailing 0
@@ -54,10 +54,10 @@ internal class TtfTvInterstitial : FullScreenInventoryBase(), FullScreenAd {
         get() {
             val now = currentTimeMillis()
             val sinceFullStart =
-                session.duration.clampRemaining(ads?.interstitial?.showDelayMillis ?: 0L, now)
+                session.duration.clampRemaining(adsConfig?.interstitial?.sessionStartShowDelay ?: 0L, now)
             val sinceSessionShow =
-                sessionTimer.sessionMillis.clampRemaining(
-                    ads?.interstitial?.minIntervalMillis ?: 0L, now
+                sessionTimer.dismissedAt.clampRemaining(
+                    adsConfig?.interstitial?.nextShowDelay ?: 0L, now
                 )
 
             // Because sinceSessionShow is floored at 0 first, the result is never negative.

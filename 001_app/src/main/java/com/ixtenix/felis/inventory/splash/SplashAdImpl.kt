@@ -19,7 +19,7 @@ internal class SplashAdImpl: FullScreenInventoryBase(), RewardedInventory {
     override fun Session.reportSession() {
         // Sets the scene on this inventory's own session rather than on the receiver, whichever
         // Session the call is made on.
-        this@SplashAdImpl.session.scene = Session.Scene.SplashAd
+        this@SplashAdImpl.session.setScene(Session.Scene.SplashAd)
     }
 
     // Returns null when there is no activity or no ad inventory to load from

@@ -25,7 +25,7 @@ internal class ZenmeViaImpl(private val repository: TimestampStore) :
      * last show, and never less than zero.
      */
     override suspend fun getLoadDelay(): Long {
-        val baseDelay = if (session.isRunning()) AD_PERIOD else 0L
+        val baseDelay = if (session.isRunning) AD_PERIOD else 0L
         val lastShow = Calendar.getInstance().apply {
             timeInMillis = repository.lastShowTime
         }
@@ -56,11 +56,11 @@ internal class ZenmeViaImpl(private val repository: TimestampStore) :
     }
 
     override fun Session.reportSession() {
-        session.scene = Session.Scene.CrossPromo
+        session.setScene(Session.Scene.CrossPromo)
     }
 
     override fun isAvailable(): Boolean =
-        adInventory?.isZenmeViaEnabled == true
+        adInventory?.isZenmeViaEnabled() == true
 
     override fun AdController.showAd(
         activity: Activity?,

@@ -16,15 +16,15 @@ internal class LegacyInterstitial : FullScreenInventoryBase(), FullScreenAd {
      * Only these two events are handled here; unlike the rewarded inventory, OnShowFinish is not
      * included.
      */
-    override val supportedEvents = setOf(InventoryEvent.OnResume, InventoryEvent.OnLoadFailed)
+    override val extraAutoLoadEvents = setOf(InventoryEvent.OnResume, InventoryEvent.OnLoadFailed)
 
     override fun Session.reportSession() {
-        session.scene = Session.Scene.Interstitial
+        session.setScene(Session.Scene.Interstitial)
     }
 
     override suspend fun getLoadDelay(): Long {
-        val sinceFullStart = sessionTimer.startMillis.clampRemaining(
-            ads?.interstitial?.adQualityTrackingId ?: 0L, currentTimeMillis()
+        val sinceFullStart = sessionTimer.failedAt.clampRemaining(
+            adsConfig?.interstitial?.loadFailDelay ?: 0L, currentTimeMillis()
         )
 
         // The delay is floored at zero, so a negative result never reaches the caller.
@@ -33,8 +33,8 @@ internal class LegacyInterstitial : FullScreenInventoryBase(), FullScreenAd {
 
     override val isSessionReady: Boolean
         get() {
-            val sinceFullStart = sessionTimer.startMillis.clampRemaining(
-                ads?.interstitial?.adQualityTrackingId ?: 0L, currentTimeMillis()
+            val sinceFullStart = sessionTimer.failedAt.clampRemaining(
+                adsConfig?.interstitial?.loadFailDelay ?: 0L, currentTimeMillis()
             )
 
             // Ready only while the same computation as getLoadDelay is still positive.

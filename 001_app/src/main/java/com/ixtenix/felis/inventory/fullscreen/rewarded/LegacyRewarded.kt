@@ -2,7 +2,7 @@ package com.ixtenix.felis.inventory.fullscreen.rewarded
 
 import android.app.Activity
 import app.inventory.InventoryEvent
-import app.ads.core.inventory.rewarded.RewardedAd
+import app.inventory.fullscreen.InterstitialInventory as RewardedAd
 import ads.callback.AdController
 import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
@@ -18,17 +18,17 @@ internal class LegacyRewarded : FullScreenInventoryBase(), RewardedAd {
      */
     private val timeoutMillis: Long = 1000L * 60 * 5
 
-    override val supportedEvents = setOf(InventoryEvent.OnResume, InventoryEvent.OnLoadFailed, InventoryEvent.OnShowFinish)
+    override val extraAutoLoadEvents = setOf(InventoryEvent.OnResume, InventoryEvent.OnLoadFailed, InventoryEvent.OnShowFinish)
 
     override fun Session.reportSession() {
-        session.scene = Session.Scene.RewardedVideo
+        session.setScene(Session.Scene.RewardedVideo)
     }
 
     override suspend fun getLoadDelay(): Long {
         // This uses Calendar time instead of currentTimeMillis, and falls back to five minutes
         // rather than 0.
-        val delay = sessionTimer.startMillis.clampRemaining(
-            ads?.rewarded?.adQualityTrackingId ?: timeoutMillis,
+        val delay = sessionTimer.failedAt.clampRemaining(
+            adsConfig?.rewarded?.loadFailDelay ?: timeoutMillis,
             Calendar.getInstance().timeInMillis
         )
 
@@ -40,9 +40,9 @@ internal class LegacyRewarded : FullScreenInventoryBase(), RewardedAd {
             // Paused time is subtracted here; for example, 1000 + 0 - 2000 = -1000 means not
             // ready.
             val delay =
-                sessionTimer.startMillis +
-                        (ads?.rewarded?.adQualityTrackingId ?: 0L) -
-                        sessionTimer.pausedMillis
+                sessionTimer.failedAt +
+                        (adsConfig?.rewarded?.loadFailDelay ?: 0L) -
+                        sessionTimer.pausedAt
 
             return delay > 0
         }
