@@ -13,6 +13,10 @@ import app.json.JsonSerializer
 import app.navigation.NavigationProvider
 import app.inventory.InventoryHost
 import app.news.view.NewsView
+import app.promo.news.PromoNewsRepositoryFactory
+import app.promo.news.PromoNewsSourceFactory
+import com.ixtenix.engine.inventory.InventoryBinding
+import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -57,16 +61,15 @@ class LegacyBindingComponent(
     private val legacyEngineBindingProvider: Provider<LegacyEngineBinding>
     private val gameCenterProvider: Provider<EngineGameCenter>
     private val billingBindingProvider: Provider<BillingBinding>
-    private val inventoryProvider: Provider<InventoryHost?>
+    private val inventoryProvider: Provider<InventoryHost>
     private val ixbeNiaPluginProvider: Provider<IxbeNiaPlugin>
 
     private val loadingScreenProvider: Provider<NewsView>
     private val userSupportProvider: Provider<UserSupportController>
     private val engineHelperProvider: Provider<EngineHelper>
     private val bannerHostProvider: Provider<RelativeLayout>
-    // blocked (ads core, issue 8): the engine's inventory binding (InventoryBindingImpl = FelisInventory)
-    // with the house interstitial adapters (EngineBindingAdapterFactory) and the promo news source and
-    // binding that only it hands to the engine stay out until the ads inventory builds.
+    private val promoNewsBindingProvider: Provider<InventoryBinding.PromoNewsBinding>
+    private val inventoryBindingProvider: Provider<InventoryBinding>
     private val screenRecorderBindingProvider: Provider<ScreenRecorderBinding>
 
 
@@ -100,9 +103,8 @@ class LegacyBindingComponent(
             analyticsProvider = holder<EventSink>(AppServiceProvider.Holder.instance)
         ))
 
-        // blocked (ads core, issue 8): InventoryFactory builds the host through the ads inventory
-        // component; until it builds, the game wall gets no inventory (IxbeNiaPlugin takes null).
-        inventoryProvider = Provider { null }
+        // The activity's inventory host, built through its inventory graph and cached per activity.
+        inventoryProvider = DoubleCheck.provider(InventoryFactory(fragmentActivityProvider))
 
         // ActivityFactory only retypes the same FragmentActivity, so wrapping it in DoubleCheck
         // would change nothing.
@@ -111,7 +113,7 @@ class LegacyBindingComponent(
             messengerProvider = messengerProvider,
             engineBindingProvider = engineBindingProvider,
             billingBindingProvider = billingBindingProvider,
-            inventoryProvider = inventoryProvider
+            inventoryProvider = Provider<InventoryHost?> { inventoryProvider.get() }
         ))
 
         // New NewsView on each get(). Its only consumer is the memoized EngineHelperFactory.
@@ -139,6 +141,31 @@ class LegacyBindingComponent(
             ActivityFactory(fragmentActivityProvider)
         ))
 
+        // Auto news through the inventory host, the rest through the activity's promo news manager.
+        promoNewsBindingProvider = DoubleCheck.provider(PromoNewsRepositoryFactory(
+            messengerProvider,
+            DoubleCheck.provider(PromoNewsSourceFactory(
+                ActivityFactory(fragmentActivityProvider),
+                messengerProvider,
+                engineBindingProvider,
+                holder<Config>(ConfigProvider.Holder.instance),
+                inventoryProvider
+            )),
+            inventoryProvider
+        ))
+
+        // The engine's inventory binding, with the house interstitial adapters it registers.
+        inventoryBindingProvider = DoubleCheck.provider(InventoryBindingFactory(
+            inventoryProvider = inventoryProvider,
+            bannerHostProvider = bannerHostProvider,
+            messengerProvider = messengerProvider,
+            billingBindingProvider = billingBindingProvider,
+            analyticsProvider = holder<EventSink>(AppServiceProvider.Holder.instance),
+            interstitialAdapterFactoryProvider = DoubleCheck.provider(EngineBindingAdapterFactory(engineBindingProvider)),
+            contextProvider = contextProvider,
+            promoNewsBindingProvider = promoNewsBindingProvider
+        ))
+
         screenRecorderBindingProvider = DoubleCheck.provider(ScreenRecorderBindingFactory(
             activityProvider = fragmentActivityProvider,
             messengerProvider = messengerProvider,
@@ -157,8 +184,6 @@ class LegacyBindingComponent(
         activity.engineHelper = engineHelperProvider.get()
         activity.engineMessenger = messengerProvider.get()
         activity.gwp = ixbeNiaPluginProvider.get()
-        // blocked (ads core, issue 8): the inventory host and the engine's inventory binding are
-        // not assigned until the ads inventory builds.
         // Analytics comes from ServiceLocator rather than from this graph.
         val analytics = ServiceLocator.analytics as Analytics
         DelayUtil.requireProvided(analytics)
@@ -179,13 +204,15 @@ class LegacyBindingComponent(
         activity.billingBinding = billingBindingProvider.get()
         activity.screenRecorerBinding = screenRecorderBindingProvider.get()
         activity.bannerHostContainer = bannerHostProvider.get()
+        activity.inventory = inventoryProvider.get()
+        activity.inventoryBinding = inventoryBindingProvider.get()
 
 
         // Created fresh on each call, using the constructor's activity.
         activity.navigation = NavigationProvider.createNavigation(fragmentActivityProvider.get())
 
-        // Without the inventory binding there is no banner for the pauser to hide (ads, issue 8).
-        activity.navigationEngineHandler = EngineNavigationPauser(engineBinding, null)
+        // The pauser hides the engine's banner while navigation is shown.
+        activity.navigationEngineHandler = EngineNavigationPauser(engineBinding, inventoryBindingProvider.get())
     }
 
     /**

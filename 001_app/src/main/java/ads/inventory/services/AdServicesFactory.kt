@@ -98,8 +98,8 @@ object AdServicesFactory {
     ): AdController? {
         // First Navidad implementation found by the service loader; any lookup failure yields null
         val adService: AdController? = runCatching {
-            // Lookup, iteration and cast failures are all swallowed by runCatching and turn into a
-            // null controller.
+            // Lookup, iteration, cast and initialisation failures are all swallowed by runCatching
+            // and turn into a null controller.
             ServiceLoader.load(AdController::class.java, AdController::class.java.classLoader).iterator()
                 .asSequence()
                 .map { it as AdController }
@@ -110,17 +110,17 @@ object AdServicesFactory {
                     it::class.java.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidadDebug" ||
                             it::class.java.canonicalName == "com.ixtenix.inventory.navidad.O7AdsNavidad"
                 }
-        }.getOrNull()
-        // Initialisation happens only when a controller was found. A null return means nothing was
-        // initialised.
-        adService?.init(
+                // Initialisation happens only when a controller was found. A null return means
+                // nothing was initialised, or its initialisation failed.
+                ?.apply { init(
             context,
             networkingService,
             legislationService,
             analyticsService,
             appContextService,
             adProviderService
-        )
+        ) }
+        }.getOrNull()
 
         return adService
     }
