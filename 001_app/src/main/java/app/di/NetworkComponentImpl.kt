@@ -23,6 +23,9 @@ import app.analytics.factory.ServiceProviderImpl
 import app.context.ApplicationFactory
 import app.context.ForegroundGate
 import app.device.time.TimeChangeObserver
+import app.connectivity.test.ConnectivityChangeObserverFactory
+import app.remote.config.model.FetchState
+import androidx.lifecycle.Observer
 import app.di.providers.AnalyticsApiProvider
 import app.di.providers.AnalyticsEventsDaoProvider
 import app.di.providers.AnalyticsTrackersProvider
@@ -380,6 +383,13 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
             component.sessionProvider.get().addListener(object : Session.Listener {
                 override fun onChanged() = deviceTime.onSessionStarted()
             })
+            // The connectivity test runs on each fetched config.
+            @Suppress("UNCHECKED_CAST")
+            component.configProviderInternal.get().observeState().observeForever(ConnectivityChangeObserverFactory(
+                component.configProviderInternal, component.analyticsProvider, component.jsonParserProvider,
+                component.connectivityObserverProvider, ServiceDiscoveryApiProvider(component.retrofitProvider),
+                component.backgroundScopeProvider
+            ).get() as Observer<FetchState>)
             // The session runs while the process is in the foreground; its scene timers run while an
             // activity is started.
             component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))

@@ -1,0 +1,48 @@
+package app.bridge
+
+import android.app.Application
+import android.content.ContentProvider
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.model.NetworkComponent
+import app.remote.config.model.FetchState
+import com.ixtenix.sabretooth.MainActivity
+import com.ixtenix.starliteengine.StarliteEngineInterface
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Config to the engine (J-1A-8): the engine activity's helper observes the core graph's config, and
+ * a fetched config state hands the config to the engine as "_OnFreshGridDataDownload".
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConfigToEngineTest {
+
+    @Test
+    fun aFetchedConfigGoesToTheEngine() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.readyToReceiveMessages() // as the engine calls it once it has loaded
+        StarliteEngineInterface.clearReceivedMessages()
+
+        // What the config repository holds and posts after a fetch (the fetched config itself does
+        // not parse in this build: its JSON adapters' names are hidden).
+        val config = NetworkComponent.instance.config
+        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
+        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, "{\"gts\":1}")
+        (NetworkComponent.instance.config.observeState() as MutableLiveData<FetchState>).value = FetchState.Idle
+        shadowOf(Looper.getMainLooper()).idle()
+
+        repeat(200) { if (StarliteEngineInterface.receivedMessages().none { it.methodName == "_OnFreshGridDataDownload" }) Thread.sleep(25) }
+        val sent = StarliteEngineInterface.receivedMessages().map { "${it.methodName} ${it.data}" }
+        assertTrue(sent.toString(), "_OnFreshGridDataDownload {\"gts\":1}" in sent)
+    }
+}
