@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import analytics.legacy.store.LegacyEventMigrator
+import analytics.legacy.store.StorageCacheFactory
+import app.di.providers.LegacyBqEventStoreProvider
 import analytics.tracker.EventTracker
 import analytics.tracker.counter.PrefsStorageFactory
 import analytics.tracker.counter.VideoCounter
@@ -187,7 +189,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     @Suppress("UNCHECKED_CAST")
     private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
         contextProvider,
-        Provider { LegacyEventMigrator(null, DoubleCheck.lazy(jsonParserProvider)) },
+        StorageCacheFactory(LegacyBqEventStoreProvider(contextProvider), jsonParserProvider) as Provider<LegacyEventMigrator>,
         Provider { emptySet<Migration>() }
     ) as Provider<FelisDatabase>)
     private lateinit var configProviderInternal: Provider<Config>

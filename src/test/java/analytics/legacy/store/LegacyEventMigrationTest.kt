@@ -2,14 +2,10 @@ package analytics.legacy.store
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.migration.Migration
+import android.content.ContentProvider
 import androidx.test.core.app.ApplicationProvider
 import app.di.providers.AnalyticsEventsDaoProvider
-import app.di.providers.DatabaseProvider
-import app.di.providers.LegacyBqEventStoreProvider
-import app.di.providers.MoshiProvider
-import app.json.JsonSerializer
-import app.json.MoshiJsonSerializer
+import app.model.NetworkComponent
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.database.FelisDatabase
 import javax.inject.Provider
@@ -18,11 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Legacy bqevent.db events move into felis.db when Room first creates it, through the program's
- * database providers.
+ * Legacy bqevent.db events move into felis.db when Room first creates it, as the program's core
+ * graph opens its database (J-1B-29).
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyEventMigrationTest {
@@ -35,12 +32,12 @@ class LegacyEventMigrationTest {
         db.close()
     }
 
+    /** Starts the program (the manifest's core graph provider) and opens its analytics database. */
     private fun openDatabase(): FelisDatabase {
-        val contextProvider = Provider { context }
-        val serializer = Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) }
-        val migrator = StorageCacheFactory(LegacyBqEventStoreProvider(contextProvider), serializer)
-        @Suppress("UNCHECKED_CAST")
-        return DatabaseProvider(contextProvider, migrator as Provider<LegacyEventMigrator>, Provider { emptySet<Migration>() }).get() as FelisDatabase
+        val info = context.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val graph = NetworkComponent.instance
+        return (graph.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get() as FelisDatabase
     }
 
     @Test
@@ -60,7 +57,6 @@ class LegacyEventMigrationTest {
         assertEquals(true, events[0].oDE)
         assertFalse(dao.hasImmediateEvents())
         assertFalse(context.getDatabasePath("bqevent.db").exists())
-        database.close()
     }
 
     @Test
@@ -74,7 +70,6 @@ class LegacyEventMigrationTest {
         // Numbering starts again after the failed migration.
         dao.insert(sample())
         assertEquals(listOf(1), dao.getEventsBatch(10).map { it.sequenceNumber })
-        database.close()
     }
 
     private fun sample() = O7AnalyticsEvent(
