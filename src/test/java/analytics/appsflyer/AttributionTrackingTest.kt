@@ -25,7 +25,6 @@ import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracke
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import f.l.a.api.model.ComplianceCheckResult
 import f.l.a.api.model.VendorInfo
-import f.l.a.impl.ComplianceImpl
 import f.l.c.f.core.FelisComponent
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -36,12 +35,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import android.content.ContentProvider
+import app.model.NetworkComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Rewarded views are counted and go with the count events to the external trackers that
- * ServiceLoader finds (the AppsFlyer tracker); the SDK starts only with the vendor's consent and
+ * ServiceLoader finds (the AppsFlyer tracker, which the program's analytics load at process start);
+ * the SDK starts only with the vendor's consent and
  * is anonymized unless its data sharing is allowed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -126,9 +129,13 @@ class AttributionTrackingTest {
     }
 
     @Test
-    fun withoutConsentTheSdkIsNotStarted() {
-        FelisComponent.instance = component(ComplianceImpl())
-        val appsFlyer = ServiceTrackersProvider { context }.get().single() as AppsFlyerTracker
+    fun theProgramsAnalyticsLoadTheTrackerAndWithoutConsentTheSdkIsNotStarted() {
+        // The process start: the manifest's core graph provider, whose compliance has no consent yet.
+        val info = context.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val router = NetworkComponent.instance.analytics
+        val externals = router.javaClass.getDeclaredField("externalTrackerList").apply { isAccessible = true }.get(router) as List<*>
+        val appsFlyer = externals.single() as AppsFlyerTracker
 
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()

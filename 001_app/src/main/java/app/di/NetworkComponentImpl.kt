@@ -65,7 +65,6 @@ import f.l.c.f.core.FelisComponent
 import app.wrapper.AnalyticsBridge
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
-import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.database.FelisDatabase
@@ -101,6 +100,7 @@ import app.session.tracking.SessionLifecycleObserver
 import felis.util.SharedPrefsMigrator
 import heartbeat.HeartbeatManager
 import app.di.providers.ServiceDiscoveryApiProvider
+import app.di.providers.ServiceTrackersProvider
 import app.felis.bridge.NullDeviceIdProvider
 import app.layout.AccountManager
 import app.networking.NetworkConfigFactory
@@ -230,7 +230,7 @@ internal class NetworkComponentImpl(application: Application) : NetworkComponent
     private val trackedAnalyticsProvider = DoubleCheck.provider(TrackedAnalyticsProvider(
         analyticsRouterProvider,
         AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
-        Provider { ArrayList<ExternalAnalyticsTracker>() }
+        ServiceTrackersProvider(contextProvider)
     ))
 
     private val complianceProvider: Provider<Compliance> = DoubleCheck.provider(ComplianceProvider(
