@@ -12,6 +12,13 @@ import app.remote.config.model.FetchState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
+import org.junit.Assert.assertTrue
+import app.di.providers.AnalyticsEventsDaoProvider
+import com.ixtenix.felis.core.database.FelisDatabase
+import com.ixtenix.sabretooth.MainActivity
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowSystemClock
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The device time in the program's core graph (J-1A-10): the first session takes a fresh baseline
- * and clears the last sync, and an idle config state syncs it against the config's server time.
+ * and clears the last sync, and an idle config state syncs it against the config's server time; the
+ * engine screen's resume reports a device-clock change.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceTimeFromStartTest {
@@ -45,5 +53,28 @@ class DeviceTimeFromStartTest {
         (NetworkComponent.instance.config.observeState() as MutableLiveData<FetchState>).value = FetchState.Idle
         repeat(200) { if (prefs.getLong("DeviceTime.localDeltaTimeSync", 0) == 0L) Thread.sleep(25) }
         assertNotEquals(0L, prefs.getLong("DeviceTime.localDeltaTimeSync", 0))
+    }
+
+    @Test
+    fun aClockChangeWhileTheGameIsAwayIsReportedWhenItResumes() {
+        for (authority in listOf("coreinitprovider", "androidx-startup")) {
+            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        }
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.pause()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        screen.resume()
+
+        // The event is queued for upload in the program's analytics database.
+        val graph = NetworkComponent.instance
+        val database = (graph.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }
+            .get(graph) as javax.inject.Provider<*>).get() as FelisDatabase
+        val dao = AnalyticsEventsDaoProvider { database }.get()
+        repeat(200) { if (runBlocking { dao.getEventsBatch(500) }.none { it.eid == "device-time" && it.res!! < -59_000 }) Thread.sleep(25) }
+        val event = runBlocking { dao.getEventsBatch(500) }.last { it.eid == "device-time" }
+        assertTrue("${event.res}", Math.abs(event.res!! + 60_000) < 1_000)
     }
 }
