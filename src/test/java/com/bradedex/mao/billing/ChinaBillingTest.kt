@@ -26,6 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
+import app.di.providers.AnalyticsEventsDaoProvider
+import app.model.NetworkComponent
+import com.ixtenix.felis.core.database.FelisDatabase
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -137,7 +140,7 @@ class ChinaBillingTest {
 
     /**
      * An order the channel's pay reports paid (this test plays the pay SDK) is stored and handed
-     * on to the game as recorded.
+     * on to the game as recorded, and its buy event is tracked.
      */
     @Test
     fun aPaidOrderIsStoredAndHandedOn() {
@@ -154,5 +157,12 @@ class ChinaBillingTest {
         assertTrue(events.toString(), "PurchaseUpdated gems_60" in events)
         val stored = runBlocking { BillingComponent.instance.purchaseRepository.findPurchase("gems_60") }!!
         assertEquals(ProcessorState.BuyCompleted, stored.state)
+        // Its buy event is queued in the program's analytics database (J-1B-34).
+        val graph = NetworkComponent.instance
+        val database = (graph.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }
+            .get(graph) as javax.inject.Provider<*>).get() as FelisDatabase
+        val dao = AnalyticsEventsDaoProvider { database }.get()
+        repeat(200) { if (runBlocking { dao.getEventsBatch(500) }.none { it.eid == "on-buy-successful" }) Thread.sleep(25) }
+        assertTrue(runBlocking { dao.getEventsBatch(500) }.any { it.eid == "on-buy-successful" && it.p2 == "gems_60" })
     }
 }
