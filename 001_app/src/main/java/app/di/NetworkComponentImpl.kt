@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import analytics.legacy.store.LegacyEventMigrator
+import analytics.legacy.store.StorageCacheFactory
+import app.di.providers.LegacyBqEventStoreProvider
 import analytics.tracker.EventTracker
 import analytics.tracker.counter.PrefsStorageFactory
 import analytics.tracker.counter.VideoCounter
@@ -23,6 +25,9 @@ import app.analytics.factory.ServiceProviderImpl
 import app.context.ApplicationFactory
 import app.context.ForegroundGate
 import app.device.time.TimeChangeObserver
+import app.connectivity.test.ConnectivityChangeObserverFactory
+import app.remote.config.model.FetchState
+import androidx.lifecycle.Observer
 import app.di.providers.AnalyticsApiProvider
 import app.di.providers.AnalyticsEventsDaoProvider
 import app.di.providers.AnalyticsTrackersProvider
@@ -62,7 +67,6 @@ import f.l.c.f.core.FelisComponent
 import app.wrapper.AnalyticsBridge
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
-import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.RemoteConfigRepository
 import com.ixtenix.felis.core.database.FelisDatabase
@@ -98,6 +102,7 @@ import app.session.tracking.SessionLifecycleObserver
 import felis.util.SharedPrefsMigrator
 import heartbeat.HeartbeatManager
 import app.di.providers.ServiceDiscoveryApiProvider
+import app.di.providers.ServiceTrackersProvider
 import app.felis.bridge.NullDeviceIdProvider
 import app.layout.AccountManager
 import app.networking.NetworkConfigFactory
@@ -187,7 +192,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     @Suppress("UNCHECKED_CAST")
     private val databaseProvider: Provider<FelisDatabase> = DoubleCheck.provider(DatabaseProvider(
         contextProvider,
-        Provider { LegacyEventMigrator(null, DoubleCheck.lazy(jsonParserProvider)) },
+        StorageCacheFactory(LegacyBqEventStoreProvider(contextProvider), jsonParserProvider) as Provider<LegacyEventMigrator>,
         Provider { emptySet<Migration>() }
     ) as Provider<FelisDatabase>)
     private lateinit var configProviderInternal: Provider<Config>
@@ -228,7 +233,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val trackedAnalyticsProvider = DoubleCheck.provider(TrackedAnalyticsProvider(
         analyticsRouterProvider,
         AnalyticsTrackersProvider(defaultTrackerProvider, contextProvider),
-        Provider { ArrayList<ExternalAnalyticsTracker>() }
+        ServiceTrackersProvider(contextProvider)
     ))
 
     private val complianceProvider: Provider<Compliance> = DoubleCheck.provider(ComplianceProvider(
@@ -396,6 +401,13 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
             component.sessionProvider.get().addListener(object : Session.Listener {
                 override fun onChanged() = deviceTime.onSessionStarted()
             })
+            // The connectivity test runs on each fetched config.
+            @Suppress("UNCHECKED_CAST")
+            component.configProviderInternal.get().observeState().observeForever(ConnectivityChangeObserverFactory(
+                component.configProviderInternal, component.analyticsProvider, component.jsonParserProvider,
+                component.connectivityObserverProvider, ServiceDiscoveryApiProvider(component.retrofitProvider),
+                component.backgroundScopeProvider
+            ).get() as Observer<FetchState>)
             // The session runs while the process is in the foreground; its scene timers run while an
             // activity is started.
             component.applicationStateProvider.get().getLifecycle().addObserver(SessionLifecycleObserver(component.sessionProvider.get()))
