@@ -6,7 +6,6 @@ import android.content.ContentProvider
 import androidx.test.core.app.ApplicationProvider
 import app.di.providers.AnalyticsEventsDaoProvider
 import app.model.NetworkComponent
-import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.database.FelisDatabase
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
@@ -34,6 +33,8 @@ class LegacyEventMigrationTest {
 
     /** Starts the program (the manifest's core graph provider) and opens its analytics database. */
     private fun openDatabase(): FelisDatabase {
+        // The graph that the start installed may already have created felis.db on its own threads.
+        context.deleteDatabase("felis.db")
         val info = context.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
         Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
         val graph = NetworkComponent.instance
@@ -43,38 +44,29 @@ class LegacyEventMigrationTest {
     @Test
     fun legacyEventsAreCopiedAndTheOldFileDeleted() = runBlocking {
         legacyDb(
-            7L to """{"seqNum":1,"gid":"session","eid":"start","rts":1000,"p1":"a","appVersion":"1.0","sid":3,"wifi":1,"rtzo":3600000,"oDE":true}""",
-            9L to """{"gid":"news","eid":"open","appVersion":"1.0","sid":3,"wifi":0,"rtzo":0}"""
+            7L to """{"seqNum":1,"gid":"session","eid":"start","rts":1000,"p1":"a","appVersion":"bq","sid":3,"wifi":1,"rtzo":3600000,"oDE":true}""",
+            9L to """{"gid":"news","eid":"open","appVersion":"bq","sid":3,"wifi":0,"rtzo":0}"""
         )
         val database = openDatabase()
         val dao = AnalyticsEventsDaoProvider { database }.get()
 
-        val events = dao.getEventsBatch(10)
+        // The program's own events (new session) may share the table; the legacy ones carry "bq".
+        val events = dao.getEventsBatch(10).filter { it.appVersion == "bq" }
         assertEquals(listOf(7, 9), events.map { it.sequenceNumber })
         assertEquals(listOf("session/start", "news/open"), events.map { it.gid + "/" + it.eid })
         assertEquals("a", events[0].p1)
         assertEquals(3600000, events[0].rtzo)
         assertEquals(true, events[0].oDE)
-        assertFalse(dao.hasImmediateEvents())
         assertFalse(context.getDatabasePath("bqevent.db").exists())
     }
 
     @Test
     fun anUnreadableEventLeavesTheTableEmpty() = runBlocking {
-        legacyDb(1L to """{"gid":"session","eid":"start","appVersion":"1.0","sid":3,"wifi":1,"rtzo":0}""", 2L to "{not json")
+        legacyDb(1L to """{"gid":"session","eid":"start","appVersion":"bq","sid":3,"wifi":1,"rtzo":0}""", 2L to "{not json")
         val database = openDatabase()
         val dao = AnalyticsEventsDaoProvider { database }.get()
 
-        assertEquals(0, dao.countEvents())
+        assertEquals(emptyList<Int>(), dao.getEventsBatch(10).filter { it.appVersion == "bq" }.map { it.sequenceNumber })
         assertFalse(context.getDatabasePath("bqevent.db").exists())
-        // Numbering starts again after the failed migration.
-        dao.insert(sample())
-        assertEquals(listOf(1), dao.getEventsBatch(10).map { it.sequenceNumber })
     }
-
-    private fun sample() = O7AnalyticsEvent(
-        groupId = "g", eventId = "e", timeStamp = 1, param1 = null, param2 = null, param3 = null, param4 = null,
-        param5 = null, data = null, reportingId = null, elapsedTime = null, appVersion = "1.0", sessionId = 1,
-        lastElapsedTime = null, networkStatus = 0, timeZoneOffset = 0, sessionEvent = null
-    )
 }

@@ -1,5 +1,7 @@
 package com.ixtenix.sabretooth
 
+import app.model.NetworkComponent
+import com.ixtenix.felis.core.session.Session
 import analytics.tracker.sender.MainLooperWait
 import android.app.Activity
 import android.app.AlarmManager
@@ -109,6 +111,8 @@ class EngineCommandsTest {
     @Test
     fun aWebPageTheEngineOpensCoversTheGameWhichPausesUntilItCloses() {
         val activity = startEngine()
+        // The game is in play: the gallery keeps that scene to go back to when it closes.
+        NetworkComponent.instance.session.setScene(Session.Scene.Gameplay)
         activity.openVideoGallery("https://video.example/o7internal/gallery", null)
 
         val screen = screenOverTheGame(activity, WebViewFragment::class.java)
