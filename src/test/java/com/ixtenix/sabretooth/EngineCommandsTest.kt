@@ -1,7 +1,6 @@
 package com.ixtenix.sabretooth
 
-import app.model.NetworkComponent
-import com.ixtenix.felis.core.session.Session
+import app.navigation.NavigationTarget
 import analytics.tracker.sender.MainLooperWait
 import android.app.Activity
 import android.app.AlarmManager
@@ -109,11 +108,9 @@ class EngineCommandsTest {
     }
 
     @Test
-    fun aWebPageTheEngineOpensCoversTheGameWhichPausesUntilItCloses() {
+    fun aWebPageOverTheGamePausesItUntilItCloses() {
         val activity = startEngine()
-        // The game is in play: the gallery keeps that scene to go back to when it closes.
-        NetworkComponent.instance.session.setScene(Session.Scene.Gameplay)
-        activity.openVideoGallery("https://video.example/o7internal/gallery", null)
+        activity.navigation.navigate(NavigationTarget.WebViewTarget("https://video.example/o7internal/gallery", "O7UserSupport"))
 
         val screen = screenOverTheGame(activity, WebViewFragment::class.java)
         val page = shadowOf(screen.requireView().findViewById<WebView>(R.id.webview_item)).lastLoadedUrl
