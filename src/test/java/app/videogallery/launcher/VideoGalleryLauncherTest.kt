@@ -59,6 +59,13 @@ class VideoGalleryLauncherTest {
             override val jsonParser get() = MoshiJsonSerializer(MoshiProvider.get())
             override val session get() = fake<com.ixtenix.felis.core.session.Session>()
         }
+        // The launcher builds its component once per process; an engine screen of another test may
+        // have built it on that test's graph, so it is built again on this one.
+        val component = VideoGalleryLauncher::class.java.getDeclaredField("component\$delegate").apply { isAccessible = true }.get(null)
+        component.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(component, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        component.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
+            .set(component, { VideoGalleryComponentImpl(NetworkComponent.instance) })
     }
 
     @Test
