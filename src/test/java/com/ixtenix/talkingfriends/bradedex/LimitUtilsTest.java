@@ -9,6 +9,7 @@ import android.app.Dialog;
 
 import com.ixtenix.talkingfriends.bradedex.bean.ServerLimitData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,14 @@ import java.util.Collections;
 /** Anti-addiction pay limits: the real-name gate before a charge, and the period cap for minors. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitUtilsTest {
+
+    /** The process-wide instance keeps the dialog of the activity an earlier test gave it. */
+    @Before
+    public void freshInstance() throws Exception {
+        java.lang.reflect.Field instance = LimitUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void unverifiedUserIsRefusedWithTheLimitDialogAndAVerifiedAdultMayPay() {
