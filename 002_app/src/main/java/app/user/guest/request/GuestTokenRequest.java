@@ -4,14 +4,11 @@ import com.bradedex.mao.application.R;
 import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.k.h;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import app.download.http.HttpCallback;
+import app.download.http.HttpUtil;
 
 /**
  * Asks the guest login server (ysdk_guest_url) for a guest token: for the stored guest when there
@@ -32,41 +29,45 @@ public class GuestTokenRequest implements Runnable {
 
     @Override
     public void run() {
-        TokenCheckRet ret = new TokenCheckRet();
+        final TokenCheckRet ret = new TokenCheckRet();
         try {
             JSONObject body = new JSONObject().put("open_id", openId).put("reg_channel", regChannel)
                     .put("request_type", requestType);
-            HttpURLConnection connection = (HttpURLConnection) new URL(d.m().g().getString(R.string.ysdk_guest_url)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
+            HttpUtil.postJson(d.m().g().getString(R.string.ysdk_guest_url), body.toString(), new HttpCallback() {
+                @Override
+                public void onSuccess(String answer) {
+                    try {
+                        JSONObject json = new JSONObject(answer);
+                        ret.ret = json.optInt("ret", -1);
+                        ret.flag = json.optInt("flag");
+                        ret.msg = json.optString("msg");
+                        ret.openId = json.optString("open_id");
+                        ret.guestToken = json.optString("guest_token");
+                        ret.pf = json.optString("pf");
+                        ret.pfKey = json.optString("pf_key");
+                        ret.regChannel = json.optString("reg_channel");
+                        ret.userType = json.optInt("user_type");
+                        ret.accountId = json.optString("account_id");
+                        ret.accountToken = json.optString("account_token");
+                    } catch (JSONException e) {
+                        onError(e);
+                    }
                 }
-            }
-            JSONObject json = new JSONObject(bytes.toString("UTF-8"));
-            ret.ret = json.optInt("ret", -1);
-            ret.flag = json.optInt("flag");
-            ret.msg = json.optString("msg");
-            ret.openId = json.optString("open_id");
-            ret.guestToken = json.optString("guest_token");
-            ret.pf = json.optString("pf");
-            ret.pfKey = json.optString("pf_key");
-            ret.regChannel = json.optString("reg_channel");
-            ret.userType = json.optInt("user_type");
-            ret.accountId = json.optString("account_id");
-            ret.accountToken = json.optString("account_token");
-        } catch (Exception e) {
-            ret.ret = -1;
-            ret.flag = -1;
-            ret.msg = String.valueOf(e);
+
+                @Override
+                public void onError(Throwable e) {
+                    fail(ret, e);
+                }
+            });
+        } catch (JSONException e) {
+            fail(ret, e);
         }
         callback.a(ret);
+    }
+
+    private static void fail(TokenCheckRet ret, Throwable e) {
+        ret.ret = -1;
+        ret.flag = -1;
+        ret.msg = String.valueOf(e);
     }
 }

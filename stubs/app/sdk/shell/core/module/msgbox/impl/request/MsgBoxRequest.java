@@ -8,14 +8,11 @@ import com.tencent.ysdk.shell.framework.d;
 import com.tencent.ysdk.shell.framework.k.h;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import app.download.http.HttpCallback;
+import app.download.http.HttpUtil;
 
 public class MsgBoxRequest implements Runnable {
     public enum Action { login }
@@ -38,39 +35,43 @@ public class MsgBoxRequest implements Runnable {
 
     @Override
     public void run() {
-        MsgBoxResponse response = new MsgBoxResponse();
+        final MsgBoxResponse response = new MsgBoxResponse();
         try {
             JSONObject body = new JSONObject().put("action", action.name()).put("platform", platform.val())
                     .put("open_id", openId).put("token", token).put("exhausted_ids", exhaustedIds);
-            HttpURLConnection connection = (HttpURLConnection) new URL(d.m().g().getString(R.string.ysdk_msgbox_url)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
+            HttpUtil.postJson(d.m().g().getString(R.string.ysdk_msgbox_url), body.toString(), new HttpCallback() {
+                @Override
+                public void onSuccess(String answer) {
+                    try {
+                        response.rawJson = answer;
+                        JSONObject json = new JSONObject(answer);
+                        response.ret = json.optInt("ret", -1);
+                        response.stateFlag = json.optBoolean("state_flag", true);
+                        response.stateValue = json.optInt("state_value");
+                        JSONArray list = json.optJSONArray("msg_list");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            MsgItem item = item(list.getJSONObject(i));
+                            response.msgItems.put(item.getMessageId(), item);
+                        }
+                    } catch (JSONException e) {
+                        onError(e);
+                    }
                 }
-            }
-            response.rawJson = bytes.toString("UTF-8");
-            JSONObject json = new JSONObject(response.rawJson);
-            response.ret = json.optInt("ret", -1);
-            response.stateFlag = json.optBoolean("state_flag", true);
-            response.stateValue = json.optInt("state_value");
-            JSONArray list = json.optJSONArray("msg_list");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                MsgItem item = item(list.getJSONObject(i));
-                response.msgItems.put(item.getMessageId(), item);
-            }
-        } catch (Exception e) {
-            response.ret = -1;
-            response.rawJson = String.valueOf(e);
+
+                @Override
+                public void onError(Throwable e) {
+                    fail(response, e);
+                }
+            });
+        } catch (JSONException e) {
+            fail(response, e);
         }
         listener.a(response);
+    }
+
+    private static void fail(MsgBoxResponse response, Throwable e) {
+        response.ret = -1;
+        response.rawJson = String.valueOf(e);
     }
 
     private static MsgItem item(JSONObject json) {
