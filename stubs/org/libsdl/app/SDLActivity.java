@@ -3,6 +3,7 @@ package org.libsdl.app;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +14,13 @@ public class SDLActivity extends FelisFragmentActivity {
     /** The layout the engine draws into; the program sets it before onCreate. */
     public static ViewGroup mLayout;
 
-    /** The engine's drawing surface (a plain dark view here). */
+    /** The engine's drawing surface (a plain dark surface view here). */
     protected View mSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSurface = new View(this);
+        mSurface = new SurfaceView(this);
         mSurface.setBackgroundColor(Color.rgb(24, 32, 48));
         mSurface.setContentDescription("engine surface");
         if (mLayout != null) {

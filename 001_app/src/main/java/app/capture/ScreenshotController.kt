@@ -23,6 +23,7 @@ class ScreenshotController(
 
     private var activity: FragmentActivity? = null
     private var container: View? = null
+    private var shown = false
 
     override fun attach(navigation: NavigationImpl, activity: FragmentActivity, container: View) {
         this.activity = activity
@@ -37,12 +38,13 @@ class ScreenshotController(
         val surfaceView = finder.findSurfaceView(activity.window.decorView) ?: return
         mainScope.get().launch {
             runCatching { finder.requestBitmap(surfaceView) }
-                .onSuccess { container.background = BitmapDrawable(activity.resources, it) }
+                .onSuccess { if (shown) container.background = BitmapDrawable(activity.resources, it) }
                 .onFailure { LoggerHolder.logger().warn("Screen capture failed: ${it.message}") }
         }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
+        shown = visible
         if (!visible) {
             container?.background = null
         }

@@ -58,7 +58,8 @@ class ChinaBillingTest {
         startProvider("com.bradedex.mao.application.androidx-startup")
         startProvider("com.bradedex.mao.application.felisbillinginitprovider")
         Initialization.init(app)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the engine activity, whose navigation the billing opens its screen on
+        val activity: FragmentActivity = Robolectric.buildActivity(com.ixtenix.sabretooth.MainActivity::class.java).setup().get()
         // the game screen's start, as MaoActivity does it (a limit dialog of an earlier screen is gone with it)
         LimitUtils::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(LimitUtils.getInstance(), null)
         LimitUtils.getInstance().init(activity, "bradedex")

@@ -19,7 +19,7 @@ internal class LaunchPurchaseFlowJob(
         suspendCancellableCoroutine<Unit> { continuation ->
             try {
                 core.waitForSdkResponse = true
-                core.navigator.navigate(BillingCore.BillingFlowArgs(activity, product, ContinuationReceiptCallback(continuation)))
+                core.navigator.navigate(BillingCore.BillingFlowArgs(activity, product, ContinuationReceiptCallback(continuation)), null)
             } catch (e: Throwable) {
                 continuation.resumeWithException(e)
             }
