@@ -3,7 +3,7 @@ package app.service.module;
 import android.content.Context;
 import j.j.c.j.plugin.InventoryPlugin;
 
-public final class ContextServiceFactory implements dagger.internal.Factory {
+public final class ContextServiceFactory implements dagger.internal.Factory<InventoryPlugin> {
     public final javax.inject.Provider<Context> contextProvider;
 
     public ContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
@@ -11,7 +11,7 @@ public final class ContextServiceFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get() {
+    public InventoryPlugin get() {
         // The context is read again from contextProvider on every call, not cached.
         return provideService(contextProvider.get());
     }

@@ -22,10 +22,10 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import felis.logging.LoggerHolder as AppLogger
 import app.inventory.InventoryHost as InventoryHolder
-import app.registry.ComponentRegistry
+import plugin.PluginProvider
 import app.logging2.Log2
 import app.logging2.LogType
-import app.platform.core.review.di.ReviewLauncherProvider
+import app.service.module.ContextServiceFactory as ReviewLauncherProvider
 import app.platform.core.services.AppComponents
 import app.analytics.Analytics
 import analytics.event.types.NamedEvent
@@ -630,11 +630,11 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun clearFirebaseDeepLink() {
-        ComponentRegistry.getComponent(this)?.reset()
+        PluginProvider.getPlugin(this)?.reset()
     }
 
     override fun getFirebaseDeepLink(): String? {
-        return ComponentRegistry.getComponent(this)?.name
+        return PluginProvider.getPlugin(this)?.getPluginName()
     }
 
     override fun addErrorReportingMetadata(section: String, key: String, metadata: String) {
@@ -1095,7 +1095,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
         // The intent is handed over before any early return, so a launch that ends up finishing
         // still delivers it.
-        ComponentRegistry.getComponent(this)?.handleIntent(intent)
+        PluginProvider.getPlugin(this)?.handleIntent(intent)
 
         val launcher = ActivityLauncher(this, AppComponents.eventBus(), AppComponents.remoteConfig(), c1)
         activityLauncher = launcher

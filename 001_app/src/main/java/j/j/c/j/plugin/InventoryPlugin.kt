@@ -8,5 +8,5 @@ import felis.plugin.api.Loadable
  * Plugins are loaded with a Context; attach later supplies the Activity and listener.
  */
 interface InventoryPlugin : Loadable<Context> {
-    fun attach(activity: Activity, listener: PluginListener)
+    fun attach(activity: Activity, listener: PluginListener?)
 }

@@ -1,0 +1,83 @@
+package plugin
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.recording.RecordingPlugin
+import com.ixtenix.engine.screenrecorder.FelisScreenRecorderBinding
+import com.ixtenix.sabretooth.MainActivity
+import j.j.c.j.plugin.InventoryPlugin
+import j.j.c.j.plugin.PluginListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Registered in the test resources' META-INF/services; only records what the program calls. */
+class RecordedReviewPlugin : InventoryPlugin {
+    override fun load(arg: Context) { calls += "load ${arg === arg.applicationContext}" }
+    override fun attach(activity: Activity, listener: PluginListener?) { calls += "attach ${activity.javaClass.simpleName} $listener" }
+    companion object { val calls = mutableListOf<String>() }
+}
+
+/** Registered in the test resources' META-INF/services; only records the activity it is loaded with. */
+class RecordedRecordingPlugin : RecordingPlugin {
+    var activity: FragmentActivity? = null
+    override fun load(arg: FragmentActivity) { activity = arg }
+    override val isAvailable get() = false
+    override fun prepare() {}
+    override fun startRecording() {}
+    override fun stopRecording() {}
+    override fun addListener(listener: RecordingPlugin.Listener) {}
+    override fun removeListener(listener: RecordingPlugin.Listener) {}
+}
+
+/**
+ * J-1B-42 plug-ins per context and activity, and J-1A-47's recording plug-in, as the engine
+ * activity loads them through ServiceLoader.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PluginChainTest {
+
+    private fun startEngine(intent: Intent? = null): MainActivity {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun theLinkThatOpenedTheEngineActivityReachesTheEngineUntilItClearsIt() {
+        val link = "https://link.example/invite?from=friend"
+        val activity = startEngine(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+        assertEquals(link, activity.getFirebaseDeepLink())
+        activity.clearFirebaseDeepLink()
+        assertEquals("", activity.getFirebaseDeepLink())
+    }
+
+    @Test
+    fun anInAppReviewLoadsTheReviewPlugInOnTheAppAndAttachesItToTheEngineActivity() {
+        val activity = startEngine()
+        RecordedReviewPlugin.calls.clear()
+        activity.launchInAppReview()
+        assertEquals(listOf("load true", "attach MainActivity null"), RecordedReviewPlugin.calls)
+    }
+
+    @Test
+    fun theEngineActivitysScreenRecorderHoldsTheRecordingPlugInLoadedForIt() {
+        val activity = startEngine()
+        val plugin = (activity.screenRecorerBinding as FelisScreenRecorderBinding).plugin as RecordedRecordingPlugin
+        assertSame(activity, plugin.activity)
+    }
+}
