@@ -85,6 +85,23 @@ class EngineCommandsTest {
         assertNull(alarms.peekNextScheduledAlarm())
     }
 
+    /** J-1A-29: this build's push client is the first commit's NoOpContextHandler (no push service). */
+    @Test
+    fun pushIsReportedUnavailableAndTheSubscriptionIsKeptForTheClient() {
+        val activity = startEngine()
+        assertFalse(activity.arePushNotificationsAvailable())
+
+        activity.startSubscribingToPushNotifications(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = app.getSharedPreferences("${app.packageName}_preferences", 0)
+        assertTrue(settings.getBoolean("notifications", false))
+        assertTrue(app.getSharedPreferences("prefs", 0).contains("spRequestUid"))
+
+        activity.startUnsubscribingFromPushNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(settings.getBoolean("notifications", true))
+    }
+
     @Test
     fun aPermissionRequestAsksTheSystemAndTheAnswerReachesTheEngine() {
         val activity = startEngine()
