@@ -8,10 +8,13 @@ import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.EventSink
 import app.analytics.factory.ServiceLocator
 import app.inventory.InventoryHost
@@ -19,14 +22,17 @@ import app.model.NetworkComponent
 import app.interstitial.InterstitialAdapterFactory
 import app.news.NewsId
 import app.news.NewsManager
+import app.news.interaction.render.RecordingCreativeRenderer
 import app.platform.info.AppSettings
 import app.promo.news.PromoNewsRepositoryFactory
 import app.promo.news.PromoNewsSourceFactory
+import com.bradedex.NativeJava
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.starliteengine.StarliteEngineInterface
 import java.net.URL
 import java.time.Duration
 import javax.inject.Provider
@@ -41,9 +47,10 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /**
- * J-1A-25 promo news, J-1A-26 auto news, J-1B-24 creative download and J-2-14 promo events: the
- * engine's promo news binding as LegacyBindingComponent builds it (PromoNewsSourceFactory and
- * PromoNewsRepositoryFactory), fed with the grid of the stand-in config answer.
+ * J-1A-25 promo news, J-1A-26 auto news, J-1B-24 creative download, J-1B-25 creative renderer and
+ * J-2-14 promo events: the engine's promo news binding as LegacyBindingComponent builds it
+ * (PromoNewsSourceFactory and PromoNewsRepositoryFactory), fed with the grid of the stand-in config
+ * answer; and the binding the engine activity holds, from the start.
  */
 @RunWith(RobolectricTestRunner::class)
 class PromoNewsTest {
@@ -51,13 +58,14 @@ class PromoNewsTest {
     private val engine = mutableListOf<String>()
     private val events = mutableListOf<AnalyticsEvent>()
     private lateinit var server: StandInServer
+    private lateinit var grid: String
 
     @Before
     fun setUp() {
         server = StandInServer.start()
         server.clear()
         // the grid is the raw remote config answer (Config.fetchVersion), here the stand-in's
-        val grid = URL("http://127.0.0.1:18080/config/rest/talkingFriends/v5").readText()
+        grid = URL("http://127.0.0.1:18080/config/rest/talkingFriends/v5").readText()
         val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { a -> synchronized(events) { events += a[0] as AnalyticsEvent } })
         val config = fake<Config>("fetchVersion" to value(grid), "runAsLiveData" to value(MutableLiveData<Any?>()))
         val settings = fake<AppSettings>("getUserAgentName" to value("test"), "getUid" to value("u1"), "getPlatform" to value("android"),
@@ -137,6 +145,8 @@ class PromoNewsTest {
         assertEquals(1, newsOnScreen(activity))
         awaitServer("/promo/track/click")
         awaitServer("/promo/track/impression")
+        // J-1B-25: the shown creative's advertised app goes to the registered creative renderer
+        assertTrue(synchronized(RecordingCreativeRenderer.rendered) { "com.example.shop" in RecordingCreativeRenderer.rendered })
         assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "open" })
 
         news.onBackPressed()
@@ -158,6 +168,25 @@ class PromoNewsTest {
         awaitEngine("PromoNewsPlugin.SetManualNewsReady(true)")
         assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "already-shown" })
         assertTrue("PromoNewsPlugin.SetNewsReady(true)" !in engine)
+    }
+
+    /** J-1A-25 from the start: the engine asks the engine activity's own binding (its component's) for news. */
+    @Test
+    fun theEngineActivitysNewsBindingTellsTheEngineTheGridsNewsAreReady() {
+        // the core graph the manifest's provider installs takes the place of the fakes above
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val activity = Robolectric.buildActivity(NativeJava::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        // the grid the config holds after a fetch (the fetched config does not parse in this build)
+        val config = NetworkComponent.instance.config
+        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
+        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, grid)
+
+        activity.getAdManager().promoNewsBinding.initNews()
+        // the grid's manual news gets ready (its auto news waits past the first session)
+        await("SetManualNewsReady") { StarliteEngineInterface.receivedMessages().any { "$it" == "PromoNewsPlugin.SetManualNewsReady(true)" } }
     }
 
     /** J-1A-27 / J-1B-23: the house interstitial the ads controller gets from InterstitialAdapterFactory. */
