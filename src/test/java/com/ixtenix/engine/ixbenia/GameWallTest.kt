@@ -1,8 +1,11 @@
 package com.ixtenix.engine.ixbenia
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import app.analytics.dispatch.EventSink
@@ -12,6 +15,7 @@ import app.di.IxbeNiaPluginFactory
 import app.inventory.InventoryHost
 import app.ixbenia.config.IxbeNiaManager
 import app.model.NetworkComponent
+import com.bradedex.NativeJava
 import com.braletor.engine_common.event.EventBus
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.billing.BillingBinding
@@ -20,6 +24,7 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.inventory.banner.AdjustableBanner
 import com.ixtenix.felis.inventory.banner.Banner
 import com.ixtenix.felis.inventory.nat.NativeInventory
+import com.ixtenix.starliteengine.StarliteEngineInterface
 import ixbenia.model.IxbeNiaVideoItem
 import ixbenia.model.MiniGameOffer
 import org.junit.Assert.assertEquals
@@ -141,6 +146,32 @@ class GameWallTest {
         assertTrue(engineReceived.contains("IxbeNiaPlugin.CloseIxbeNia()"))
         assertTrue(engineReceived.contains("IxbeNiaPlugin.OnIxbeNiaClose()"))
         assertEquals(Session.Scene.Gameplay, scenes.last())
+    }
+
+    /** From the start: the engine reaches the wall through the engine activity's own plugin (its component's). */
+    @Test
+    fun theEngineActivitysWallGetsAvailableAndOpensForTheEngine() {
+        standin.server.StandInServer.start()
+        // the core graph the manifest's provider installs, holding the config a fetch gives (the
+        // fetched config does not parse in this build)
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val config = NetworkComponent.instance.config
+        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
+        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, remoteConfig)
+        val activity = Robolectric.buildActivity(NativeJava::class.java).setup().get()
+        activity.readyToReceiveMessages()
+        val plugin = activity.getIxbeNiaPlugin()
+        idle { plugin.ixbeNia.unitConfig.loaded }
+
+        plugin.UpdateMinigames("""[{"id":"racer","name":"Racer","bRD":{"sN":true,"uL":2,"pTU":30,"vS":"available"}}]""")
+        val available = { StarliteEngineInterface.receivedMessages().any { "$it" == "IxbeNiaPlugin.IxbeNiaAvailable(true)" } }
+        idle(available)
+        assertTrue(available())
+        plugin.ShowIxbeNia()
+        idle()
+        assertTrue(IxbeNiaManager.dialog.isShowing)
     }
 
     @Test
