@@ -1,0 +1,89 @@
+package com.ixtenix.engine.audio.recording
+
+import android.app.Application
+import android.content.ContentProvider
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ixtenix.sabretooth.MainActivity
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+
+/**
+ * The engine's microphone on the running engine activity: frames recorded while the permission is
+ * granted come back oldest first, the activity's pause stops reading until its resume.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MicrophoneCaptureTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun clearSource() = ShadowAudioRecord.clearSource()
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theEngineGetsMicrophoneFramesOnlyWithThePermissionAndNotWhilePaused() {
+        // a microphone that hears a constant half-scale signal, a little at a time as a device does
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                audioData.fill(16384, offsetInShorts, offsetInShorts + sizeInShorts)
+                try { Thread.sleep(5) } catch (e: InterruptedException) { Thread.currentThread().interrupt() }
+                return sizeInShorts
+            }
+        })
+        standin.server.StandInServer.start()
+        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val microphone = engine.get().getAudioManager()!!
+
+        // without the permission nothing is recorded
+        microphone.acquireMicrophone()
+        Thread.sleep(100)
+        assertNull(microphone.readThread)
+        assertEquals(0, microphone.getData().size)
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        microphone.acquireMicrophone()
+        waitFor { microphone.ringBuffer.slots[0] != null }
+        val frame = microphone.getData()
+        assertEquals(microphone.getMicrophoneSampleRate() / 10, frame.size)
+        assertArrayEquals(FloatArray(frame.size) { 0.5f }, frame, 0f)
+        assertTrue(microphone.isMicrophoneAcquired())
+
+        // the activity's pause (-2) stops reading, and acquiring again does nothing until its resume (-1)
+        engine.pause()
+        microphone.readThread.join(2000)
+        assertFalse(microphone.isMicrophoneAcquired())
+        while (microphone.getData().isNotEmpty()) { }
+        microphone.acquireMicrophone()
+        Thread.sleep(100)
+        assertFalse(microphone.readThread.isAlive)
+        assertEquals(0, microphone.getData().size)
+
+        engine.resume()
+        microphone.acquireMicrophone()
+        waitFor { microphone.isMicrophoneAcquired() }
+        assertTrue(microphone.readThread.isAlive)
+        engine.pause()
+        microphone.readThread.join(2000)
+        engine.stop().destroy()
+    }
+}
