@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The engine's microphone on the running engine activity: frames recorded while the permission is
@@ -39,10 +40,11 @@ class MicrophoneCaptureTest {
 
     @Test
     fun theEngineGetsMicrophoneFramesOnlyWithThePermissionAndNotWhilePaused() {
-        // a microphone that hears a constant half-scale signal, a little at a time as a device does
+        // a microphone whose every read hears the number of reads so far, a little at a time as a device does
+        val heard = AtomicInteger()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                audioData.fill(16384, offsetInShorts, offsetInShorts + sizeInShorts)
+                audioData.fill(heard.incrementAndGet().toShort(), offsetInShorts, offsetInShorts + sizeInShorts)
                 try { Thread.sleep(5) } catch (e: InterruptedException) { Thread.currentThread().interrupt() }
                 return sizeInShorts
             }
@@ -65,8 +67,19 @@ class MicrophoneCaptureTest {
         waitFor { microphone.ringBuffer.slots[0] != null }
         val frame = microphone.getData()
         assertEquals(microphone.getMicrophoneSampleRate() / 10, frame.size)
-        assertArrayEquals(FloatArray(frame.size) { 0.5f }, frame, 0f)
+        assertArrayEquals(FloatArray(frame.size) { 1 / 32768f }, frame, 0f)
         assertTrue(microphone.isMicrophoneAcquired())
+
+        // left unread past the ring's five seconds, the oldest frames give way: once paused, the
+        // engine gets the newest ones back, oldest first, and then nothing
+        val lapped = heard.get() + microphone.ringBuffer.slots.size
+        waitFor { heard.get() > lapped }
+        microphone.pause()
+        Thread.sleep(200)
+        val last = heard.get()
+        val drained = generateSequence { microphone.getData() }.takeWhile { it.isNotEmpty() }.map { Math.round(it[0] * 32768) }.toList()
+        assertEquals((last - microphone.ringBuffer.slots.size + 2..last).toList(), drained)
+        microphone.resume()
 
         // the activity's pause (-2) stops reading, and acquiring again does nothing until its resume (-1)
         engine.pause()

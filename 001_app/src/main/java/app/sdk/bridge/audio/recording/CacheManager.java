@@ -18,13 +18,17 @@ public class CacheManager<T> {
     }
 
     /**
-     * Stores a value in the write slot and advances; once the ring is full the oldest value is
-     * overwritten.
+     * Stores a value in the write slot and advances; the write that fills the ring drops the
+     * oldest value, so the read index meets the write index only when nothing is left to read.
      */
     public void put(T value) {
         synchronized (this) {
             slots[writeIndex] = value;
             writeIndex = (writeIndex + 1) % slots.length;
+            if (writeIndex == readIndex) {
+                slots[readIndex] = null;
+                readIndex = (readIndex + 1) % slots.length;
+            }
         }
     }
 }
