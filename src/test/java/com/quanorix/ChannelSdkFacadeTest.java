@@ -34,7 +34,11 @@ public class ChannelSdkFacadeTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void startFresh() {
+    public void startFresh() throws Exception {
+        // the loader keeps the context of the first application that started it in this process
+        java.lang.reflect.Field loader = SdkLoader.class.getDeclaredField("sInstance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         LoadClass.mTrackClass = null;
         LoadClass.mTrackObject = null;
         LoadClass.mTrackGAClass = null;

@@ -28,6 +28,10 @@ public class UnityO7BridgeTest {
 
     @Before
     public void setUp() throws Exception {
+        // O7SDK registers the adapters of the process-wide channel provider; another test may have set up another channel's
+        java.lang.reflect.Field provider = com.ixtenix.engine.ads.BaseProvider.class.getDeclaredField("mBaseProvider");
+        provider.setAccessible(true);
+        provider.set(null, null);
         StandInServer.start().clear();
         UnityPlayer.clearSentMessages();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
