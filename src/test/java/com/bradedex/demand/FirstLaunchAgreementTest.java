@@ -68,6 +68,11 @@ public class FirstLaunchAgreementTest {
         AgreementRegistry.application = app;
         AgreementRegistry.listeners.clear();
         AgreementRegistry.listeners.add(() -> accepted.add("initSdk"));
+        // a fresh start: the channel SDK not loaded yet and no reports (another test of this process
+        // may have loaded it, and its reports keep that start's context and state)
+        com.quanorix.Initialization.mIsLoaded = false;
+        ReportManager.agreementReport = null;
+        ReportManager.permissionsReport = null;
         ReportManager.init();
         // a validated network, so the disconnect dialog stays away
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
