@@ -1,7 +1,7 @@
 package heartbeat
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Application
-import android.content.ContentProvider
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -49,10 +49,7 @@ class HeartbeatFromStartTest {
     private fun startProgram() {
         // The manifest's start providers, as Android creates them at process start: the core graph
         // and the process lifecycle.
-        for (authority in listOf("coreinitprovider", "androidx-startup")) {
-            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        }
+        ManifestProviders.start("coreinitprovider", "androidx-startup")
         // Request signing has no key in this build (the gate stays): the test begins behind it
         // with a signer of its own in the graph's query params.
         val params = NetworkComponent.instance.javaClass.getDeclaredField("commonQueryParamsProviderProvider")

@@ -1,8 +1,7 @@
 package plugin
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -49,9 +48,7 @@ class RecordedRecordingPlugin : RecordingPlugin {
 class PluginChainTest {
 
     private fun startEngine(intent: Intent? = null): MainActivity {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity

@@ -1,5 +1,6 @@
 package analytics.appsflyer
 
+import analytics.tracker.sender.ManifestProviders
 import analytics.event.types.NamedEvent
 import analytics.event.types.RewardedVideoCountEvent
 import analytics.event.types.RewardedVideoViewEvent
@@ -35,8 +36,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import android.content.ContentProvider
 import app.model.NetworkComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -131,8 +130,7 @@ class AttributionTrackingTest {
     @Test
     fun theProgramsAnalyticsLoadTheTrackerAndWithoutConsentTheSdkIsNotStarted() {
         // The process start: the manifest's core graph provider, whose compliance has no consent yet.
-        val info = context.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val router = NetworkComponent.instance.analytics
         val externals = router.javaClass.getDeclaredField("externalTrackerList").apply { isAccessible = true }.get(router) as List<*>
         val appsFlyer = externals.single() as AppsFlyerTracker

@@ -1,10 +1,9 @@
 package app.bridge
 
-import android.app.Application
-import android.content.ContentProvider
+import analytics.tracker.sender.ManifestProviders
+import analytics.tracker.sender.holdFetchedConfig
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import androidx.test.core.app.ApplicationProvider
 import app.model.NetworkComponent
 import app.remote.config.model.FetchState
 import com.ixtenix.sabretooth.MainActivity
@@ -25,9 +24,7 @@ class ConfigToEngineTest {
 
     @Test
     fun aFetchedConfigGoesToTheEngine() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.readyToReceiveMessages() // as the engine calls it once it has loaded
@@ -35,9 +32,7 @@ class ConfigToEngineTest {
 
         // What the config repository holds and posts after a fetch (the fetched config itself does
         // not parse in this build: its JSON adapters' names are hidden).
-        val config = NetworkComponent.instance.config
-        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
-        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, "{\"gts\":1}")
+        holdFetchedConfig("{\"gts\":1}")
         (NetworkComponent.instance.config.observeState() as MutableLiveData<FetchState>).value = FetchState.Idle
         shadowOf(Looper.getMainLooper()).idle()
 

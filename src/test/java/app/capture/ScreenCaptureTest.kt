@@ -1,7 +1,7 @@
 package app.capture
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Application
-import android.content.ContentProvider
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -36,10 +36,7 @@ class ScreenCaptureTest {
     fun thePurchaseScreenShowsAPictureOfTheGameUntilItCloses() {
         val app: Application = ApplicationProvider.getApplicationContext()
         BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        for (authority in listOf("coreinitprovider", "androidx-startup", "felisbillinginitprovider")) {
-            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        }
+        ManifestProviders.start("coreinitprovider", "androidx-startup", "felisbillinginitprovider")
         Initialization.init(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // a signed-in player under no spending limit, so the purchase reaches the channel's pay

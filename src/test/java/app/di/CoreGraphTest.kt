@@ -1,8 +1,8 @@
 package app.di
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.os.Looper
 import app.lifecycle.ReadyActivity
 import androidx.test.core.app.ApplicationProvider
@@ -33,15 +33,9 @@ class CoreGraphTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Creates the manifest's provider for this authority, as Android does at process start. */
-    private fun startProvider(authority: String) {
-        val info = app.packageManager.resolveContentProvider(authority, 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-    }
-
     @Test
     fun processStartPublishesTheGraphAndTheUidIsServedThroughIt() {
-        startProvider("com.bradedex.mao.application.coreinitprovider")
+        ManifestProviders.start("coreinitprovider")
 
         val component = NetworkComponent.instance
         assertSame(component, CoreComponent.instance)
@@ -63,8 +57,7 @@ class CoreGraphTest {
     fun billingInitProviderLoadsBillingOnTheCoreComponent() {
         // The billing graph is made once per process; drop one that another test of this JVM made.
         BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        startProvider("com.bradedex.mao.application.coreinitprovider")
-        startProvider("com.bradedex.mao.application.felisbillinginitprovider")
+        ManifestProviders.start("coreinitprovider", "felisbillinginitprovider")
 
         assertTrue(BillingFacade.isAvailable)
         assertSame(CoreComponent.instance, (BillingComponent.instance as DaggerBillingComponent).provider)

@@ -1,8 +1,8 @@
 package app.loadingscreen
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -33,8 +33,7 @@ class LoadingScreenTest {
     private val placeholder = FrameLayout(activity)
 
     private fun attach(): ChinaLoadingScreen {
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         container.addView(placeholder)
         activity.setContentView(container)
         val screen = LoadingScreenFactory { activity }.get() as ChinaLoadingScreen

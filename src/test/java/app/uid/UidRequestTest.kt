@@ -1,5 +1,6 @@
 package app.uid
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
@@ -41,11 +42,6 @@ class UidRequestTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val sibling = "com.ixtenix.sibling"
 
-    private fun startProvider(authority: String) {
-        val info = app.packageManager.resolveContentProvider(authority, 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-    }
-
     /** The sibling: a launcher activity, an activity for "<package>.UID" and a file provider. */
     private fun installSibling(uid: String) {
         val pm = shadowOf(app.packageManager)
@@ -69,8 +65,7 @@ class UidRequestTest {
 
     /** Starts the process and the game screen; returns the trampoline that the UID sources start. */
     private fun startUntilUidRequest(): ActivityController<UidRequestActivity> {
-        startProvider("com.bradedex.mao.application.androidx-startup")
-        startProvider("com.bradedex.mao.application.coreinitprovider")
+        ManifestProviders.start("androidx-startup", "coreinitprovider")
         Robolectric.buildActivity(GameScreen::class.java).setup()
         var started: Intent? = null
         repeat(250) {

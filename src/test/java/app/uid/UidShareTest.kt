@@ -1,8 +1,8 @@
 package app.uid
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.os.Looper
@@ -40,8 +40,7 @@ class UidShareTest {
 
     @Test
     fun theProgramsUidIsSharedAsAFile() {
-        val core = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(core.name).asSubclass(ContentProvider::class.java)).create(core)
+        ManifestProviders.start("coreinitprovider")
         Robolectric.buildActivity(GameScreen::class.java).create()
         val file = File(app.filesDir, ".uid")
         repeat(250) { if (!file.exists()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }

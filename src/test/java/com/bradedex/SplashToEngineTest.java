@@ -6,10 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import analytics.tracker.sender.ManifestProviders;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -35,8 +34,7 @@ public class SplashToEngineTest {
     public void theSplashCountdownOpensTheEngineActivity() throws Exception {
         standin.server.StandInServer.start();
         Application app = ApplicationProvider.getApplicationContext();
-        ProviderInfo info = app.getPackageManager().resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0);
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        ManifestProviders.start("coreinitprovider");
 
         ActivityController<OrdinarySplash> splash = Robolectric.buildActivity(OrdinarySplash.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));

@@ -1,9 +1,8 @@
 package ads.inventory.services
 
+import analytics.tracker.sender.ManifestProviders
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
-import android.content.ContentProvider
-import androidx.test.core.app.ApplicationProvider
 import app.consent.regulation.ConsentRegulation
 import app.consent.regulation.ConsentResult
 import app.inventory.InventorySwitchMaps
@@ -21,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -62,9 +60,7 @@ class ComplianceStatusProviderTest {
     @Test
     fun theProgramsComplianceHasNoRegulationSoEveryNetworkIsRefused() {
         // The process start's provider publishes the core graph and its compliance.
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val service = legislation(NetworkComponent.instance.compliance)
 
         assertEquals(ConsentRegulation.NONE, service.regulation())

@@ -1,8 +1,8 @@
 package analytics.legacy.store
 
+import analytics.tracker.sender.ManifestProviders
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import android.content.ContentProvider
 import androidx.test.core.app.ApplicationProvider
 import app.di.providers.AnalyticsEventsDaoProvider
 import app.model.NetworkComponent
@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -35,8 +34,7 @@ class LegacyEventMigrationTest {
     private fun openDatabase(): FelisDatabase {
         // The graph that the start installed may already have created felis.db on its own threads.
         context.deleteDatabase("felis.db")
-        val info = context.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val graph = NetworkComponent.instance
         return (graph.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get() as FelisDatabase
     }

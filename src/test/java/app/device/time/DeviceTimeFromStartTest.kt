@@ -1,7 +1,7 @@
 package app.device.time
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Application
-import android.content.ContentProvider
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
@@ -38,10 +38,7 @@ class DeviceTimeFromStartTest {
     fun theSessionResetsTheSyncAndAFetchedConfigSyncsIt() {
         val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("DeviceTime.clockSynced", true).putLong("DeviceTime.serverDeltaTime", 7_000).commit()
-        for (authority in listOf("coreinitprovider", "androidx-startup")) {
-            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        }
+        ManifestProviders.start("coreinitprovider", "androidx-startup")
         Robolectric.buildActivity(GameScreen::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -57,10 +54,7 @@ class DeviceTimeFromStartTest {
 
     @Test
     fun aClockChangeWhileTheGameIsAwayIsReportedWhenItResumes() {
-        for (authority in listOf("coreinitprovider", "androidx-startup")) {
-            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        }
+        ManifestProviders.start("coreinitprovider", "androidx-startup")
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
 

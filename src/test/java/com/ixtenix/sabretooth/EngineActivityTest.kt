@@ -1,7 +1,6 @@
 package com.ixtenix.sabretooth
 
-import android.app.Application
-import android.content.ContentProvider
+import analytics.tracker.sender.ManifestProviders
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -27,9 +26,7 @@ class EngineActivityTest {
 
     /** The core graph, as the manifest's provider publishes it at process start. */
     private fun startCoreGraph() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixtenix.sabretooth
 
+import analytics.tracker.sender.ManifestProviders
 import app.navigation.NavigationTarget
 import analytics.tracker.sender.MainLooperWait
 import android.app.Activity
@@ -10,7 +11,6 @@ import android.bluetooth.le.ScanResult
 import android.companion.CompanionDeviceManager
 import android.app.Application
 import android.app.NotificationManager
-import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -51,8 +51,7 @@ class EngineCommandsTest {
 
     private fun startEngine(): MainActivity {
         standin.server.StandInServer.start()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         engine = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = engine.get()
         activity.readyToReceiveMessages()

@@ -1,13 +1,11 @@
 package com.ixtenix.sabretooth
 
+import analytics.tracker.sender.ManifestProviders
 import analytics.tracker.sender.MainLooperWait
-import android.app.Application
-import android.content.ContentProvider
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import com.bradedex.mao.application.R
 import com.ixtenix.starliteengine.StarliteEngineInterface
 import org.junit.Assert.assertEquals
@@ -28,10 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 class SoftViewTest {
 
     private fun startEngine(): MainActivity {
-        val app: Application = ApplicationProvider.getApplicationContext()
         standin.server.StandInServer.start()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.readyToReceiveMessages()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,9 +1,9 @@
 package com.bradedex.mao.billing
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
-import android.content.ContentProvider
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -47,16 +47,9 @@ class ChinaBillingTest {
     private val events = CopyOnWriteArrayList<String>()
     private val gems = InAppProductImpl("gems_60", InAppProduct.InAppProductType.Consumable)
 
-    private fun startProvider(authority: String) {
-        val info = app.packageManager.resolveContentProvider(authority, 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-    }
-
     private fun start(): FragmentActivity {
         BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        startProvider("com.bradedex.mao.application.coreinitprovider")
-        startProvider("com.bradedex.mao.application.androidx-startup")
-        startProvider("com.bradedex.mao.application.felisbillinginitprovider")
+        ManifestProviders.start("coreinitprovider", "androidx-startup", "felisbillinginitprovider")
         Initialization.init(app)
         // the engine activity, whose navigation the billing opens its screen on
         val activity: FragmentActivity = Robolectric.buildActivity(com.ixtenix.sabretooth.MainActivity::class.java).setup().get()

@@ -1,9 +1,7 @@
 package com.ixtenix.engine.billing
 
-import android.app.Application
-import android.content.ContentProvider
+import analytics.tracker.sender.ManifestProviders
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.sabretooth.MainActivity
 import com.ixtenix.starliteengine.StarliteEngineInterface
 import j.j.c.e.b.di.BillingComponent
@@ -25,13 +23,9 @@ class EngineBillingTest {
 
     @Test
     fun theEngineLoadsProductsThroughItsBillingBinding() {
-        val app: Application = ApplicationProvider.getApplicationContext()
         // The billing graph is made once per process; drop one that another test of this JVM made.
         BillingComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        for (authority in listOf("coreinitprovider", "androidx-startup", "felisbillinginitprovider")) {
-            val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.$authority", 0)!!
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        }
+        ManifestProviders.start("coreinitprovider", "androidx-startup", "felisbillinginitprovider")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.readyToReceiveMessages() // as the engine calls it once it has loaded

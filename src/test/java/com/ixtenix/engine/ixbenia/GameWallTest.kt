@@ -1,11 +1,10 @@
 package com.ixtenix.engine.ixbenia
 
+import analytics.tracker.sender.ManifestProviders
+import analytics.tracker.sender.holdFetchedConfig
 import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import app.analytics.dispatch.EventSink
@@ -154,12 +153,8 @@ class GameWallTest {
         standin.server.StandInServer.start()
         // the core graph the manifest's provider installs, holding the config a fetch gives (the
         // fetched config does not parse in this build)
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
-        val config = NetworkComponent.instance.config
-        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
-        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, remoteConfig)
+        ManifestProviders.start("coreinitprovider")
+        holdFetchedConfig(remoteConfig)
         val activity = Robolectric.buildActivity(NativeJava::class.java).setup().get()
         activity.readyToReceiveMessages()
         val plugin = activity.getIxbeNiaPlugin()

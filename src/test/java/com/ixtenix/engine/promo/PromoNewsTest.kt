@@ -1,5 +1,7 @@
 package com.ixtenix.engine.promo
 
+import analytics.tracker.sender.ManifestProviders
+import analytics.tracker.sender.holdFetchedConfig
 import ads.adapter.AdAdapterCallback
 import ads.adapter.InterstitialAdapter
 import ads.adapter.error.AdLoadError
@@ -8,13 +10,10 @@ import analytics.event.AnalyticsEvent
 import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
-import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.EventSink
 import app.analytics.factory.ServiceLocator
 import app.inventory.InventoryHost
@@ -174,15 +173,11 @@ class PromoNewsTest {
     @Test
     fun theEngineActivitysNewsBindingTellsTheEngineTheGridsNewsAreReady() {
         // the core graph the manifest's provider installs takes the place of the fakes above
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val activity = Robolectric.buildActivity(NativeJava::class.java).setup().get()
         activity.readyToReceiveMessages()
         // the grid the config holds after a fetch (the fetched config does not parse in this build)
-        val config = NetworkComponent.instance.config
-        val repository = config.javaClass.getDeclaredField("repository").apply { isAccessible = true }.get(config)
-        repository.javaClass.getDeclaredField("rawResponse").apply { isAccessible = true }.set(repository, grid)
+        holdFetchedConfig(grid)
 
         activity.getAdManager().promoNewsBinding.initNews()
         // the grid's manual news gets ready (its auto news waits past the first session)

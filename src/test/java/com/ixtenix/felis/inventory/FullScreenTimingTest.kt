@@ -1,10 +1,8 @@
 package com.ixtenix.felis.inventory
 
+import analytics.tracker.sender.ManifestProviders
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import android.app.Application
-import android.content.ContentProvider
-import androidx.test.core.app.ApplicationProvider
 import ads.inventory.services.InventoryComponent
 import app.sdk.core.platform.di.CoreComponent
 import com.ixtenix.felis.core.config.domain.Ads
@@ -31,9 +29,7 @@ class FullScreenTimingTest {
 
     @Test
     fun theTtfTvInterstitialWaitsForTheShowDelaySinceTheSessionStart() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val core = CoreComponent.current()
         core.session.start()

@@ -1,9 +1,7 @@
 package com.ixtenix.felis.inventory
 
-import android.app.Application
-import android.content.ContentProvider
+import analytics.tracker.sender.ManifestProviders
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import app.ads.type.AdType
 import app.bridge.inventory.FelisInventory
 import app.interstitial.InterstitialAdapterFactory
@@ -45,9 +43,7 @@ class InventoryHostTest {
     @Test
     fun theEngineActivityGetsTheHostAndItsInventoryCommandsReachIt() {
         standin.server.StandInServer.start()
-        val app: Application = ApplicationProvider.getApplicationContext()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
 
         val engine = Robolectric.buildActivity(NativeJava::class.java).setup()
         val activity = engine.get()

@@ -1,7 +1,7 @@
 package com.ixtenix.engine.audio.recording
 
+import analytics.tracker.sender.ManifestProviders
 import android.app.Application
-import android.content.ContentProvider
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.sabretooth.MainActivity
@@ -50,8 +50,7 @@ class MicrophoneCaptureTest {
             }
         })
         standin.server.StandInServer.start()
-        val info = app.packageManager.resolveContentProvider("com.bradedex.mao.application.coreinitprovider", 0)!!
-        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java)).create(info)
+        ManifestProviders.start("coreinitprovider")
         val engine = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val microphone = engine.get().getAudioManager()!!
