@@ -7,8 +7,9 @@ import app.download.model.StringPair
 import app.download.task.DownloadListener
 import app.download.task.DownloadThread
 import app.download.task.Downloader
-import app.lifecycle.AppExitListener
+import app.core.update.util.UpdateUtils
 import app.lifecycle.ExitAdapter
+import app.lifecycle.UpdateExitListener
 import com.bradedex.mao.application.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -41,14 +42,11 @@ class MandatoryUpdateTest {
         server.clear()
         val manager = UpdateManager.getInstance()
         manager.serverUrl = app.getString(R.string.update_api_host)
-        val needUpdate = mutableListOf<Boolean>()
-        manager.view = ExitAdapter(object : AppExitListener {
-            override fun exitApp() = throw AssertionError("the check does not exit")
-            override fun setNeedUpdate(needsUpdate: Boolean) { needUpdate += needsUpdate }
-        })
+        val exit = UpdateExitListener(null).apply { needUpdate = true }
+        manager.view = ExitAdapter(exit)
 
         manager.checkUpdate(StringPair("1001", "1"))
-        assertEquals(listOf(false), needUpdate)
+        assertFalse(exit.needUpdate)
         assertEquals("POST", server.received("/update/v2/commonServer/app-config/get-game-mandatory-update-config/1001/1").single().method)
 
         val done = CountDownLatch(1)
@@ -70,6 +68,19 @@ class MandatoryUpdateTest {
         assertArrayEquals(File("stubs/server/data/update/packages/game-1.0.1.apk").readBytes(), target.readBytes())
         assertFalse(DownloadThread.tempDir.exists())
         assertEquals(5, server.received("/update/packages/").count { it.headers["Range"] != null })
+    }
+
+    /** The first launch's check: only an answer that lists the installed version code, within its window, requires the update. */
+    @Test
+    fun onlyAnAnswerListingTheInstalledVersionInItsWindowRequiresTheUpdate() {
+        fun required(data: String, result: Boolean = true) =
+            UpdateUtils.isUpdateRequired("""{"result":$result,"data":$data}""", 1, 100)
+        assertTrue(required("""{"version_code":[2,"1"],"start_time":50,"end_time":150}"""))
+        assertFalse(required("""{"version_code":[2]}"""))
+        assertFalse(required("""{"version_code":[1],"start_time":101}"""))
+        assertFalse(required("""{"version_code":[1],"end_time":99}"""))
+        assertFalse(required("""{"version_code":[1]}""", result = false))
+        assertFalse(UpdateUtils.isUpdateRequired("<html>502</html>", 1, 100))
     }
 
     @Test

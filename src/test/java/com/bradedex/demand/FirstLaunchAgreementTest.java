@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bradedex.demand.agreement.PrivacyAgreementActivity;
 import com.bradedex.mao.application.R;
+import com.bradedex.updateapplib.activity.UpdateActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,10 +193,11 @@ public class FirstLaunchAgreementTest {
     }
 
     @Test
-    public void aRequiredUpdateKeepsTheGameFromStarting() throws Exception {
+    public void aRequiredUpdateKeepsTheGameFromStartingAndItsScreensOkEndsTheApp() throws Exception {
         String path = "/update/v2/commonServer/app-config/get-game-mandatory-update-config/";
         server.handle(path, exchange -> {
-            byte[] body = "{\"result\":true,\"data\":{\"version_code\":[0]}}".getBytes("UTF-8");
+            // the manifest's version code (1) is listed: this version must be updated
+            byte[] body = "{\"result\":true,\"data\":{\"version_code\":[1]}}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -205,18 +207,25 @@ public class FirstLaunchAgreementTest {
                     .putBoolean("1", false).putBoolean("OldUser", true)
                     .putLong("agreementTime", System.currentTimeMillis()).commit();
             ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
-            for (int i = 0; i < 100 && server.received(path).isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(20);
-            }
+            Intent update = waitForStart(first.get());
             assertEquals(1, server.received(path).size());
-            assertEquals(com.bradedex.updateapplib.activity.UpdateActivity.class.getName(),
-                    shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(UpdateManager.getInstance().task.started);
+            assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+            assertNull(shadowOf(first.get()).getNextStartedActivity());
+
+            UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
+            SecurityManager previous = System.getSecurityManager();
+            System.setSecurityManager(new ExitTrap());
+            try {
+                screen.findViewById(R.id.iv_update_ok).performClick();
+                throw new AssertionError("the app was not ended");
+            } catch (ExitTrap.Exit expected) {
+                assertEquals(0, expected.status);
+            } finally {
+                System.setSecurityManager(previous);
+            }
+            assertTrue(screen.isFinishing());
+            assertTrue(first.get().isFinishing());
+            assertNull(shadowOf(first.get()).getNextStartedActivity());
         } finally {
             server.handle(path, null);
         }
