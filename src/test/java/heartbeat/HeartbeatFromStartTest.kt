@@ -73,6 +73,9 @@ class HeartbeatFromStartTest {
         val heartbeat = heartbeats(server).first()
         assertEquals("POST", heartbeat.method)
         assertTrue(heartbeat.query, heartbeat.query.contains("s=test-HeartbeatSignatureType"))
+        // the app's version (the manifest's) goes with each backend request
+        assertTrue(heartbeat.query, heartbeat.query.contains("aV=1.0.0&"))
+        assertTrue(heartbeat.headers.toString(), heartbeat.headers["User-agent"]!!.single().startsWith("mao/1.0.0 ("))
         assertTrue(server.received("/config/rest/talkingFriends/v5").isNotEmpty())
         // The new session's event is uploaded too, to the event host that discovery names.
         repeat(400) { if (server.received("/events/").none { it.body.contains("new-session") }) Thread.sleep(25) }
