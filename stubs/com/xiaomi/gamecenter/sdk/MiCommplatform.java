@@ -23,6 +23,7 @@ public class MiCommplatform {
     /** Sign-in before Init. */
     public static final int LOGIN_NOT_STARTED = -1;
     public static final int PAY_FAILED = -18003;
+    public static final int PAY_CANCELED = -18004;
     public static final int EXIT = 10001;
     public static final int STAY = 10002;
     /** Order query of an order this SDK never took. */
@@ -76,10 +77,17 @@ public class MiCommplatform {
         main.post(() -> listener.finishLoginProcess(LOGIN_SUCCESS, signedIn));
     }
 
-    /** No payment goes through here: the order is kept as unpaid. */
+    /**
+     * No payment goes through here: the user leaves the pay screen and the order is kept as
+     * unpaid. An order with no product code is refused.
+     */
     public void miUniPay(Activity activity, MiBuyInfo info, final OnPayProcessListener listener) {
-        orders.put(info.getCpOrderId(), "TRADE_FAIL");
-        main.post(() -> listener.finishPayProcess(PAY_FAILED));
+        if (info.getProductCode() == null) {
+            main.post(() -> listener.finishPayProcess(PAY_FAILED));
+            return;
+        }
+        orders.put(info.getCpOrderId(), "WAIT_BUYER_PAY");
+        main.post(() -> listener.finishPayProcess(PAY_CANCELED));
     }
 
     public void queryOrderStatus(String cpOrderId, final QueryOrderCallback callback) {

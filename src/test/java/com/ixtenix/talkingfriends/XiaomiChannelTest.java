@@ -30,8 +30,11 @@ import com.ixtenix.talkingfriends.billing.PurchaseManager;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.NewDialogUI;
+import com.ixtenix.talkingtomcandyrun.MainActivity;
+import com.ixtenix.talkingtomcandyrun.O7SDKPurchaseManager;
 import com.quanorix.Initialization;
 import com.quanorix.LoadClass;
+import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,31 +169,44 @@ public class XiaomiChannelTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "游客模式体验结束"));
     }
 
+    /** The game's last purchase answer from its bridge. */
+    private static String lastPurchaseAnswer() {
+        String answer = null;
+        for (UnityPlayer.Message m : UnityPlayer.sentMessages()) {
+            if (m.method.equals("OnPurchaseFailed") || m.method.equals("OnPurchaseSucceeded")) {
+                answer = m.message;
+            }
+        }
+        return answer;
+    }
+
     @Test
-    public void aPurchaseBeforeSignInIsCanceledAndAnOrderPaidThroughTheChannelStaysUnpaid() throws Exception {
-        O7SDK.onCreate(activity, null, "game");
-        PurchaseManager billing = O7SDK.getIapManager();
-        assertTrue(billing.isBillingAvailable());
+    public void aPurchaseBeforeSignInIsCanceledAndAnOrderOfTheChannelStaysUnpaid() throws Exception {
+        // the game's screen starts the O7 SDK with the channel billing; Unity buys through its bridge
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(O7SDK.getIapManager().isBillingAvailable());
 
-        billing.buy("gems_60");
+        UnityPlayer.clearSentMessages();
+        O7SDKPurchaseManager.buyIAPProduct("gems_60");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PurchaseManager.PurchaseState.CANCELED, changes.get(0).getPurchaseState());
+        assertEquals("{\"gems_60\":\"CANCELED\"}", lastPurchaseAnswer());
 
-        // the user center answers the order request with its order id; the game center pays nothing
-        billing.buy("gems_60");
+        // the user center answers the order request with its order id; the game center takes the
+        // order under the product's Xiaomi code from the price list, and no money
+        UnityPlayer.clearSentMessages();
+        O7SDKPurchaseManager.buyIAPProduct("gems_60");
         Bundle order = new Bundle();
         order.putInt("third_pay_code", 0);
         order.putString("third_pay_message", "{\"order_id\":\"JK-1\"}");
         Initialization.handleThirdPay(order);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PurchaseManager.PurchaseState.ERROR, changes.get(1).getPurchaseState());
-        assertEquals("gems_60", changes.get(1).getProductId());
-        assertTrue(activity.getSharedPreferences("order_data", 0).contains("JK-1"));
+        assertEquals("{\"gems_60\":\"CANCELED\"}", lastPurchaseAnswer());
+        assertTrue(game.getSharedPreferences("order_data", 0).contains("JK-1"));
 
-        // the next sign-in asks the game center about the open order, which failed: it is dropped
+        // the next sign-in asks the game center about the open order, which is unpaid: it is dropped
         EventBus.getInstance().fireEvent(-2232, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, changes.size());
-        assertTrue(activity.getSharedPreferences("order_data", 0).getAll().isEmpty());
+        assertTrue(game.getSharedPreferences("order_data", 0).getAll().isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +114,9 @@ public class UnityO7BridgeTest {
     public void dataStateAndPurchaseCommandsAnswerFromTheGridTheRestBackendAndTheBilling() throws Exception {
         assertTrue(new JSONObject(O7SDKDataManager.getAdConfiguration()).has("vivoadtwonew"));
         assertEquals("[\"level-up\",\"screen-enter\"]", O7SDKDataManager.getOnDemandEventsList());
+        // the grid answer's app configuration (ext) and IAPU packs
+        assertEquals("5", new JSONObject(O7SDKDataManager.getAppConfiguration()).getString("maxRewardedAds"));
+        assertEquals("gems_60", new JSONArray(O7SDKDataManager.getIapuPacks()).getJSONObject(0).getString("id"));
         assertEquals("http://127.0.0.1:18080/funnetworks/privacy.html", O7SDKDataManager.getPrivacyURL(false));
         // the age gate was never answered, so Unity must show it
         assertEquals("true", O7SDKDataManager.mustShowPrivo());
