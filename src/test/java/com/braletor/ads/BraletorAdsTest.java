@@ -3,93 +3,129 @@ package com.braletor.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.braletor.engine_common.SdkImpl.AdImpl;
-import com.braletor.engine_common.listener.IAdConfigLoadListener;
-import com.braletor.engine_common.listener.IAdListener;
-import com.braletor.engine_common.utils.SdkConfig;
+import com.braletor.activity.MainActivity;
+import com.braletor.main.Application;
+import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import standin.server.StandInServer;
 
 /**
- * Ad config fetch, channel provider registration and a rewarded video, as the game activity drives
- * them through AdImpl (4399 channel, stand-in ad server and ad SDK).
+ * The JK wrapper's ads as the game drives them from its Unity screen: initAd fetches the ad config
+ * for the app's ids (TrackSdkConfig.properties) from the ad server, then the 4399 channel fetches
+ * and shows; each result reaches the game as "adStatus" (stand-in ad server, 4399 stand-in ads).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BraletorAdsTest {
-    private final List<String> events = new ArrayList<>();
-    private final List<Map<Object, Object>> maps = new ArrayList<>();
+    private MainActivity game;
 
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && events.size() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    @Before
+    public void theGameLoadsTheAdConfigForTheAppsIds() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.clear();
+        UnityPlayer.clearSentMessages();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UnityPlayer.callActivity("initAd", "1");
+        waitFor("load_ad_config_success", 1);
+        assertEquals(1, server.received("/braletor/ads/v1/commonServer/adSwitch/1001/1").size());
+        assertEquals(1, server.received("/braletor/ads/v2/commonServer/getAdConfig/1001/1").size());
     }
 
-    private final IAdListener adListener = new RecordingAdListener(events, maps);
+    @Test
+    public void aRewardedVideoPlaysAndRewards() throws Exception {
+        UnityPlayer.callActivity("fetchRewardAd", "reward_main");
+        waitFor("adStatus", 1);
+        UnityPlayer.callActivity("showRewardAd", "reward_main");
+        waitFor("adStatus", 2);
+        closePlaceholder();
+        waitFor("adStatus", 4);
+        assertEquals("[adFetchSuccess:reward:reward_main, adShowSuccess:reward:reward_main, "
+                + "adShowCmplete:reward:reward_main, adClose:reward:reward_main]", statuses().toString());
+        assertEquals(true, new JSONObject(messages("adStatus").get(3)).getBoolean("is_complete"));
+    }
 
     @Test
-    public void configFetchThenRewardedVideoPlaysAndRewards() throws Exception {
-        StandInServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.init(activity);
-        AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, new IAdConfigLoadListener() {
-            @Override public void onSuccess(String msg) { events.add("config"); }
-            @Override public void onFail(String msg) { events.add("configFail:" + msg); }
-        });
-        ads.setAdListener(adListener);
-        waitFor(1);
-        assertEquals("config", events.get(0));
-        assertTrue(ads.isOpeningAd("reward_main"));
+    public void aBannerIsPlacedOverTheGameAndATapOnItReachesTheGame() throws Exception {
+        UnityPlayer.callActivity("fetchBannerAd", "banner_main");
+        waitFor("adStatus", 1);
+        UnityPlayer.callActivity("showBannerAd", 8, "banner_main");
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        ViewGroup container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        container.getChildAt(0).performClick();
+        waitFor("adStatus", 2);
+        assertEquals("[adFetchSuccess:banner:banner_main, adClick:banner:banner_main]", statuses().toString());
+    }
 
-        ads.fetchRewardAd("reward_main");
-        waitFor(2);
-        assertEquals("loadSuccess:reward:reward_main", events.get(1));
-
-        ads.showRewardAd("reward_main");
-        waitFor(3);
-        assertEquals("showSuccess:reward:reward_main", events.get(2));
-        Dialog placeholder = ShadowDialog.getLatestDialog();
-        FrameLayout root = (FrameLayout) placeholder.findViewById(android.R.id.content);
-        Button close = (Button) ((FrameLayout) root.getChildAt(0)).getChildAt(1);
-        close.performClick();
-        waitFor(5);
-        assertEquals("showComplete:reward:reward_main", events.get(3));
-        assertEquals("adClosed:reward:reward_main", events.get(4));
-        assertEquals(true, maps.get(3).get("is_complete"));
+    @Test
+    public void anInterstitialShowsAndCloses() throws Exception {
+        UnityPlayer.callActivity("fetchInterAd", "inter_main");
+        waitFor("adStatus", 1);
+        UnityPlayer.callActivity("showInterAd", "inter_main");
+        waitFor("adStatus", 2);
+        closePlaceholder();
+        waitFor("adStatus", 3);
+        assertEquals("[adFetchSuccess:interstitial:inter_main, adShowSuccess:interstitial:inter_main, "
+                + "adClose:interstitial:inter_main]", statuses().toString());
     }
 
     @Test
     public void unknownPositionFetchesNothing() throws Exception {
-        StandInServer.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.init(activity);
-        AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, null);
-        ads.setAdListener(adListener);
-        for (int i = 0; i < 50 && !ads.isOpeningAd("reward_main"); i++) {
+        UnityPlayer.callActivity("fetchRewardAd", "not_configured");
+        waitFor("adStatus", 1);
+        assertTrue(messages("adStatus").isEmpty());
+    }
+
+    private static void closePlaceholder() {
+        Dialog placeholder = ShadowDialog.getLatestDialog();
+        FrameLayout root = (FrameLayout) placeholder.findViewById(android.R.id.content);
+        ((Button) ((FrameLayout) root.getChildAt(0)).getChildAt(1)).performClick();
+    }
+
+    /** The game's adStatus messages as "status:type:position", oldest first. */
+    private static List<String> statuses() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (String m : messages("adStatus")) {
+            JSONObject status = new JSONObject(m);
+            out.add(status.getString("ad_status") + ":" + status.getString("ad_type") + ":" + status.getString("ad_position_id"));
+        }
+        return out;
+    }
+
+    private static List<String> messages(String method) {
+        List<String> out = new ArrayList<>();
+        for (UnityPlayer.Message m : UnityPlayer.sentMessages()) {
+            if (m.gameObject.equals("JKSdk") && m.method.equals(method)) {
+                out.add(m.message);
+            }
+        }
+        return out;
+    }
+
+    private static void waitFor(String method, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && messages(method).size() < count; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ads.fetchRewardAd("not_configured");
-        waitFor(1);
-        assertTrue(events.isEmpty());
     }
 }

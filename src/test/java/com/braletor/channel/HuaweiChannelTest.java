@@ -79,7 +79,7 @@ public class HuaweiChannelTest {
         final List<String> events = new ArrayList<>();
         final List<Map<Object, Object>> maps = new ArrayList<>();
         AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, null);
+        ads.initAd(activity, "1", 1001, 1, null);
         ads.setAdListener(new RecordingAdListener(events, maps));
         for (int i = 0; i < 200 && !ads.isOpeningAd("reward_main"); i++) {
             ShadowLooper.idleMainLooper();
@@ -119,7 +119,7 @@ public class HuaweiChannelTest {
         SdkConfig.init(activity);
         final List<String> events = new ArrayList<>();
         AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, null);
+        ads.initAd(activity, "1", 1001, 1, null);
         ads.setAdListener(new RecordingAdListener(events, new ArrayList<Map<Object, Object>>()));
         for (int i = 0; i < 200 && !ads.isOpeningAd("inter_main"); i++) {
             ShadowLooper.idleMainLooper();

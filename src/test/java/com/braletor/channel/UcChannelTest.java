@@ -127,7 +127,7 @@ public class UcChannelTest {
         final List<String> events = new ArrayList<>();
         final List<Map<Object, Object>> maps = new ArrayList<>();
         AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, null);
+        ads.initAd(activity, "1", 1001, 1, null);
         ShadowLooper.idleMainLooper(); // the NGA SDK starts
         ads.setAdListener(new RecordingAdListener(events, maps));
         for (int i = 0; i < 200 && !ads.isOpeningAd("reward_main"); i++) {

@@ -85,7 +85,7 @@ public class VivoChannelTest {
         final List<String> events = new ArrayList<>();
         final List<Map<Object, Object>> maps = new ArrayList<>();
         AdImpl ads = AdImpl.getInstance();
-        ads.initAd(activity, "1", 56, 6, null);
+        ads.initAd(activity, "1", 1001, 1, null);
         ads.setAdListener(new RecordingAdListener(events, maps));
         for (int i = 0; i < 200 && !ads.isOpeningAd("reward_main"); i++) {
             ShadowLooper.idleMainLooper();
