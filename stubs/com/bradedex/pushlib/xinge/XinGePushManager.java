@@ -1,4 +1,4 @@
-// Stand-in for the XinGe push SDK wrapper: there is no push service, so registration fails and no token exists; local notifications are posted on the device.
+// Stand-in for the XinGe push SDK wrapper: there is no push service, so registration hands out a device token made on this device (no message ever arrives); local notifications are posted on the device.
 package com.bradedex.pushlib.xinge;
 
 import android.app.NotificationChannel;
@@ -8,11 +8,14 @@ import android.os.Build;
 
 import com.bradedex.pushlib.base.BasePushManager;
 
+import java.util.UUID;
+
 public class XinGePushManager extends BasePushManager {
     private static final String CHANNEL = "xinge_local";
     private static XinGePushManager instance;
     private final Context context;
     private int nextId = 1;
+    private String token = "";
 
     private XinGePushManager(Context context) {
         this.context = context.getApplicationContext();
@@ -26,11 +29,14 @@ public class XinGePushManager extends BasePushManager {
     }
 
     public void register(OnRegisterPushListener listener) {
-        listener.onRegisterFail(-1, "no push service");
+        if (token.isEmpty()) {
+            token = UUID.randomUUID().toString();
+        }
+        listener.onRegisterSuccess(token);
     }
 
     public String getToken() {
-        return "";
+        return token;
     }
 
     public void addLocalNotification(Context context, String msg) {

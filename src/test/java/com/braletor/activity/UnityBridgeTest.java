@@ -1,6 +1,7 @@
 package com.braletor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,29 +128,31 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void withPushOnAndItsPermissionGrantedAFailedRegistrationReachesTheGameAsPushErrorMsg() throws Exception {
-        withSdkSwitchOn("push_xinge", com.braletor.engine_common.SdkImpl.PushImpl.class, "sPushImpl", () -> {
-            UnityPlayer.clearSentMessages();
-            Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("hasPushPermission", true);
-            Robolectric.buildActivity(MainActivity.class, launch).setup();
-            ShadowLooper.idleMainLooper();
-            // the XinGe stand-in has no push service
-            assertEquals("no push service", lastMessage("pushErrorMsg"));
-            assertNull(lastMessage("pushToken"));
-        });
+    public void withItsPermissionGrantedPushRegistersAndTheTokensReachTheGame() throws Exception {
+        UnityPlayer.clearSentMessages();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("hasPushPermission", true);
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper();
+        // XinGe registers at the game's start; the stand-in's token is made on this device
+        String token = lastMessage("pushToken");
+        assertFalse(token.isEmpty());
+        assertEquals(token, com.braletor.engine_common.SdkImpl.PushImpl.getInstance().getToken());
+
+        // the game registers UMeng push itself
+        UnityPlayer.callActivity("setUMengPushListener");
+        assertEquals(com.braletor.engine_common.SdkImpl.UMengPushImpl.getInstance().getToken(), lastMessage("pushToken"));
+        assertNull(lastMessage("pushErrorMsg"));
     }
 
     @Test
-    public void withShareOnTheGamesShareReturnsTheShareSdksAnswer() throws Exception {
-        withSdkSwitchOn("open_share", com.braletor.engine_common.SdkImpl.ShareImpl.class, "shareSDK", () -> {
-            UnityPlayer.clearSentMessages();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            UnityPlayer.callActivity("share", 1, "title", "https://example.invalid/t", "text", "", "", "https://example.invalid/u", "");
-            // the share SDK stand-in has no share targets: the share is cancelled
-            JSONObject result = new JSONObject(lastMessage("UNITY_SHARE_CALLBACK"));
-            assertEquals(1, result.getInt("result"));
-            assertEquals(1, result.getInt("type"));
-        });
+    public void theGamesShareReturnsTheShareSdksAnswer() throws Exception {
+        UnityPlayer.clearSentMessages();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UnityPlayer.callActivity("share", 1, "title", "https://example.invalid/t", "text", "", "", "https://example.invalid/u", "");
+        // the share SDK stand-in has no share targets: the share is cancelled
+        JSONObject result = new JSONObject(lastMessage("UNITY_SHARE_CALLBACK"));
+        assertEquals(1, result.getInt("result"));
+        assertEquals(1, result.getInt("type"));
     }
 
     @Test
@@ -163,71 +166,51 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void withGdtOnTheGameStartAndAPurchaseAreReported() throws Exception {
-        withSdkSwitchOn("open_gdt", com.braletor.engine_common.SdkImpl.GdtImpl.class, "sGdtImpl", () -> {
-            com.braletor.gdt.GdtAction.actions.clear();
-            Robolectric.buildActivity(MainActivity.class).setup();
-            UnityPlayer.callActivity("handleGdtPurchase");
-            assertTrue(com.braletor.gdt.GdtAction.actions.toString(), com.braletor.gdt.GdtAction.actions.contains("start_app"));
-            // the value is the user center's amount of the last order
-            int amount = com.braletor.engine_common.SdkImpl.UserCenterImpl.getInstance().getRealCurrencyAmount();
-            assertEquals("purchase:{\"value\":" + amount + "}", com.braletor.gdt.GdtAction.actions.get(com.braletor.gdt.GdtAction.actions.size() - 1));
-        });
+    public void theAttributionSdksAreStartedAndAPurchaseIsReported() throws Exception {
+        // the wrapper's Application started each of them
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app, com.bradedex.toutiaoadlib.AdEvent.application);
+        assertEquals(app, com.bradedex.trackingiolib.AdEvent.application);
+        assertEquals(app, com.bradedex.hiolib.AdEvent.application);
+        assertEquals(app, com.bradedex.kuaishoulib.AdEvent.application);
+        assertEquals(app, com.bradedex.aiqiyilib.AdEvent.application);
+
+        com.braletor.gdt.GdtAction.actions.clear();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(game, com.bradedex.toutiaoadlib.AdEvent.resumed);
+        assertEquals(game, com.bradedex.kuaishoulib.AdEvent.resumed);
+        UnityPlayer.callActivity("handleGdtPurchase");
+        assertTrue(com.braletor.gdt.GdtAction.actions.toString(), com.braletor.gdt.GdtAction.actions.contains("start_app"));
+        // the value is the user center's amount of the last order
+        int amount = com.braletor.engine_common.SdkImpl.UserCenterImpl.getInstance().getRealCurrencyAmount();
+        assertEquals("purchase:{\"value\":" + amount + "}", com.braletor.gdt.GdtAction.actions.get(com.braletor.gdt.GdtAction.actions.size() - 1));
     }
 
     @Test
-    public void withTheMapOnALocationFixReachesTheGame() throws Exception {
+    public void aLocationFixReachesTheGame() throws Exception {
+        // TrackSdkConfig.properties ships no map_key, without which initMap does nothing
         java.util.Map<Object, Object> track = trackConfig();
         track.put("map_key", "standin-map-key");
         try {
-            withSdkSwitchOn("open_map", com.braletor.engine_common.SdkImpl.MapImpl.class, "sMap", () -> {
-                UnityPlayer.clearSentMessages();
-                MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-                Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-                fix.setLatitude(31.23);
-                fix.setLongitude(121.47);
-                android.location.LocationManager locations = (android.location.LocationManager) game.getSystemService(android.content.Context.LOCATION_SERVICE);
-                Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-                Shadows.shadowOf(locations).simulateLocation(fix);
+            UnityPlayer.clearSentMessages();
+            MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            android.location.LocationManager locations = (android.location.LocationManager) game.getSystemService(android.content.Context.LOCATION_SERVICE);
+            Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+            Shadows.shadowOf(locations).simulateLocation(fix);
 
-                UnityPlayer.callActivity("initMap");
-                // the game starts one location request through the map interface
-                com.braletor.engine_common.SdkImpl.MapImpl.getInstance().startLocation(0, true, 30000, 2000, false, true, false, 0, false, true, false, 0);
-                ShadowLooper.idleMainLooper();
-                JSONObject location = new JSONObject(lastMessage("locationMsg"));
-                assertEquals(0, location.getInt("error_code"));
-                assertEquals(31.23, location.getDouble("latitude"), 0.001);
-            });
+            UnityPlayer.callActivity("initMap");
+            // the game starts one location request through the map interface
+            com.braletor.engine_common.SdkImpl.MapImpl.getInstance().startLocation(0, true, 30000, 2000, false, true, false, 0, false, true, false, 0);
+            ShadowLooper.idleMainLooper();
+            JSONObject location = new JSONObject(lastMessage("locationMsg"));
+            assertEquals(0, location.getInt("error_code"));
+            assertEquals(31.23, location.getDouble("latitude"), 0.001);
         } finally {
             track.remove("map_key");
-        }
-    }
-
-    private interface Body {
-        void run() throws Exception;
-    }
-
-    /**
-     * Runs body with one SdkConfig.properties switch on ("0"), as a build that ships it on, with the
-     * SDK wrapper's instance (which reads the switch once) made anew; the shipped values come back.
-     */
-    private static void withSdkSwitchOn(String key, Class<?> impl, String instanceField, Body body) throws Exception {
-        java.lang.reflect.Field config = com.braletor.engine_common.utils.SdkConfig.class.getDeclaredField("config");
-        config.setAccessible(true);
-        java.util.Properties shipped = (java.util.Properties) config.get(null);
-        java.util.Properties switched = new java.util.Properties();
-        switched.putAll(shipped);
-        switched.setProperty(key, "0");
-        java.lang.reflect.Field instance = impl.getDeclaredField(instanceField);
-        instance.setAccessible(true);
-        config.set(null, switched);
-        instance.set(null, null);
-        try {
-            body.run();
-        } finally {
-            config.set(null, shipped);
-            instance.set(null, null);
         }
     }
 
