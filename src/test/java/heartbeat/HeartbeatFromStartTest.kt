@@ -1,6 +1,7 @@
 package heartbeat
 
 import analytics.tracker.sender.ManifestProviders
+import analytics.tracker.sender.isSigned
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,9 +9,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di.GameScreen
 import app.model.NetworkComponent
-import app.signature.SignatureGenerator
-import app.signature.SignatureType
 import com.ixtenix.felis.core.session.Session
+import com.ixtenix.sabretooth.MainActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +27,10 @@ import standin.server.StandInServer
  * The heartbeat and the session from the program's start (J-1B-37, J-2-26, J-1A-10): the process
  * start builds the core graph; the first game screen brings the process to the foreground, which
  * starts the first session; the new session sends the heartbeat, which reaches the backend (the stand-in server) on
- * the host and port that the config request found, and the new-session event is uploaded; the
- * session's scene timers run while a screen is started. Offline, the heartbeat waits for the
- * connectivity observer's online callback.
+ * the host and port that the config request found, and the new-session event is uploaded, each
+ * signed by the program's own signer with the shipped magic; an event that the engine logs on the
+ * engine activity is uploaded; the session's scene timers run while a screen is started. Offline,
+ * the heartbeat waits for the connectivity observer's online callback.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatFromStartTest {
@@ -50,14 +51,6 @@ class HeartbeatFromStartTest {
         // The manifest's start providers, as Android creates them at process start: the core graph
         // and the process lifecycle.
         ManifestProviders.start("coreinitprovider", "androidx-startup")
-        // Request signing has no key in this build (the gate stays): the test begins behind it
-        // with a signer of its own in the graph's query params.
-        val params = NetworkComponent.instance.javaClass.getDeclaredField("commonQueryParamsProviderProvider")
-            .apply { isAccessible = true }.get(NetworkComponent.instance) as javax.inject.Provider<*>
-        params.get().javaClass.getDeclaredField("signatureProvider").apply { isAccessible = true }
-            .set(params.get(), object : SignatureGenerator {
-                override fun generate(type: SignatureType, uid: String, timestamp: Long) = "test-${type.javaClass.simpleName}"
-            })
     }
 
     @Test
@@ -72,17 +65,42 @@ class HeartbeatFromStartTest {
         assertEquals(0L, NetworkComponent.instance.session.id)
         val heartbeat = heartbeats(server).first()
         assertEquals("POST", heartbeat.method)
-        assertTrue(heartbeat.query, heartbeat.query.contains("s=test-HeartbeatSignatureType"))
-        assertTrue(server.received("/config/rest/talkingFriends/v5").isNotEmpty())
+        assertTrue(heartbeat.query, isSigned(app, heartbeat.query))
+        // the remote config request that found the host went out signed as well
+        assertTrue(mine(server.received("/config/rest/talkingFriends/v5")).any { isSigned(app, it.query) })
         // The new session's event is uploaded too, to the event host that discovery names.
-        repeat(400) { if (server.received("/events/").none { it.body.contains("new-session") }) Thread.sleep(25) }
-        val events = server.received("/events/rest/data/v3/events").map { it.body }
-        assertTrue(events.toString(), events.any { it.contains("new-session") })
+        repeat(400) { if (mine(server.received("/events/")).none { it.body.contains("new-session") }) Thread.sleep(25) }
+        val upload = mine(server.received("/events/rest/data/v3/events")).first { it.body.contains("new-session") }
+        assertTrue(upload.query, isSigned(app, upload.query))
     }
 
-    /** This program's heartbeats (earlier tests' programs may still be posting theirs). */
-    private fun heartbeats(server: StandInServer) = server.received("/rest/data/v3/heartbeat-event")
-        .filter { it.query.contains("u=${NetworkComponent.instance.platformInfo.getUid()}&") }
+    @Test
+    fun anEventTheEngineLogsIsUploaded() {
+        val server = StandInServer.start()
+        server.clear()
+        goOnline()
+        startProgram()
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        engine.addBqEvent("""{"groupId":"game","eventId":"level-complete","param1":"level-3"}""")
+        // the engine has its queued events sent (the event is stored a moment after the call)
+        repeat(400) {
+            if (mine(server.received("/events/")).none { it.body.contains("level-complete") }) {
+                engine.sendBqEventsToBackend(true, false)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(25)
+            }
+        }
+        val upload = mine(server.received("/events/rest/data/v3/events")).first { it.body.contains("level-complete") }
+        assertTrue(upload.body, upload.body.contains("\"gid\":\"game\"") && upload.body.contains("\"p1\":\"level-3\""))
+        assertTrue(upload.query, isSigned(app, upload.query))
+    }
+
+    /** This program's requests (earlier tests' programs may still be posting theirs). */
+    private fun mine(requests: List<StandInServer.Request>) =
+        requests.filter { it.query.contains("u=${NetworkComponent.instance.platformInfo.getUid()}&") }
+
+    private fun heartbeats(server: StandInServer) = mine(server.received("/rest/data/v3/heartbeat-event"))
 
     private fun awaitHeartbeat(server: StandInServer) = repeat(800) {
         if (heartbeats(server).isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }

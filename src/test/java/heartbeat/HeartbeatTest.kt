@@ -2,6 +2,8 @@ package heartbeat
 
 import advertising.id.AdvertisingIdInfo
 import analytics.tracker.sender.fake
+import analytics.tracker.sender.isSigned
+import analytics.tracker.sender.programQueryParams
 import analytics.tracker.sender.value
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -10,7 +12,6 @@ import app.di.providers.HeartbeatManagerProvider
 import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.remote.config.model.AnalyticsConfig
-import app.signature.SignatureType
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.core.config.Config
@@ -34,9 +35,9 @@ import uid.retrieval.UidProvider
 
 /**
  * The heartbeat as the application component builds it: session and uid changes post the heartbeat
- * to the backend (the stand-in server). Config, compliance, session, uid, connectivity and query
- * params belong to other areas and are stood in for here; the client's host rewrite stands in for
- * the service-discovery interceptor.
+ * to the backend (the stand-in server), signed by the program's own signer. Config, compliance,
+ * session, uid and connectivity belong to other areas and are stood in for here; the client's host
+ * rewrite stands in for the service-discovery interceptor.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
@@ -54,9 +55,7 @@ class HeartbeatTest {
         "getConsentManager" to value(fake<SubjectDataSource>("fetchSubjectData" to value(AdvertisingIdInfo("ad-1", false)))),
         "getComplianceChecker" to value(fake<ComplianceChecker>("checkSystemConsent" to value(ComplianceCheckResult(true))))
     )
-    private val queryParams: CommonQueryParamsProvider = fake(
-        "generateSignatureParams" to { args -> mapOf("s" to (args[0] as SignatureType).javaClass.simpleName, "t" to args[1]) }
-    )
+    private val queryParams: CommonQueryParamsProvider = programQueryParams(context)
     private val connectivity: ConnectivityObserver = fake(
         "isConnected" to { connected },
         "addListener" to { args -> synchronized(networkListeners) { networkListeners += args[0] as ConnectivityObserver.OnNetworkAvailableListener } },
@@ -91,7 +90,7 @@ class HeartbeatTest {
 
         val request = awaitRequests(1).single()
         assertEquals("POST", request.method)
-        assertTrue(request.query, request.query.contains("rId=r1") && request.query.contains("s=HeartbeatSignatureType"))
+        assertTrue(request.query, request.query.contains("rId=r1") && isSigned(context, request.query, "uid-1"))
         assertTrue(request.query, Regex("(^|&)adId=[^&]+").containsMatchIn(request.query))
     }
 

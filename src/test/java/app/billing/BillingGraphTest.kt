@@ -154,8 +154,7 @@ class BillingGraphTest {
         override fun jsonParser() = MoshiJsonSerializer(MoshiProvider.get())
         override fun dispatcher() = Dispatchers.IO
         override fun connectivityObserver() = fake<com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver>()
-        override fun commonQueryParamsProvider() =
-            fake<com.ixtenix.felis.core.networking.CommonQueryParamsProvider>("generateSignatureParams" to mapOf("s" to "sig"))
+        override fun commonQueryParamsProvider() = analytics.tracker.sender.programQueryParams(context)
         override fun appSettings() =
             fake<app.platform.info.AppSettings>("getAppId" to "app-id", "getPackageName" to context.packageName)
     }

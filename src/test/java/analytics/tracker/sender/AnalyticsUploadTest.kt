@@ -51,9 +51,9 @@ import standin.server.StandInServer
 
 /**
  * Events tracked on the analytics router go through the O7 tracker into the Room queue and are
- * uploaded to the events host that the config names (the stand-in server), as the program's
- * factories join them. Config, app settings, session, connectivity and query params belong to
- * other areas and are stood in for here.
+ * uploaded to the events host that the config names (the stand-in server), signed by the program's
+ * own signer, as the program's factories join them. Config, app settings, session and connectivity
+ * belong to other areas and are stood in for here.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsUploadTest {
@@ -91,7 +91,7 @@ class AnalyticsUploadTest {
         "getNetworkType" to value(ConnectivityObserver.NetworkType2.Wifi),
         "addListener" to value(Unit), "removeListener" to value(Unit)
     )
-    private val queryParams: CommonQueryParamsProvider = fake("getCommonParams" to value(mapOf("uid" to "u1", "s" to "sig", "t" to 5L)))
+    private val queryParams: CommonQueryParamsProvider = programQueryParams(context)
 
     @Before
     fun setUp() {
@@ -150,7 +150,7 @@ class AnalyticsUploadTest {
 
         val upload = awaitUploads(1).single()
         assertEquals("POST", upload.method)
-        assertTrue(upload.query, upload.query.contains("appToken=token1") && upload.query.contains("s=sig"))
+        assertTrue(upload.query, upload.query.contains("appToken=token1") && isSigned(context, upload.query))
         assertTrue(upload.body, upload.body.contains("\"gid\":\"session\"") && upload.body.contains("\"eid\":\"start\""))
         assertTrue(upload.body, upload.body.contains("\"reportingId\":\"r1\"") && upload.body.contains("\"sid\":7"))
         assertTrue(upload.body, upload.body.contains("\"wifi\":1") && upload.body.contains("\"rtzo\":3600000"))

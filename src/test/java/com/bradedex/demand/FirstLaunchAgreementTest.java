@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bradedex.demand.agreement.PrivacyAgreementActivity;
 import com.bradedex.mao.application.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import app.agreement.AgreementFlags;
 import app.agreement.AgreementManager;
@@ -46,9 +52,10 @@ import app.track.util.TrackConfig;
 import standin.server.StandInServer;
 
 /**
- * The first launch as the manifest's launcher runs it: the agreement is fetched and shown, accepting
- * stores it, calls the application's listeners and leads on (update check, then the activity the
- * manifest names); refusing as a new user ends the app; an accepted agreement is not shown again.
+ * The first launch as the manifest's launcher runs it: the agreement is fetched (signed with the app
+ * key) and shown, accepting stores it, calls the application's listeners and leads on (update check,
+ * then the activity the manifest names); refusing as a new user ends the app; an accepted agreement
+ * is not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchAgreementTest {
@@ -100,6 +107,8 @@ public class FirstLaunchAgreementTest {
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
         Intent shown = waitForStart(first.get());
         assertEquals(PrivacyAgreementActivity.class.getName(), shown.getComponent().getClassName());
+        // the agreement config was fetched with the request signed by the app key
+        assertSigned(server.received("/agreement/v2/commonServer/app-config/get-agreement-config/1001/1").get(0).body);
 
         PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, shown).setup().get();
         idle();
@@ -116,6 +125,7 @@ public class FirstLaunchAgreementTest {
         Intent next = waitForStart(first.get());
         assertEquals("com.bradedex.OrdinarySplash", next.getComponent().getClassName());
         assertEquals(1, server.received("/update/v2/commonServer/app-config/get-game-mandatory-update-config/1001/1").size());
+        assertSigned(server.received("/agreement/v2/commonServer/app-config/get-ad-config/1001/1").get(0).body);
         // the agreement steps (197: shown "0", accepted "1") reached the tracking server
         String steps = "";
         for (int i = 0; i < 100 && !(steps.contains("\"step_id\":\"0\"") && steps.contains("\"step_id\":\"1\"")); i++) {
@@ -261,6 +271,15 @@ public class FirstLaunchAgreementTest {
         public void checkExit(int status) {
             throw new Exit(status);
         }
+    }
+
+    /** The backend's signature of a request body: Base64 HMAC-SHA1 of app id and client time under the SDK config's app_key. */
+    private static void assertSigned(String body) throws Exception {
+        JSONObject request = new JSONObject(body);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(TrackConfig.getInstance().config.getString("app_key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        byte[] signed = mac.doFinal((request.getString("app_id") + request.getString("event_time_client")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(body, Base64.getEncoder().encodeToString(signed), request.getString("signature"));
     }
 
     private void idle() {
