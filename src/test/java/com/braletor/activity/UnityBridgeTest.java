@@ -188,37 +188,23 @@ public class UnityBridgeTest {
 
     @Test
     public void aLocationFixReachesTheGame() throws Exception {
-        // TrackSdkConfig.properties ships no map_key, without which initMap does nothing
-        java.util.Map<Object, Object> track = trackConfig();
-        track.put("map_key", "standin-map-key");
-        try {
-            UnityPlayer.clearSentMessages();
-            MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.23);
-            fix.setLongitude(121.47);
-            android.location.LocationManager locations = (android.location.LocationManager) game.getSystemService(android.content.Context.LOCATION_SERVICE);
-            Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-            Shadows.shadowOf(locations).simulateLocation(fix);
+        UnityPlayer.clearSentMessages();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        android.location.LocationManager locations = (android.location.LocationManager) game.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(locations).simulateLocation(fix);
 
-            UnityPlayer.callActivity("initMap");
-            // the game starts one location request through the map interface
-            com.braletor.engine_common.SdkImpl.MapImpl.getInstance().startLocation(0, true, 30000, 2000, false, true, false, 0, false, true, false, 0);
-            ShadowLooper.idleMainLooper();
-            JSONObject location = new JSONObject(lastMessage("locationMsg"));
-            assertEquals(0, location.getInt("error_code"));
-            assertEquals(31.23, location.getDouble("latitude"), 0.001);
-        } finally {
-            track.remove("map_key");
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static java.util.Map<Object, Object> trackConfig() throws Exception {
-        java.lang.reflect.Field save = com.ixtenix.talkingtomcandyrun.TrackSdkConfig.class.getDeclaredField("save");
-        save.setAccessible(true);
-        return (java.util.Map<Object, Object>) save.get(null);
+        UnityPlayer.callActivity("initMap");
+        // the game starts one location request through the map interface
+        com.braletor.engine_common.SdkImpl.MapImpl.getInstance().startLocation(0, true, 30000, 2000, false, true, false, 0, false, true, false, 0);
+        ShadowLooper.idleMainLooper();
+        JSONObject location = new JSONObject(lastMessage("locationMsg"));
+        assertEquals(0, location.getInt("error_code"));
+        assertEquals(31.23, location.getDouble("latitude"), 0.001);
     }
 
     private static String lastMessage(String method) {
