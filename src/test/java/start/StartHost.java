@@ -66,6 +66,7 @@ public class StartHost {
             shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = null;
             for (; intent == null && left > 0; left--) {
+                Thread.sleep(100); // real time too, for the program's requests to the stand-in server
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(shown).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) intent = null;
