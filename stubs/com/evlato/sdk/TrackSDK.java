@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK plugin's entry class (outside code that LoadClass reaches by reflection): sign-in answers as a guest, pay answers unpaid, real-name verification refuses, replies go to the host's handler.
+// Stand-in for the channel SDK plugin's entry class (outside code that LoadClass reaches by reflection): sign-in answers as a guest, pay answers unpaid, real-name verification refuses, an order's pay parameters are signed with an MD5 hex of their text (the channel's server and its secret can't be had here), replies go to the host's handler.
 package com.evlato.sdk;
 
 import android.app.Activity;
@@ -16,6 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,6 +29,7 @@ public class TrackSDK {
     /** Codes of the stand-in's refusals. */
     public static final int UNPAID = 1001;
     public static final int VERIFICATION_UNAVAILABLE = 1002;
+    public static final int SIGN_TYPE_UNSUPPORTED = 1003;
 
     public static TrackSDK sInstance;
 
@@ -241,6 +245,24 @@ public class TrackSDK {
 
     public void thirdVerificationPi(String pi) {
         refuseThird();
+    }
+
+    /** The pay parameters (signStr) signed as the channel orders ask: md5 only, answered as {"code":0,"sign":hex}. */
+    public void obtainSign(String signStr, String signType) {
+        if (!"md5".equalsIgnoreCase(signType)) {
+            sendResult(307, "third_sign_code", "third_sign_message", SIGN_TYPE_UNSUPPORTED, "unsupported sign type: " + signType);
+            return;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(signStr.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            sendResult(307, "third_sign_code", "third_sign_message", 0,
+                    new JSONObject().put("code", 0).put("sign", hex.toString()).toString());
+        } catch (NoSuchAlgorithmException | JSONException e) {
+            sendResult(307, "third_sign_code", "third_sign_message", SIGN_TYPE_UNSUPPORTED, "not signed: " + e);
+        }
     }
 
     /** No payment ever succeeds here, so the record list is empty. */

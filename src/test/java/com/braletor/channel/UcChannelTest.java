@@ -12,7 +12,14 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import cn.gundam.sdk.shell.even.SDKEventReceiver;
+import cn.gundam.sdk.shell.even.Subscribe;
+import cn.gundam.sdk.shell.open.OrderInfo;
+import cn.uc.gamesdk.UCGameSdk;
+
+import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.SdkImpl.AdImpl;
+import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.ads.RecordingAdListener;
@@ -61,31 +68,35 @@ public class UcChannelTest {
     @Test
     public void ucSignInIsAGuestSessionAndItsSignedOrderStaysUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        UserCenterImpl.getInstance().init(app); // the wrapper's start loads the channel SDK plug-in
         BillStartUp.initApplication(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> thirdLogin = new ArrayList<>();
         final List<Object> delivered = new ArrayList<>();
         final List<String> signRequests = new ArrayList<>();
+        final List<OrderInfo> ucOrders = new ArrayList<>();
         EventListener recorder = new EventListener() {
             @Override
             public void onEvent(int eventType, Object data) {
-                (eventType == 1100 ? thirdLogin : delivered).add(data);
+                if (eventType == 1101) {
+                    signRequests.add((String) ((Map<?, ?>) data).get("sign_str"));
+                } else {
+                    (eventType == 1100 ? thirdLogin : delivered).add(data);
+                }
             }
         };
-        EventListener signer = new EventListener() {
-            @Override
-            public void onEvent(int eventType, Object data) {
-                signRequests.add((String) ((Map<?, ?>) data).get("sign_str"));
-                EventBus.getInstance().fireEvent(1107, "{\"code\":\"0\",\"sign\":\"standin-sign\"}");
+        UCGameSdk.defaultSdk().registerSDKEventReceiver(new SDKEventReceiver() {
+            @Subscribe(event = 7) // the UC SDK takes an order only with its sign
+            private void orderCreated(OrderInfo order) {
+                ucOrders.add(order);
             }
-        };
+        });
         EventBus.getInstance().addListener(1100, recorder);
+        EventBus.getInstance().addListener(1101, recorder);
         EventBus.getInstance().addListener(1104, recorder);
-        EventBus.getInstance().addListener(1101, signer);
         try {
-            BillStartUp.initPurchase(activity);
+            // the game screen starts the channel SDK and has the user center sign pay orders
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             BillStartUp.login(); // before the SDK has started: replayed once it has
-            EventBus.getInstance().fireEvent(1011, null); // the game activity starts the channel SDK
             ShadowLooper.idleMainLooper();
             assertEquals(1, thirdLogin.size());
             JSONObject login = new JSONObject(((Map<String, String>) thirdLogin.get(0)).get("third_login_message"));
@@ -100,6 +111,7 @@ public class UcChannelTest {
             assertEquals("JK9", signed.getString("cpOrderId"));
             assertEquals("uc-acc-1", signed.getString("accountId"));
             assertEquals("19.99", signed.getString("amount"));
+            assertEquals("uc-JK9", ucOrders.get(0).getOrderId());
             assertTrue(delivered.isEmpty()); // unpaid: nothing is delivered
 
             // Back asks the channel's exit question once; cancelling keeps the game running
@@ -114,8 +126,8 @@ public class UcChannelTest {
             assertFalse(activity.isFinishing());
         } finally {
             EventBus.getInstance().removeListener(1100, recorder);
+            EventBus.getInstance().removeListener(1101, recorder);
             EventBus.getInstance().removeListener(1104, recorder);
-            EventBus.getInstance().removeListener(1101, signer);
         }
     }
 

@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.braletor.activity.MainActivity;
 import com.braletor.ads.AdStarUp;
 import com.braletor.ads.util.SharedPreferencesUtils;
 import com.braletor.channel.ad.provider.VivoAdProviderInit;
 import com.braletor.channel.ad.splash.VivoSplashActivity;
 import com.braletor.engine_common.SdkImpl.AdImpl;
+import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.ads.RecordingAdListener;
@@ -133,24 +135,23 @@ public class VivoChannelTest {
         assertFalse(BillStartUp.isBradedex);
         assertTrue(BillStartUp.isSupportPushVerify);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserCenterImpl.getInstance().init(app); // the wrapper's start loads the channel SDK plug-in
+        // the game screen has the user center sign the pay parameters and hands the sign back
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final List<Object> thirdLogin = new ArrayList<>();
         final List<String> signRequests = new ArrayList<>();
-        EventBus.getInstance().addListener(1100, new EventListener() {
+        EventListener recorder = new EventListener() {
             @Override
             public void onEvent(int eventType, Object data) {
-                thirdLogin.add(data);
-            }
-        });
-        // the game activity has the user center sign the pay parameters and hands the sign back
-        EventListener signer = new EventListener() {
-            @Override
-            public void onEvent(int eventType, Object data) {
-                signRequests.add((String) ((Map<?, ?>) data).get("sign_str"));
-                EventBus.getInstance().fireEvent(1107, "{\"code\":\"0\",\"sign\":\"standin-sign\"}");
+                if (eventType == 1100) {
+                    thirdLogin.add(data);
+                } else {
+                    signRequests.add((String) ((Map<?, ?>) data).get("sign_str"));
+                }
             }
         };
-        EventBus.getInstance().addListener(1101, signer);
+        EventBus.getInstance().addListener(1100, recorder);
+        EventBus.getInstance().addListener(1101, recorder);
         final List<String> payResults = new ArrayList<>();
         BillStartUp.setPayListener(new PayListener() {
             @Override public void selectPay(String payDataStr) { payResults.add("select"); }
@@ -159,7 +160,6 @@ public class VivoChannelTest {
             @Override public void payFail(String payResponse) { payResults.add(payResponse); }
             @Override public void payCancel(String payResponse) { payResults.add("cancel"); }
         });
-        BillStartUp.initPurchase(activity);
         try {
             BillStartUp.login();
             ShadowLooper.idleMainLooper();
@@ -197,7 +197,8 @@ public class VivoChannelTest {
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());
         } finally {
-            EventBus.getInstance().removeListener(1101, signer);
+            EventBus.getInstance().removeListener(1100, recorder);
+            EventBus.getInstance().removeListener(1101, recorder);
         }
     }
 
