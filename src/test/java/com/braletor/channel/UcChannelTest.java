@@ -68,6 +68,8 @@ public class UcChannelTest {
     @Test
     public void ucSignInIsAGuestSessionAndItsSignedOrderStaysUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the game screen's login listeners stay in the process-wide list: taken out again at the end
+        final List<com.quanorix.LoginListener> listenersBefore = new ArrayList<>(com.quanorix.Initialization.loginListenerList);
         UserCenterImpl.getInstance().init(app); // the wrapper's start loads the channel SDK plug-in
         BillStartUp.initApplication(app);
         final List<Object> thirdLogin = new ArrayList<>();
@@ -125,6 +127,7 @@ public class UcChannelTest {
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());
         } finally {
+            com.quanorix.Initialization.loginListenerList.retainAll(listenersBefore);
             EventBus.getInstance().removeListener(1100, recorder);
             EventBus.getInstance().removeListener(1101, recorder);
             EventBus.getInstance().removeListener(1104, recorder);

@@ -135,6 +135,8 @@ public class VivoChannelTest {
         assertFalse(BillStartUp.isBradedex);
         assertTrue(BillStartUp.isSupportPushVerify);
 
+        // the game screen's login listeners stay in the process-wide list: taken out again at the end
+        final List<com.quanorix.LoginListener> listenersBefore = new ArrayList<>(com.quanorix.Initialization.loginListenerList);
         UserCenterImpl.getInstance().init(app); // the wrapper's start loads the channel SDK plug-in
         // the game screen has the user center sign the pay parameters and hands the sign back
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -197,6 +199,7 @@ public class VivoChannelTest {
             ShadowLooper.idleMainLooper();
             assertFalse(activity.isFinishing());
         } finally {
+            com.quanorix.Initialization.loginListenerList.retainAll(listenersBefore);
             EventBus.getInstance().removeListener(1100, recorder);
             EventBus.getInstance().removeListener(1101, recorder);
         }
