@@ -144,16 +144,7 @@ public class FirstLaunchAgreementTest {
         idle();
         Thread.sleep(1600); // taps within 1.5 s of the agreement showing are ignored
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new ExitTrap());
-        try {
-            agreement.findViewById(R.id.jk_agreement_refused_to).performClick();
-            throw new AssertionError("the app was not ended");
-        } catch (ExitTrap.Exit expected) {
-            assertEquals(0, expected.status);
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        clickEndsTheApp(agreement.findViewById(R.id.jk_agreement_refused_to));
         assertTrue(first.get().isFinishing());
         assertTrue(agreement.isFinishing());
         assertTrue(app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).getBoolean("1", true));
@@ -223,16 +214,7 @@ public class FirstLaunchAgreementTest {
             assertNull(shadowOf(first.get()).getNextStartedActivity());
 
             UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
-            SecurityManager previous = System.getSecurityManager();
-            System.setSecurityManager(new ExitTrap());
-            try {
-                screen.findViewById(R.id.iv_update_ok).performClick();
-                throw new AssertionError("the app was not ended");
-            } catch (ExitTrap.Exit expected) {
-                assertEquals(0, expected.status);
-            } finally {
-                System.setSecurityManager(previous);
-            }
+            clickEndsTheApp(screen.findViewById(R.id.iv_update_ok));
             assertTrue(screen.isFinishing());
             assertTrue(first.get().isFinishing());
             assertNull(shadowOf(first.get()).getNextStartedActivity());
@@ -260,6 +242,20 @@ public class FirstLaunchAgreementTest {
         assertEquals("https://cdn.example/privacy.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.LawWebView)).getLastLoadedUrl());
         page.findViewById(R.id.WebViewClose).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** Clicks the view and asserts that its action ends the app (System.exit(0)). */
+    private static void clickEndsTheApp(android.view.View view) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new ExitTrap());
+        try {
+            view.performClick();
+            throw new AssertionError("the app was not ended");
+        } catch (ExitTrap.Exit expected) {
+            assertEquals(0, expected.status);
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Turns System.exit into an exception the test can see. */
