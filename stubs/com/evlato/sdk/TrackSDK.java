@@ -101,6 +101,11 @@ public class TrackSDK {
         o7Uid = uid;
     }
 
+    /** Binds the O7 uid to the signed-in account, kept on this device under the account's open id. */
+    public void bindO7UID(String uid) {
+        prefs.edit().putString("o7_uid_" + openId, uid).apply();
+    }
+
     /** A guest account kept on this device: the same open id on each login. */
     public static void showLogin(Activity activity) {
         if (sInstance != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,20 +12,27 @@ import android.widget.FrameLayout;
 
 import com.braletor.activity.MainActivity;
 import com.braletor.main.Application;
+import com.braletor.unityCall.UnityCallImpl;
+import com.ixtenix.funnetworks.FunNetworks;
+import com.quanorix.LoadClass;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
@@ -36,6 +44,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BraletorAdsTest {
+    private static final String EVENTS = "/funnetworks/rest/data/1/events";
+    private ActivityController<MainActivity> controller;
     private MainActivity game;
 
     @Before
@@ -43,7 +53,8 @@ public class BraletorAdsTest {
         StandInServer server = StandInServer.start();
         server.clear();
         UnityPlayer.clearSentMessages();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        game = controller.get();
         UnityPlayer.callActivity("initAd", "1");
         waitFor("load_ad_config_success", 1);
         assertEquals(1, server.received("/braletor/ads/v1/commonServer/adSwitch/1001/1").size());
@@ -96,6 +107,47 @@ public class BraletorAdsTest {
         assertTrue(messages("adStatus").isEmpty());
     }
 
+    @Test
+    public void o7StartsWithTheGameAndTheSignInAndRewardAndInterstitialEventsReachItsEventsServer() throws Exception {
+        StandInServer server = StandInServer.start();
+        // O7SDK starts with the game screen: its grid names the events server
+        waitFor(() -> game.getSharedPreferences("prefs", 0).getLong("lastGridDownload", 0) > 0);
+        UnityCallImpl.getInstance(game).showLogin();
+        waitFor("loginSuccess", 1);
+        game.sendO7AdsEvents("reward", "adFetchFail");
+        game.sendO7AdsEvents("interstitial", "adShowSuccess");
+        game.sendO7AdsEvents("banner", "adFetchSuccess");
+        controller.pause(); // the tracker sends its queued batch when the game pauses
+
+        waitFor(() -> events(server).toString().contains("interstitial-shown"));
+        List<String> ads = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        for (JSONObject event : events(server)) {
+            if (event.getString("gid").equals("ads")) {
+                ads.add(event.getString("eid") + ":" + event.optString("p1"));
+            } else {
+                others.add(event.getString("gid") + ":" + event.getString("eid"));
+            }
+        }
+        assertEquals("[video-requesed-failed:request-fail, interstitial-shown:]", ads.toString());
+        assertTrue(others.contains("session:log-in"));
+        // the sign-in bound the O7 uid to the signed-in account of the user center
+        String openId = new JSONObject(messages("loginSuccess").get(0)).getString("open_id");
+        SharedPreferences userCenter = ReflectionHelpers.getField(LoadClass.mTrackObject, "prefs");
+        assertEquals(FunNetworks.getUID(), userCenter.getString("o7_uid_" + openId, null));
+    }
+
+    private static List<JSONObject> events(StandInServer server) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (StandInServer.Request batch : server.received(EVENTS)) {
+            JSONArray events = new JSONArray(batch.body);
+            for (int i = 0; i < events.length(); i++) {
+                out.add(events.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
     private static void closePlaceholder() {
         Dialog placeholder = ShadowDialog.getLatestDialog();
         FrameLayout root = (FrameLayout) placeholder.findViewById(android.R.id.content);
@@ -120,6 +172,13 @@ public class BraletorAdsTest {
             }
         }
         return out;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     private static void waitFor(String method, int count) throws InterruptedException {
