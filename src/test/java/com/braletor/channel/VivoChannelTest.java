@@ -30,7 +30,6 @@ import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.PayListener;
 import com.braletor.lib_billing.common.VerificationInfoListener;
-import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -131,7 +129,6 @@ public class VivoChannelTest {
 
     @Test
     public void vivoSignInIsAGuestWhoseOrderIsSignedAndStaysUnpaid() throws Exception {
-        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null); // no dialog of an earlier test's activity
         Application app = RuntimeEnvironment.getApplication();
         BillStartUp.initApplication(app);
         EventBus.getInstance().fireEvent(-1000, app); // the wrapper's start event, after the channel billing

@@ -3,6 +3,8 @@ package com.ixtenix.o7sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import com.ixtenix.ads.interfaces.O7AdType;
 import com.ixtenix.engine.ads.BaseProvider;
 import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.funnetworks.FunNetworks;
-import com.ixtenix.funnetworks.R;
 import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 import com.ixtenix.funnetworks.analytics.bigquery.BigQueryTracker;
 import com.ixtenix.funnetworks.consent.ConsentTool;
@@ -101,16 +102,22 @@ public class O7SDK {
     }
 
     /**
-     * The channel's purchase manager, named by the setting o7_purchase_manager_class; null when
-     * the build has none.
+     * The channel's purchase manager, named by the game screen's meta-data o7_purchase_manager_class; null when
+     * the screen names none.
      */
     private static PurchaseManager createIapManager(Activity mainActivity, BigQueryTracker tracker) {
-        String className = mainActivity.getString(R.string.o7_purchase_manager_class);
+        String className = null;
         try {
+            Bundle metaData = mainActivity.getPackageManager()
+                    .getActivityInfo(mainActivity.getComponentName(), PackageManager.GET_META_DATA).metaData;
+            className = metaData == null ? null : metaData.getString("o7_purchase_manager_class");
+            if (className == null) {
+                return null;
+            }
             PurchaseManager manager = (PurchaseManager) Class.forName(className).getDeclaredConstructor().newInstance();
             manager.init(mainActivity, EventBus.getInstance(), tracker);
             return manager;
-        } catch (ReflectiveOperationException | ClassCastException e) {
+        } catch (ReflectiveOperationException | ClassCastException | PackageManager.NameNotFoundException e) {
             Logger.warning(TAG, "No purchase manager %s", className, e);
             return null;
         }
