@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK plugin's entry class (outside code that LoadClass reaches by reflection): sign-in answers as a guest, pay answers unpaid, real-name verification refuses, an order's pay parameters are signed with an MD5 hex of their text (the channel's server and its secret can't be had here), replies go to the host's handler.
+// Stand-in for the channel SDK plugin's entry class (outside code that LoadClass reaches by reflection): sign-in answers as a guest, an order is made for the signed-in account, pay answers unpaid, real-name verification refuses, an order's pay parameters are signed with an MD5 hex of their text (the channel's server and its secret can't be had here), replies go to the host's handler.
 package com.evlato.sdk;
 
 import android.app.Activity;
@@ -138,9 +138,18 @@ public class TrackSDK {
         send(400, new Bundle());
     }
 
-    public void launchPurchase(String roleId, String roleName, String serverId, int amount, String productName,
-                               int count, String productsSetId, String priceName, String extraInfo, int isUnionCard,
-                               int isPay, int mount, String custData) {
+    /**
+     * The China billings' order form (iap id, cp order id, cp info, amount, currency, count, unit, open id, vip
+     * level, submit time, server time, 0, goods name). For the signed-in account it names, the user center makes
+     * an order (message 306) that a channel build pays through its channel; the plug-in's own pay answers unpaid
+     * (304). Each build hears the answer it listens for (Initialization.setCreateOrderListener or setPayListener).
+     */
+    public void launchPurchase(String iapId, String cpOrderId, String cpInfo, int amount, String currency,
+                               int count, String unit, String accountId, String vipLevel, int submitTime,
+                               int serverTime, int mount, String goodsName) {
+        if (openId != null && openId.equals(accountId)) {
+            order(iapId, cpOrderId, cpInfo, amount, currency, goodsName);
+        }
         unpaid();
     }
 
@@ -163,6 +172,11 @@ public class TrackSDK {
             unpaid();
             return;
         }
+        order(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, goodsName);
+    }
+
+    private void order(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount,
+                       String realCurrencyType, String goodsName) {
         Bundle bundle = new Bundle();
         try {
             bundle.putString("third_pay_message", new JSONObject().put("order_id", "JK" + System.currentTimeMillis())

@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +22,9 @@ import android.widget.TextView;
 import app.agreement.AgreementRegistry;
 import app.track.util.TrackConfig;
 
-import com.braletor.engine_common.event.EventBus;
-import com.braletor.engine_common.event.EventListener;
 import com.ixtenix.engine.ads.BaseProvider;
 import com.ixtenix.o7sdk.O7SDK;
 import com.ixtenix.talkingfriends.ad.ChinaAdapters;
-import com.ixtenix.talkingfriends.billing.PurchaseManager;
-import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.NewDialogUI;
 import com.ixtenix.talkingtomcandyrun.MainActivity;
@@ -37,8 +34,7 @@ import com.quanorix.LoadClass;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,8 +61,6 @@ public class XiaomiChannelTest {
 
     private XiaomiApplication app;
     private Activity activity;
-    private final List<PurchaseStateChangeData> changes = new ArrayList<>();
-    private final EventListener purchases = (id, data) -> changes.add((PurchaseStateChangeData) data);
 
     private int agreementListeners;
 
@@ -80,6 +74,7 @@ public class XiaomiChannelTest {
         Initialization.mLoadedResult = false;
         Initialization.mActivity = null;
         Initialization.isShowLogin = false;
+        Initialization.sCreateOrderListener = null;
     }
 
     @Before
@@ -93,12 +88,10 @@ public class XiaomiChannelTest {
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         app.onCreate();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventBus.getInstance().addListener(PurchaseManager.BILLING_PURCHASE_STATE_CHANGE, purchases);
     }
 
     @After
     public void tearDown() {
-        EventBus.getInstance().removeListener(PurchaseManager.BILLING_PURCHASE_STATE_CHANGE, purchases);
         unloadUserCenter();
         while (AgreementRegistry.listeners.size() > agreementListeners) {
             AgreementRegistry.listeners.remove(AgreementRegistry.listeners.size() - 1);
@@ -181,32 +174,40 @@ public class XiaomiChannelTest {
     }
 
     @Test
-    public void aPurchaseBeforeSignInIsCanceledAndAnOrderOfTheChannelStaysUnpaid() throws Exception {
-        // the game's screen starts the O7 SDK with the channel billing; Unity buys through its bridge
+    public void aSignedInPurchaseIsOrderedByTheUserCenterAndStaysUnpaidAtTheGameCenter() throws Exception {
+        // the agreement is accepted (the user center loads), then the game's screen starts the O7 SDK
+        // with the channel billing, which signs in to the game center and has the session checked
+        AgreementRegistry.listeners.get(AgreementRegistry.listeners.size() - 1).onAgreementAccepted();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(O7SDK.getIapManager().isBillingAvailable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> Initialization.mLoadedResult && !StandInServer.start().received("/xiaomi/loginvalidate").isEmpty());
+        SharedPreferences openOrders = game.getSharedPreferences("order_data", 0);
 
+        // Unity buys with no user-center account: its sign-in opens (a guest) and the game hears nothing
         UnityPlayer.clearSentMessages();
         O7SDKPurchaseManager.buyIAPProduct("gems_60");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("{\"gems_60\":\"CANCELED\"}", lastPurchaseAnswer());
+        assertNull(lastPurchaseAnswer());
 
-        // the user center answers the order request with its order id; the game center takes the
-        // order under the product's Xiaomi code from the price list, and no money
-        UnityPlayer.clearSentMessages();
+        // signed in: the user center orders the product and the game center takes that order under
+        // the product's Xiaomi code (one without a code fails) and no money
         O7SDKPurchaseManager.buyIAPProduct("gems_60");
-        Bundle order = new Bundle();
-        order.putInt("third_pay_code", 0);
-        order.putString("third_pay_message", "{\"order_id\":\"JK-1\"}");
-        Initialization.handleThirdPay(order);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> lastPurchaseAnswer() != null);
         assertEquals("{\"gems_60\":\"CANCELED\"}", lastPurchaseAnswer());
-        assertTrue(game.getSharedPreferences("order_data", 0).contains("JK-1"));
+        Map<String, ?> kept = openOrders.getAll();
+        assertEquals(1, kept.size());
+        assertTrue(kept.toString(), kept.keySet().iterator().next().startsWith("JK") && kept.containsValue("gems_60"));
 
-        // the next sign-in asks the game center about the open order, which is unpaid: it is dropped
-        EventBus.getInstance().fireEvent(-2232, 1);
+        // a product that is not in the price list gets no order and no answer
+        UnityPlayer.clearSentMessages();
+        O7SDKPurchaseManager.buyIAPProduct("no_such");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, changes.size());
-        assertTrue(game.getSharedPreferences("order_data", 0).getAll().isEmpty());
+        assertNull(lastPurchaseAnswer());
+        assertEquals(kept, openOrders.getAll());
+
+        // the next start's sign-in asks the game center about the open order, which is unpaid: it is dropped
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> openOrders.getAll().isEmpty());
     }
 }
