@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -177,6 +178,7 @@ public class XiaomiChannelTest {
     public void aSignedInPurchaseIsOrderedByTheUserCenterAndStaysUnpaidAtTheGameCenter() throws Exception {
         // the agreement is accepted (the user center loads), then the game's screen starts the O7 SDK
         // with the channel billing, which signs in to the game center and has the session checked
+        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null); // no limits of an earlier test's screen
         AgreementRegistry.listeners.get(AgreementRegistry.listeners.size() - 1).onAgreementAccepted();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -209,5 +211,7 @@ public class XiaomiChannelTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> openOrders.getAll().isEmpty());
+        // both starts' session checks are answered (on their own threads) before the test ends
+        waitFor(() -> ShadowLog.getLogsForTag("xiaomi_VerifySession").size() == 2);
     }
 }
