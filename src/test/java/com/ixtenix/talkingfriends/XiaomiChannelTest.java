@@ -178,9 +178,12 @@ public class XiaomiChannelTest {
     public void aSignedInPurchaseIsOrderedByTheUserCenterAndStaysUnpaidAtTheGameCenter() throws Exception {
         // the agreement is accepted (the user center loads), then the game's screen starts the O7 SDK
         // with the channel billing, which signs in to the game center and has the session checked
-        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null); // no limits of an earlier test's screen
         AgreementRegistry.listeners.get(AgreementRegistry.listeners.size() - 1).onAgreementAccepted();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the session check's answer reads the channel's limits, which this wrapper's screen does not
+        // set up: set up here for the game screen (a new player, no verification asked)
+        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null);
+        LimitUtils.getInstance().init(game, "xiaomi");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> Initialization.mLoadedResult && !StandInServer.start().received("/xiaomi/loginvalidate").isEmpty());
         SharedPreferences openOrders = game.getSharedPreferences("order_data", 0);
