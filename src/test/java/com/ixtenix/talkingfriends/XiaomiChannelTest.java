@@ -23,7 +23,6 @@ import app.agreement.AgreementRegistry;
 import app.track.util.TrackConfig;
 
 import com.ixtenix.engine.ads.BaseProvider;
-import com.ixtenix.o7sdk.O7SDK;
 import com.ixtenix.talkingfriends.ad.ChinaAdapters;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.ixtenix.talkingfriends.bradedex.NewDialogUI;
@@ -154,7 +153,7 @@ public class XiaomiChannelTest {
         limits.checkIsVerify("guest-1");
         limits.getSP().edit().putBoolean("visitorHasGameTime", true).commit();
 
-        O7SDK.onCreate(activity, null, "game");
+        Robolectric.buildActivity(MainActivity.class).setup(); // the game screen starts the O7 SDK with the channel billing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewDialogUI && ShadowDialog.getLatestDialog().isShowing());
 
