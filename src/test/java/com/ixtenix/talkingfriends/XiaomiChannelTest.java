@@ -178,11 +178,8 @@ public class XiaomiChannelTest {
         // the agreement is accepted (the user center loads), then the game's screen starts the O7 SDK
         // with the channel billing, which signs in to the game center and has the session checked
         AgreementRegistry.listeners.get(AgreementRegistry.listeners.size() - 1).onAgreementAccepted();
+        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null); // a new player, no verification asked
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the session check's answer reads the channel's limits, which this wrapper's screen does not
-        // set up: set up here for the game screen (a new player, no verification asked)
-        ReflectionHelpers.setStaticField(LimitUtils.class, "instance", null);
-        LimitUtils.getInstance().init(game, "xiaomi");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> Initialization.mLoadedResult && !StandInServer.start().received("/xiaomi/loginvalidate").isEmpty());
         SharedPreferences openOrders = game.getSharedPreferences("order_data", 0);

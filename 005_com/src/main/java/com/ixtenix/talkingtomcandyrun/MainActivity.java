@@ -16,6 +16,7 @@ import com.ixtenix.o7sdk.O7SDK;
 import com.ixtenix.talkingfriends.ad.ChinaAdProvider;
 import com.ixtenix.talkingfriends.billing.PurchaseManager;
 import com.ixtenix.talkingfriends.billing.PurchaseStateChangeData;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -50,6 +51,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
 
         O7Ads.setCallbacks(new O7SDKAdsManager());
         ChinaAdProvider.getInstance().register(getApplicationContext());
+        LimitUtils.getInstance().init(this, "xiaomi");
 
         O7SDK.onCreate(this, new O7CrossPromoController() {
             @Override
