@@ -31,7 +31,11 @@ class SequentialDispatcher(
             // Awaiting each task before taking the next keeps execute tasks strictly in submission
             // order.
             channel.consumeAsFlow().collect { runnable ->
-                scope.async { runnable.run() }.await()
+                scope.async {
+                    runCatching { runnable.run() }.exceptionOrNull()?.let {
+                        NavidadLogger.getLogger().error("Sequential task failed", it)
+                    }
+                }.await()
             }
         }
     }
