@@ -6,6 +6,7 @@ import ads.service.AppContextService
 import app.ads.api.network.HttpMethod
 import com.ixtenix.inventory.api.o7.NetworkingService
 import java.io.InputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -105,6 +106,8 @@ class EventSender(
                     query = urlMap,
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             getLogger().warn("Request to send request via $url failed: ${e.message}")
             return false
