@@ -7,10 +7,11 @@ import ads.selection.navidad.AdRequestContext;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 public class HbDataFilter implements AdapterFilter {
-    // Never assigned, so this filter never applies.
-    public final AdRequestContext requestContext = null;
+    // Assigned once from the constructor argument.
+    public final AdRequestContext requestContext;
 
     public HbDataFilter(AdRequestContext requestContext) {
+        this.requestContext = requestContext;
     }
 
     @Override
