@@ -151,7 +151,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
 
         // createWinningContext always returns an RtbBid, even when the auction fails. The result
         // is therefore read without a null check, and failures sit in its error field.
-        winningContext = contextResolver.createWinningContext(context, AdType.INTERSTITIAL, networkId, enabled, payload, appServices, payloadFactory.getSize(context), placementId, auctionType, adSelection.extras, null);
+        winningContext = contextResolver.createWinningContext(context, AdType.INTERSTITIAL, networkId, enabled, payload, appServices, payloadFactory.getSize(context), placementId, auctionType, adSelection != null ? adSelection.extras : null, null);
         price = winningContext.price;
         NavidadLogger.getLogger().debug("internalPreload() - Exit");
     }
