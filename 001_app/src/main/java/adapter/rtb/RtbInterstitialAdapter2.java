@@ -177,7 +177,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
                 this.contextFactory.createContext(context),
                 this.name,
                 this.biddingMode,
-                adSelection.extras,
+                adSelection != null ? adSelection.extras : null,
                 null
             );
         // createWinningContext must return non-null, or reading its price throws
