@@ -32,6 +32,7 @@ import ad.format.NavidadLogger;
 import ad.fill.Loader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -262,11 +263,12 @@ public class RtbWinningContextResolver {
                                                     rtbContext.price = bid.get("price") != null ? bid.get("price").doubleValue() : 0.0d;
                                                     rtbContext.extras = extras;
                                                     rtbContext.bidderName = requestBuilder.placementId;
-                                                    // bidData holds the whole seat, not this bid.
-                                                    // loadCreative2 later rescans the seat and takes the
-                                                    // last bid with targeting, which can differ from the
-                                                    // first bid chosen here.
-                                                    rtbContext.bidData = seatBid;
+                                                    // bidData holds a copy of the seat whose bid list
+                                                    // contains only this bid, so loadCreative2 renders
+                                                    // the bid chosen here.
+                                                    ObjectNode seatCopy = ((ObjectNode) seatBid).deepCopy();
+                                                    seatCopy.putArray("bid").add(bid);
+                                                    rtbContext.bidData = seatCopy;
                                                     hbBidder.textValue();
                                                     rtbContext.bidderPayload = bidderPayload;
                                                     // For example, a valid period of 30 seconds gives an
