@@ -290,6 +290,10 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
         }
 
         T currentResult = (T) strategy.getResult();
+        if (currentResult == null) {
+            NavidadLogger.getLogger().debug(adUnits + " - No valid ad result");
+            return;
+        }
         AdAdapter currentAdapter = (BannerAdAdapter) currentResult.adUnit;
 
         if (currentAdapter.getName().equals(adapter.getName())) {
@@ -405,6 +409,10 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
         }
 
         T currentResult = (T) strategy.getResult();
+        if (currentResult == null) {
+            NavidadLogger.getLogger().debug(adUnits + " - No valid ad result");
+            return;
+        }
         BannerAdAdapter currentAdapter = (BannerAdAdapter) currentResult.adUnit;
 
         if (currentAdapter.getName().equals(adapter.getName())) {
