@@ -41,6 +41,9 @@ public class AppLinkActionPerformer implements UrlActionPerformer {
             } catch (URISyntaxException e) {
                 throw new MraidException("Malformed intent URI: " + uri);
             }
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             IntentLauncher.launchIntent(context, intent);
         }
         urlActionDispatcher2.actionSucceeded = true;
