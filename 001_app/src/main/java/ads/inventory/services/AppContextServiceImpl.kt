@@ -96,7 +96,7 @@ class AppContextServiceImpl(
     }
 
     override fun getAppVersion(): String {
-        return environmentInfo.getDeviceId()
+        return environmentInfo.getAppVersion()
     }
 
     override fun getPlatform(): String {
