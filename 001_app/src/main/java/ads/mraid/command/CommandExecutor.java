@@ -250,23 +250,21 @@ public class CommandExecutor extends UrlParamsHandler {
 
 					// The activity must either declare the requested orientation or handle orientation changes itself
 					boolean canForceOrientation = false;
-					if (presenter.viewabilityHelper.fullscreen) {
-						if (forceOrientation == Orientation.NONE) {
-							canForceOrientation = true;
-						} else if (activity != null) {
-							try {
-								PackageManager packageManager = activity.getPackageManager();
-								ActivityInfo activityInfo = packageManager.getActivityInfo(new ComponentName(activity, activity.getClass()), 0);
-								int screenOrientation = activityInfo.screenOrientation;
-								if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-									canForceOrientation = screenOrientation == forceOrientation.value;
-								} else {
-									canForceOrientation = (activityInfo.configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0
-											&& (activityInfo.configChanges & ActivityInfo.CONFIG_SCREEN_SIZE) != 0;
-								}
-							} catch (PackageManager.NameNotFoundException e) {
-								canForceOrientation = false;
+					if (forceOrientation == Orientation.NONE) {
+						canForceOrientation = true;
+					} else if (activity != null) {
+						try {
+							PackageManager packageManager = activity.getPackageManager();
+							ActivityInfo activityInfo = packageManager.getActivityInfo(new ComponentName(activity, activity.getClass()), 0);
+							int screenOrientation = activityInfo.screenOrientation;
+							if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+								canForceOrientation = screenOrientation == forceOrientation.value;
+							} else {
+								canForceOrientation = (activityInfo.configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0
+										&& (activityInfo.configChanges & ActivityInfo.CONFIG_SCREEN_SIZE) != 0;
 							}
+						} catch (PackageManager.NameNotFoundException e) {
+							canForceOrientation = false;
 						}
 					}
 					if (!canForceOrientation) {
