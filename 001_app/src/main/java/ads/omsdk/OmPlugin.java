@@ -18,6 +18,7 @@ import viewability.sdk.Partner;
 import viewability.sdk.Manager;
 import viewability.sdk.ScriptInjector;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -132,11 +133,15 @@ public class OmPlugin extends BaseMraidController {
                 try {
                     String loaded;
                     try (InputStream stream = resources.openRawResource(ResourceIds.omsdk_v1)) {
-                        // The buffer is sized from available() and filled by a single read. The
-                        // string covers only the bytes read, decoded as UTF-8.
-                        byte[] bytes = new byte[stream.available()];
-                        int read = stream.read(bytes);
-                        loaded = new String(bytes, 0, read, StandardCharsets.UTF_8);
+                        // The stream is read to its end. The string covers all bytes read,
+                        // decoded as UTF-8.
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] bytes = new byte[8192];
+                        int read;
+                        while ((read = stream.read(bytes)) != -1) {
+                            out.write(bytes, 0, read);
+                        }
+                        loaded = new String(out.toByteArray(), StandardCharsets.UTF_8);
                     }
                     script = loaded;
                 } catch (IOException e) {
