@@ -72,6 +72,7 @@ abstract class AbstractSelectionController<T : AdUnitResult<*>>(
         setActivity(activity)
 
         if (activity == null) {
+            componentRunningController.setFlag(false)
             throw NullPointerException("Activity must not be null.")
         }
 
