@@ -38,7 +38,10 @@ public class IconElement extends XmlElement {
                 readText(node);
                 break;
             case "IconViewTracking":
-                iconViewTrackings.add(readText(node));
+                text = readText(node);
+                if (text != null) {
+                    iconViewTrackings.add(text);
+                }
                 break;
             // Click trackings that are blank after trimming are dropped.
             case "IconClickTracking":
