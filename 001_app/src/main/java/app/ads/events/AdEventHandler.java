@@ -232,6 +232,7 @@ public class AdEventHandler implements AdEventListener {
             loaded = false;
             hbLoadFailed = false;
             shown = false;
+            callbackShown = false;
             showFailed = false;
             dismissed = false;
             completed = false;
@@ -422,11 +423,6 @@ public class AdEventHandler implements AdEventListener {
         try {
             if (loadListener != null) {
                 final AdRequestContext adRequestContext = adAdapterSession.adSelection;
-
-                // the error code at ordinal 7 is not supported here and fails
-                if (error.errorCode.ordinal() == 7) {
-                    throw null;
-                }
 
                 // ecpm is reported as null on this path.
                 context.analytics.track(new AdLoadFailedEvent(adRequestContext.adUnits,
