@@ -16,6 +16,7 @@ import app.ads.fullscreen.FullscreenAdapter;
 import ads.omsdk.OmConfig;
 
 import java.util.Map;
+import java.util.UUID;
 
 public class InventoryFullscreenAdapter extends FullscreenAdapter {
     public org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
@@ -29,9 +30,9 @@ public class InventoryFullscreenAdapter extends FullscreenAdapter {
     public InventoryFullscreenAdapter(ContentLoader renderListenerMarker, Activity activity, boolean z, Map<String, Object> timingUtil, OmConfig omConfig) {
         super(renderListenerMarker, activity, z, DelayUtil.toParams(timingUtil), omConfig);
         this.settings = renderListenerMarker;
-        // The class hash is the same for every instance, so uniqueness of the id rests on the
-        // millisecond timestamp alone.
-        this.placementId = System.currentTimeMillis() + "-" + InventoryFullscreenAdapter.class.hashCode();
+        // A random UUID follows the timestamp, so instances created in the same millisecond
+        // still get distinct ids.
+        this.placementId = System.currentTimeMillis() + "-" + UUID.randomUUID();
         this.logger.debug("createUniquePlacementId - placementId = {}", this.placementId);
     }
 
