@@ -124,8 +124,12 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
                 error = new AdLoadError(AdErrorCode.TIMEOUT, null);
             }
         } catch (final InterruptedException e) {
-            // On interrupt, the state is left unchanged.
+            // On interrupt, a session still active counts as stopped and the interrupt flag is kept.
             NavidadLogger.getLogger().debug("Failed to load new ad for {} because of {}", loader.getName(), e);
+            if (state == LoadState.active) {
+                state = LoadState.stopped;
+            }
+            Thread.currentThread().interrupt();
         } finally {
             lock2.unlock();
         }
