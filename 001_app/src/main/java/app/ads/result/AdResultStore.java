@@ -50,7 +50,7 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
         }
 
         // A newly displayed result retires every COMPLETED result and passes on its own score.
-        if (result == null || result.state == ResultState.DISPLAYED) {
+        if (result != null && result.state == ResultState.DISPLAYED) {
             lock.lock(); // So list stays unchanged
             try {
                 for (final T displayedAdUnitResult : results) {
@@ -163,8 +163,10 @@ public abstract class AdResultStore<T extends AdUnitResult<?>> extends Observabl
             if (resultCount > 1) {
                 // The caller's comparator becomes the sorter's fallback for this call. A single
                 // result is not sorted.
-                resultSorter.fallback = comparator;
-                Collections.sort(adResults, resultSorter);
+                synchronized (resultSorter) {
+                    resultSorter.fallback = comparator;
+                    Collections.sort(adResults, resultSorter);
+                }
             }
 
             // Expired results are dropped after sorting, which keeps their order. If every stored
