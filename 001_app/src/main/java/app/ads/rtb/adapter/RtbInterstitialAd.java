@@ -134,7 +134,7 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
 
     /**
      * Called from the background task in loadAd. The fullscreen load context is built from the
-     * given activity, and adSelection must be set.
+     * given activity; adSelection may be null, in which case no extras are passed.
      */
     public void startLoad(final Activity activity, Double priceThreshold) {
         this.currentResult = this.adapterFactory.createWinningContext(
@@ -147,7 +147,7 @@ public class RtbInterstitialAd extends AbstractBannerAdUnit implements RtbBidder
                 adLoader.createFullscreenContext(activity),
                 adUnitId,
                 this.tracker,
-                adSelection.extras,
+                adSelection != null ? adSelection.extras : null,
                 priceThreshold
         );
         // Set before the result is posted, so the score is in place when onLoadResult runs.
