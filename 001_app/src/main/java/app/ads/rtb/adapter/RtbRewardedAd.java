@@ -147,7 +147,7 @@ public class RtbRewardedAd extends VideoAdapterBase implements RtbBidderProvider
                 adLoader.createFullscreenContext(activity),
                 adUnitId,
                 this.tracker,
-                adSelection.extras,
+                adSelection != null ? adSelection.extras : null,
                 priceThreshold
         );
         // Set before the result is posted, so the score is in place when onLoadResult runs.
