@@ -83,6 +83,7 @@ internal abstract class BannerContainer(
 
             // The container is held weakly and is replaced only when a different one is passed.
             if (this@BannerContainer.container != container) {
+                this@BannerContainer.container?.removeOnLayoutChangeListener(layoutChangeListener)
                 containerRef = WeakReference(container)
             }
 
