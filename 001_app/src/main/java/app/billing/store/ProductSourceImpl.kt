@@ -36,7 +36,7 @@ internal class ProductSourceImpl(
     /**
      * Returns a copy, so callers never see later replacements of the cached list.
      */
-    override suspend fun getProducts() = ArrayList(products)
+    override suspend fun getProducts() = synchronized(products) { ArrayList(products) }
 
     override suspend fun getProduct(productId: String): InAppProduct? {
         return withContext(defaultDispatcher) { products findSynchronized { it.id == productId } }
