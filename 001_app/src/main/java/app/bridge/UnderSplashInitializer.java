@@ -72,7 +72,7 @@ public class UnderSplashInitializer implements EventListener {
             public void run() {
                 DebugLog.verboseFormat("UnderLoadingScreenInitializer", "init %s%s %s %s", order, activity, suspended, this);
                 // A null activity ends the chain, because nothing further is posted.
-                if (activity == null) return;
+                if (activity == null || steps == null) return;
                 if (suspended) {
                     // put the step back and run it once resumed
                     steps.add(0, InitStep.this);
@@ -82,7 +82,7 @@ public class UnderSplashInitializer implements EventListener {
                 } else {
                     long time = System.currentTimeMillis();
                     execute();
-                    if (steps.size() != 0) {
+                    if (steps != null && steps.size() != 0) {
                         // The next step runs on a later main loop pass even with the default delay
                         // of 0.
                         handler.postDelayed(steps.remove(0).runner, delayMillis);
