@@ -85,7 +85,7 @@ class CachingHttpClient(
     }
 
     fun <T> getFromMemory(key: String, allowStaleData: Boolean): CacheResult<T>? {
-        val entry = memoryCache[key] ?: return null
+        val entry = memoryCache.get<T>(key) ?: return null
         val fresh = isFresh(entry.createdTime, entry.metadata)
         if (!allowStaleData && !fresh) return null
         @Suppress("UNCHECKED_CAST")
