@@ -26,7 +26,7 @@ open class StubCompliance : Compliance {
     override  fun showPreferenceCollector(activity: Activity, appContext: AppContext, preferenceCollectorId: String) {
         // No collector UI is shown; every registered listener is notified at once, on the calling
         // thread.
-        listeners.forEach { listener -> listener.onComplianceUpdated() }
+        listeners.toList().forEach { listener -> listener.onComplianceUpdated() }
     }
 
     override  fun isReady() = false
