@@ -83,7 +83,9 @@ public class PushHandler {
             }
             // Raw resources are named without an extension, so ".wav" is stripped before building
             // the URI.
-            notificationChannel.setSound(Uri.parse(Helpers.newBuilder("android.resource://").append(context.getPackageName()).append("/raw/").append(channelSound.replace(".wav", "")).toString()), new AudioAttributes.Builder().setUsage(5).setContentType(1).build());
+            if (!channelSound.equals("true")) {
+                notificationChannel.setSound(Uri.parse(Helpers.newBuilder("android.resource://").append(context.getPackageName()).append("/raw/").append(channelSound.replace(".wav", "")).toString()), new AudioAttributes.Builder().setUsage(5).setContentType(1).build());
+            }
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(context.getResources().getColor(R.color.lollipop_notification_color));
             notificationChannel.enableVibration(false);
@@ -336,7 +338,7 @@ public class PushHandler {
                 if (Build.VERSION.SDK_INT >= 23) {
                     i3 = 1140850688;
                 }
-                contentTitle.addAction(new NotificationCompat.Action.Builder(i2, string2, PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 0xfffffffL), intent2, i3)).build());
+                contentTitle.addAction(new NotificationCompat.Action.Builder(i2, string2, PendingIntent.getActivity(context, (int) ((System.currentTimeMillis() + i) & 0xfffffffL), intent2, i3)).build());
             }
         }
         Notification build = contentTitle.build();
