@@ -10,13 +10,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("All")
 public class HttpUtil {
 
-    public static Map<String, HttpURLConnection> connections = new HashMap<>();
+    public static Map<String, HttpURLConnection> connections = Collections.synchronizedMap(new HashMap<>());
 
     public static void cancelRequest(String url) {
         if (TextUtils.isEmpty(url)) {
