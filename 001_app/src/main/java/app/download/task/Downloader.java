@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("ALL")
 public class Downloader {
@@ -25,7 +26,7 @@ public class Downloader {
     public long totalLength;
     public boolean downloading;
     public DownloadListener listener;
-    public final Map<Integer, DownloadThread> threadMap = new HashMap<>();
+    public final Map<Integer, DownloadThread> threadMap = new ConcurrentHashMap<>();
 
     // 下载总数
     public long downloadedBytes = 0;
@@ -56,8 +57,9 @@ public class Downloader {
     }
 
     public void download(String downloadUrl, String savePath) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
@@ -115,6 +117,10 @@ public class Downloader {
         } catch (Exception e) {
             e.printStackTrace();
             fail(e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -143,7 +149,7 @@ public class Downloader {
 
     public final DownloadThread.OnFinishListener threadListener = new DownloadThread.OnFinishListener() {
         @Override
-        public void onFinish(int threadId) {
+        public synchronized void onFinish(int threadId) {
             finishedCount++;
             if (finishedCount >= threadCount) {
                 threadMap.clear();
