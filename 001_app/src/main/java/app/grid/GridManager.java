@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.ixtenix.funnetworks.grid.AnalyticsTrackerConfiguration;
@@ -104,7 +107,16 @@ public class GridManager {
         }
         // observeForever has no lifecycle owner, so this manager receives every fetch state change
         // for as long as the observation stays registered.
-        ServiceLocator.getConfig().observeState().observeForever((Observer<FetchState>) this::onConfigEvent);
+        final LiveData<FetchState> stateData = ServiceLocator.getConfig().observeState();
+        final Observer<FetchState> stateObserver = this::onConfigEvent;
+        stateData.observeForever(stateObserver);
+        // The observation is removed when the owning activity is destroyed.
+        ((LifecycleOwner) activity2).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                stateData.removeObserver(stateObserver);
+            }
+        });
     }
 
     /**
