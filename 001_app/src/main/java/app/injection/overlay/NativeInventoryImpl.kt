@@ -92,8 +92,9 @@ class NativeInventoryImpl(
     }
 
     override fun close() {
-        // Called directly on the caller's thread, so it can run before a show still queued on
-        // mainDispatcher.
-        nativeAds?.closeNative()
+        // Same dispatch as show, so it runs after a show already queued on mainDispatcher.
+        mainScope.launch(mainDispatcher) {
+            nativeAds?.closeNative()
+        }
     }
 }
