@@ -88,6 +88,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ExoPlayer player;
     public final boolean isPortrait;
     public VideoViewHolder videoHolder;
+    private VideoPlayerListener videoPlayerListener;
     /**
      * Specifies if the native ads are available to show or should other content be shown.
      */
@@ -136,10 +137,10 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 && !BillingFacade.INSTANCE.isPaidUser();
 
         // Builds one entry per unit that can show content. ICONS units take the next list from
-        // dataBuilder.rows in order, and are skipped once those run out. BANNER and VIDEO
+        // dataBuilder.rows in order, and get an empty list once those run out. BANNER and VIDEO
         // units get an empty list, and any other type adds nothing. Example: units ICONS, VIDEO,
-        // ICONS, BANNER with a single unit list give three entries: that list, an empty one, and
-        // another empty one.
+        // ICONS, BANNER with a single unit list give four entries: that list followed by three
+        // empty ones.
         ArrayList<ArrayList<Offer>> items = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < unitConfigurations.size(); i++) {
@@ -148,7 +149,8 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 items.add(dataBuilder.rows.get(index));
                 index++;
             } else if (unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.BANNER
-                    || unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.VIDEO) {
+                    || unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.VIDEO
+                    || unitConfigurations.get(i).unitType == UnitConfiguration.UnitType.ICONS) {
                 items.add(new ArrayList<Offer>());
             }
         }
@@ -397,9 +399,11 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     videoHolder.videoIcon.setClickable(true);
                     videoHolder.actionButton.setClickable(true);
 
-                    videoHolder.soundButton.setOnClickListener(v -> videoHolder.onSoundToggle(v));
+                    videoHolder.soundButton.setOnClickListener(v -> ((VideoViewHolder) holder).onSoundToggle(v));
 
-                    videoHolder.player.addListener(new VideoPlayerListener(videoHolder, videoItem));
+                    if(videoPlayerListener != null) videoHolder.player.removeListener(videoPlayerListener);
+                    videoPlayerListener = new VideoPlayerListener(videoHolder, videoItem);
+                    videoHolder.player.addListener(videoPlayerListener);
                     videoHolder.player.setVolume(0.0F);
 
                     // videoUrl is non-empty here because pickVideo only returns items with a
@@ -465,6 +469,10 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 3:
             default:
                 IconHolderBase base = (IconHolderBase) holder;
+                if(holder.getItemViewType() == -1){
+                    base.clearViews();
+                    break;
+                }
                 IconConfiguration unitConf = (IconConfiguration) unitConfigurations.get(position);
                 ArrayList<Offer> items = itemsPerUnit.get(position);
                 base.items = items;
