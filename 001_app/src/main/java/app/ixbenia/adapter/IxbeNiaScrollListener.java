@@ -99,6 +99,7 @@ public class IxbeNiaScrollListener extends RecyclerView.OnScrollListener {
                                                 thread.start();
                                                 Looper looper = thread.getLooper();
                                                 new Handler(looper).postDelayed(new ImpressionBatchTask(communication, name), 3000L);
+                                                new Handler(looper).postDelayed(thread::quitSafely, 3000L);
                                             }
                                         }
                                     } else {
@@ -106,6 +107,7 @@ public class IxbeNiaScrollListener extends RecyclerView.OnScrollListener {
                                         thread.start();
                                         Looper looper = thread.getLooper();
                                         new Handler(looper).post(new ImpressionSendTask(communication, videoItem));
+                                        thread.quitSafely();
                                     }
                                 }
                             } else {
