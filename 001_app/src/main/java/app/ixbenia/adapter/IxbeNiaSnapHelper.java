@@ -25,7 +25,7 @@ public class IxbeNiaSnapHelper extends LinearSnapHelper {
 
         if (velocityX > 400) {
             currentPos = lastItem;
-        } else if (velocityX < 400) {
+        } else if (velocityX < -400) {
             currentPos = firstItem;
         }
 
