@@ -69,6 +69,14 @@ public class IxbeNiaConfigParser {
         AppState.post(() -> callback.onParsed(result));
     }
 
+    private static Offer.Badge parseBadge(String value) {
+        try {
+            return Offer.Badge.valueOf(value.toUpperCase(Locale.ENGLISH));
+        } catch (IllegalArgumentException e) {
+            return Offer.Badge.NONE;
+        }
+    }
+
     /**
      * Fills existingStore in place when one is given, else a new store. If "pc" or "gWC" is
      * missing, the store is returned untouched.
@@ -114,7 +122,7 @@ public class IxbeNiaConfigParser {
                             String iconUrl = aItemObject.optString("icU", String.format("https://cdn.ixbenia.example/gw/%s_icon.png", identifier));
                             // Locale.ENGLISH keeps the upper-casing independent of the device
                             // locale. Under a Turkish locale "none" would not map to NONE.
-                            Offer.Badge badge = Offer.Badge.valueOf(aItemObject.optString("bT", "none").toUpperCase(Locale.ENGLISH));
+                            Offer.Badge badge = parseBadge(aItemObject.optString("bT", "none"));
 
                             // TIPP: automatically fetch the data into cache
                             Picasso.get().load(iconUrl).fetch();
@@ -177,7 +185,7 @@ public class IxbeNiaConfigParser {
                             int views = oItemObject.optInt("vC", 2);
                             String status = oItemObject.optString("s", null);
                             String cP = oItemObject.optString("cP", null);
-                            Offer.Badge badge = Offer.Badge.valueOf(oItemObject.optString("bT", "none").toUpperCase(Locale.ENGLISH));
+                            Offer.Badge badge = parseBadge(oItemObject.optString("bT", "none"));
 
                             // TIPP: automatically fetch the data into cache
                             Picasso.get().load(iconUrl).fetch();
