@@ -18,7 +18,7 @@ public class IxbeNiaScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Both buttons are judged by the first visible position alone.
+        // The left button is judged by the first visible position.
         int first = owner.findFirstVisiblePosition();
         if (first == 0) {
             owner.leftButton.setAlpha(0.5f);
@@ -27,9 +27,8 @@ public class IxbeNiaScrollListener extends RecyclerView.OnScrollListener {
             owner.leftButton.setAlpha(1f);
             owner.leftButton.setEnabled(true);
         }
-        // The right button is disabled only when the first visible item is the last one. The
-        // adapter must be set.
-        if (first == recyclerView.getAdapter().getItemCount() - 1) {
+        // The right button is disabled when the list cannot scroll any further to the right.
+        if (!recyclerView.canScrollHorizontally(1)) {
             owner.rightButton.setAlpha(0.5f);
             owner.rightButton.setEnabled(false);
         } else {
