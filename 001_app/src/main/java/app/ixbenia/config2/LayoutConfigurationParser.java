@@ -91,10 +91,10 @@ public class LayoutConfigurationParser {
         for (int i = 0; i < slotPlans.length(); i++) {
             try {
                 // The text of each element must match a SlotPlan constant name exactly, case
-                // included. Otherwise valueOf throws IllegalArgumentException, which this catch
-                // does not handle.
+                // included. Otherwise valueOf throws IllegalArgumentException, which is logged
+                // and the element is skipped.
                 availableSlots.add(UnitConfiguration.SlotPlan.valueOf(slotPlans.get(i).toString()));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 DebugLog.logError("LayoutConfigurationParser", "Failed to add slot", e);
             }
         }
