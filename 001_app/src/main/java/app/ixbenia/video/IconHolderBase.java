@@ -95,7 +95,7 @@ public abstract class IconHolderBase extends BaseViewHolder {
 
     /**
      * Returning true consumes every event, so clicks only come from performClick. At 100 ms or
-     * less no animation runs, and each event passed in calls performClick directly.
+     * less no animation runs, and ACTION_UP calls performClick directly.
      */
     public boolean onScaleTouch(View view, View caller, MotionEvent event) {
         Resources res = view.getContext().getResources();
@@ -123,7 +123,7 @@ public abstract class IconHolderBase extends BaseViewHolder {
                     break;
             }
 
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
         return true;
