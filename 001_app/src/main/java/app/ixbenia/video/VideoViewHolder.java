@@ -143,6 +143,7 @@ public class VideoViewHolder extends BaseViewHolder {
                     // not on the caller's thread.
                     handler.postDelayed(new PromoOfferStarter(offer, context, promoListener, spinner), 0L);
                 }
+                thread.quitSafely();
                 // The close event is logged on both paths, after the offer has been opened or
                 // posted.
                 if (MessageFormatter.isEnabled("ixbenia")) {
