@@ -34,6 +34,7 @@ public class ManualNewsManager extends NewsManager2 {
         JSONObject newsConfig = promoConfig != null ? promoConfig.optJSONObject("mNC") : null;
         NewsData news = parseNews(newsConfig);
         if (news == null) {
+            placements.clear();
             reset(false);
             return;
         }
