@@ -122,6 +122,7 @@ internal class RefreshConfigLambda(
             }
         } catch (e: Exception) {
             repo.logger.error(MarkerFactory.getMarker("RemoteConfig"), "Saving cache failed", e)
+            repo.fetchStateLiveData.postValue(FetchState.Failed(e))
             return false
         }
 
