@@ -41,7 +41,7 @@ public abstract class NewsDataParser {
                     builder.validate(creative);
                     creatives.add(creative);
                 } catch (Exception e) {
-                    builder.notifySuccess(creativeJson, e);
+                    builder.onCreativeError(creativeJson, e);
                 }
             }
         }

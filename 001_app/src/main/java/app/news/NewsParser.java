@@ -22,7 +22,7 @@ public abstract class NewsParser {
 	public final List<NewsLoadCallback> listeners = new ArrayList<>();
 	public NewsButtonColor defaultButtonColor = NewsButtonColor.LIGHT_PURPLE;
 
-	public final void notifySuccess(JSONObject data, Exception exception) {
+	public final void onCreativeError(JSONObject data, Exception exception) {
 		// Listeners are copied under the lock and called outside it, so a callback can add or
 		// remove listeners without a ConcurrentModificationException.
 		List<NewsLoadCallback> ls = new ArrayList<>();
@@ -30,7 +30,7 @@ public abstract class NewsParser {
 			ls.addAll(listeners);
 		}
 		for (NewsLoadCallback l : ls) {
-			l.onSuccess(data, exception);
+			l.onFailure(data, exception);
 		}
 	}
 
