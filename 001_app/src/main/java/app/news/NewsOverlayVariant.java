@@ -51,6 +51,7 @@ public abstract class NewsOverlayVariant extends OverlayScreen {
         if (overlay == null) {
             return;
         }
+        overlay.setVisibility(View.GONE);
     }
 
     @Override
