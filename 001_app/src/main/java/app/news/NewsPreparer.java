@@ -173,7 +173,7 @@ public class NewsPreparer {
         }
         if (allNeededDone) {
             notifyPrepared();
-            if (promo.precacheStrategy == PromoDisplayMode.FIRST_THEN_ALL) {
+            if (promo.precacheStrategy == null || promo.precacheStrategy == PromoDisplayMode.FIRST_THEN_ALL) {
                 for (NewsCreativeItem other : items) {
                     if (!other.isReady()) {
                         enqueue(other, true, false);
