@@ -287,6 +287,8 @@ class NewsPlugin(private val activity: Activity) : EventListener {
         }
         screen.interaction.onClose(screen.context)
         screen.adapter.currentPage?.pause()
+        // Dropping the adapter destroys the live pages, which releases their players.
+        screen.viewPager.adapter = null
         (screen.root.parent as? ViewGroup)?.removeView(screen.root)
         newsView = null
         backHandler = null
