@@ -112,7 +112,7 @@ public class BackendCommunication {
                 }
                 // Any 3xx code moves on to the next hop, using origUrl, which now holds the
                 // Location value.
-                if (responseCode >= 300) {
+                if (responseCode >= 300 && responseCode < 400) {
                     continue;
                 }
 
