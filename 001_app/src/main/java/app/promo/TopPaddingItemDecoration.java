@@ -22,10 +22,10 @@ public class TopPaddingItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // The first item gets the top padding on the view itself; the others are offset by their
+        // The first item is offset by the top padding; the others are offset by their
         // own padding.
         if (itemPosition == 0) {
-            view.setPadding(view.getPaddingLeft(), topPadding, view.getPaddingRight(), view.getPaddingBottom());
+            outRect.set(0, topPadding, 0, 0);
         } else {
             outRect.set(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         }
