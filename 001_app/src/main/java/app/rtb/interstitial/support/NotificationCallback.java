@@ -25,5 +25,6 @@ public class NotificationCallback implements Callback {
     public void onResponse(Call call, Response response) {
         // Non-2xx responses also arrive here; isSuccessful is logged to tell them apart.
         NavidadLogger.getLogger().info("Notification call success: {}, request: {}", response.isSuccessful(), call.request().toString());
+        response.close();
     }
 }
