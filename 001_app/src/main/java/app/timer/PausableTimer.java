@@ -82,9 +82,14 @@ public class PausableTimer {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                updateElapsedTime();
+                synchronized (PausableTimer.this) {
+                    if (timerTask != this || !running) {
+                        return;
+                    }
+                    updateElapsedTime();
 
-                running = false;
+                    running = false;
+                }
                 listener.onTimerFinished(PausableTimer.this, true, callback);
             }
         };
