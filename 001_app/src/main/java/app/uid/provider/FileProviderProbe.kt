@@ -14,6 +14,7 @@ import app.uid.event.UidFromInstalledAppTimeout
 import app.uid.intent.UidRequestActivitiesHandler
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 import felis.logging.LoggerHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
@@ -60,7 +61,7 @@ internal class FileProviderProbe(
                 try {
                     if (intent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL) == null) {
                         logger.debug(MarkerFactory.getMarker("UID"), "Intent not available: '${intent.action}'")
-                        return@withContext null
+                        continue
                     }
 
                     logger.debug(MarkerFactory.getMarker("UID"), "Polling app with intent action: '${intent.action}'...")
@@ -105,6 +106,8 @@ internal class FileProviderProbe(
                             UidFromInstalledAppTimeout(appId, "FileProvider",
                                     "waited more than 2500ms"))
 
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     logger.warn(MarkerFactory.getMarker("UID"), "Unable to start activity for result for action: '${intent.action}'", ex)
                     analytics.trackEvent(
