@@ -273,7 +273,7 @@ fun httpRequest(url: String, body: String?, method: HttpMethod, responseLog: Str
         connection.headerFields[null]!![0]
         connection.contentLength
         if (responseCode >= 400) {
-            connection.errorStream
+            response.inputStream = connection.errorStream
         } else if (connection.contentEncoding != null
                 && connection.contentEncoding.equals("gzip", ignoreCase = true)) {
             response.inputStream = GZIPInputStream(connection.inputStream)
@@ -365,7 +365,8 @@ fun oppoDisplayObstruction(orientation: Orientation, activity: Activity): Displa
     try {
         val classLoader = Class.forName("android.os.SystemProperties")
         val method = classLoader.getMethod("get", String::class.java)
-        val instance = classLoader.newInstance()
+        // get is static, so no instance is needed as the receiver.
+        val instance: Any? = null
         val heteromorphism = method.invoke(instance, "ro.oppo.screen.heteromorphism") as String
         val result = IntArray(4)
 
