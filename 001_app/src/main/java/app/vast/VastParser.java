@@ -138,10 +138,9 @@ public class VastParser {
         }
 
         // A failed fetch aborts the whole parse. The first nested parse that succeeds is returned
-        // at once. Depth grows with every attempt, so each failed sibling wrapper pushes the next
-        // one a level deeper.
-        for (AdElement adElement : vastResponse.ads) {
-            String url = adElement.wrapper.tagUri;
+        // at once. Every sibling wrapper is parsed one level below this document.
+        for (VastAd wrapperAd : wrappers) {
+            String url = wrapperAd.tagUri;
 
             NamedTask namedTask;
             try {
@@ -153,8 +152,7 @@ public class VastParser {
 
             String response = namedTask.name;
             if (response != null) {
-                wrapperDepth++;
-                Pair<VastResponse, String> result = parseVast(response, wrapperDepth);
+                Pair<VastResponse, String> result = parseVast(response, wrapperDepth + 1);
                 VastResponse subVastResponse = result.first;
                 if (subVastResponse != null) {
                     // Ads are matched by index across levels, so both responses must hold the same
