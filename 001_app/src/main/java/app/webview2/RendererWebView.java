@@ -54,7 +54,7 @@ public class RendererWebView extends WebView implements WebRenderer {
 
   @Override
   public void sendEvent(final String event) {
-    this.loadDataWithBaseURL("http://google.com/", event, "text/html", "UTF-8", null);
+    this.loadUrl(String.format("javascript:%s", event));
   }
 
   @Override
