@@ -75,11 +75,11 @@ public class DownloadProgressBar extends FrameLayout implements View.OnClickList
             setStatus(BarState.PAUSE);
         } else {
             int precent = 100;
-            if (downloadedBytes <= totalBytes) {
+            if (downloadedBytes < totalBytes) {
                 // The float percent is truncated: 524288 of 2097152 gives 25, and 1 of 3 gives 33.
                 precent = (int) ( downloadedBytes * 1f / totalBytes * 100 );
             } else {
-                // Downloaded bytes past the total show 100% and switch to INSTALL.
+                // Downloaded bytes reaching or past the total show 100% and switch to INSTALL.
                 setStatus(BarState.INSTALL);
             }
             percentText.setText(precent + "%");
