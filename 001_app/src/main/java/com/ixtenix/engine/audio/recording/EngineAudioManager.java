@@ -32,6 +32,8 @@ public class EngineAudioManager implements EventListener {
 
     public volatile boolean paused;
     public volatile boolean microphoneAcquired;
+    // Last state asked for by pause or resume; the spawned threads apply it under lock.
+    private volatile boolean pauseRequested;
 
     public EngineAudioManager(Context context, EngineHelper helper) {
         this.lock = new Object();
@@ -136,24 +138,31 @@ public class EngineAudioManager implements EventListener {
      * The flag is set from a new thread, so the caller never blocks waiting for lock.
      */
     public void pause() {
+        pauseRequested = true;
         new Thread() {
             @Override
             public void run() {
                 synchronized (lock) {
-                    paused = true;
+                    paused = pauseRequested;
+                    if (!paused) {
+                        lock.notify();
+                    }
                 }
             }
         }.start();
     }
 
     public void resume() {
+        pauseRequested = false;
         new Thread() {
             @Override
             public void run() {
                 // paused is cleared before notify, so the one waiter it wakes sees false.
                 synchronized (lock) {
-                    paused = false;
-                    lock.notify();
+                    paused = pauseRequested;
+                    if (!paused) {
+                        lock.notify();
+                    }
                 }
             }
         }.start();
