@@ -466,10 +466,9 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
     /* --------- UpdateMiniGames logic --------- */
 
     public void openPublisher(String publisherName) {
-        // The name goes to parseMinigames, then availability and video ad state are refreshed in
+        // The name is set as the publisher, then availability and video ad state are refreshed in
         // that order.
-        ixbeNia.parseMinigames(publisherName);
-        ixbeNia.updateAvailability();
+        setPublisherName(publisherName);
         ixbeNia.updateVideoAdState();
     }
 
