@@ -3,6 +3,7 @@ package com.ixtenix.engine.promo
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.base.util.flags.FeatureFlags
 import analytics.Analytics
 import app.common.event.EventDispatcher
@@ -45,11 +46,14 @@ open class PromoNewsManager(
 
     private val newsPlugin = NewsPlugin(activity)
 
+    private val configLiveData = config.runAsLiveData { getCampaign() }
+
+    private val configObserver = Observer<ConfigCountryInfo?> { onConfigChanged(it) }
+
     init {
         // Every change to the country info reloads the plugin config. The observer is registered
-        // forever, so it runs for as long as this manager lives.
-        config.runAsLiveData { getCampaign() }
-            .observeForever { onConfigChanged(it) }
+        // forever and removed when the owner is destroyed.
+        configLiveData.observeForever(configObserver)
     }
 
     override fun initNews() {
@@ -67,6 +71,7 @@ open class PromoNewsManager(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        configLiveData.removeObserver(configObserver)
         newsPlugin.stop(true)
     }
 
@@ -204,6 +209,7 @@ open class PromoNewsManager(
                 if (listener != null) {
                     listener.onViewAttached(plugin.zenmeViaManager)
                     plugin.newsListener.close()
+                    return
                 }
             } else {
                 val presenter = plugin.zenmeViaPresenter
@@ -217,9 +223,10 @@ open class PromoNewsManager(
             if (listener != null) {
                 listener.onViewAttached(plugin.zenmeViaManager)
                 plugin.newsListener.close()
+                return
             }
         }
-        // This runs after whichever branch above ran.
+        // This runs unless a branch above already reported the close.
         if (engineBinding.isUnityEngine()) {
             engineBinding.pauseEngine()
         }
@@ -248,6 +255,7 @@ open class PromoNewsManager(
                 if (listener != null) {
                     listener.onViewAttached(plugin.manualNewsManager)
                     plugin.newsListener.close()
+                    return
                 }
             } else {
                 val presenter = plugin.manualNewsPresenter
@@ -259,6 +267,7 @@ open class PromoNewsManager(
             if (listener != null) {
                 listener.onViewAttached(plugin.manualNewsManager)
                 plugin.newsListener.close()
+                return
             }
         }
 
@@ -284,6 +293,7 @@ open class PromoNewsManager(
             if (listener != null) {
                 listener.onViewAttached(plugin.manualNewsManager)
                 plugin.newsListener.close()
+                return
             }
         }
         if (engineBinding.isUnityEngine()) {
