@@ -43,9 +43,9 @@ class DeviceTimeImpl(
      */
     override fun onSessionStarted() {
         setDeviceTime(deviceTimeNow)
-        currentTime.serverDeltaTime = 0L
-        currentTime.localSyncDeltaTime = 0L
-        currentTime.isClockSynced = false
+        dtSync = 0L
+        dtLocalSync = 0L
+        currentTimeSynced = false
     }
 
     /**
