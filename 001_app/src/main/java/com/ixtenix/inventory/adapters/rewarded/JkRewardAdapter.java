@@ -142,9 +142,6 @@ public class JkRewardAdapter implements
 		if(this.adapterProxyCallback!=null) {
 			this.adapterProxyCallback.onReward();
 		}
-		if(this.adapterProxyCallback!=null) {
-			this.adapterProxyCallback.onAdClosed();
-		}
 	}
 
 
