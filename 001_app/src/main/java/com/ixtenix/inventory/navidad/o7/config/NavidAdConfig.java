@@ -169,7 +169,7 @@ public class NavidAdConfig implements Serializable {
             this.tags = tags;
             this.settings = settings;
             this.extras = extras;
-            this.price = null;
+            this.price = price;
             this.placementName = placementName;
             this.testMode = testMode;
             this.type = type;
