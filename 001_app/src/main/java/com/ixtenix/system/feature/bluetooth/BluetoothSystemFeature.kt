@@ -155,13 +155,14 @@ class BluetoothSystemFeature(var activity: FragmentActivity, var bluetoothScanni
     }
 
     /**
-     * This only sets a flag and does not stop the association request. The flag keeps
+     * This only updates flags and does not stop the association request. The flag keeps
      * onScanTimeout and onPause from sending an empty result.
      */
     fun cancelScanning() {
         DebugLog.log(TAG, "cancelScanning")
         if (scanInProgress) {
             scanCanceled = true
+            scanInProgress = false
         }
     }
 
@@ -200,6 +201,8 @@ class BluetoothSystemFeature(var activity: FragmentActivity, var bluetoothScanni
                     null
                 }
                 DebugLog.log(TAG, "onActivityResult - device: ${deviceToPair?.name}")
+                mainHandler.removeCallbacksAndMessages(null)
+                scanInProgress = false
                 notifyEngine(deviceToPair)
             }
         }
