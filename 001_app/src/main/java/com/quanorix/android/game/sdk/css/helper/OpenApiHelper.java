@@ -194,12 +194,12 @@ public class OpenApiHelper {
 
         // Content is limited to 300 characters. For example, 301 characters shows the length tip
         // and no request is sent.
-        if (content.length() > 300) {
+        if (content != null && content.length() > 300) {
             showErrorTips(R.string.jk_css_string_problem_length_limit_tips);
             return false;
         }
 
-        if (!TextUtils.isEmpty(contact) && TextUtils.isEmpty(contactType.toString())) {
+        if (!TextUtils.isEmpty(contact) && (contactType == null || TextUtils.isEmpty(contactType.toString()))) {
             showErrorTips(R.string.jk_css_string_check_limit_contact_type);
             return false;
         }
@@ -234,7 +234,7 @@ public class OpenApiHelper {
                 JKCssLog.e("pre upload failure code:" + errCode + ",message:" + message);
                 // needParse is read once, when the call is made. Under the built-in UI, upload
                 // failures are only logged and never forwarded to the listener.
-                if (!needParse) {
+                if (!needParse && mListener != null) {
                     mListener.onFailure(listenerType, errCode, message);
                 }
             }
@@ -254,7 +254,7 @@ public class OpenApiHelper {
             @Override
             public void onUploadFailure(int errCode, String message, ArrayList<FileUploadManager.ImageFile> imageFiles) {
                 JKCssLog.e("upload failure code:" + errCode + ",message:" + message);
-                if (!needParse) {
+                if (!needParse && mListener != null) {
                     mListener.onFailure(listenerType, errCode, message);
                 }
             }
@@ -333,7 +333,7 @@ public class OpenApiHelper {
             showErrorTips(R.string.jk_css_string_check_limit_problem_desc);
             return;
         }
-        if (content.length() > 300) {
+        if (content != null && content.length() > 300) {
             showErrorTips(R.string.jk_css_string_problem_length_limit_tips);
             return;
         }
@@ -344,7 +344,7 @@ public class OpenApiHelper {
             @Override
             public void onPreUploadFailure(int errCode, String message) {
                 JKCssLog.e("pre upload failure code:" + errCode + ",message:" + message);
-                if (!needParse) {
+                if (!needParse && mListener != null) {
                     mListener.onFailure(listenerType, errCode, message);
                 }
             }
@@ -363,7 +363,7 @@ public class OpenApiHelper {
             @Override
             public void onUploadFailure(int errCode, String message, ArrayList<FileUploadManager.ImageFile> imageFiles) {
                 JKCssLog.e("upload failure code:" + errCode + ",message:" + message);
-                if (!needParse) {
+                if (!needParse && mListener != null) {
                     mListener.onFailure(listenerType, errCode, message);
                 }
             }
