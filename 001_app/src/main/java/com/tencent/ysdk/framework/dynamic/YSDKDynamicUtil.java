@@ -84,7 +84,7 @@ public class YSDKDynamicUtil {
 
     /**
      * Returns false when no non-empty library file is found or when System.load throws an
-     * Exception.
+     * Exception or Error.
      */
     public static boolean loadPatchLib(File libDir, String libName) {
         if (libDir == null || TextUtils.isEmpty(libName)) {
@@ -99,7 +99,7 @@ public class YSDKDynamicUtil {
         // For example, "foo" becomes "libfoo.so".
         String fileName = "lib" + libName + ".so";
         for (String filePath : abis) {
-            filePath = libDir.getAbsolutePath() + "/" + fileName;
+            filePath = libDir.getAbsolutePath() + "/" + filePath + "/" + fileName;
             File tmp = new File(filePath);
             // A zero-length file counts as absent, so an empty file is never passed to
             // System.load.
@@ -116,7 +116,7 @@ public class YSDKDynamicUtil {
                 System.load(file.getAbsolutePath());
                 Logger.d(TAG, "load patch lib success : " + libName);
                 return true;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
 
