@@ -168,6 +168,7 @@ public class UserLoginRet extends BaseRet {
         pf_key = obj.pf_key;
         create_timestamp = obj.create_timestamp;
         update_timestamp = obj.update_timestamp;
+        nick_name = obj.nick_name;
         login_type = obj.login_type;
         for (UserToken token : obj.token) {
             this.token.add(new UserToken(token));
