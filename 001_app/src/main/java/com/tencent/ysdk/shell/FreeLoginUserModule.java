@@ -305,9 +305,9 @@ public class FreeLoginUserModule extends BaseUserModule implements UserLoginApi,
         String cloudChannelId = "";
         try {
             String c = "vendor.ysdk.channel";
-            // This reads a JVM system property through System.getProperty, not
-            // android.os.SystemProperties like the other getters. A null value becomes "".
-            cloudChannelId = System.getProperty(c);
+            // This reads the property through android.os.SystemProperties, like the other
+            // getters. A null value becomes "".
+            cloudChannelId = getSysProperty(c, "");
             YsdkLog.i("YSDK_CG_LOGIN", "cloudChannelId= " + cloudChannelId);
             return cloudChannelId == null ? "" : cloudChannelId;
         } catch (Exception e) {
@@ -445,7 +445,7 @@ public class FreeLoginUserModule extends BaseUserModule implements UserLoginApi,
         ePlatform platform = cgInfo.getPlatform();
         LoginRouter.forMode(cgInfo.getLoginMode()).start(cgInfo, loginCallback);
         // The start statistic is reported only for cloud-game login modes.
-        boolean isCgLogin = LoginModeUtils.isCgLoginMode(platform.val());
+        boolean isCgLogin = LoginModeUtils.isCgLoginMode(cgInfo.getLoginMode());
         if (isCgLogin) {
             LoginStatReporter.report(0, "1", platform);
         }
