@@ -121,7 +121,7 @@ public class GwTokenFetcher {
         super.dispatchMessage(msg);
         if (msg.what == CELLULAR_TIMEOUT_CALLBACK) {
           if (connectivityManager != null) {
-            connectivityManager.unregisterNetworkCallback(GwTokenFetcher.this.networkCallback);
+            connectivityManager.unregisterNetworkCallback((ConnectivityManager.NetworkCallback) msg.obj);
           }
           callback.onFailure(104004, "cellular network unavailable");
           // 上报
@@ -220,6 +220,7 @@ public class GwTokenFetcher {
     connectivityManager.requestNetwork(request, networkCallback);
     Message msg = Message.obtain();
     msg.what = CELLULAR_TIMEOUT_CALLBACK;
+    msg.obj = networkCallback;
     timeoutHandler.sendMessageDelayed(msg, 1000); // 1s内未获得蜂窝网络则超时
   }
 
