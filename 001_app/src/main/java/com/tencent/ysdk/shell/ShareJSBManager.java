@@ -105,21 +105,25 @@ public class ShareJSBManager {
   public synchronized void shareToWXFriend(JsBridgeCallback jsCB, Uri url, int code, String cbName, String event) {
     // saveRequest must run before the share call, because that call reads the fields it fills.
     saveRequest(event, cbName, code, url, jsCB);
+    if (!enabled) return;
     shareManager.shareURLToWXFriend(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
   }
 
   public synchronized void shareToWXTimeline(JsBridgeCallback jsCB, Uri url, int code, String cbName, String event) {
     saveRequest(event, cbName, code, url, jsCB);
+    if (!enabled) return;
     shareManager.shareURLToWXTimeline(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
   }
 
   public synchronized void shareToQQFriend(JsBridgeCallback jsCB, Uri url, int code, String cbName, String event) {
     saveRequest(event, cbName, code, url, jsCB);
+    if (!enabled) return;
     shareManager.shareURLToQQFriend(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
   }
 
   public synchronized void shareToQZone(JsBridgeCallback jsCB, Uri url, int code, String cbName, String event) {
     saveRequest(event, cbName, code, url, jsCB);
+    if (!enabled) return;
     shareManager.shareURLToQZone(thumbUrl, pageUrl, shareTitle, shareDescription, shareExtInfo);
   }
 
