@@ -126,7 +126,9 @@ public class SelfUpdateManager {
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.setProgress(progress);
+                    if (dialog != null) {
+                        dialog.setProgress(progress);
+                    }
                 }
             });
 
@@ -159,7 +161,7 @@ public class SelfUpdateManager {
                 @Override
                 public void run() {
                     // YYB state 4 means downloaded, as in onDownloadYYBStateChanged.
-                    if (PluginBridge.isEnabled() && i == 4) {
+                    if (dialog != null && PluginBridge.isEnabled() && i == 4) {
                         dialog.setProgress(100.0f);
                         dialog.setStatusText("准备安装中");
                     }
@@ -172,11 +174,11 @@ public class SelfUpdateManager {
         public void onDownloadYYBProgressChanged(String s, long l, long l1) {
             YsdkLog.debug(TAG, "onDownloadYYBProgressChanged s:" + s + ", l:" + l + ", l1:" + l1);
             final float progress = (float) (100.0 * l / l1);
-            setDownloadState(progress == 1 ? UpdateState.downloadSuccess : UpdateState.downloading);
+            setDownloadState(progress == 100 ? UpdateState.downloadSuccess : UpdateState.downloading);
             TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (PluginBridge.isEnabled()) {
+                    if (dialog != null && PluginBridge.isEnabled()) {
                         dialog.setProgress(progress);
                     }
                 }
