@@ -18,10 +18,10 @@ public class HtmlDocumentPreparer {
         // Partial documents only get the script tag added next to their existing tags
         if ((!contains && (contains2 || contains3)) || (contains && !contains3)) {
             if (contains) {
-                return str.replace("<html>", "<html>" + property + str2);
+                return HTML_TAG_PATTERN.matcher(str).replaceAll("$0" + Matcher.quoteReplacement(property + str2));
             }
             if (contains2) {
-                return str.replace("<head>", "<head>" + property + str2);
+                return HEAD_TAG_PATTERN.matcher(str).replaceAll("$0" + Matcher.quoteReplacement(property + str2));
             }
             return str.replace("<body", property + str2 + property + "<body");
         }
