@@ -159,6 +159,7 @@ public class ImageHandler {
 			ArrayList<Callback<byte[]>> callbacks = new ArrayList<Callback<byte[]>>();
 			synchronized (this.pendingCallbacks) {
 				callbacks.addAll(this.pendingCallbacks);
+				this.pendingCallbacks.clear();
 			}
 
 			for (Callback<byte[]> cb : callbacks) {
