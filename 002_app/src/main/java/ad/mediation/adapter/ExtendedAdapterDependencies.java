@@ -87,8 +87,8 @@ public class ExtendedAdapterDependencies {
         this.bannerProvider = bannerProvider;
         this.extraPrimaryProvider = extraPrimaryProvider;
         this.extraSecondaryProvider = extraSecondaryProvider;
-        this.extraQuaternaryProvider = extraTertiaryProvider;
-        this.extraTertiaryProvider = extraQuaternaryProvider;
+        this.extraQuaternaryProvider = extraQuaternaryProvider;
+        this.extraTertiaryProvider = extraTertiaryProvider;
         this.extraOfferwallProvider = extraOfferwallProvider;
         this.extraRewardedProvider = extraRewardedProvider;
         this.extraRewardedOfferwallProvider = extraRewardedOfferwallProvider;
