@@ -69,7 +69,7 @@ public class MraidContainerView extends FrameLayout {
     /** NO_IMAGE keeps the tap area but draws nothing (the creative shows its own close). */
     public void setCloseButtonType(ImageMode type) {
         closeButtonType = type;
-        closeButton.setText(type == ImageMode.NO_IMAGE ? "" : "Close");
+        closeButton.setTextColor(type == ImageMode.NO_IMAGE ? Color.TRANSPARENT : Color.WHITE);
         closeButton.setBackgroundColor(type == ImageMode.NO_IMAGE ? Color.TRANSPARENT : Color.DKGRAY);
     }
 
