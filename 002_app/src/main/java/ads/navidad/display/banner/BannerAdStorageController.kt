@@ -7,6 +7,7 @@ import navidad.mediation.event.EventUtils
 import navidad.mediation.storage.AdStorageItem
 import navidad.mediation.storage.BaseAdStorageController
 import navidad.mediation.adapter.AdAdapter
+import ads.navidad.display.BannerAdAdapter
 
 internal class BannerAdStorageController(
     private val appServices: AppServices
