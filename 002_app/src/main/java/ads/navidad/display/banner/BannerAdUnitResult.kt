@@ -1,5 +1,6 @@
 package ads.navidad.display.banner
 
+import ads.navidad.display.BannerAdAdapter
 import navidad.mediation.storage.AdStorageItem
 
 internal class BannerAdUnitResult(
