@@ -17,6 +17,5 @@ data class O7AnalyticsEventUpdate(
 
     @q_2(name = "immediate")
     @ColumnInfo(name = "immediate")
-    @Transient
     val immediate: Boolean = true
 )
