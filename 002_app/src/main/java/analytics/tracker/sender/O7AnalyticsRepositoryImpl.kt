@@ -15,7 +15,10 @@ class O7AnalyticsRepositoryImpl(
         dao.hasImmediateEvents()
 
     override suspend fun deleteAll() {
-        dao.trimOverflow()
+        val events = dao.getEventsBatch(dao.count())
+        dao.sendEventsBatch(batchProvidingCallback = {
+            events.map { it.sequenceNumber }
+        })
     }
 
     override suspend fun getEventCount(): Int {
