@@ -7,7 +7,7 @@ public class AdConfigJson {
     public AdConfigJson(String advertising, String oppoPositionId) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("costomize_ad_position_id", "");
+            jsonObject.put("costomize_ad_position_id", oppoPositionId);
             jsonObject.put("costomize_ad_vertising", advertising);
             String paramString = jsonObject.toString();
         } catch (JSONException e) {
