@@ -24,10 +24,10 @@ class InterstitialAdController(
 ) : MrecAdProvider {
 
     /**
-     * Computed once, when the controller is built, without requesting a state change. isAdReady
-     * returns this stored value, which is false when no result exists.
+     * Computed on each read, without requesting a state change. isAdReady
+     * returns this value, which is false when no result exists.
      */
-    val adReady = displayController.findAdUnitResult(requestStateChange = false)?.run {
+    val adReady: Boolean get() = displayController.findAdUnitResult(requestStateChange = false)?.run {
         (adapter as InterstitialAdapter).isAdReady()
     } ?: false
 
