@@ -27,6 +27,7 @@ class NavidadDebugOverlay : Application.ActivityLifecycleCallbacks {
 	override fun onActivityStarted(activity: Activity) {
 		// Collection runs on Dispatchers.Default; the fragment work switches to Main inside
 		// updateDebugOverlayVisibility.
+		debugJob?.cancel()
 		debugJob = CoroutineScope(Dispatchers.Default).launch {
 			DebugOverlayFlags.overlayVisibility.flow.collect { visibility ->
 				if (activity is FragmentActivity) {
@@ -83,16 +84,20 @@ class NavidadDebugOverlay : Application.ActivityLifecycleCallbacks {
 							// commitAllowingStateLoss lets this commit after state is saved, but
 							// the change may then be lost on restore.
 							activity.supportFragmentManager.beginTransaction()
-								.replace((parent as View).id, overlayFragment)
+								.replace(
+									(parent as View).id,
+									if (overlayFragment.isAdded) DebugFragment() else overlayFragment
+								)
 								.commitAllowingStateLoss()
 						}
 					}
 				}
 			} else {
-				// Failures are swallowed, and the same fragment instance is reused for later adds.
+				// Failures are swallowed, and the shared fragment instance is reused for later adds
+				// when it is not attached elsewhere.
 				runCatching {
 					activity.supportFragmentManager.beginTransaction()
-						.remove(overlayFragment)
+						.remove(fragments.firstOrNull { it is DebugFragment } ?: overlayFragment)
 						.commitAllowingStateLoss()
 				}
 			}
