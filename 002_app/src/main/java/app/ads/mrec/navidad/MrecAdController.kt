@@ -20,7 +20,7 @@ class MrecAdController(
     /**
      * The activity is set before either branch, so it is updated even when loading is deferred.
      */
-    override suspend fun load(activity: Activity?, loadCallback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, loadCallback: AdLoadCallback) {
         selectorController.setActivity(activity)
         // While force-stopped, no selection starts and loadCallback is not used here. The selector
         // is registered as a lifecycle observer instead, and the cast requires it to be a
