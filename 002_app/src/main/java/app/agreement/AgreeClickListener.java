@@ -104,6 +104,7 @@ public class AgreeClickListener implements View.OnClickListener {
                 }
             } else {
                 AgreementView.AgreementCallback agreementCallback = acceptCallback.agreementBase.agreementCallback;
+                agreementBase.notifyAgreementListeners();
                 if (agreementCallback != null) {
                     ((FirstActivityAgreementCallback) agreementCallback).onUserAgreed();
                 }
