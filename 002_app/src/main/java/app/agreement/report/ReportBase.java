@@ -49,16 +49,18 @@ public abstract class ReportBase {
     }
 
     /**
-     * When enabled, this logs the queue, sets it to null and clears its stored copy. Callers must
-     * therefore null-check pendingEvents.
+     * When enabled, this logs the queue, resets it to an empty queue, clears its stored copy and
+     * logs the current eventData. pendingEvents is null when the stored queue was malformed, so
+     * callers must null-check it.
      */
     public void report(String api, String eventType) {
         if (reportEnabled) {
             if ((this.pendingEvents != null) && (this.pendingEvents.length() > 0)) {
                 Logger2.logError(tag, api + "ReportEvent  " + this.pendingEvents.toString());
-                this.pendingEvents = null;
+                this.pendingEvents = new JSONArray();
                 this.saveToPreferences(eventType, "");
             }
+            Logger2.logError(tag, api + "ReportEvent  " + this.eventData.toString());
         } else {
             if (this.pendingEvents != null) {
                 // eventData is stored as a string element, not as a nested object.
