@@ -84,10 +84,8 @@ class AnalyticsImpl(
     }
 
     override fun logEvent(event: AnalyticsEvent) {
-        // Returns at once; the event is queued from defaultScope.
-        defaultScope.launch {
-            eventChannel.send(Command.LogCommand(event))
-        }
+        // Returns at once; the unbounded channel queues the event before this returns.
+        eventChannel.trySend(Command.LogCommand(event))
     }
 
     override fun logEvent(externalAnalyticsEvent: NamedEvent) {
@@ -162,6 +160,6 @@ class AnalyticsImpl(
     /**
      * Null when no external tracker has this id; if ids repeat, the first match wins.
      */
-    override fun getExternalTrackerName(externalTrackerId: ExternalTrackerId): String? = externalTrackerList
+    override fun getExternalTrackerName(externalTrackerId: ExternalTrackerId): String? = if (!::externalTrackerList.isInitialized) null else externalTrackerList
         .firstOrNull { it.id == externalTrackerId }?.getTrackerName()
 }
