@@ -37,7 +37,7 @@ internal class ProductRepositoryImpl(
     /**
      * Returns a copy, so later replacements of the list never change what the caller holds.
      */
-    override suspend fun getProducts(): List<InAppProduct> = ArrayList(products)
+    override suspend fun getProducts(): List<InAppProduct> = synchronized(products) { ArrayList(products) }
 
     override suspend fun getProduct(productId: String): InAppProduct? =
         withContext(defaultDispatcher) {
