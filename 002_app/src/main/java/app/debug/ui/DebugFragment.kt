@@ -107,14 +107,17 @@ class DebugFragment : Fragment() {
                     }
 
                     // Whole overlay content dragging
+                    var lastRawY = 0f
                     findViewById<ImageButton>(DebugIds.drag_content).setOnTouchListener { _, event ->
                         when (event.action) {
+                            MotionEvent.ACTION_DOWN -> lastRawY = event.rawY
                             MotionEvent.ACTION_MOVE -> {
-                                val y = event.y
+                                val y = event.rawY - lastRawY
+                                lastRawY = event.rawY
                                 val top = (this.layoutParams as FrameLayout.LayoutParams)
 
-                                // event.y is relative to this view, so each move shifts the margin
-                                // by the finger's offset from the view top. The stored margin is
+                                // rawY is relative to the screen, so each move shifts the margin
+                                // by the finger's movement since the last event. The stored margin is
                                 // not clamped; only the applied margin is kept at 0 or more.
                                 contentTopMargin += y.toInt()
                                 top.setMargins(0, maxOf(0, contentTopMargin), 0, 0)
@@ -154,7 +157,7 @@ class DebugFragment : Fragment() {
                         viewModel.setAdUnitType(viewModel.selectedAdUnit.value)
                     }
 
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.messages
                             .filter { it.isNotEmpty() }
                             .collectLatest {
@@ -162,7 +165,7 @@ class DebugFragment : Fragment() {
                             }
                     }
 
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.selectedAdUnit.collectLatest { selected ->
                             filterPlaceholder.children.forEach {
                                 it.setBackgroundColor(
@@ -172,7 +175,7 @@ class DebugFragment : Fragment() {
                         }
                     }
 
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.adUnitConfigs.collectLatest { newValue ->
                             findViewById<SwitchCompat>(DebugIds.ttftv_toggle).apply {
                                 // The toggle is shown only when the view model reports TTFTV
@@ -223,7 +226,7 @@ class DebugFragment : Fragment() {
                         }
                     }
 
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.adStatuses.collect { adStatusesMap ->
                             adStatusesMap.forEach { (key, value) ->
                                 adTypeButtons.children.find { btn -> btn.id == key.hashCode() }
@@ -233,7 +236,7 @@ class DebugFragment : Fragment() {
                     }
 
                     // disable/enable collapsable content
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         // Applies both the icon and the visibility of the collapsible block from
                         // one pair, so they always change together.
                         viewModel.collapseState.collect { (isExpanded, drawableId) ->
@@ -251,7 +254,7 @@ class DebugFragment : Fragment() {
                     }
 
                     // load logs
-                    lifecycleScope.launch {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         logging.apply {
                             settings.apply {
                                 javaScriptEnabled = true
