@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class SharedValue<T>(var value: T) {
 
-    val flow: MutableSharedFlow<T> = MutableSharedFlow()
+    val flow: MutableSharedFlow<T> = MutableSharedFlow(replay = 1)
 
     init {
         flow.tryEmit(value)
