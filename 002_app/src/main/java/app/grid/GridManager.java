@@ -1,7 +1,9 @@
 package app.grid;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
@@ -102,6 +104,39 @@ public class GridManager {
         // observeForever must be called on the main thread and is not bound to a lifecycle. Events
         // keep arriving, and this instance stays reachable, until the observer is removed.
         AnalyticsManager.getInstance().getConfigLiveData().observeForever(observer);
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == GridManager.this.activity) {
+                    AnalyticsManager.getInstance().getConfigLiveData().removeObserver(observer);
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     @WorkerThread
@@ -181,7 +216,7 @@ public class GridManager {
             // 30 gives "30".
             if (json.has("interstitialTimeout")) {
                 try {
-                    interstitialTimeoutSec = json.getJSONObject("interstitialTimeout").toString();
+                    interstitialTimeoutSec = json.get("interstitialTimeout").toString();
                 } catch (Exception e3) {
                     interstitialTimeoutSec = null;
                 }
