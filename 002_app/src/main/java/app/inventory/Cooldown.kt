@@ -11,7 +11,7 @@ class Cooldown {
      */
     fun remainingCooldown(events: Long, currentTime: Long): Long =
         when (events) {
-            in 1 until limit -> currentTime - limit
+            in 1 until limit -> (windowEnd - currentTime).coerceAtLeast(0L)
             else -> 0L
         }
 }
