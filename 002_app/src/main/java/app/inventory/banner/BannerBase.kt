@@ -84,6 +84,7 @@ abstract class BannerBase(
             if (shouldRestart) {
                 // The reference is weak, so a discarded container can be collected; getContainer
                 // then returns null.
+                getContainer()?.removeOnLayoutChangeListener(layoutChangeListener)
                 containerRef = WeakReference(container)
             }
 
