@@ -84,7 +84,7 @@ class ComplianceAdapter(
         // Without subject data, the birth year is -1. Gender keeps only its first character.
         return SubjectConsent(
             birthYear = data?.birthYear ?: -1,
-            gender = data?.gender?.first().toString()
+            gender = data?.gender?.firstOrNull()?.toString()
         )
     }
 }
