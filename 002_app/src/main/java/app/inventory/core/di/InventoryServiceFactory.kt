@@ -44,7 +44,7 @@ fun createAppContextService(
  * Every event is passed to logAdEvent.
  */
 fun createAnalyticsService(analytics: Analytics): EventBus = EventBus { event ->
-    InventoryHelpers.Helpers.logAdEvent(analytics, event)
+    with(InventoryHelpers.Helpers) { analytics.logAdEvent(event) }
 }
 
 fun loadExternalSdkFactories(context: Context): List<InventoryHost> {
@@ -78,7 +78,7 @@ fun createAdapterRegistry(externalSdkFactoryList: List<InventoryHost>): AdapterP
 fun createLegislationService(compliance: Compliance, ibaMapper: ConsentSwitchMaps): LegislationService =
     ComplianceAdapter(
         compliance = compliance,
-        ibaMapper = ibaMapper,
+        adConsentSource = ibaMapper,
     )
 
 fun loadAdProvider(
