@@ -295,7 +295,7 @@ public class IxbeNiaController implements EventListener {
      * Scrolls one item back from the first visible item.
      */
     public void scrollBack(View v) {
-        this.recyclerView.smoothScrollToPosition(this.findFirstVisiblePosition() - 1);
+        this.recyclerView.smoothScrollToPosition(Math.max(0, this.findFirstVisiblePosition() - 1));
     }
 
     /**
