@@ -40,11 +40,16 @@ public class MsgBoxModuleImpl extends BaseUserModule implements MsgBoxProvider {
     @Override
     public void showMsgBox(MsgItem item) {
         // 这个请求直接转发到我的内部实现
-        this.scheduler.showItem(item);
+        if (this.scheduler != null) {
+            this.scheduler.showItem(item);
+        }
     }
 
     @Override
     public void showMsgBoxJson(String json) {
+        if (this.controller == null) {
+            return;
+        }
         try {
             // Bad JSON is logged and nothing is shown.
             this.controller.fetcher.parseMsgItem(json);
@@ -57,7 +62,7 @@ public class MsgBoxModuleImpl extends BaseUserModule implements MsgBoxProvider {
     @Override
     public void dismiss() {
         // Closes only the tips view; pop views and H5 pages are not affected.
-        if (window.popupView != null) {
+        if (window != null && window.popupView != null) {
             window.popupView.dismiss();
         }
     }
