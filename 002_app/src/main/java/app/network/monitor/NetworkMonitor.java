@@ -56,6 +56,7 @@ public class NetworkMonitor {
             Log.i(TAG, "注销网络监听");
             listeners.remove(listener);
             connectivityManager.unregisterNetworkCallback(listener);
+            listener = null;
         }
     }
 }
