@@ -112,10 +112,19 @@ public class NetworkStateListener extends ConnectivityManager.NetworkCallback {
      */
     @Override
     public void onLost(Network network) {
-        // Runs once for each lost matching network and shows the dialog whether or not another
-        // network is still up.
+        // Runs once for each lost matching network and shows the dialog only when no other
+        // network with internet capability is still up.
         super.onLost(network);
         Log.i(TAG, "网络已断开");
+        for (Network other : connectivityManager.getAllNetworks()) {
+            if (other.equals(network)) {
+                continue;
+            }
+            NetworkCapabilities otherCapabilities = connectivityManager.getNetworkCapabilities(other);
+            if (otherCapabilities != null && otherCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                return;
+            }
+        }
         showDisconnectDialog();
     }
 
