@@ -1,6 +1,7 @@
 package app.networking.connectivity
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -9,16 +10,22 @@ suspend fun <T> ConnectivityObserver.whenNetworkAvailable(block: suspend () -> T
     // If a network is already up, the block runs without suspending.
     if (!isNetworkAvailable) {
         suspendCancellableCoroutine<Unit> { cont ->
+            val resumed = AtomicBoolean(false)
             val listener = object : ConnectivityObserver.OnNetworkAvailableListener {
                 override fun onNetworkAvailable() {
                     // Removed before resuming so a later event cannot resume this continuation
                     // again.
                     removeListener(this)
-                    cont.resume(Unit)
+                    if (resumed.compareAndSet(false, true)) cont.resume(Unit)
                 }
             }
 
             addListener(listener)
+            // The network may have come up before the listener was attached.
+            if (isNetworkAvailable) {
+                removeListener(listener)
+                if (resumed.compareAndSet(false, true)) cont.resume(Unit)
+            }
             // A cancelled wait must detach its listener too.
             cont.invokeOnCancellation {
                 removeListener(listener)
