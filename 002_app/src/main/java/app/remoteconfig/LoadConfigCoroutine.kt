@@ -28,8 +28,8 @@ suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
 
     var refreshReason: RefreshReason? = null
     if (t.metadataStore.pendingRefreshReasons().isNotEmpty()) {
-        // The most recently added pending reason is sent with the request.
-        refreshReason = t.metadataStore.pendingRefreshReasons().last()
+        // The oldest pending reason is sent with the request and removed once the response is saved.
+        refreshReason = t.metadataStore.pendingRefreshReasons().first()
     }
 
     t.fetchResult.postValue(FetchResult.Empty)
@@ -112,6 +112,8 @@ suspend fun loadConfigCoroutine(t: RemoteConfigRepositoryImpl): Boolean {
         }
     } catch (e: Exception) {
         t.logger.error(MarkerFactory.getMarker("RemoteConfig"), "Saving cache failed", e)
+        val error: FetchResult = FetchResult.Failure(e)
+        t.fetchResult.handler.post { t.fetchResult.dispatchValue(error) }
         return false
     }
 
