@@ -176,6 +176,7 @@ abstract class BaseAdSelectorController<T : AdStorageItem<*>>(
             setActivity(activity)
             val adUnit = getAdUnit()
             if (activity == null) {
+                componentRunningController.setRunning(false)
                 throw NullPointerException("Activity must not be null.")
             }
             val prefs = activity.getSharedPreferences("O7SelectionIdBase", Context.MODE_PRIVATE)
