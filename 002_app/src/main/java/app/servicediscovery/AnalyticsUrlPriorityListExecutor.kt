@@ -3,6 +3,7 @@ package app.servicediscovery
 import androidx.annotation.RestrictTo
 import app.networking.RetryException
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each failed host is reported to onError before moving on. Only a failure on the last host throws
@@ -12,8 +13,8 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 class AnalyticsUrlPriorityListExecutor(private val hostNames: List<String>) {
 
     /**
-     * Kept between calls and never reset, so a later call starts after the host the previous call
-     * stopped at.
+     * Kept between calls, so a later call starts after the host the previous call stopped at,
+     * wrapping to the first host after the last.
      */
     private var index = 0
 
@@ -29,12 +30,13 @@ class AnalyticsUrlPriorityListExecutor(private val hostNames: List<String>) {
         while (true) {
             val hostName = hostNames[index]
             val result = kotlin.runCatching { block(hostName) }
-            if (result.isFailure) onError?.invoke(hostName)
             val error = result.exceptionOrNull()
+            if (error is CancellationException) throw error
+            if (result.isFailure) onError?.invoke(hostName)
             if (error != null && index >= hostNames.size - 1) {
                 throw RetryException("Service discovery exhausted (${error.message})", error)
             }
-            index++
+            index = (index + 1) % hostNames.size
             if (result.isSuccess) break
         }
     }
