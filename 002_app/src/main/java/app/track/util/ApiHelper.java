@@ -275,8 +275,7 @@ public class ApiHelper {
 
         // Signature: Base64 of HMAC-SHA1 over app id + client time, keyed with the configured app key
         byte[] signBytes = null;
-        // A missing app_key leaves the key empty. The signature is still computed, but not with
-        // the configured key.
+        // A missing app_key leaves the key empty. Signing then fails and the signature is null.
         String appKey = "";
         try {
             appKey = TrackConfig.getInstance().config.getString("app_key");
@@ -293,6 +292,8 @@ public class ApiHelper {
         } catch (NoSuchAlgorithmException e1) {
             System.err.println(e1.getMessage());
         } catch (InvalidKeyException e) {
+            System.err.println(e.getMessage());
+        } catch (IllegalArgumentException e) {
             System.err.println(e.getMessage());
         }
 
