@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * later asset changes are not picked up while it exists.
  */
 public final class TrackConfig {
-    public static TrackConfig instance = null;
+    public static volatile TrackConfig instance = null;
 
     public JSONObject config;
     public String tags[];
