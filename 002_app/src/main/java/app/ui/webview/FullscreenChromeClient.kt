@@ -70,8 +70,11 @@ internal class FullscreenChromeClient(
             // passes it to an external activity.
             val newWebView = WebView(view.context)
             newWebView.webViewClient = object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean =
-                    url.startActivity(activity)
+                override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                    val handled = url.startActivity(activity)
+                    webView.post { view.destroy() }
+                    return handled
+                }
             }
             val transport = resultMsg.obj as WebView.WebViewTransport
             transport.webView = newWebView
