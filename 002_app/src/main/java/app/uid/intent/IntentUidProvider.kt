@@ -13,6 +13,7 @@ import app.uid.event.UidFromAppTimeoutEvent
 import app.lifecycle.LifecycleWaiter
 import app.uid.intent.UidProvider
 import com.ixtenix.felis.core.info.InstalledAppsProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.MarkerFactory
@@ -62,7 +63,7 @@ internal class IntentUidProvider(
                     intent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL) != null
                 if (!intentExists) {
                     logger.info(MarkerFactory.getMarker("UID"), "Intent not available: '${intent.action}'")
-                    return@withContext null
+                    return@forEach
                 }
                 logger.info(MarkerFactory.getMarker("UID"), "Polling app with intent action: '${intent.action}'...")
 
@@ -112,6 +113,8 @@ internal class IntentUidProvider(
                         "waited more than 2500ms"
                     )
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger.error(
                     MarkerFactory.getMarker("UID"),
