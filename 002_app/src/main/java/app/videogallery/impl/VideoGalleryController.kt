@@ -32,7 +32,7 @@ class VideoGalleryController(
         return false
     }
 
-    override fun isUrlReachable(url: String): Boolean {
+    override fun canOpen(url: String): Boolean {
         return isDestinationReachable(
             VideoGalleryWebViewDestination(url),
             activity,
