@@ -78,6 +78,9 @@ public class OrdinarySplash extends Activity {
     public void onResume() {
         super.onResume();
         Log.d(TAG,"onResume:");
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new SplashCountdownHandler(OrdinarySplash.this, Looper.getMainLooper());
         handler.obtainMessage();
         handler.sendEmptyMessage(-1);
