@@ -324,8 +324,7 @@ public class FirstActivity extends Activity {
             ConfigStore.configMap = new HashMap();
             configStore.preferences = context_.getSharedPreferences("config", 0);
 
-            try {
-                InputStream is = context_.getAssets().open("TrackSdkConfig.properties");
+            try (InputStream is = context_.getAssets().open("TrackSdkConfig.properties")) {
                 Properties p = new Properties();
                 p.load(is);
                 Set<Map.Entry<Object, Object>> set = p.entrySet();
