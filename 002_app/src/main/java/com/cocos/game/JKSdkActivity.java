@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,6 +48,7 @@ public class JKSdkActivity {
     public String adId = "";
 
     public String upRole = "";
+    private boolean rewardRetried = false;
 
     /**
      * The holder class is only initialised on the first getInstance call, and JVM class
@@ -168,6 +170,7 @@ public class JKSdkActivity {
                 if(adType.equals(getInstance().AD_INTERSTITIAL)){  //插屏广告
 
                 }else if(adType.equals(getInstance().AD_REWARD)){  //激励广告
+                    getInstance().rewardRetried = false;
 
                 }else if(adType.equals(getInstance().AD_BANNER)){  //横幅广告
 
@@ -179,9 +182,14 @@ public class JKSdkActivity {
                 if(adType.equals(getInstance().AD_INTERSTITIAL)){  //插屏广告
 
                 }else if(adType.equals(getInstance().AD_REWARD)){  //激励广告
-                    // A show failure starts a new fetch with the same upRole. Nothing counts
-                    // attempts, so each failed show fetches again.
-                    playAd(getInstance().upRole);
+                    // A show failure starts one new fetch with the same upRole. A second
+                    // consecutive failure clears the flag and fetches nothing more.
+                    if(!getInstance().rewardRetried){
+                        getInstance().rewardRetried = true;
+                        playAd(getInstance().upRole);
+                    }else{
+                        getInstance().rewardRetried = false;
+                    }
                 }else if(adType.equals(getInstance().AD_BANNER)){  //横幅广告
 
                 }
@@ -546,8 +554,12 @@ public class JKSdkActivity {
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // startActivity throws ActivityNotFoundException when no installed app handles the parsed
-        // URI, and nothing here catches it.
-        activity.startActivity(intent);
+        // URI, and it is caught and logged here.
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
