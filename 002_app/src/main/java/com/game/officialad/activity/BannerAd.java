@@ -15,7 +15,7 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Singleton holding one banner view. The view and its listener are built on the first loadBanner
- * call and reused after that.
+ * call and reused after that until a call passes a different activity, container or callback.
  */
 public class BannerAd {
     public static final String TAG = "GDTBannerAd";
@@ -23,6 +23,9 @@ public class BannerAd {
     public static BannerAd instance;
     public UnifiedBannerView bannerView;
     public FrameLayout container;
+    private Activity boundContext;
+    private ViewGroup boundContainer;
+    private ADCallback boundCallback;
 
     public static  BannerAd getInstance(){
         if (instance == null){
@@ -32,9 +35,18 @@ public class BannerAd {
     }
 
     public void loadBanner(final Activity context, final int cnt, final ViewGroup container, final ADCallback callback){
-        if (bannerView == null) {
-            // The listener captures the context, container and callback of the first call only.
-            // Later calls with different arguments still report to and fill the first ones.
+        if (bannerView == null || context != boundContext || container != boundContainer || callback != boundCallback) {
+            if (bannerView != null) {
+                if (bannerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                }
+                bannerView.destroy();
+            }
+            boundContext = context;
+            boundContainer = container;
+            boundCallback = callback;
+            // The listener captures the context, container and callback of the call that built it.
+            // A call with different arguments builds a new view and listener.
             bannerView = new UnifiedBannerView(context, AdConfig.platformOneBannerCode, new UnifiedBannerADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
