@@ -45,13 +45,13 @@ public class CsjBannerExpressAd {
         container = viewContainer;
         // The container is emptied at once, so the old banner disappears even if this load fails.
         container.removeAllViews();
-        // The width is the container's current width, which is 0 if it has not been laid out yet.
+        // The width is the container's current width in dp, which is 0 if it has not been laid out yet.
         // The height is fixed at 75.
         AdSlot slot = new AdSlot.Builder()
                 .setCodeId(AdConfig.platformTwoBannerCode)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(container.getWidth(), 75)
+                .setExpressViewAcceptedSize(container.getWidth() / act.getResources().getDisplayMetrics().density, 75)
                 .build();
 
         System.out.println("mExpressContainer.getHeight()"+ container.getHeight());
@@ -73,6 +73,9 @@ public class CsjBannerExpressAd {
                 }
                 callback.onAdLoadSuccess();
                 // Only the first ad is used, and hasRendered is reset for it.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 // 30 * 1000 = 30000 ms, a 30 second rotation interval.
                 expressAd.setSlideIntervalTime(30 * 1000);
