@@ -188,6 +188,7 @@ public class FullScreenVideoAd {
      * shown from here.
      */
     public void preload(final Activity context) {
+        readyToShow = false;
         if (interstitialAd != null) {
             interstitialAd.close();
             interstitialAd.destroy();
