@@ -158,7 +158,7 @@ public class FullScreenVideoManager {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.e(TAG, "Callback --> onFullScreenVideoCached");
-                fullScreenAd.showFullScreenVideoAd(context);
+                ad.showFullScreenVideoAd(context);
             }
         });
 
@@ -217,7 +217,9 @@ public class FullScreenVideoManager {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.e(TAG, "Callback --> onFullScreenVideoCached");
-                cached = true;
+                if (fullScreenAd == ad) {
+                    cached = true;
+                }
                 System.out.println("csj全屏视频预加载成功");
             }
         });
