@@ -44,6 +44,7 @@ public class InterstitialAd {
         }
         // Always true after the block above.
         if (interstitialAd == null) {
+            final UnifiedInterstitialAD[] self = new UnifiedInterstitialAD[1];
             interstitialAd = new UnifiedInterstitialAD(context, AdConfig.platformOneInterstitialCode, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
@@ -80,6 +81,10 @@ public class InterstitialAd {
                 @Override
                 public void onADClosed() {
                     callback.onAdCompleted();
+                    if (interstitialAd != null && interstitialAd == self[0]) {
+                        interstitialAd.destroy();
+                        interstitialAd = null;
+                    }
 
                 }
 
@@ -111,6 +116,7 @@ public class InterstitialAd {
 
                 }
             });
+            self[0] = interstitialAd;
             interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                 /**
                  * 视频准备就绪。
