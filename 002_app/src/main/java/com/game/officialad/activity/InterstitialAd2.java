@@ -49,6 +49,9 @@ public class InterstitialAd2 {
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> ads) {
                 if (ads == null || ads.isEmpty()) {
+                    if (callback != null) {
+                        callback.onAdLoadFail(-1, "no ad");
+                    }
                     return;
                 }
                 interstitialAd = ads.get(0);
