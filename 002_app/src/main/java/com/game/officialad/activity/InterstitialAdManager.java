@@ -83,7 +83,8 @@ public class InterstitialAdManager {
                 callback.onAdLoadSuccess();
                 // Only the first ad is used, matching the one-ad request. It replaces any ad held
                 // from an earlier call.
-                expressAd =  ads.get(0);
+                final TTNativeExpressAd ad = ads.get(0);
+                expressAd =  ad;
                 ready = false;
                 // Listeners are attached before render() is called, so the render result cannot
                 // arrive unhandled.
@@ -106,6 +107,7 @@ public class InterstitialAdManager {
                         // On render failure the ad is never shown, and the caller receives the
                         // SDK's code and message.
                         callback.onAdError(code, message);
+                        releaseAd(ad);
                     }
 
                     @Override
@@ -113,7 +115,7 @@ public class InterstitialAdManager {
                         Log.d(TAG, "Callback --> onAdDismiss close");
                         // Dismissal is the only end event here, so it is reported as completion.
                         callback.onAdCompleted();
-
+                        releaseAd(ad);
                     }
 
                     @Override
@@ -121,7 +123,7 @@ public class InterstitialAdManager {
                         Log.d(TAG, "Callback --> onRenderSuccess complete");
                         // Showing waits for a successful render, which needs the activity passed
                         // to showAd.
-                        expressAd.showInteractionExpressAd(context);
+                        ad.showInteractionExpressAd(context);
                     }
                 });
                 expressAd.setDislikeCallback(context, new TTAdDislike.DislikeInteractionCallback() {
@@ -147,5 +149,12 @@ public class InterstitialAdManager {
         });
 
 
+    }
+
+    private void releaseAd(TTNativeExpressAd ad) {
+        if (expressAd == ad) {
+            expressAd = null;
+        }
+        ad.destroy();
     }
 }
