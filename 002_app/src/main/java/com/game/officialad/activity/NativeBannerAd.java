@@ -1,7 +1,9 @@
 package com.game.officialad.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -97,6 +99,9 @@ public class NativeBannerAd {
      */
     public void loadAd(Activity activity, ViewGroup bannerContainer, int mode, ADCallback callback) {
         this.callback = callback;
+        if (this.activity != activity) {
+            releaseOnDestroy(activity);
+        }
         this.activity = activity;
         this.bannerContainer = bannerContainer;
         this.bannerContainer.removeAllViews();
@@ -111,7 +116,7 @@ public class NativeBannerAd {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 // A null or empty list leaves the container empty and calls no callback.
-                if (null != ads && ads.size() > 0) {
+                if (null != ads && ads.size() > 0 && adView != null) {
                     // A view may have only one parent, so it is detached first. Re-adding an
                     // attached view would throw.
                     ViewParent parent = adView.getParent();
@@ -149,6 +154,59 @@ public class NativeBannerAd {
             }
         }
         nativeAd.loadData(1);
+    }
+
+    private void releaseOnDestroy(final Activity owner) {
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != owner) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (activity != owner) {
+                    return;
+                }
+                handler.removeMessages(MSG_AD_LOADED);
+                if (adData != null) {
+                    adData.destroy();
+                }
+                adData = null;
+                nativeAd = null;
+                activity = null;
+                bannerContainer = null;
+                adView = null;
+                adContainer = null;
+                containerLayout = null;
+                downloadButton = null;
+                closeButton = null;
+                aq = null;
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+        });
     }
 
     /**
