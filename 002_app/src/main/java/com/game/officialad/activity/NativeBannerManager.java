@@ -127,6 +127,9 @@ public class NativeBannerManager {
                 // Success is reported before rendering, so a later render failure sends onAdError
                 // after this success.
                 back.onAdLoadSuccess();
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
 
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
