@@ -1,7 +1,9 @@
 package com.game.officialad.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,9 @@ public class NativeExpressFeedAdManager {
      */
     public void load(final Activity activity, final ViewGroup container, ADCallback adCallback) {
         this.callback = adCallback;
+        if (this.activity != activity) {
+            releaseOnDestroy(activity);
+        }
         this.activity = activity;
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         expressAD = new NativeExpressAD(activity, adSize, AdConfig.platformOneFeedCode, new NativeExpressAD.NativeExpressADListener() {
@@ -137,6 +142,50 @@ public class NativeExpressFeedAdManager {
             expressAD.setVideoOption(videoOption);
         }
         expressAD.loadAD(1);
+    }
+
+    private void releaseOnDestroy(final Activity host) {
+        host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != host) {
+                    return;
+                }
+                host.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (activity == host) {
+                    if (adView != null) {
+                        adView.destroy();
+                        adView = null;
+                    }
+                    expressAD = null;
+                    activity = null;
+                }
+            }
+        });
     }
 
     /**
