@@ -162,8 +162,8 @@ public class NativeInsertAd {
 
     /**
      * Shows or hides views by pattern type. Types 1 and 2 show the icon and the poster, and type 2
-     * also shows the media view. Type 3 uses the three-image container. Type 4 clears and hides
-     * the poster. Any other type leaves the views as they were.
+     * also shows the media view. Type 3 uses the three-image container. Type 4 shows the icon and
+     * clears and shows the poster. Any other type leaves the views as they were.
      */
     private void fillAdContent(NativeUnifiedADData ad) {
         int patternType = ad.getAdPatternType();
@@ -181,10 +181,11 @@ public class NativeInsertAd {
             posterImage.setVisibility(View.GONE);
             mediaView.setVisibility(View.GONE);
         } else if (patternType == 4) {
+            aq.id(activity.getResources().getIdentifier("img_logo", "id", activity.getPackageName())).image(ad.getIconUrl(), false, true);
             aq.id(activity.getResources().getIdentifier("img_poster", "id", activity.getPackageName())).clear();
             aq.id(activity.getResources().getIdentifier("text_title", "id", activity.getPackageName())).text(ad.getTitle());
             aq.id(activity.getResources().getIdentifier("text_desc", "id", activity.getPackageName())).text(ad.getDesc());
-            posterImage.setVisibility(View.GONE);
+            posterImage.setVisibility(View.VISIBLE);
             setPatternLayout(false);
             mediaView.setVisibility(View.GONE);
         }
