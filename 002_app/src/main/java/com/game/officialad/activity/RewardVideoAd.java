@@ -35,8 +35,8 @@ public class RewardVideoAd {
      */
     public boolean showPending = false;
     /**
-     * -1 means no preload error is waiting. A preload failure is kept here and handed to the next
-     * showAd that finds no cached video.
+     * -1 means no preload error is waiting. A preload failure is kept here until a later preload
+     * is cached, and handed to the next showAd that finds no cached video.
      */
     public int errorCode = -1;
     public String errorMessage = null;
@@ -113,9 +113,13 @@ public class RewardVideoAd {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 Log.e(TAG, "csj预加载成功" + "Callback --> " + "onRewardVideoCached");
-                // Only this overload sets the ready flag. The no-argument variant above does
-                // nothing.
-                showPending = true;
+                errorCode = -1;
+                errorMessage = null;
+                // Only this overload sets the ready flag, and only for the ad the field still
+                // holds. The no-argument variant above does nothing.
+                if (rewardVideoAd == ttRewardVideoAd) {
+                    showPending = true;
+                }
             }
         });
     }
@@ -167,9 +171,11 @@ public class RewardVideoAd {
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int error, String errorMsg) {
                     String errorStr = "verify:"+rewardVerify+" amount:"+rewardAmount+" name:"+rewardName;
                     Log.e(TAG, "Callback --> " + errorStr);
-                    // Reported whatever rewardVerify says. The verify flag, amount and name are
+                    // Reported only when rewardVerify is true. The amount and name are
                     // only logged.
-                    callback.onRewarded();
+                    if (rewardVerify) {
+                        callback.onRewarded();
+                    }
                 }
 
                 @Override
@@ -273,7 +279,9 @@ public class RewardVideoAd {
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int error, String errorMsg) {
                             String errorStr = "verify:"+rewardVerify+" amount:"+rewardAmount+" name:"+rewardName;
                             Log.e(TAG, "Callback --> " + errorStr);
-                            callback.onRewarded();
+                            if (rewardVerify) {
+                                callback.onRewarded();
+                            }
                         }
 
                         @Override
@@ -292,7 +300,7 @@ public class RewardVideoAd {
                 public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                     Log.e(TAG, "Callback --> " + "onRewardVideoCached");
                     //在视频缓存成功的回调后调用播放视频
-                    rewardVideoAd.showRewardVideoAd(context);
+                    ttRewardVideoAd.showRewardVideoAd(context);
                 }
             });
         }
