@@ -66,7 +66,8 @@ public class RewardVideoHelper {
                 } else {
                     // The listener methods here use the callback parameter, not the field, so a
                     // later show() does not redirect this ad's events.
-                    rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
+                    final RewardVideoAD[] loaded = new RewardVideoAD[1];
+                    rewardVideoAD = loaded[0] = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                         @Override
                         public void onADLoad() {
                             callback.onAdLoadSuccess();
@@ -79,14 +80,14 @@ public class RewardVideoHelper {
                             // Shows as soon as the video is cached. If the ad was already shown or
                             // has under a second left, loadAD is called again on the same object
                             // instead.
-                            if (!rewardVideoAD.hasShown()) {
-                                if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - 1000) {
-                                    rewardVideoAD.showAD();
+                            if (!loaded[0].hasShown()) {
+                                if (SystemClock.elapsedRealtime() < loaded[0].getExpireTimestamp() - 1000) {
+                                    loaded[0].showAD();
                                 } else {
-                                    rewardVideoAD.loadAD();
+                                    loaded[0].loadAD();
                                 }
                             } else {
-                                rewardVideoAD.loadAD();
+                                loaded[0].loadAD();
                             }
                         }
 
@@ -137,7 +138,8 @@ public class RewardVideoHelper {
             } else {
                 // Reached when the preloaded ad was already shown. This follows the same
                 // fresh-load path as the expiry branch above.
-                rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
+                final RewardVideoAD[] loaded = new RewardVideoAD[1];
+                rewardVideoAD = loaded[0] = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
                         callback.onAdLoadSuccess();
@@ -147,14 +149,14 @@ public class RewardVideoHelper {
                     public void onVideoCached() {
                         Log.i(TAG, "onVideoCached");
 
-                        if (!rewardVideoAD.hasShown()) {
-                            if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - 1000) {
-                                rewardVideoAD.showAD();
+                        if (!loaded[0].hasShown()) {
+                            if (SystemClock.elapsedRealtime() < loaded[0].getExpireTimestamp() - 1000) {
+                                loaded[0].showAD();
                             } else {
-                                rewardVideoAD.loadAD();
+                                loaded[0].loadAD();
                             }
                         } else {
-                            rewardVideoAD.loadAD();
+                            loaded[0].loadAD();
                         }
                     }
 
@@ -204,7 +206,8 @@ public class RewardVideoHelper {
             }
         } else {
             // No preloaded ad is ready, so a fresh one is loaded and shown from onVideoCached.
-            rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
+            final RewardVideoAD[] loaded = new RewardVideoAD[1];
+            rewardVideoAD = loaded[0] = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
                     callback.onAdLoadSuccess();
@@ -214,14 +217,14 @@ public class RewardVideoHelper {
                 public void onVideoCached() {
                     Log.i(TAG, "onVideoCached");
 
-                    if (!rewardVideoAD.hasShown()) {
-                        if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - 1000) {
-                            rewardVideoAD.showAD();
+                    if (!loaded[0].hasShown()) {
+                        if (SystemClock.elapsedRealtime() < loaded[0].getExpireTimestamp() - 1000) {
+                            loaded[0].showAD();
                         } else {
-                            rewardVideoAD.loadAD();
+                            loaded[0].loadAD();
                         }
                     } else {
-                        rewardVideoAD.loadAD();
+                        loaded[0].loadAD();
                     }
                 }
 
@@ -277,7 +280,8 @@ public class RewardVideoHelper {
      * pendingShow for show() to use. Any ad held before is replaced.
      */
     public void preload(Activity activity) {
-        rewardVideoAD = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
+        final RewardVideoAD[] preloaded = new RewardVideoAD[1];
+        rewardVideoAD = preloaded[0] = new RewardVideoAD(activity, AdConfig.platformOneRewardCode, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
                 System.out.println("gdt预加载成功");
@@ -286,16 +290,19 @@ public class RewardVideoHelper {
             @Override
             public void onVideoCached() {
                 Log.i(TAG, "onVideoCached");
-                if (!rewardVideoAD.hasShown()) {
-                    if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - 1000) {
+                RewardVideoAD ad = preloaded[0];
+                if (!ad.hasShown()) {
+                    if (SystemClock.elapsedRealtime() < ad.getExpireTimestamp() - 1000) {
                         // Only marks the ad as ready. Playback waits for show(), which also
                         // supplies the callback.
-                        pendingShow = true;
+                        if (rewardVideoAD == ad) {
+                            pendingShow = true;
+                        }
                     } else {
-                        rewardVideoAD.loadAD();
+                        ad.loadAD();
                     }
                 } else {
-                    rewardVideoAD.loadAD();
+                    ad.loadAD();
                 }
             }
 
