@@ -76,7 +76,7 @@ public class UnifiedFeedAdManager {
                         dislikeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dislikeView.setVisibility(View.GONE);
+                                v.setVisibility(View.GONE);
                                 adCallback.onAdClose();
                                 container.removeAllViews();
                                 container.setVisibility(View.GONE);
@@ -84,6 +84,12 @@ public class UnifiedFeedAdManager {
                         });
                     }
                     // Clear the container first so it holds only the newest ad.
+                    for (int i = 0; i < container.getChildCount(); i++) {
+                        Object tag = container.getChildAt(i).getTag();
+                        if (tag instanceof AdViewHolder && ((AdViewHolder) tag).adData != null) {
+                            ((AdViewHolder) tag).adData.destroy();
+                        }
+                    }
                     container.removeAllViews();
                     container.addView(adView);
                     callback.onAdShown();
@@ -165,6 +171,7 @@ public class UnifiedFeedAdManager {
         }
         // 将数据与控件进行绑定
         holder.dataHash = data.hashCode();
+        holder.adData = data;
 
         // 为View绑定数据
         holder.titleView.setText(data.getTitle());
@@ -334,6 +341,7 @@ public class UnifiedFeedAdManager {
         public MediaView mediaView;
         public ImageView logoView;
         public int dataHash;
+        public NativeUnifiedADData adData;
         public TextView titleView;
         public TextView descView;
         public Button downloadButton;
