@@ -191,8 +191,7 @@ public class AdDisplayManager {
                                             // branch below and are dropped.
                                             int type = adJson.optInt("AdType", -1);
                                             // A missing "Data" object throws. The catch below then
-                                            // swallows it, initSucceeded stays false, and neither
-                                            // callback method is called.
+                                            // reports onAdError, and initSucceeded stays false.
                                             Iterator<String> keys = adJson.getJSONObject("Data").keys();
                                             while (keys.hasNext()) {
                                                 String key = keys.next();
@@ -231,6 +230,7 @@ public class AdDisplayManager {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        callback.onAdError("获取广告信息失败");
                                     }
                                 }
 
@@ -341,8 +341,11 @@ public class AdDisplayManager {
                 ADModel splashModel = adModels.get(i);
                 splashProportions.add(splashModel.getProportion());
             }
-            // The index carried over from earlier calls must be lower than this group's size, and
-            // an empty group throws here.
+            // An index carried over from a larger group restarts at the first entry, and an empty
+            // group throws here.
+            if (splashIndex >= splashProportions.size()) {
+                splashIndex = 0;
+            }
             if (splashShowCount > splashProportions.get(splashIndex)) {
                 splashShowCount = 1;
                 splashIndex++;
@@ -410,6 +413,9 @@ public class AdDisplayManager {
                 ADModel rewardModel = adModels.get(i);
                 rewardProportions.add(rewardModel.getProportion());
             }
+            if (rewardIndex >= rewardProportions.size()) {
+                rewardIndex = 0;
+            }
             if (rewardShowCount > rewardProportions.get(rewardIndex)) {
                 rewardShowCount = 1;
                 rewardIndex++;
@@ -476,6 +482,9 @@ public class AdDisplayManager {
                 ADModel rewardModel = adModels.get(i);
                 rewardPlayProportions.add(rewardModel.getProportion());
             }
+            if (rewardPlayIndex >= rewardPlayProportions.size()) {
+                rewardPlayIndex = 0;
+            }
             if (rewardPlayCount > rewardPlayProportions.get(rewardPlayIndex)) {
                 rewardPlayCount = 1;
                 rewardPlayIndex++;
@@ -531,6 +540,9 @@ public class AdDisplayManager {
             for (int i = 0; i < adModels.size(); i++) {
                 ADModel fullScreenModel = adModels.get(i);
                 fullScreenProportions.add(fullScreenModel.getProportion());
+            }
+            if (fullScreenIndex >= fullScreenProportions.size()) {
+                fullScreenIndex = 0;
             }
             if (fullScreenCount > fullScreenProportions.get(fullScreenIndex)) {
                 fullScreenCount = 1;
@@ -598,6 +610,9 @@ public class AdDisplayManager {
                 ADModel fullScreenModel = adModels.get(i);
                 fullScreenPlayProportions.add(fullScreenModel.getProportion());
             }
+            if (fullScreenPlayIndex >= fullScreenPlayProportions.size()) {
+                fullScreenPlayIndex = 0;
+            }
             if (fullScreenPlayCount > fullScreenPlayProportions.get(fullScreenPlayIndex)) {
                 fullScreenPlayCount = 1;
                 fullScreenPlayIndex++;
@@ -656,6 +671,9 @@ public class AdDisplayManager {
             for (int i = 0; i < adModels.size(); i++) {
                 ADModel adModel0 = adModels.get(i);
                 interstitialProportions.add(adModel0.getProportion());
+            }
+            if (interstitialIndex >= interstitialProportions.size()) {
+                interstitialIndex = 0;
             }
             if (interstitialCount > interstitialProportions.get(interstitialIndex)) {
                 interstitialCount = 1;
@@ -722,6 +740,9 @@ public class AdDisplayManager {
                 ADModel bannerModel = adModels.get(i);
                 bannerProportions.add(bannerModel.getProportion());
             }
+            if (bannerIndex >= bannerProportions.size()) {
+                bannerIndex = 0;
+            }
             if (bannerCount > bannerProportions.get(bannerIndex)) {
                 bannerCount = 1;
                 bannerIndex++;
@@ -786,6 +807,9 @@ public class AdDisplayManager {
             for (int i = 0; i < adModels.size(); i++) {
                 ADModel splashModel = adModels.get(i);
                 feedProportions.add(splashModel.getProportion());
+            }
+            if (feedIndex >= feedProportions.size()) {
+                feedIndex = 0;
             }
             if (feedCount > feedProportions.get(feedIndex)) {
                 feedCount = 1;
