@@ -53,7 +53,7 @@ public class HttpClient {
               public HashMap<String, List<Cookie>> cookies = new HashMap<>();
 
               @Override
-              public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+              public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
                 List<Cookie> httpCookies = this.cookies.get(httpUrl.host());
                 if (httpCookies == null) {
                   httpCookies = new ArrayList<>();
@@ -63,7 +63,7 @@ public class HttpClient {
               }
 
               @Override
-              public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+              public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
                 this.cookies.put(httpUrl.host(), list);
                 // The full cookie map is persisted after every update.
                 GCLibSaveDataUtils.setSaveCookieData(this.cookies);
@@ -205,6 +205,7 @@ public class HttpClient {
           } else {
             String msg = response.code() + "|" + response.message() + "|" + url;
             GCAdLogUtil.warn(new Object[]{msg});
+            response.close();
             callback.onFailed(ErrorFormatUtil.buildError(response.code(), LocalizedStrings.getInstance().getString(StringKeys.HTTP_ERROR_MSG)));
             System.out.println(ErrorCodes.HTTP_ERROR_PREFIX + msg);
           }
@@ -308,6 +309,7 @@ public class HttpClient {
         } else {
           String msg = response.code() + "|" + response.message() + "|" + url;
           GCAdLogUtil.warn(new Object[]{msg});
+          response.close();
           callback.onFailed(ErrorFormatUtil.buildError(
             response.code(),
             LocalizedStrings.getInstance().getString(StringKeys.HTTP_ERROR_MSG))
