@@ -25,7 +25,7 @@ public class StringJsonAdapter implements JsonSerializer<String>, JsonDeserializ
   @Override
   public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
     try {
-      return json.toString();
+      return json.isJsonPrimitive() ? json.getAsString() : json.toString();
     } catch (Exception ex) {
       return "";
     }
