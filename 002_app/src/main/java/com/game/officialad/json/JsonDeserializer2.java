@@ -38,7 +38,8 @@ public final class JsonDeserializer2 {
     }
 
     /**
-     * The branch is picked by a substring of the lowercased type name, and the first match wins.
+     * The branch is picked by the lowercased type name (a substring match, except for int), and the
+     * first match wins.
      * For example, "int" and "java.lang.Integer" both reach Integer.valueOf. A JSON null prints as
      * "null" and becomes a Java null for the numeric and boolean branches.
      */
@@ -48,7 +49,7 @@ public final class JsonDeserializer2 {
         } else {
             String lowerTypeName = typeName.toLowerCase();
             String val = obj.toString();
-            if (lowerTypeName.contains("int")) {
+            if (lowerTypeName.equals("int") || lowerTypeName.equals("java.lang.integer")) {
                 return val.equalsIgnoreCase("null") ? null : Integer.valueOf(val);
             } else if (lowerTypeName.contains("long")) {
                 return val.equalsIgnoreCase("null") ? null : Long.valueOf(val);
@@ -62,6 +63,8 @@ public final class JsonDeserializer2 {
                 return val.equalsIgnoreCase("null") ? null : Boolean.valueOf(val);
             } else if (lowerTypeName.startsWith("java.lang.")) {
                 throw new IllegalArgumentException("!!!Unsupported java type: " + typeName);
+            } else if (obj == JSONObject.NULL) {
+                return null;
             } else if (!(obj instanceof JSONObject)) {
                 throw new IllegalArgumentException("!!!Unsupported object type: " + typeName);
             } else {
@@ -135,7 +138,8 @@ public final class JsonDeserializer2 {
                                     this.fillMap((Map)parameter, map.getJSONObject(fieldName), genericType);
                                     method.invoke(v, parameter);
                                 } else if (typeNameLowerCase.contains("list")) {
-                                    parameter = new ArrayList();
+                                    Class listType = method.getParameterTypes()[0];
+                                    parameter = listType.isAssignableFrom(ArrayList.class) ? new ArrayList() : listType.newInstance();
                                     this.fillList((List)parameter, map.getJSONArray(fieldName), genericType);
                                     method.invoke(v, parameter);
                                 } else if (typeNameLowerCase.contains("vector")) {
