@@ -1,8 +1,10 @@
 package com.game.officialad.json;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -29,9 +31,21 @@ public final class JsonSerializer2 {
                 // The backslash is replaced first so the backslashes added for quotes are not
                 // doubled again.
                 objName = objName.replace("\\", "\\\\").replace("\"", "\\\"");
+                objName = this.escapeControl(objName);
                 return String.format("\"%s\"", objName);
+            } else if (obj instanceof Character) {
+                return this.serialize(obj.toString());
+            } else if ((obj instanceof Double || obj instanceof Float)
+                    && (Double.isNaN(((Number) obj).doubleValue()) || Double.isInfinite(((Number) obj).doubleValue()))) {
+                return "null";
             } else if (objName.startsWith("java.lang.")) {
                 return String.format("%s", obj.toString());
+            } else if (obj instanceof Map) {
+                return String.format("{%s}", this.serializeMap((Map) obj));
+            } else if (obj instanceof Collection) {
+                return this.serializeArray(((Collection) obj).toArray());
+            } else if (obj.getClass().isArray()) {
+                return this.serializeArray(obj);
             } else {
                 Class clazz = obj.getClass();
                 StringBuffer sb = new StringBuffer();
@@ -94,7 +108,7 @@ public final class JsonSerializer2 {
                     }
 
                     Object obj = keyIterator.next();
-                    key = obj.toString();
+                    key = this.escapeControl(obj.toString().replace("\\", "\\\\").replace("\"", "\\\""));
                     val = map.get(obj);
                 } while(val == null);
 
@@ -154,6 +168,30 @@ public final class JsonSerializer2 {
             }
         }
 
+        return sb.toString();
+    }
+
+    private String serializeArray(Object array) throws IllegalAccessException, InvocationTargetException {
+        StringBuffer sb = new StringBuffer("[");
+        for (int i = 0; i < Array.getLength(array); ++i) {
+            if (i > 0) {
+                sb.append(",");
+            }
+            sb.append(this.serialize(Array.get(array, i)));
+        }
+        return sb.append("]").toString();
+    }
+
+    private String escapeControl(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); ++i) {
+            char c = s.charAt(i);
+            if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
         return sb.toString();
     }
 }
