@@ -35,17 +35,19 @@ public class UploadTotal {
     public void sendRequest(JSONObject sendParams, GCDataCallbackInterface gcDataCallbackInterface) {
         GCAdLogUtil.logParams(new Object[]{sendParams});
 
-        // Reset on each call. The count lives on the shared instance, not on each request.
+        // Reset on each call. The retry count used below lives on each request's own callback.
         requestCount = 0;
 
         HttpClient.getInstance().postJson(ApiUrls.totalApiUrl, sendParams.toString(), "", false, new GCHttpResultCallback() {
+            private int attempts = 0;
+
             @Override
             public void onFailed(String message) {
                 // The retry reuses this callback, so a second failure makes count 2 and calls
                 // onFailed with the retry's message.
-                requestCount++;
+                attempts++;
 
-                if (requestCount < 2) {
+                if (attempts < 2) {
                     // 重试
                     HttpClient.getInstance().postJson(ApiUrls.totalApiUrlFallback, sendParams.toString(), "", false, this);
                 } else {
