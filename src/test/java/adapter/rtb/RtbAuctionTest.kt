@@ -35,6 +35,9 @@ import org.robolectric.Shadows
 import android.net.ConnectivityManager
 import standin.server.StandInServer
 import mobile.ads.inventory.core.testAppServices
+import android.webkit.WebView
+import app.ads.mraid.view.MraidPlugin
+import com.braletor.ads.RecordingCreativeListener
 
 /**
  * J-1B-7, the header-bidding auction of the RTB adapters: the bid request is built and posted to
@@ -102,6 +105,20 @@ class RtbAuctionTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("loaded:unit-1"), events)
+    }
+
+    @Test
+    fun seatWithTwoBidsRendersTheBidThatWon() {
+        val bid = auction("/ads/rtb/seat")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val loader = ContentLoader("banner", RtbBidClient(), services.taskExecutorService, null)
+
+        RtbWinningContextResolver(RtbMarker(), RtbBidClient()).loadCreative2(loader, bid, activity, RecordingCreativeListener(mutableListOf()))
+
+        val plugin = (loader.renderer.inventoryAd as InvRenderer).plugins.first() as MraidPlugin
+        val page = Shadows.shadowOf(plugin.webAdView.adView as WebView).lastLoadDataWithBaseURL.data
+        assertEquals("creative-3", bid.creativeId)
+        assertTrue(page, "stand-in priced creative" in page)
     }
 
     @Test
