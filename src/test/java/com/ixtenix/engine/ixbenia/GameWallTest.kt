@@ -234,4 +234,21 @@ class GameWallTest {
         assertEquals("+ 50 ", dialog.rewardAmount.text.toString())
         assertTrue(engineReceived.any { it.startsWith("IxbeNiaPlugin.OnInstantRewardClaim(") })
     }
+
+    @Test
+    fun aVideoUnitWithNoSlotToShowBindsAsAnEmptyRow() {
+        val json = org.json.JSONObject(remoteConfig)
+        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[{"uT": "VIDEO", "pP": ["NATIVE_AD"]}]"""))
+        remoteConfig = json.toString()
+        val plugin = buildPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
+        idle { plugin.ixbeNia.unitConfig.loaded }
+
+        plugin.ShowIxbeNia()
+        idle()
+        val list = plugin.ixbeNia.recyclerView
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.childCount)
+    }
 }
