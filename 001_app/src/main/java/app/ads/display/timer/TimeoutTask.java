@@ -17,9 +17,14 @@ public class TimeoutTask extends TimerTask {
     @Override
     public void run() {
         // Elapsed time is added before scheduled is cleared, since updateElapsed only counts while
-        // scheduled.
-        timer.updateElapsed();
-        timer.scheduled = false;
+        // scheduled. A task that was paused or replaced meanwhile reports nothing.
+        synchronized (timer) {
+            if (timer.pendingTask != this || !timer.scheduled) {
+                return;
+            }
+            timer.updateElapsed();
+            timer.scheduled = false;
+        }
         ((BannerController) timer.owner).timeLimitReached(true);
     }
 }
