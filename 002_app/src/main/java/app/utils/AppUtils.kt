@@ -226,7 +226,8 @@ object AppUtils {
                 Class.forName("android.os.SystemProperties")
             val getMethod: Method =
                 SystemProperties.getMethod("get", String::class.java)
-            val instance = SystemProperties.newInstance()
+            // get is static, so no instance is needed as the receiver.
+            val instance: Any? = null
             val prop =
                 getMethod.invoke(instance, "ro.oppo.screen.heteromorphism") as String
             val position = IntArray(4)
