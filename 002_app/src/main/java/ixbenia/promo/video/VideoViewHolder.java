@@ -149,6 +149,7 @@ public class VideoViewHolder extends AgreementHandler {
                     // spinner is passed along with it.
                     handler.postDelayed(new StartOfferTask(promo, context, listener, spinner), 0L);
                 }
+                thread.quitSafely();
 
                 // Sent whether the app was launched or the offer task was queued.
                 if (Helpers.isEnabled("ixbenia")) {
