@@ -251,4 +251,13 @@ class GameWallTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals(1, list.childCount)
     }
+
+    /** An offer's click URL that the server answers with an error is asked once. */
+    @Test
+    fun aClickUrlAnsweredWithAnErrorIsRequestedOnce() {
+        val server = standin.server.StandInServer.start()
+        server.clear()
+        app.promo.BackendCommunication().resolveClickUrl("http://127.0.0.1:18080/promo/missing-click", true, true)
+        assertEquals(1, server.received("/promo/missing-click").size)
+    }
 }
