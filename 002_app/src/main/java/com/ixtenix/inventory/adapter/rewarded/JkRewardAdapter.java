@@ -121,13 +121,10 @@ public class JkRewardAdapter implements InterstitialAdapter {
                         adapterProxyCallback.onAdShown();
                     }
 
-                    // Granting the reward also reports the ad as closed, so the host sees
-                    // rewarded, then closed.
                     @Override
                     public void Reward() {
                         Log.d(TAG, "Rewarded  onReward");
                         adapterProxyCallback.onReward();
-                        adapterProxyCallback.onAdClosed();
                     }
                 });
                 Log.d(TAG, "load ");
