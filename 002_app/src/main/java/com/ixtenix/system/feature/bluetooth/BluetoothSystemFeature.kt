@@ -170,12 +170,13 @@ class BluetoothSystemFeature(
     }
 
     /**
-     * Only sets a flag. No call is made to stop the association request.
+     * Only updates flags. No call is made to stop the association request.
      */
     fun cancelScanning() {
         LogUtil.log(TAG, "cancelScanning")
         if (scanInProgress) {
             scanCanceled = true
+            scanInProgress = false
         }
     }
 
@@ -219,6 +220,8 @@ class BluetoothSystemFeature(
                     }
 
                     LogUtil.log(TAG, "onActivityResult - device: ${deviceInfo?.name}")
+                    handler.removeCallbacksAndMessages(null)
+                    scanInProgress = false
                     notifyEngine(deviceInfo)
                 }
             }
