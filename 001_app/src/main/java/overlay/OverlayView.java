@@ -47,7 +47,7 @@ public abstract class OverlayView extends FrameLayout implements AdSession {
   public void setCloseButtonType(ImageMode type) {
     TextView button = getCloseButton();
     button.setVisibility(type == ImageMode.NONE ? GONE : VISIBLE);
-    button.setText(type == ImageMode.IMAGE ? "Close" : "");
+    button.setTextColor(type == ImageMode.IMAGE ? Color.WHITE : Color.TRANSPARENT);
     button.setBackgroundColor(type == ImageMode.IMAGE ? Color.DKGRAY : Color.TRANSPARENT);
     button.bringToFront();
   }
