@@ -94,10 +94,9 @@ class AnalyticsRouterImpl(
         }
 
     override fun trackEvent(event: AnalyticsEvent) {
-        // Goes through the channel, so every tracker call happens on the one collector coroutine.
-        defaultScope.launch {
-            eventChannel.send(ChannelMessage.EventMessage(event))
-        }
+        // Goes through the channel, so every tracker call happens on the one collector coroutine;
+        // the unlimited channel queues the event before this returns, ahead of a later reset.
+        eventChannel.trySend(ChannelMessage.EventMessage(event))
     }
 
     /**
@@ -175,10 +174,11 @@ class AnalyticsRouterImpl(
     }
 
     /**
-     * Null when no external tracker has this id.
+     * Null before setTrackers, or when no external tracker has this id.
      */
     override fun getExternalTrackerInfo(externalTrackerId: ExternalTrackerId): String? =
-        externalTrackerList.firstOrNull { it.id == externalTrackerId }?.getTrackerName()
+        if (!::externalTrackerList.isInitialized) null else externalTrackerList
+            .firstOrNull { it.id == externalTrackerId }?.getTrackerName()
 
     // The app-wide analytics API (app.analytics.Analytics) names the same routing otherwise.
     override fun logEvent(event: AnalyticsEvent) = trackEvent(event)
