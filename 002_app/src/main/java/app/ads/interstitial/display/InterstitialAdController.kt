@@ -32,7 +32,7 @@ class InterstitialAdController(
     } ?: false
 
     @UiThread
-    override suspend fun load(activity: Activity?, loadCallback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, loadCallback: AdLoadCallback) {
         // While force-stopped, no selection starts. The selector is registered as a lifecycle
         // observer instead, and the cast requires it to be a BaseAdSelectorController.
         if (ForceStopCondition.isForceStopped) {
@@ -69,7 +69,7 @@ class InterstitialAdController(
 
     @UiThread
     override fun show(
-        activity: Activity?,
+        activity: Activity,
         o7AdsShowCallback: AdCallback,
         map: Map<String, View>
     ) {
