@@ -71,7 +71,7 @@ public final class NativeAdFactoryProvider implements dagger.internal.Factory {
         StateObserver navidadObserverManager = this.navidadObserverManager.get();
         ComponentRunningController componentRunningController = this.componentRunningController.get();
         PropertyChangeSupport propertyChangeSupport = this.propertyChangeSupport.get();
-        AdUnitModule.Companion companion = AdUnitModule.COMPANION;
+        AdUnitModule.Companion companion = AdUnitModule.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
