@@ -25,7 +25,7 @@ class DisplayController(
      * Same gating as the splash provider: with ForceStopCondition on, the selector only registers
      * for lifecycle events.
      */
-    override suspend fun load(activity: Activity?, adLoadCallback: AdLoadCallback?) =
+    override suspend fun load(activity: Activity, adLoadCallback: AdLoadCallback) =
         if (ForceStopCondition.enabled) {
             stateObserver.addLifecycleObserver(selectorController as BaseAdSelectorController<DisplayAdResult>)
         } else {
