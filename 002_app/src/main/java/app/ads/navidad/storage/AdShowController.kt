@@ -19,13 +19,13 @@ class  AdShowController(
 ) : SplashAdProvider {
 
     @UiThread
-    override suspend fun load(activity: Activity?, adLoadCallback: AdLoadCallback?) =
+    override suspend fun load(activity: Activity, adLoadCallback: AdLoadCallback) =
         if (ForceStopCondition.enabled) {
             stateObserver.addLifecycleObserver(selectorController as BaseAdSelectorController<StorageAdResult>)
         } else {
             selectorController.startSelection2(activity, adLoadCallback)
         }
 
-    override fun show(activity: Activity?, callback: AdCallback) =
+    override fun show(activity: Activity, callback: AdCallback) =
         displayController.show(activity, callback)
 }
