@@ -18,7 +18,7 @@ class FullscreenAdDisplayController(
 ) : RewardedAdProvider {
 
     @UiThread
-    override suspend fun load(activity: Activity?, callback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, callback: AdLoadCallback) {
         // While the force-stop condition is active, the selector only registers for lifecycle
         // events and the callback is not passed on. The cast requires a BaseAdSelectorController.
         if (ForceStopCondition.isActive) {
@@ -30,7 +30,7 @@ class FullscreenAdDisplayController(
     }
 
     @UiThread
-    override fun show(activity: Activity?, showCallback: AdCallback) {
+    override fun show(activity: Activity, showCallback: AdCallback) {
         displayController.show(activity, showCallback)
     }
 }
