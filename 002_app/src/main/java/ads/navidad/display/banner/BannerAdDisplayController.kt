@@ -18,7 +18,7 @@ internal class BannerAdDisplayController(
     /**
      * Loading only starts selection. The callback is passed on to the selector.
      */
-    override suspend fun load(activity: Activity?, callback: AdLoadCallback?) {
+    override suspend fun load(activity: Activity, callback: AdLoadCallback) {
         selectorController.startSelection(activity, callback)
     }
 
