@@ -194,6 +194,20 @@ public class FirstLaunchAgreementTest {
     }
 
     @Test
+    public void aReturningUserWhoAcceptsAgainCallsTheApplicationAndTheGameStarts() throws Exception {
+        // accepted once with the permission explanation answered, and the re-show interval has passed
+        app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).edit()
+                .putBoolean("OldUser", true).putBoolean("PermissionOk", true).putLong("agreementTime", 0).commit();
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, waitForStart(first.get())).setup().get();
+        idle();
+        agreement.findViewById(R.id.jk_agreement_accept).performClick();
+
+        assertEquals(List.of("initSdk"), accepted);
+        assertEquals("com.bradedex.OrdinarySplash", waitForStart(first.get()).getComponent().getClassName());
+    }
+
+    @Test
     public void aRequiredUpdateKeepsTheGameFromStartingAndItsScreensOkEndsTheApp() throws Exception {
         String path = "/update/v2/commonServer/app-config/get-game-mandatory-update-config/";
         server.handle(path, exchange -> {
