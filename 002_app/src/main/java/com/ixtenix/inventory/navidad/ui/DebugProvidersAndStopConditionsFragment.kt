@@ -251,7 +251,7 @@ class DebugProvidersAndStopConditionsFragment : Fragment() {
         scrollView.addView(providerToggle)
         scrollView.addView(providerRow)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.adAdapters.flow.collect { data ->
                 dragAdapter.c(dragAdapter.b, data)
                 dragAdapter.b = data.toMutableList()
