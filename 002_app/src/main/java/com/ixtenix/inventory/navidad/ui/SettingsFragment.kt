@@ -248,7 +248,7 @@ class SettingsFragment : Fragment() {
             adConfigLayout
         )
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops a render still in progress when a newer list arrives. Clearing
             // first keeps rows from piling up across emissions.
             viewModel.adUnitsFlow.collectLatest { adUnits ->
