@@ -67,11 +67,10 @@ class ComplianceStatusProvider(
         val subjectInfo = compliance.getConsentManager()?.getSubjectData(
             SubjectData.ConsentState.VendorConsent(adNetwork)
         )
-        // A null result gives -1, and a null result or gender gives the text "null"; first() throws if
-        // gender is empty.
+        // A null result gives -1, and a null result or an empty gender gives no gender.
         return ConsentSubjectInfo(
             subjectInfo?.birthYear ?: -1,
-            subjectInfo?.gender?.first().toString()
+            subjectInfo?.gender?.firstOrNull()?.toString()
         )
     }
 
