@@ -72,7 +72,7 @@ class ComplianceStatusProviderTest {
         assertTrue(service.isConsentAnswered("applovin"))
         assertFalse(service.isAdvertisingIdAllowed())
         assertEquals(-1, service.subjectInfo("applovin").status)
-        assertEquals("null", service.subjectInfo("applovin").age)
+        assertEquals(null, service.subjectInfo("applovin").age)
     }
 
     @Test
