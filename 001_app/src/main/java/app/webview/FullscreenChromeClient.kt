@@ -36,9 +36,11 @@ class FullscreenChromeClient(
             val popupWebView = WebView(view.context)
             popupWebView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                    // Every URL the popup is asked to load goes to openUri, and its result decides
-                    // whether the popup skips loading it.
-                    return openUri(url, activity)
+                    // The first URL the popup is asked to load goes to openUri, and its result decides
+                    // whether the popup skips loading it; the popup is then destroyed.
+                    val handled = openUri(url, activity)
+                    webView.post { view.destroy() }
+                    return handled
                 }
             }
 
