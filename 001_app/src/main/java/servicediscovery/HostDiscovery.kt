@@ -4,6 +4,7 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP
 import app.json.RetryException
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import kotlin.coroutines.cancellation.CancellationException
 
 @RestrictTo(LIBRARY_GROUP)
 internal class HostDiscovery(val hostNames: List<String>) {
@@ -25,6 +26,8 @@ internal class HostDiscovery(val hostNames: List<String>) {
         while (true) {
             val host = hostNames[index]
             val result = runCatching { block(host) }
+            // A cancelled send stops here instead of moving on to the next host.
+            (result.exceptionOrNull() as? CancellationException)?.let { throw it }
             if (result.isSuccess && witch != null) {
                 witch(host)
             }
