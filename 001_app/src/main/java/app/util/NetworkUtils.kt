@@ -77,6 +77,8 @@ suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> 
             // Cancellation removes the listener, so a cancelled wait does not leave it registered.
             continuation.invokeOnCancellation(ListenerRemover(this, listener))
             addListener(listener)
+            // The network may have come up before the listener was attached.
+            if (isConnected) listener.onNetworkAvailable()
         }
     }
 
