@@ -46,9 +46,7 @@ public class TrackSdkConfig {
         }
         save = new HashMap();
         pref = context.getSharedPreferences("config",Context.MODE_PRIVATE);
-        InputStream in;
-        try {
-            in = context.getAssets().open("TrackSdkConfig.properties");
+        try (InputStream in = context.getAssets().open("TrackSdkConfig.properties")) {
             Properties p = new Properties();
             p.load(in);
             Iterator it = p.entrySet().iterator();
