@@ -46,9 +46,8 @@ public class GetUserConfig {
 		save = new HashMap();
 		// Mode 0 is Context.MODE_PRIVATE.
 		pref = context.getSharedPreferences("config", 0);
-		try {
-			InputStream is = context.getAssets()
-					.open("TrackSdkConfig.properties");
+		try (InputStream is = context.getAssets()
+					.open("TrackSdkConfig.properties")) {
 			Properties p = new Properties();
 			p.load(is);
 			Set<Map.Entry<Object, Object>> set = p.entrySet();
