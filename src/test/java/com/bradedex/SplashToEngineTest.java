@@ -50,4 +50,17 @@ public class SplashToEngineTest {
         assertTrue(engine.get().getEngineHelper().getEngineResumed());
         engine.pause().stop().destroy();
     }
+
+    @Test
+    public void aPauseAndResumeKeepsOneCountdownAndOpensTheEngineOnce() {
+        standin.server.StandInServer.start();
+        ManifestProviders.start("coreinitprovider");
+
+        // a dialog over the splash pauses and resumes it without stopping it
+        ActivityController<OrdinarySplash> splash = Robolectric.buildActivity(OrdinarySplash.class).setup().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertEquals(NativeJava.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
 }
