@@ -139,12 +139,12 @@ public final class PrivacyAgreementToolSupport {
     public String hmacSHA1(String key,String params){
         // getBytes() uses the platform default charset for both key and params. The 20-byte SHA-1
         // digest encodes to 28 Base64 characters. trim() drops the newline that Base64.DEFAULT
-        // appends. Any failure returns null.
+        // appends. Any failure, an empty key among them, returns null.
         String HMAC_SHA1 = "HmacSHA1";
-        SecretKeySpec secret = new SecretKeySpec(key.getBytes(),HMAC_SHA1);
         Mac mac = null;
         String Sign=null;
         try {
+            SecretKeySpec secret = new SecretKeySpec(key.getBytes(),HMAC_SHA1);
             mac = Mac.getInstance(HMAC_SHA1);
             mac.init(secret);
             byte[] digest = mac.doFinal(params.getBytes());
