@@ -76,8 +76,8 @@ public class CSJSplashActivity extends Activity {
                     .setImageAcceptedSize(1080, 1920)
                     .build();
         } else {
-            float expressViewWidth = ScreenUtils.getScreenWidth((Context) CSJSplashActivity.this);
-            float expressViewHeight = ScreenUtils.getScreenHeight(CSJSplashActivity.this);
+            float expressViewWidth = ScreenUtils.getScreenWidth((Context) CSJSplashActivity.this) / getResources().getDisplayMetrics().density;
+            float expressViewHeight = ScreenUtils.getScreenHeight(CSJSplashActivity.this) / getResources().getDisplayMetrics().density;
             adSlot = new AdSlot.Builder()
                     .setCodeId(AdConfig.platformTwoSplashCode)
                     .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight) //全屏广告
