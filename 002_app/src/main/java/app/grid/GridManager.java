@@ -1,12 +1,12 @@
 package app.grid;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.ixtenix.funnetworks.grid.AnalyticsTrackerConfiguration;
@@ -104,37 +104,11 @@ public class GridManager {
         // observeForever must be called on the main thread and is not bound to a lifecycle. Events
         // keep arriving, and this instance stays reachable, until the observer is removed.
         AnalyticsManager.getInstance().getConfigLiveData().observeForever(observer);
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // The observation is removed when the owning activity is destroyed.
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onActivityCreated(Activity a, Bundle state) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle state) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == GridManager.this.activity) {
-                    AnalyticsManager.getInstance().getConfigLiveData().removeObserver(observer);
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
+            public void onDestroy(LifecycleOwner owner) {
+                AnalyticsManager.getInstance().getConfigLiveData().removeObserver(observer);
             }
         });
     }

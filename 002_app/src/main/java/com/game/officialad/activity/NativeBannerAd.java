@@ -1,9 +1,7 @@
 package com.game.officialad.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -157,55 +155,24 @@ public class NativeBannerAd {
     }
 
     private void releaseOnDestroy(final Activity owner) {
-        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a != owner) {
-                    return;
-                }
-                a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                if (activity != owner) {
-                    return;
-                }
-                handler.removeMessages(MSG_AD_LOADED);
-                if (adData != null) {
-                    adData.destroy();
-                }
-                adData = null;
-                nativeAd = null;
-                activity = null;
-                bannerContainer = null;
-                adView = null;
-                adContainer = null;
-                containerLayout = null;
-                downloadButton = null;
-                closeButton = null;
-                aq = null;
+        ReleaseOnDestroy.register(owner, () -> {
+            if (activity != owner) {
+                return;
             }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
+            handler.removeMessages(MSG_AD_LOADED);
+            if (adData != null) {
+                adData.destroy();
             }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
+            adData = null;
+            nativeAd = null;
+            activity = null;
+            bannerContainer = null;
+            adView = null;
+            adContainer = null;
+            containerLayout = null;
+            downloadButton = null;
+            closeButton = null;
+            aq = null;
         });
     }
 

@@ -1,9 +1,7 @@
 package com.game.officialad.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,45 +143,14 @@ public class NativeExpressFeedAdManager {
     }
 
     private void releaseOnDestroy(final Activity host) {
-        host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a != host) {
-                    return;
+        ReleaseOnDestroy.register(host, () -> {
+            if (activity == host) {
+                if (adView != null) {
+                    adView.destroy();
+                    adView = null;
                 }
-                host.getApplication().unregisterActivityLifecycleCallbacks(this);
-                if (activity == host) {
-                    if (adView != null) {
-                        adView.destroy();
-                        adView = null;
-                    }
-                    expressAD = null;
-                    activity = null;
-                }
+                expressAD = null;
+                activity = null;
             }
         });
     }
