@@ -27,12 +27,7 @@ public final class JsonSerializer2 {
         } else {
             String objName = obj.getClass().getName();
             if (obj instanceof String) {
-                objName = obj.toString();
-                // The backslash is replaced first so the backslashes added for quotes are not
-                // doubled again.
-                objName = objName.replace("\\", "\\\\").replace("\"", "\\\"");
-                objName = this.escapeControl(objName);
-                return String.format("\"%s\"", objName);
+                return String.format("\"%s\"", this.escape(obj.toString()));
             } else if (obj instanceof Character) {
                 return this.serialize(obj.toString());
             } else if ((obj instanceof Double || obj instanceof Float)
@@ -108,7 +103,7 @@ public final class JsonSerializer2 {
                     }
 
                     Object obj = keyIterator.next();
-                    key = this.escapeControl(obj.toString().replace("\\", "\\\\").replace("\"", "\\\""));
+                    key = this.escape(obj.toString());
                     val = map.get(obj);
                 } while(val == null);
 
@@ -182,7 +177,12 @@ public final class JsonSerializer2 {
         return sb.append("]").toString();
     }
 
-    private String escapeControl(String s) {
+    /**
+     * Escapes a JSON string's backslashes, quotes and control characters. The backslash is replaced
+     * first so the backslashes added for quotes are not doubled again.
+     */
+    private String escape(String s) {
+        s = s.replace("\\", "\\\\").replace("\"", "\\\"");
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); ++i) {
             char c = s.charAt(i);
