@@ -22,10 +22,7 @@ suspend fun <T> ConnectivityObserver.whenNetworkAvailable(block: suspend () -> T
 
             addListener(listener)
             // The network may have come up before the listener was attached.
-            if (isNetworkAvailable) {
-                removeListener(listener)
-                if (resumed.compareAndSet(false, true)) cont.resume(Unit)
-            }
+            if (isNetworkAvailable) listener.onNetworkAvailable()
             // A cancelled wait must detach its listener too.
             cont.invokeOnCancellation {
                 removeListener(listener)
