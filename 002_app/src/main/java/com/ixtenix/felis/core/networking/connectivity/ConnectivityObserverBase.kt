@@ -112,8 +112,10 @@ internal abstract class ConnectivityObserverBase(
             // Remembering the lost network means a later capability change for it is not reported
             // as a new availability.
             lastNetwork = network
-            scope.launch {
-                listeners.forEachSynchronized { it.onNetworkLost() }
+            if (!isNetworkAvailable) {
+                scope.launch {
+                    listeners.forEachSynchronized { it.onNetworkLost() }
+                }
             }
         }
 
