@@ -46,7 +46,7 @@ public class JkInit {
         if (BuildInfo.buildTypeId == 0) {
             AdInit.setDebug(true);
         } else {
-            AdInit.setDebug(true);
+            AdInit.setDebug(false);
         }
     }
 
