@@ -40,6 +40,7 @@ public class JkBannerAdapter implements BannerAdapter {
     public Map<String, String> placements;
     public Map<String, Object> payload;
     public FrameLayout mContainer;
+    private boolean mShownReported;
 
 
     public JkBannerAdapter(Map<String, String> placements, Map<String, Object> payload) {
@@ -74,6 +75,7 @@ public class JkBannerAdapter implements BannerAdapter {
 
         this.mActivity = activity;
         this.adProviderProxyCallback = adProviderProxyCallback;
+        mShownReported = false;
 
         // The old banner is cleared before the fetch, so the new view replaces it instead of
         // stacking.
@@ -99,7 +101,10 @@ public class JkBannerAdapter implements BannerAdapter {
             @Override
             public void AdShowSuccess() {
                 Log.d(TAG, "banner  onAdshow ");
-                adProviderProxyCallback.onAdShown();
+                if (!mShownReported) {
+                    mShownReported = true;
+                    adProviderProxyCallback.onAdShown();
+                }
             }
 
             @Override
@@ -164,9 +169,10 @@ public class JkBannerAdapter implements BannerAdapter {
     public View show() {
         Log.d(TAG, "JkBannerAdapter  show ");
 
-        // onAdShown fires here and again when the SDK reports AdShowSuccess, so a listener can
-        // receive it twice for one banner.
-        if (adProviderProxyCallback != null) {
+        // onAdShown fires here or when the SDK reports AdShowSuccess, whichever comes first, so a
+        // listener receives it once for one banner.
+        if (adProviderProxyCallback != null && !mShownReported) {
+            mShownReported = true;
             adProviderProxyCallback.onAdShown();
         }
 
