@@ -134,6 +134,11 @@ public class TencentBannerAdapter implements BannerAdapter, UnifiedBannerADListe
     @Override
     public void clean() {
         Log.d(TAG, "TencentBanner clean  ");
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
+            unifiedBannerView = null;
+        }
+        this.removeView();
     }
 
 
@@ -202,6 +207,9 @@ public class TencentBannerAdapter implements BannerAdapter, UnifiedBannerADListe
      * Empties the container first, so it never holds more than one banner view.
      */
     public UnifiedBannerView getBanner() {
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
+        }
         this.removeView();
 
         Map<String, String> extraInfo = new HashMap<>();
