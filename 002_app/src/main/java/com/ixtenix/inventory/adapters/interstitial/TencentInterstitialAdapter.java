@@ -97,7 +97,11 @@ public class TencentInterstitialAdapter implements InterstitialAdapter, UnifiedI
 
     @Override
     public void clean() {
-
+        isCanshow = false;
+        if (unifiedInterstitialAD != null) {
+            unifiedInterstitialAD.destroy();
+            unifiedInterstitialAD = null;
+        }
     }
 
     /**
