@@ -523,16 +523,18 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             if (dataExtra == null) {
                 val testFile = engineHelper.activity.intent.getStringExtra("testFile")
                 LogUtil.warn("Test", "No testData found, trying testFile: '%s'", testFile)
-                val file = File(testFile!!)
                 try {
+                    val file = File(testFile!!)
                     val reader = BufferedReader(FileReader(file))
                     val buffer = StringBuffer()
-                    var line = reader.readLine()
-                    // Lines are joined without separators, so a file with the lines "a" and "b"
-                    // yields "ab". Any read error returns null.
-                    while (line != null) {
-                        buffer.append(line)
-                        line = reader.readLine()
+                    reader.use {
+                        var line = reader.readLine()
+                        // Lines are joined without separators, so a file with the lines "a" and "b"
+                        // yields "ab". Any read error returns null.
+                        while (line != null) {
+                            buffer.append(line)
+                            line = reader.readLine()
+                        }
                     }
                     testData = buffer.toString()
                 } catch (e: Exception) {
