@@ -107,9 +107,9 @@ public class InterstitialView implements DownloadImageListener {
 		img_picture.setScaleType(ImageView.ScaleType.FIT_XY);
 		// 右上角“X”关闭
 		ImageView img_close = new ImageView(context);
-		FrameLayout.LayoutParams params_img_close = new FrameLayout.LayoutParams(DeviceInfo.px2dip(context, 25), DeviceInfo.px2dip(context, 25));
+		FrameLayout.LayoutParams params_img_close = new FrameLayout.LayoutParams(DeviceInfo.dip2px(context, 25), DeviceInfo.dip2px(context, 25));
 		params_img_close.gravity = Gravity.RIGHT | Gravity.TOP;
-		params_img_close.setMargins(0, DeviceInfo.px2dip(context, 10), DeviceInfo.px2dip(context, 10), 0);
+		params_img_close.setMargins(0, DeviceInfo.dip2px(context, 10), DeviceInfo.dip2px(context, 10), 0);
 		img_close.setLayoutParams(params_img_close);
 		img_close.setImageResource(R.drawable.close_icon);
 		img_close.setOnClickListener(closeListener);
@@ -147,14 +147,14 @@ public class InterstitialView implements DownloadImageListener {
 		// 右上角“X”关闭
 		ImageView img_close = new ImageView(context);
 		img_close.setImageResource(R.drawable.close_icon);
-		FrameLayout.LayoutParams params_img_close = new FrameLayout.LayoutParams(DeviceInfo.px2dip(context, 22), DeviceInfo.px2dip(context, 22));
+		FrameLayout.LayoutParams params_img_close = new FrameLayout.LayoutParams(DeviceInfo.dip2px(context, 22), DeviceInfo.dip2px(context, 22));
 		// Densities above 2 and below 2.75 get no margins, so the button sits in the very corner.
 		params_img_close.gravity = Gravity.RIGHT | Gravity.TOP;
 		// 按屏幕密度调整关闭按钮边距
 		if (DeviceInfo.getDensity(context) <= 2)
-			params_img_close.setMargins(0, DeviceInfo.px2dip(context, 45), DeviceInfo.px2dip(context, 10), 0);
+			params_img_close.setMargins(0, DeviceInfo.dip2px(context, 45), DeviceInfo.dip2px(context, 10), 0);
 		else if (DeviceInfo.getDensity(context) >= 2.75)
-			params_img_close.setMargins(0, DeviceInfo.px2dip(context, 10), DeviceInfo.px2dip(context, 10), 0);
+			params_img_close.setMargins(0, DeviceInfo.dip2px(context, 10), DeviceInfo.dip2px(context, 10), 0);
 		img_close.setLayoutParams(params_img_close);
 		img_close.setOnClickListener(closeListener);
 
