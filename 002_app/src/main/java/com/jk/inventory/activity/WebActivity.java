@@ -147,6 +147,12 @@ public class WebActivity extends Activity {
 					String contentDisposition, String mimetype,
 					long contentLength) {
 				LogUtils.d("mWebView   onDownloadStart   url==" + url);
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (Exception e) {
+					LogUtils.d("download error");
+					return;
+				}
 				if (adBase != null) {
 					Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT).show();
 				}
@@ -279,6 +285,15 @@ public class WebActivity extends Activity {
 			return false;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWebView != null) {
+			mWebView.stopLoading();
+			mWebView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	// 落地页事件
