@@ -1,10 +1,12 @@
 package com.jk.inventory.banner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +98,9 @@ public class BannerView implements DownloadImageListener{
     } ;
 
     public void initBannerView(Context context, final AdBase adBase, AdListener listener) {
+        if (mContext != context) {
+            releaseOnDestroy((Activity) context);
+        }
         mContext = (Activity)context;
         mAdListener = listener;
         mAdBase = adBase;
@@ -140,6 +145,27 @@ public class BannerView implements DownloadImageListener{
                     NetManager.getAdManagement(mContext).sendEventToServer(AdType.AD_BANNER, adBase, null, StringUtils.ADEVEN_AD_SHOW_FAIL);
                 }
                 LogUtils.d("isCover==" + isCover);
+            }
+        });
+    }
+
+    private void releaseOnDestroy(final Activity host) {
+        host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != host) {
+                    return;
+                }
+                host.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (mBannerView == BannerView.this && mContext == host) {
+                    mBannerView = null;
+                }
             }
         });
     }
