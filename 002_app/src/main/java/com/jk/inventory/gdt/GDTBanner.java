@@ -42,14 +42,15 @@ public class GDTBanner implements UnifiedBannerADListener {
 
     /**
      * Each call replaces the listener, AdBase and context, so later callbacks report to the most
-     * recent caller. The context must be an Activity, or the cast throws. The view is built only
-     * once, so the first call's posid is kept.
+     * recent caller. The context must be an Activity, or the cast throws. The view is built again
+     * whenever the context or AdBase differs from the previous call.
      */
     public void fetchBanner(Context context, AdBase adBase, AdListener mAdListener) {
+        boolean rebuild = unifiedBannerView == null || context != this.mContext || adBase != this.mAdBase;
         this.mAdListener = mAdListener;
         this.mAdBase = adBase;
         this.mContext = context;
-        if (unifiedBannerView == null) {
+        if (rebuild) {
             unifiedBannerView = new UnifiedBannerView((Activity) context, adBase.posid, this);
         }
         unifiedBannerView.loadAD();
