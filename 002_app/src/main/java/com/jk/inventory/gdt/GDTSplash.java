@@ -52,8 +52,7 @@ public class GDTSplash implements SplashADListener {
         this.mContext = context;
         this.mAdBase = adBase;
         this.mAdListener = mAdListener;
-        if (mSplashAD == null)
-            mSplashAD = new SplashAD(mContext, adBase.posid, this);
+        mSplashAD = new SplashAD(mContext, adBase.posid, this);
         mSplashAD.fetchAdOnly();
 
     }
