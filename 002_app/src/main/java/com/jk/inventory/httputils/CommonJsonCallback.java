@@ -90,6 +90,7 @@ public class CommonJsonCallback implements Callback {
                     return;
                 }
             }
+            mListener.onFailure(OTHER_ERROR, result);
         } catch (Exception e) {
             LogUtils.i("handleResponse error:" + e);
             mListener.onFailure(OTHER_ERROR, e.getMessage());
