@@ -37,17 +37,22 @@ public class AdInitManager {
                     public void OnGetInitListener(String msg) {
                         AdInitBase adInitBase = ParseJsonUtils.parseInitJson(msg, context);
                         if (adInitBase == null) {
+                            adInitListener.OnFial("init parse fail");
                             return;
                         }
                         //初始化久盟SDK
                         LogUtils.i("jm init:" + adInitBase.jiumenInit);
                         if (adInitBase.jiumenInit) {
+                            final boolean[] reported = {false};
                             ADSDK.getInstance().initAd(context, adInitBase.jmVectorId, new ADInitCallback() {
                                 @Override
                                 public void onAdError(String msg) {
                                     isInitJm = true;
                                     LogUtils.i("jm init onError :" + msg);
-                                    adInitListener.OnFial("jm init onError " + msg);
+                                    if (!reported[0]) {
+                                        reported[0] = true;
+                                        adInitListener.OnFial("jm init onError " + msg);
+                                    }
                                     JSONObject object = CreateJsonUtils.createInitJson(context, StringUtils.ADEVEN_JM_INIT_FAIL, -200);
                                     NetManager.getAdManagement((Activity) context).sendInfoToServer(object.toString(), null);
                                 }
@@ -55,7 +60,10 @@ public class AdInitManager {
                                 @Override
                                 public void onAdSuccess() {
                                     isInitJm = true;
-                                    adInitListener.OnSuccess();
+                                    if (!reported[0]) {
+                                        reported[0] = true;
+                                        adInitListener.OnSuccess();
+                                    }
                                     LogUtils.i("jm init onSuccess");
                                     JSONObject object = CreateJsonUtils.createInitJson(context, StringUtils.ADEVEN_JM_INIT_SUCCESS, 200);
                                     NetManager.getAdManagement((Activity) context).sendInfoToServer(object.toString(), null);
@@ -65,11 +73,14 @@ public class AdInitManager {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!isInitJm) {
+                                    if (!reported[0]) {
+                                        reported[0] = true;
                                         adInitListener.OnFial("jm init timeout ");
                                     }
                                 }
                             }, 5000);
+                        } else {
+                            adInitListener.OnSuccess();
                         }
                     }
 
