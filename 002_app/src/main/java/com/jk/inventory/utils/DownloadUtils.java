@@ -49,10 +49,11 @@ public class DownloadUtils {
                     request = new Request.Builder()
                             .url(url)
                             .build();
-                    Response response = okHttpClient.newCall(request).execute();
-                    InputStream is = response.body().byteStream();
-                    Bitmap bm = BitmapFactory.decodeStream(is);
-                    listen.onDownloadSuccess(bm);
+                    try (Response response = okHttpClient.newCall(request).execute()) {
+                        InputStream is = response.body().byteStream();
+                        Bitmap bm = BitmapFactory.decodeStream(is);
+                        listen.onDownloadSuccess(bm);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
