@@ -73,7 +73,7 @@ public class LoadClass {
         if (mTrackClass == null) {
             trackClass = (Class)m_loadClass.invoke (dexClassLoader,  Constants.trackSdkClassName);
         } else {
-            trackClass = null;
+            trackClass = mTrackClass;
         }
         if (mTrackGAClass == null) {
             // The page-tracking class is stored before init runs. onPageStart and onPageEnd can
