@@ -75,7 +75,7 @@ public class YSDKWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 }
             }
         }
-        return "";
+        return defaultValue;
     }
 
     /**
