@@ -76,6 +76,7 @@ public class AvatarCache {
             this.openId = openId;
             this.accessToken = accessToken;
             this.avatarUrl = avatarUrl;
+            this.avatarBitmap = null;
         }
     }
 
