@@ -24,8 +24,10 @@ public class AvatarDownloader implements Runnable {
     public void run() {
         try {
             URL picUrl = new URL(AvatarCache.getAvatarUrl(avatarCache));
-            InputStream inputStream = picUrl.openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap;
+            try (InputStream inputStream = picUrl.openStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
             if (bitmap != null) {
                 AvatarCache.setAvatarBitmap(avatarCache, bitmap);
                 // setImageBitmap must run on the UI thread, so it is posted to the view rather
