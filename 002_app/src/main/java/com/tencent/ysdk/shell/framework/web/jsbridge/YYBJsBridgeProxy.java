@@ -247,7 +247,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
 
 			NetDetectResult detectRet = NetworkUtil.detectNetwork(context);
 			if (detectRet.state == DetectState.UN_DETECT) { // 未检测时再检测一次
-				NetworkUtil.detectNetwork(context);
+				detectRet = NetworkUtil.detectNetwork(context);
 			}
 			data.put("wifiBssid", detectRet.wifiBssid);
 			mJsBridge.sendResult(func, requestId, action, data.toString());
@@ -619,7 +619,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
 			Logger2.logInfo(e.toString());
 		}
 
-		final int safePosition = position < 0 || position > uris.size() ? 0
+		final int safePosition = position < 0 || position >= uris.size() ? 0
 				: position;
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			TaskExecutor.getInstance().execute(new Runnable() {
