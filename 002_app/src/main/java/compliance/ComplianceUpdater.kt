@@ -20,8 +20,8 @@ internal class ComplianceUpdater(
 ) : Observer<FetchResult?>, ComplianceListener, ConnectivityObserver.OnNetworkAvailableListener {
 
     init {
-        compliance.unregisterCallback(this)
-        connectivityObserver.removeListener(this)
+        compliance.registerCallback(this)
+        connectivityObserver.addListener(this)
     }
 
     override fun onNetworkAvailable() {
