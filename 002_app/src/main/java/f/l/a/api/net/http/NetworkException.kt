@@ -3,4 +3,4 @@ package f.l.a.api.net.http
 /**
  * Extends Exception; message becomes the standard Throwable message.
  */
-class NetworkException(errorCode: Int, message: String) : Exception(message)
+class NetworkException(val errorCode: Int, message: String) : Exception(message)
