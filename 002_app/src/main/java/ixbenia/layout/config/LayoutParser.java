@@ -93,7 +93,7 @@ public class LayoutParser {
         JSONArray slotsArray = jsonObject.optJSONArray(POS_PRIORITIES_KEY);
         ArrayList<CategorySlot> slots = new ArrayList<>();
 
-        for (int j = 0; j < slotsArray.length(); j++) {
+        for (int j = 0; slotsArray != null && j < slotsArray.length(); j++) {
             try {
                 slots.add(CategorySlot.valueOf(slotsArray.get(j).toString()));
             } catch (JSONException e) {
