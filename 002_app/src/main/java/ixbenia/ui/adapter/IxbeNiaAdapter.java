@@ -78,6 +78,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public GWDialogReward rewardDialog;
   public GWDialogNoInternet noInternetDialog;
   public boolean nativeAdsEnabled;
+  private VideoPlayerListener videoPlayerListener;
 
   public IxbeNiaAdapter(Context context, LayoutConfig layoutConfig, WallData wallData, PluginHandle plugin,
       ImpressionTracker impressionTracker, ArrayList<WallItem> data) {
@@ -347,7 +348,11 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           boundHolder.videoIcon.setClickable(true);
           boundHolder.button.setClickable(true);
           boundHolder.soundToggle.setOnClickListener(v -> boundHolder.onSoundClick(v));
-          boundHolder.player.addListener(new VideoPlayerListener(boundHolder, videoItem));
+          if (videoPlayerListener != null) {
+            boundHolder.player.removeListener(videoPlayerListener);
+          }
+          videoPlayerListener = new VideoPlayerListener(boundHolder, videoItem);
+          boundHolder.player.addListener(videoPlayerListener);
           boundHolder.player.setVolume(0.0F);
 
           // videoUrl is non-empty here, because findVideoItem only returns items with a URL.
@@ -365,6 +370,10 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
           videoHolder.setAdAvailable(false);
         }
+        break;
+
+      // No slot qualified, so nothing is bound.
+      case -1:
         break;
 
       default:
@@ -497,9 +506,12 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           bannerHolder.itemView.setOnClickListener(v -> bannerHolder.onBannerClick(item, v));
           // The image comes from a drawable named "gw_banner_" plus the slot id. For example, id
           // "x1" gives gw_banner_x1.
-          Picasso.get().load(
-              CoroutineUtils.getResourceId(new StringBuilder().append("gw_banner_").append(categoryItem.id).toString(), (Activity) bannerHolder.itemView.getContext()))
-              .transform(new MaskTransform(bannerHolder.itemView.getContext(), R.drawable.icon_mask_banner)).into(bannerHolder.bannerImage);
+          int bannerRes =
+              CoroutineUtils.getResourceId(new StringBuilder().append("gw_banner_").append(categoryItem.id).toString(), (Activity) bannerHolder.itemView.getContext());
+          if (bannerRes != 0) {
+            Picasso.get().load(bannerRes)
+                .transform(new MaskTransform(bannerHolder.itemView.getContext(), R.drawable.icon_mask_banner)).into(bannerHolder.bannerImage);
+          }
           // The slot title wins. Otherwise the string resource "gw_banner_text_" plus the item key
           // is used, and the title stays unchanged when no such resource exists.
           if (!bannerCategory.slots2.get(0).title.isEmpty()) {
