@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import kotlin.random.Random
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
@@ -74,7 +75,9 @@ class NavidadDebugPersistenceService() : PersistenceServiceBase() {
                     }
                 }
             }.onFailure {
-                // Failures are logged, not rethrown; the caller gets whatever config then holds.
+                // Cancellation is rethrown; other failures are logged, not rethrown, and the
+                // caller gets whatever config then holds.
+                if (it is CancellationException) throw it
                 LoggerProvider.getLogger().warn("NavidadConfig reading error: ${it.message}")
             }
         }
