@@ -452,7 +452,7 @@ public class IconWindowManager {
         // Read before the red point is cleared below, so the click report carries the state at
         // click time.
         boolean isShowRedPointOnClick = IconConfig.getInstance().showRedPoint;
-        if (0 != iconView.getDisplayState()) {
+        if (iconView != null && 0 != iconView.getDisplayState()) {
             WindowManager.LayoutParams layoutParams = getIconParams();
             layoutParams.width = iconView.getViewWidth();
             layoutParams.height = iconView.getViewHeight();
@@ -614,7 +614,9 @@ public class IconWindowManager {
         // 展开浮窗时隐藏小红点
         if (IconConfig.getInstance().isShowRedPoint()) {
             IconConfig.getInstance().showRedPoint = false;
-            iconView.setRedPointVisible(false);
+            if (iconView != null) {
+                iconView.setRedPointVisible(false);
+            }
             reportRedPointClick("icon_red_point");
         }
         if (iconView != null) {
