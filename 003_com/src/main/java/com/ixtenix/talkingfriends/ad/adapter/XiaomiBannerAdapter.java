@@ -166,6 +166,17 @@ public class XiaomiBannerAdapter extends BannerAdapter<XiaomiBannerAdapter.GridP
             // View创建完毕
             mAdBanner.onCreate();
             setContainer(mActivity);
+            if (adConfig == null) {
+                adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
+                adConfig.imageWidth = toDip(AppAllocation.Init(mActivity).GetPhoneScreenWidth(), mActivity);
+                adConfig.imageHeight = 54;
+                adConfig.viewWidth = adConfig.imageWidth;
+                adConfig.viewHeight = 54;
+            }
+            if (mContainer.getParent() == null) {
+                activityFrameLayout.addView(mContainer);
+            }
             adConfig.setBannerContainer(mContainer);
             adConfig.setBannerActivity(mActivity);
 
@@ -341,8 +352,8 @@ public class XiaomiBannerAdapter extends BannerAdapter<XiaomiBannerAdapter.GridP
     }
 
     /**
-     * Only in landscape are the banner, the ad config and the container attached to the decor
-     * view. The container is added once per setup, since setup makes a new one.
+     * In landscape the banner, the ad config and the container are set up here and attached to the
+     * decor view; otherwise fetchBanner does it. The container is added once per setup, since setup makes a new one.
      */
     private void setWidth() {
         if (mActivity == null || mContainer == null) {
