@@ -162,7 +162,6 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
         @Override
         public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
             Log.d(TAG,"onAdClosed: ");
-            shouldReward = true;
             adClosed();
         }
 
@@ -170,7 +169,6 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
         public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
             Log.d(TAG,"onAdReward give reward");
             shouldReward = true;
-            adClosed();
         }
 
         @Override
