@@ -66,6 +66,7 @@ public class VerifySession {
         if (returnString == null) {
             return;
         }
+        boolean failed = false;
         try {
             JSONObject jsonObject = new JSONObject(returnString);
             if (jsonObject.has("errcode")){
@@ -98,12 +99,16 @@ public class VerifySession {
                     case 4002:
                         Log.e("MILOG","appid, uid, session 不匹配(常\u2ec5为session过期)，故小米返回错误 4002");
                     default:
+                        failed = true;
                         mVerifyState.Failure();
                         break;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (!failed) {
+            mVerifyState.Successful();
         }
     }
 
@@ -140,7 +145,6 @@ public class VerifySession {
                     builder.append(line).append('\n');
                 }
                 in.close();
-                mVerifyState.Successful();
                 return builder.toString();
             }else {
                 mVerifyState.Failure();
@@ -152,6 +156,17 @@ public class VerifySession {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         mVerifyState.Failure();
         return null;
