@@ -98,6 +98,8 @@ public class AdManager {
         mOpenInterAd = OPEN_TYPE_AD.equals(AdSdkConfig.get("open_inter_ad"));
         mOpenRewardAd = OPEN_TYPE_AD.equals(AdSdkConfig.get("open_reward_ad"));
 
+        mMapProvider = AdIdProvider.getInstance();
+
         initRegister();
     }
 
