@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.braletor.ads.Constant;
@@ -14,9 +15,8 @@ import com.braletor.ads.BradedexAdType;
 public abstract class BannerAdapter extends BaseAdapter{
     private final String TAG = Constant.TAG + "_" + BannerAdapter.class.getName();
     /**
-     * This flag is static and shared by every banner adapter. Once any banner view has been added,
-     * later shows only call showBanner(true) and never add a view again, even for another
-     * activity.
+     * This flag is static and shared by every banner adapter. It is set once a banner view has been
+     * added; a view is added again whenever it is not already in the showing activity's layout.
      */
     protected static boolean isShowBanner = false;
 
@@ -42,8 +42,11 @@ public abstract class BannerAdapter extends BaseAdapter{
         // below 0 throws.
         lp.gravity = Constant.LOCATION[location];
         lp.setMargins(0, 0, 0, 0);
-        if (!isShowBanner) {
-            isShowBanner = true;
+        isShowBanner = true;
+        if (view != null && view.getParent() != activityFrameLayout) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             activityFrameLayout.addView(view, lp);
         } else {
             showBanner(isShowBanner);
@@ -63,10 +66,13 @@ public abstract class BannerAdapter extends BaseAdapter{
         FrameLayout.LayoutParams lp;
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setLandcape(activity, lp);
-        // This uses the same static guard as the location overload, so a banner added by either
-        // overload blocks adding by the other.
-        if (!isShowBanner) {
-            isShowBanner = true;
+        // This uses the same guard as the location overload, so the view is added only when it is
+        // not already in this activity's layout.
+        isShowBanner = true;
+        if (view.getParent() != activityFrameLayout) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             activityFrameLayout.addView(view, lp);
         } else {
             showBanner(isShowBanner);
