@@ -41,8 +41,7 @@ public class AdSdkConfig {
             save = new HashMap();
             String fileName = "AdSdkConfig.properties";
 
-            try {
-                InputStream in = context.getAssets().open(fileName);
+            try (InputStream in = context.getAssets().open(fileName)) {
                 Properties properties = new Properties();
                 properties.load(in);
                 Iterator iter = properties.entrySet().iterator();
