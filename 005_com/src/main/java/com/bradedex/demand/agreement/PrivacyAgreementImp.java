@@ -237,13 +237,15 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
     private String doPost(String httpUrl, HttpMethod method, String data) {
         // Stays null for any non-200 status or any exception.
         String result = null;
+        HttpURLConnection httpConnection = null;
         try {
             URL url = new URL(httpUrl);
             // 打开连接
             URLConnection urlConn = url.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) urlConn;
+            httpConnection = (HttpURLConnection) urlConn;
             // 设置通用的请求属性
             httpConnection.setConnectTimeout(3000);
+            httpConnection.setReadTimeout(3000);
             if(method == HttpMethod.GET) {
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
@@ -292,6 +294,10 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return result;
     }
@@ -369,6 +375,7 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
                                     });
                                 }
                             }else {
+                                traverseApplicationListener();
                                 mListener.close();
                                 if (mPrivacyAgreementActivity != null) {
                                     mPrivacyAgreementActivity.finish();
