@@ -1734,6 +1734,7 @@ public class GridManager {
                 });
             }
 		} finally {
+			isDownloading = false;
 			// This runs in finally, so the first-run event is sent whenever a response was parsed,
 			// even if processing it threw later.
 			if (jsonObject != null) {
@@ -2418,7 +2419,7 @@ public class GridManager {
 			int lastIdx = 0;
 			for (int i = 0; i < stackTrace.length; i++) {
 				if (stackTrace[i].toString().startsWith("com.ixtenix")) {
-					if (lastIdx == 0 && lastIdx < i) {
+					if (error.length() == 0 && i > 0) {
 						error += "\n " + stackTrace[i - 1].toString();
 					}
 					error += "\n " + stackTrace[i].toString();
