@@ -151,14 +151,14 @@ public class NativeBanner {
      * 获取广告为之后对广告进行注册
      */
     private void AdDataFill() {
-        // Chooses the first main image URL if the image list is present, else the icon. For
-        // example, ["a.jpg"] with icon "i.png" gives "a.jpg". A non-null but empty list returns
-        // even when an icon exists. Any early return here reports neither success nor failure to
+        // Chooses the first main image URL if the image list is non-empty, else the icon. For
+        // example, ["a.jpg"] with icon "i.png" gives "a.jpg". A non-null but empty list falls
+        // back to the icon. Any early return here reports neither success nor failure to
         // BannerControl.
         if (adItem == null) return;
         String icon = adItem.getIconUrl();
         List<String> imgUrl =  adItem.getImgUrl();
-        if (imgUrl == null) {
+        if (imgUrl == null || imgUrl.isEmpty()) {
             if(icon == null){
                 return;
             }else if(icon.isEmpty()){
