@@ -134,8 +134,8 @@ public class NativeSplashLayout {
         SplashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click only suppresses the automatic close when the countdown ends. Nothing
-                // shown here clears isClick again.
+                // A click only suppresses the automatic close when the countdown ends. Recycling
+                // clears isClick again.
                 isClick = true;
                 if (mSplashInterface !=null){
                     mSplashInterface.SplashClick(SplashView);
@@ -168,6 +168,9 @@ public class NativeSplashLayout {
     }
     //倒计时定时器
     private static void Time(){
+        if (handlerCounter != null) {
+            handlerCounter.removeCallbacksAndMessages(null);
+        }
         // Bound to the main looper so the label updates run on the UI thread.
         handlerCounter = new Handler(Looper.getMainLooper()) {
             @Override
@@ -209,7 +212,13 @@ public class NativeSplashLayout {
         native_splash_title = null;
         native_splash_desc = null;
         native_splash_download = null;
+        native_splash_background = null;
+        native_splash_content = null;
+        if (handlerCounter != null) {
+            handlerCounter.removeCallbacksAndMessages(null);
+        }
         handlerCounter = null;
+        isClick = false;
         // With SplashTime at 0, a later ShowSplash closes on its first tick unless the public
         // SplashTime is set again first.
         SplashTime = 0;
