@@ -136,6 +136,10 @@ public class VivoBannerAdapter extends BannerAdapter<VivoBannerAdapter.GridParam
     private void vivoAdLoad() {
         // Drops the previous banner view before a new one is created on each ordinary fetch.
         removeLayout();
+        if (mVivoBanner != null) {
+            mVivoBanner.destroy();
+            mVivoBanner = null;
+        }
         vivoBuilder = new BannerAdParams.Builder(getPlacementId());
         //设置adview的刷新间隔（秒）
         vivoBuilder.setRefreshIntervalSeconds(30);
