@@ -69,7 +69,10 @@ public class VivoInterstitiaRewardlAdapter extends FullpageAdapter<VivoInterstit
         @Override
         public void onAdShow() {
             Log.d(TAG, "onAdShow");
-            o7AdShowSuccess();
+            if (!show) {
+                show = true;
+                o7AdShowSuccess();
+            }
         }
 
         @Override
@@ -81,7 +84,7 @@ public class VivoInterstitiaRewardlAdapter extends FullpageAdapter<VivoInterstit
     };
 
     /**
-     * Reset at every fetch and set once the video starts playing.
+     * Reset at every fetch and set once the ad is shown or the video starts playing.
      */
     private boolean show;//是否展示成功
 
@@ -101,8 +104,10 @@ public class VivoInterstitiaRewardlAdapter extends FullpageAdapter<VivoInterstit
         @Override
         public void onVideoPlay() {
             Log.d(TAG, "onVideoPlay....");
-            // o7AdShowSuccess is also called from onAdShow.
-            o7AdShowSuccess();
+            // o7AdShowSuccess is reported once, by whichever of onAdShow and onVideoPlay comes first.
+            if (!show) {
+                o7AdShowSuccess();
+            }
             show = true;
         }
 
