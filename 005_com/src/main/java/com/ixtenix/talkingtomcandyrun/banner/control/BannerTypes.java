@@ -3,6 +3,7 @@ package com.ixtenix.talkingtomcandyrun.banner.control;
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bradedex.demand.AppAllocation;
 import com.bradedex.demand.BradedexRealize;
 import com.ixtenix.funnetworks.util.Log;
@@ -78,7 +79,13 @@ public class BannerTypes {
     }
 
     private void parsingString(String s) {
-        JKDistalData mJKData = new Gson().fromJson(s, JKDistalData.class); //JKDistalData 为自定义数据结构
+        JKDistalData mJKData;
+        try {
+            mJKData = new Gson().fromJson(s, JKDistalData.class); //JKDistalData 为自定义数据结构
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
         if (mJKData != null) {
             // Only code "200" is handled; any other code is ignored without logging.
             if (mJKData.code.equals("200")) {
