@@ -2078,6 +2078,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
 
     public void isRealNameVerify() {
         mVerifyUseCache = false;
+        setIsVerificationResultListener();
         userCenter.isRealNameVerification();
     }
 
