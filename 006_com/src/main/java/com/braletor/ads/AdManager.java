@@ -24,7 +24,7 @@ import java.util.Set;
 public class AdManager {
 
     private Context mContext;
-    private static AdManager sAdManager;
+    private static volatile AdManager sAdManager;
     /**
      * Holds one map per ad type. initRegister creates all three before any adapter is added, so
      * fetch and show always find a map for the type, even if registration fails.
@@ -53,15 +53,15 @@ public class AdManager {
     private int platformId = -1;
     private BaseProvider provider;
     /**
-     * Set only by the five-argument constructor. Query keys as used below: "1" reward, "2" banner,
+     * Set by both constructors. Query keys as used below: "1" reward, "2" banner,
      * "3" inter, each mapping a position id to a platform ad id.
      */
     private Provider<Map> mMapProvider;
 
     @Deprecated
     public AdManager(Context context) {
-        // Reads the per-type ids and open flags from local config. mMapProvider stays unset here,
-        // so position-id lookups and recycle need the other constructor.
+        // Reads the per-type ids and open flags from local config. mMapProvider is set but not
+        // loaded from the server here.
         mContext = context;
         AdSdkConfig.init(mContext);
 
@@ -76,6 +76,8 @@ public class AdManager {
         mOpenRewardAd = OPEN_TYPE_AD.equals(AdSdkConfig.get(Constant.OPEN_REWARD_AD));
 
         initRegister();
+
+        mMapProvider = AdIdProvider.getInstance();
     }
 
     /**
@@ -419,8 +421,7 @@ public class AdManager {
      * 销毁实例
      */
     public void recycle() {
-        // Releases every adapter first, then clears the id map. This needs mMapProvider, so the
-        // instance must come from the five-argument constructor.
+        // Releases every adapter first, then clears the id map.
         for (BradedexAdType type : providerRegister.keySet()) {
             recycleAd(providerRegister.get(type));
         }
