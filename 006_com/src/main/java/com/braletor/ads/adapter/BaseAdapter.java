@@ -29,6 +29,7 @@ public abstract class BaseAdapter {
     protected boolean isShowAd = false;
     protected BradedexAdType adType;
     private String gridName;
+    private String lastPositionId = "";
 
     public BaseAdapter(Context context, String gridName, BradedexAdType adType) {
         this.context = context;
@@ -53,6 +54,7 @@ public abstract class BaseAdapter {
     public void fetch(String adPositionId) {
         Log.d(Constant.TAG, "BaseAdapter--fetch " + adType + " " + adPositionId);
         AD_POSITION_ID = adPositionId;
+        lastPositionId = adPositionId;
         isFetch = true;
         realFetch(adPositionId);
     }
@@ -60,6 +62,7 @@ public abstract class BaseAdapter {
     public void fetch(String adPositionId, int width, int height) {
         Log.d(Constant.TAG, "BaseAdapter--fetch " + adType + " " + adPositionId + " " + width + "x" + height);
         AD_POSITION_ID = adPositionId;
+        lastPositionId = adPositionId;
         isFetch = true;
         realFetch(adPositionId, width, height);
     }
@@ -67,6 +70,7 @@ public abstract class BaseAdapter {
     public void fetch(String adPositionId, String subType) {
         Log.d(Constant.TAG, "BaseAdapter--fetch " + adType + " " + adPositionId + " " + subType);
         AD_POSITION_ID = adPositionId;
+        lastPositionId = adPositionId;
         isFetch = true;
         realFetch(adPositionId, subType);
     }
@@ -124,7 +128,7 @@ public abstract class BaseAdapter {
      */
     private Map<Object, Object> positionMap() {
         Map<Object, Object> map = new HashMap<>();
-        map.put(Constant.AD_POSITION_ID, AD_POSITION_ID);
+        map.put(Constant.AD_POSITION_ID, lastPositionId);
         return map;
     }
 
