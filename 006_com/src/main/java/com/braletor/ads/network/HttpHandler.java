@@ -196,10 +196,13 @@ public class HttpHandler {
                     Constant.CHANNEL_AD_APP_ID = platform_ad_app_id;
                     Constant.CHANNEL_AD_KEY_ID = platform_ad_key_id;
                     Constant.CHANNEL_AD_SPLASH_ID = platform_ad_splash_id;
-                    listener.onFinish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant.CHANNEL_AD_APP_ID = AdSdkConfig.get("platform_ad_app_id");
+                    Constant.CHANNEL_AD_KEY_ID = AdSdkConfig.get("platform_ad_key_id");
+                    Constant.CHANNEL_AD_SPLASH_ID = AdSdkConfig.get("platform_ad_splash_id");
                 }
+                listener.onFinish();
 
             }
 
@@ -265,10 +268,13 @@ public class HttpHandler {
                     Constant.URL_AGREEMENT = agreement_url;
                     Constant.AGREEMENT_IS_SHOW=is_show;
                     Constant.AGREEMENT_IS_CLOSE=is_show_close;
-                    listener.onFinish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant.URL_AGREEMENT = "http://cdn.adserver.example/";
+                    Constant.AGREEMENT_IS_SHOW = 1;
+                    Constant.AGREEMENT_IS_CLOSE = 0;
                 }
+                listener.onFinish();
 
             }
 
