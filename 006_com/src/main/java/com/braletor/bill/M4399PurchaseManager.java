@@ -295,8 +295,12 @@ public class M4399PurchaseManager extends CommonPurchase {
      */
     public void onCheckBindPhone() {
         LogUtils.d("M4399PurchaseManager--onCheckBindPhone");
-        EmptyUtils.checkNullBack(mOpeCenter);
-        EmptyUtils.checkNullBack(mActivity);
+        if (EmptyUtils.checkObject(mOpeCenter)) {
+            return;
+        }
+        if (EmptyUtils.checkObject(mActivity)) {
+            return;
+        }
 
         mOpeCenter.checkBindPhoneState(new OperateCenter.OnCheckPhoneBindStateListener() {
             @Override
@@ -417,7 +421,7 @@ public class M4399PurchaseManager extends CommonPurchase {
 
         // State 1 maps to 7, 2 to 17 and 3 to 19; a null user or any other state, 0 included,
         // fails with -1.
-        User m4399User = mOpeCenter.getCurrentAccount();
+        User m4399User = mOpeCenter != null ? mOpeCenter.getCurrentAccount() : null;
         // 0=未实名；1=已实名，已成年；2=未成年，未开启双验；3=未成年，开启双验；
         if (m4399User == null || (m4399User != null && m4399User.getIdCardState() != 1 &&
                 m4399User.getIdCardState() != 2 && m4399User.getIdCardState() != 3)) {
@@ -443,6 +447,10 @@ public class M4399PurchaseManager extends CommonPurchase {
         LogUtils.i("M4399PurchaseManager----startVerifyActivity:");
         // Only users without a state of 1, 2 or 3 are sent to name authentication; the rest get
         // the same mapping as getVerificationInfo.
+        if (EmptyUtils.checkObject(mOpeCenter)) {
+            listener.verificationFail("not verify", -1);
+            return;
+        }
         User m4399User = mOpeCenter.getCurrentAccount();
         // 0=未实名；1=已实名，已成年；2=未成年，未开启双验；3=未成年，开启双验；
         if (m4399User == null || (m4399User != null && m4399User.getIdCardState() != 1 &&
