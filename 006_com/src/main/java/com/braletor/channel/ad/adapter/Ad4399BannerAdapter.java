@@ -126,7 +126,9 @@ public class Ad4399BannerAdapter extends BannerAdapter implements OnAuBannerAdLi
             onAdLoadFail(this.resultMap);
             return;
         }
-        this.bannerContainer.addView(this._4399bannerView, this.layoutParams);
+        if (this._4399bannerView.getParent() == null && this.layoutParams != null) {
+            this.bannerContainer.addView(this._4399bannerView, this.layoutParams);
+        }
         // getView clears the container and adds the view again, so the banner ends up attached
         // once.
         getViewConfig(this.getView(), this.resultMap);
