@@ -160,7 +160,8 @@ public class CropImageLayout extends FrameLayout {
         }
         if (drawCircle) {
             Path circle = new Path();
-            float scaledRadius = radius * Math.min(outWidth / frame.width(), outHeight / frame.height());
+            float shownRadius = Math.min(radius, Math.min(frame.width(), frame.height()) / 2f);
+            float scaledRadius = shownRadius * Math.min(outWidth / frame.width(), outHeight / frame.height());
             circle.addCircle(outWidth / 2f, outHeight / 2f, scaledRadius, Path.Direction.CW);
             canvas.clipPath(circle);
         }
@@ -203,6 +204,11 @@ public class CropImageLayout extends FrameLayout {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
             default:
                 break;
