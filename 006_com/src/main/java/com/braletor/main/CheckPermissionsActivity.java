@@ -99,9 +99,8 @@ public class CheckPermissionsActivity extends Activity {
 
     /**
      * Resolution order: game_activity if it is LogoActivity; otherwise bradedex_splash_activity when
-     * a splash ad id is configured; otherwise game_activity; otherwise MainActivity. Once the
-     * splash id is set, game_activity is already overwritten, so a missing splash entry falls
-     * through to MainActivity, not to game_activity.
+     * a splash ad id is configured; otherwise game_activity; otherwise MainActivity. A missing
+     * splash entry falls back to game_activity.
      */
     private String getTargetActivity(ApplicationInfo appInfo) {
         String targetActivityName = appInfo.metaData.getString("game_activity");
@@ -110,9 +109,9 @@ public class CheckPermissionsActivity extends Activity {
         }
 
         if (!TextUtils.isEmpty(AdSdkConfig.getInstance().get("platform_ad_splash_id"))) {
-            targetActivityName = appInfo.metaData.getString("bradedex_splash_activity");
-            if (!TextUtils.isEmpty(targetActivityName)) {
-                return targetActivityName;
+            String splashActivityName = appInfo.metaData.getString("bradedex_splash_activity");
+            if (!TextUtils.isEmpty(splashActivityName)) {
+                return splashActivityName;
             }
         }
         //未配置时使用默认Activity
