@@ -82,7 +82,12 @@ public class StartActivity extends Activity {
             }
             // Only NullPointerException is caught below, so a non-numeric value or an index
             // outside 0..4 propagates.
-            intent = new Intent(this, sActivityClass[Integer.parseInt(targetAction)]);
+            Class targetClass = sActivityClass[Integer.parseInt(targetAction)];
+            //目标界面为空时，同样走主界面
+            if (targetClass == null) {
+                targetClass = sActivityClass[3];
+            }
+            intent = new Intent(this, targetClass);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
