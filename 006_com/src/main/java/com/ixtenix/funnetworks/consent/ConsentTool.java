@@ -28,7 +28,7 @@ import org.codehaus.jackson.type.TypeReference;
  */
 public class ConsentTool {
     private static final String TAG = ConsentTool.class.getSimpleName();
-    private static ConsentTool singleton;
+    private static volatile ConsentTool singleton;
     private static final String SHARED_PREFERENCES_NAME = "consent_preferences";
     /**
      * Null until the first getConsents or setConsentMap. Once set, stored JSON is never re-read.
