@@ -134,7 +134,7 @@ public class ActionUtils {
 
         for (String hpl : hpls) {
             // A list entry matches when it contains the host as a substring.
-            if (hpl.contains(uri.getHost()) && !uri.toString().contains("o7noredirectinapp") && counter < 5) {
+            if (uri.getHost() != null && hpl.contains(uri.getHost()) && !uri.toString().contains("o7noredirectinapp") && counter < 5) {
                 try {
                     Logger.debug(TAG, "Calling O7 redirect #%d: %s", counter, uri);
 
@@ -165,7 +165,7 @@ public class ActionUtils {
      * scheme.
      */
     private static ActionOpenType openNewsOrAddByRedirectUri(final Activity activity, Uri uri, String chooserTitle, int requestCode) {
-        final String urlString = uri.getQueryParameter(URI_PARAM_REDIRECT_URL);
+        final String urlString = uri.isHierarchical() ? uri.getQueryParameter(URI_PARAM_REDIRECT_URL) : null;
         if (urlString == null) {
             return ActionOpenType.NORMAL;
         } else {
