@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the grid JSON in memory and mirrors it in the "GridHelper" preferences, so a later start
@@ -19,7 +19,7 @@ public class GridHelper {
     private static final String TAG = GridHelper.class.getSimpleName();
     private volatile String mGridFileContents;
     private volatile boolean mGridStillDownloading = false;
-    private List<GridHelperCallback> mCallbackArray;
+    private volatile List<GridHelperCallback> mCallbackArray;
 
     //make the class singleton
     public static GridHelper getInstance() {
@@ -143,10 +143,10 @@ public class GridHelper {
 
 
     //registers a listener that is notified when the grid is ready
-    void registerGridHelperCallback(GridHelperCallback callback) {
+    synchronized void registerGridHelperCallback(GridHelperCallback callback) {
 
         if(mCallbackArray == null) {
-            mCallbackArray = new ArrayList<GridHelperCallback>();
+            mCallbackArray = new CopyOnWriteArrayList<GridHelperCallback>();
         }
 
         // Duplicates are ignored, and callbacks are never removed.
