@@ -351,18 +351,22 @@ public class O7SDK {
         new Thread(() -> {
             int status = -1;
             String body = "ERROR";
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestProperty("Authorization", "Bearer " + token);
                 connection.setRequestProperty("x-api-key", apiKey);
                 connection.setRequestProperty("User-Agent", FunNetworks.getUserAgent());
                 status = connection.getResponseCode();
                 InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 body = in == null ? "" : new String(readAll(in), "UTF-8");
-                connection.disconnect();
             } catch (IOException e) {
                 Logger.warning(TAG, "REST call %s failed", url, e);
                 body = "ERROR " + e;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             final int finalStatus = status;
             final String finalBody = body;
