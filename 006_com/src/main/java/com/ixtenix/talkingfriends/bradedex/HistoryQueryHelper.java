@@ -120,31 +120,33 @@ public class HistoryQueryHelper {
             public void run() {
                 // openId is passed as a bind argument
                 Cursor cursor = LitePal.findBySQL(sql, openId);
-                storeMap.clear();
+                synchronized (storeMap) {
+                    storeMap.clear();
 
-                if (cursor != null && cursor.moveToFirst()) {
-                    int dateIndex = cursor.getColumnIndex("date");
-                    int alltimeIndex = cursor.getColumnIndex("alltime");
-                    do {
-                        String date = cursor.getString(dateIndex);
-                        int alltime = cursor.getInt(alltimeIndex);
-                        // Turns the date string back into its day offset, so the key matches the
-                        // getPeriodGameTime index.
-                        int agoDay = needQueryTimeList.indexOf(date);
-                        storeMap.put(agoDay, alltime);
-                    } while (cursor.moveToNext());
-                }
-                if (cursor!=null)
-                cursor.close();
-
-                // Days with no rows get an explicit 0.
-                for (int i = 0; i < needQueryTimeList.size(); i++) {
-                    if (storeMap.get(i) == null) {
-                        storeMap.put(i, 0);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int dateIndex = cursor.getColumnIndex("date");
+                        int alltimeIndex = cursor.getColumnIndex("alltime");
+                        do {
+                            String date = cursor.getString(dateIndex);
+                            int alltime = cursor.getInt(alltimeIndex);
+                            // Turns the date string back into its day offset, so the key matches the
+                            // getPeriodGameTime index.
+                            int agoDay = needQueryTimeList.indexOf(date);
+                            storeMap.put(agoDay, alltime);
+                        } while (cursor.moveToNext());
                     }
-                }
+                    if (cursor!=null)
+                    cursor.close();
 
-                LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: success:" + String.valueOf(storeMap));
+                    // Days with no rows get an explicit 0.
+                    for (int i = 0; i < needQueryTimeList.size(); i++) {
+                        if (storeMap.get(i) == null) {
+                            storeMap.put(i, 0);
+                        }
+                    }
+
+                    LogUtil.d("LIBADS_LimitUtils", "queryDBAgoDays: success:" + String.valueOf(storeMap));
+                }
             }
         });
     }
@@ -163,12 +165,14 @@ public class HistoryQueryHelper {
     public static int getPeriodGameTime(int period) {
 
         int totalTime = 0;
-        for (int i = 0; i < period; i++) {
-            Integer time = agoDayToGameTimeMap.get(i);
-            if (time == null) {
-                time = 0;
+        synchronized (agoDayToGameTimeMap) {
+            for (int i = 0; i < period; i++) {
+                Integer time = agoDayToGameTimeMap.get(i);
+                if (time == null) {
+                    time = 0;
+                }
+                totalTime += time;
             }
-            totalTime += time;
         }
         return totalTime;
     }
