@@ -1487,7 +1487,7 @@ public class LimitUtils {
                 SpannableString tipsSpannableString = new SpannableString(String.format(tips_remain_time_visitor, timeModule));
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
                 tipsSpannableString.setSpan(foregroundColorSpan, 8, 16, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                startActivity(-1, -1, tips_botton_wait, tips_name, tips_bind_phone_title, tipsSpannableString.toString(), false, tips_name);
+                startActivity(-1, -1, tips_botton_wait, tips_name, tips_bind_phone_title, tipsSpannableString, false, tips_name);
             } else if (isVerify()) {
                 SpannableString tipsSpannableString = new SpannableString(String.format(tips_remain_time_verify, timeModule));
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
