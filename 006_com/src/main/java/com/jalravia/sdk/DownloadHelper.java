@@ -34,6 +34,7 @@ final class DownloadHelper {
                 DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor c = dm.query(new DownloadManager.Query().setFilterById(id));
                 if (c == null || !c.moveToFirst()) {
+                    if (c != null) c.close();
                     tracker.recordFailure(task.getTargetUrl());
                     pendingTasks.remove(id);
                     Logger2.warn("DownloadHelper", "Download failed", new TargetUrlMap(task));
