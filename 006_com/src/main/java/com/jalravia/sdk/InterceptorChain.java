@@ -7,7 +7,7 @@ class InterceptorChain {
     private final ArrayList<Interceptor> interceptors = new ArrayList<>();
     private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     private Chain baseChain;
-    private Chain chain;
+    private volatile Chain chain;
 
     InterceptorChain(Chain baseChain) {
         this.baseChain = baseChain;
@@ -42,8 +42,7 @@ class InterceptorChain {
     void addInterceptor(Interceptor interceptor) {
         lock.writeLock().lock();
         interceptors.add(interceptor);
-        lock.writeLock().unlock();
-
         rebuildChain();
+        lock.writeLock().unlock();
     }
 }
