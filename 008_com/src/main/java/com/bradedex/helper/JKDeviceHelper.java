@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -66,7 +67,7 @@ public class JKDeviceHelper {
 
     /**
      * Returns "noNet", "wifi", "2G", "3G", "4G" or "5G". Connected types other than Wi-Fi and
-     * mobile stay "noNet"; mobile subtypes other than IDEN, HSPAP and LTE are reported as "5G".
+     * mobile stay "noNet"; mobile subtypes other than the known 2G, 3G and LTE ones are reported as "5G".
      */
     public String getNetType() {
         String strNetworkType = "noNet";
@@ -80,9 +81,15 @@ public class JKDeviceHelper {
             } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
                 int nSubType = networkInfo.getSubtype();
                 TelephonyManager telephonyManager = (TelephonyManager) JKHelperPort.m_context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (nSubType == TelephonyManager.NETWORK_TYPE_IDEN) {
+                if (nSubType == TelephonyManager.NETWORK_TYPE_IDEN || nSubType == TelephonyManager.NETWORK_TYPE_GPRS
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EDGE || nSubType == TelephonyManager.NETWORK_TYPE_CDMA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_1xRTT) {
                     strNetworkType = "2G";
-                } else if (nSubType == TelephonyManager.NETWORK_TYPE_HSPAP) {
+                } else if (nSubType == TelephonyManager.NETWORK_TYPE_HSPAP || nSubType == TelephonyManager.NETWORK_TYPE_UMTS
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSUPA || nSubType == TelephonyManager.NETWORK_TYPE_HSPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EHRPD) {
                     strNetworkType = "3G";
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {
                     strNetworkType = "4G";
@@ -388,14 +395,16 @@ public class JKDeviceHelper {
                     File cropFile = getCopyFile();
                     Uri cropUri = Uri.fromFile(cropFile);
                     Bitmap photo = null;
-                    try {
-                        photo = BitmapFactory.decodeStream(JKHelperPort.m_context.getContentResolver().openInputStream(cropUri)); // 解析返回图片
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = JKHelperPort.m_context.getContentResolver().openInputStream(cropUri)) {
+                        photo = BitmapFactory.decodeStream(in); // 解析返回图片
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     //保存到本地
                     String path = imgPath;
-                    saveMyBitmap(path, photo);
+                    if (photo == null || !saveMyBitmap(path, photo)) {
+                        return;
+                    }
                     SDKLog("saveMyBitmap2");
                     //返回给客户端
                     JSONObject json = new JSONObject();
@@ -416,11 +425,11 @@ public class JKDeviceHelper {
     /**
      * 保存图片到指定路径
      */
-    public void saveMyBitmap(String bitName, Bitmap mBitmap) {
+    public boolean saveMyBitmap(String bitName, Bitmap mBitmap) {
         SDKLog("saveMyBitmap:" + bitName);
 
-        // An existing file is deleted and rewritten. A null bitmap ends in the catch after the
-        // stream opens, leaving an empty file.
+        // An existing file is deleted and rewritten. A failed write removes the file and returns
+        // false.
         File file = new File(bitName);
         if (file.exists()) {
             file.delete();
@@ -428,16 +437,17 @@ public class JKDeviceHelper {
         } else {
             SDKLog("saveMyBitmap file NO exists");
         }
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 80 has no effect.
             if (mBitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut)) {
                 fOut.flush();
-                fOut.close();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        file.delete();
+        return false;
     }
 
     /**
