@@ -61,6 +61,17 @@ public class JKTalkPort implements YouMeCallBackInterface {
     }
 
     /**
+     * Returns the value of key parsed as an int, or defValue when it is missing or not numeric.
+     */
+    private int getJsonInt(JSONObject message, String key, int defValue) {
+        try {
+            return Integer.parseInt(getJsonString(message, key));
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /**
      * Logs at verbose level under the tag "JKTalkPort ", only while deBug is true, which it is
      * from construction.
      */
@@ -224,11 +235,9 @@ public class JKTalkPort implements YouMeCallBackInterface {
             gameRoleID = getJsonString(object,"roleName");
             serverId = getJsonString(object,"serverId");
             serverName = getJsonString(object,"serverName");
-            // level and vipLevel must be present and numeric. getJsonString returns "" for a
-            // missing key, and Integer.parseInt("") throws NumberFormatException, which the
-            // JSONException handler does not catch.
-            iUserLevel = Integer.parseInt(getJsonString(object,"level")) ;
-            iVipLevel = Integer.parseInt(getJsonString(object,"vipLevel"));
+            // level and vipLevel keep their default of 0 when missing or not numeric.
+            iUserLevel = getJsonInt(object,"level",iUserLevel) ;
+            iVipLevel = getJsonInt(object,"vipLevel",iVipLevel);
             strUserExt = getJsonString(object,"extra");
             userID = getJsonString(object,"userId");
         } catch (JSONException e) {
