@@ -72,8 +72,7 @@ public class PhoneConfig {
     public static void init(Context context) {
         String pathConfig = Constant.TRACK_SDK_CONFIG_FILE;
 
-        try {
-            InputStream is = context.getAssets().open(pathConfig);
+        try (InputStream is = context.getAssets().open(pathConfig)) {
             Properties pro = new Properties();
             pro.load(is);
             for (Map.Entry<Object, Object> entry : pro.entrySet()) {
