@@ -309,7 +309,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
         realNameEdit.setMaxLines(1);
         realNameEdit.setTextColor(Color.BLACK);
         realNameEdit.setHintTextColor(Color.GRAY);
-        realNameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        realNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             realNameEdit.setBackground(null);
         } else {
@@ -466,7 +466,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
                 // Done on the keyboard acts as pressing confirm. Returning false lets the editor's
                 // default action handling continue.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (i == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                     confirmButton.callOnClick();
                 }
                 return false;
