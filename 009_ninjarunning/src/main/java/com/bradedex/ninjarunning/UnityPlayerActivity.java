@@ -37,7 +37,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	private Timer mTimer;
 	
 	/**
-	 * Points at the most recently created activity and is never cleared in this class.
+	 * Points at the most recently created activity and is cleared when that activity is destroyed.
 	 */
 	public static UnityPlayerActivity m_instance;
 	
@@ -154,9 +154,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		Bitmap  bit = Scale9Grid(mLoadBit, mRect, mLoadwidth,42);
 		Bitmap bit1 = ConformBitmap(mLoadBgSource,bit);
 		mLoadImgView.setImageBitmap(bit1);
-		mLoadwidth += mLoadvalue;
+		mLoadwidth = Math.min(mLoadwidth + mLoadvalue, MAXLENGTH);
 		// The bar is removed only when it is full and a finishing message has arrived; until then
-		// it keeps growing.
+		// it grows up to full length.
 		if (this.mLoadwidth >= this.MAXLENGTH && isFinish) {
 			mTimer.cancel();
 			mloadContainer.removeAllViews();          
@@ -276,6 +276,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     @Override protected void onDestroy ()
     {
         // The player is destroyed before the activity's own teardown.
+        mTimer.cancel();
+        if (m_instance == this) {
+            m_instance = null;
+        }
         mUnityPlayer.destroy();
         super.onDestroy();
     }
