@@ -40,4 +40,8 @@ public class BannerView extends FrameLayout {
         addView(creative, new LayoutParams((int) (size.width * density), (int) (size.height * density)));
         StandInAd.post(() -> listener.onAdLoaded());
     }
+
+    public void destroy() {
+        removeAllViews();
+    }
 }

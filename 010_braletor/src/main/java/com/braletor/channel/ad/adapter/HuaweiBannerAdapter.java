@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.huawei.hms.ads.AdListener;
@@ -29,8 +30,8 @@ public class HuaweiBannerAdapter extends BannerAdapter {
     private FrameLayout bannerContainer = null;
     private BannerView banner = null;
     /**
-     * Set only by the SDK load callback. realShow and getView refuse to display the banner until
-     * it is true.
+     * Set by the SDK load callback and cleared on every fetch and on recycle. realShow and getView
+     * refuse to display the banner until it is true.
      */
     private boolean isLoaded = false;
     /**
@@ -66,6 +67,10 @@ public class HuaweiBannerAdapter extends BannerAdapter {
             rootView.addView(bannerContainer, layoutParams);
         }
 
+        if (banner != null) {
+            banner.destroy();
+        }
+        isLoaded = false;
         banner = new BannerView(activity);
 
         banner.setAdId(Constant.CHANNEL_AD_BANNER_ID);
@@ -100,6 +105,10 @@ public class HuaweiBannerAdapter extends BannerAdapter {
             rootView.addView(bannerContainer, layoutParams);
         }
 
+        if (banner != null) {
+            banner.destroy();
+        }
+        isLoaded = false;
         banner = new BannerView(activity);
 
         banner.setAdId(Constant.CHANNEL_AD_BANNER_ID);
@@ -136,6 +145,8 @@ public class HuaweiBannerAdapter extends BannerAdapter {
             // position indexes Constant.LOCATION, so it must be a valid index into that array.
             layoutParams.gravity = Constant.LOCATION[position];
             layoutParams.setMargins(0, 0, 0, 0);
+            bannerContainer.setTranslationX(0);
+            bannerContainer.setTranslationY(0);
             bannerContainer.setLayoutParams(layoutParams);
             // Called for its side effect of reporting the view config; the returned view is not
             // needed here.
@@ -163,18 +174,21 @@ public class HuaweiBannerAdapter extends BannerAdapter {
             }
             // -1 on an axis means centre on that axis. Other values are set as the container's x
             // or y in pixels.
+            layoutParams.gravity = Gravity.TOP | Gravity.START;
+            bannerContainer.setTranslationX(0);
+            bannerContainer.setTranslationY(0);
             if (x == -1 && y == -1) { //此时居中
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 if (x == -1) {
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 } else {
-                    bannerContainer.setX(x);
+                    bannerContainer.setTranslationX(x);
                 }
                 if (y == -1) {
                     layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 } else {
-                    bannerContainer.setY(y);
+                    bannerContainer.setTranslationY(y);
                 }
             }
             bannerContainer.setLayoutParams(layoutParams);
@@ -220,6 +234,17 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 
     @Override
     public void recycle() {
+        if (banner != null) {
+            banner.destroy();
+            banner = null;
+        }
+        isLoaded = false;
+        if (bannerContainer != null) {
+            if (bannerContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
+            }
+            bannerContainer = null;
+        }
     }
 
     @Override
@@ -228,6 +253,7 @@ public class HuaweiBannerAdapter extends BannerAdapter {
 
     @Override
     public void close() {
+        recycle();
     }
 
     /**
