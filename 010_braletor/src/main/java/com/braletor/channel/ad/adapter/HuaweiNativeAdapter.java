@@ -95,6 +95,13 @@ public class HuaweiNativeAdapter extends NativeAdapter {
         if (type.equals(Constant.AdSubType.NATIVE_BIG_IMAGE_INTER.getTypeId())) {
             // mNativeAd must already be loaded, because the factory reads its images, title and
             // source.
+            if (mNativeAd == null) {
+                Log.i(TAG, "native ad not loaded");
+                return;
+            }
+            if (adViewContainer != null && adViewContainer.getParent() != null) {
+                showNativeView(false);
+            }
             adViewContainer = HuaweiNativeViewFactory.createBigImgAdView(mNativeAd, activity, new HuaweiNativeViewFactory.NativeAdCloseListener() {
                 @Override
                 public void onNativeClose() {
@@ -102,8 +109,8 @@ public class HuaweiNativeAdapter extends NativeAdapter {
                     showNativeView(false);
                 }
             });
+            showNativeView(true);
         }
-        showNativeView(true);
     }
 
     /**
