@@ -132,6 +132,7 @@ public class HuaweiNativeViewFactory {
         skipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isClick = true;
                 nativeAdCloseListener.onNativeClose();
             }
         });
@@ -143,10 +144,13 @@ public class HuaweiNativeViewFactory {
     }
 
     /**
-     * Each call replaces mHandler, and every tick re-posts through mHandler, so the countdown
-     * continues on the newest handler.
+     * Each call drops the pending ticks of the previous countdown and replaces mHandler, so only
+     * the newest countdown runs.
      */
     private static void Time(final Button skipBtn, final NativeAdCloseListener nativeAdCloseListener) {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
