@@ -157,7 +157,7 @@ public class HuaweiRewardAdapter extends RewardAdapter {
                     // error code as a String.
                     resultMap.put("ad_errcode", "" + errorCode);
                     resultMap.put("ad_errmsg", "reward ad failed to show");
-                    onAdLoadFail(resultMap);
+                    onAdShowFail(resultMap);
                 }
 
                 @Override
