@@ -364,6 +364,7 @@ public class VivoSinglePurchaseManager extends CommonPurchase implements VivoAcc
                 String result = getPayMessage(order.iapId, order.orderId,  3, "支付失败", order.getCpOrderId());
                 mPayListener.payFail(result);
             }
+            order = null;
 
 
         }
