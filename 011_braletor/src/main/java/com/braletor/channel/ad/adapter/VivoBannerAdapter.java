@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.braletor.ads.Constant;
@@ -133,6 +134,10 @@ public class VivoBannerAdapter extends BannerAdapter implements
 
         // A new container is created and attached on every load. The decor view is cast to
         // FrameLayout, so the window's root view must be one.
+        removeContainer();
+        if(mBanner != null){
+            mBanner.destroy();
+        }
         OrdinaryLayout = new FrameLayout(mActivity);
         OrdinaryLayout.setLayoutParams(bannerParam);
         FrameLayout rootView = (FrameLayout) mActivity.getWindow().getDecorView();
@@ -178,7 +183,7 @@ public class VivoBannerAdapter extends BannerAdapter implements
         if(convertView == null){
             resultMap.put("ad_errcode", "-1");
             resultMap.put("ad_errmsg", "banner ad show fail");
-            onAdLoadFail(resultMap);
+            onAdShowFail(resultMap);
             return;
         }
         if(bannerParam == null){
@@ -207,7 +212,7 @@ public class VivoBannerAdapter extends BannerAdapter implements
         if(convertView == null){
             resultMap.put("ad_errcode", "-1");
             resultMap.put("ad_errmsg", "banner ad show fail");
-            onAdLoadFail(resultMap);
+            onAdShowFail(resultMap);
             return;
         }
 
@@ -261,8 +266,15 @@ public class VivoBannerAdapter extends BannerAdapter implements
                 mBanner.destroy();
                 mBanner = null;
             }
+            removeContainer();
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    private void removeContainer() {
+        if(OrdinaryLayout != null && OrdinaryLayout.getParent() instanceof ViewGroup){
+            ((ViewGroup) OrdinaryLayout.getParent()).removeView(OrdinaryLayout);
         }
     }
 
