@@ -50,8 +50,8 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
 
     /**
      * Ready flag per sub type, indexed by the sub type parsed as an integer, so valid sub types
-     * are 0 to 49. A slot is null until that sub type is fetched, false while loading or after a
-     * failure, and true once ready.
+     * are 0 to 49. A slot is null until that sub type is fetched, false while loading, after a
+     * failure, after being shown or once another sub type is fetched, and true once ready.
      */
     private Boolean[] adStatus = new Boolean[50];
 
@@ -147,8 +147,8 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
     };
 
     /**
-     * Attached only for full-video fetches. Playback start is reported as a show success and
-     * playback errors as a show failure.
+     * Attached only for full-video fetches. Show success comes from onAdShow, and playback errors
+     * are reported as a show failure.
      */
     MediaListener mediaListener = new MediaListener() {
         /**
@@ -163,7 +163,6 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
          */
         @Override
         public void onVideoPlay() {
-            onAdShowSuccess(resultMap);
         }
 
         /**
@@ -215,6 +214,9 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
         }
         resultMap.put("sub_type", type);
         resultMap.put("adPositionId", adPositionId);
+        if (currentSubType != null) {
+            adStatus[Integer.parseInt(currentSubType)] = false;
+        }
         currentSubType = type;
 
         builder = new AdParams.Builder(Constant.CHANNEL_AD_INTER_ID);
@@ -245,13 +247,13 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
         }
         resultMap.put("adPositionId", adPositionId);
         // Shows the object from the single-argument fetch. Without one, the error is reported as a
-        // load failure rather than a show failure.
+        // show failure.
         if (mVivoInterstitialAd != null) {
-            mVivoInterstitialAd.showAd();
+            mVivoInterstitialAd.showVideoAd(mActivity);
         } else {
             resultMap.put("ad_errcode", "-1");
             resultMap.put("ad_errmsg", "mVivoInterstitialAd is null");
-            onAdLoadFail(resultMap);
+            onAdShowFail(resultMap);
         }
     }
     @Override
@@ -271,6 +273,7 @@ public class VivoInterstitialAdapter extends InterAdapter implements UnifiedVivo
         // finds adStatus[5] null and reports a show failure.
         if (mUnifiedVivoInterstitialAd != null && adStatus[Integer.parseInt(subType)] != null) {
             if (adStatus[Integer.parseInt(subType)]) {
+                adStatus[Integer.parseInt(subType)] = false;
                 // The full-video sub type is shown with showVideoAd, which takes the activity.
                 // Every other sub type uses showAd.
                 if (subType.equals(Constant.AdSubType.FULL_VIDEO_INTER.getTypeId())) {
