@@ -58,7 +58,7 @@ public class VivoRewardAdapter extends RewardAdapter implements UnifiedVivoRewar
 
     private boolean shouldReward;
     /**
-     * Set true only by onRewardVerify and reset to false on ready, show and play. onAdClose
+     * Set true only by onRewardVerify and reset to false on ready and show. onAdClose
      * reports it, so an ad closed before reward verification yields is_complete false.
      */
     private boolean isComplete = false;
@@ -88,20 +88,17 @@ public class VivoRewardAdapter extends RewardAdapter implements UnifiedVivoRewar
             @Override
             public void onVideoPlay() {
                 Log.i(TAG, "onVideoPlay");
-                // Playback start also counts as a show: isComplete resets and show success is
-                // reported, as onAdShow does.
-                isComplete = false;
-                VivoRewardAdapter.this.onAdShowSuccess(resultMap);
+                // Playback start is only logged; onAdShow reports the show.
             }
 
             @Override
             public void onVideoError(VivoAdError vivoAdError) {
                 Log.i(TAG, "onVideoError");
-                // Playback errors go out through the load-failure path, with the numeric code
+                // Playback errors go out through the show-failure path, with the numeric code
                 // converted to a string.
                 resultMap.put("ad_errcode", vivoAdError.getCode() + "");
                 resultMap.put("ad_errmsg", vivoAdError.getMsg());
-                VivoRewardAdapter.this.onAdLoadFail(resultMap);
+                VivoRewardAdapter.this.onAdShowFail(resultMap);
             }
 
             @Override
