@@ -71,8 +71,7 @@ public class PhoneConfig {
 
     public static void init(Context context) {
 
-        try {
-            InputStream inputStream = context.getAssets().open("TrackSdkConfig.properties");
+        try (InputStream inputStream = context.getAssets().open("TrackSdkConfig.properties")) {
             Properties properties = new Properties();
             properties.load(inputStream);
 
