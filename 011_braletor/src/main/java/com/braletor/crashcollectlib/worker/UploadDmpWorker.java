@@ -2,7 +2,7 @@
  * Uploads leftover native crash dumps once a user logs in. run only registers a LoginListener with
  * Initialization. Each onLoginSuccess starts a new thread that scans the dump directory and checks
  * the network. It names every file with an app, version and account prefix, uploads it with up to
- * three attempts, then deletes it. The onError and onLogoutSuccess callbacks do nothing.
+ * three attempts, then deletes it once sent. The onError and onLogoutSuccess callbacks do nothing.
  */
 package com.braletor.crashcollectlib.worker;
 
@@ -79,10 +79,11 @@ public class UploadDmpWorker implements Runnable{
                         for (File file : files) {
                             Log.i("xyz","find dmp "+file.getAbsolutePath() +" "+this);
                             String fileName = fileNamePrefix + file.getName();
-                            upload(file, fileName, configMap);
-                            // The file is deleted once the attempts end, whether or not any upload
-                            // succeeded.
-                            file.delete();
+                            // The file is deleted only once an upload succeeds; otherwise it stays
+                            // on disk for a later login to pick up.
+                            if (upload(file, fileName, configMap)) {
+                                file.delete();
+                            }
                         }
                     }
                 }.start();
