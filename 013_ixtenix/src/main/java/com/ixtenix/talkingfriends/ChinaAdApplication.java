@@ -35,8 +35,6 @@ public class ChinaAdApplication extends O7Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // This is registered outside the try, so the background toast still works if the agreement
-        // setup throws.
         toast();
         try{
             PrivacyAgreementBuild privacyAgreementBuild = new PrivacyAgreementBuild();
@@ -71,8 +69,9 @@ public class ChinaAdApplication extends O7Application {
                 }
             });
         } catch (Exception e) {
-            // Any exception is only logged, and the app keeps running without the agreement flow.
+            // Any exception is logged and rethrown, so the app does not keep running without the agreement flow.
             Log.e(TAG, "Exception happen when set AD provider: " + e);
+            throw new RuntimeException(e);
         }
     }
 
