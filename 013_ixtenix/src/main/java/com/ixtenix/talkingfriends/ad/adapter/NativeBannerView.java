@@ -119,7 +119,7 @@ public class NativeBannerView {
 		TopBangBannerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NativeBanner.onClickNative(TopView);
+				NativeBanner.onClickNative(TopBangView);
 			}
 		});
 
