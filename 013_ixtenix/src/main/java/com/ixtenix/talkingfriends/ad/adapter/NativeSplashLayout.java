@@ -136,6 +136,9 @@ public class NativeSplashLayout {
 
 			@Override
 			public void onClick (View v) {
+				if (handlerCounter != null) {
+					handlerCounter.removeMessages(-1);
+				}
 				if (mSplashInterface != null) {
 					mSplashInterface.SplashClose();
 				}
@@ -197,6 +200,7 @@ public class NativeSplashLayout {
 		mSplashInterface = null;
 		mActivity = null;
 		SplashView = null;
+		native_splash_background = null;
 		native_splash_close = null;
 		native_splash_tv_top = null;
 		native_splash_tv_top_bottom = null;
@@ -205,6 +209,7 @@ public class NativeSplashLayout {
 		native_splash_desc = null;
 		native_splash_download = null;
 		handlerCounter = null;
+		click = false;
 		// SplashTime is left at 0. Unless it is reassigned, the next countdown closes on its first
 		// tick.
 		SplashTime = 0;
