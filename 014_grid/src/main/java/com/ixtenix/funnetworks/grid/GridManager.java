@@ -309,7 +309,7 @@ public class GridManager {
 
     /**
      * Volatile because isDownloading() may be read from other threads. Set true when a request
-     * starts and cleared only after a response has been processed; no other path shown clears it.
+     * starts and cleared when it ends, whether it succeeded or failed.
      */
     private static volatile boolean isDownloading = false;
     private static JSONObject SDLjson;
@@ -1860,7 +1860,8 @@ public class GridManager {
                 });
             }
         } finally {
-            if (json.optBoolean("firstInstall")) {
+            isDownloading = false;
+            if (json != null && json.optBoolean("firstInstall")) {
                 BigQueryEvent.Builder eventBuilder = new BigQueryEvent.Builder("session", "first-run");
 
                 bqTracker.addEvent(eventBuilder.build(activity), true);
@@ -2203,6 +2204,7 @@ public class GridManager {
                     if (!promoId.equals("default")) {
                         oldId = promoId;
                         shareText = getPromoSharingText(context, gameVersionId, "default", format);
+                        oldId = "default";
                     } else {
                         if (!oldId.equals("default") && !gameVersionId.equals("default")) {
                             shareText = getPromoSharingText(context, "default", oldId, format);
