@@ -8,6 +8,7 @@ import com.ixtenix.starliteengine.StarliteEngineInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -48,6 +49,16 @@ class EngineActivityTest {
         controller.pause()
         assertTrue(activity.isEnginePaused)
         controller.stop().destroy()
+    }
+
+    @Test
+    fun aLaunchWithoutTestExtrasGivesTheEngineNoTestData() {
+        startCoreGraph()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(controller.get().getTestData())
+        controller.pause().stop().destroy()
     }
 
     @Test
