@@ -42,16 +42,14 @@ public class GDTInterstitial implements UnifiedInterstitialADListener {
 
 
     /**
-     * Each call replaces the listener, AdBase and context. The ad object is built once with the
-     * first posid, and every later call only reloads it. The context must be an Activity.
+     * Each call replaces the listener, AdBase and context, and builds the ad object with this
+     * call's posid. The context must be an Activity.
      */
     public void fetchInterstitial(Context context, AdBase adBase, AdListener mAdListener) {
         this.mAdListener = mAdListener;
         this.mAdBase = adBase;
         this.mContext = context;
-        if (unifiedInterstitialAD == null) {
-            unifiedInterstitialAD = new UnifiedInterstitialAD((Activity) context, adBase.posid, this);
-        }
+        unifiedInterstitialAD = new UnifiedInterstitialAD((Activity) context, adBase.posid, this);
         unifiedInterstitialAD.loadAD();
     }
 
