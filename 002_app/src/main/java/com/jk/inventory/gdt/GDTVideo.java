@@ -43,15 +43,14 @@ public class GDTVideo implements ExpressRewardVideoAdListener {
 
 
     /**
-     * Each call replaces the listener, AdBase and context. The ad object is built once with the
-     * first posid. The context must be an Activity, because the callbacks cast it.
+     * Each call replaces the listener, AdBase and context, and builds the ad object with this
+     * call's posid. The context must be an Activity, because the callbacks cast it.
      */
     public void fetchVideo(Context context, AdBase adBase, AdVideoListener mAdListener) {
         this.mAdVideoListener = mAdListener;
         this.mAdBase = adBase;
         this.mContext = context;
-        if (expressRewardVideoAD == null)
-            expressRewardVideoAD = new ExpressRewardVideoAD(context, adBase.posid, this);
+        expressRewardVideoAD = new ExpressRewardVideoAD(context, adBase.posid, this);
         expressRewardVideoAD.loadAD();
     }
 
