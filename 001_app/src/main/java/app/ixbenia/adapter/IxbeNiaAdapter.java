@@ -443,9 +443,12 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bannerHolder.setItem(bannerItem);
                     // The image resource name is built from the card id, e.g. id 12 looks up
                     // "gw_banner_12". The holder's context must be an Activity for the cast.
-                    Picasso.get().load(DelayUtil.getIconResource("gw_banner_"+ card.id, (Activity) bannerHolder.itemView.getContext()))
-                            .transform(new MaskTransformation(bannerHolder.itemView.getContext(), IxbeNiaRes.icon_mask_banner))
-                            .into(bannerHolder.image);
+                    int bannerResId = DelayUtil.getIconResource("gw_banner_"+ card.id, (Activity) bannerHolder.itemView.getContext());
+                    if(bannerResId != 0){
+                        Picasso.get().load(bannerResId)
+                                .transform(new MaskTransformation(bannerHolder.itemView.getContext(), IxbeNiaRes.icon_mask_banner))
+                                .into(bannerHolder.image);
+                    }
                     // A non-empty card title wins. Otherwise the text comes from a string resource
                     // named "gw_banner_text_" plus the offer's subtitle. When no such resource
                     // exists, getIdentifier returns 0 and the text keeps whatever it held before.
