@@ -28,7 +28,7 @@ public class SdkLoader {
     }
 
     /**
-     * A plugin that is already running is not started again: getObject would clear its class.
+     * A plugin that is already running is not started again.
      */
     public void load() {
         boolean loaded = LoadClass.mTrackClass != null;
