@@ -252,6 +252,25 @@ class GameWallTest {
         assertEquals(1, list.childCount)
     }
 
+    @Test
+    fun aBannerUnitWhoseCardHasNoBannerImageShowsItsRow() {
+        val json = org.json.JSONObject(remoteConfig)
+        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[
+            {"uT": "BANNER", "pP": ["CP"], "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]"""))
+        remoteConfig = json.toString()
+        val plugin = buildPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
+        idle { plugin.ixbeNia.unitConfig.loaded }
+
+        plugin.ShowIxbeNia()
+        idle()
+        val list = plugin.ixbeNia.recyclerView
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val holder = list.getChildViewHolder(list.getChildAt(0)) as app.ixbenia.video.BannerHolder
+        assertEquals("Puzzle", holder.title.text.toString())
+    }
+
     /** An offer's click URL that the server answers with an error is asked once. */
     @Test
     fun aClickUrlAnsweredWithAnErrorIsRequestedOnce() {
