@@ -104,8 +104,8 @@ public class YsdkCore {
         String debug = readConfigFromFile("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
         String qqAppid = readConfigFromFile("ysdkconf.ini", "QQ_APP_ID", "");
         try {
-            // An empty or non-numeric YSDK_LOG_LEVEL leaves loggerType at 1, because
-            // readConfigFromFile gives "" for a missing key.
+            // A missing YSDK_LOG_LEVEL gives the default "1"; a non-numeric one leaves loggerType
+            // at 1.
             loggerType = Integer.parseInt(debug);
         } catch (Exception e) {}
 
@@ -513,9 +513,8 @@ public class YsdkCore {
     }
 
     /**
-     * Reads a key from a Properties file in assets and returns it trimmed. defaultValue is
-     * returned only when there is no context. A missing key, a blank value or an IOException
-     * yields "". The stream is always closed.
+     * Reads a key from a Properties file in assets and returns it trimmed. No context, a missing
+     * key, a blank value or an IOException yields defaultValue. The stream is always closed.
      */
     private String readConfigFromFile(String filePath, String key, String defaultValue) {
 
@@ -552,7 +551,7 @@ public class YsdkCore {
             }
         }
 
-        return "";
+        return defaultValue;
     }
 
     /**
