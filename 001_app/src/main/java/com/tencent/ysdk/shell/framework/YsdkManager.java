@@ -160,9 +160,8 @@ public class YsdkManager {
      */
     private String readAssetProperty(String fileName, String key, String defaultValue) {
 
-        // defaultValue is returned only when there is no context. A missing or blank key gives "",
-        // and so does any read failure, including a missing file, so callers cannot tell these
-        // cases apart. Found values are trimmed.
+        // No context, a missing or blank key and any read failure, including a missing file, give
+        // defaultValue. Found values are trimmed.
         Context context = getApplicationContext();
         if (context == null) {
             YsdkLog.error("YSDK", "readConfigFromFile context is null");
@@ -179,7 +178,7 @@ public class YsdkManager {
 
             String value = properties.getProperty(key, "");
             if (value == null || value.length() == 0) {
-                value = "";
+                value = defaultValue;
                 YsdkLog.debug("YSDK", "no key: " + key);
             } else {
                 value = value.trim();
@@ -187,7 +186,7 @@ public class YsdkManager {
             return value;
         } catch (IOException e) {
             e.printStackTrace();
-            return "";
+            return defaultValue;
         } finally {
             if (open != null) {
                 try {
@@ -201,8 +200,7 @@ public class YsdkManager {
 
     private void initLogConfig(Context context) {
 
-        // The default "1" applies only when no application is set yet. A missing key yields "",
-        // and that is what reaches YsdkLog.init.
+        // The default "1" applies when no application is set yet or the key is missing.
         String logLevel = readAssetProperty("ysdkconf.ini", "YSDK_LOG_LEVEL", String.valueOf(1));
         String qqAppId = readAssetProperty("ysdkconf.ini", "QQ_APP_ID", "");
         // 初始化日志系统
