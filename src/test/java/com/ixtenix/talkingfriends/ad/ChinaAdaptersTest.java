@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.ixtenix.ads.O7Ads;
 import com.ixtenix.ads.interfaces.O7AdCallbacks;
@@ -78,6 +79,16 @@ public class ChinaAdaptersTest {
 
         assertTrue(heard.toString(), heard.contains("REWARDED closed true"));
         assertFalse(O7SDK.getRewardedVideos().isLoaded());
+    }
+
+    @Test
+    public void xiaomiBannerLoadsAndShowsInPortrait() throws Exception {
+        FrameLayout bannerLayout = new FrameLayout(activity);
+        O7SDK.switchBanner("HomeScreen", bannerLayout, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        O7SDK.switchBanner("HomeScreen", bannerLayout, activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.toString(), heard.contains("BANNER shown"));
     }
 
     @Test
