@@ -148,6 +148,9 @@ public class NativeSplashLayout {
         native_splash_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (handlerCounter != null) {
+                    handlerCounter.removeMessages(-1);
+                }
                 if (mSplashInterface !=null){
                     mSplashInterface.SplashClose();
                 }
