@@ -163,6 +163,9 @@ public class NativeSplashLayout {
 	}
 	//显示时间 SplashTime 秒
 	private static void Time () {
+		if (handlerCounter != null) {
+			handlerCounter.removeCallbacksAndMessages(null);
+		}
 
 		// Bound to the main looper so the close button text is changed on the UI thread.
 		handlerCounter = new Handler(Looper.getMainLooper()) {
@@ -208,6 +211,9 @@ public class NativeSplashLayout {
 		native_splash_title = null;
 		native_splash_desc = null;
 		native_splash_download = null;
+		if (handlerCounter != null) {
+			handlerCounter.removeCallbacksAndMessages(null);
+		}
 		handlerCounter = null;
 		click = false;
 		// SplashTime is left at 0. Unless it is reassigned, the next countdown closes on its first
