@@ -2152,11 +2152,11 @@ public class GridManager {
             if (actualContent == null) {
             	if (!eventId.equals("default")) {
             		oldId = eventId;
-            		return getPromoSharingText(context, type, "default", args);
+            		String text = getPromoSharingText(context, type, "default", args);
+            		oldId = "default";
+            		return text;
             	}
 
-            	// When called directly with eventId "default", oldId may still hold an id left by
-            	// an earlier call.
             	if (!oldId.equals("default") && !type.equals("default")) {
             	    return getPromoSharingText(context, "default", oldId, args);
             	}
