@@ -2466,7 +2466,7 @@ public class GridManager {
             for (int i = 0; i < stackTrace.length; i++) {
                 String line = stackTrace[i].toString();
                 if (line.startsWith("com.ixtenix")) {
-                    if (lastAddedLine == 0 && lastAddedLine < i) {
+                    if (ret.length() == 0 && i > 0) {
                         ret += "\n " + stackTrace[i - 1].toString();
                     }
                     ret += "\n " + stackTrace[i].toString();
