@@ -20,6 +20,7 @@ import com.ixtenix.funnetworks.FunNetworks;
 import com.ixtenix.funnetworks.analytics.bigquery.BigQueryTracker;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -100,6 +101,22 @@ public class GridDownloadTest {
         assertArrayEquals(new String[]{"AppsFlyer"}, UserAcquisitionConfiguration.getInstance(activity).getAppsFlyerConsents());
         // the grid button image was fetched
         waitFor(() -> activity.getFileStreamPath("F_button_60.png").exists());
+    }
+
+    @Test
+    public void aFailedDownloadStillCompletesTheAdProviderSetup() throws Exception {
+        String path = "/funnetworks/rest/talkingFriends/v5";
+        server.handle(path, exchange -> StandInServer.reply(exchange, 500, new byte[0]));
+        try {
+            GridManager grid = new GridManager(activity, 0, 0);
+            AtomicBoolean completed = new AtomicBoolean();
+            grid.setAdProvidersCallback((priority, downloadComplete) -> completed.compareAndSet(false, downloadComplete));
+            grid.gridCheck();
+            waitFor(completed::get);
+            assertFalse(GridManager.isDownloading());
+        } finally {
+            server.handle(path, null);
+        }
     }
 
     @Test
