@@ -145,6 +145,16 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void theGamesRealNameQueryIsAnswered() throws Exception {
+        UnityPlayer.clearSentMessages();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        UnityPlayer.callActivity("isRealNameVerify");
+        ShadowLooper.idleMainLooper();
+        // the stand-in's guest is not verified
+        assertFalse(new JSONObject(lastMessage("verifyResultCallback")).getBoolean("verified"));
+    }
+
+    @Test
     public void theGamesShareReturnsTheShareSdksAnswer() throws Exception {
         UnityPlayer.clearSentMessages();
         Robolectric.buildActivity(MainActivity.class).setup();
