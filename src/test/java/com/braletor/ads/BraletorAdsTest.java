@@ -101,6 +101,12 @@ public class BraletorAdsTest {
     }
 
     @Test
+    public void theOlderInitStillAnswersWhetherAPositionIsOpen() throws Exception {
+        UnityPlayer.callActivity("initAd");
+        assertTrue(game.isOpeningAd("banner_main"));
+    }
+
+    @Test
     public void unknownPositionFetchesNothing() throws Exception {
         UnityPlayer.callActivity("fetchRewardAd", "not_configured");
         waitFor("adStatus", 1);
