@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixtenix.funnetworks.util.ActionUtils;
+import com.ixtenix.funnetworks.util.QueueDispatcher;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,19 @@ public class CommonTalkingActivityTest {
         assertEquals(7, started.requestCode);
         assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
         assertEquals("mailto:support@example.com?subject=My%20id&body=uid%201", started.intent.getDataString());
+    }
+
+    @Test
+    public void openByUriOpensAUriWithoutAHost() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ActionUtils.openByUri(activity, Uri.parse("mailto:support@example.com"), 7);
+        CountDownLatch done = new CountDownLatch(1);
+        QueueDispatcher.getInstance().post(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
+        assertEquals("mailto:support@example.com", started.intent.getDataString());
     }
 }
