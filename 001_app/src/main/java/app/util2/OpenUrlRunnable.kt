@@ -24,7 +24,7 @@ class OpenUrlRunnable(
 
     override fun run() {
         try {
-            uri.getQueryParameter("redirectUrl")?.let { redirectUrl ->
+            uri.takeIf { it.isHierarchical }?.getQueryParameter("redirectUrl")?.let { redirectUrl ->
                 if (activity.handleSpecialScheme(Uri.parse(redirectUrl), chooserTitle, requestCode) != ActionResult.NORMAL) {
                     return
                 }
