@@ -73,4 +73,21 @@ class OpenUrlTest {
 
         assertEquals("market://details?id=com.example.friend", nextStarted(activity).dataString)
     }
+
+    @Test
+    fun linkWithoutAHostIsViewed() {
+        val discovery = fake<ServiceDiscovery>("getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
+        val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
+        ServiceLocator.component = object : FakeComponent(ApplicationProvider.getApplicationContext()) {
+            override val networkUtilsProvider get() = javax.inject.Provider { network }
+            override val config get() = fake<Config>("getProfile" to value(null))
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        activity.openUrlWithDialog(Uri.parse("mailto:support@example.com"))
+
+        val viewed = nextStarted(activity)
+        assertEquals(Intent.ACTION_VIEW, viewed.action)
+        assertEquals("mailto:support@example.com", viewed.dataString)
+    }
 }
