@@ -3,6 +3,10 @@ package com.bradedex.talk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.youme.imsdk.YIMClient;
+import com.youme.imsdk.YIMExtraUserInfo;
+import com.youme.imsdk.callback.YIMEventCallback;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -52,6 +56,18 @@ public class JKTalkPortTest {
         talk.downloadFileByUrl("{\"url\":\"file:///no/such/voice.amr\",\"savePath\":\"" + path + ".copy\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("fail", last("startPlayAudio").getString("eventName"));
+    }
+
+    @Test
+    public void luaSetsUserInfoWithoutALevel() {
+        JKTalkPort.getInstance().setUseInfo("{\"userId\":\"u2\",\"roleName\":\"ninja\"}");
+        final YIMExtraUserInfo[] info = new YIMExtraUserInfo[1];
+        YIMClient.getInstance().getUserInfo("u2", new YIMEventCallback.ResultCallback<YIMExtraUserInfo>() {
+            @Override public void onSuccess(YIMExtraUserInfo result) { info[0] = result; }
+            @Override public void onFailed(int errorcode, YIMExtraUserInfo result) { }
+        });
+        assertEquals("ninja", info[0].roleName);
+        assertEquals(0, info[0].level);
     }
 
     private static JSONObject last(String luaFunction) throws Exception {
