@@ -150,6 +150,26 @@ public class HuaweiChannelTest {
     }
 
     @Test
+    public void aNativeAdShownBeforeOneHasLoadedShowsNothing() throws Exception {
+        StandInServer.start();
+        AdStarUp.initApplicatcion(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.init(activity);
+        AdImpl ads = AdImpl.getInstance();
+        ads.initAd(activity, "1", 1001, 1, null);
+        for (int i = 0; i < 200 && !ads.isOpeningAd("inter_main"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager());
+        int shown = windows.getViews().size();
+        ads.showNativeAd(activity, "native_main", "33", "{}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, windows.getViews().size());
+    }
+
+    @Test
     public void huaweiSignInIsTheDeviceGuestWhoseOrderStaysUnpaidAndBackAsksToExit() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelResults results = new ChannelResults();
