@@ -68,9 +68,8 @@ public class UploadDmpWorker implements Runnable {
                                         Log.i("xyz", "find dmp " + file.getAbsolutePath() + " " + this);
                                         String name = fileNamePrefix + file.getName();
                                         if (upload(file, name, configMap)) {
+                                            file.delete();
                                         }
-                                        //不管上传成功失败，直接删除
-                                        file.delete();
                                     }
                                 }
                             }
