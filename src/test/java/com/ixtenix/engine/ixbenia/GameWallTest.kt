@@ -237,26 +237,21 @@ class GameWallTest {
 
     @Test
     fun aVideoUnitWithNoSlotToShowBindsAsAnEmptyRow() {
-        val json = org.json.JSONObject(remoteConfig)
-        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[{"uT": "VIDEO", "pP": ["NATIVE_AD"]}]"""))
-        remoteConfig = json.toString()
-        val plugin = buildPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
-        idle { plugin.ixbeNia.unitConfig.loaded }
-
-        plugin.ShowIxbeNia()
-        idle()
-        val list = plugin.ixbeNia.recyclerView
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val list = showWallOf("""[{"uT": "VIDEO", "pP": ["NATIVE_AD"]}]""")
         assertEquals(1, list.childCount)
     }
 
     @Test
     fun aBannerUnitWhoseCardHasNoBannerImageShowsItsRow() {
+        val list = showWallOf("""[{"uT": "BANNER", "pP": ["CP"], "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]""")
+        val holder = list.getChildViewHolder(list.getChildAt(0)) as app.ixbenia.video.BannerHolder
+        assertEquals("Puzzle", holder.title.text.toString())
+    }
+
+    /** Shows the wall with the given units in place of the config's, laid out on a 1080x1920 screen. */
+    private fun showWallOf(units: String): RecyclerView {
         val json = org.json.JSONObject(remoteConfig)
-        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[
-            {"uT": "BANNER", "pP": ["CP"], "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]"""))
+        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray(units))
         remoteConfig = json.toString()
         val plugin = buildPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
         idle { plugin.ixbeNia.unitConfig.loaded }
@@ -267,8 +262,7 @@ class GameWallTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val holder = list.getChildViewHolder(list.getChildAt(0)) as app.ixbenia.video.BannerHolder
-        assertEquals("Puzzle", holder.title.text.toString())
+        return list
     }
 
     /** An offer's click URL that the server answers with an error is asked once. */
