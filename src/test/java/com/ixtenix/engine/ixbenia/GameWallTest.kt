@@ -204,24 +204,14 @@ class GameWallTest {
 
     @Test
     fun layoutFromTheConfigGivesItsUnitsAndTheRewardCellOpensTheRewardDialog() {
-        val json = org.json.JSONObject(remoteConfig)
-        json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray("""[
+        val plugin = showWallOf("""[
             {"uT": "ICONS", "pP": ["MINI_GAME", "CP", "APP"], "mPs": 2},
-            {"uT": "VIDEO", "pP": ["NATIVE_AD", "CP"]}]"""))
-        remoteConfig = json.toString()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val plugin = buildPlugin(activity)
-        idle { plugin.ixbeNia.unitConfig.loaded }
+            {"uT": "VIDEO", "pP": ["NATIVE_AD", "CP"]}]""")
         val units = plugin.ixbeNia.unitConfig.units.units
         assertEquals(listOf("ICONS", "VIDEO"), units.map { it.unitType.name })
         assertEquals(listOf(0, 1), units.map { it.row })
 
-        plugin.ShowIxbeNia()
-        idle()
         val list = plugin.ixbeNia.recyclerView
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
         val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
         assertEquals(listOf("IconsPlayerHolder", "VideoViewHolder"), holders.map { it.javaClass.simpleName })
 
@@ -237,19 +227,19 @@ class GameWallTest {
 
     @Test
     fun aVideoUnitWithNoSlotToShowBindsAsAnEmptyRow() {
-        val list = showWallOf("""[{"uT": "VIDEO", "pP": ["NATIVE_AD"]}]""")
+        val list = showWallOf("""[{"uT": "VIDEO", "pP": ["NATIVE_AD"]}]""").ixbeNia.recyclerView
         assertEquals(1, list.childCount)
     }
 
     @Test
     fun aBannerUnitWhoseCardHasNoBannerImageShowsItsRow() {
-        val list = showWallOf("""[{"uT": "BANNER", "pP": ["CP"], "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]""")
+        val list = showWallOf("""[{"uT": "BANNER", "pP": ["CP"], "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]""").ixbeNia.recyclerView
         val holder = list.getChildViewHolder(list.getChildAt(0)) as app.ixbenia.video.BannerHolder
         assertEquals("Puzzle", holder.title.text.toString())
     }
 
-    /** Shows the wall with the given units in place of the config's, laid out on a 1080x1920 screen. */
-    private fun showWallOf(units: String): RecyclerView {
+    /** Shows the wall with the given units in place of the config's, its list laid out on a 1080x1920 screen. */
+    private fun showWallOf(units: String): IxbeNiaPlugin {
         val json = org.json.JSONObject(remoteConfig)
         json.getJSONObject("pc").getJSONObject("gWC").put("l", org.json.JSONArray(units))
         remoteConfig = json.toString()
@@ -262,7 +252,7 @@ class GameWallTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        return list
+        return plugin
     }
 
     /** An offer's click URL that the server answers with an error is asked once. */
