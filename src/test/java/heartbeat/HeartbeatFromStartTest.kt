@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import standin.server.StandInServer
 
 /**
- * The heartbeat and the session from the program's start (J-1B-37, J-2-26, J-1A-10): the process
+ * The heartbeat and the session from the program's start: the process
  * start builds the core graph; the first game screen brings the process to the foreground, which
  * starts the first session; the new session sends the heartbeat, which reaches the backend (the stand-in server) on
  * the host and port that the config request found, and the new-session event is uploaded, each

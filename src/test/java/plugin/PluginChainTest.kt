@@ -41,7 +41,7 @@ class RecordedRecordingPlugin : RecordingPlugin {
 }
 
 /**
- * J-1B-42 plug-ins per context and activity, and J-1A-47's recording plug-in, as the engine
+ * Plug-ins per context and activity, and the screen capture's recording plug-in, as the engine
  * activity loads them through ServiceLoader.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
 /**
- * J-1B-4: every ad event goes to app analytics; the events the SDK tracks without a config go out
+ * Every ad event goes to app analytics; the events the SDK tracks without a config go out
  * to the event-collection URLs, falling over to the next URL and remembering the one that worked.
  */
 @RunWith(RobolectricTestRunner::class)

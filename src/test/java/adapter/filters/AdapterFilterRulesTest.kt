@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import mobile.ads.inventory.core.testAppServices
 
 /**
- * J-1B-5, the consent and age rules that decide whether an ad network's adapter may load.
+ * The consent and age rules that decide whether an ad network's adapter may load.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdapterFilterRulesTest {

@@ -40,7 +40,7 @@ import app.ads.mraid.view.MraidPlugin
 import com.braletor.ads.RecordingCreativeListener
 
 /**
- * J-1B-7, the header-bidding auction of the RTB adapters: the bid request is built and posted to
+ * The header-bidding auction of the RTB adapters: the bid request is built and posted to
  * the bid server (the stand-in server), and the winning bid of a known bidder is kept.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,8 +39,8 @@ import standin.server.ReceiptServer
 import standin.server.StandInServer
 
 /**
- * J-1B-33 / J-1A-13 receipt verification, J-1B-32 purchase persistence, J-1A-14 paid user
- * and J-1A-16 the engine's billing binding through the billing graph
+ * Receipt verification, purchase persistence, the paid user
+ * and the engine's billing binding through the billing graph
  * (DaggerBillingComponent) as BillingCore builds it on the application's CoreComponent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +86,7 @@ class BillingGraphTest {
         assertTrue(repository.hasPurchases())
     }
 
-    /** J-1A-14: a recorded purchase that cost money makes the user paid (stored, listeners told); a free one does not. */
+    /** A recorded purchase that cost money makes the user paid (stored, listeners told); a free one does not. */
     @Test
     fun paidPurchaseMakesUserPaid_freePurchaseDoesNot() {
         val paidUser = component.paidUser
@@ -111,7 +111,7 @@ class BillingGraphTest {
         assertEquals(listOf(true), told)
     }
 
-    /** J-1A-16: the engine's billing binding, made by BillingBindingFactory, tells the engine of a recorded purchase. */
+    /** The engine's billing binding, made by BillingBindingFactory, tells the engine of a recorded purchase. */
     @Test
     fun engineBindingTellsEngineOfRecordedPurchase() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

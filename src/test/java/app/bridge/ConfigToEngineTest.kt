@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Config to the engine (J-1A-8): the engine activity's helper observes the core graph's config, and
+ * Config to the engine: the engine activity's helper observes the core graph's config, and
  * a fetched config state hands the config to the engine as "_OnFreshGridDataDownload".
  */
 @RunWith(RobolectricTestRunner::class)

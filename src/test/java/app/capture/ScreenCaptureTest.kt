@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J-1A-47 screen capture: while the purchase screen that the engine opens stands over the game,
+ * Screen capture: while the purchase screen that the engine opens stands over the game,
  * the engine activity's navigation shows a picture of the game surface behind it, and drops it
  * once the screen has closed (the stand-in store answers unpaid).
  */

@@ -26,7 +26,7 @@ import analytics.tracker.sender.MainLooperWait;
 import standin.server.StandInServer;
 
 /**
- * J-3-26: the Cocos build's application starts the crash handler after the wrapper's start; a dump
+ * The Cocos build's application starts the crash handler after the wrapper's start; a dump
  * left by an earlier run is uploaded to the crash server (stand-in) once the player has signed in to the user center,
  * then removed.
  */

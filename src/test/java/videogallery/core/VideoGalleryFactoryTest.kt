@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J-1B-41: VideoGalleryFactory picks the gallery for a URL by what the in-app navigation can
+ * VideoGalleryFactory picks the gallery for a URL by what the in-app navigation can
  * reach; the gallery opens it in the web view screen (session scene set, restored on its result)
  * or on the video site, tracked.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Legacy bqevent.db events move into felis.db when Room first creates it, as the program's core
- * graph opens its database (J-1B-29).
+ * graph opens its database.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyEventMigrationTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 
 /**
- * Connectivity (J-1A-37): on an idle config state the connectivity test requests each URL of the
+ * Connectivity: on an idle config state the connectivity test requests each URL of the
  * config's test list from the (stand-in) server, skipping bad URLs and stopping when the network is
  * gone; the lost-connection watcher shows its dialog when the device stays offline.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The device time in the program's core graph (J-1A-10): the first session takes a fresh baseline
+ * The device time in the program's core graph: the first session takes a fresh baseline
  * and clears the last sync, and an idle config state syncs it against the config's server time; the
  * engine screen's resume reports a device-clock change.
  */

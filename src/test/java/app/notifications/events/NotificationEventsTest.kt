@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Notification events (J-2-26): a reminder the engine scheduled fires through the manifest's
+ * Notification events: a reminder the engine scheduled fires through the manifest's
  * receiver, is shown, and its send event goes to analytics when the "notification" group is on.
  */
 @RunWith(RobolectricTestRunner::class)

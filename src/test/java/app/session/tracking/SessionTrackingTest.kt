@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * The session and device-clock core as its factories build it (J-1A-10): a session start after a
+ * The session and device-clock core as its factories build it: a session start after a
  * pause of more than three minutes sends the new-session event and the time summary of the last
  * session and tells the session listeners; the device time detects a clock change and syncs
  * against the config's server time.

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J-1A-35: the engine opens the configured video gallery through VideoGalleryLauncher, whose
+ * The engine opens the configured video gallery through VideoGalleryLauncher, whose
  * component builds the gallery factory and tracker; the tracker reports entry and exit to the
  * analytics sink (only for active groups) and numbers the sessions across openings; the engine
  * hears whether a gallery is configured, again after each config fetch.

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J-3-28 voice/IM chat as the Lua game drives JKTalkPort on its Cocos activity (stand-in YouMe IM
+ * Voice/IM chat as the Lua game drives JKTalkPort on its Cocos activity (stand-in YouMe IM
  * and voice SDKs): sign-in, a voice room, a recorded speech that plays back, and a failed download.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -84,7 +84,7 @@ class EngineCommandsTest {
         assertNull(alarms.peekNextScheduledAlarm())
     }
 
-    /** J-1A-29: this build's push client is the first commit's NoOpContextHandler (no push service). */
+    /** This build's push client is the first commit's NoOpContextHandler (no push service). */
     @Test
     fun pushIsReportedUnavailableAndTheSubscriptionIsKeptForTheClient() {
         val activity = startEngine()

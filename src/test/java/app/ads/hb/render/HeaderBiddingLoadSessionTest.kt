@@ -56,7 +56,7 @@ import javax.inject.Provider
 import mobile.ads.inventory.core.testAppServices
 
 /**
- * J-1A-24, the HB sessions as HybridAdSelector runs them: the RTB adapter bids against the
+ * The HB sessions as HybridAdSelector runs them: the RTB adapter bids against the
  * stand-in server; a won bid loads its creative and reports the win, the HB renderer renders it
  * and the selector notifies its load; an answer without seat bids fails the session with no fill.
  */

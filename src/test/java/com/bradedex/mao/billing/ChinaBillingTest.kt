@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J-1A-12 / J-1A-15 (J-2-16's built copy): the China channel billing as the process start loads
+ * The China channel billing as the process start loads
  * it (FelisBillingInitProvider → BillingFacade → JkMaoBilling) over the channel SDK's stand-in
  * plug-in, which signs in a guest and answers every payment unpaid.
  */
@@ -151,7 +151,7 @@ class ChinaBillingTest {
         assertTrue(events.toString(), "PurchaseUpdated gems_60" in events)
         val stored = runBlocking { BillingComponent.instance.purchaseRepository.findPurchase("gems_60") }!!
         assertEquals(ProcessorState.BuyCompleted, stored.state)
-        // Its buy event is queued in the program's analytics database (J-1B-34).
+        // Its buy event is queued in the program's analytics database.
         val graph = NetworkComponent.instance
         val database = (graph.javaClass.getDeclaredField("databaseProvider").apply { isAccessible = true }
             .get(graph) as javax.inject.Provider<*>).get() as FelisDatabase

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The engine's billing commands (J-1A-16) as the engine reaches them: the engine activity's
+ * The engine's billing commands as the engine reaches them: the engine activity's
  * getPurchaseManagerWrapper hands out the billing binding over the billing that the process start
  * loads; the engine's product list is loaded and comes back as "_OnProductsLoaded".
  */

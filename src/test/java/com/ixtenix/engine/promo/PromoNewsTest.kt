@@ -46,8 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /**
- * J-1A-25 promo news, J-1A-26 auto news, J-1B-24 creative download, J-1B-25 creative renderer and
- * J-2-14 promo events: the engine's promo news binding as LegacyBindingComponent builds it
+ * Promo news, auto news, creative download, creative renderer and
+ * promo events: the engine's promo news binding as LegacyBindingComponent builds it
  * (PromoNewsSourceFactory and PromoNewsRepositoryFactory), fed with the grid of the stand-in config
  * answer; and the binding the engine activity holds, from the start.
  */
@@ -144,7 +144,7 @@ class PromoNewsTest {
         assertEquals(1, newsOnScreen(activity))
         awaitServer("/promo/track/click")
         awaitServer("/promo/track/impression")
-        // J-1B-25: the shown creative's advertised app goes to the registered creative renderer
+        // the shown creative's advertised app goes to the registered creative renderer
         assertTrue(synchronized(RecordingCreativeRenderer.rendered) { "com.example.shop" in RecordingCreativeRenderer.rendered })
         assertTrue(events.any { it.groupId == "promo-main" && it.eventId == "open" })
 
@@ -159,7 +159,7 @@ class PromoNewsTest {
         news.onBackPressed()
         awaitEngine("PromoNewsPlugin.SetNewsClosed(false)")
 
-        // J-1A-26: the auto news was shown; the next start with the same grid keeps it back and
+        // the auto news was shown; the next start with the same grid keeps it back and
         // reports it as already shown, while the manual news gets ready again
         val again = binding(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         synchronized(engine) { engine.clear() }
@@ -169,7 +169,7 @@ class PromoNewsTest {
         assertTrue("PromoNewsPlugin.SetNewsReady(true)" !in engine)
     }
 
-    /** J-1A-25 from the start: the engine asks the engine activity's own binding (its component's) for news. */
+    /** Promo news from the start: the engine asks the engine activity's own binding (its component's) for news. */
     @Test
     fun theEngineActivitysNewsBindingTellsTheEngineTheGridsNewsAreReady() {
         // the core graph the manifest's provider installs takes the place of the fakes above
@@ -184,7 +184,7 @@ class PromoNewsTest {
         await("SetManualNewsReady") { StarliteEngineInterface.receivedMessages().any { "$it" == "PromoNewsPlugin.SetManualNewsReady(true)" } }
     }
 
-    /** J-1A-27 / J-1B-23: the house interstitial the ads controller gets from InterstitialAdapterFactory. */
+    /** The house interstitial the ads controller gets from InterstitialAdapterFactory. */
     @Test
     fun houseInterstitialLoadsFromTheGridsPromoUrlAndShowsOverTheGame() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The full-screen inventories' timing (J-1A-20): the TTFTV interstitial of the activity's inventory
+ * The full-screen inventories' timing: the TTFTV interstitial of the activity's inventory
  * graph refuses a show while the config's show delay since the session start has not run out
  * (FullScreenInventoryBase.clampRemaining), and shows once it has.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J-1A-17 / J-1A-19 / J-1A-20: the engine activity (NativeJava, a MaoActivity) as the program starts
+ * The engine activity (NativeJava, a MaoActivity) as the program starts
  * it gets its inventory host from its component; the ad providers it registers after 500 ms land
  * in the host's registry, and the engine's inventory commands go through FelisInventory to it.
  * The ads-config loaders can't be created in this build, so the host runs with no ad controller.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J-1A-23: the channel provider registers the JK and Tencent adapter factories with the
+ * The channel provider registers the JK and Tencent adapter factories with the
  * inventory's ad provider registry; an interstitial made by one loads and shows.
  */
 @RunWith(RobolectricTestRunner::class)
