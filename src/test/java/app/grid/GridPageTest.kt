@@ -58,7 +58,7 @@ class GridPageTest {
             "getProfile" to value(null),
             "getCampaign" to value(ConfigCountryInfo("CN", true)),
         )
-        val sink = fake<EventSink>("trackEvent" to { a -> events += a[0] as AnalyticsEvent })
+        val sink = fake<EventSink>("trackEvent" to { args -> events += args[0] as AnalyticsEvent })
         val discovery = fake<ServiceDiscovery>("getBaseUrl" to value("http://127.0.0.1:18080/config"),
             "getHostNames" to value(listOf("http://127.0.0.1:18080/config")))
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
@@ -71,7 +71,7 @@ class GridPageTest {
     }
 
     private fun gridOnEngine(activity: FragmentActivity, buttonId: Int): GridManager {
-        val messenger = fake<EngineMessenger>("sendMessage" to { a -> engineMessages += a.joinToString("|") })
+        val messenger = fake<EngineMessenger>("sendMessage" to { args -> engineMessages += args.joinToString("|") })
         return GridManager(activity, buttonId).apply {
             readyCallback = object : ReadyCallbackBridge() {
                 override fun onGridDownloaded() {

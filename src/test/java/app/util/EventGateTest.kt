@@ -16,7 +16,7 @@ class EventGateTest {
     @Test
     fun onlyEventsOfActiveGroupsAreSent() {
         val sent = mutableListOf<String>()
-        val sink = fake<EventSink>("trackEvent" to { a -> sent += (a[0] as AnalyticsEvent).eventId })
+        val sink = fake<EventSink>("trackEvent" to { args -> sent += (args[0] as AnalyticsEvent).eventId })
         val config = fake<Config>("getMetadata" to value(AnalyticsConfig(false, listOf("promo-news"), null)))
         val noAnalytics = fake<Config>("getMetadata" to value(null))
 

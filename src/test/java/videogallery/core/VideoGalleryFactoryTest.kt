@@ -40,9 +40,9 @@ class VideoGalleryFactoryTest {
     private var scene: Session.Scene? = Session.Scene.Gameplay
 
     private val tracker = fake<VideoGalleryTracker>(
-        "onVideoStarted" to { a -> tracked += "started ${a[0]} ${a[1]} ${a[2]}" },
+        "onVideoStarted" to { args -> tracked += "started ${args[0]} ${args[1]} ${args[2]}" },
         "onResumed" to { _ -> tracked += "resumed" })
-    private val session = fake<Session>("getScene" to { _ -> scene }, "setScene" to { a -> scene = a[0] as Session.Scene })
+    private val session = fake<Session>("getScene" to { _ -> scene }, "setScene" to { args -> scene = args[0] as Session.Scene })
 
     private fun gameActivity(): FragmentActivity {
         NetworkComponent.instance = object : FakeComponent(app) {

@@ -53,7 +53,7 @@ class VideoGalleryLauncherTest {
             "getSettings" to { _ -> settings }, "observeState" to value(state),
             "getMetadata" to value(AnalyticsConfig(false, listOf("vg", "vg-video"), null)))
         NetworkComponent.instance = object : FakeComponent(app) {
-            override val analytics get() = fake<EventSink>("trackEvent" to { a -> sent += a[0] as AnalyticsEvent })
+            override val analytics get() = fake<EventSink>("trackEvent" to { args -> sent += args[0] as AnalyticsEvent })
             override val config get() = config
             override val defaultDispatcher get() = Dispatchers.Default
             override val jsonParser get() = MoshiJsonSerializer(MoshiProvider.get())

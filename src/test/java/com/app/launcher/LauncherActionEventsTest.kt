@@ -28,7 +28,7 @@ class LauncherActionEventsTest {
         var groups = listOf("felis-activity")
         val launcher = ActivityLauncher(
             Robolectric.buildActivity(FelisFragmentActivity::class.java).get(),
-            fake<Analytics>("logEvent" to { a -> sent += a[0] as AnalyticsEvent }),
+            fake<Analytics>("logEvent" to { args -> sent += args[0] as AnalyticsEvent }),
             fake<Config>("getMetadata" to { _ -> AnalyticsConfig(false, groups, null) }),
             @Suppress("OPT_IN_USAGE") GlobalScope)
 

@@ -61,9 +61,9 @@ class GameWallTest {
         // the image loader's provider, which Android starts with the process
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
         val sink = fake<EventSink>("isGroupEnabled" to value(true),
-            "trackEvent" to { a -> events += a[0]!!.javaClass.simpleName })
+            "trackEvent" to { args -> events += args[0]!!.javaClass.simpleName })
         val config = fake<Config>("fetchVersion" to { remoteConfig })
-        val session = fake<Session>("setScene" to { a -> scenes += a[0] as Session.Scene })
+        val session = fake<Session>("setScene" to { args -> scenes += args[0] as Session.Scene })
         ServiceLocator.component = object : NetworkComponent() {
             override val analytics get() = sink
             override val config get() = config

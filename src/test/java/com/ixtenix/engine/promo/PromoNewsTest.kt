@@ -65,7 +65,7 @@ class PromoNewsTest {
         server.clear()
         // the grid is the raw remote config answer (Config.fetchVersion), here the stand-in's
         grid = URL("http://127.0.0.1:18080/config/rest/talkingFriends/v5").readText()
-        val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { a -> synchronized(events) { events += a[0] as AnalyticsEvent } })
+        val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { args -> synchronized(events) { events += args[0] as AnalyticsEvent } })
         val config = fake<Config>("fetchVersion" to value(grid), "runAsLiveData" to value(MutableLiveData<Any?>()))
         val settings = fake<AppSettings>("getUserAgentName" to value("test"), "getUid" to value("u1"), "getPlatform" to value("android"),
             "getAppId" to value("app"), "getDeviceId" to value("d1"), "getLibraryVersion" to value("1"))
@@ -88,8 +88,8 @@ class PromoNewsTest {
 
     private fun unused(): Nothing = throw AssertionError("not used by promo news")
 
-    private val messenger = fake<EngineMessenger>("sendMessage" to { a ->
-        synchronized(engine) { engine += if (a.size == 3) "${a[0]}.${a[1]}(${a[2]})" else "NativeInterface.${a[0]}(${a[1]})" }
+    private val messenger = fake<EngineMessenger>("sendMessage" to { args ->
+        synchronized(engine) { engine += if (args.size == 3) "${args[0]}.${args[1]}(${args[2]})" else "NativeInterface.${args[0]}(${args[1]})" }
     })
 
     private val engineBinding = object : EngineBinding {

@@ -26,7 +26,7 @@ class LocalReminderTest {
 
     @Before
     fun setUp() {
-        val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { a -> events += a[0] as AnalyticsEvent })
+        val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { args -> events += args[0] as AnalyticsEvent })
         ServiceLocator.component = object : NetworkComponent() {
             override val analytics get() = sink
             override val applicationState get() = unused()
