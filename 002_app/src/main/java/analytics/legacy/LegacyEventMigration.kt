@@ -7,12 +7,12 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import felis.logging.LoggerHolder
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import app.networking.JsonConverter
-import dagger.Lazy as a_2
-import org.slf4j.MarkerFactory as f_2
+import dagger.Lazy
+import org.slf4j.MarkerFactory
 
 class LegacyEventMigration(
     private val database: LegacyEventDatabase?,
-    private val jsonParser: a_2<JsonConverter>
+    private val jsonParser: Lazy<JsonConverter>
 ) : RoomDatabase.Callback() {
 
     /**
@@ -28,7 +28,7 @@ class LegacyEventMigration(
             // legacy file is still deleted.
             val jsonParser = jsonParser.get()
 
-            LoggerHolder.getLogger().debug(f_2.getMarker("O7Analytics"), "Migrating legacy events...")
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("O7Analytics"), "Migrating legacy events...")
 
             val legacyEvents = database.readLegacyEvents()
             legacyEvents.forEach { legacyEvent ->
@@ -44,10 +44,10 @@ class LegacyEventMigration(
                 }
             }
 
-            LoggerHolder.getLogger().debug(f_2.getMarker("O7Analytics"), "Migrating legacy events finished")
+            LoggerHolder.getLogger().debug(MarkerFactory.getMarker("O7Analytics"), "Migrating legacy events finished")
 
         } catch (e: Exception) {
-            LoggerHolder.getLogger().error(f_2.getMarker("O7Analytics"), "Migrating legacy events failed", e)
+            LoggerHolder.getLogger().error(MarkerFactory.getMarker("O7Analytics"), "Migrating legacy events failed", e)
             // Drops any rows already inserted, so no partial set of events remains, and new rows
             // start numbering from 1 again.
             db.delete("o7_analytics_events", null, null)
