@@ -2,9 +2,9 @@ package analytics.tracker.counter
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import dagger.Lazy as a_2
+import dagger.Lazy
 
-class SharedPrefsVideoCounter(private val sharedPreferences: a_2<SharedPreferences>) :
+class SharedPrefsVideoCounter(private val sharedPreferences: Lazy<SharedPreferences>) :
     VideoCounter {
 
     override fun incrementVideoCount(): Int {
