@@ -10,17 +10,17 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 /**
  * Sends one batch through the discovered hosts, moving to the next host on failure.
  */
 class O7AnalyticsEventSender(
-    private val api: a_2<O7AnalyticsApi>,
-    private val environmentInfo: a_2<AppInfo>,
-    private val config: a_2<Config>,
+    private val api: Lazy<O7AnalyticsApi>,
+    private val environmentInfo: Lazy<AppInfo>,
+    private val config: Lazy<Config>,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
-    private val serviceDiscovery: a_2<ServiceDiscovery>,
+    private val serviceDiscovery: Lazy<ServiceDiscovery>,
     private val connectivityObserver: ConnectivityObserver
 ) {
 
