@@ -3,7 +3,7 @@ package analytics.tracker.sender
 import androidx.annotation.RestrictTo
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.Json
 
 /**
  * Column seqNum identifies the stored event. immediate defaults to true when omitted.
@@ -11,11 +11,11 @@ import com.squareup.moshi.Json as q_2
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 @Entity
 data class O7AnalyticsEventUpdate(
-    @q_2(name = "seqNum")
+    @Json(name = "seqNum")
     @ColumnInfo(name = "seqNum")
     val sequenceNumber: Int,
 
-    @q_2(name = "immediate")
+    @Json(name = "immediate")
     @ColumnInfo(name = "immediate")
     val immediate: Boolean = true
 )
