@@ -16,7 +16,7 @@ import app.platform.info.ExtendedAppSettings
 import uid.retrieval.UidProvider as UidRetriever
 import app.signing.LazyValue
 import felis.logging.LoggerHolder
-import org.slf4j.MarkerFactory as f
+import org.slf4j.MarkerFactory
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -44,7 +44,7 @@ class EnvironmentInfoImpl(
         try {
             context.packageManager.getPackageInfo(appId, 0).versionName.orEmpty()
         } catch (exception: PackageManager.NameNotFoundException) {
-            logger.error(f.getMarker(TAG), "Couldn't retrieve app version", exception)
+            logger.error(MarkerFactory.getMarker(TAG), "Couldn't retrieve app version", exception)
             ""
         }
     }
@@ -78,7 +78,7 @@ class EnvironmentInfoImpl(
                 packageInfo.versionCode.toLong()
             }
         } catch (exception: Exception) {
-            logger.error(f.getMarker(TAG), "Error while retrieving version code", exception)
+            logger.error(MarkerFactory.getMarker(TAG), "Error while retrieving version code", exception)
             // Any failure to read the version code results in 1.
             1L
         }
@@ -151,7 +151,7 @@ class EnvironmentInfoImpl(
         val locales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
         // Falls back to the JVM default locale when the system configuration lists no locales.
         if (locales.isEmpty) {
-            logger.warn(f.getMarker(TAG), "ConfigurationCompat returned empty locales")
+            logger.warn(MarkerFactory.getMarker(TAG), "ConfigurationCompat returned empty locales")
             Locale.getDefault()
         } else {
             locales[0]!!
