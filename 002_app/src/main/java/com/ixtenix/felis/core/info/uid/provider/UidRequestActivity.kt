@@ -14,7 +14,7 @@ import app.uid.intent.FailCompleterFunction
 import app.uid.intent.NoResultCompleterFunction
 import app.uid.intent.TimeoutCompleterFunction
 import app.uid.intent.UidRequestActivitiesHandler
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Trampoline that starts one forwarded intent for a result and reports exactly how it ended
@@ -63,7 +63,7 @@ class UidRequestActivity : Activity() {
         // completes with a timeout.
         handler.postDelayed(runnable, TIMEOUT_MS)
 
-        logger.debug(f_2.getMarker("UID"), "StartActivityForResult -> request code: $requestCode, intent: '$intent'")
+        logger.debug(MarkerFactory.getMarker("UID"), "StartActivityForResult -> request code: $requestCode, intent: '$intent'")
         try {
             startActivityForResult(intent, requestCode)
         } catch (e: Throwable) {
