@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.FileProvider
 import felis.logging.LoggerHolder
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 import java.io.File
 
 /**
@@ -17,7 +17,7 @@ class LocalUidFileProviderActivity : Activity() {
     private val logger = LoggerHolder.logger
 
     fun returnEmptyResult(intent: Intent) {
-        logger.debug(f_2.getMarker("UID"), "Cancel, return empty result")
+        logger.debug(MarkerFactory.getMarker("UID"), "Cancel, return empty result")
         // Clears data and type so a cancelled result never carries a URI.
         intent.setDataAndType(null, "")
         setResult(RESULT_CANCELED, intent)
@@ -30,7 +30,7 @@ class LocalUidFileProviderActivity : Activity() {
 
         val file = File(filesDir, ".uid")
         if (!file.exists()) {
-            logger.debug(f_2.getMarker("UID"), "UID file does not exist")
+            logger.debug(MarkerFactory.getMarker("UID"), "UID file does not exist")
             returnEmptyResult(intent)
             finish()
             return
@@ -39,7 +39,7 @@ class LocalUidFileProviderActivity : Activity() {
         val authority = LocalUidFileProvider.getAuthority(this)
         val fileUri = FileProvider.getUriForFile(this, authority, file)
         if (fileUri != null) {
-            logger.debug(f_2.getMarker("UID"), "Return fileUri: '${fileUri.path}'")
+            logger.debug(MarkerFactory.getMarker("UID"), "Return fileUri: '${fileUri.path}'")
             intent.setDataAndType(fileUri, contentResolver.getType(fileUri))
             // Lets the receiving app read this URI without holding a storage permission.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
