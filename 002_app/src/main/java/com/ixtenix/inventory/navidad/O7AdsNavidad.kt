@@ -39,7 +39,7 @@ import app.selection.StateObserver
 import app.ads.inventory.mediation.selection.condition.ForceStopCondition
 import app.ads.inventory.providers.NavidadInventoryProvider
 import app.core.util.attachToLifecycle
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 import java.beans.PropertyChangeSupport
 import java.util.Observable
@@ -64,17 +64,17 @@ open class O7AdsNavidad : Observable(), AdsFacade, StateObserver {
     lateinit var persistenceService: PersistenceService
 
     internal lateinit var propertyChangeSupport: PropertyChangeSupport
-    lateinit var defaultBanner: a_2<BannerAdProvider>
-    lateinit var adjustableBanner: a_2<BannerAdProvider>
-    lateinit var defaultInterstitial: a_2<InterstitialAdProvider>
-    lateinit var defaultRewarded: a_2<RewardedAdProvider>
-    lateinit var defaultZenmeVia: a_2<ZenmeViaAdProvider>
-    lateinit var defaultNative: a_2<NativeAdProvider>
-    lateinit var defaultSplash: a_2<SplashAdProvider>
-    lateinit var ttftvBanner: a_2<BannerAdProvider>
-    lateinit var ttftvInlineBanner: a_2<BannerAdProvider>
-    lateinit var ttftvInterstitial: a_2<InterstitialAdProvider>
-    lateinit var ttftvMrec: a_2<MrecAdProvider>
+    lateinit var defaultBanner: Lazy<BannerAdProvider>
+    lateinit var adjustableBanner: Lazy<BannerAdProvider>
+    lateinit var defaultInterstitial: Lazy<InterstitialAdProvider>
+    lateinit var defaultRewarded: Lazy<RewardedAdProvider>
+    lateinit var defaultZenmeVia: Lazy<ZenmeViaAdProvider>
+    lateinit var defaultNative: Lazy<NativeAdProvider>
+    lateinit var defaultSplash: Lazy<SplashAdProvider>
+    lateinit var ttftvBanner: Lazy<BannerAdProvider>
+    lateinit var ttftvInlineBanner: Lazy<BannerAdProvider>
+    lateinit var ttftvInterstitial: Lazy<InterstitialAdProvider>
+    lateinit var ttftvMrec: Lazy<MrecAdProvider>
     lateinit var taskExecutorService: TaskExecutorService
     lateinit var appServices: AppServices
 
