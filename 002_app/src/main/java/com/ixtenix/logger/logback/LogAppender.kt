@@ -1,11 +1,11 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import ch.qos.logback.classic.spi.ILoggingEvent as c
+import ch.qos.logback.classic.spi.ILoggingEvent
 
 @Keep
 interface LogAppender {
 
-    fun appendLoggingEvent(event: c)
+    fun appendLoggingEvent(event: ILoggingEvent)
 
 }
