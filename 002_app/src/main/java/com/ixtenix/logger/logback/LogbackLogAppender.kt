@@ -1,21 +1,21 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import ch.qos.logback.core.encoder.Encoder as a_2
-import ch.qos.logback.classic.spi.ILoggingEvent as c
-import ch.qos.logback.core.AppenderBase as b
+import ch.qos.logback.core.encoder.Encoder
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.AppenderBase
 
 @Keep
-class LogbackLogAppender : b<c>() {
+class LogbackLogAppender : AppenderBase<ILoggingEvent>() {
 
     var logAppender: LogAppender? = null
 
-    var encoder: a_2<c>? = null
+    var encoder: Encoder<ILoggingEvent>? = null
 
     /**
      * Events are dropped without error while logAppender is still null.
      */
-    override fun append(event: c) {
+    override fun append(event: ILoggingEvent) {
         logAppender?.appendLoggingEvent(event)
     }
 
