@@ -98,7 +98,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.GlobalScope as c1
+import kotlinx.coroutines.GlobalScope
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -1099,7 +1099,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // still delivers it.
         PluginProvider.getPlugin(this)?.handleIntent(intent)
 
-        val launcher = ActivityLauncher(this, AppComponents.eventBus(), AppComponents.remoteConfig(), c1)
+        val launcher = ActivityLauncher(this, AppComponents.eventBus(), AppComponents.remoteConfig(), GlobalScope)
         activityLauncher = launcher
         val alreadyRunning: Boolean
         // Each early-exit branch still calls fragmentActivityOnCreate before finishing, and sets
