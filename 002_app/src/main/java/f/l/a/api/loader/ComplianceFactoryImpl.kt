@@ -5,11 +5,11 @@ import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.service.networking.NetworkingService
 import f.l.a.api.net.analytics.AnalyticsService
 import f.l.a.impl.ComplianceImpl
-import org.slf4j.LoggerFactory as c
+import org.slf4j.LoggerFactory
 
 class ComplianceFactoryImpl : ComplianceFactory {
 
-    private val logger = c.getLogger("O7Compliance")
+    private val logger = LoggerFactory.getLogger("O7Compliance")
 
     /**
      * Any throwable from loading yields the stub: missing class, missing constructor, a throwing
