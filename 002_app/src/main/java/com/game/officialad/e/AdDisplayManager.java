@@ -161,7 +161,7 @@ public class AdDisplayManager {
                                 AdPlatformOne.getInstance().initSdk(context, AdConfig2.getInstance().getExtraData());
                             }
                             if (AdConfig2.getInstance().getSessionId() != null && AdConfig2.getInstance().getSessionId().length() > 0) {
-                                AdManager2.getInstance().initSdk(context, AdConfig2.getInstance().getSessionId());
+                                AdPlatformFive.getInstance().initSdk(context, AdConfig2.getInstance().getSessionId());
                             }
                             JSONObject jsonData = new JSONObject();
                             try {
@@ -376,7 +376,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().showSplashAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveSplashCode = adModel.getPositioncode();
-                AdManager2.getInstance().showSplashAd(activity, adModel.getPositiontype(), callback);
+                AdPlatformFive.getInstance().showSplashAd(activity, adModel.getPositiontype(), callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -434,7 +434,7 @@ public class AdDisplayManager {
         GCAdLogUtil.log("showRewardVideoAd adModelcode:" + adModel.getPositioncode());
 
         // Platform 2 is routed to AdManager.loadInterstitial and platform 5 to
-        // AdManager2.showFullScreenAd, each with the reward code set just before.
+        // AdPlatformFive.showFullScreenAd, each with the reward code set just before.
         if (adModel.getIsload() == 1) {
             if (adModel.getAdplatform() == 1) {
                 AdConfig.platformOneRewardCode = adModel.getPositioncode();
@@ -444,7 +444,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().loadInterstitial(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveRewardCode = adModel.getPositioncode();
-                AdManager2.getInstance().showFullScreenAd(activity, callback);
+                AdPlatformFive.getInstance().showFullScreenAd(activity, callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -507,7 +507,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().showInterstitial(activity);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveRewardCode = adModel.getPositioncode();
-                AdManager2.getInstance().preloadFullScreenAd(activity);
+                AdPlatformFive.getInstance().preloadFullScreenAd(activity);
             }
         }
     }
@@ -575,7 +575,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().loadDrawAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveFullScreenCode = adModel.getPositioncode();
-                AdManager2.getInstance().showRewardAd(activity, adModel.getPositiontype(), callback);
+                AdPlatformFive.getInstance().showRewardAd(activity, adModel.getPositiontype(), callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -637,7 +637,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().showBanner(activity);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveFullScreenCode = adModel.getPositioncode();
-                AdManager2.getInstance().preloadInterstitialAd(activity);
+                AdPlatformFive.getInstance().preloadInterstitialAd(activity);
             }
         }
     }
@@ -701,7 +701,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().showRewardAd(activity, adModel.getPositiontype(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveInterstitialCode = adModel.getPositioncode();
-                AdManager2.getInstance().showInterstitialAd(activity, adModel.getPositiontype(), callback);
+                AdPlatformFive.getInstance().showInterstitialAd(activity, adModel.getPositiontype(), callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -769,7 +769,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().loadBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveBannerCode = adModel.getPositioncode();
-                AdManager2.getInstance().showBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
+                AdPlatformFive.getInstance().showBannerAd(activity, adModel.getPositiontype(), adViewContainer, adModel.getIsshowclose(), callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");
@@ -837,7 +837,7 @@ public class AdDisplayManager {
                 AdManager.getInstance().loadExpressAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
             } else if (adModel.getAdplatform() == 5) {
                 AdConfig.platformFiveFeedCode = adModel.getPositioncode();
-                AdManager2.getInstance().showFeedAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
+                AdPlatformFive.getInstance().showFeedAd(activity, adModel.getPositiontype(), adViewContainer, width, height, callback);
             }
         } else {
             callback.onAdLoadFail(1, "服务端广告加载失败");

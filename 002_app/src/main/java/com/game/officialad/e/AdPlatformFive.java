@@ -17,12 +17,12 @@ import com.kwad.sdk.api.SdkConfig;
 /**
  * Single entry point for every ad format; each call forwards to the singleton for that format.
  */
-public class AdManager2 {
-  public static AdManager2 instance;
+public class AdPlatformFive {
+  public static AdPlatformFive instance;
 
-  public static AdManager2 getInstance() {
+  public static AdPlatformFive getInstance() {
     if (instance == null) {
-      instance = new AdManager2();
+      instance = new AdPlatformFive();
     }
     return instance;
   }
