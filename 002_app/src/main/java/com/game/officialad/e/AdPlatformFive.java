@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.game.officialad.activity.KSSplashActivity;
 import com.game.officialad.activity.NativeAdHelper;
-import com.game.officialad.activity.InterstitialAd2;
+import com.game.officialad.activity.KSInterstitialAdManager;
 import com.game.officialad.activity.RewardVideoAd2;
 import com.game.officialad.activity.NativeFeedAdManager;
 import com.game.officialad.activity.RewardVideoAdManager;
@@ -36,7 +36,7 @@ public class AdPlatformFive {
   }
 
   public void preloadInterstitialAd(Activity activity) {
-    InterstitialAd2.getInstance().preload(activity, true);
+    KSInterstitialAdManager.getInstance().preload(activity, true);
   }
 
   /**
@@ -61,7 +61,7 @@ public class AdPlatformFive {
   }
 
   public void showInterstitialAd(Activity activity, int positionId, ADCallback adCallback) {
-    InterstitialAd2.getInstance().show(activity, positionId, adCallback);
+    KSInterstitialAdManager.getInstance().show(activity, positionId, adCallback);
   }
 
   public void showBannerAd(Activity activity, int positionId, ViewGroup container, int style, ADCallback adCallback) {

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * KS (platform five) interstitial: preload keeps one ad ready, show uses it or loads a new one.
  */
-public class InterstitialAd2 {
-    public static InterstitialAd2 instance;
+public class KSInterstitialAdManager {
+    public static KSInterstitialAdManager instance;
     public KsInterstitialAd interstitialAd;
     public ADCallback callback;
 
-    public static InterstitialAd2 getInstance() {
+    public static KSInterstitialAdManager getInstance() {
         if (instance == null) {
-            instance = new InterstitialAd2();
+            instance = new KSInterstitialAdManager();
         }
         return instance;
     }
