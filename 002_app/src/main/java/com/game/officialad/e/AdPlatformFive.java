@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.game.officialad.activity.KSSplashActivity;
 import com.game.officialad.activity.NativeAdHelper;
 import com.game.officialad.activity.KSInterstitialAdManager;
-import com.game.officialad.activity.RewardVideoAd2;
+import com.game.officialad.activity.KSFullScreenVideoManager;
 import com.game.officialad.activity.NativeFeedAdManager;
 import com.game.officialad.activity.RewardVideoAdManager;
 import com.game.officialad.callback.ADCallback;
@@ -28,7 +28,7 @@ public class AdPlatformFive {
   }
 
   public void showRewardAd(Activity activity, int positionId, ADCallback adCallback) {
-    RewardVideoAd2.getInstance().show(activity, positionId, adCallback);
+    KSFullScreenVideoManager.getInstance().show(activity, positionId, adCallback);
   }
 
   public void showSplashAd(Activity activity, int positionId, ADCallback adCallback) {

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * KS (platform five) full-screen video, loaded on request and shown at once.
  */
-public class RewardVideoAd2 {
-    public static RewardVideoAd2 instance;
+public class KSFullScreenVideoManager {
+    public static KSFullScreenVideoManager instance;
 
-    public static RewardVideoAd2 getInstance() {
+    public static KSFullScreenVideoManager getInstance() {
         if (instance == null) {
-            instance = new RewardVideoAd2();
+            instance = new KSFullScreenVideoManager();
         }
         return instance;
     }
