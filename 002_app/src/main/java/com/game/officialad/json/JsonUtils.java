@@ -11,7 +11,7 @@ public class JsonUtils {
         // Any serializer exception is printed and swallowed, so callers get null instead of an
         // exception.
         try {
-            JsonSerializer2 serializer = new JsonSerializer2();
+            BeanJsonSerializer serializer = new BeanJsonSerializer();
             return serializer.serialize(obj);
         } catch (Exception e) {
             e.printStackTrace();

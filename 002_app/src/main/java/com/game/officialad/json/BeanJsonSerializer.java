@@ -13,8 +13,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public final class JsonSerializer2 {
-    public JsonSerializer2() {
+public final class BeanJsonSerializer {
+    public BeanJsonSerializer() {
     }
 
     /**
