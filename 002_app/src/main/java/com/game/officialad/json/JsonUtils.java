@@ -30,7 +30,7 @@ public class JsonUtils {
         // Parse and reflection failures are printed and turned into a null return, so callers must
         // check for null.
         try {
-            JsonDeserializer2 deserializer = new JsonDeserializer2();
+            BeanJsonDeserializer deserializer = new BeanJsonDeserializer();
             return (T)deserializer.parse(json, cls);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.game.officialad.model;
 
 /**
- * Bean filled by JsonDeserializer2 through its setters, so JSON keys must match the lowercased
+ * Bean filled by BeanJsonDeserializer through its setters, so JSON keys must match the lowercased
  * setter suffixes such as "positioncode".
  */
 public class ADModel {

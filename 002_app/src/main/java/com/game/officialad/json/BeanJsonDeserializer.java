@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonDeserializer2 {
-    public JsonDeserializer2() {
+public final class BeanJsonDeserializer {
+    public BeanJsonDeserializer() {
     }
 
     /**
