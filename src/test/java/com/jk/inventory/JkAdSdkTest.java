@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.game.officialad.ADSDK;
 import com.game.officialad.activity.CSJSplashActivity;
-import com.game.officialad.c.AdConfig2;
+import com.game.officialad.c.AdSettings;
 import com.game.officialad.e.AdDisplayManager;
 import com.game.officialad.model.ADModelManager;
 import com.jk.inventory.interfaces.AdInitListener;
@@ -62,7 +62,7 @@ public class JkAdSdkTest {
         AdInitManager.isInitJm = false;
         ADSDK.INST = null;
         AdDisplayManager.instance = null;
-        AdConfig2.instance = null;
+        AdSettings.instance = null;
         ADModelManager.instance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.game.officialad.c.AdConfig;
-import com.game.officialad.c.AdConfig2;
+import com.game.officialad.c.AdSettings;
 import com.game.officialad.callback.ADCallback;
 import com.game.officialad.callback.ADInitCallback;
 import com.game.officialad.callback.GCDataCallbackInterface;
@@ -101,23 +101,23 @@ public class AdDisplayManager {
      * fails.
      */
     public void init(final Context context, final ADInitCallback callback) {
-        GCInitModel.getInstance().sendRequest(AdConfig2.getInstance().getMediumCode(), new GCDataCallbackInterface() {
+        GCInitModel.getInstance().sendRequest(AdSettings.getInstance().getMediumCode(), new GCDataCallbackInterface() {
             @Override
             public void onSuccess(String s) {
                 // If the response is not valid JSON, none of the setters run, and the isLoaded()
-                // check below sees whatever value AdConfig2 already held.
+                // check below sees whatever value AdSettings already held.
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    AdConfig2.getInstance().setExtra(jsonObject);
-                    AdConfig2.getInstance().setLoaded(jsonObject.optBoolean("Enabled"));
-                    AdConfig2.getInstance().setExtraData(jsonObject.optString("AppID"));
-                    AdConfig2.getInstance().setAdUnitId(jsonObject.optString("AppID1"));
-                    AdConfig2.getInstance().setSessionId(jsonObject.optString("AppID4"));
-                    AdConfig2.getInstance().setTimeoutMillis(jsonObject.optInt("Interval"));
-                    AdConfig2.getInstance().setRetryCount(jsonObject.optInt("IsTotal"));
+                    AdSettings.getInstance().setExtra(jsonObject);
+                    AdSettings.getInstance().setLoaded(jsonObject.optBoolean("Enabled"));
+                    AdSettings.getInstance().setExtraData(jsonObject.optString("AppID"));
+                    AdSettings.getInstance().setAdUnitId(jsonObject.optString("AppID1"));
+                    AdSettings.getInstance().setSessionId(jsonObject.optString("AppID4"));
+                    AdSettings.getInstance().setTimeoutMillis(jsonObject.optInt("Interval"));
+                    AdSettings.getInstance().setRetryCount(jsonObject.optInt("IsTotal"));
                     // A value of 1 selects first-entry mode in every show/play method. Any other
                     // value, including the default 0, selects proportional rotation.
-                    AdConfig2.getInstance().setCount(jsonObject.optInt("IsPricePriority", 0));
+                    AdSettings.getInstance().setCount(jsonObject.optInt("IsPricePriority", 0));
                     GCAdLogUtil.log(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -126,16 +126,16 @@ public class AdDisplayManager {
 
                 // The platform SDK calls and the follow-up requests are posted to the main looper,
                 // so they run on the UI thread whatever thread delivered this response.
-                if (AdConfig2.getInstance().isLoaded()) {
+                if (AdSettings.getInstance().isLoaded()) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (AdConfig2.getInstance().getAdUnitId() != null && AdConfig2.getInstance().getAdUnitId().length() > 0) {
+                            if (AdSettings.getInstance().getAdUnitId() != null && AdSettings.getInstance().getAdUnitId().length() > 0) {
                                 // From here until AdManager calls back, success is held back even
                                 // if the ad info arrives first.
                                 initCompleted = false;
-                                AdManager.getInstance().initSdk(context, AdConfig2.getInstance().getAdUnitId(), new ADInitCallback() {
+                                AdManager.getInstance().initSdk(context, AdSettings.getInstance().getAdUnitId(), new ADInitCallback() {
                                     @Override
                                     public void onAdSuccess() {
                                         // Whichever of the two steps finishes last sends the
@@ -157,16 +157,16 @@ public class AdDisplayManager {
                             }
                             // The other two platforms start without a completion callback, so
                             // init() does not wait for them.
-                            if (AdConfig2.getInstance().getExtraData() != null && AdConfig2.getInstance().getExtraData().length() > 0) {
-                                AdPlatformOne.getInstance().initSdk(context, AdConfig2.getInstance().getExtraData());
+                            if (AdSettings.getInstance().getExtraData() != null && AdSettings.getInstance().getExtraData().length() > 0) {
+                                AdPlatformOne.getInstance().initSdk(context, AdSettings.getInstance().getExtraData());
                             }
-                            if (AdConfig2.getInstance().getSessionId() != null && AdConfig2.getInstance().getSessionId().length() > 0) {
-                                AdPlatformFive.getInstance().initSdk(context, AdConfig2.getInstance().getSessionId());
+                            if (AdSettings.getInstance().getSessionId() != null && AdSettings.getInstance().getSessionId().length() > 0) {
+                                AdPlatformFive.getInstance().initSdk(context, AdSettings.getInstance().getSessionId());
                             }
                             JSONObject jsonData = new JSONObject();
                             try {
-                                jsonData.put("MediumCode", AdConfig2.getInstance().getMediumCode());
-                                jsonData.put("IsLoadResult", AdConfig2.getInstance().getExtra());
+                                jsonData.put("MediumCode", AdSettings.getInstance().getMediumCode());
+                                jsonData.put("IsLoadResult", AdSettings.getInstance().getExtra());
                                 jsonData.put("UserCode", DeviceIdHelper.getDeviceId());
                                 jsonData.put("Serial_no", AndroidIdUtil.getSerialNo());
                                 // -1 is sent as PositionType, so one request returns entries for
@@ -248,7 +248,7 @@ public class AdDisplayManager {
                                 jsonObject.put("DeviceID", DeviceIdHelper.getDeviceId());
                                 jsonObject.put("serial_no", AndroidIdUtil.getSerialNo());
                                 jsonObject.put("IPAddress", NetworkUtil.getIpAddress(true));
-                                jsonObject.put("MediumCode", AdConfig2.getInstance().getMediumCode());
+                                jsonObject.put("MediumCode", AdSettings.getInstance().getMediumCode());
                                 jsonObject.put("UserCode", DeviceIdHelper.getDeviceId());
                                 jsonObject.put("PackageName", PackageInfoUtil.getPackageName());
                                 jsonObject.put("SDK_version", "V5.0.125.125.000025x");
@@ -304,9 +304,9 @@ public class AdDisplayManager {
      */
     public void showSplashAd(Activity activity, String code, ADCallback callback) {
         // Each show method follows the same order: check the remote switch, resolve the group,
-        // pick an entry, record it in AdConfig2, report the show, then hand off by platform
+        // pick an entry, record it in AdSettings, report the show, then hand off by platform
         // number.
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -325,7 +325,7 @@ public class AdDisplayManager {
         ADModel adModel;
         // First-entry mode creates a fresh iterator on every call, so it always returns the first
         // entry and never advances. An empty list throws NoSuchElementException here.
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             splashIterator = adModels.iterator();
             adModel = splashIterator.next();
         } else {
@@ -357,9 +357,9 @@ public class AdDisplayManager {
         }
         // The chosen entry's platform, type and code are stored before the show report and the
         // platform call.
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 
@@ -388,7 +388,7 @@ public class AdDisplayManager {
      * index, separate from playRewardVideo.
      */
     public void showRewardVideoAd(Activity activity, String code, ADCallback callback) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -403,7 +403,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             rewardIterator = adModels.iterator();
             adModel = rewardIterator.next();
         } else {
@@ -425,9 +425,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(rewardIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 
@@ -457,7 +457,7 @@ public class AdDisplayManager {
      * no show is reported.
      */
     public void playRewardVideo(Activity activity, String code) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             return;
         }
         String groupName = "GroupIndex";
@@ -472,7 +472,7 @@ public class AdDisplayManager {
         ADModel adModel;
         // The rotation state here (rewardPlayCount/Index) is separate from showRewardVideoAd's, so
         // preloading does not move the show rotation forward.
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             rewardPlayIterator = adModels.iterator();
             adModel = rewardPlayIterator.next();
         } else {
@@ -494,9 +494,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(rewardPlayIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         if (adModel.getIsload() == 1) {
             if (adModel.getAdplatform() == 1) {
@@ -516,7 +516,7 @@ public class AdDisplayManager {
      * Works like showSplashAd, for the full-screen video groups.
      */
     public void showFullScreenVideoAd(Activity activity, String code, ADCallback callback) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -531,7 +531,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             fullScreenIterator = adModels.iterator();
             adModel = fullScreenIterator.next();
         } else {
@@ -553,9 +553,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(fullScreenIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 
@@ -587,7 +587,7 @@ public class AdDisplayManager {
      * Every failure returns silently.
      */
     public void playFullScreenVideo(Activity activity, String code) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             return;
         }
         String groupName = "GroupIndex";
@@ -600,7 +600,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             fullScreenPlayIterator = adModels.iterator();
             adModel = fullScreenPlayIterator.next();
         } else {
@@ -622,9 +622,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(fullScreenPlayIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         if (adModel.getIsload() == 1) {
             if (adModel.getAdplatform() == 1) {
@@ -647,7 +647,7 @@ public class AdDisplayManager {
      * Works like showSplashAd, for the interstitial groups.
      */
     public void showInterstitialAd(Activity activity, String code, ADCallback callback) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -662,7 +662,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             interstitialIterator = adModels.iterator();
             adModel = interstitialIterator.next();
         } else {
@@ -684,9 +684,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(interstitialIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 
@@ -715,7 +715,7 @@ public class AdDisplayManager {
      * @param callback        广告回调
      */
     public void showBannerAd(Activity activity, String code, ViewGroup adViewContainer, ADCallback callback) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -730,7 +730,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             bannerIterator = adModels.iterator();
             adModel = bannerIterator.next();
         } else {
@@ -752,9 +752,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(bannerIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 
@@ -782,7 +782,7 @@ public class AdDisplayManager {
      * chosen platform.
      */
     public void showFeedAd(Activity activity, String code, ViewGroup adViewContainer, int width, int height, ADCallback callback) {
-        if (!AdConfig2.getInstance().isLoaded()) {
+        if (!AdSettings.getInstance().isLoaded()) {
             callback.onAdError(0, "广告关闭");
             return;
         }
@@ -797,7 +797,7 @@ public class AdDisplayManager {
             return;
         }
         ADModel adModel;
-        if (AdConfig2.getInstance().getCount() == 1) {
+        if (AdSettings.getInstance().getCount() == 1) {
             feedIterator = adModels.iterator();
             adModel = feedIterator.next();
         } else {
@@ -820,9 +820,9 @@ public class AdDisplayManager {
             }
             adModel = adModels.get(feedIndex);
         }
-        AdConfig2.getInstance().setAdPlatform(adModel.getAdplatform());
-        AdConfig2.getInstance().setPositionType(adModel.getPositiontype());
-        AdConfig2.getInstance().setPositionCode(adModel.getPositioncode());
+        AdSettings.getInstance().setAdPlatform(adModel.getAdplatform());
+        AdSettings.getInstance().setPositionType(adModel.getPositiontype());
+        AdSettings.getInstance().setPositionCode(adModel.getPositioncode());
 
         TotalUploader.getInstance().uploadTotal(0, null);
 

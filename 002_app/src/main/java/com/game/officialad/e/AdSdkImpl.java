@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.game.officialad.ADSDK;
 import com.game.officialad.R;
-import com.game.officialad.c.AdConfig2;
+import com.game.officialad.c.AdSettings;
 import com.game.officialad.callback.ADCallback;
 import com.game.officialad.callback.ADInitCallback;
 import com.game.officialad.core.CsjAdManager;
@@ -26,8 +26,8 @@ public class AdSdkImpl extends ADSDK {
     @Override
     public void initAd(Context context, String appId, ADInitCallback callback) {
         Context app = context.getApplicationContext();
-        AdConfig2.getInstance().setContext(app);
-        AdConfig2.getInstance().setMediumCode(appId);
+        AdSettings.getInstance().setContext(app);
+        AdSettings.getInstance().setMediumCode(appId);
         String host = app.getString(R.string.officialad_api_host);
         String fallback = app.getString(R.string.officialad_api_host_fallback);
         ApiUrls.mediumApiUrl = host + "V5_Medium";
@@ -95,7 +95,7 @@ public class AdSdkImpl extends ADSDK {
      */
     @Override
     public void showOpenOrInstallAppDialog() {
-        if (lastActivity != null && AdConfig2.getInstance().isLoaded()) {
+        if (lastActivity != null && AdSettings.getInstance().isLoaded()) {
             CsjAdManager.get().tryShowInstallDialogWhenExit(lastActivity, null);
         }
     }

@@ -1,6 +1,6 @@
 package com.game.officialad.e;
 
-import com.game.officialad.c.AdConfig2;
+import com.game.officialad.c.AdSettings;
 import com.game.officialad.callback.GCDataCallbackInterface;
 import com.game.officialad.model.UploadTotal;
 import com.game.officialad.utils.AndroidIdUtil;
@@ -23,7 +23,7 @@ public class TotalUploader {
     public void uploadTotal(int type, String data) {
         // Only a retry count of exactly 1 enables reporting. Any other value, including the
         // default 0, skips the upload entirely.
-        if (AdConfig2.getInstance().getRetryCount() != 1) {
+        if (AdSettings.getInstance().getRetryCount() != 1) {
             return;
         }
 
@@ -31,13 +31,13 @@ public class TotalUploader {
         // A JSONException stops the remaining keys from being filled, but the partly filled object
         // is still sent below.
         try {
-            jsonObject.put("MediumCode", AdConfig2.getInstance().getMediumCode());
+            jsonObject.put("MediumCode", AdSettings.getInstance().getMediumCode());
             jsonObject.put("PackageName", GCUtils.getContext().getPackageName());
             jsonObject.put("Serial_no", AndroidIdUtil.getSerialNo());
             jsonObject.put("TotalType", type);
-            jsonObject.put("AdPlatform", AdConfig2.getInstance().getAdPlatform());
-            jsonObject.put("PositionType", AdConfig2.getInstance().getPositionType());
-            jsonObject.put("PositionCode", AdConfig2.getInstance().getPositionCode());
+            jsonObject.put("AdPlatform", AdSettings.getInstance().getAdPlatform());
+            jsonObject.put("PositionType", AdSettings.getInstance().getPositionType());
+            jsonObject.put("PositionCode", AdSettings.getInstance().getPositionCode());
             // Both null and an empty string leave out the Data key.
             if (data != null && data.length() > 0) {
                 jsonObject.put("Data", data);

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.game.officialad.c.AdConfig2;
+import com.game.officialad.c.AdSettings;
 import com.game.officialad.utils.AndroidIdUtil;
 import com.game.officialad.utils.GCFileUtil;
 import com.game.officialad.utils.GCLogUtil;
@@ -28,7 +28,7 @@ public class DeviceIdHelper {
       return androidId;
     } else {
       // The store is initialised before it is read for the fallback id.
-      DeviceIdStore.getInstance(AdConfig2.getInstance().getContext()).init();
+      DeviceIdStore.getInstance(AdSettings.getInstance().getContext()).init();
       return DeviceIdStore.getDeviceId();
     }
   }
@@ -40,7 +40,7 @@ public class DeviceIdHelper {
     // file.
     if ("".equals(deviceId)) {
       // The id is cached in a file so it stays the same across launches
-      String path = AdConfig2.getInstance().getContext().getFilesDir().toString() + "/data/.d";
+      String path = AdSettings.getInstance().getContext().getFilesDir().toString() + "/data/.d";
       if (GCFileUtil.isFileExists(path)) {
         deviceId = FileIoUtil.read(path);
       } else {

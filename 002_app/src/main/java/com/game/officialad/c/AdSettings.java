@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * A process-wide settings holder. Fields are public and read either directly or through getters,
  * and the accessors do no checking.
  */
-public class AdConfig2 {
+public class AdSettings {
 
     /* 媒体 */
     public String mediumCode = null;
@@ -98,21 +98,21 @@ public class AdConfig2 {
      * Assigned only inside getInstance here, but it is public, so other code can also replace or
      * clear it.
      */
-    public static AdConfig2 instance;
+    public static AdSettings instance;
 
     /**
      * 单例实例
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public static AdConfig2 getInstance() {
+    public static AdSettings getInstance() {
         // Every call takes the class lock before the null check, so only one instance is ever
         // created through this method.
-        synchronized (AdConfig2.class) {
+        synchronized (AdSettings.class) {
             if (instance == null) {
-                synchronized (AdConfig2.class)
+                synchronized (AdSettings.class)
                 {
                     if (instance == null) {
-                        instance = new AdConfig2();
+                        instance = new AdSettings();
                     }
                 }
             }
