@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The channel SDK facade as ChinaAdApplication.initSdk starts it: the plugin package is loaded
- * through PluginManager2 and LoadClass (stand-in plugin: guest sign-in, unpaid pay, real-name
+ * through PluginManager and LoadClass (stand-in plugin: guest sign-in, unpaid pay, real-name
  * verification refused).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -344,7 +344,7 @@ public class Initialization {
             Log.e("LogUtils", "JLibrary.InitEntry error", e2);
         }
         try {
-            PluginManager2.getInstance(context).init();
+            PluginManager.getInstance(context).init();
             // The loader listener is registered before load() is called, so a result reported
             // during load() still reaches it. The argument expression also stores the application
             // context in sContext.

@@ -55,7 +55,7 @@ public class LoadClass {
     public static void getObject(Context context) throws Exception {
         // Nothing is assigned when the plugin named by Constants.trackSdkJarFileName cannot be
         // loaded. The exception leaves every field as it was.
-        LoadedPlugin lp = PluginManager2.getInstance(context).loadPlugin(Constants.trackSdkJarFileName);
+        LoadedPlugin lp = PluginManager.getInstance(context).loadPlugin(Constants.trackSdkJarFileName);
         if(lp == null){
             throw new Exception(MessageFormatter.builder ("load plugin fail for:").append (Constants.trackSdkJarFileName).toString ());
         }

@@ -20,20 +20,20 @@ import dalvik.system.DexClassLoader;
  * Keeps the channel SDK plugin packages in the app's private plugin folder and makes one class
  * loader for each. The host's class loader is the parent.
  */
-public class PluginManager2 {
-    private static final String TAG = "PluginManager2";
-    private static PluginManager2 sInstance;
+public class PluginManager {
+    private static final String TAG = "PluginManager";
+    private static PluginManager sInstance;
 
     private final Context context;
     private final Map<String, LoadedPlugin> loaded = new HashMap<>();
 
-    private PluginManager2(Context context) {
+    private PluginManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized PluginManager2 getInstance(Context context) {
+    public static synchronized PluginManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new PluginManager2(context.getApplicationContext());
+            sInstance = new PluginManager(context.getApplicationContext());
         }
         return sInstance;
     }
