@@ -22,7 +22,7 @@ import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.engine.billing.BillingBinding;
 import com.ixtenix.engine.messaging.EngineMessenger;
 import com.ixtenix.felis.core.session.Session;
-import com.ixtenix.ixbenia.IxbeNiaManager$1;
+import com.ixtenix.ixbenia.IxbeNiaDialog;
 import com.ixtenix.ixbenia.ui.dialogs.GWDialogNoInternet;
 import com.ixtenix.ixbenia.utils.TouchImageView;
 
@@ -228,7 +228,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
             }
             IxbeNiaManager.restoreScrollOffset = false;
             ixbeNia.activity = activity;
-            IxbeNiaManager.dialog = new IxbeNiaManager$1(ixbeNia, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            IxbeNiaManager.dialog = new IxbeNiaDialog(ixbeNia, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
             // count the game wall session on a fresh load
             SharedPreferences sharedPreferences = activity.getSharedPreferences("o7gw_minigames", 0);

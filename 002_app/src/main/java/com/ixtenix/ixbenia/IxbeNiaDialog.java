@@ -13,10 +13,10 @@ import app.immersive.SystemBarsHelper;
  * Game-wall dialog that passes back presses to the controller instead of letting the dialog cancel
  * itself.
  */
-public class IxbeNiaManager$1 extends ImmersiveDialog {
+public class IxbeNiaDialog extends ImmersiveDialog {
     public final IxbeNiaManager this$0;
 
-    public IxbeNiaManager$1(IxbeNiaManager controller, Context context, int amount) {
+    public IxbeNiaDialog(IxbeNiaManager controller, Context context, int amount) {
         super(context, amount);
         this$0 = controller;
     }
