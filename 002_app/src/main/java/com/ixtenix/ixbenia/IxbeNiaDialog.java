@@ -14,16 +14,16 @@ import app.immersive.SystemBarsHelper;
  * itself.
  */
 public class IxbeNiaDialog extends ImmersiveDialog {
-    public final IxbeNiaManager this$0;
+    public final IxbeNiaManager controller;
 
-    public IxbeNiaDialog(IxbeNiaManager controller, Context context, int amount) {
-        super(context, amount);
-        this$0 = controller;
+    public IxbeNiaDialog(IxbeNiaManager controller, Context context, int themeResId) {
+        super(context, themeResId);
+        this.controller = controller;
     }
 
     @Override
     public void onBackPressed() {
-        this$0.onBackPressed();
+        controller.onBackPressed();
     }
 
     @Override
