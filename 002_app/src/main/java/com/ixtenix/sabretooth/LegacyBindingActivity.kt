@@ -39,7 +39,7 @@ import app.videogallery.launcher.VideoGalleryLauncher
 import app.bridge.EngineErrorTask as DispatchExceptionAction
 import app.engine.EngineNavigationPauser
 import app.bridge.OpenUriTask as OpenUrlAction
-import com.braletor.engine_common.event.ActivityResult as EvMgrEvent
+import com.braletor.engine_common.event.ActivityResult
 import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
 import app.platform.host.R
@@ -1400,7 +1400,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             )
         }
 
-        val evMgrEvent = EvMgrEvent(requestCode, resultCode, data)
+        val evMgrEvent = ActivityResult(requestCode, resultCode, data)
         EventManager.getInstance().fireEvent(-9, evMgrEvent)
         billing.onActivityResult(requestCode, resultCode, data)
     }
