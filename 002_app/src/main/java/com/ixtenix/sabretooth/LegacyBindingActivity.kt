@@ -1400,8 +1400,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             )
         }
 
-        val evMgrEvent = ActivityResult(requestCode, resultCode, data)
-        EventManager.getInstance().fireEvent(-9, evMgrEvent)
+        EventManager.getInstance().fireEvent(-9, ActivityResult(requestCode, resultCode, data))
         billing.onActivityResult(requestCode, resultCode, data)
     }
 }
