@@ -44,7 +44,7 @@ import com.braletor.engine_common.event.EventBus as EventManager
 import com.app.launcher.ActivityLauncher
 import app.platform.host.R
 import app.di.ComponentHolder as DaggerComponentProvider
-import app.di.ApplicationComponent as EngineComponent
+import app.di.ApplicationComponent
 import app.di.LegacyBindingInjector as SabretoothComponent
 import app.di.LegacyBindingComponent as SabretoothComponentImpl
 import app.build.BuildInfo
@@ -111,11 +111,11 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
      * ClassCastException. The component is first built by inject in onCreate.
      */
     private val sabretoothComponent: SabretoothComponent by lazy {
-        val engineComponent: EngineComponent = run {
+        val applicationComponent: ApplicationComponent = run {
             val app = application as DaggerComponentProvider
             app.component
         }
-        SabretoothComponentImpl(engineComponent, this, this, this, this)
+        SabretoothComponentImpl(applicationComponent, this, this, this, this)
     }
 
     private lateinit var mainView: View
