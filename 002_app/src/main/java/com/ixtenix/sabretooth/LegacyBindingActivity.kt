@@ -708,15 +708,15 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         }
 
         batteryStatus?.let { intent ->
-            val l = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-            val s = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
+            val rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+            val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
             val status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)
 
             // Level is a percentage, for example level 3 with scale 5 gives 60.0 and then 60. If
             // either extra is missing the level stays 0, and with no broadcast the result is
             // {"level":0,"charging":false}.
-            if (l != -1 && s != -1) {
-                level = (l.toFloat() / s.toFloat()) * 100.0f
+            if (rawLevel != -1 && scale != -1) {
+                level = (rawLevel.toFloat() / scale.toFloat()) * 100.0f
             }
 
             // A full battery also counts as charging.
