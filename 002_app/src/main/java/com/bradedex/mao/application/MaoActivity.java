@@ -87,9 +87,9 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
         EventBus.getInstance().fireEvent(1131, null);
     }
 
-    public void showWebView(String str) {
+    public void showWebView(String url) {
         Intent intent = new Intent(MaoActivity.this, TheLawWebview.class);
-        intent.putExtra("WebViewUrl", str);
+        intent.putExtra("WebViewUrl", url);
         startActivity(intent);
     }
 
@@ -230,22 +230,22 @@ public class MaoActivity extends com.ixtenix.sabretooth.MainActivity implements 
     }
 
     @Override
-    public void showNativeHtml(String str) {
+    public void showNativeHtml(String key) {
         runOnUiThread(() -> {
             String url = null;
-            // equals is called on str, so a null key throws. Keys are tested in this order, and
+            // equals is called on key, so a null key throws. Keys are tested in this order, and
             // any key not listed opens nothing.
-            if (str.equals("eula")) {
+            if (key.equals("eula")) {
                 url = "https://cdn.example/eula.html";
-            } else if (str.equals("privacy_policy")) {
+            } else if (key.equals("privacy_policy")) {
                 url = "https://cdn.example/privacy.html";
-            } else if (str.equals("outfit7") || str.equals("third-party")) {
+            } else if (key.equals("outfit7") || key.equals("third-party")) {
                 url = "https://cdn.example/thirdparty.htm";
-            } else if (str.contains("wheel") || str.contains("probabilities")) {
+            } else if (key.contains("wheel") || key.contains("probabilities")) {
                 url = "file:///android_asset/html/rewards.html";
-            } else if (str.equals("person_info")) {
+            } else if (key.equals("person_info")) {
                 url = "https://cdn.example/personal_information.html";
-            } else if (str.equals("info_shared")) {
+            } else if (key.equals("info_shared")) {
                 url = "https://cdn.example/information_shared_with_3rd_parties.html";
             }
             if (url == null) {
