@@ -76,7 +76,7 @@ public class CSJSplashActivity extends Activity {
                     .setImageAcceptedSize(1080, 1920)
                     .build();
         } else {
-            float expressViewWidth = ScreenUtils.getScreenWidth((Context) CSJSplashActivity.this) / getResources().getDisplayMetrics().density;
+            float expressViewWidth = ScreenUtils.getScreenWidth(CSJSplashActivity.this) / getResources().getDisplayMetrics().density;
             float expressViewHeight = ScreenUtils.getScreenHeight(CSJSplashActivity.this) / getResources().getDisplayMetrics().density;
             adSlot = new AdSlot.Builder()
                     .setCodeId(AdConfig.platformTwoSplashCode)
