@@ -183,7 +183,7 @@ public class FirstActivity extends Activity {
 
         for(int i=0;i<permissions.length;i++){
             if(requestCode == 1028){
-                if(grantResults[i] == -1 ){
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED ){
                     ReportBase reportBase = ReportManager.getPermissionsReport();
                     String permissionsName = permissions[i];
                     synchronized (reportBase.eventData) {
@@ -218,7 +218,7 @@ public class FirstActivity extends Activity {
 
             // 判断是否所有的权限都已经授予了
             for (int grantResult : grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     isAllGranted = false;
                     break;
                 }
