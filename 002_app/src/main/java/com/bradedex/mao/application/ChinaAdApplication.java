@@ -81,7 +81,7 @@ public class ChinaAdApplication extends SabretoothApplication {
         }
         // From API 28 each process using WebView needs its own data directory. Secondary processes
         // get their process name as a suffix, and the main process keeps the default.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = getPackageName();
             if (!packageName.equals(processName)) {
