@@ -42,7 +42,7 @@ public class GDTSplashActivity extends Activity {
         setContentView(getResources().getIdentifier("gdtad_splash", "layout", getPackageName()));
         container = (ViewGroup) findViewById(getResources().getIdentifier("splash_container","id",getPackageName()));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             loadSplash();
         } else {
             fetchSplashAd(this, container, AdConfig.platformOneSplashCode, 0);
