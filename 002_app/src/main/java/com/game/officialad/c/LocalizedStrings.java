@@ -21,7 +21,7 @@ public abstract class LocalizedStrings {
 
 			// LocaleList exists from API 24, and its first entry is the top preferred locale.
 			// Older releases use Locale.getDefault().
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				defaultLocale = LocaleList.getDefault().get(0);
 			} else {
 				defaultLocale = Locale.getDefault();
