@@ -669,8 +669,8 @@ public class AdDisplayManager {
             interstitialCount++;
             interstitialProportions.clear();
             for (int i = 0; i < adModels.size(); i++) {
-                ADModel adModel0 = adModels.get(i);
-                interstitialProportions.add(adModel0.getProportion());
+                ADModel interstitialModel = adModels.get(i);
+                interstitialProportions.add(interstitialModel.getProportion());
             }
             if (interstitialIndex >= interstitialProportions.size()) {
                 interstitialIndex = 0;
@@ -805,8 +805,8 @@ public class AdDisplayManager {
             feedCount++;
             feedProportions.clear();
             for (int i = 0; i < adModels.size(); i++) {
-                ADModel splashModel = adModels.get(i);
-                feedProportions.add(splashModel.getProportion());
+                ADModel feedModel = adModels.get(i);
+                feedProportions.add(feedModel.getProportion());
             }
             if (feedIndex >= feedProportions.size()) {
                 feedIndex = 0;
