@@ -125,8 +125,7 @@ public class MraidCommandHandler extends CommandHandler {
                     // false is the fallback value.
                     boolean shouldUseCustomClose = CommonUtils.parseBoolean(arrayArguments.get("shouldUseCustomClose"), false);
 
-                    DefaultMraidController wcc = (DefaultMraidController)controller;
-                    wcc.useCustomClose(shouldUseCustomClose);
+                    ((DefaultMraidController)controller).useCustomClose(shouldUseCustomClose);
                     break;
                 case RESIZE:
                     // Bounds passed to checkRange are 0..100000 dp for sizes and -100000..100000
