@@ -55,21 +55,21 @@ public class CsjBannerNativeAd {
         return bannerNativeAd.container;
     }
     /**
-     * Called by BannerNativeRenderListener once the ad has rendered. getClose is passed through to
+     * Called by BannerNativeRenderListener once the ad has rendered. showClose is passed through to
      * bindAd.
      */
-    public static void renderAd(CsjBannerNativeAd bannerNativeAd,TTNativeAd ad,int getClose) {
-        bannerNativeAd.inflateAd(ad,getClose);
+    public static void renderAd(CsjBannerNativeAd bannerNativeAd,TTNativeAd ad,int showClose) {
+        bannerNativeAd.inflateAd(ad,showClose);
     }
     public static ADCallback getCallback(CsjBannerNativeAd bannerNativeAd) {
         return bannerNativeAd.callback;
     }
     /**
-     * A getClose of 1 shows the close button; any other value hides it. The application context is
+     * A showClose of 1 shows the close button; any other value hides it. The application context is
      * used to inflate the layout, and the activity is used for resources, the dislike dialog and
      * image loading.
      */
-    public void loadBannerAd(final Activity act, int adType, ViewGroup viewContainer, int getClose, ADCallback adCallback) {
+    public void loadBannerAd(final Activity act, int adType, ViewGroup viewContainer, int showClose, ADCallback adCallback) {
         callback = adCallback;
         container = viewContainer;
         activity = act;
@@ -86,14 +86,14 @@ public class CsjBannerNativeAd {
                 .build();
 
         TTAdNative adNative = AdManager.getInstance().getAdNative(act);
-        adNative.loadNativeAd(slot, new BannerNativeLoadListener(CsjBannerNativeAd.this, adCallback,getClose));
+        adNative.loadNativeAd(slot, new BannerNativeLoadListener(CsjBannerNativeAd.this, adCallback,showClose));
     }
 
-    private void inflateAd(TTNativeAd ad,int getClose) {
-        int getInf = activity.getResources().getIdentifier("tt_native_banner_layout1", "layout", activity.getPackageName());
+    private void inflateAd(TTNativeAd ad,int showClose) {
+        int layoutId = activity.getResources().getIdentifier("tt_native_banner_layout1", "layout", activity.getPackageName());
         // The view is inflated without attaching, so the container is cleared and the view added
         // explicitly below. A null view leaves the old banner in place.
-        View bannerView = LayoutInflater.from(context).inflate(getInf, getContainer(CsjBannerNativeAd.this), false);
+        View bannerView = LayoutInflater.from(context).inflate(layoutId, getContainer(CsjBannerNativeAd.this), false);
         if (bannerView == null) {
             return;
         }
@@ -103,18 +103,18 @@ public class CsjBannerNativeAd {
         }
         getContainer(CsjBannerNativeAd.this).removeAllViews();
         getContainer(CsjBannerNativeAd.this).addView(bannerView);
-        bindAd(bannerView, ad, getClose);
+        bindAd(bannerView, ad, showClose);
     }
 
-    private void bindAd(View bannerView, TTNativeAd ad, int getClose) {
+    private void bindAd(View bannerView, TTNativeAd ad, int showClose) {
         // All ids are resolved by name at runtime. If the layout lacks one, getIdentifier returns
         // 0, findViewById returns null, and the call that follows throws.
-        int getTitle = activity.getResources().getIdentifier("tt_bu_title", "id", activity.getPackageName());
-        TextView titleView = bannerView.findViewById(getTitle);
+        int titleId = activity.getResources().getIdentifier("tt_bu_title", "id", activity.getPackageName());
+        TextView titleView = bannerView.findViewById(titleId);
         titleView.setText(ad.getTitle());
 
-        int getScore = activity.getResources().getIdentifier("tt_bu_score", "id", activity.getPackageName());
-        TextView sourceView = bannerView.findViewById(getScore);
+        int scoreId = activity.getResources().getIdentifier("tt_bu_score", "id", activity.getPackageName());
+        TextView sourceView = bannerView.findViewById(scoreId);
         // The score view is filled with the ad's description.
         sourceView.setText(ad.getDescription());
 
@@ -122,11 +122,11 @@ public class CsjBannerNativeAd {
         int closeId = activity.getResources().getIdentifier("tt_bu_close", "id", activity.getPackageName());
         ImageView closeView = bannerView.findViewById(closeId);
 
-        // Tapping the close view always opens the dislike dialog, even when getClose hides the
+        // Tapping the close view always opens the dislike dialog, even when showClose hides the
         // view below.
         bindDislike(ad, closeView, false);
 
-        if (getClose == 1) {
+        if (showClose == 1) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);
