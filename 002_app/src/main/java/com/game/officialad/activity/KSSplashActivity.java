@@ -44,8 +44,7 @@ public class KSSplashActivity extends Activity {
 
         // The layout is looked up by name at runtime, but the two containers below come from R.id,
         // so that layout must contain both ids.
-        int getInf = getResources().getIdentifier("ksad_activity_splash_screen", "layout", getPackageName());
-        setContentView(getInf);
+        setContentView(getResources().getIdentifier("ksad_activity_splash_screen", "layout", getPackageName()));
 
         emptyContainer = findViewById(R.id.splash_ad_empty);
         adContainer = findViewById(R.id.splash_ad_container);
