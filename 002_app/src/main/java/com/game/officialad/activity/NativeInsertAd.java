@@ -393,22 +393,22 @@ public class NativeInsertAd {
      * that is absent takes the default written next to it, for example autoplay policy 1, muted
      * autoplay, and user control off.
      */
-    public static VideoOption buildVideoOption(Intent intent2) {
-        if (intent2 == null) {
+    public static VideoOption buildVideoOption(Intent intent) {
+        if (intent == null) {
             return null;
         }
-        boolean noneOption = intent2.getBooleanExtra("none_option", false);
+        boolean noneOption = intent.getBooleanExtra("none_option", false);
         if (noneOption) {
             return null;
         }
         VideoOption.Builder builder = new VideoOption.Builder();
-        builder.setAutoPlayPolicy(intent2.getIntExtra("network", 1));
-        builder.setAutoPlayMuted(intent2.getBooleanExtra("mute", true));
-        builder.setDetailPageMuted(intent2.getBooleanExtra("detail_page_muted", false));
-        builder.setNeedCoverImage(intent2.getBooleanExtra("need_cover", true));
-        builder.setNeedProgressBar(intent2.getBooleanExtra("need_progress", true));
-        builder.setEnableDetailPage(intent2.getBooleanExtra("enable_detail_page", true));
-        builder.setEnableUserControl(intent2.getBooleanExtra("enable_user_control", false));
+        builder.setAutoPlayPolicy(intent.getIntExtra("network", 1));
+        builder.setAutoPlayMuted(intent.getBooleanExtra("mute", true));
+        builder.setDetailPageMuted(intent.getBooleanExtra("detail_page_muted", false));
+        builder.setNeedCoverImage(intent.getBooleanExtra("need_cover", true));
+        builder.setNeedProgressBar(intent.getBooleanExtra("need_progress", true));
+        builder.setEnableDetailPage(intent.getBooleanExtra("enable_detail_page", true));
+        builder.setEnableUserControl(intent.getBooleanExtra("enable_user_control", false));
         return builder.build();
 
     }
