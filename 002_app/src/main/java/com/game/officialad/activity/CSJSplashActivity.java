@@ -55,7 +55,7 @@ public class CSJSplashActivity extends Activity {
         return act.splashContainer;
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         try {
             WindowManager windowManager = getWindowManager();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -163,7 +163,7 @@ public class CSJSplashActivity extends Activity {
         // ttad_splash that contains an id splash_container.
         setContentView(getResources().getIdentifier("ttad_splash", "layout", getPackageName()));
         splashContainer = (FrameLayout) findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
-        loadSplashAd2();
+        loadSplashAd();
     }
 
     @Override
