@@ -89,10 +89,10 @@ public class DownloadUtils {
 
     public static void apkDownloadUtils(Context mContext, AdBase mAd, AdType adGuid) {
         File mFile = new File("/" + Utils.format(mAd.adUrl) + ".apk");
-        File mFile2 = new File(mContext.getExternalFilesDir("JKDownload").getPath() + mFile.getPath());
+        File apkFile = new File(mContext.getExternalFilesDir("JKDownload").getPath() + mFile.getPath());
         LogUtils.d("adBase===" + mAd.toString());
-        if (mFile2.exists()) {
-            Utils.Install(mContext, mFile2, mAd);
+        if (apkFile.exists()) {
+            Utils.Install(mContext, apkFile, mAd);
         } else {
             Uri uri = Uri.parse(mAd.adUrl);
             DownloadManager.Request request = new DownloadManager.Request(uri);
