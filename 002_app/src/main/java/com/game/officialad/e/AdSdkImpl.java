@@ -35,7 +35,7 @@ public class AdSdkImpl extends ADSDK {
         ApiUrls.deviceApiUrl = host + "Device";
         ApiUrls.totalApiUrl = host + "Total";
         ApiUrls.mediumApiUrlFallback = fallback + "V5_Medium";
-        ApiUrls.mediumApiUrlFallback2 = fallback + "V5_Medium";
+        ApiUrls.mediumBackupApiUrlFallback = fallback + "V5_Medium";
         ApiUrls.deviceApiUrlFallback = fallback + "Device";
         ApiUrls.totalApiUrlFallback = fallback + "Total";
         AdDisplayManager.getInstance().init(context, callback);

@@ -15,7 +15,7 @@ public class ApiUrls {
   public static String mediumBackupApiUrl = "https://primary.example:8091/api/V5_Medium";
   public static String totalApiUrl = "https://primary.example:8091/api/Total";
 
-  public static String mediumApiUrlFallback2 = "https://backup.example:8092/api/V5_Medium";
+  public static String mediumBackupApiUrlFallback = "https://backup.example:8092/api/V5_Medium";
   public static String mediumApiUrlFallback = "https://backup.example:8092/api/V5_Medium";
   public static String deviceApiUrlFallback = "https://backup.example:8092/api/Device";
   public static String totalApiUrlFallback = "https://backup.example:8092/api/Total";

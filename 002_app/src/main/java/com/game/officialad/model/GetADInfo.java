@@ -47,7 +47,7 @@ public class GetADInfo {
 
                 if (requestCount < 2) {
                     // 重试
-                    HttpClient.getInstance().postJson(ApiUrls.mediumApiUrlFallback2, sendParams.toString(), "", false, this);
+                    HttpClient.getInstance().postJson(ApiUrls.mediumBackupApiUrlFallback, sendParams.toString(), "", false, this);
                 } else {
                     gcDataCallbackInterface.onFailed(message);
                 }
