@@ -32,7 +32,7 @@ class RemoteConfigQueryParams internal constructor(
             params["lU"] = timeStamp.toString()
             // "true" only for Wifi; every other connection type gives "false".
             params["cTW"] =
-                (connectivityObserver.networkType == ConnectivityObserver.NetworkType2.Wifi).toString()
+                (connectivityObserver.networkType == ConnectivityObserver.NetworkType.Wifi).toString()
 
             addEncodedAdvertisingId(params)
             addRefreshReason(params, refreshReason)

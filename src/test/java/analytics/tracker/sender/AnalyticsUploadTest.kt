@@ -88,7 +88,7 @@ class AnalyticsUploadTest {
     private val session: Session = fake("getId" to value(7L), "addListener" to value(Unit), "removeListener" to value(Unit))
     private val connectivity: ConnectivityObserver = fake(
         "isConnected" to value(true), "isNetworkAvailable" to value(true),
-        "getNetworkType" to value(ConnectivityObserver.NetworkType2.Wifi),
+        "getNetworkType" to value(ConnectivityObserver.NetworkType.Wifi),
         "addListener" to value(Unit), "removeListener" to value(Unit)
     )
     private val queryParams: CommonQueryParamsProvider = programQueryParams(context)

@@ -614,7 +614,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // 0 means no connection, 2 means Wi-Fi and 1 means any other connection.
         return when (engineHelper.connectivityObserver.networkType) {
             null -> 0
-            ConnectivityObserver.NetworkType2.Wifi -> 2
+            ConnectivityObserver.NetworkType.Wifi -> 2
             else -> 1
         }
     }

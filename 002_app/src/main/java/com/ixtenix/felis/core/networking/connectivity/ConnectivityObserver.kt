@@ -4,7 +4,7 @@ interface ConnectivityObserver {
 
     val isNetworkAvailable: Boolean
 
-    val networkType: NetworkType2?
+    val networkType: NetworkType?
 
     val isConnected: Boolean
 
@@ -16,7 +16,7 @@ interface ConnectivityObserver {
 
     fun removeListener(listener: OnNetworkAvailableListener)
 
-    enum class NetworkType2 { Wifi, Cellular }
+    enum class NetworkType { Wifi, Cellular }
 
     interface OnNetworkAvailableListener {
 

@@ -45,8 +45,8 @@ internal abstract class ConnectivityObserverBase(
         listeners.removeSynchronized(listener)
     }
 
-    override val networkType: ConnectivityObserver.NetworkType2?
-        get() = if (!isConnected) null else if (isWifi) ConnectivityObserver.NetworkType2.Wifi else ConnectivityObserver.NetworkType2.Cellular
+    override val networkType: ConnectivityObserver.NetworkType?
+        get() = if (!isConnected) null else if (isWifi) ConnectivityObserver.NetworkType.Wifi else ConnectivityObserver.NetworkType.Cellular
 
     protected abstract val isWifi: Boolean
 

@@ -158,8 +158,8 @@ public class O7AnalyticsTracker(
                         when (connectivityObserver.networkType) {
                             // Network type is encoded as 1 for wifi, 2 for cellular and 0 when
                             // unknown.
-                            ConnectivityObserver.NetworkType2.Wifi -> 1
-                            ConnectivityObserver.NetworkType2.Cellular -> 2
+                            ConnectivityObserver.NetworkType.Wifi -> 1
+                            ConnectivityObserver.NetworkType.Cellular -> 2
                             null -> 0
                         },
                     appVersion = environmentInfo.getAppVersion(),
