@@ -3,9 +3,9 @@ package ixbenia.layout.config;
 import java.util.List;
 
 /**
- * Banner category; slots2 holds the parsed item entries in JSON array order.
+ * Banner category; items holds the parsed item entries in JSON array order.
  */
 public class BannerCategory extends Category {
     public String id;
-    public List<CategoryItem> slots2;
+    public List<CategoryItem> items;
 }

@@ -25,7 +25,7 @@ public class LayoutParser {
 
     /**
      * Each entry of the IDS_KEY array becomes a CategoryItem with its id and title, empty when
-     * absent; the list is stored as slots2.
+     * absent; the list is stored as items.
      */
     public final BannerCategory parseBannerCategory(JSONObject jsonObject, int i) {
         BannerCategory bannerVideoCategory = new BannerCategory();
@@ -34,7 +34,7 @@ public class LayoutParser {
         String idValue = jsonObject.optString(ID_KEY, "cat_" + i);
         int sid = jsonObject.optInt(USE_MANUAL_SORTING_KEY, 10);
         ArrayList<CategoryItem> items = new ArrayList<>();
-        // Without an IDS_KEY array, slots2 is an empty list rather than null.
+        // Without an IDS_KEY array, items is an empty list rather than null.
         if (jsonObject.optJSONArray(IDS_KEY) != null) {
             JSONArray ids = jsonObject.optJSONArray(IDS_KEY);
             for (int j = 0; j < ids.length(); j++) {
@@ -50,7 +50,7 @@ public class LayoutParser {
             }
         }
         bannerVideoCategory.id = idValue;
-        bannerVideoCategory.slots2 = items;
+        bannerVideoCategory.items = items;
         return bannerVideoCategory;
     }
 
