@@ -25,11 +25,11 @@ public class CategoryList {
             cat.id = String.valueOf(i);
             cat.priority = -1;
             cat.slots = new ArrayList<>();
-            ArrayList<CategorySlot> items2 = new ArrayList<>();
-            items2.add(CategorySlot.MINI_GAME);
-            items2.add(CategorySlot.CP);
+            ArrayList<CategorySlot> slots = new ArrayList<>();
+            slots.add(CategorySlot.MINI_GAME);
+            slots.add(CategorySlot.CP);
             items.add(cat);
-            cat.slots = items2;
+            cat.slots = slots;
         }
         categories.categories = items;
 
