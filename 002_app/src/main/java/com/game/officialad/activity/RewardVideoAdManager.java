@@ -159,9 +159,9 @@ public class RewardVideoAdManager {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
                     // The second int is passed on as the error message text.
-                    callback.onAdError(i,i1+"");
+                    callback.onAdError(code,extra+"");
                 }
 
                 @Override
