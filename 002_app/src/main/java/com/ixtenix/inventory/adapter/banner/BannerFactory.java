@@ -43,7 +43,7 @@ public class BannerFactory implements AdAdapterFactory {
      * Each call returns a new adapter over the given placement and payload maps.
      */
     @Override
-    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
+    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean isTablet) {
 
         return new JkBannerAdapter(placements, payload);
     }

@@ -37,7 +37,7 @@ public class InterstitialFactory implements AdAdapterFactory {
     }
 
     @Override
-    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean b) {
+    public AdAdapter create(Map<String, String> placements, Map<String, Object> payload, boolean isTablet) {
         return new JkInterstitialAdapter(placements, payload);
     }
 }
