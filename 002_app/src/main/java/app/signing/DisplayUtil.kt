@@ -22,7 +22,7 @@ class DisplayUtil {
         fun getDisplay3(activity: Activity): Display {
             // On API 30+ activity.display can be null. That case is reported and falls back to the
             // default display from DisplayManager.
-            return if (Build.VERSION.SDK_INT >= 30) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.display ?: DefaultDisplayMissingException().let { exception ->
                     Log2.reportThrowable(exception)
                     val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
