@@ -10,22 +10,22 @@ object BradedexServiceLoader {
      * Needs a no-argument constructor, which may be private. Any failure is logged and yields
      * null.
      */
-    private fun <T> constructReflect(c: Class<*>): T? {
+    private fun <T> constructReflect(clazz: Class<*>): T? {
         try {
-            val optionalConstructor = c.getDeclaredConstructor()
+            val optionalConstructor = clazz.getDeclaredConstructor()
             if (!optionalConstructor.isAccessible) {
                 optionalConstructor.isAccessible = true
             }
             @Suppress("UNCHECKED_CAST")
             return optionalConstructor.newInstance() as T
         } catch (t: Throwable) {
-            Log.d(TAG,"Cannot create instance: '${c}'")
+            Log.d(TAG,"Cannot create instance: '${clazz}'")
             return null
         }
     }
 
-    private fun  <T: Any> loadImplementationMultiple(c: Class<T>, context: Context): List<T> {
-        val loader = ServiceLoader.load(c, context.classLoader)
+    private fun  <T: Any> loadImplementationMultiple(clazz: Class<T>, context: Context): List<T> {
+        val loader = ServiceLoader.load(clazz, context.classLoader)
         val loaded = loader.iterator()
         val instances = mutableListOf<T>()
         while (loaded.hasNext()) {
@@ -33,17 +33,17 @@ object BradedexServiceLoader {
         }
         // The resource list is consulted only when ServiceLoader finds nothing.
         if (instances.size == 0) {
-            instances.addAll(loadImplementationMultipleReflect(c, context))
+            instances.addAll(loadImplementationMultipleReflect(clazz, context))
         }
         return instances
     }
 
-    private fun <T: Any>  loadImplementationMultipleReflect(c: Class<T>, context: Context) : List<T> {
+    private fun <T: Any>  loadImplementationMultipleReflect(clazz: Class<T>, context: Context) : List<T> {
         val instances = mutableListOf<T>()
         try {
             // The string-array resource is named after the interface's canonical name. A missing
             // array makes getStringArray throw, giving an empty list.
-            val id = context.resources.getIdentifier(c.canonicalName, "array", context.packageName)
+            val id = context.resources.getIdentifier(clazz.canonicalName, "array", context.packageName)
             val implementations = context.resources.getStringArray(id)
             implementations.forEach {
                 // Class.forName sits outside constructReflect's catch, so an unknown class name
