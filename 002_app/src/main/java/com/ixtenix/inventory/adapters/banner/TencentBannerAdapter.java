@@ -66,8 +66,7 @@ public class TencentBannerAdapter implements BannerAdapter, UnifiedBannerADListe
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         final Point screenSize = new Point();
         mActivity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-        float uBWidth = (float)screenSize.x;
-        return new FrameLayout.LayoutParams(screenSize.x, Math.round(uBWidth / 6.4F));
+        return new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4F));
     }
 
 
