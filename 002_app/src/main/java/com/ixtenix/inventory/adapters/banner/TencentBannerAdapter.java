@@ -82,7 +82,6 @@ public class TencentBannerAdapter implements BannerAdapter, UnifiedBannerADListe
 
         if (null == mContainer) {
             mContainer = new FrameLayout(activity);
-            int ora = activity.getResources().getConfiguration().orientation;
         }
 
 
