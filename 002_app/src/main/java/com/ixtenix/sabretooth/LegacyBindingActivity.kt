@@ -1158,8 +1158,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             return
         }
 
-        val deviceTimeObserver = AppComponents.deviceTime()
-        deviceTimeObserver.bindLifecycle(lifecycle)
+        AppComponents.deviceTime().bindLifecycle(lifecycle)
 
         // requestWindowFeature must be called before any content is set on the window, so this
         // block stays ahead of super.onCreate.
@@ -1227,8 +1226,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
         Log2.reportBreadcrumb(cTag, "onCreate (native part)")
 
-        val tracker = VideoGalleryLauncher.tracker
-        tracker.observeLifecycle(super.lifecycle)
+        VideoGalleryLauncher.tracker.observeLifecycle(super.lifecycle)
 
         // A non-null bundle means the activity was recreated. It relaunches itself with
         // SINGLE_TOP|CLEAR_TOP and reapplies the screenOrientation declared for this class in the
