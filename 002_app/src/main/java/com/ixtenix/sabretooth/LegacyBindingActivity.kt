@@ -1016,8 +1016,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun launchInAppReview() {
         Log2.reportBreadcrumb(cTag, "launchInAppReview")
-        val context = applicationContext
-        val contextFactory = InstanceFactory.create(context)
+        val contextFactory = InstanceFactory.create(applicationContext)
         // A new provider is built on every call, so DoubleCheck caches only within that call and
         // the launcher is not reused across reviews.
         val reviewLauncher = DoubleCheck.provider(ReviewLauncherProvider(contextFactory)).get()
