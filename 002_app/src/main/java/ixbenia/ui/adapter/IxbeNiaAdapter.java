@@ -493,14 +493,14 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       case 2:
         final BannerViewHolder bannerHolder = (BannerViewHolder) holder;
         BannerCategory bannerCategory = (BannerCategory) items.get(position);
-        // Only the first slot of a banner category is used. An empty slots2 list throws here.
-        WallItem noop = findItemByKey(bannerCategory.slots2.get(0).id);
+        // Only the first slot of a banner category is used. An empty items list throws here.
+        WallItem noop = findItemByKey(bannerCategory.items.get(0).id);
 
         if (noop != null && noop.key != null) {
           noop.layoutType = "banner";
           noop.categoryId = bannerCategory.id;
-          WallItem item = findItemByKey(bannerCategory.slots2.get(0).id);
-          CategoryItem categoryItem = bannerCategory.slots2.get(0);
+          WallItem item = findItemByKey(bannerCategory.items.get(0).id);
+          CategoryItem categoryItem = bannerCategory.items.get(0);
 
           bannerHolder.bind(item);
           bannerHolder.itemView.setOnClickListener(v -> bannerHolder.onBannerClick(item, v));
@@ -514,7 +514,7 @@ public class IxbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           }
           // The slot title wins. Otherwise the string resource "gw_banner_text_" plus the item key
           // is used, and the title stays unchanged when no such resource exists.
-          if (!bannerCategory.slots2.get(0).title.isEmpty()) {
+          if (!bannerCategory.items.get(0).title.isEmpty()) {
             bannerHolder.bannerTitle.setText(categoryItem.title);
           } else {
             int id = bannerHolder.itemView.getContext().getResources().getIdentifier(new StringBuilder().append("gw_banner_text_").append(item.key).toString(), "string",
