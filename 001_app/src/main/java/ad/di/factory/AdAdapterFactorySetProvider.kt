@@ -5,8 +5,8 @@ import adapter.filter.AdapterListBuilder
 import adapter.filter.NetworkImplementationMatcher
 import app.util2.DelayUtil
 import app.text.MessageFormatter
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -14,9 +14,9 @@ import java.lang.reflect.InvocationTargetException
  * construct.
  */
 class AdAdapterFactorySetProvider  (
-    private val appServicesProvider: a<AppServices>,
-    private val filterFactoryProvider: a<AdapterListBuilder>
-) : c<Set<NetworkImplementationMatcher?>?> {
+    private val appServicesProvider: Provider<AppServices>,
+    private val filterFactoryProvider: Provider<AdapterListBuilder>
+) : Factory<Set<NetworkImplementationMatcher?>?> {
     override fun get(): Set<NetworkImplementationMatcher>{
         val appServices: AppServices = appServicesProvider.get()
         val filterFactory: AdapterListBuilder = filterFactoryProvider.get()

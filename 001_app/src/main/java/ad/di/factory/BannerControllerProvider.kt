@@ -14,24 +14,24 @@ import ads.banner.strategy.BannerAdStorageController
 import ads.banner.strategy.BannerAdUnitResult
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Builds the banner display manager for AdUnits.ADJUSTABLE_BANNER from nine injected dependencies,
  * including the container and the display-state handler.
  */
 class BannerControllerProvider (
-    private val adDisplayRegistryProvider: a<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>>,
-    private val adUnitResultProcessorProvider: a<ShownTimeTracker<BannerAdUnitResult>>,
-    private val adStorageControllerProvider: a<BannerAdStorageController>,
-    private val taskExecutorServiceProvider: a<Loader>,
-    private val bannerAdContainerChoreographerProvider: a<AdjustableBannerContainer>,
-    private val observerManagerProvider: a<LifecycleHost>,
-    private val appServicesProvider: a<AppServices>,
-    private val adEventUtilProvider: a<EventJsonBuilder>,
-    private val displayStateControllerProvider: a<ContainerStateHandler>
-) : c<BannerAdDisplayManager?> {
+    private val adDisplayRegistryProvider: Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>>,
+    private val adUnitResultProcessorProvider: Provider<ShownTimeTracker<BannerAdUnitResult>>,
+    private val adStorageControllerProvider: Provider<BannerAdStorageController>,
+    private val taskExecutorServiceProvider: Provider<Loader>,
+    private val bannerAdContainerChoreographerProvider: Provider<AdjustableBannerContainer>,
+    private val observerManagerProvider: Provider<LifecycleHost>,
+    private val appServicesProvider: Provider<AppServices>,
+    private val adEventUtilProvider: Provider<EventJsonBuilder>,
+    private val displayStateControllerProvider: Provider<ContainerStateHandler>
+) : Factory<BannerAdDisplayManager?> {
     /**
      * Dependencies are resolved in the listed order before construction, so an exception from any
      * lookup leaves nothing built or registered.

@@ -5,17 +5,17 @@ import ads.selection.navidad.LifecycleHost
 import ads.banner.strategy.BannerAdDisplayManager
 import ads.banner.strategy.BannerAdFacade
 import app.util2.DelayUtil
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Combines a selector, a display manager and a lifecycle host into one facade.
  */
 class BannerSelectorProvider (
-    private val selectorControllerProvider: a<ActivityBinder>,
-    private val displayControllerProvider: a<BannerAdDisplayManager>,
-    private val stateObserverProvider: a<LifecycleHost>
-) : c<mobile.ads.inventory.core.AdController> {
+    private val selectorControllerProvider: Provider<ActivityBinder>,
+    private val displayControllerProvider: Provider<BannerAdDisplayManager>,
+    private val stateObserverProvider: Provider<LifecycleHost>
+) : Factory<mobile.ads.inventory.core.AdController> {
     /**
      * Builds a new facade per call; the display manager it receives is whatever that handle
      * returns, shared or fresh.

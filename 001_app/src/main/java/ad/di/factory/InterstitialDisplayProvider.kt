@@ -10,19 +10,19 @@ import ads.interstitial.InterstitialAdRegistry
 import ads.interstitial.InterstitialAdResult
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Despite the class name, this builds an ZenmeViaAdController bound to AdUnits.DEFAULT_AUTO_NEWS.
  */
 class InterstitialDisplayProvider (
-    private val adDisplayRegistryProvider: a<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>>>,
-    private val interstitialAdUnitResultProcessorProvider: a<InterstitialAdRegistry>,
-    private val taskExecutorServiceProvider: a<Loader>,
-    private val appServicesProvider: a<AppServices>,
-    private val adEventUtilProvider: a<EventJsonBuilder>
-) : c<ZenmeViaAdController?> {
+    private val adDisplayRegistryProvider: Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdResult>>>,
+    private val interstitialAdUnitResultProcessorProvider: Provider<InterstitialAdRegistry>,
+    private val taskExecutorServiceProvider: Provider<Loader>,
+    private val appServicesProvider: Provider<AppServices>,
+    private val adEventUtilProvider: Provider<EventJsonBuilder>
+) : Factory<ZenmeViaAdController?> {
     /**
      * The five dependencies are resolved in order, and a throwing lookup stops before
      * construction, so nothing gets registered.

@@ -10,8 +10,8 @@ import ads.banner.mrec.MrecAdController
 import ads.banner.mrec.MrecAdUnitResultFactory
 import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 import java.beans.PropertyChangeSupport
 
 /**
@@ -19,15 +19,15 @@ import java.beans.PropertyChangeSupport
  * MrecAdUnitResultFactory and the unit is AdUnits.TTFTV_MREC.
  */
 class MrecControllerProvider (
-    private val adAdapterRegistryProvider: a<AdAdapterRegistry>,
-    private val adSelectorRegistryProvider: a<AdPlanner>,
-    private val adStorageControllerProvider: a<MrecAdUnitResultFactory>,
-    private val taskExecutorServiceProvider: a<Loader>,
-    private val appServicesProvider: a<AppServices>,
-    private val observerManagerProvider: a<LifecycleHost>,
-    private val componentRunningControllerProvider: a<Flag>,
-    private val propertyChangeSupportProvider: a<PropertyChangeSupport>
-) : c<ads.selection.navidad.ActivityBinder> {
+    private val adAdapterRegistryProvider: Provider<AdAdapterRegistry>,
+    private val adSelectorRegistryProvider: Provider<AdPlanner>,
+    private val adStorageControllerProvider: Provider<MrecAdUnitResultFactory>,
+    private val taskExecutorServiceProvider: Provider<Loader>,
+    private val appServicesProvider: Provider<AppServices>,
+    private val observerManagerProvider: Provider<LifecycleHost>,
+    private val componentRunningControllerProvider: Provider<Flag>,
+    private val propertyChangeSupportProvider: Provider<PropertyChangeSupport>
+) : Factory<ads.selection.navidad.ActivityBinder> {
     /**
      * Each call builds a fresh controller and re-resolves all eight dependencies; no instance is
      * kept here.

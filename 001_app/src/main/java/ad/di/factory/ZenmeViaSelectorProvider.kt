@@ -5,18 +5,18 @@ import ads.selection.navidad.LifecycleHost
 import ads.interstitial.InterstitialAdController as ZenmeViaAdController
 import ads.interstitial.InterstitialAdFacade
 import app.util2.DelayUtil
-import dagger.internal.Factory as c
-import javax.inject.Provider as a
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Same facade pattern as BannerSelectorProvider, but the display side is the auto-news controller
  * and the result is an InterstitialAdFacade.
  */
 class ZenmeViaSelectorProvider  (
-    private val selectorControllerProvider: a<ActivityBinder>,
-    private val displayControllerProvider: a<ZenmeViaAdController>,
-    private val stateObserverProvider: a<LifecycleHost>
-) : c<mobile.ads.inventory.core.AdLoader> {
+    private val selectorControllerProvider: Provider<ActivityBinder>,
+    private val displayControllerProvider: Provider<ZenmeViaAdController>,
+    private val stateObserverProvider: Provider<LifecycleHost>
+) : Factory<mobile.ads.inventory.core.AdLoader> {
     override fun get(): InterstitialAdFacade{
         val selectorController: ActivityBinder = selectorControllerProvider.get()
         val displayController: ZenmeViaAdController = displayControllerProvider.get()
