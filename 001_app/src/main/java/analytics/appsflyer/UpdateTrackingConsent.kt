@@ -3,7 +3,7 @@ package analytics.appsflyer
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 class UpdateTrackingConsent(
     private val service: AppsFlyerTracker,
@@ -16,7 +16,7 @@ class UpdateTrackingConsent(
         // service.trackingMutex, and is skipped while appsFlyerLib is null.
         service.trackingMutex.withLock {
             service.appsFlyerLib?.let { appsFlyerLib ->
-                LoggerHolder.logger().debug(f_2.getMarker("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
+                LoggerHolder.logger().debug(MarkerFactory.getMarker("Analytics"), "AppsFlyer update tracking - enable: $trackingEnable - sharingFilter: [${filteredPartners.joinToString()}]")
                 appsFlyerLib.anonymizeUser(!trackingEnable)
                 appsFlyerLib.setSharingFilterForPartners(*filteredPartners)
             }
