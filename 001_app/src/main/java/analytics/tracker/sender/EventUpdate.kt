@@ -3,7 +3,7 @@ package analytics.tracker.sender
 import androidx.annotation.RestrictTo
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.squareup.moshi.Json as q_2
+import com.squareup.moshi.Json
 import kotlin.jvm.Transient
 
 /**
@@ -13,8 +13,8 @@ import kotlin.jvm.Transient
 @Entity
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 data class EventUpdate(
-    @ColumnInfo(name = "seqNum") @q_2(name = "seqNum") @JvmField val sequenceNumber: Int,
-    @Transient @ColumnInfo(name = "immediate") @q_2(name = "immediate") @JvmField val immediate: Boolean = true
+    @ColumnInfo(name = "seqNum") @Json(name = "seqNum") @JvmField val sequenceNumber: Int,
+    @Transient @ColumnInfo(name = "immediate") @Json(name = "immediate") @JvmField val immediate: Boolean = true
 ) {
     override fun toString(): String =
         "O7AnalyticsEventUpdate(sequenceNumber=$sequenceNumber, immediate=$immediate)"
