@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import felis.logging.LoggerHolder.logger
-import dagger.Lazy as a
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 import uid.retrieval.UidProvider.UidListener
 
 class HeartbeatManager(
-    private val api: a<HeartbeatApi>,
+    private val api: Lazy<HeartbeatApi>,
     private val config: Config,
     private val context: Context,
     private val compliance: Compliance,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
     private val connectivityObserver: ConnectivityObserver,
-    private val scope: a<CoroutineScope>
+    private val scope: Lazy<CoroutineScope>
 ) : Session.Listener, UidListener {
 
     private var job: Job? = null
