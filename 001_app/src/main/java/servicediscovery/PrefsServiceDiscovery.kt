@@ -3,11 +3,11 @@ package servicediscovery
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.remote.config.model.ConfigBaseUrls
-import dagger.Lazy as a
+import dagger.Lazy
 import java.util.Locale
 
 internal class PrefsServiceDiscovery(
-    private val prefs: a<SharedPreferences>,
+    private val prefs: Lazy<SharedPreferences>,
     private val firstRunUrls: ConfigBaseUrls? = null, // res/values/config.xml, until a config names hosts
 ) : DiscoveryStore {
 
