@@ -1,7 +1,7 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import ch.qos.logback.classic.spi.ILoggingEvent as f_2
+import ch.qos.logback.classic.spi.ILoggingEvent
 
 /**
  * Interface that needs to be implemented to redirect logs.
@@ -11,5 +11,5 @@ public interface LogAppender {
     /**
      * Receives each event that LogbackLogAppender.append is given, unchanged.
      */
-    public fun appendLoggingEvent(eventObject: f_2)
+    public fun appendLoggingEvent(eventObject: ILoggingEvent)
 }
