@@ -1,19 +1,19 @@
 package com.ixtenix.logger.logback
 
 import androidx.annotation.Keep
-import ch.qos.logback.classic.encoder.PatternLayoutEncoder as a
-import ch.qos.logback.classic.spi.ILoggingEvent as f_2
-import ch.qos.logback.core.AppenderBase as b
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.AppenderBase
 
 @Keep
-class LogbackLogAppender : b<f_2>() {
-    var encoder: a? = null
+class LogbackLogAppender : AppenderBase<ILoggingEvent>() {
+    var encoder: PatternLayoutEncoder? = null
     var logAppender: LogAppender? = null
 
     /**
      * Events are dropped without error while logAppender is null.
      */
-    override fun append(eventObject: f_2) {
+    override fun append(eventObject: ILoggingEvent) {
         logAppender?.appendLoggingEvent(eventObject)
     }
 }
