@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
-import com.squareup.moshi.Types as m
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -19,7 +19,7 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         emptySet(), "firstStartSilenceDuration")
 
     private val transitionListAdapter: JsonAdapter<List<Transition>?> =
-        moshi.adapter(m.newParameterizedType(List::class.java, Transition::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, Transition::class.java),
             emptySet(), "validTransitionList")
 
     @Volatile
