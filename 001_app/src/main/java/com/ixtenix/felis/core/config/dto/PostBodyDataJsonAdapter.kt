@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.config.dto
 
-import com.squareup.moshi.Types as m
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -13,7 +13,7 @@ class PostBodyDataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "")
 
     private val installedAppsAdapter: JsonAdapter<List<InstalledAppData>> =
-        moshi.adapter(m.newParameterizedType(List::class.java, InstalledAppData::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, InstalledAppData::class.java),
             emptySet(), "installedApps")
 
     private val pushStateAdapter: JsonAdapter<PushStateData?> = moshi.adapter(PushStateData::class.java,
