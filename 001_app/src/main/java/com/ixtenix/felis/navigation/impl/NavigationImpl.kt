@@ -27,7 +27,7 @@ import app.signing.addSynchronized
 import app.signing.forEachSynchronized
 import app.signing.removeSynchronized
 import com.ixtenix.felis.navigation.Navigation
-import kotlinx.coroutines.CoroutineScope as c0
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Keys in the saved state of a back stack entry. The request code is read from here when a
@@ -45,7 +45,7 @@ public class NavigationImpl(
     private val deepLinkFactory: DeepLinkResolver,
     val resultHandler: NavigationResultHandler,
     hostListener: ScreenshotHost?,
-    val mainImmediateScope: dagger.Lazy<c0>,
+    val mainImmediateScope: dagger.Lazy<CoroutineScope>,
 ) :
     Navigation,
     NavController.OnDestinationChangedListener {
