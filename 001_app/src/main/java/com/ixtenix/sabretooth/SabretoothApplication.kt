@@ -9,7 +9,7 @@ import app.di.ApplicationComponent
 import app.di.ContextModule as ApplicationComponentImpl
 import app.di.ComponentHolder
 import app.build.BuildInfo
-import app.sdk.core.display.immersive.ImmersiveUtil as AdAdapter
+import app.sdk.core.display.immersive.ImmersiveUtil
 import com.ixtenix.funnetworks.util.ActivityLifecycleLogger as ActivityTracker
 import com.ixtenix.engine.EngineHelper
 
@@ -52,7 +52,7 @@ open class SabretoothApplication : Application(), ComponentHolder {
         registerActivityLifecycleCallbacks(ActivityTracker())
 
         // Runs after injection and after the activity tracker is registered.
-        AdAdapter.initialize(this)
+        ImmersiveUtil.initialize(this)
 
         // In tencent builds the application class must stay under its expected package
         if (getString(ConfigStringIds.felis_config_rest_id) == "tencent" && !javaClass.name.startsWith("com.bradedex")) {
