@@ -7,7 +7,7 @@ import mobile.ads.inventory.core.AppServices
 import app.ads.adapter.AdAdapterSession
 import app.ads.adapter.AdAdapterShowCallback
 import adapter.filters.AdapterFilter
-import app.ads.events.AdEventListener as AdapterSettings
+import app.ads.events.AdEventListener
 import ad.fill.Loader
 import ad.network.adapter.RewardedAdapter as NativeNetworkAdapter
 
@@ -23,7 +23,7 @@ abstract class BaseNavidadAd(
     filters: List<AdapterFilter>?,
     sdkContext: AppServices?,
     scheduler: Loader,
-    adapterSettings: AdapterSettings,
+    adapterSettings: AdEventListener,
     timeout: Double,
 ) : AdAdapterSession(
     adUnitId, name, testMode, priority, filters, sdkContext, scheduler, adapterSettings, timeout
