@@ -1,7 +1,7 @@
 package ad.network.adapter
 
 import ads.adapter.AdAdapterCallback
-import ads.adapter.BannerAdapter as RewardedAdProxy
+import ads.adapter.BannerAdapter as BannerAdProxy
 import ads.banner2.AbstractBannerView
 import ad.fill.Loader
 import app.ads.adapter.IbaStatus
@@ -27,7 +27,7 @@ class InterstitialAdapter(
     appServices: AppServices?,
     taskExecutorService: Loader,
     dispatcher: AdEventListener,
-    @JvmField val adProxy: RewardedAdProxy,
+    @JvmField val adProxy: BannerAdProxy,
     score: Double
 ) : AbstractBannerView(
     adProviderId, adUnitId, consentGiven, loadCount ?: 1, filters, appServices, taskExecutorService, dispatcher, score
