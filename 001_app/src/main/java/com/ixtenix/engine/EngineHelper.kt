@@ -47,7 +47,7 @@ import app.permission.NativePermission
 import app.permission.PermissionHandler
 import app.privacy.permission.PrivacyPermissionEvent
 import app.context.lifecycle.PushHandler
-import app.context.lifecycle.ContextLifecycleListener as PushRegistrar
+import app.context.lifecycle.ContextLifecycleListener
 import shared.sdk.common.push.PushSettings
 import app.notifications.events.NotificationClickEvent
 import app.notifications.events.RemoteNotificationClickEvent
@@ -149,11 +149,11 @@ class EngineHelper(
 		// Initialize push instances
 		if (PushHandler.pushClient == null) {
 			val applicationContext = activity.applicationContext
-			val clazz = PushRegistrar::class.java
+			val clazz = ContextLifecycleListener::class.java
 			// Every implementation found gets load() called before the count check. Two or more
 			// throws; none leaves implementation null.
 			val iterator = ServiceLoader.load(clazz, clazz.classLoader).iterator()
-			val list = ArrayList<PushRegistrar>()
+			val list = ArrayList<ContextLifecycleListener>()
 			while (iterator.hasNext()) {
 				val loadable = iterator.next()
 				loadable.load(applicationContext)
