@@ -1,15 +1,15 @@
 package ad.di.factory
 
-import ad.provider.ConfigLoader as PersistenceService
+import ad.provider.ConfigLoader
 import app.util2.DelayUtil
 import java.util.ServiceLoader
 
-class ServiceLoaderProvider : dagger.internal.Factory<PersistenceService> {
-    override fun get(): PersistenceService = ComponentHolder.run {
+class ServiceLoaderProvider : dagger.internal.Factory<ConfigLoader> {
+    override fun get(): ConfigLoader = ComponentHolder.run {
         // Loads every registered implementation through this interface's class loader; each call
         // runs a fresh load, so implementations are instantiated anew.
-        val loaders: List<PersistenceService> = ServiceLoader
-            .load(PersistenceService::class.java, PersistenceService::class.java.classLoader)
+        val loaders: List<ConfigLoader> = ServiceLoader
+            .load(ConfigLoader::class.java, ConfigLoader::class.java.classLoader)
             .iterator()
             .asSequence()
             .toList()
