@@ -2,7 +2,7 @@ package com.ixtenix.felis.inventory.fullscreen.rewarded
 
 import android.app.Activity
 import app.inventory.InventoryEvent
-import app.inventory.fullscreen.InterstitialInventory as RewardedAd
+import app.inventory.fullscreen.InterstitialInventory
 import ads.callback.AdController
 import ads.callback.AdEventListener
 import ads.callback.AdUnitListener
@@ -11,7 +11,7 @@ import com.ixtenix.felis.inventory.FullScreenInventoryBase
 import java.util.Calendar
 import kotlin.math.max
 
-internal class LegacyRewarded : FullScreenInventoryBase(), RewardedAd {
+internal class LegacyRewarded : FullScreenInventoryBase(), InterstitialInventory {
 
     /**
      * 1000 * 60 * 5 = 300000 ms, five minutes, used when no rewarded settings exist.
