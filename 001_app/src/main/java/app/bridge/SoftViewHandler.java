@@ -15,7 +15,7 @@ import app.ui.immersive.SoftView;
 import app.util2.DebugLog;
 
 import com.ixtenix.engine.EngineHelper;
-import com.ixtenix.engine.SoftViewHandler$3;
+import com.ixtenix.engine.SoftViewDialog;
 import com.ixtenix.engine.messaging.EngineMessenger;
 import com.ixtenix.funnetworks.grid.GridSoftViewHelper;
 
@@ -128,7 +128,7 @@ public class SoftViewHandler implements EventListener {
         appSoftPaused = true;
         engine.onSoftViewShown();
 
-        dialog = new SoftViewHandler$3(this, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog = new SoftViewDialog(this, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.soft_view_placeholder);
         // Not cancelable, so back does not close the dialog; only dismissSoftView clears it.
         dialog.setCancelable(false);

@@ -9,11 +9,11 @@ import app.bridge.SoftViewHandler;
  * The full-screen dialog that holds the shown soft view. It can't be cancelled: back goes to the
  * soft view, which closes itself through the handler.
  */
-public class SoftViewHandler$3 extends Dialog {
+public class SoftViewDialog extends Dialog {
 
     public final SoftViewHandler handler;
 
-    public SoftViewHandler$3(SoftViewHandler handler, Activity activity, int themeResId) {
+    public SoftViewDialog(SoftViewHandler handler, Activity activity, int themeResId) {
         super(activity, themeResId);
         this.handler = handler;
     }
