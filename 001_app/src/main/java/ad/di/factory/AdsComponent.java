@@ -246,8 +246,8 @@ public final class AdsComponent implements NavidadComponent {
         bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(bannerStorageProviderFive));
         indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(bannerStorageProviderFive));
-        bannerAdFactory2Provider = dagger.internal.DoubleCheck.provider(new BannerAdFactory2(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
-        bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, bannerAdFactory2Provider, lifecycleHostProvider));
+        ttftvBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvBannerAdFactory(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, ttftvBannerAdFactoryProvider, lifecycleHostProvider));
         // The inline banner chain runs on bannerStorageProviderSix.
         inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(bannerStorageProviderSix));
@@ -451,7 +451,7 @@ public final class AdsComponent implements NavidadComponent {
     public javax.inject.Provider<ActivityBinder> bannerFactoryProvider;
     public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageHandlerProvider;
     public javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>> indexProvider;
-    public javax.inject.Provider<BannerAdDisplayManager> bannerAdFactory2Provider;
+    public javax.inject.Provider<BannerAdDisplayManager> ttftvBannerAdFactoryProvider;
     public javax.inject.Provider<AdController> bannerAdSelectorFactoryProvider;
     public javax.inject.Provider<ActivityBinder> inlineBannerFactoryProvider;
     public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageEventFactoryProvider;

@@ -16,7 +16,7 @@ import app.util2.DelayUtil
 import com.ixtenix.inventory.api.core.AdUnits
 
 /**
- * Same dependencies as BannerAdFactory2. TTFTV_INLINE_BANNER is the only thing that makes this
+ * Same dependencies as TtftvBannerAdFactory. TTFTV_INLINE_BANNER is the only thing that makes this
  * manager serve the inline banner unit.
  */
 class InlineBannerAdFactory(

@@ -19,7 +19,7 @@ import com.ixtenix.inventory.api.core.AdUnits
  * Builds the display manager for the TTFTV_BANNER unit. Its dependencies match
  * InlineBannerAdFactory exactly; only the ad unit constant differs.
  */
-class BannerAdFactory2(
+class TtftvBannerAdFactory(
     val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>>,
     val adUnitResultProcessor: javax.inject.Provider<ShownTimeTracker<BannerAdUnitResult>>,
     val adStorageController: javax.inject.Provider<BannerAdStorageController>,
