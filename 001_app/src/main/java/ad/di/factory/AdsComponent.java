@@ -232,8 +232,8 @@ public final class AdsComponent implements NavidadComponent {
         interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(interstitialStorageThree));
         keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(interstitialStorageThree));
-        interstitialAdFactory2Provider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory2(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
-        interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, interstitialAdFactory2Provider, lifecycleHostProvider));
+        ttftvInterstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialAdFactory(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
+        interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, ttftvInterstitialAdFactoryProvider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
         // take a container provider and AlternateFlagFactory.AlternateFlagHolder.FACTORY cast to
         // javax.inject.Provider, instead of the boolean flag.
@@ -441,7 +441,7 @@ public final class AdsComponent implements NavidadComponent {
     public javax.inject.Provider<ActivityBinder> interstitialControllerProvider;
     public javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>> interstitialStorageHandlerProvider;
     public javax.inject.Provider<ads.interstitial2.InterstitialAdRegistry> keeperProvider;
-    public javax.inject.Provider<Presentable> interstitialAdFactory2Provider;
+    public javax.inject.Provider<Presentable> ttftvInterstitialAdFactoryProvider;
     public javax.inject.Provider<AdShower> interstitialAdSelectorProvider;
     public javax.inject.Provider<ActivityBinder> bannerProvider;
     public javax.inject.Provider<AdDisplayStrategyProvider<TimedDisplayStrategy<BannerAdUnitResult>>> bannerStorageBridgeProvider;

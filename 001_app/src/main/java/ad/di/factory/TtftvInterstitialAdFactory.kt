@@ -15,7 +15,7 @@ import com.ixtenix.inventory.api.core.AdUnits
  * Unlike the banner and MREC managers, the interstitial manager gets no container, lifecycle host
  * or state handler.
  */
-class InterstitialAdFactory2(
+class TtftvInterstitialAdFactory(
     val adDisplayRegistry: javax.inject.Provider<AdDisplayStrategyProvider<AbstractDisplayStrategy<InterstitialAdUnitResult>>>,
     val adUnitResultProcessor: javax.inject.Provider<InterstitialAdRegistry>,
     val taskExecutorService: javax.inject.Provider<Loader>,
