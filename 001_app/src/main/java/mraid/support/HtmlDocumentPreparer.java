@@ -4,8 +4,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlDocumentPreparer {
-    public static final Pattern HEAD_TAG_PATTERN = Pattern.compile("<head[^>]*>", 2);
-    public static final Pattern HTML_TAG_PATTERN = Pattern.compile("<html[^>]*>", 2);
+    public static final Pattern HEAD_TAG_PATTERN = Pattern.compile("<head[^>]*>", Pattern.CASE_INSENSITIVE);
+    public static final Pattern HTML_TAG_PATTERN = Pattern.compile("<html[^>]*>", Pattern.CASE_INSENSITIVE);
 
     public static String prepareHtml(String html) {
         StringBuffer stringBuffer = new StringBuffer(html);
