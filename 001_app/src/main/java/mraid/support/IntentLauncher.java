@@ -41,7 +41,7 @@ public class IntentLauncher {
         if (canResolveIntent(context, intent)) {
             String str = "Couldn't open the following intent -> " + intent + " in launchApplicationIntent.";
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             startIntent(context, intent, str, null);
             return;
@@ -89,7 +89,7 @@ public class IntentLauncher {
                     return;
                 }
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             if (intent.hasExtra("S.browser_fallback_url")) {
