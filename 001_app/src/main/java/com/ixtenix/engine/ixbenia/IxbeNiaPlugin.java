@@ -224,20 +224,20 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
             // reset on every open, so it covers one reopen. The clear uses the previous
             // ixbeNia.activity, before it is replaced below.
             if (!IxbeNiaManager.restoreScrollOffset) {
-                ixbeNia.activity.getSharedPreferences("o7gw_listscrolloffset", 0).edit().clear().apply();
+                ixbeNia.activity.getSharedPreferences("o7gw_listscrolloffset", Context.MODE_PRIVATE).edit().clear().apply();
             }
             IxbeNiaManager.restoreScrollOffset = false;
             ixbeNia.activity = activity;
             IxbeNiaManager.dialog = new IxbeNiaDialog(ixbeNia, activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
             // count the game wall session on a fresh load
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("o7gw_minigames", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE);
             // A missing isFreshLoad counts as fresh. On a fresh load, ixbeNiaSession is written
             // as getIxbeNiaSession + 1.
             boolean freshLoad = sharedPreferences != null ? sharedPreferences.getBoolean("isFreshLoad", true) : false;
             if (freshLoad) {
                 int session = DelayUtil.getIxbeNiaSession(activity) + 1;
-                activity.getSharedPreferences("o7gw_minigames", 0).edit().putInt("ixbeNiaSession", session).apply();
+                activity.getSharedPreferences("o7gw_minigames", Context.MODE_PRIVATE).edit().putInt("ixbeNiaSession", session).apply();
             }
 
             ConstraintLayout layout = (ConstraintLayout) LayoutInflater.from(ixbeNia.activity).inflate(LayoutResources.gw_main_view, null, false);
