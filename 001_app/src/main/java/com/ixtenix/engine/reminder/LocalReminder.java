@@ -27,7 +27,7 @@ public class LocalReminder extends BroadcastReceiver {
             return;
         }
         int id = intent.getExtras().getInt("id");
-        SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String text = prefs.getString("reminderText" + id, null);
         if (text == null) {
             // Cleared by cancelAll, or never written.
@@ -71,7 +71,7 @@ public class LocalReminder extends BroadcastReceiver {
                                 String button1, String action1, String icon1,
                                 String button2, String action2, String icon2) {
         long fireTime = System.currentTimeMillis() + secondsFromNow * 1000L;
-        SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         int id = prefs.getInt("reminderId", 0);
         String[] values = {title, text, sound, icon, altId, group, button1, action1, icon1, button2, action2, icon2};
         SharedPreferences.Editor editor = prefs.edit();
@@ -101,7 +101,7 @@ public class LocalReminder extends BroadcastReceiver {
         }
         PushHandler.clearExpandedNotifications(context);
 
-        SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int count = prefs.getInt("reminderId", 0);
         SharedPreferences.Editor editor = prefs.edit();
