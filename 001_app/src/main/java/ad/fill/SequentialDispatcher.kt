@@ -42,7 +42,7 @@ class SequentialDispatcher(
 
     override fun checkUiThread() {
         // Looper.isCurrentThread needs API 23; older releases compare thread objects.
-        val isUiThread = if (Build.VERSION.SDK_INT >= 23) {
+        val isUiThread = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Looper.getMainLooper().isCurrentThread
         } else {
             Thread.currentThread() == Looper.getMainLooper().thread
