@@ -29,25 +29,25 @@ public class IntentLauncher {
         }
     }
 
-    public static void openUri(Context context, Uri uri, String str) throws MraidException {
-        startIntent(context, new Intent("android.intent.action.VIEW", uri), str, null);
+    public static void openUri(Context context, Uri uri, String errorMessage) throws MraidException {
+        startIntent(context, new Intent("android.intent.action.VIEW", uri), errorMessage, null);
     }
 
-    public static void openUriForResult(Activity activity, Uri uri, String str, int i) throws MraidException {
-        startIntent(activity, new Intent("android.intent.action.VIEW", uri), str, Integer.valueOf(i));
+    public static void openUriForResult(Activity activity, Uri uri, String errorMessage, int requestCode) throws MraidException {
+        startIntent(activity, new Intent("android.intent.action.VIEW", uri), errorMessage, Integer.valueOf(requestCode));
     }
 
     public static void launchIntent(Context context, Intent intent) throws MraidException {
         if (canResolveIntent(context, intent)) {
-            String str = "Couldn't open the following intent -> " + intent + " in launchApplicationIntent.";
+            String errorMessage = "Couldn't open the following intent -> " + intent + " in launchApplicationIntent.";
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            startIntent(context, intent, str, null);
+            startIntent(context, intent, errorMessage, null);
             return;
         }
-        String stringExtra = intent.getStringExtra("browser_fallback_url");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+        if (TextUtils.isEmpty(fallbackUrl)) {
             String scheme = intent.getScheme();
             StoreType storeType = (StoreType) StoreType.BY_PACKAGE_NAME.get(scheme);
             if (storeType != null) {
@@ -56,12 +56,12 @@ public class IntentLauncher {
             launchUriOrFallback(context, Uri.parse("market://details?id=" + intent.getPackage()));
             return;
         }
-        Uri parse = Uri.parse(stringExtra);
-        String scheme2 = parse.getScheme();
-        if (UrlScheme.HTTP.matches(scheme2) || UrlScheme.HTTPS.matches(scheme2)) {
-            openInInternalBrowser(context, parse);
+        Uri fallbackUri = Uri.parse(fallbackUrl);
+        String fallbackScheme = fallbackUri.getScheme();
+        if (UrlScheme.HTTP.matches(fallbackScheme) || UrlScheme.HTTPS.matches(fallbackScheme)) {
+            openInInternalBrowser(context, fallbackUri);
         } else {
-            launchUriOrFallback(context, parse);
+            launchUriOrFallback(context, fallbackUri);
         }
     }
 
@@ -78,11 +78,11 @@ public class IntentLauncher {
         }
     }
 
-    public static void startIntent(Context context, Intent intent, String str, Integer num) throws MraidException {
+    public static void startIntent(Context context, Intent intent, String errorMessage, Integer requestCode) throws MraidException {
         try {
             if (context instanceof Activity) {
-                if (num != null) {
-                    ((Activity) context).startActivityForResult(intent, num.intValue());
+                if (requestCode != null) {
+                    ((Activity) context).startActivityForResult(intent, requestCode.intValue());
                     return;
                 } else {
                     context.startActivity(intent);
@@ -93,22 +93,22 @@ public class IntentLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
             if (intent.hasExtra("S.browser_fallback_url")) {
-                startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(intent.getStringExtra("S.browser_fallback_url"))), str, num);
+                startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(intent.getStringExtra("S.browser_fallback_url"))), errorMessage, requestCode);
             } else if (intent.getDataString() != null && intent.getDataString().contains("S.browser_fallback_url")) {
                 String[] split = intent.getDataString().split(";");
                 int length = split.length;
                 int i = 0;
                 while (i < length) {
-                    String str2 = split[i];
-                    if (str2.startsWith("S.browser_fallback_url")) {
-                        startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(str2.split("=")[1]))), str, num);
+                    String part = split[i];
+                    if (part.startsWith("S.browser_fallback_url")) {
+                        startIntent(context, new Intent("android.intent.action.VIEW", Uri.parse(URLDecoder.decode(part.split("=")[1]))), errorMessage, requestCode);
                         return;
                     }
                     i++;
                 }
-                throw new MraidException(str);
+                throw new MraidException(errorMessage);
             } else {
-                throw new MraidException(str);
+                throw new MraidException(errorMessage);
             }
         }
     }
