@@ -49,7 +49,7 @@ public class IntentLauncher {
         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
         if (TextUtils.isEmpty(fallbackUrl)) {
             String scheme = intent.getScheme();
-            StoreType storeType = (StoreType) StoreType.BY_PACKAGE_NAME.get(scheme);
+            StoreType storeType = StoreType.BY_PACKAGE_NAME.get(scheme);
             if (storeType != null) {
                 throw new MraidException("Intent could not be handled appropriately.");
             }
@@ -68,7 +68,7 @@ public class IntentLauncher {
     public static void launchUriOrFallback(Context context, Uri uri) throws MraidException {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         String scheme = intent.getScheme();
-        StoreType storeType = (StoreType) StoreType.BY_PACKAGE_NAME.get(scheme);
+        StoreType storeType = StoreType.BY_PACKAGE_NAME.get(scheme);
         if (canResolveIntent(context, intent)) {
             launchIntent(context, intent);
         } else if (storeType != null) {
