@@ -17,11 +17,11 @@ public class ScreenSizeComparator implements Comparator<Sized> {
     }
 
     @Override
-    public int compare(Sized arg0, Sized arg1) {
+    public int compare(Sized first, Sized second) {
         // A smaller distance sorts first. For example, with a 1000x2000 screen, a 600x800 item
         // scores |480000-2000000| = 1520000.
-        int x0 = Math.abs((arg0.getWidth() * arg0.getHeight()) - screenArea);
-        int x1 = Math.abs((arg1.getWidth() * arg1.getHeight()) - screenArea);
-        return Integer.compare(x0, x1);
+        int firstDistance = Math.abs((first.getWidth() * first.getHeight()) - screenArea);
+        int secondDistance = Math.abs((second.getWidth() * second.getHeight()) - screenArea);
+        return Integer.compare(firstDistance, secondDistance);
     }
 }
