@@ -36,14 +36,14 @@ public class InterstitialNewsManager extends NewsManager2 {
 	}
 
 	/**
-	 * Every parameter starts with '&', so s must already hold a query. For example, "x?a=1"
+	 * Every parameter starts with '&', so promoUrl must already hold a query. For example, "x?a=1"
 	 * becomes "x?a=1&uid=…&rts=0&…&f=iC". rts is always 0, and lv and plv both carry the library
 	 * version.
 	 */
-	public static String buildPromoUrl(String s) {
+	public static String buildPromoUrl(String promoUrl) {
 		AppSettings appSettings =  ServiceLocator.getEnvironmentInfo();
 
-		return new StringBuilder().append(s).append("&uid=")
+		return new StringBuilder().append(promoUrl).append("&uid=")
 			.append(appSettings.getUid())
 			.append("&platform=")
 			.append(appSettings.getPlatform())
@@ -66,35 +66,35 @@ public class InterstitialNewsManager extends NewsManager2 {
 	 * Only the first element of the iC array is parsed. A missing array, a null parse result or a
 	 * JSON error each end in notifyPluginShown.
 	 */
-	public static void parsePromoResponse(InterstitialNewsManager nativenewsmanager, String s) {
+	public static void parsePromoResponse(InterstitialNewsManager manager, String response) {
 		try {
 			DebugLog.info("NewsManager", "Parsing promo interstitial url response");
-			JSONObject jsonobject = new JSONObject(s);
-			JSONArray jsonarray = jsonobject.optJSONArray("iC");
-			if(jsonarray == null) {
+			JSONObject json = new JSONObject(response);
+			JSONArray items = json.optJSONArray("iC");
+			if(items == null) {
 				NewsManager.notifyPluginShown();
 			} else {
-				JSONObject jsonobject1 = jsonarray.optJSONObject(0);
-				nativenewsmanager.adData = (InterstitialAdItem)nativenewsmanager.parser.
+				JSONObject firstItem = items.optJSONObject(0);
+				manager.adData = (InterstitialAdItem)manager.parser.
 					parsePromo(
-						jsonobject1);
-				if(nativenewsmanager.adData == null) NewsManager.notifyPluginShown();
+						firstItem);
+				if(manager.adData == null) NewsManager.notifyPluginShown();
 				else {
 					// The environment is filled and prepared before the loader context is built
 					// from it.
 					NewsPreparer adEnvironment = new NewsPreparer();
-					adEnvironment.promo = nativenewsmanager.adData;
-					adEnvironment.reporter = nativenewsmanager.reporter;
-					adEnvironment.creativeLoader = nativenewsmanager.creativeLoader;
-					adEnvironment.cachePath = nativenewsmanager.cachePath;
+					adEnvironment.promo = manager.adData;
+					adEnvironment.reporter = manager.reporter;
+					adEnvironment.creativeLoader = manager.creativeLoader;
+					adEnvironment.cachePath = manager.cachePath;
 					adEnvironment.start();
-					nativenewsmanager.currentContext = new InterstitialAdLoader(
-						nativenewsmanager.adData, adEnvironment);
+					manager.currentContext = new InterstitialAdLoader(
+						manager.adData, adEnvironment);
 					// The new context is marked not ready, with the same call onClose makes,
 					// before its creatives are prepared.
-					nativenewsmanager.setReady(
-						nativenewsmanager.currentContext, false, true);
-					nativenewsmanager.prepareCreatives(nativenewsmanager.currentContext);
+					manager.setReady(
+						manager.currentContext, false, true);
+					manager.prepareCreatives(manager.currentContext);
 				}
 			}
 			// Returning here skips the trailing notify; only the JSONException path falls through
