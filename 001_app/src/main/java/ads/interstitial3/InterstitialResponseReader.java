@@ -23,25 +23,25 @@ public class InterstitialResponseReader extends Thread {
 
 	@Override
 	public void run() {
-		HttpResponse httpresponse = null;
+		HttpResponse response = null;
 		try {
-			httpresponse = AppUtils.httpGet(InterstitialNewsManager.buildPromoUrl(manager.promoUrl));
+			response = AppUtils.httpGet(InterstitialNewsManager.buildPromoUrl(manager.promoUrl));
 			// When content is null, nothing is parsed and no notification is sent.
-			if(httpresponse.inputStream != null) {
-				InputStream inputstream = httpresponse.inputStream;
+			if(response.inputStream != null) {
+				InputStream input = response.inputStream;
 				// Read the whole response body
-				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				// Reads 1024-byte chunks until read returns -1, so a body of any length is
 				// collected whole.
 				byte[] buffer = new byte[1024];
 				while(true) {
-					int read = inputstream.read(buffer);
+					int read = input.read(buffer);
 					if(read == -1) break;
-					bytearrayoutputstream.write(buffer, 0, read);
+					body.write(buffer, 0, read);
 				}
 				// Decodes the bytes with the platform default charset.
-				String s = new String(bytearrayoutputstream.toByteArray());
-				InterstitialNewsManager.parsePromoResponse(manager, s);
+				String bodyText = new String(body.toByteArray());
+				InterstitialNewsManager.parsePromoResponse(manager, bodyText);
 			}
 		} catch(Exception exception) {
 			DebugLog.error("NewsManager", "Failed to parse interstitial response", exception);
@@ -49,8 +49,8 @@ public class InterstitialResponseReader extends Thread {
 		} finally {
 			// Null only when httpGet itself threw; otherwise the response is closed whatever
 			// happened.
-			if(httpresponse != null) {
-				httpresponse.close();
+			if(response != null) {
+				response.close();
 			}
 		}
 	}
