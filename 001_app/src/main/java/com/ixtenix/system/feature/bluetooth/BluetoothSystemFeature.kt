@@ -30,7 +30,7 @@ import app.feature.bluetooth.CacheResult
 import app.feature.bluetooth.ScanResultCallback
 import com.braletor.engine_common.event.ActivityResult
 import com.braletor.engine_common.event.EventBus
-import com.braletor.engine_common.event.EventListener as Reporter
+import com.braletor.engine_common.event.EventListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ import org.json.JSONObject
 import java.util.regex.Pattern
 
 class BluetoothSystemFeature(var activity: FragmentActivity, var bluetoothScanningResultCallback: ScanResultCallback) :
-    SystemFeature, Reporter, DefaultLifecycleObserver {
+    SystemFeature, EventListener, DefaultLifecycleObserver {
 
     private var bluetoothEnableResult: CompletableDeferred<Boolean>? = null
     private val bluetoothAdapter: BluetoothAdapter? =
