@@ -190,7 +190,7 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 				// Scaled layout: limit the width to two thirds of the screen height
 				android.widget.RelativeLayout.LayoutParams positionParams0 = (android.widget.RelativeLayout.LayoutParams) placeholder.getLayoutParams();
 				DisplayMetrics metrics = new DisplayMetrics();
-				android.view.Display display = DisplayUtils.getDisplay2(activity);
+				android.view.Display display = DisplayUtils.getDisplay(activity);
 				display.getMetrics(metrics);
 				// Example: a height of 1080 px gives a width of 720 px.
 				positionParams0.width = Math.round(metrics.heightPixels * 0.6666667f);

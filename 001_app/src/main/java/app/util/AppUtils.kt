@@ -338,7 +338,7 @@ fun notchObstruction(orientation: Orientation, activity: Activity, model: String
 fun computeObstructionRect(orientation: Orientation, height: Int, width: Int, activity: Activity): Rect? {
     // A zero height or width means no known obstruction and yields null.
     if (height != 0 && width != 0) {
-        val size = displaySize(DisplayUtils.getDisplay2(activity))
+        val size = displaySize(DisplayUtils.getDisplay(activity))
         return when (orientation) {
             // Width runs along the edge and height away from it. On a 1080 x 2248 display a 560 x
             // 89 obstruction on the top edge is Rect(260, 0, 820, 89).

@@ -10,7 +10,7 @@ import android.view.Display
 class DisplayUtils {
     companion object {
         @JvmStatic
-        fun getDisplay2(activity: Activity): Display {
+        fun getDisplay(activity: Activity): Display {
             // On API 30 and above the activity display can be null. In that case the exception is
             // logged and the default display is used instead.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -73,7 +73,7 @@ class AndroidDeviceInfo(private val context: dagger.Lazy<Context>) : DeviceInfo2
         val displayScale: Float
         // Display.getMode needs API 23. Older devices always report a scale of 1.
         if (Build.VERSION.SDK_INT >= 23) {
-            val display: Display = DisplayUtils.getDisplay2(activity)
+            val display: Display = DisplayUtils.getDisplay(activity)
             val mode = display.mode
             val modeSize: Int = max(mode.physicalWidth, mode.physicalHeight)
             val realSize: Point = Point()
