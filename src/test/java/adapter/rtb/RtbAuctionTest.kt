@@ -113,7 +113,7 @@ class RtbAuctionTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val loader = ContentLoader("banner", RtbBidClient(), services.taskExecutorService, null)
 
-        RtbWinningContextResolver(RtbMarker(), RtbBidClient()).loadCreative2(loader, bid, activity, RecordingCreativeListener(mutableListOf()))
+        RtbWinningContextResolver(RtbMarker(), RtbBidClient()).loadCreative(loader, bid, activity, RecordingCreativeListener(mutableListOf()))
 
         val plugin = (loader.renderer.inventoryAd as InvRenderer).plugins.first() as MraidPlugin
         val page = Shadows.shadowOf(plugin.webAdView.adView as WebView).lastLoadDataWithBaseURL.data

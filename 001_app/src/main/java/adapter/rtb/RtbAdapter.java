@@ -169,7 +169,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
 
             // A null renderer here means cleanupAdapter has already run or no renderer was given.
             if (this.renderer != null && rtbBid != null) {
-                renderHelper.loadCreative2(
+                renderHelper.loadCreative(
                         this.renderer,
                         rtbBid,
                         activity,
@@ -250,7 +250,7 @@ public class RtbAdapter extends AbstractBannerAd implements RtbBidderProvider, R
             RtbBid rtbBid = this.findBid(this);
             if (rtbBid != null) {
                 if (this.renderer != null) {
-                    renderHelper.loadCreative2(
+                    renderHelper.loadCreative(
                             this.renderer,
                             rtbBid,
                             activity,

@@ -105,7 +105,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
             // Both a loader and a matching bid are required. If either is missing, the failure is
             // reported as OTHER.
             if (creative != null && context != null) {
-                contextResolver.loadCreative2(creative, context, activity, this);
+                contextResolver.loadCreative(creative, context, activity, this);
             } else {
                 NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
                 onLoadFailed(new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));
@@ -163,7 +163,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
             // reported as "Rtb winning context is null".
             RtbBid context = findBid(this);
             if (context != null && creative != null) {
-                contextResolver.loadCreative2(creative, context, activity, this);
+                contextResolver.loadCreative(creative, context, activity, this);
             } else {
                 NavidadLogger.getLogger().debug("Preload failed for {} and network: {}", placementId, networkId);
                 onLoadFailed(context == null ? new AdLoadError(AdErrorCode.NO_FILL, "Rtb winning context is null") : new AdLoadError(AdErrorCode.OTHER, "O7InventoryRendererAdapter already cleaned up"));

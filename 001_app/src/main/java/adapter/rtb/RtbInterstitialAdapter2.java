@@ -103,7 +103,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
             // A renderer cleared by cleanupAdapter and a missing matching bid both end in an OTHER
             // load failure.
             if (this.renderer != null && renderBid != null) {
-                rendererFactory.loadCreative2(renderer, renderBid, activity, this);
+                rendererFactory.loadCreative(renderer, renderBid, activity, this);
             } else {
                 NavidadLogger.getLogger().info(
                     "Preload failed for {} and network: {}",
@@ -255,7 +255,7 @@ public class RtbInterstitialAdapter2 extends VideoAdapterBase implements RtbBidd
             // findBid checks expiry, price threshold and renderer list again against this adapter.
             RtbBid renderBid = findBid(this);
             if (renderBid != null && renderer != null) {
-                this.rendererFactory.loadCreative2(this.renderer, renderBid, activity, this);
+                this.rendererFactory.loadCreative(this.renderer, renderBid, activity, this);
             } else {
                 NavidadLogger.getLogger().info(
                     "Preload failed for {} and network: {}",

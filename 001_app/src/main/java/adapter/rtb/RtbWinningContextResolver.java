@@ -55,7 +55,7 @@ public class RtbWinningContextResolver {
         this.requestConfig = requestConfig;
     }
 
-    public void loadCreative2(ContentLoader loader, RtbBid winningContext, Activity activity, ContentListener creativeListener) {
+    public void loadCreative(ContentLoader loader, RtbBid winningContext, Activity activity, ContentListener creativeListener) {
         if (loader == null) {
             throw null;
         }
@@ -264,7 +264,7 @@ public class RtbWinningContextResolver {
                                                     rtbContext.extras = extras;
                                                     rtbContext.bidderName = requestBuilder.placementId;
                                                     // bidData holds a copy of the seat whose bid list
-                                                    // contains only this bid, so loadCreative2 renders
+                                                    // contains only this bid, so loadCreative renders
                                                     // the bid chosen here.
                                                     ObjectNode seatCopy = ((ObjectNode) seatBid).deepCopy();
                                                     seatCopy.putArray("bid").add(bid);
@@ -363,7 +363,7 @@ public class RtbWinningContextResolver {
         }
         NavidadLogger.getLogger().debug("renderCreative - interstitial");
 
-        // activityRef is set by loadCreative2, and it is a weak reference, so the activity may
+        // activityRef is set by loadCreative, and it is a weak reference, so the activity may
         // already be gone here.
         Activity activity = loader.activityRef.get();
         loader.bannerListener = creativeRenderListener;

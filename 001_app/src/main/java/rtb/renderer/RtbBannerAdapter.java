@@ -196,7 +196,7 @@ public class RtbBannerAdapter extends AbstractBannerAd implements ContentListene
 
         if (rtbBidToLoad != null) {
             if (rendererHandle != null) {
-                renderer.loadCreative2(rendererHandle, rtbBidToLoad, activity, this);
+                renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
             } else {
                 NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,

@@ -132,7 +132,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit implements RtbE
 
         if (rtbBidToLoad != null) {
             if (rendererHandle != null) {
-                renderer.loadCreative2(rendererHandle, rtbBidToLoad, activity, this);
+                renderer.loadCreative(rendererHandle, rtbBidToLoad, activity, this);
             } else {
                 NavidadLogger.getLogger().warn("Load failed for {} and network: {}", adUnitId, adNetworkName);
                 notifyLoadFailed(new AdLoadError(AdErrorCode.OTHER,
