@@ -65,7 +65,7 @@ public class VastPlaybackTest {
         assertEquals(List.of("/creatives/video/320x480.mp4"), awaitPaths(server, "/creatives/video/", 1));
 
         // the player reports its events as it plays
-        VideoRendererView player = (VideoRendererView) ((VastPlugin) renderer.plugins.get(0)).getRendererView2();
+        VideoRendererView player = (VideoRendererView) ((VastPlugin) renderer.plugins.get(0)).getCurrentView();
         player.eventTracker.dispatchEvent(VideoEvent.VIDEO_SHOWN);
         player.eventTracker.dispatchEvent(VideoEvent.VIDEO_STARTED);
         assertEquals(List.of("/creatives/track/playback/impression"), awaitPaths(server, "/creatives/track/playback/impression", 1));

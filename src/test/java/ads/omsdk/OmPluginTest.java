@@ -50,7 +50,7 @@ public class OmPluginTest {
         for (int i = 0; i < 100 && vastPlugin.controller.vastEventTracker == null; i++) {
             Thread.sleep(50);
         }
-        VideoRendererView player = (VideoRendererView) vastPlugin.getRendererView2();
+        VideoRendererView player = (VideoRendererView) vastPlugin.getCurrentView();
         player.setCloseButtonType(overlay.ImageMode.IMAGE);
         player.eventTracker.dispatchEvent(VideoEvent.VIDEO_PLAY);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

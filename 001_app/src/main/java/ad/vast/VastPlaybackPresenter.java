@@ -681,7 +681,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             this.endCardHelper.loadEndCard();
             OmPlugin endCardPlugin = this.omTracker;
             if(endCardPlugin != null) {
-               endCardPlugin.updateMainAdView((View) ((VastPlugin) this.endCardHelper.listener).getRendererView2(), ((VastPlugin) this.endCardHelper.listener).getRendererView2().getFriendlyObstructions());
+               endCardPlugin.updateMainAdView((View) ((VastPlugin) this.endCardHelper.listener).getCurrentView(), ((VastPlugin) this.endCardHelper.listener).getCurrentView().getFriendlyObstructions());
             }
          }
          break;
@@ -816,7 +816,7 @@ public class VastPlaybackPresenter implements VastCommandTarget, VastEventListen
             OmPlugin omPlugin = this.omTracker;
             if(omPlugin != null) {
                omPlugin.signalSkipped();
-               this.omTracker.updateMainAdView((View) ((VastPlugin) this.endCardHelper.listener).getRendererView2(), ((VastPlugin) this.endCardHelper.listener).getRendererView2().getFriendlyObstructions());
+               this.omTracker.updateMainAdView((View) ((VastPlugin) this.endCardHelper.listener).getCurrentView(), ((VastPlugin) this.endCardHelper.listener).getCurrentView().getFriendlyObstructions());
             }
             break;
          }

@@ -191,7 +191,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   /**
    * Unlike getRendererView, returns the listener's current view rather than this plugin.
    */
-  public AdSession getRendererView2() {
+  public AdSession getCurrentView() {
     return ((InvRenderer) listener).getCurrentView();
   }
 }
