@@ -23,14 +23,8 @@ class ServiceDiscoveryInterceptor(private val serviceDiscovery: ServiceDiscovery
             .scheme(discoveredUrl.scheme)
             .host(discoveredUrl.host)
             .port(discoveredUrl.port)
-        
-        val newRequestBuilder = request.newBuilder()
 
-        val builtHttpUrl = httpUrlBuilder.build()
-
-        val newUrl = newRequestBuilder.url(builtHttpUrl).build()
-
-        return chain.proceed(newUrl)
+        return chain.proceed(request.newBuilder().url(httpUrlBuilder.build()).build())
     }
 
     companion object {
