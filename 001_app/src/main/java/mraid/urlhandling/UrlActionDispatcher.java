@@ -30,39 +30,39 @@ public class UrlActionDispatcher {
         this.performers.add(new IntentActionPerformer());
     }
 
-    public boolean handleUrl(String url, Context context, List<String> list) {
+    public boolean handleUrl(String url, Context context, List<String> trackingUrls) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        Uri parse = Uri.parse(url);
-        boolean z = false;
-        UrlActionPerformer urlActionPerformer = null;
+        Uri uri = Uri.parse(url);
+        boolean urlHandled = false;
+        UrlActionPerformer lastFailedActionPerformer = null;
         Iterator it = this.performers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             UrlActionPerformer performer = (UrlActionPerformer) it.next();
-            if (performer.canHandle(parse)) {
+            if (performer.canHandle(uri)) {
                 try {
-                    performer.perform(context, parse, this, this);
+                    performer.perform(context, uri, this, this);
                     if (this.actionSucceeded) {
                         this.log.debug("Action succeeded.");
-                        TrackingUrlFirer.fireTrackingUrls(list);
+                        TrackingUrlFirer.fireTrackingUrls(trackingUrls);
                     }
-                    z = true;
+                    urlHandled = true;
                     break;
                 } catch (MraidException e) {
                     this.log.error(e.getMessage(), e);
                     this.actionSucceeded = false;
-                    urlActionPerformer = performer;
+                    lastFailedActionPerformer = performer;
                 }
             }
         }
-        if (urlActionPerformer != null) {
-            this.log.debug("lastFailedActionPerformer = {}", urlActionPerformer.getClass().getSimpleName());
+        if (lastFailedActionPerformer != null) {
+            this.log.debug("lastFailedActionPerformer = {}", lastFailedActionPerformer.getClass().getSimpleName());
         }
-        this.log.debug("urlHandled = {}", Boolean.valueOf(z));
-        return z;
+        this.log.debug("urlHandled = {}", Boolean.valueOf(urlHandled));
+        return urlHandled;
     }
 }
