@@ -27,8 +27,8 @@ public class MraidScriptInjector {
         injectScript(new StringBuilder("mraid.setScreenSize(").append(DelayUtil.sizeToJson(viewRects.screenRectScaled)).append(");mraid.setMaxSize(").append(DelayUtil.sizeToJson(viewRects.adRectScaled)).append(");mraid.setDefaultPosition(").append(DelayUtil.positionToJson(viewRects.containerRectScaled)).append(");mraid.setCurrentPosition(").append(DelayUtil.positionToJson(viewRects.webRectScaled)).append(")").toString());
     }
 
-    public void fireViewableChangeEvent(boolean z) {
-        injectScript("mraid.fireViewableChangeEvent(" + z + ")");
+    public void fireViewableChangeEvent(boolean viewable) {
+        injectScript("mraid.fireViewableChangeEvent(" + viewable + ")");
     }
 
     // Hands the script to the active renderer, if there is one.
