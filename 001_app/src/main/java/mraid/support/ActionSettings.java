@@ -11,8 +11,8 @@ public class ActionSettings {
         this.enabled = false;
     }
 
-    public ActionSettings(PlacementType placementType, boolean z) {
+    public ActionSettings(PlacementType placementType, boolean enabled) {
         this.action = placementType;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 }
