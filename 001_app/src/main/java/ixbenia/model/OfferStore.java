@@ -104,11 +104,11 @@ public class OfferStore {
             for (IxbeNiaVideoItem offer : playable) {
                 // Copies only subtitle, title and iconUrl. The new offer has type APP and is
                 // playable.
-                Offer o1 = new AppOffer();
-                o1.subtitle = offer.subtitle;
-                o1.title = offer.title;
-                o1.iconUrl = offer.iconUrl;
-                offers.add((AppOffer)o1);
+                AppOffer appOffer = new AppOffer();
+                appOffer.subtitle = offer.subtitle;
+                appOffer.title = offer.title;
+                appOffer.iconUrl = offer.iconUrl;
+                offers.add(appOffer);
             }
         }
     }
