@@ -7,7 +7,7 @@ public enum FailReason {
     NO_CONFIGURATION("no-configuration"),TIMEOUT("timeout"),OTHER("other");
     public String label;
 
-    FailReason(String s) {
-        label=s;
+    FailReason(String label) {
+        this.label=label;
     }
 }
