@@ -23,8 +23,8 @@ public class Offer {
         APP      ("CP");
 
         public String label;
-        OfferType(String l) {
-            this.label = l;
+        OfferType(String label) {
+            this.label = label;
         }
     }
 
