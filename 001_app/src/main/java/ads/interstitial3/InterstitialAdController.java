@@ -18,8 +18,8 @@ public class InterstitialAdController extends NewsInteraction {
 	public boolean onClose(NewsContext newscontext) {
 		boolean flag = super.onClose(newscontext);
 		// helper must be an InterstitialNewsManager, or this cast throws.
-		InterstitialNewsManager nativenewsmanager = (InterstitialNewsManager)helper;
-		nativenewsmanager.setReady(newscontext, false, true);
+		InterstitialNewsManager manager = (InterstitialNewsManager)helper;
+		manager.setReady(newscontext, false, true);
 		helper.reset(false);
 		return flag;
 	}
@@ -37,7 +37,7 @@ public class InterstitialAdController extends NewsInteraction {
 		boolean flag = super.onOpen(newscontext);
 		// Stops as soon as the base open fails.
 		if(!flag) return false;
-		InterstitialNewsManager nativenewsmanager = (InterstitialNewsManager)helper;
+		InterstitialNewsManager manager = (InterstitialNewsManager)helper;
 		InterstitialAdLoader nativeadloader = (InterstitialAdLoader)
 			newscontext;
 		return flag;
