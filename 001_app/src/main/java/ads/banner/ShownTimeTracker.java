@@ -28,6 +28,6 @@ public class ShownTimeTracker<T extends BannerAdUnitResult>
         this.source.onUpdateResult(adResult);
         NavidadLogger.getLogger().debug(
                 "Update shown time of {} with shownTime {} and new state {}.",
-                ((BannerAdAdapter) adResult.adUnit).getName(), timeToShown, adResult.state);
+                adResult.adUnit.getName(), timeToShown, adResult.state);
     }
 }
