@@ -128,7 +128,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             return;
         }
 
-        currentAd = (BannerAdAdapter) adResult.adUnit;
+        currentAd = adResult.adUnit;
         ResultState updateStateDuringRefill = adResult.state;
         // A READY result has not been shown yet, so elapsed time must not age it. It is reset to 0
         // below instead.
@@ -294,7 +294,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             NavidadLogger.getLogger().debug(adUnits + " - No valid ad result");
             return;
         }
-        AdAdapter currentAdapter = (BannerAdAdapter) currentResult.adUnit;
+        AdAdapter currentAdapter = currentResult.adUnit;
 
         if (currentAdapter.getName().equals(adapter.getName())) {
             // Only RTB adapters are rescheduled, to the time left before expiry.
@@ -355,7 +355,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
                     final T completedResult = strategy.getResult();
                     if (completedResult == null) {
                         NavidadLogger.getLogger().debug(adUnits + " - No valid ad result");
-                    } else if (((BannerAdAdapter) completedResult.adUnit).isSetup()) {
+                    } else if (completedResult.adUnit.isSetup()) {
                         NavidadLogger.getLogger().debug(adUnits + " - Complete on offline ad, ignoring");
                     } else {
                         NavidadLogger.getLogger().debug(adUnits + " - Valid completed ad result: {}", completedResult.state);
@@ -413,7 +413,7 @@ public abstract class BannerController<T extends BannerAdUnitResult, U extends T
             NavidadLogger.getLogger().debug(adUnits + " - No valid ad result");
             return;
         }
-        BannerAdAdapter currentAdapter = (BannerAdAdapter) currentResult.adUnit;
+        BannerAdAdapter currentAdapter = currentResult.adUnit;
 
         if (currentAdapter.getName().equals(adapter.getName())) {
             // Sets elapsed time to 90% of the load time, so the refresh after 3000 ms finds the
