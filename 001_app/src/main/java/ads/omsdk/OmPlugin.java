@@ -265,7 +265,7 @@ public class OmPlugin extends BaseMraidController {
         if (manager.active && adSession != null) {
             manager.logger.info("Update main ad view.");
             manager.checkMainThread();
-            viewability.sdk.Session session = (viewability.sdk.Session) adSession;
+            viewability.sdk.Session session = adSession;
             if (!session.g) {
                 session.c.clear();
             }
@@ -305,7 +305,7 @@ public class OmPlugin extends BaseMraidController {
         viewability.sdk.Session adSession = this.adSession;
         if (manager.active && adSession != null) {
             manager.checkMainThread();
-            viewability.sdk.Session session = (viewability.sdk.Session) adSession;
+            viewability.sdk.Session session = adSession;
             if (!session.g) {
                 session.d.clear();
                 if (!session.g) {
