@@ -184,8 +184,7 @@ public class EngineAudioManager implements EventListener {
 
     public boolean isMicrophoneAvailable() {
         PackageManager pm = context.getPackageManager();
-        boolean isMicrophone = pm.hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
-        return isMicrophone;
+        return pm.hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
     public boolean resetBuffer() {
