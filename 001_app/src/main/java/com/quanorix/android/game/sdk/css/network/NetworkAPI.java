@@ -82,8 +82,7 @@ public class NetworkAPI {
         // source of the path. App id and platform id are appended as two path segments, e.g. app
         // id "100" and platform "2" turn ".../v1/sdk/ticket/list" into
         // ".../v1/sdk/ticket/list/100/2".
-        String url = api + "/" + appId + "/" + platformId;
-        return url;
+        return api + "/" + appId + "/" + platformId;
     }
 
     // Signs the app id plus the current epoch seconds with the app key.
