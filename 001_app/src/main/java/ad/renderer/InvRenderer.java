@@ -90,8 +90,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 				@Override
 				public void run() {
 					if (InvRenderer.this.renderView != null) {
-						RendererHost renderHost = renderView;
-						RendererManager manager = (RendererManager) renderHost;
+						RendererManager manager = (RendererManager) renderView;
 						manager.clearRenderers();
 						InvRenderer.logger.debug("Delayed cleanup");
 					}
@@ -99,8 +98,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 			}, 2000L);
 		} else {
 			// Clears immediately, so renderView must be non-null on this path.
-			RendererHost renderHost = renderView;
-			RendererManager manager = (RendererManager) renderHost;
+			RendererManager manager = (RendererManager) renderView;
 			manager.clearRenderers();
 		}
 		// Close is reported only if show ran. It goes out before renderState.cleanedUp is set
@@ -233,8 +231,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 			return null;
 		}
 
-		RendererHost renderview = this.renderView;
-		RendererManager manager = (RendererManager) renderview;
+		RendererManager manager = (RendererManager) this.renderView;
 		manager.container.setVisibility(View.VISIBLE);
 
 		// showing resumes each plugin's timers
