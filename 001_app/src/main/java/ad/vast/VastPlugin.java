@@ -43,8 +43,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   public VastCommandBridge presenter;
 
   public void play() {
-    String command = VideoCommand.PLAY_VIDEO.name;
-    controller.trackingHandler.sendCommand(command);
+    controller.trackingHandler.sendCommand(VideoCommand.PLAY_VIDEO.name);
   }
 
   @Override
