@@ -269,8 +269,7 @@ public abstract class BannerPresenter<
         BannerAd bannerAd = adUnitResult.adUnit;
         // bannerAd and isAdReady are captured before the state is overwritten below, so the UI
         // task sees the pre-show values.
-        Runnable appContainer = () -> onAdShown(bannerAd, isAdReady);
-        uiExecutor.execute(appContainer);
+        uiExecutor.execute(() -> onAdShown(bannerAd, isAdReady));
 
         adUnitResult.state = postShowState;
         getResultSink().deliver(adUnitResult);
