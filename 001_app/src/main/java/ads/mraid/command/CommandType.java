@@ -18,8 +18,7 @@ public enum CommandType {
 	public static Map<String, CommandType> BY_NAME = new HashMap<>();
 
 	static {
-		CommandType[] values = values();
-		for (CommandType value : values) {
+		for (CommandType value : values()) {
 			BY_NAME.put(value.commandName, value);
 		}
 	}
