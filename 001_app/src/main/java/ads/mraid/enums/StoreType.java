@@ -10,8 +10,7 @@ public enum StoreType {
 
 	public static Map<String, StoreType> BY_PACKAGE_NAME = new HashMap<>();
 	static {
-		StoreType[] values = values();
-		for (StoreType value : values) {
+		for (StoreType value : values()) {
 			BY_PACKAGE_NAME.put(value.store.scheme, value);
 		}
 	}
