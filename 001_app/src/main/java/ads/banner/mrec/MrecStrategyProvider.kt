@@ -8,8 +8,7 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.Placement
 class MrecStrategyProvider(adStorageController: MrecAdUnitResultFactory)  : AbstractStrategyProvider<MrecAdUnitResult, AbstractDisplayStrategy<MrecAdUnitResult>>(adStorageController){
     override fun getAdDisplayStrategy(placement: Placement?): AbstractDisplayStrategy<MrecAdUnitResult>? {
 
-        val storage = adStorageController
-        return MrecStorageAdapter(storage).let { strategy ->
+        return MrecStorageAdapter(adStorageController).let { strategy ->
             placement?.name?.let { AdDisplayStrategies.fromValue(it) }.let {
                 // Only a placement whose name maps to BEST_RANK gets a strategy. A null placement,
                 // a null name or any other value returns null.
