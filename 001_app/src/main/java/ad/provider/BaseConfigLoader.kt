@@ -68,8 +68,7 @@ abstract class BaseConfigLoader : ConfigLoader {
             return 0
         }
 
-        val packageName: String = context.packageName
-        return context.packageManager.getPackageInfo(packageName, 0).versionCode
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionCode
     }
 
     fun saveVersion() {
