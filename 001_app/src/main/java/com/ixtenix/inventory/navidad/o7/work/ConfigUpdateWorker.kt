@@ -45,8 +45,7 @@ class ConfigUpdateWorker(
 
             // use closes the response stream whether saveConfig returns or throws.
             requestInputStream.use { inputStream ->
-                val config = navidadComponent.adsComponent
-                config.saveConfig(inputStream)
+                navidadComponent.adsComponent.saveConfig(inputStream)
 
                 NavidadLogger.getLogger().info("NavidadConfig saved successfully.")
                 Result.success()
