@@ -52,8 +52,7 @@ class BluetoothSystemFeature(var activity: FragmentActivity, var bluetoothScanni
     private var scanCanceled = false
 
     private val mainHandler: Handler by lazy {
-        val mainLooper = Looper.getMainLooper()
-        Handler(mainLooper)
+        Handler(Looper.getMainLooper())
     }
 
 
