@@ -223,10 +223,10 @@ class EngineHelper(
 		val extras = activity.intent.extras
 		if (extras != null && extras.containsKey("launchedViaNotification")) {
 			DebugLog.debug("EngineHelper",  "Push notification bundle: %s", extras)
-			val `object` = JsonObject()
+			val notificationJson = JsonObject()
 			for (key in extras.keySet()) {
-				val o = extras[key] ?: continue
-				`object`.addProperty(key, o.toString())
+				val value = extras[key] ?: continue
+				notificationJson.addProperty(key, value.toString())
 			}
 			// Id rules: a reminder uses "altId" (which may be null), a "pnd" of "42" becomes
 			// "remote-42", and anything else stays "remote".
@@ -236,12 +236,12 @@ class EngineHelper(
 			} else if (extras.containsKey("pnd")) {
 				notificationId = "remote-${extras.getString("pnd")}"
 			}
-			`object`.addProperty("id", notificationId)
+			notificationJson.addProperty("id", notificationId)
 
 			// Skip push notifications that were already handled
-			if (`object`.has("launchedViaNotification")) {
+			if (notificationJson.has("launchedViaNotification")) {
 				val sp = appContext.getSharedPreferences("pnaDuplicates", Context.MODE_PRIVATE)
-				val pno = `object`["launchedViaNotification"].asString
+				val pno = notificationJson["launchedViaNotification"].asString
 				if (sp.contains(pno)) {
 					pushNotificationHandled = true
 					return
@@ -253,24 +253,24 @@ class EngineHelper(
 
 			// "short" and "long" are removed before the payload goes to the engine and the remote
 			// analytics event.
-			`object`.remove("short")
-			`object`.remove("long")
-			messenger.sendMessage("_SetPushNotificationStart", `object`.toString())
+			notificationJson.remove("short")
+			notificationJson.remove("long")
+			messenger.sendMessage("_SetPushNotificationStart", notificationJson.toString())
 			// Set to 1 when the notification carried either action button.
-			var isActionRecall: Long? = if (`object`.has("button1") || `object`.has("button2")) 1L else null
-			val fullScreen = `object`.has("fE") && `object`["fE"].asBoolean
-			if (`object`.has("reminder")) {
-				val id = if (`object`.has("id")) `object`["id"].asString else null
-				val source: Long? = if (!`object`.has("reminder")) 1L else null
-				val recall: String? = if (`object`.has("notification_action") && `object`.has("launchedViaNotification")) "action" else null
+			var isActionRecall: Long? = if (notificationJson.has("button1") || notificationJson.has("button2")) 1L else null
+			val fullScreen = notificationJson.has("fE") && notificationJson["fE"].asBoolean
+			if (notificationJson.has("reminder")) {
+				val id = if (notificationJson.has("id")) notificationJson["id"].asString else null
+				val source: Long? = if (!notificationJson.has("reminder")) 1L else null
+				val recall: String? = if (notificationJson.has("notification_action") && notificationJson.has("launchedViaNotification")) "action" else null
 				if (FeatureFlags.isEnabled("notification")) {
 					analytics.trackEvent(NotificationClickEvent("ordinary", id, isActionRecall, source, recall, fullScreen))
 				}
 			} else {
-				val notificationId = if (`object`.has("pnd")) `object`["pnd"].asString else null
-				val messageId = if (`object`.has("mID")) `object`["mID"].asString else null
+				val notificationId = if (notificationJson.has("pnd")) notificationJson["pnd"].asString else null
+				val messageId = if (notificationJson.has("mID")) notificationJson["mID"].asString else null
 				if (FeatureFlags.isEnabled("notification-remote")) {
-					analytics.trackEvent(RemoteNotificationClickEvent(notificationId, messageId, isActionRecall, `object`.toString(), fullScreen))
+					analytics.trackEvent(RemoteNotificationClickEvent(notificationId, messageId, isActionRecall, notificationJson.toString(), fullScreen))
 				}
 			}
 		}
