@@ -517,7 +517,7 @@ class EngineHelper(
 					if (!granted) {
 						if (controller.isPermanentlyDenied(permission)) {
 							DebugLog.info("PermissionController", "System dialog closed. Show fix-me dialog.")
-							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.FORWARD_TO_SETTINGS, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type.FORWARD_TO_SETTINGS, null)
 							// This returns from the whole method, so any permissions after this
 							// one in the same response get no result message.
 							return
@@ -529,7 +529,7 @@ class EngineHelper(
 							currentActivity.resources.getBoolean(CommonFlagIds.permission_explanation_on_every_deny)
 						if (explainAfterDeny) {
 							DebugLog.info("PermissionController", "System dialog closed. Show explanation after deny dialog.")
-							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type2.AFTER_DENY, null)
+							controller.showPermissionDialog(hostActivity, permission, PermissionDialog.Type.AFTER_DENY, null)
 							return
 						}
 					}

@@ -25,13 +25,13 @@ class PermissionDialogTest {
 
     @Test
     fun explanationAndSettingsDialogsFollowTheirType() {
-        val explanation = PermissionDialog(activity, NativePermission.MICROPHONE, PermissionDialog.Type2.EXPLANATION)
+        val explanation = PermissionDialog(activity, NativePermission.MICROPHONE, PermissionDialog.Type.EXPLANATION)
         assertEquals(activity.getString(R.string.permission_text_mic), text(explanation, Ids.textview_explanation_dialog_explanation))
         assertEquals(View.VISIBLE, explanation.findViewById<ImageView>(Ids.imageview_explanation_dialog_image)!!.visibility)
         assertEquals(View.INVISIBLE, explanation.findViewById<Button>(Ids.o7_permission_cancel_button)!!.visibility)
         assertEquals(activity.getString(R.string.ok), text(explanation, Ids.o7_permission_confirmation_button))
 
-        val settings = PermissionDialog(activity, NativePermission.WRITE_EXTERNAL_STORAGE, PermissionDialog.Type2.FORWARD_TO_SETTINGS)
+        val settings = PermissionDialog(activity, NativePermission.WRITE_EXTERNAL_STORAGE, PermissionDialog.Type.FORWARD_TO_SETTINGS)
         assertEquals(activity.getString(R.string.permission_text_share), text(settings, Ids.textview_explanation_dialog_explanation))
         assertEquals(activity.getString(R.string.settings), text(settings, Ids.o7_permission_confirmation_button))
         settings.show()

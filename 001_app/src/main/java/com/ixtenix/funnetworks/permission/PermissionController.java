@@ -158,7 +158,7 @@ public class PermissionController {
 
             // Dialogs must be built on the UI thread. The result 3 is returned at once, even if
             // showPermissionDialog later drops the dialog because another one is showing.
-            activity.runOnUiThread(() -> showPermissionDialog(activity, permission, PermissionDialog.Type2.FORWARD_TO_SETTINGS, cb));
+            activity.runOnUiThread(() -> showPermissionDialog(activity, permission, PermissionDialog.Type.FORWARD_TO_SETTINGS, cb));
 
         } else {
             // Normal Explanation Permission Dialog
@@ -171,7 +171,7 @@ public class PermissionController {
             } else {
                 DebugLog.logFormatted("PermissionController", "Show explanation dialog for permission %s.", permission);
 
-                activity.runOnUiThread(() -> showPermissionDialog(activity, permission, PermissionDialog.Type2.EXPLANATION, cb));
+                activity.runOnUiThread(() -> showPermissionDialog(activity, permission, PermissionDialog.Type.EXPLANATION, cb));
             }
         }
         return 3;
@@ -290,7 +290,7 @@ public class PermissionController {
     }
 
 
-    public final void showPermissionDialog(@NonNull final Activity activity, @NonNull final NativePermission permission, final PermissionDialog.Type2 type, @Nullable final ShowCallback cb) {
+    public final void showPermissionDialog(@NonNull final Activity activity, @NonNull final NativePermission permission, final PermissionDialog.Type type, @Nullable final ShowCallback cb) {
         // The call is dropped without calling cb while another dialog is showing, and the caller
         // is not told.
         if (PermissionController.dialogShowing.get()) {
@@ -321,7 +321,7 @@ public class PermissionController {
                     if (isPermissionBlocked(permission)) {
                         DebugLog.logMessage("PermissionController", "Explanation dialog closed. Show fix-me dialog.");
                         // limit reached, so show the forward to settings dialog
-                        showPermissionDialog(activity, permission, PermissionDialog.Type2.FORWARD_TO_SETTINGS, null);
+                        showPermissionDialog(activity, permission, PermissionDialog.Type.FORWARD_TO_SETTINGS, null);
 
                     } else {
                         DebugLog.logFormatted("PermissionController", "Explanation dialog closed. Ask for permission %s (show system dialog).", permission);
@@ -356,8 +356,8 @@ public class PermissionController {
 
         // Only the fix-me dialog can be cancelled. The other types close only through OK, so their
         // dismissal always runs the follow-up step.
-        dialog.setCancelable(type == PermissionDialog.Type2.FORWARD_TO_SETTINGS);
-        dialog.setCanceledOnTouchOutside(type == PermissionDialog.Type2.FORWARD_TO_SETTINGS);
+        dialog.setCancelable(type == PermissionDialog.Type.FORWARD_TO_SETTINGS);
+        dialog.setCanceledOnTouchOutside(type == PermissionDialog.Type.FORWARD_TO_SETTINGS);
 
         dialog.show();
         // Set after show(), so the flag stays false if show() throws.

@@ -23,7 +23,7 @@ public class PermissionDialog  extends Dialog {
      * EXPLANATION comes before the system request, AFTER_DENY after a refusal, and
      * FORWARD_TO_SETTINGS points to the app settings.
      */
-    public enum Type2 {
+    public enum Type {
         EXPLANATION,
         AFTER_DENY,
         FORWARD_TO_SETTINGS
@@ -36,7 +36,7 @@ public class PermissionDialog  extends Dialog {
      */
     public boolean canceled = false;
 
-    public Type2 type;
+    public Type type;
 
     /**
      * Creates new permission dialog of given type for given permission.
@@ -45,7 +45,7 @@ public class PermissionDialog  extends Dialog {
      * @param permission Requested permission
      * @param type Type of the dialog
      */
-    public PermissionDialog(Activity activity, final NativePermission permission, Type2 type) {
+    public PermissionDialog(Activity activity, final NativePermission permission, Type type) {
         super(activity, android.R.style.Theme_Material_Light_Dialog);
         this.setOwnerActivity(activity);
         this.permission = permission;
@@ -116,7 +116,7 @@ public class PermissionDialog  extends Dialog {
                 break;
 
             case BLUETOOTH_CONNECT:
-                if (this.type == Type2.FORWARD_TO_SETTINGS) {
+                if (this.type == Type.FORWARD_TO_SETTINGS) {
                     message = Strings.permission_text_bluetooth_connect;
                 }
                 break;
@@ -135,13 +135,13 @@ public class PermissionDialog  extends Dialog {
 
         //Initialize button texts and click listeners
         Button okButton = findViewById(Ids.o7_permission_confirmation_button);
-        okButton.setText(this.type == Type2.FORWARD_TO_SETTINGS ? Strings.settings : Strings.ok);
+        okButton.setText(this.type == Type.FORWARD_TO_SETTINGS ? Strings.settings : Strings.ok);
         // Dismisses without cancel(), so isCanceled() stays false for OK.
         okButton.setOnClickListener(v -> dismiss());
 
 
         Button cancelButton = findViewById(Ids.o7_permission_cancel_button);
-        if (this.type == Type2.FORWARD_TO_SETTINGS) {
+        if (this.type == Type.FORWARD_TO_SETTINGS) {
             cancelButton.setOnClickListener(v -> cancel());
         } else {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
