@@ -142,7 +142,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
         NavidadLogger.getLogger().debug("showAd() - Exit");
     }
 
-    public final void internalPreload3(Context context, AdRequestContext adSelection) {
+    public final void internalPreload(Context context, AdRequestContext adSelection) {
         NavidadLogger.getLogger().debug("internalPreload() - Entry");
         // Only non-S2S auctions apply the adapter's stored request context first.
         if (auctionType != RequestSource.S2S) {
@@ -181,7 +181,7 @@ public class RtbInterstitialAdapter extends AbstractBannerAdUnit
      * winningContext already set.
      */
     public void preloadThenRender(final Activity activity) {
-        internalPreload3(activity, adSelection);
+        internalPreload(activity, adSelection);
         scheduler.postDelayed(() -> renderWinningCreative(activity));
     }
 
