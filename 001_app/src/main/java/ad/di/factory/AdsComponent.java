@@ -185,21 +185,21 @@ public final class AdsComponent implements NavidadComponent {
                 mrecResultFactoryProvider, adResultFactoryProviderTwo, adUnitResultFactoryProviderTwo,
                 interstitialStorageControllerProviderTwo, notificationSenderProvider);
         adLoadSchedulerProvider = dagger.internal.DoubleCheck.provider(TimerProvider.TimerHolder.INSTANCE);
-        // Five, Six and Seven feed the ttftv banner, inline banner and adjustable banner units.
-        // interstitialStorageThree feeds the ttftv interstitial unit.
-        bannerStorageProviderFive = dagger.internal.DoubleCheck.provider(containerProvider);
-        bannerStorageProviderSix = dagger.internal.DoubleCheck.provider(containerProvider);
-        bannerStorageProviderSeven = dagger.internal.DoubleCheck.provider(containerProvider);
-        interstitialStorageThree = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
+        // One storage each for the ttftv banner, inline banner, adjustable banner and ttftv
+        // interstitial units.
+        ttftvBannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider);
+        inlineBannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider);
+        adjustableBannerStorageProvider = dagger.internal.DoubleCheck.provider(containerProvider);
+        ttftvInterstitialStorageProvider = dagger.internal.DoubleCheck.provider(AdUnitProvider.InstanceHolder.instance);
         mrecResultFactoryProviderTwo = dagger.internal.DoubleCheck.provider(mrecContextProvider);
         // Takes 23 providers by position. The first eleven are exactly the storages handed to the
         // eleven ad units below. The next twelve mirror the RetryErrorCodes arguments, but
         // interstitialStorageControllerProviderTwo comes before interstitialStorageTwo here. Many
         // share a type, so a misplaced argument still compiles.
         adapterSelectorProvider = new AdapterSelectorFactory(
-                this.bannerStorageProvider, this.bannerStorageProviderFive, this.bannerStorageProviderSix,
-                this.bannerStorageProviderSeven, this.interstitialStorageProvider, this.interstitialStorageControllerProvider,
-                this.interstitialStorageThree, this.rewardedAdResultFactoryProvider, this.adResultFactoryProvider,
+                this.bannerStorageProvider, this.ttftvBannerStorageProvider, this.inlineBannerStorageProvider,
+                this.adjustableBannerStorageProvider, this.interstitialStorageProvider, this.interstitialStorageControllerProvider,
+                this.ttftvInterstitialStorageProvider, this.rewardedAdResultFactoryProvider, this.adResultFactoryProvider,
                 this.mrecResultFactoryProviderTwo, this.adUnitResultFactoryProvider, this.bannerStorageProviderOne,
                 this.bannerStorageProviderTwo, this.bannerStorageProviderThree, this.bannerStorageProviderFour,
                 this.interstitialStorageOne, this.interstitialStorageControllerProviderTwo, this.interstitialStorageTwo,
@@ -227,11 +227,11 @@ public final class AdsComponent implements NavidadComponent {
         interstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(interstitialStorageBridgeProvider, cacheHelperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         // The default interstitial unit, stored as navidad.defaultInterstitial in init.
         defaultInterstitialProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(interstitialProvider, interstitialAdFactoryProvider, lifecycleHostProvider));
-        // The ttftv interstitial chain runs on interstitialStorageThree, not
+        // The ttftv interstitial chain runs on ttftvInterstitialStorageProvider, not
         // interstitialStorageProvider.
-        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, interstitialStorageThree, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
-        interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(interstitialStorageThree));
-        keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(interstitialStorageThree));
+        interstitialControllerProvider = dagger.internal.DoubleCheck.provider(new InterstitialControllerProvider(adAdapterRegistryProvider, adPlannerProvider, ttftvInterstitialStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
+        interstitialStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new InterstitialStorageHandlerFactory(ttftvInterstitialStorageProvider));
+        keeperProvider = dagger.internal.DoubleCheck.provider(new KeeperProvider(ttftvInterstitialStorageProvider));
         ttftvInterstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialAdFactory(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, ttftvInterstitialAdFactoryProvider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
@@ -242,24 +242,24 @@ public final class AdsComponent implements NavidadComponent {
         repoLoaderProvider = dagger.internal.DoubleCheck.provider(new RepoLoaderProvider(bannerStorageProvider));
         bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorFactory(bannerProvider, bannerAdFactoryProvider, lifecycleHostProvider));
-        // The ttftv banner chain runs on bannerStorageProviderFive.
-        bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderFive, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
-        bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(bannerStorageProviderFive));
-        indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(bannerStorageProviderFive));
-        ttftvBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvBannerAdFactory(bannerStorageHandlerProvider, indexProvider, bannerStorageProviderFive, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        // The ttftv banner chain runs on ttftvBannerStorageProvider.
+        bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, ttftvBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
+        bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(ttftvBannerStorageProvider));
+        indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(ttftvBannerStorageProvider));
+        ttftvBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvBannerAdFactory(bannerStorageHandlerProvider, indexProvider, ttftvBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, ttftvBannerAdFactoryProvider, lifecycleHostProvider));
-        // The inline banner chain runs on bannerStorageProviderSix.
-        inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSix, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
-        bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(bannerStorageProviderSix));
-        journalProvider = dagger.internal.DoubleCheck.provider(new JournalProvider(bannerStorageProviderSix));
-        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, bannerStorageProviderSix, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        // The inline banner chain runs on inlineBannerStorageProvider.
+        inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, inlineBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
+        bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(inlineBannerStorageProvider));
+        journalProvider = dagger.internal.DoubleCheck.provider(new JournalProvider(inlineBannerStorageProvider));
+        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, inlineBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         inlineBannerAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdSelectorFactory(inlineBannerFactoryProvider, inlineBannerAdFactoryProvider, lifecycleHostProvider));
-        // The adjustable banner chain runs on bannerStorageProviderSeven. Its display manager
+        // The adjustable banner chain runs on adjustableBannerStorageProvider. Its display manager
         // takes AdjustableBannerContainerProvider rather than BannerContainerProvider.
-        adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProviderSeven, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
-        bannerDisplayPresenterProvider = dagger.internal.DoubleCheck.provider(new BannerDisplayPresenterProvider(bannerStorageProviderSeven));
-        repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider(bannerStorageProviderSeven));
-        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, bannerStorageProviderSeven, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, adjustableBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
+        bannerDisplayPresenterProvider = dagger.internal.DoubleCheck.provider(new BannerDisplayPresenterProvider(adjustableBannerStorageProvider));
+        repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider(adjustableBannerStorageProvider));
+        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, adjustableBannerStorageProvider, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
         // The auto news chain runs on interstitialStorageControllerProvider, the BannerSupplier
         // singleton. Its unit becomes navidad.defaultZenmeVia.
@@ -421,10 +421,10 @@ public final class AdsComponent implements NavidadComponent {
      */
     public javax.inject.Provider retryErrorCodesProvider;
     public javax.inject.Provider<AdLoadScheduler> adLoadSchedulerProvider;
-    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderFive;
-    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSix;
-    public javax.inject.Provider<BannerAdStorageController> bannerStorageProviderSeven;
-    public javax.inject.Provider<InterstitialAdStorage> interstitialStorageThree;
+    public javax.inject.Provider<BannerAdStorageController> ttftvBannerStorageProvider;
+    public javax.inject.Provider<BannerAdStorageController> inlineBannerStorageProvider;
+    public javax.inject.Provider<BannerAdStorageController> adjustableBannerStorageProvider;
+    public javax.inject.Provider<InterstitialAdStorage> ttftvInterstitialStorageProvider;
     public javax.inject.Provider<MrecAdUnitResultFactory> mrecResultFactoryProviderTwo;
     public javax.inject.Provider adapterSelectorProvider;
     public javax.inject.Provider adLoaderProvider;
