@@ -1,8 +1,8 @@
 package app.billing.purchase
 
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Package-wide value, visible only inside this module because it is internal.
  */
-internal val logger = f_2.getMarker("Billing")
+internal val logger = MarkerFactory.getMarker("Billing")
