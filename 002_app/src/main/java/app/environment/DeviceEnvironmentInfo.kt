@@ -7,11 +7,11 @@ import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Build
 import app.signing.DisplayUtil
-import dagger.Lazy as a_2
+import dagger.Lazy
 import java.util.Date
 import java.util.TimeZone
 
-class DeviceEnvironmentInfo(private val context: a_2<Context>) : EnvironmentInfo {
+class DeviceEnvironmentInfo(private val context: Lazy<Context>) : EnvironmentInfo {
 
     override val sdkVersion: Int
         get() = Build.VERSION.SDK_INT
