@@ -1,7 +1,7 @@
 package app.logging
 
-import org.slf4j.Logger as b
-import org.slf4j.LoggerFactory as c
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object LoggerHolder {
 
@@ -9,7 +9,7 @@ object LoggerHolder {
      * Created on first access and then reused. Kotlin's default lazy is synchronized across
      * threads.
      */
-    private val loggerLazy = lazy { c.getLogger("felis") }
+    private val loggerLazy = lazy { LoggerFactory.getLogger("felis") }
 
-    val logger: b get() = loggerLazy.value
+    val logger: Logger get() = loggerLazy.value
 }
