@@ -2,12 +2,12 @@ package app.inventory.fullscreen.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 /**
  * get() is called on every read and write rather than being cached here.
  */
-class SharedPreferencesZenmeViaStore(private val prefs: a_2<SharedPreferences>) : ZenmeViaStore
+class SharedPreferencesZenmeViaStore(private val prefs: Lazy<SharedPreferences>) : ZenmeViaStore
 {
     // Defaults to 0L until setLastShowTime has been called once.
     override fun getLastShowTime(): Long =
