@@ -7,8 +7,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.http.QueryMap as i_2
-import retrofit2.http.HeaderMap as s_2
+import retrofit2.http.QueryMap
+import retrofit2.http.HeaderMap
 
 interface RestApi {
     /**
@@ -18,22 +18,22 @@ interface RestApi {
     @GET("{path}")
     suspend fun get(
         @Path("path", encoded = true) path: String,
-        @i_2 queries: Map<String, String>,
-        @s_2 headers: Map<String, String>
+        @QueryMap queries: Map<String, String>,
+        @HeaderMap headers: Map<String, String>
     ): Response<ResponseBody>
 
     @POST("{path}")
     suspend fun post(
         @Path("path", encoded = true) path: String,
-        @i_2 queries: Map<String, String>,
-        @s_2 headers: Map<String, String>
+        @QueryMap queries: Map<String, String>,
+        @HeaderMap headers: Map<String, String>
     ): Response<ResponseBody>
 
     @POST("{path}")
     suspend fun postJson(
         @Path("path", encoded = true) path: String,
-        @i_2 queries: Map<String, String>,
-        @s_2 headers: Map<String, String>,
+        @QueryMap queries: Map<String, String>,
+        @HeaderMap headers: Map<String, String>,
         @Body body: RequestBody
     ): Response<ResponseBody>
 
