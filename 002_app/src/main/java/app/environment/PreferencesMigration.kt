@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import felis.logging.LoggerHolder
 import app.signing.PrefsMigration
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 internal class PreferencesMigration : PrefsMigration {
 
@@ -20,12 +20,12 @@ internal class PreferencesMigration : PrefsMigration {
         // Keys missing from the old store are not written, so no null entries are created.
         newPrefs.edit {
             uid?.let {
-                LoggerHolder.getLogger().debug(f_2.getMarker("UID"), "Migrate uid from old preferences: $it")
+                LoggerHolder.getLogger().debug(MarkerFactory.getMarker("UID"), "Migrate uid from old preferences: $it")
                 putString("PreferencesUidProvider.uid", it)
             }
 
             appToken?.let {
-                LoggerHolder.getLogger().debug(f_2.getMarker("EnvironmentInfo"), "Migrate app token from old preferences")
+                LoggerHolder.getLogger().debug(MarkerFactory.getMarker("EnvironmentInfo"), "Migrate app token from old preferences")
                 putString("EnvironmentInfo.appToken", it)
             }
         }
