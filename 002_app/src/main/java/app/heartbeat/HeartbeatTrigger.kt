@@ -17,16 +17,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 internal class HeartbeatTrigger(
-    private val api: a_2<HeartbeatApi>,
+    private val api: Lazy<HeartbeatApi>,
     private val config: Config,
     private val context: Context,
     private val compliance: Compliance,
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
     private val connectivityObserver: ConnectivityObserver,
-    private val scope: a_2<CoroutineScope>
+    private val scope: Lazy<CoroutineScope>
 ) : Session.Listener, ComplianceNotifier.Listener {
 
     private var heartbeatJob: Job? = null
