@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import okhttp3.internal.http2.StreamResetException as t_2
+import okhttp3.internal.http2.StreamResetException
 import retrofit2.HttpException
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -94,7 +94,7 @@ object AppUtils {
         when (this) {
             is HttpException -> "HttpException ${code()}".let { if (message().isNotEmpty()) "$it ${message()}" else it }
             is SocketTimeoutException -> "timeout"
-            is t_2 -> "reset"
+            is StreamResetException -> "reset"
             is RetryException -> this.cause?.describeError() ?: this.message ?: ""
             else -> stackTraceString(this)
         }
