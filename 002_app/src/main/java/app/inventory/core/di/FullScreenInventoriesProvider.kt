@@ -6,17 +6,17 @@ import ads.inventory.fullscreen.FullScreenInventoryBase
 import app.inventory.fullscreen.zenmevia.ZenmeViaInventory
 import inventory.fullscreen.primary.PrimaryFullScreenInventory
 import inventory.fullscreen.secondary.SecondaryFullScreenInventory
-import dagger.internal.Factory as c
-import javax.inject.Provider as a_2
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class FullScreenInventoriesProvider(
-    private val interstitialProvider: a_2<FullScreenInventoryBase>,
-    private val ttfTvInterstitialProvider: a_2<FullScreenInventoryBase>,
-    private val rewardedProvider: a_2<PrimaryFullScreenInventory>,
-    private val adsProvider: a_2<AdsFacade?>,
-    private val zenmeViaProvider: a_2<ZenmeViaInventory>,
-    private val thirdProvider: a_2<SecondaryFullScreenInventory>
-) : c<Set<FullScreenInventoryInternal>> {
+    private val interstitialProvider: Provider<FullScreenInventoryBase>,
+    private val ttfTvInterstitialProvider: Provider<FullScreenInventoryBase>,
+    private val rewardedProvider: Provider<PrimaryFullScreenInventory>,
+    private val adsProvider: Provider<AdsFacade?>,
+    private val zenmeViaProvider: Provider<ZenmeViaInventory>,
+    private val thirdProvider: Provider<SecondaryFullScreenInventory>
+) : Factory<Set<FullScreenInventoryInternal>> {
 
     /**
      * All six providers are resolved before ads is checked, so each get() runs even when the
