@@ -3,7 +3,7 @@ package app.engine.messaging
 import app.executor.AppDispatchers
 import app.logging2.Log2
 import app.logging2.LogType
-import app.util2.DebugLog as LogUtil
+import app.util2.DebugLog
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.engine.messaging.EngineMessenger
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ class EngineMessengerImpl(
     private val messageChannel = Channel<EngineMessage>(Channel.UNLIMITED)
 
     override fun sendMessage(objectName: String, methodName: String, data: String) {
-        LogUtil.log(
+        DebugLog.log(
             messengerTag,
             "Posting: sendMessage: %s, %s, %s", objectName, methodName, data
         )
@@ -55,7 +55,7 @@ class EngineMessengerImpl(
             // Messages are handed to the engine one at a time, in the order they were received
             // from the channel.
             messageChannel.receiveAsFlow().collect {
-                LogUtil.log(
+                DebugLog.log(
                     messengerTag,
                     "Calling: sendMessage: paused = %s, %s, %s", it.objectName, it.methodName, it.data
                 )
