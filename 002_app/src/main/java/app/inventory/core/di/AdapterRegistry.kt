@@ -2,7 +2,7 @@ package app.inventory.core.di
 
 import app.ads.api.adapters.AdapterProxyProvider
 import app.ads.api.services.AdapterProvider
-import app.ads.api.type.AdType2
+import app.ads.api.type.AdType
 
 class AdapterRegistry : AdapterProvider {
     /**
@@ -18,7 +18,7 @@ class AdapterRegistry : AdapterProvider {
     /**
      * Returns null when no adapter is registered under that pair.
      */
-    override fun getAdapter(sdkKey: String, adTypes: AdType2, implementation: String): AdapterProxyProvider? =
+    override fun getAdapter(sdkKey: String, adTypes: AdType, implementation: String): AdapterProxyProvider? =
         getAdapterMap(adTypes)[Pair(sdkKey, implementation)]
 
     override fun registerAdapter(adapterProxyProvider: AdapterProxyProvider) {
@@ -27,17 +27,17 @@ class AdapterRegistry : AdapterProvider {
         getAdapterMap(adapterProxyProvider.adType).put(key, adapterProxyProvider)
     }
 
-    override fun getAdapters(adTypes: AdType2): List<AdapterProxyProvider> =
+    override fun getAdapters(adTypes: AdType): List<AdapterProxyProvider> =
         ArrayList(getAdapterMap(adTypes).values)
 
-    fun getAdapterMap(adType: AdType2): MutableMap<Pair<String, String>, AdapterProxyProvider> =
+    fun getAdapterMap(adType: AdType): MutableMap<Pair<String, String>, AdapterProxyProvider> =
         when (adType) {
-            AdType2.INTERSTITIAL -> interstitialAdapters
-            AdType2.FULLSCREEN_FROG -> ttfTvAdapters
-            AdType2.REWARDED -> rewardedAdapters
-            AdType2.BANNER -> bannerAdapters
-            AdType2.AUTO_NEWS -> zenmeViaAdapters
-            AdType2.OTHER -> otherAdapters
+            AdType.INTERSTITIAL -> interstitialAdapters
+            AdType.FULLSCREEN_FROG -> ttfTvAdapters
+            AdType.REWARDED -> rewardedAdapters
+            AdType.BANNER -> bannerAdapters
+            AdType.AUTO_NEWS -> zenmeViaAdapters
+            AdType.OTHER -> otherAdapters
             else -> throw UnsupportedOperationException("Unrecognized ad type ${adType.value}")
         }
 }

@@ -1,10 +1,10 @@
 package app.ads.api.type
 
 /**
- * The `AdType2` enum lets you specify a subset of available ad types
+ * The `AdType` enum lets you specify a subset of available ad types
  * to simplify comparisons or pass multiple values.
  */
-enum class AdType2(val value :String) {
+enum class AdType(val value :String) {
     /** Banner advertisement type.  */
     BANNER("banner"),
 
@@ -33,11 +33,11 @@ enum class AdType2(val value :String) {
     AUTO_NEWS("zenmevia");
 
     /**
-     * Returns `true` if this [AdType2] is any of the submitted types.
+     * Returns `true` if this [AdType] is any of the submitted types.
      * @param adTypes The ad types to compare against.
-     * @return `true` if this [AdType2] is any of the submitted types, `false` otherwise.
+     * @return `true` if this [AdType] is any of the submitted types, `false` otherwise.
      */
-    fun isAnyOf(vararg adTypes: AdType2):Boolean {
+    fun isAnyOf(vararg adTypes: AdType):Boolean {
         // Identity comparison is exact for enum constants; with no arguments this returns false.
         return adTypes.any { this === it }
     }
