@@ -17,7 +17,7 @@ import app.build.BuildInfo;
 import app.splash.SplashCountdownHandler;
 import app.splash.SplashInitListener;
 import app.ad.config.AdConfigJson;
-import app.ad.config.AdType2;
+import app.ad.config.AdType;
 
 public class OrdinarySplash extends Activity {
 
@@ -48,7 +48,7 @@ public class OrdinarySplash extends Activity {
             AdInit.setDebug(false);
         }
 
-        splashAd = new AdConfigJson("bradedex", AdType2.SPLASH.value);
+        splashAd = new AdConfigJson("bradedex", AdType.SPLASH.value);
     }
 
     @Override

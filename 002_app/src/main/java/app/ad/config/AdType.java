@@ -1,6 +1,6 @@
 package app.ad.config;
 
-public enum AdType2 {
+public enum AdType {
 
     /**
      * 开屏广告
@@ -37,7 +37,7 @@ public enum AdType2 {
      */
     public String value;
 
-    AdType2(String value) {
+    AdType(String value) {
         this.value = value;
     }
 }
