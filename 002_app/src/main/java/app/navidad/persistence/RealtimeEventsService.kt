@@ -97,7 +97,7 @@ class RealtimeEventsService(
             return false
         }
         runCatching {
-            NetworkUtils2.retry(retryStatusCodes = lazyErrorStatusCodes.value, initialDelayMilliSeconds = 1000, appContextService = appContextService, maxRetries = 2) {
+            NetworkUtils.retry(retryStatusCodes = lazyErrorStatusCodes.value, initialDelayMilliSeconds = 1000, appContextService = appContextService, maxRetries = 2) {
                 networkingService.fetch(HttpMethod.GET, url, queryParams = queryParams)
             }
         }.onSuccess {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal object NetworkUtils2 {
+internal object NetworkUtils {
     /**
      * Runs [block] up to [maxRetries] times while the network is available, waiting [delayMillis]
      * between attempts. Status codes outside [retryStatusCodes] fail immediately.
