@@ -9,12 +9,12 @@ import app.firstlaunch.FirstActivityAgreementCallback;
 /**
  * Continues the accept flow once the permission tip dialog is decided.
  */
-public class AcceptCallback implements AgreementView2.AgreementListener {
+public class AcceptCallback implements AgreementContentView.AgreementListener {
     public final AgreementBase agreementBase;
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
     public final PrivacyAgreementActivity activity;
 
-    public AcceptCallback(AgreementBase agreementBase, AgreementView2 agreementView, PrivacyAgreementActivity activity) {
+    public AcceptCallback(AgreementBase agreementBase, AgreementContentView agreementView, PrivacyAgreementActivity activity) {
         this.agreementBase = agreementBase;
         this.agreementView = agreementView;
         this.activity = activity;

@@ -22,10 +22,10 @@ import app.track.util.TrackConfig;
  * finishes or shows the permission tip dialog.
  */
 public class AgreeClickListener implements View.OnClickListener {
-    public final AgreementView2 agreementView;
-    public final AgreementView2.AgreementListener callback;
+    public final AgreementContentView agreementView;
+    public final AgreementContentView.AgreementListener callback;
 
-    public AgreeClickListener(AgreementView2 agreementView, AgreementView2.AgreementListener callback) {
+    public AgreeClickListener(AgreementContentView agreementView, AgreementContentView.AgreementListener callback) {
         this.agreementView = agreementView;
         this.callback = callback;
     }

@@ -33,7 +33,7 @@ public final class AgreementManager extends AgreementBase {
     }
 
     // 设置权限接受按钮点击事件
-    public void setAcceptAgreement(final PrivacyAgreementActivity activity, final AgreementView2 agreementView) {
+    public void setAcceptAgreement(final PrivacyAgreementActivity activity, final AgreementContentView agreementView) {
         if (agreementView != null && activity != null) {
             final AcceptCallback callback = new AcceptCallback(this,agreementView,activity);
             agreementView.acceptButton.setOnClickListener(new AgreeClickListener(agreementView, callback));
@@ -54,7 +54,7 @@ public final class AgreementManager extends AgreementBase {
     /**
      * 添加协议内容
      */
-    public void setAgreementContent(final PrivacyAgreementActivity activity, AgreementView2 agreementView) {
+    public void setAgreementContent(final PrivacyAgreementActivity activity, AgreementContentView agreementView) {
         // Kept so getPrivacyAgreementActivity returns it until finishActivity clears it.
         agreementActivity = activity;
         String agreementStr = agreementContent;

@@ -13,16 +13,16 @@ import app.track.util.Logger2;
  * styling minus underline.
  */
 public class AppPermissionsSpan extends ClickableSpan {
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
     
-    public AppPermissionsSpan(AgreementView2 agreementView) {
+    public AppPermissionsSpan(AgreementContentView agreementView) {
         this.agreementView = agreementView;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
         Logger2.logError(agreementView.tag, "permissions");
-        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.permissions);
+        AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.permissions);
     }
 
     @Override

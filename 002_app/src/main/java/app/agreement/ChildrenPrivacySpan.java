@@ -13,16 +13,16 @@ import app.track.util.Logger2;
  * styling minus underline.
  */
 public class ChildrenPrivacySpan extends ClickableSpan {
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
     
-    public ChildrenPrivacySpan(AgreementView2 agreementView) {
+    public ChildrenPrivacySpan(AgreementContentView agreementView) {
         this.agreementView = agreementView;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
         Logger2.logError(agreementView.tag, "children");
-        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.children);
+        AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.children);
     }
 
     @Override

@@ -13,16 +13,16 @@ import app.track.util.Logger2;
  * underline.
  */
 public class PrivacyPolicySpan extends ClickableSpan {
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
     
-    public PrivacyPolicySpan(AgreementView2 agreementView) {
+    public PrivacyPolicySpan(AgreementContentView agreementView) {
         this.agreementView = agreementView;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
         Logger2.logError(agreementView.tag, "privacy");
-        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.privacy);
+        AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.privacy);
     }
 
     @Override

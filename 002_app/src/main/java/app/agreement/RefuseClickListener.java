@@ -25,11 +25,11 @@ public class RefuseClickListener implements View.OnClickListener {
      * the same array.
      */
     public final long[] lastClickTime;
-    public final AgreementView2.AgreementListener listener;
+    public final AgreementContentView.AgreementListener listener;
 
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
 
-    public RefuseClickListener(AgreementView2 agreementView, long[] lastClickTime, AgreementView2.AgreementListener listener) {
+    public RefuseClickListener(AgreementContentView agreementView, long[] lastClickTime, AgreementContentView.AgreementListener listener) {
         this.agreementView = agreementView;
         this.lastClickTime = lastClickTime;
         this.listener = listener;

@@ -13,16 +13,16 @@ import app.track.util.Logger2;
  * link styling minus underline.
  */
 public class ThirdPartySharingSpan extends ClickableSpan {
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
     
-    public ThirdPartySharingSpan(AgreementView2 agreementView) {
+    public ThirdPartySharingSpan(AgreementContentView agreementView) {
         this.agreementView = agreementView;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
         Logger2.logError(agreementView.tag, "parties");
-        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.parties);
+        AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.parties);
     }
 
     @Override

@@ -13,16 +13,16 @@ import app.track.util.Logger2;
  * underline.
  */
 public class UserAgreementSpan extends ClickableSpan {
-    public final AgreementView2 agreementView;
+    public final AgreementContentView agreementView;
 
-    public UserAgreementSpan(AgreementView2 agreementView) {
+    public UserAgreementSpan(AgreementContentView agreementView) {
         this.agreementView = agreementView;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
         Logger2.logError(agreementView.tag, "agreement");
-        AgreementView2.openLawDocument(agreementView, AgreementView2.DocumentType.agreement);
+        AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.agreement);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.agreement.AgreementFlags;
 import app.agreement.AgreementManager;
-import app.agreement.AgreementView2;
+import app.agreement.AgreementContentView;
 import app.agreement.report.ReportBase;
 import app.agreement.report.ReportManager;
 import app.track.util.ApiHelper;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 public final class PrivacyAgreementActivity extends Activity {
     public static final String TAG = PrivacyAgreementActivity.class.getName();
     public NetworkMonitor agreementPresenter;
-    public AgreementView2 agreementContent;
+    public AgreementContentView agreementContent;
     public RelativeLayout agreementRoot;
     public ScrollView agreementScroll;
     public ImageView agreementImage;
@@ -150,7 +150,7 @@ public final class PrivacyAgreementActivity extends Activity {
 
         // The content view is built and handed to the manager before any layout is set, because
         // its rootView becomes this activity's content below.
-        agreementContent = new AgreementView2(this);
+        agreementContent = new AgreementContentView(this);
         ((AgreementManager) AgreementManager.getInstance()).setAgreementContent(this, agreementContent);
 
         Log.e(TAG, "onCreate");

@@ -24,9 +24,9 @@ import org.json.JSONException;
  * Builds the agreement view: a fixed header followed by five clickable, highlighted document
  * titles.
  */
-public final class AgreementView2 {
+public final class AgreementContentView {
 
-    public final String tag = AgreementView2.class.getName();
+    public final String tag = AgreementContentView.class.getName();
     public boolean isOldUser;
     public View rootView;
     public String content = "";
@@ -43,7 +43,7 @@ public final class AgreementView2 {
     public Button acceptButton;
     public Button refuseButton;
 
-    public AgreementView2(final Activity activity) {
+    public AgreementContentView(final Activity activity) {
         this.content = activity.getResources().getString(StringIds.agreement_content);
         // Inflated with a null parent, so the root's layout params take effect only once it is
         // added to a container.
@@ -130,7 +130,7 @@ public final class AgreementView2 {
      * Reports the view first, then opens the chosen document in the web view activity. The report
      * is sent even when no activity is available and nothing opens.
      */
-    public static void openLawDocument(AgreementView2 agreementView, DocumentType documentType) {
+    public static void openLawDocument(AgreementContentView agreementView, DocumentType documentType) {
         ApiHelper.reportAgreement("6", agreementView.stepId);
 
         Intent intent = new Intent();
