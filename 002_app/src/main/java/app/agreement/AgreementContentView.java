@@ -51,12 +51,12 @@ public final class AgreementContentView {
 
         this.headerText = "当您点击同意，即表示你已阅读并接受协议及政策内容，您可以阅读完整版";
 
-        this.titleView = (TextView) rootView.findViewById(ViewIds.agreement_title_tv);
+        this.titleView = rootView.findViewById(ViewIds.agreement_title_tv);
 
-        this.detailsView = (TextView) this.rootView.findViewById(ViewIds.jk_agreement_details);
-        this.contentView = (TextView) this.rootView.findViewById(ViewIds.jk_agreement_content);
-        this.acceptButton = (Button) this.rootView.findViewById(ViewIds.jk_agreement_accept);
-        this.refuseButton = (Button) this.rootView.findViewById(ViewIds.jk_agreement_refused_to);
+        this.detailsView = this.rootView.findViewById(ViewIds.jk_agreement_details);
+        this.contentView = this.rootView.findViewById(ViewIds.jk_agreement_content);
+        this.acceptButton = this.rootView.findViewById(ViewIds.jk_agreement_accept);
+        this.refuseButton = this.rootView.findViewById(ViewIds.jk_agreement_refused_to);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // Each span below starts where the previous title ends, so titles must stay in this order
