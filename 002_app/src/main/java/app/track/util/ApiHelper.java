@@ -388,7 +388,7 @@ public class ApiHelper {
     public static void showToast(String msg) {
         LayoutInflater inflater = LayoutInflater.from(AgreementRegistry.application.getApplicationContext());
         View localView = inflater.inflate(LayoutIds.custom_toast, null);
-        TextView tv = (TextView) localView.findViewById(ViewIds.custom_toast_text);
+        TextView tv = localView.findViewById(ViewIds.custom_toast_text);
         tv.setText(msg);
         // The text argument is empty because the custom view set below shows msg.
         Toast toast = Toast.makeText(AgreementRegistry.application.getApplicationContext(), "", Toast.LENGTH_LONG);
