@@ -244,8 +244,7 @@ public class ApiHelper {
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(json);
         JsonObject rootObj = element.getAsJsonObject();
-        JsonObject object = rootObj.get(key).getAsJsonObject();
-        return object;
+        return rootObj.get(key).getAsJsonObject();
     }
 
 
