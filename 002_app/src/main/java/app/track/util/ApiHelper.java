@@ -368,8 +368,7 @@ public class ApiHelper {
     public static void hideSystemUi(Activity activity) {
         // This does nothing unless the isFullScreen resource is true.
         if (activity == null) return;
-        boolean boo = activity.getResources().getBoolean(BoolIds.isFullScreen);
-        if (!boo) return;
+        if (!activity.getResources().getBoolean(BoolIds.isFullScreen)) return;
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
