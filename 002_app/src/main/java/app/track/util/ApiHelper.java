@@ -72,7 +72,7 @@ public class ApiHelper {
      * Returns the response body only for HTTP 200. Each line gets a trailing '\n', so the result
      * always ends with a newline. Any other status or any exception returns null.
      */
-    public static String sendRequest(String logTag, String urlParh, HttpMethod method, String final_data) {
+    public static String sendRequest(String logTag, String urlPath, HttpMethod method, String final_data) {
         // The api_test string resource set to "1" selects the test host. Any other value uses the
         // production host.
         String apiEnv = AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.api_test);
@@ -80,9 +80,9 @@ public class ApiHelper {
         if ("1".equals(apiEnv)) {
             host = AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.agreement_api_host_test);
         }
-        // The final URL is host + urlParh + appId + "/" + platformId. For example, urlParh
+        // The final URL is host + urlPath + appId + "/" + platformId. For example, urlPath
         // "event/" gives ".../v2/event/<appId>/<platformId>".
-        String url = host + urlParh;
+        String url = host + urlPath;
         HttpURLConnection conn = null;
         OutputStream os = null;
         InputStream is = null;
