@@ -128,7 +128,7 @@ public class ApiHelper {
             }
             int responseCode = conn.getResponseCode();
             Logger2.logError(logTag, "responseCode:::" + responseCode);
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
                 StringBuilder sb = new StringBuilder();
