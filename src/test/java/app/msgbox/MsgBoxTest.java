@@ -58,7 +58,7 @@ public class MsgBoxTest {
         HashMap<String, MsgItem> stored = new HashMap<>();
         stored.put("used-up", item("used-up", 0, now + 3600));
         stored.put("expired", item("expired", 5, now - 10));
-        ObjectStorageHelper.writeObject2(account, stored);
+        ObjectStorageHelper.writeObject(account, stored);
 
         MsgBoxModuleImpl module = (MsgBoxModuleImpl) MsgBoxApiImpl.getInstance().getMsgBoxModule();
         module.controller.loginListener.OnLoginNotify(LoginManager.getInstance().getLoginRecord());
@@ -69,7 +69,7 @@ public class MsgBoxTest {
         assertEquals(1, pulls.size());
         // only the live message with no shows left is named; the expired one is forgotten
         assertEquals("used-up", new JSONObject(pulls.get(0).body).getString("exhausted_ids"));
-        HashMap<?, ?> counts = (HashMap<?, ?>) ObjectStorageHelper.readObject2(account);
+        HashMap<?, ?> counts = (HashMap<?, ?>) ObjectStorageHelper.readObject(account);
         assertFalse(counts.containsKey("expired"));
         assertTrue(counts.containsKey("used-up"));
         // the server allows two shows; one is now used

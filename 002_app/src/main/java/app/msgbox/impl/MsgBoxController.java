@@ -85,7 +85,7 @@ public class MsgBoxController {
             UserLoginRet k = LoginManager.getInstance().getLoginRecord();
             // Storage is per account: "YSDK MSGBOX" + open_id, the same key MsgBoxMainHandler
             // writes back.
-            showCounts = (HashMap<String, MsgItem>) ObjectStorageHelper.readObject2("YSDK MSGBOX" + k.open_id);
+            showCounts = (HashMap<String, MsgItem>) ObjectStorageHelper.readObject("YSDK MSGBOX" + k.open_id);
             StringBuilder messageIdsRemove = new StringBuilder();
 
             // Null when nothing is stored yet or the stored data could not be read.
@@ -211,7 +211,7 @@ public class MsgBoxController {
                     ((MsgBoxScheduler) callback).showItem(msgItem);
                 }
                 // The updated counts are saved once per batch under the current account's key.
-                ObjectStorageHelper.writeObject2("YSDK MSGBOX" + LoginManager.getInstance().getLoginRecord().open_id,
+                ObjectStorageHelper.writeObject("YSDK MSGBOX" + LoginManager.getInstance().getLoginRecord().open_id,
                         loginListener.showCounts);
             } else if (msg.what == 3) {
                 // Message 3 shows an item parsed by MsgBoxFetcher. Clearing it means a second

@@ -64,7 +64,7 @@ public class ObjectStorageHelper {
      * Returns null for a missing, empty or undecodable value, or on any exception. The caller
      * casts the result.
      */
-    public static synchronized Object readObject2(String key) {
+    public static synchronized Object readObject(String key) {
         try {
             SharedPreferences prefs = getPrefs();
             if (prefs == null) {
@@ -127,7 +127,7 @@ public class ObjectStorageHelper {
      * commit() writes synchronously. All methods share the class lock, so reads and writes do not
      * interleave.
      */
-    public static synchronized void writeObject2(String key, Object obj) {
+    public static synchronized void writeObject(String key, Object obj) {
         try {
             SharedPreferences prefs = getPrefs();
             if (prefs == null) {
