@@ -82,10 +82,10 @@ public class MsgBoxController {
          */
         public void pullMsgData() {
             // Assumes a login record exists; this only runs after a successful login notify.
-            UserLoginRet k = LoginManager.getInstance().getLoginRecord();
+            UserLoginRet loginRecord = LoginManager.getInstance().getLoginRecord();
             // Storage is per account: "YSDK MSGBOX" + open_id, the same key MsgBoxMainHandler
             // writes back.
-            showCounts = (HashMap<String, MsgItem>) ObjectStorageHelper.readObject("YSDK MSGBOX" + k.open_id);
+            showCounts = (HashMap<String, MsgItem>) ObjectStorageHelper.readObject("YSDK MSGBOX" + loginRecord.open_id);
             StringBuilder messageIdsRemove = new StringBuilder();
 
             // Null when nothing is stored yet or the stored data could not be read.
@@ -119,17 +119,17 @@ public class MsgBoxController {
             String accessToken;
 
             // Platform value 7 sends the pay token; every other platform sends the access token.
-            if (7 == k.platform) {
-                accessToken = k.getPayToken();
+            if (7 == loginRecord.platform) {
+                accessToken = loginRecord.getPayToken();
             } else {
-                accessToken = k.getAccessToken();
+                accessToken = loginRecord.getAccessToken();
             }
 
             MsgBoxRequest request =
                     new MsgBoxRequest(
                             MsgBoxRequest.Action.login,
-                            ePlatform.getEnum(k.platform),
-                            k.open_id,
+                            ePlatform.getEnum(loginRecord.platform),
+                            loginRecord.open_id,
                             accessToken,
                             messageIdsRemove.toString(),
                             new MsgBoxResponseListener(this)
