@@ -26,24 +26,24 @@ public class ObjectStorageHelper {
             return null;
         } else {
             char[] hexChars = upperCase.toCharArray();
-            byte[] d = new byte[length];
+            byte[] bytes = new byte[length];
 
             for(int i = 0; i < length; ++i) {
-                Integer a = getHexValue(hexChars[i * 2]);
-                if (a == null) {
+                Integer high = getHexValue(hexChars[i * 2]);
+                if (high == null) {
                     return null;
                 }
 
-                Integer b = getHexValue(hexChars[i * 2 + 1]);
-                if (b == null) {
+                Integer low = getHexValue(hexChars[i * 2 + 1]);
+                if (low == null) {
                     return null;
                 }
 
                 // Example: 'F','F' gives 255, which the cast stores as -1.
-                d[i] = (byte)(a * 16 + b);
+                bytes[i] = (byte)(high * 16 + low);
             }
 
-            return d;
+            return bytes;
         }
     }
     /**
@@ -90,21 +90,21 @@ public class ObjectStorageHelper {
      * Null gives null and empty gives "". Each byte becomes two uppercase digits, zero-padded, so
      * {0x0A, -1} gives "0AFF".
      */
-    public static String bytesToHex(byte[] b) {
-        if (b == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
-        } else if (b.length == 0) {
+        } else if (bytes.length == 0) {
             return "";
         } else {
-            StringBuffer sb = new StringBuffer(b.length);
+            StringBuffer sb = new StringBuffer(bytes.length);
 
-            for(int i = 0; i < b.length; ++i) {
-                String a = Integer.toHexString(b[i] & 255);
-                if (a.length() < 2) {
+            for(int i = 0; i < bytes.length; ++i) {
+                String hex = Integer.toHexString(bytes[i] & 255);
+                if (hex.length() < 2) {
                     sb.append(0);
                 }
 
-                sb.append(a.toUpperCase());
+                sb.append(hex.toUpperCase());
             }
 
             return sb.toString();
