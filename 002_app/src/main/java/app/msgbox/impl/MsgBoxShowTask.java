@@ -98,7 +98,7 @@ public class MsgBoxShowTask implements Runnable {
                                         // Stored on the presenter so MsgBoxModuleImpl.dismiss can
                                         // close it. The type 1 pop view is not stored, so dismiss
                                         // cannot reach it.
-                                        presenter.popupView = new PrivacyPolicySpan(com.tencent.ysdk.shell.framework.d.m().p());
+                                        presenter.popupView = new MsgBoxTipsView(com.tencent.ysdk.shell.framework.d.m().p());
                                         MsgItem item = presenter.currentItem.cloneSelf();
                                         item.setBubbleCommand(new BubbleCommand(item));
                                         // Height -2 is WRAP_CONTENT, and the width is the full

@@ -17,7 +17,7 @@ public class MsgBoxWindow implements MsgBoxListener {
      */
     public MsgItem currentItem;
     public WindowManager windowManager;
-    public PrivacyPolicySpan popupView;
+    public MsgBoxTipsView popupView;
 
     public void addToWindow(View view) {
         windowManager = (WindowManager) com.tencent.ysdk.shell.framework.d.m().d().getSystemService(Context.WINDOW_SERVICE);

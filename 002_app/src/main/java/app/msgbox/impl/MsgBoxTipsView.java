@@ -15,12 +15,12 @@ import app.sdk.shell.core.module.icon.floating.command.BubbleCommand;
  * The message box's tips view: a bar at the top of the screen with the message's title and text
  * and, when the message has one, its button, which runs the message's bubble command.
  */
-public class PrivacyPolicySpan extends LinearLayout {
+public class MsgBoxTipsView extends LinearLayout {
     public final TextView title;
     public final TextView text;
     public final Button button;
 
-    public PrivacyPolicySpan(Context context) {
+    public MsgBoxTipsView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         title = new TextView(context);
