@@ -11,7 +11,7 @@ class Log2 {
          * While this is null, every call below does nothing. The list is read on each call, so a
          * replacement applies from the next call.
          */
-        val observers: List<Logger2>? get() = Analytics.reporters?.filterIsInstance<Logger2>()
+        val observers: List<ErrorReporter>? get() = Analytics.reporters?.filterIsInstance<ErrorReporter>()
 
         var reporter: Feature? = null
 

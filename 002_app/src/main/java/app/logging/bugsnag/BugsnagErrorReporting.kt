@@ -3,7 +3,7 @@ package app.logging.bugsnag
 import android.content.Context
 import f.l.c.f.core.FelisComponent
 import app.logging2.LogType
-import app.logging2.Logger2
+import app.logging2.ErrorReporter
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Configuration
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BugsnagErrorReporting : Logger2 {
+class BugsnagErrorReporting : ErrorReporter {
 
     private val appTag: String = "O7"
 

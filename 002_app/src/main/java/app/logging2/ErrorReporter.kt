@@ -8,7 +8,7 @@ import app.loader.Loadable
 /**
  * Sink for logging and reporting calls; loaded with a Context before use.
  */
-interface Logger2 : Loadable<Context>, Reporter {
+interface ErrorReporter : Loadable<Context>, Reporter {
 
     fun leaveBreadcrumb(message: String)
 
