@@ -25,7 +25,7 @@ public class DisconnectDialog {
         public void handleMessage(Message msg) {
 
             // Only message 91314 closes the window; any other code is ignored.
-            if (msg.what == 91314) {
+            if (msg.what == AgreementFlags.splashMessageCode) {
                 if (activity == null) {
                     Log.e(TAG, "mActivity is null");
                     return;
