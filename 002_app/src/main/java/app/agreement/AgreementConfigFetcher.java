@@ -40,7 +40,7 @@ public class AgreementConfigFetcher implements Runnable {
             Log.e(agreementBase.tag, "释放线程池-------------->");
             Handler mainHandler = FirstActivity.handler;
             if (mainHandler != null) {
-                mainHandler.sendEmptyMessage(1638);
+                mainHandler.sendEmptyMessage(AgreementFlags.finishMessageCode);
             }
         }
     }
