@@ -45,7 +45,7 @@ public class NetworkStateListener extends ConnectivityManager.NetworkCallback {
             }
         } else {
             // Only the network of type 0 is checked. A null result is treated as online.
-            NetworkInfo networkInfos = this.connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfos = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (networkInfos != null && !networkInfos.isAvailable()) {
                 Log.i(TAG, "网络不可用");
                 showDisconnectDialog();
