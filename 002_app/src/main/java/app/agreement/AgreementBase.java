@@ -42,7 +42,6 @@ public abstract class AgreementBase implements AgreementView {   // 协议接口
         if (preferences == null) {
             preferences = AgreementRegistry.application.getApplicationContext().getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE);
         }
-        preferences = preferences;
         Log.e(tag, "getHttpAgreementSwitch------------->");
         // The executor calls this Thread's run() on its own pool thread. With the single-thread
         // pool created here, tasks run one at a time.
