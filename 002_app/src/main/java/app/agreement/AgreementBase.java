@@ -113,12 +113,12 @@ public abstract class AgreementBase implements AgreementView {   // 协议接口
                 Log.e(tag, "老用户=====");
                 // agreement_time is in hours and may be fractional: "24" gives 86,400,000 ms,
                 // "0.5" gives 1,800,000 ms. Non-numeric text throws NumberFormatException.
-                double time2 = Double.parseDouble(AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.agreement_time));
+                double agreementHours = Double.parseDouble(AgreementRegistry.application.getApplicationContext().getResources().getString(StringIds.agreement_time));
                 // A missing time defaults to 0, so any positive interval counts as elapsed.
                 long agreementTime = preferences.getLong("agreementTime", 0);
 
                 long currentTime = System.currentTimeMillis();
-                long maxTime = (long) (time2 * (60 * 60 * 1000));
+                long maxTime = (long) (agreementHours * (60 * 60 * 1000));
                 Log.e(tag, "currentTime:" + currentTime + "::agreementTime::" + agreementTime + ":::maxTime:::" + maxTime);
                 // When the interval has elapsed, the agreement shows again and the timestamp
                 // restarts the interval now.
