@@ -401,8 +401,7 @@ public class ApiHelper {
      * must not be null.
      */
     public static DisplayMetrics applyFullScreenMetrics(Activity activity) {
-        boolean b = activity.getResources().getBoolean(BoolIds.isFullScreen);
-        if (!b) {
+        if (!activity.getResources().getBoolean(BoolIds.isFullScreen)) {
             return null;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
