@@ -67,14 +67,14 @@ public class MsgBoxResponseListener implements h {
         values2.put("error_code", String.valueOf(rsp.ret));
         values2.put("MsgBox_Request", MsgItem.printMsgItemMap(rsp.msgItems));
 
-        UserLoginRet k = LoginManager.getInstance().getLoginRecord();
+        UserLoginRet loginRecord = LoginManager.getInstance().getLoginRecord();
 
         EventReporter.reportEvent(
                 "YSDK_MsgBox_Request_Receive",
-                k.ret,
+                loginRecord.ret,
                 "",
-                k.platform,
-                k.open_id,
+                loginRecord.platform,
+                loginRecord.open_id,
                 values2,
                 System.currentTimeMillis(),
                 true,
