@@ -26,7 +26,7 @@ import com.games.common.display.insets.SafeAreaTracker;
 import app.executors.AppDispatchers;
 import app.version.CoroutineUtils;
 import app.version.LogUtil;
-import app.logging2.Log2;
+import app.logging2.ErrorReporting;
 import com.games.core.services.CoreServices;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
@@ -458,7 +458,7 @@ public class IxbeNiaController implements EventListener {
         // The data is refreshed on every resume. The open event and the banner apply only while
         // the wall is showing, and the banner needs a header and an enabled layout.
         if (eventId == -1) {
-            Log2.debug("IxbeNiaManager", "onResume");
+            ErrorReporting.debug("IxbeNiaManager", "onResume");
 
             if (this.ixbeNiaData != null) {
                 this.ixbeNiaData.refresh(this.activity);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.hardware.display.DisplayManager
 import android.os.Build
 import android.view.Display
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 
 class DisplayUtil {
 
@@ -24,7 +24,7 @@ class DisplayUtil {
             // default display from DisplayManager.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.display ?: DefaultDisplayMissingException().let { exception ->
-                    Log2.reportThrowable(exception)
+                    ErrorReporting.reportThrowable(exception)
                     val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
                     displayManager.getDisplay(Display.DEFAULT_DISPLAY)
                 }

@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import analytics.event.types.RewardedVideoViewEvent
 import app.billing.BillingDelegate
 import app.inventory.InventoryHolder
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import app.utils.AppUtils
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.inventory.InventoryBinding
@@ -62,7 +62,7 @@ class FelisInventoryBinding(
     override fun isBannerAdVisible(): Boolean = bannerVisible.get()
 
     override fun loadInterstitialAd() {
-        Log2.logBreadcrumb(logTag, "loadInterstitialAd")
+        ErrorReporting.logBreadcrumb(logTag, "loadInterstitialAd")
         if (!billingBinding.isPaidUser() || AppUtils.isChinaBuild(context)) {
             // With no interstitial in the inventory, nothing loads and the engine never gets
             // "_OnInterstitialAdLoaded".
@@ -73,7 +73,7 @@ class FelisInventoryBinding(
     }
 
     override fun loadRewardedAd() {
-        Log2.logBreadcrumb(logTag, "loadRewardedAd")
+        ErrorReporting.logBreadcrumb(logTag, "loadRewardedAd")
         inventory.video?.load({
             engineMessenger.sendMessage(methodName = "_OnRewardedAdLoaded")
         })
@@ -105,7 +105,7 @@ class FelisInventoryBinding(
     }
 
     override fun showInterstitialAd() {
-        Log2.logBreadcrumb(logTag, "showInterstitialAd")
+        ErrorReporting.logBreadcrumb(logTag, "showInterstitialAd")
         // On failure the engine gets "_NativeDialogCancelled" and then "_OnInterstitialAdClosed"
         // with "error", so it gets a closed message on both paths.
         inventory.interstitial?.show(
@@ -126,7 +126,7 @@ class FelisInventoryBinding(
     }
 
     override fun showRewardedAd() {
-        Log2.logBreadcrumb(logTag, "showRewardedAd")
+        ErrorReporting.logBreadcrumb(logTag, "showRewardedAd")
         inventory.video?.show(
             onClosed = { providerId, rewarded ->
                 engineMessenger.sendNativeInterfaceMessage(

@@ -1,7 +1,7 @@
 package app.engine.messaging
 
 import app.executor.AppDispatchers
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import app.logging2.LogType
 import app.util2.DebugLog
 import com.ixtenix.engine.EngineBinding
@@ -60,7 +60,7 @@ class EngineMessengerImpl(
                     "Calling: sendMessage: paused = %s, %s, %s", it.objectName, it.methodName, it.data
                 )
                 engineBinding.sendEngineMessage(it.objectName, it.methodName, it.data)
-                Log2.recordEvent(
+                ErrorReporting.recordEvent(
                     it.methodName, mapOf<String, Any>(
                         "Object name" to it.objectName,
                         "Data" to it.data,

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import sdk.lib.engine.GameCenterResources
 import sdk.lib.services.res.FelisStrings
 import gamecenter.GameCenter
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import app.version.LogUtil
 import sdk.lib.common.util.runOnMainThread
 import com.ixtenix.engine.messaging.EngineMessenger
@@ -107,7 +107,7 @@ open class EngineGameCenter(
 		runOnMainThread {
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
-				Log2.logBreadcrumb("EngineGameCenter", "incrementAchievement")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "incrementAchievement")
 				gamesClient?.setAchievementSteps(achievedId, steps)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
@@ -136,7 +136,7 @@ open class EngineGameCenter(
 			// Views open only while isGuest is true. Otherwise the account center is shown and the
 			// request is recorded.
 			if (authentication.isGuest) {
-				Log2.logBreadcrumb("EngineGameCenter", "openAchievements")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "openAchievements")
 				gamesClient?.showAchievements(viewListener)
 			} else {
 				openAchievementsAfterSignIn = true
@@ -150,7 +150,7 @@ open class EngineGameCenter(
 			if (authentication.isGuest) {
 				val scoreboardId = leaderboardIds[leaderboardId]
 				if (null != scoreboardId) {
-					Log2.logBreadcrumb("EngineGameCenter", "openLeaderboard")
+					ErrorReporting.logBreadcrumb("EngineGameCenter", "openLeaderboard")
 					gamesClient?.showLeaderboard(scoreboardId, viewListener)
 				} else {
 					LogUtil.log(TAG, "Undefined leaderboard id")
@@ -168,7 +168,7 @@ open class EngineGameCenter(
 	fun openLeaderboard(gameId: String) {
 		runOnMainThread {
 			if (authentication.isGuest) {
-				Log2.logBreadcrumb("EngineGameCenter", "openLeaderboard")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "openLeaderboard")
 				gamesClient?.showLeaderboard(gameId, viewListener)
 			} else {
 				openLeaderboardAfterSignInId = gameId
@@ -181,7 +181,7 @@ open class EngineGameCenter(
 		runOnMainThread {
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
-				Log2.logBreadcrumb("EngineGameCenter", "setAchievementSteps")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "setAchievementSteps")
 				gamesClient?.incrementAchievement(achievedId, steps)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
@@ -197,7 +197,7 @@ open class EngineGameCenter(
 	fun signOut() {
 		LogUtil.log(TAG, "Sign out")
 		runOnMainThread {
-			Log2.logBreadcrumb("EngineGameCenter", "signOut")
+			ErrorReporting.logBreadcrumb("EngineGameCenter", "signOut")
 			authentication.signOut()
 		}
 	}
@@ -206,7 +206,7 @@ open class EngineGameCenter(
 		runOnMainThread {
 			val scoreboardId = leaderboardIds[leaderboardId]
 			if (null != scoreboardId) {
-				Log2.logBreadcrumb("EngineGameCenter", "submitGameScore")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "submitGameScore")
 				gamesClient?.submitScore(scoreboardId, score)
 			} else {
 				LogUtil.log(TAG, "Undefined leaderboard id")
@@ -218,7 +218,7 @@ open class EngineGameCenter(
 		runOnMainThread {
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
-				Log2.logBreadcrumb("EngineGameCenter", "unlockAchievement")
+				ErrorReporting.logBreadcrumb("EngineGameCenter", "unlockAchievement")
 				gamesClient?.unlockAchievement(achievedId)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
@@ -229,21 +229,21 @@ open class EngineGameCenter(
 	// imperative string api
 	fun incrementAchievement(achievementId: String, steps: Int) {
 		runOnMainThread {
-			Log2.logBreadcrumb("EngineGameCenter", "incrementAchievement")
+			ErrorReporting.logBreadcrumb("EngineGameCenter", "incrementAchievement")
 			gamesClient?.setAchievementSteps(achievementId, steps)
 		}
 	}
 
 	fun submitGameScore(gameId: String, score: Long) {
 		runOnMainThread {
-			Log2.logBreadcrumb("EngineGameCenter", "submitGameScore")
+			ErrorReporting.logBreadcrumb("EngineGameCenter", "submitGameScore")
 			gamesClient?.submitScore(gameId, score)
 		}
 	}
 
 	fun unlockAchievement(achievementId: String) {
 		runOnMainThread {
-			Log2.logBreadcrumb("EngineGameCenter", "unlockAchievement")
+			ErrorReporting.logBreadcrumb("EngineGameCenter", "unlockAchievement")
 			gamesClient?.unlockAchievement(achievementId)
 		}
 	}

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import felis.logging.LoggerHolder as AppLogger
 import app.inventory.InventoryHost as InventoryHolder
 import plugin.PluginProvider
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import app.logging2.LogType
 import app.service.module.ContextServiceFactory as ReviewLauncherProvider
 import app.platform.core.services.AppComponents
@@ -180,18 +180,18 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun readyToReceiveMessages() {
-        Log2.reportBreadcrumb(cTag, "readyToReceiveMessages")
+        ErrorReporting.reportBreadcrumb(cTag, "readyToReceiveMessages")
         LogUtil.verbose("EngineHelper", "readyToReceiveMessages")
         engineHelper.messenger.readyToReceiveMessages()
     }
 
     override fun loadGridData(): String {
-        Log2.reportBreadcrumb(cTag, "loadGridData")
+        ErrorReporting.reportBreadcrumb(cTag, "loadGridData")
         return getRawData()
     }
 
     override fun reportVGButtonImpression() {
-        Log2.reportBreadcrumb(cTag, "reportVGButtonImpression")
+        ErrorReporting.reportBreadcrumb(cTag, "reportVGButtonImpression")
         // Without an engine state the impression is dropped. Otherwise it runs on the engine's
         // executor, not on the calling thread.
         val engineState = engineHelper.engineState
@@ -206,8 +206,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             subject: String?,
             logFiles: Array<String>?
     ) {
-        Log2.reportBreadcrumb(cTag, "startSendingLogsViaEmail")
-        Log2.reportException(null, false)
+        ErrorReporting.reportBreadcrumb(cTag, "startSendingLogsViaEmail")
+        ErrorReporting.reportException(null, false)
     }
 
     override fun startSendingEmail(
@@ -216,17 +216,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             subject: String?,
             logFiles: Array<String>?
     ) {
-        Log2.reportBreadcrumb(cTag, "startSendingEmail")
-        Log2.reportException(null, false)
+        ErrorReporting.reportBreadcrumb(cTag, "startSendingEmail")
+        ErrorReporting.reportException(null, false)
     }
 
     override fun isAppInstalled(appId: String, scheme: String?): Boolean {
-        Log2.reportBreadcrumb(cTag, "isAppInstalled")
+        ErrorReporting.reportBreadcrumb(cTag, "isAppInstalled")
         return DeviceUtils.isAppInstalled(engineHelper.context, appId, scheme)
     }
 
     override fun isAppInstalled(appId: String): Boolean {
-        Log2.reportBreadcrumb(cTag, "isAppInstalled")
+        ErrorReporting.reportBreadcrumb(cTag, "isAppInstalled")
         return DeviceUtils.isAppInstalled(engineHelper.context, appId)
     }
 
@@ -243,39 +243,39 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun openVideoGallery(url: String?, json: String?) {
-        Log2.reportBreadcrumb(cTag, "openVideoGallery")
+        ErrorReporting.reportBreadcrumb(cTag, "openVideoGallery")
         VideoGalleryLauncher.openGallery(this, url, json) {
             engineMessenger.sendMessage("_NativeDialogCancelled", "")
         }
     }
 
     override fun setSplashProgress(progress: Float) {
-        Log2.reportBreadcrumb(cTag, "setSplashProgress: $progress")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashProgress: $progress")
         DeviceUtils.runOnUiThread { engineHelper.setRendererValue(progress) }
     }
 
     override fun setSplashTip(tip: String) {
-        Log2.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
         engineHelper.setRendererState(tip, null, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int) {
-        Log2.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
         engineHelper.setRendererState(tip, lines, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int, padding: Int) {
-        Log2.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
         engineHelper.setRendererState(tip, lines, padding)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int) {
-        Log2.reportBreadcrumb(cTag, "setSplashTipAndColor")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashTipAndColor")
         engineHelper.setRendererState(tip, newColor, null)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int, lines: Int) {
-        Log2.reportBreadcrumb(cTag, "setSplashTipAndColor")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashTipAndColor")
         engineHelper.setRendererState(tip, newColor, lines)
     }
 
@@ -284,19 +284,19 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             primary: Int,
             secondary: Int
     ) {
-        Log2.reportBreadcrumb(cTag, "setSplashScreenProgressTextColorAndOutlineColor")
+        ErrorReporting.reportBreadcrumb(cTag, "setSplashScreenProgressTextColorAndOutlineColor")
         DeviceUtils.runOnUiThread {
             engineHelper.setRendererConfig(text, primary, secondary)
         }
     }
 
     override fun nativeLogging(enabled: Boolean) {
-        Log2.reportBreadcrumb(cTag, "nativeLogging")
+        ErrorReporting.reportBreadcrumb(cTag, "nativeLogging")
         LogUtil.setNativeLogging(engineHelper.context, enabled)
     }
 
     override fun hideSplash() {
-        Log2.reportBreadcrumb(cTag, "hideSplash")
+        ErrorReporting.reportBreadcrumb(cTag, "hideSplash")
         DeviceUtils.runOnUiThread { engineHelper.detachRenderer() }
     }
 
@@ -413,67 +413,67 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun clearAllReminders() {
-        Log2.reportBreadcrumb(cTag, "clearAllReminders")
+        ErrorReporting.reportBreadcrumb(cTag, "clearAllReminders")
         DeviceUtils.runOnUiThread { engineHelper.cancelLocalReminders() }
     }
 
     override fun getAppId(): String {
-        Log2.reportBreadcrumb(cTag, "getAppId")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppId")
         return AppComponents.config().appId
     }
 
     override fun getAppToken(): String {
-        Log2.reportBreadcrumb(cTag, "getAppToken")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppToken")
         return AppComponents.config().appToken
     }
 
     override fun getPlatform(): String {
-        Log2.reportBreadcrumb(cTag, "getPlatform")
+        ErrorReporting.reportBreadcrumb(cTag, "getPlatform")
         return AppComponents.config().platform
     }
 
     override fun getAppLocale(): String {
-        Log2.reportBreadcrumb(cTag, "getAppLocale")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppLocale")
         return AppComponents.config().appLocale
     }
 
     override fun getAppLanguage(): String {
-        Log2.reportBreadcrumb(cTag, "getAppLanguage")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppLanguage")
         return AppComponents.config().appLanguage
     }
 
     override fun getAppBuild(): String {
-        Log2.reportBreadcrumb(cTag, "getAppBuild")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppBuild")
         return AppComponents.config().appVersion
     }
 
     override fun getAppVersion(): String {
-        Log2.reportBreadcrumb(cTag, "getAppVersion")
+        ErrorReporting.reportBreadcrumb(cTag, "getAppVersion")
         return AppComponents.config().appVersion
     }
 
     override fun getPromoLibraryVersion(): String {
-        Log2.reportBreadcrumb(cTag, "getPromoLibraryVersion")
+        ErrorReporting.reportBreadcrumb(cTag, "getPromoLibraryVersion")
         return AppComponents.config().libraryVersion
     }
 
     override fun getLibraryVersion(): String {
-        Log2.reportBreadcrumb(cTag, "getLibraryVersion")
+        ErrorReporting.reportBreadcrumb(cTag, "getLibraryVersion")
         return AppComponents.config().libraryVersion
     }
 
     override fun getAndroidApiVersion(): Int {
-        Log2.reportBreadcrumb(cTag, "getAndroidApiVersion")
+        ErrorReporting.reportBreadcrumb(cTag, "getAndroidApiVersion")
         return android.os.Build.VERSION.SDK_INT
     }
 
     override fun getInternalStoragePath(): String {
-        Log2.reportBreadcrumb(cTag, "getInternalStoragePath")
+        ErrorReporting.reportBreadcrumb(cTag, "getInternalStoragePath")
         return AppComponents.config().internalStoragePath
     }
 
     override fun setUserCountryCodeOverride(countryCode: String) {
-        Log2.reportBreadcrumb(cTag, "setUserCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(cTag, "setUserCountryCodeOverride")
         engineHelper.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putString("ccUserOverride", countryCode)
@@ -484,17 +484,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getUserCountryCodeOverride(): String? {
-        Log2.reportBreadcrumb(cTag, "getUserCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(cTag, "getUserCountryCodeOverride")
         return getUserCountryCodeOverride(engineHelper.context)
     }
 
     override fun mustShowCountryCodeOverride(): Boolean {
-        Log2.reportBreadcrumb(cTag, "mustShowCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(cTag, "mustShowCountryCodeOverride")
         return isCountryCodeOverrideEnabled(engineHelper.context)
     }
 
     override fun getCountryCode(): String {
-        Log2.reportBreadcrumb(cTag, "getCountryCode")
+        ErrorReporting.reportBreadcrumb(cTag, "getCountryCode")
         // This reads the device locale, not the stored override.
         val country = Locale.getDefault().country
         LogUtil.debug("EngineHelper", "getCountryCode: %", country)
@@ -551,30 +551,30 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getServerBaseUrl(): String {
-        Log2.reportBreadcrumb(cTag, "getServerBaseUrl")
+        ErrorReporting.reportBreadcrumb(cTag, "getServerBaseUrl")
         LogUtil.debug("EngineHelper", "getServerBaseUrl(): %s", serverBaseUrl())
         return serverBaseUrl()
     }
 
     override fun getUid(): String? {
-        Log2.reportBreadcrumb(cTag, "getUid")
+        ErrorReporting.reportBreadcrumb(cTag, "getUid")
         return AppComponents.config().getUid()
     }
 
     override fun getUserAgentName(): String {
-        Log2.reportBreadcrumb(cTag, "getUserAgentName")
+        ErrorReporting.reportBreadcrumb(cTag, "getUserAgentName")
         // Only the " (gzip)" part is removed. The rest of the configured agent name is kept
         // unchanged.
         return AppComponents.config().userAgentName.replace(" (gzip)", "")
     }
 
     override fun getStoreGroup(): String {
-        Log2.reportBreadcrumb(cTag, "getStoreGroup")
+        ErrorReporting.reportBreadcrumb(cTag, "getStoreGroup")
         return AppComponents.config().storeGroup
     }
 
     override fun getCommonQueryParams(): String {
-        Log2.reportBreadcrumb(cTag, "getCommonQueryParams")
+        ErrorReporting.reportBreadcrumb(cTag, "getCommonQueryParams")
         val requestParams = AppComponents.networking().commonQueryParamsProvider()
                 .getRequestParams(null, AppComponents.config().getUid() ?: "null")
         try {
@@ -591,7 +591,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getCommonQueryParamsString(): String {
-        Log2.reportBreadcrumb(cTag, "getCommonQueryParamsString")
+        ErrorReporting.reportBreadcrumb(cTag, "getCommonQueryParamsString")
         val requestParams = AppComponents.networking().commonQueryParamsProvider()
                 .getRequestParams(null, AppComponents.config().getUid() ?: "null")
 
@@ -609,7 +609,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getInternetConnectionType(): Int {
         if (resources.getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
-            Log2.reportBreadcrumb(cTag, "getInternetConnectionType")
+            ErrorReporting.reportBreadcrumb(cTag, "getInternetConnectionType")
         }
         // 0 means no connection, 2 means Wi-Fi and 1 means any other connection.
         return when (engineHelper.connectivityObserver.networkType) {
@@ -620,12 +620,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getCompactAppName(): String {
-        Log2.reportBreadcrumb(cTag, "getCompactAppName")
+        ErrorReporting.reportBreadcrumb(cTag, "getCompactAppName")
         return getString(R.string.sab_app_name_compact)
     }
 
     override fun getLanguageCode(): String {
-        Log2.reportBreadcrumb(cTag, "getLanguageCode")
+        ErrorReporting.reportBreadcrumb(cTag, "getLanguageCode")
         val locale = Locale.getDefault()
         // The result has the form "en-US". A locale with no country gives "en-".
         return locale.language + "-" + locale.country
@@ -640,45 +640,45 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun addErrorReportingMetadata(section: String, key: String, metadata: String) {
-        Log2.setMetadataValue(section, key, metadata)
+        ErrorReporting.setMetadataValue(section, key, metadata)
     }
 
     override fun addErrorReportingMetadata(section: String, metadataJson: String) {
         // metadataJson must be a JSON object. Gson yields null for empty input, and the !! then
         // throws NullPointerException.
         val metadata = convertJsonToMap(metadataJson)!!
-        Log2.observers?.forEach { it.addMetadataMap(section, metadata) }
+        ErrorReporting.observers?.forEach { it.addMetadataMap(section, metadata) }
     }
 
     override fun isRooted(): Boolean {
-        Log2.reportBreadcrumb(cTag, "isRooted")
+        ErrorReporting.reportBreadcrumb(cTag, "isRooted")
         return DeviceUtils.isRooted()
     }
 
     override fun openUrl(url: String) {
-        Log2.reportBreadcrumb(cTag, "openUrl")
+        ErrorReporting.reportBreadcrumb(cTag, "openUrl")
         DeviceUtils.runOnUiThread(OpenUrlAction(engineHelper, url))
     }
 
     override fun showSettingsActivity() {
-        Log2.reportBreadcrumb(cTag, "showSettingsActivity")
+        ErrorReporting.reportBreadcrumb(cTag, "showSettingsActivity")
         DeviceUtils.runOnUiThread {
             engineHelper.showSettingsActivity()
         }
     }
 
     override fun pauseToHome() {
-        Log2.reportBreadcrumb(cTag, "pauseToHome")
+        ErrorReporting.reportBreadcrumb(cTag, "pauseToHome")
         DeviceUtils.runOnUiThread { engineHelper.goToHomeScreen() }
     }
 
     override fun startSubscribingToPushNotifications(notifyPushToken: Boolean) {
-        Log2.reportBreadcrumb(cTag, "startSubscribingToPushNotifications")
+        ErrorReporting.reportBreadcrumb(cTag, "startSubscribingToPushNotifications")
         engineHelper.subscribeToPush()
     }
 
     override fun startUnsubscribingFromPushNotifications() {
-        Log2.reportBreadcrumb(cTag, "startUnsubscribingFromPushNotifications")
+        ErrorReporting.reportBreadcrumb(cTag, "startUnsubscribingFromPushNotifications")
         LogUtil.info("PushHandler", "startUnsubscribingFromPushNotifications")
         DeviceUtils.runOnUiThread {
             engineHelper.disableNotifications()
@@ -692,12 +692,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun startShowingExternalAppOffers() {
-        Log2.reportBreadcrumb(cTag, "startShowingExternalAppOffers")
+        ErrorReporting.reportBreadcrumb(cTag, "startShowingExternalAppOffers")
         LogUtil.notice("EngineHelper", "Offers are no longer supported")
     }
 
     override fun getBatteryInfo(): String {
-        Log2.reportBreadcrumb(cTag, "getBatteryInfo")
+        ErrorReporting.reportBreadcrumb(cTag, "getBatteryInfo")
         var level = 0f
         var isCharging = false
 
@@ -746,16 +746,16 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun afterFirstRoomSceneLoad() {
-        Log2.reportBreadcrumb(cTag, "afterFirstRoomSceneLoad")
+        ErrorReporting.reportBreadcrumb(cTag, "afterFirstRoomSceneLoad")
         inventoryBinding.promoNewsBinding.onFirstSceneLoaded()
     }
 
     override fun reportNonFatalError(message: String, stackTrace: Array<String>) {
-        Log2.reportThrowable(EngineException.fromStackTrace(message, stackTrace))
+        ErrorReporting.reportThrowable(EngineException.fromStackTrace(message, stackTrace))
     }
 
     override fun saveAndSendStackTrace(message: String, stackTrace: Array<String>) {
-        Log2.reportException(EngineException.fromStackTrace(message, stackTrace), false)
+        ErrorReporting.reportException(EngineException.fromStackTrace(message, stackTrace), false)
     }
 
     override fun getOverriddenLanguage(): String? {
@@ -800,17 +800,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onAdjustmentChange() {
-        Log2.reportBreadcrumb(cTag, "onAdjustmentChange")
+        ErrorReporting.reportBreadcrumb(cTag, "onAdjustmentChange")
         AppComponents.remoteConfig().refresh(RefreshReason.Adjustment)
     }
 
     override fun onUserStateRestore() {
-        Log2.reportBreadcrumb(cTag, "onUserStateRestore")
+        ErrorReporting.reportBreadcrumb(cTag, "onUserStateRestore")
         AppComponents.remoteConfig().refresh(RefreshReason.UserState)
     }
 
     override fun openApp(appId: String): Boolean {
-        Log2.reportBreadcrumb(cTag, "openApp")
+        ErrorReporting.reportBreadcrumb(cTag, "openApp")
         val launchIntent = engineHelper.activity
                 .packageManager
                 .getLaunchIntentForPackage(appId)
@@ -825,7 +825,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun canSendEmail(): Boolean {
-        Log2.reportBreadcrumb(cTag, "canSendEmail")
+        ErrorReporting.reportBreadcrumb(cTag, "canSendEmail")
 
         // This only probes whether any activity resolves a mailto VIEW intent. Nothing is sent.
         val intent = Intent(
@@ -838,22 +838,22 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getNativeHeapSize(): Long {
-        Log2.reportBreadcrumb(cTag, "getNativeHeapSize")
+        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapSize")
         return Debug.getNativeHeapSize()
     }
 
     override fun getNativeHeapAllocatedSize(): Long {
-        Log2.reportBreadcrumb(cTag, "getNativeHeapAllocatedSize")
+        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapAllocatedSize")
         return Debug.getNativeHeapAllocatedSize()
     }
 
     override fun getNativeHeapFreeSize(): Long {
-        Log2.reportBreadcrumb(cTag, "getNativeHeapFreeSize")
+        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapFreeSize")
         return Debug.getNativeHeapFreeSize()
     }
 
     override fun arePushNotificationsAvailable(): Boolean {
-        Log2.reportBreadcrumb(cTag, "arePushNotificationsAvailable")
+        ErrorReporting.reportBreadcrumb(cTag, "arePushNotificationsAvailable")
         return engineHelper.isPushEnabled()
     }
 
@@ -912,7 +912,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getGplay(): Boolean {
-        Log2.reportBreadcrumb(cTag, "getGplay")
+        ErrorReporting.reportBreadcrumb(cTag, "getGplay")
         return PlayStoreChecker.isPlayStoreInstalled(this)
     }
 
@@ -925,7 +925,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun requestPermission(permissionString: String) {
-        Log2.reportBreadcrumb(cTag, "requestPermission")
+        ErrorReporting.reportBreadcrumb(cTag, "requestPermission")
         // An unknown id answers the engine with _NativeDialogCancelled so it does not wait for a
         // result that never comes.
         val id = AppPermission.fromDisplayName(permissionString) ?: run {
@@ -939,12 +939,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun requestPermission(permissionId: String, shouldActOnResult: Boolean, canShowDialog: Boolean) {
-        Log2.reportBreadcrumb(cTag, "requestPermission")
+        ErrorReporting.reportBreadcrumb(cTag, "requestPermission")
         engineHelper.requestPermission(permissionId, shouldActOnResult, canShowDialog)
     }
 
     override fun checkPermission(permissionString: String): Boolean {
-        Log2.reportBreadcrumb(cTag, "checkPermission")
+        ErrorReporting.reportBreadcrumb(cTag, "checkPermission")
         // An unknown permission id throws here, while requestPermission answers the same case with
         // _NativeDialogCancelled.
         val requestedPermission = AppPermission.fromDisplayName(permissionString)
@@ -971,7 +971,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun checkCameraHardware(): Boolean {
-        Log2.reportBreadcrumb(cTag, "checkCameraHardware")
+        ErrorReporting.reportBreadcrumb(cTag, "checkCameraHardware")
         return if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             false
         } else {
@@ -980,7 +980,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun showNativeHtml(url: String?) {
-        Log2.reportBreadcrumb(cTag, "showNativeHtml")
+        ErrorReporting.reportBreadcrumb(cTag, "showNativeHtml")
         // The map is built only once. If the resource is missing, it stays empty but non-null and
         // is never reloaded.
         if (engineHelper.nativeDialogButtons == null) {
@@ -1003,11 +1003,11 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun reportBreadcrumb(tag: String, message: String) {
-        Log2.reportBreadcrumb(tag, message)
+        ErrorReporting.reportBreadcrumb(tag, message)
     }
 
     override fun reportBreadcrumbWithMetadata(message: String, metadataJson: String, type: String) {
-        Log2.recordEvent(
+        ErrorReporting.recordEvent(
             message,
             convertJsonToMap(metadataJson)!!,
             LogType.valueOf(type)
@@ -1015,7 +1015,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun launchInAppReview() {
-        Log2.reportBreadcrumb(cTag, "launchInAppReview")
+        ErrorReporting.reportBreadcrumb(cTag, "launchInAppReview")
         val contextFactory = InstanceFactory.create(applicationContext)
         // A new provider is built on every call, so DoubleCheck caches only within that call and
         // the launcher is not reused across reviews.
@@ -1024,12 +1024,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun dispatchException(message: String?, stackTrace: Array<String>?) {
-        Log2.reportBreadcrumb(cTag, "dispatchException")
+        ErrorReporting.reportBreadcrumb(cTag, "dispatchException")
         DeviceUtils.runOnUiThread(DispatchExceptionAction(engineHelper, message, stackTrace))
     }
 
     override fun getDisplayObstructionsInfo(): String {
-        Log2.reportBreadcrumb(cTag, "getDisplayObstructionsInfo")
+        ErrorReporting.reportBreadcrumb(cTag, "getDisplayObstructionsInfo")
         return DisplayObstructionsHelper.getDisplayObstructionsInfoJson()
     }
 
@@ -1057,7 +1057,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun openShareDialog(title: String?, body: String, subject: String?) {
-        Log2.reportBreadcrumb(cTag, "openShareDialog")
+        ErrorReporting.reportBreadcrumb(cTag, "openShareDialog")
         DeviceUtils.runOnUiThread {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
@@ -1073,12 +1073,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun pauseEngine() {
-        Log2.reportBreadcrumb(cTag, "pauseEngine")
+        ErrorReporting.reportBreadcrumb(cTag, "pauseEngine")
         super.pauseEngine()
     }
 
     override fun resumeEngine() {
-        Log2.reportBreadcrumb(cTag, "resumeEngine")
+        ErrorReporting.reportBreadcrumb(cTag, "resumeEngine")
         super.resumeEngine()
     }
 
@@ -1153,7 +1153,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // UninitializedPropertyAccessException, which is why the lifecycle overrides check
         // finishing before doing engine work.
         if (alreadyRunning) {
-            Log2.reportBreadcrumb(cTag, "onCreate (engine part) - finishing immediately, already running")
+            ErrorReporting.reportBreadcrumb(cTag, "onCreate (engine part) - finishing immediately, already running")
             return
         }
 
@@ -1190,7 +1190,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             }
         }
 
-        Log2.reportBreadcrumb(cTag, "onCreate (engine part)")
+        ErrorReporting.reportBreadcrumb(cTag, "onCreate (engine part)")
         super.onCreate(savedInstanceState)
 
         // The injected fields are unset until this call, so nothing above it may touch them.
@@ -1223,7 +1223,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
         mainView.setOnApplyWindowInsetsListener(DisplayCutoutListener(this))
 
-        Log2.reportBreadcrumb(cTag, "onCreate (native part)")
+        ErrorReporting.reportBreadcrumb(cTag, "onCreate (native part)")
 
         VideoGalleryLauncher.tracker.observeLifecycle(super.lifecycle)
 
@@ -1254,12 +1254,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onStart() {
-        Log2.reportBreadcrumb(cTag, "onStart")
+        ErrorReporting.reportBreadcrumb(cTag, "onStart")
         super.onStart()
     }
 
     override fun onResume() {
-        Log2.reportBreadcrumb(cTag, "onResume")
+        ErrorReporting.reportBreadcrumb(cTag, "onResume")
         super.onResume()
         DisplayObstructionsHelper.addListener(safeAreaObserver)
         val handler = navigationEngineHandler
@@ -1320,7 +1320,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onPause() {
-        Log2.reportBreadcrumb(cTag, "onPause")
+        ErrorReporting.reportBreadcrumb(cTag, "onPause")
         // The safe-area listener is removed before the engine is paused. Both pair with onResume,
         // which registers the listener and resumes the engine.
         DisplayObstructionsHelper.removeListener(safeAreaObserver)
@@ -1330,12 +1330,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onStop() {
-        Log2.reportBreadcrumb(cTag, "onStop")
+        ErrorReporting.reportBreadcrumb(cTag, "onStop")
         super.onStop()
     }
 
     override fun onDestroy() {
-        Log2.reportBreadcrumb(cTag, "onDestroy")
+        ErrorReporting.reportBreadcrumb(cTag, "onDestroy")
         // A finishing instance never ran the engine part of onCreate, so it tears down through
         // fragmentActivityOnDestroy and skips super.onDestroy.
         if (activityLauncher.finishing) {
@@ -1370,7 +1370,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        Log2.reportBreadcrumb(cTag, "onConfigurationChanged")
+        ErrorReporting.reportBreadcrumb(cTag, "onConfigurationChanged")
         if (activityLauncher.finishing) {
             activityLauncher.activity.fragmentActivityOnConfigurationChanged(newConfig)
             return

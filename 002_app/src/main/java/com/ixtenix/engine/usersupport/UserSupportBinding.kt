@@ -1,6 +1,6 @@
 package com.ixtenix.engine.usersupport
 
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import app.usersupport.UserSupport
 import app.support.ControllerUserSupport
 import app.support.UserSupportController
@@ -25,12 +25,12 @@ class UserSupportBinding(
     }
 
     fun showCenter() {
-        Log2.logBreadcrumb("UserSupportBinding", "showCenter")
+        ErrorReporting.logBreadcrumb("UserSupportBinding", "showCenter")
         userSupport.showCenter()
     }
 
     fun showPendingMessage() {
-        Log2.logBreadcrumb("UserSupportBinding", "showPendingMessage")
+        ErrorReporting.logBreadcrumb("UserSupportBinding", "showPendingMessage")
         userSupport.showDialog()
     }
 

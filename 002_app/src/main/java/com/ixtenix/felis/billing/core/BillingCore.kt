@@ -38,7 +38,7 @@ import app.signing.addSynchronized
 import app.signing.removeSynchronized
 import felis.logging.LoggerHolder
 import navigation.BaseNavigationScreen
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import com.shared.ui.navigation.findNavigation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +96,7 @@ public abstract class BillingCore : Billing {
      * be called. The lifecycle observer is added last, once every field it reads is set.
      */
     public final override fun load(arg: Context) {
-        Log2.logBreadcrumb("BillingCore", "load start")
+        ErrorReporting.logBreadcrumb("BillingCore", "load start")
 
         // The application context is kept so an Activity is never held past its lifecycle.
         this.context = arg.applicationContext
@@ -134,7 +134,7 @@ public abstract class BillingCore : Billing {
         // From here each app resume can refresh products and schedule the purchase timeout.
         applicationState.lifecycle.addObserver(appLifecycleObserver)
 
-        Log2.logBreadcrumb("BillingCore", "load end")
+        ErrorReporting.logBreadcrumb("BillingCore", "load end")
     }
 
     public override fun onActivityResume(

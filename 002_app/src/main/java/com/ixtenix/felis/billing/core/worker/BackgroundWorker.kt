@@ -7,7 +7,7 @@ import app.network.http.error.isClientError
 import app.sdk.modules.billing.core.billingMarker
 import app.billing.provider.BillingComponent
 import felis.logging.LoggerHolder
-import app.logging2.Log2
+import app.logging2.ErrorReporting
 import com.ixtenix.felis.billing.core.database.Purchase
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
@@ -33,7 +33,7 @@ abstract class BackgroundWorker(
 
   override suspend fun doWork(): Result {
     val workerName = javaClass.simpleName
-    Log2.logBreadcrumb(TAG, "start: $workerName")
+    ErrorReporting.logBreadcrumb(TAG, "start: $workerName")
     val billing = BillingComponent.getInstance()
     return withContext(billing.getIoDispatcher()) {
       // Missing or unparseable input is never retried, because a rerun would see the same data.
@@ -72,7 +72,7 @@ abstract class BackgroundWorker(
           Result.retry()
         }
       } finally {
-        Log2.logBreadcrumb(TAG, "end: $workerName")
+        ErrorReporting.logBreadcrumb(TAG, "end: $workerName")
       }
     }
   }

@@ -3,7 +3,7 @@ package app.logging2
 import analytics.Analytics
 import app.feature.Feature
 
-class Log2 {
+class ErrorReporting {
 
     companion object {
 
@@ -15,7 +15,7 @@ class Log2 {
 
         var reporter: Feature? = null
 
-        val instance = Log2()
+        val instance = ErrorReporting()
 
         fun logBreadcrumb(tag: String, message: String) {
             // For example, tag "Net" and message "timeout" give "[Net] timeout".
