@@ -14,7 +14,7 @@ import app.agreement.report.ReportBase;
 import app.agreement.report.ReportManager;
 import app.firstlaunch.FirstActivityAgreementCallback;
 import app.track.util.ApiHelper;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 import app.track.util.TrackConfig;
 
 /**
@@ -49,7 +49,7 @@ public class AgreeClickListener implements View.OnClickListener {
         synchronized (agreementReport.eventData) {
             try {
                 agreementReport.eventData.put("step_id", "1");
-                Logger2.logError(agreementReport.tag, "agreeAgreement");
+                Logger.logError(agreementReport.tag, "agreeAgreement");
                 agreementReport.report("197", "Agreement");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bradedex.demand.agreement.PrivacyAgreementActivity;
 
 import app.resources.StringIds;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 public final class AgreementManager extends AgreementBase {
 
@@ -68,7 +68,7 @@ public final class AgreementManager extends AgreementBase {
             agreementContentStr.append("<p style=\"text-align: left;\">");
             agreementContentStr.append(agreementStr);
             agreementContentStr.append("</p>");
-            Logger2.logError(agreementView.tag, "agreementContentStr::");
+            Logger.logError(agreementView.tag, "agreementContentStr::");
             agreementView.content = agreementContentStr.toString();
         }
         if (!TextUtils.isEmpty(stepId)) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 /**
  * Link in the agreement text that opens the children's privacy document. It keeps the default link
@@ -21,7 +21,7 @@ public class ChildrenPrivacySpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        Logger2.logError(agreementView.tag, "children");
+        Logger.logError(agreementView.tag, "children");
         AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.children);
     }
 

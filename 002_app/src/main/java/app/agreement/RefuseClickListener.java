@@ -10,7 +10,7 @@ import app.agreement.report.ReportBase;
 import app.agreement.report.ReportManager;
 import app.firstlaunch.FirstActivityAgreementCallback;
 import app.track.util.ApiHelper;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 import org.json.JSONException;
 
@@ -58,7 +58,7 @@ public class RefuseClickListener implements View.OnClickListener {
         synchronized (reportBase.eventData) {
             try {
                 reportBase.eventData.put("step_id", "2");
-                Logger2.logError(reportBase.tag, "refusedToAgreement");
+                Logger.logError(reportBase.tag, "refusedToAgreement");
                 reportBase.report("197", "Agreement");
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 /**
  * Link in the agreement text that opens the third-party sharing document. It keeps the default
@@ -21,7 +21,7 @@ public class ThirdPartySharingSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        Logger2.logError(agreementView.tag, "parties");
+        Logger.logError(agreementView.tag, "parties");
         AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.parties);
     }
 

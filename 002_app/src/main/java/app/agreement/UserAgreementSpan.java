@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 /**
  * Link in the agreement text that opens the user agreement. It draws in link color without
@@ -21,7 +21,7 @@ public class UserAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        Logger2.logError(agreementView.tag, "agreement");
+        Logger.logError(agreementView.tag, "agreement");
         AgreementContentView.openLawDocument(agreementView, AgreementContentView.DocumentType.agreement);
     }
 

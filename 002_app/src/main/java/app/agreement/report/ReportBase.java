@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.agreement.AgreementRegistry;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,11 +56,11 @@ public abstract class ReportBase {
     public void report(String api, String eventType) {
         if (reportEnabled) {
             if ((this.pendingEvents != null) && (this.pendingEvents.length() > 0)) {
-                Logger2.logError(tag, api + "ReportEvent  " + this.pendingEvents.toString());
+                Logger.logError(tag, api + "ReportEvent  " + this.pendingEvents.toString());
                 this.pendingEvents = new JSONArray();
                 this.saveToPreferences(eventType, "");
             }
-            Logger2.logError(tag, api + "ReportEvent  " + this.eventData.toString());
+            Logger.logError(tag, api + "ReportEvent  " + this.eventData.toString());
         } else {
             if (this.pendingEvents != null) {
                 // eventData is stored as a string element, not as a nested object.
@@ -80,7 +80,7 @@ public abstract class ReportBase {
         editor.commit();
         // An empty value means the queue was cleared, so it is not logged.
         if (!"".equals(data)) {
-            Logger2.logError("LogUtils", preferenceKey + "数据存储在本地" + preferenceKey);
+            Logger.logError("LogUtils", preferenceKey + "数据存储在本地" + preferenceKey);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.agreement.report;
 import com.quanorix.Initialization;
 import com.quanorix.LoaderListener;
 
-import app.track.util.Logger2;
+import app.track.util.Logger;
 
 /**
  * Holds one lazily created report per type. Creating one reads stored queues, so
@@ -38,12 +38,12 @@ public class ReportManager {
         Initialization.setLoaderListener(new LoaderListener() {
             @Override
             public void onLoadFail() {
-                Logger2.logError(tag, "用户中心初始化失败，权限上报进行累计");
+                Logger.logError(tag, "用户中心初始化失败，权限上报进行累计");
             }
 
             @Override
             public void onLoadSuccess() {
-                Logger2.logError(tag, "用户中心初始化成功，开始准备上报数据");
+                Logger.logError(tag, "用户中心初始化成功，开始准备上报数据");
                 // Enable before calling report(); otherwise report() would append to the queue
                 // instead of flushing it.
                 getAgreementReport().setReportEvent(true);

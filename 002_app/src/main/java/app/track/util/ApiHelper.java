@@ -111,7 +111,7 @@ public class ApiHelper {
                 conn.setRequestProperty("Content-type", "application/json;charset=utf-8");
                 conn.setRequestProperty("Accept-Charset", "utf-8");
             } else if (method == HttpMethod.POST) {
-                Logger2.logError(logTag, "-----------------data : " + final_data);
+                Logger.logError(logTag, "-----------------data : " + final_data);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-type", "application/json;charset=utf-8");
                 conn.setRequestProperty("Accept-Charset", "utf-8");
@@ -127,7 +127,7 @@ public class ApiHelper {
 
             }
             int responseCode = conn.getResponseCode();
-            Logger2.logError(logTag, "responseCode:::" + responseCode);
+            Logger.logError(logTag, "responseCode:::" + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
@@ -300,7 +300,7 @@ public class ApiHelper {
         if (signBytes != null) {
             signStr = new String(signBytes);
         } else {
-            Logger2.logError("f.j.c.k.u.f", "签名出现异常");
+            Logger.logError("f.j.c.k.u.f", "签名出现异常");
         }
 
         // If signing failed, signature is added as null.

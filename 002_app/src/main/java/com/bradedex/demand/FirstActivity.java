@@ -31,7 +31,7 @@ import app.agreement.AgreementManager;
 import app.agreement.report.ReportBase;
 import app.agreement.report.ReportManager;
 import app.track.util.ApiHelper;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 import app.track.util.TrackConfig;
 import app.network.monitor.NetworkMonitor;
 import app.resources.LayoutIds;
@@ -179,7 +179,7 @@ public class FirstActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        Logger2.logInfo(TAG,"onRequestPermissionsResult");
+        Logger.logInfo(TAG,"onRequestPermissionsResult");
 
         for(int i=0;i<permissions.length;i++){
             if(requestCode == 1028){
@@ -190,7 +190,7 @@ public class FirstActivity extends Activity {
                         try {
                             reportBase.eventData.put("step_id", "2"); //拒绝数据上报
                             reportBase.eventData.put("step_name",permissionsName); //要上报的权限名字
-                            Logger2.logError(reportBase.tag, "RefusedTo");
+                            Logger.logError(reportBase.tag, "RefusedTo");
                             reportBase.report("193", "Permissions");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -203,7 +203,7 @@ public class FirstActivity extends Activity {
                         try {
                             reportBase.eventData.put("step_id", "1"); //允许数据上报
                             reportBase.eventData.put("step_name",permissionsName); //要上报的权限名字
-                            Logger2.logError(reportBase.tag, "agree");
+                            Logger.logError(reportBase.tag, "agree");
                             reportBase.report("193", "Permissions");
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -226,20 +226,20 @@ public class FirstActivity extends Activity {
 
             if (isAllGranted) {
                 // 如果所有的权限都授予了
-                Logger2.logInfo(TAG, "权限申请成功");
+                Logger.logInfo(TAG, "权限申请成功");
                 checkVersionUpdate();
                 return;
             }
         }
         if (requestCode == 1028) {
-            Logger2.logError(TAG, "权限申请失败，游戏退出");
+            Logger.logError(TAG, "权限申请失败，游戏退出");
             checkVersionUpdate();
         }
     }
 
     @TargetApi(23)
     public final void checkAndRequestPermissions() {
-        Logger2.logError(TAG, "checkAndRequestPermission");
+        Logger.logError(TAG, "checkAndRequestPermission");
         // 获取本地保存的用户是否同意隐私协议等选择状态
         SharedPreferences prefs = this.getSharedPreferences("bradedexAgreement", 0);
         boolean isUserAgree = prefs.getBoolean("isUserAgree", false);
@@ -265,7 +265,7 @@ public class FirstActivity extends Activity {
                             try {
                                 reportBase.eventData.put("step_id", "0"); //申请的权限数据上报
                                 reportBase.eventData.put("step_name", perm);
-                                Logger2.logError("LogUtils", "applyFor");
+                                Logger.logError("LogUtils", "applyFor");
                                 reportBase.report("193", "Permissions");
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -421,10 +421,10 @@ public class FirstActivity extends Activity {
             paramsHash.put("app_version", ApiHelper.getVersionName());
             String requestBody = ApiHelper.buildSignedPayload(paramsHash);
             String adResponse = ApiHelper.sendRequest(TAG, "commonServer/app-config/get-ad-config/", ApiHelper.HttpMethod.POST, requestBody);
-            Logger2.logError(TAG, "adResponse::: " + adResponse);
+            Logger.logError(TAG, "adResponse::: " + adResponse);
             if (adResponse != null) {
                 boolean isSucceed = ApiHelper.getJsonBoolean(adResponse, "result");
-                Logger2.logError(TAG, "::result:::"+isSucceed);
+                Logger.logError(TAG, "::result:::"+isSucceed);
                 if (isSucceed) {
                     JsonObject data = ApiHelper.getJsonObject(adResponse, "data");
                     if (data != null) {

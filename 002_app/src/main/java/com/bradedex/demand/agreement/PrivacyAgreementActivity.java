@@ -24,7 +24,7 @@ import app.agreement.AgreementContentView;
 import app.agreement.report.ReportBase;
 import app.agreement.report.ReportManager;
 import app.track.util.ApiHelper;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 import app.network.monitor.NetworkMonitor;
 import app.sdk.res.ids.DimenIds;
 import app.resources.ViewIds;
@@ -170,7 +170,7 @@ public final class PrivacyAgreementActivity extends Activity {
         synchronized (report.eventData) {
             try {
                 report.eventData.put("step_id", "0");
-                Logger2.logError(report.tag, "showAgreementView");
+                Logger.logError(report.tag, "showAgreementView");
                 report.report("197", "Agreement");
             } catch (JSONException e) {
                 e.printStackTrace();

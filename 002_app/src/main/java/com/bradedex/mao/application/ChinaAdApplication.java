@@ -14,7 +14,7 @@ import app.agreement.AgreementRegistry;
 import app.agreement.report.ReportManager;
 import app.track.util.ApiHelper;
 import app.track.util.CertFingerprint;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 import app.track.util.TrackConfig;
 import app.text.MessageFormatter;
 
@@ -97,7 +97,7 @@ public class ChinaAdApplication extends SabretoothApplication {
 
         boolean agreement;
         String[] tag;
-        // Logger2 logging is enabled only when o7BuildType is 0.
+        // Logger logging is enabled only when o7BuildType is 0.
         if (BuildInfo.buildTypeId == 0) {
             agreement = true;
         } else {
@@ -121,7 +121,7 @@ public class ChinaAdApplication extends SabretoothApplication {
 
         Log.e("f.j.c.k.g", "registerInit---->");
         AgreementRegistry.application = this;
-        Logger2.enabled = agreement;
+        Logger.enabled = agreement;
         TrackConfig.getInstance().tags = tag;
         ReportManager.init();
         // initSdk is not run here. It is registered with AgreementRegistry, which calls it later.

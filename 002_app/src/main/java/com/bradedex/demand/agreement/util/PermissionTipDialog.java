@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.agreement.AgreementFlags;
 import app.track.util.ApiHelper;
-import app.track.util.Logger2;
+import app.track.util.Logger;
 import app.sdk.res.ids.StyleIds;
 
 /**
@@ -88,7 +88,7 @@ public class PermissionTipDialog {
                     dismissDialog();
                     return;
                 }
-                Logger2.logError("PermissionTipDialog", "点击好的->");
+                Logger.logError("PermissionTipDialog", "点击好的->");
                 listener.onConfirm(dialog);
 
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Both methods append "_LOGGER" to the tag. Setting enabled to false silences them.
  */
-public final class Logger2 {
+public final class Logger {
     public static boolean enabled = true;
 
     public static void logError(String tag, String msg) {
