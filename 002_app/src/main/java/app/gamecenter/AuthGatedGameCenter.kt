@@ -54,7 +54,7 @@ class AuthGatedGameCenter internal constructor(
      * Fetches answer the listener on both paths, so a caller waiting for onResult always gets a
      * reply.
      */
-    override fun fetchLeaderboards(listener: GameCenter.Callback2) {
+    override fun fetchLeaderboards(listener: GameCenter.Callback) {
         if (authentication.isGuest) {
             gameCenter.fetchLeaderboards(listener)
         } else {
@@ -65,7 +65,7 @@ class AuthGatedGameCenter internal constructor(
 
     override fun fetchScores(
         leaderboardId: String,
-        listener: GameCenter.Callback2
+        listener: GameCenter.Callback
     ) {
         if (authentication.isGuest) {
             gameCenter.fetchScores(leaderboardId, listener)

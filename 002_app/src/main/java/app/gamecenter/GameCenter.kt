@@ -10,7 +10,7 @@ interface GameCenter : Loadable<Activity> {
     /**
      * onResult carries no data; it only signals that a fetch has ended.
      */
-    interface Callback2 {
+    interface Callback {
         fun onResult()
     }
 
@@ -22,7 +22,7 @@ interface GameCenter : Loadable<Activity> {
 
     fun setProgress(achievementId: String, progressPercentage: Int)
 
-    fun fetchLeaderboards(callback: GameCenter.Callback2)
+    fun fetchLeaderboards(callback: GameCenter.Callback)
 
-    fun fetchScores(leaderBoardId: String, callback: GameCenter.Callback2)
+    fun fetchScores(leaderBoardId: String, callback: GameCenter.Callback)
 }
