@@ -143,8 +143,7 @@ public abstract class AgreementBase implements AgreementView {   // 协议接口
                 AgreementCallback agreementCallback1 = this.agreementCallback;
                 notifyAgreementListeners();
                 if (agreementCallback1 != null) {
-                    FirstActivityAgreementCallback tempCallback = (FirstActivityAgreementCallback) agreementCallback1;
-                    tempCallback.onUserAgreed();
+                    ((FirstActivityAgreementCallback) agreementCallback1).onUserAgreed();
                 }
                 Log.e(tag, "不需要展示用户许可协议");
             }
@@ -152,8 +151,7 @@ public abstract class AgreementBase implements AgreementView {   // 协议接口
             AgreementCallback agreementCallback1 = this.agreementCallback;
             notifyAgreementListeners();
             if (agreementCallback1 != null) {
-                FirstActivityAgreementCallback tempCallback = (FirstActivityAgreementCallback) agreementCallback1;
-                tempCallback.onUserAgreed();
+                ((FirstActivityAgreementCallback) agreementCallback1).onUserAgreed();
             }
             Log.e(tag, "不需要展示用户许可协议");
         }
