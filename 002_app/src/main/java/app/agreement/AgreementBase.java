@@ -140,18 +140,18 @@ public abstract class AgreementBase implements AgreementView {   // 协议接口
             } else {
                 // Skipping acts as agreement: listeners are notified, then the callback runs, and
                 // no activity is started.
-                AgreementCallback agreementCallback1 = this.agreementCallback;
+                AgreementCallback callback = this.agreementCallback;
                 notifyAgreementListeners();
-                if (agreementCallback1 != null) {
-                    ((FirstActivityAgreementCallback) agreementCallback1).onUserAgreed();
+                if (callback != null) {
+                    ((FirstActivityAgreementCallback) callback).onUserAgreed();
                 }
                 Log.e(tag, "不需要展示用户许可协议");
             }
         } else {
-            AgreementCallback agreementCallback1 = this.agreementCallback;
+            AgreementCallback callback = this.agreementCallback;
             notifyAgreementListeners();
-            if (agreementCallback1 != null) {
-                ((FirstActivityAgreementCallback) agreementCallback1).onUserAgreed();
+            if (callback != null) {
+                ((FirstActivityAgreementCallback) callback).onUserAgreed();
             }
             Log.e(tag, "不需要展示用户许可协议");
         }
