@@ -2,11 +2,11 @@ package app.networking
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import retrofit2.Response as b0
-import retrofit2.http.HeaderMap as i_2
-import retrofit2.http.POST as m
-import retrofit2.http.Path as q_2
-import retrofit2.http.QueryMap as s
+import retrofit2.Response
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
 
 /**
  * Every call fills a single "{path}" template from the caller's path, so one interface serves any
@@ -14,32 +14,32 @@ import retrofit2.http.QueryMap as s
  */
 interface RestApi {
 
-    @m("{path}")
+    @POST("{path}")
     suspend fun postForm(
-        @q_2(encoded = true, value = "path") path: String,
-        @i_2 headers: Map<String, String>,
-        @s queryParams: Map<String, String>
-    ): b0<ResponseBody>
+        @Path(encoded = true, value = "path") path: String,
+        @HeaderMap headers: Map<String, String>,
+        @QueryMap queryParams: Map<String, String>
+    ): Response<ResponseBody>
 
-    @m("{path}")
+    @POST("{path}")
     suspend fun postJson(
-        @q_2(encoded = true, value = "path") path: String,
-        @i_2 headers: Map<String, String>,
-        @s queryParams: Map<String, String>,
+        @Path(encoded = true, value = "path") path: String,
+        @HeaderMap headers: Map<String, String>,
+        @QueryMap queryParams: Map<String, String>,
         @retrofit2.http.Body body: RequestBody
-    ): b0<ResponseBody>
+    ): Response<ResponseBody>
 
     @retrofit2.http.GET("{path}")
     suspend fun get(
-        @q_2(encoded = true, value = "path") path: String,
-        @i_2 headers: Map<String, String>,
-        @s queryParams: Map<String, String>
-    ): b0<ResponseBody>
+        @Path(encoded = true, value = "path") path: String,
+        @HeaderMap headers: Map<String, String>,
+        @QueryMap queryParams: Map<String, String>
+    ): Response<ResponseBody>
 
     /**
      * Unlike the others, this takes no headers or query params and returns the ResponseBody
      * itself.
      */
     @retrofit2.http.GET("{path}")
-    suspend fun getStream(@q_2(encoded = true, value = "path") path: String): ResponseBody
+    suspend fun getStream(@Path(encoded = true, value = "path") path: String): ResponseBody
 }
