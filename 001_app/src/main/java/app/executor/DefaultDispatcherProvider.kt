@@ -3,7 +3,7 @@ package app.executor
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.Dispatchers as p0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Dispatchers backed by fixed thread pools whose threads are named "o7<name>-<number>".
@@ -24,7 +24,7 @@ class DefaultDispatcherProvider : DispatcherProvider {
     override val network by lazy { createDispatcher("Network", 1) }
     private val multiStorage by lazy { createDispatcher("M-storage", 2) }
     private val storage by lazy { createDispatcher("Storage", 1) }
-    private val builtInDispatcher by lazy { p0.Default }
+    private val builtInDispatcher by lazy { Dispatchers.Default }
 
     private fun createDispatcher(name: String, threads: Int): CoroutineDispatcher {
         // %d takes the thread number, giving names such as o7Worker-1.
