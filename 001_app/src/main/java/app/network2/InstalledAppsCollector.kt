@@ -3,7 +3,7 @@ package app.network2
 import android.content.pm.PackageManager
 import app.remote.config.model.ItemInfo
 import com.ixtenix.felis.core.config.dto.InstalledAppData
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Collects data about installed applications on the device,
@@ -24,14 +24,14 @@ internal class InstalledAppsCollector(
         val currentlyInstalledApps = installedAppsProvider.getInstalledApps(true)
             .map { it.packageName }
 
-        holder.logger.debug(f_2.getMarker("RemoteConfig"), "Installed apps: $currentlyInstalledApps")
+        holder.logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Installed apps: $currentlyInstalledApps")
 
         for(installedApp in currentlyInstalledApps) {
             try {
                 val buildName = installedAppsProvider.getAppLabel(installedApp)
                 installedApps.add(InstalledAppData(installedApp, buildName))
             } catch (e: PackageManager.NameNotFoundException) {
-                holder.logger.warn(f_2.getMarker("RemoteConfig"), "Can't retrieve build name from installed app: '$installedApp'", e)
+                holder.logger.warn(MarkerFactory.getMarker("RemoteConfig"), "Can't retrieve build name from installed app: '$installedApp'", e)
             }
         }
 

@@ -5,7 +5,7 @@ import app.platform.info.AppSettings
 import servicediscovery.DiscoveryStore
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import dagger.Lazy as a
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Manages cached remote configuration data with automatic invalidation on app upgrade.
@@ -38,7 +38,7 @@ internal class RemoteConfigCache(
             return false
         }
 
-        logger.debug(f_2.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
+        logger.debug(MarkerFactory.getMarker("RemoteConfig"), "App upgrade detected, remove config cache")
         storageCache.delete("remoteConfig")
         metadata.clear()
         serviceDiscovery.get().clear()
@@ -50,7 +50,7 @@ internal class RemoteConfigCache(
      * are logged, not rethrown.
      */
     suspend fun loadCache(): String? {
-        logger.debug(f_2.getMarker("RemoteConfig"), "Start loading cache...")
+        logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Start loading cache...")
         try {
             val cacheInvalidated = invalidateIfUpgraded()
             // The entry was just removed, so the read is skipped.
@@ -60,12 +60,12 @@ internal class RemoteConfigCache(
             val cacheEntry = storageCache.getEntry("remoteConfig")
             val configData =  cacheEntry?.readData()
             if (configData != null)
-                logger.debug(f_2.getMarker("RemoteConfig"), "Cache loaded")
+                logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Cache loaded")
             else
-                logger.debug(f_2.getMarker("RemoteConfig"), "Cache is empty")
+                logger.debug(MarkerFactory.getMarker("RemoteConfig"), "Cache is empty")
             return configData
         } catch (throwable: Throwable) {
-            logger.error(f_2.getMarker("RemoteConfig"), "Loading cache failed", throwable)
+            logger.error(MarkerFactory.getMarker("RemoteConfig"), "Loading cache failed", throwable)
         }
         return null
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.SparseArray
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.CompletableDeferred
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 internal class ActivityResultWaiter {
 
@@ -23,7 +23,7 @@ internal class ActivityResultWaiter {
     fun completePendingRequest(requestCode: Int, block: (CompletableDeferred<ActivityResult>) -> Unit) {
         val deferred = pendingRequests[requestCode]
         if (deferred != null) {
-            logger.debug(f_2.getMarker("UID"), "Finish pending request for requestCode: $requestCode")
+            logger.debug(MarkerFactory.getMarker("UID"), "Finish pending request for requestCode: $requestCode")
             pendingRequests.remove(requestCode)
 
             block(deferred)

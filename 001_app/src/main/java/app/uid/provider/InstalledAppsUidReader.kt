@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 import felis.logging.LoggerHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Reads a UID shared by other installed apps through their content providers and returns the first
@@ -57,7 +57,7 @@ class InstalledAppsUidReader(
         val uri = Uri.parse(String.format(
                 "content://%s/%s/%s", "$packageName.o7common.contentprovider", "data", 2))
 
-        logger.debug(f_2.getMarker("UID"), "Querying common UID via ContentProvider: '${uri}'...")
+        logger.debug(MarkerFactory.getMarker("UID"), "Querying common UID via ContentProvider: '${uri}'...")
         try {
             // A null cursor, such as when no provider matches, yields null without a failure
             // event.
@@ -79,7 +79,7 @@ class InstalledAppsUidReader(
                     }
         } catch (t: Throwable) {
             // Any throwable is logged and reported, then null lets the caller try the next app.
-            logger.error(f_2.getMarker("UID"), "Failed getting UID from installed app '$packageName' via ContentProvider", t)
+            logger.error(MarkerFactory.getMarker("UID"), "Failed getting UID from installed app '$packageName' via ContentProvider", t)
             analytics.trackEvent(UidFromInstalledAppFailed(packageName, "ContentProvider", null, t))
             return null
         }
@@ -87,10 +87,10 @@ class InstalledAppsUidReader(
 
         // An empty string counts as no UID, so the next app is tried.
         if (uid != null && uid.isNotEmpty()) {
-            logger.info(f_2.getMarker("UID"), "Got UID from installed app '$packageName' via ContentProvider: '$uid'")
+            logger.info(MarkerFactory.getMarker("UID"), "Got UID from installed app '$packageName' via ContentProvider: '$uid'")
             analytics.trackEvent(UidFromInstalledApp(packageName, "ContentProvider"))
         } else {
-            logger.debug(f_2.getMarker("UID"), "Got empty UID from installed app '$packageName' via ContentProvider")
+            logger.debug(MarkerFactory.getMarker("UID"), "Got empty UID from installed app '$packageName' via ContentProvider")
             uid = null
         }
 

@@ -6,7 +6,7 @@ import app.util.lockPerProcess
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Reads a UID from the file URI in the Intent. Every failure is logged and tracked, and returns
@@ -27,7 +27,7 @@ internal class IntentUidReader(
             .takeIf { it?.endsWith(".ACTION_RETURN_FILE") == true }
             ?.replace(".ACTION_RETURN_FILE", "")
             ?: "unknown"
-        provider.logger.debug(f_2.getMarker("UID"), "Reading file URI: '${intent.data}', appId: '$fileProviderAppId'...")
+        provider.logger.debug(MarkerFactory.getMarker("UID"), "Reading file URI: '${intent.data}', appId: '$fileProviderAppId'...")
         val uid = try {
             // A null descriptor or a file that trims to empty leaves uid null, which is reported
             // below as an invalid UID.
@@ -38,29 +38,29 @@ internal class IntentUidReader(
             }?.takeIf { it.isNotEmpty() }
         }
         catch (e: FileNotFoundException) {
-            provider.logger.warn(f_2.getMarker("UID"), "File not found", e)
+            provider.logger.warn(MarkerFactory.getMarker("UID"), "File not found", e)
             provider.analytics.trackEvent(UidFromInstalledAppFailed(fileProviderAppId, "FileProvider", null, e))
             return null
         }
         catch (e: SecurityException) {
-            provider.logger.error(f_2.getMarker("UID"), "Security exception", e)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Security exception", e)
             provider.analytics.trackEvent(UidFromInstalledAppFailed(fileProviderAppId, "FileProvider", null, e))
             return null
         }
         catch (t: Throwable) {
             // Catches any other Throwable, cancellation included, so this method returns null
             // rather than propagating it.
-            provider.logger.error(f_2.getMarker("UID"), "Failed reading file", t)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Failed reading file", t)
             provider.analytics.trackEvent(UidFromInstalledAppFailed(fileProviderAppId, "FileProvider", null, t))
             return null
         }
 
         return if (uid != null) {
-            provider.logger.info(f_2.getMarker("UID"), "Got UID from '$fileProviderAppId' via Intent: '$uid'")
+            provider.logger.info(MarkerFactory.getMarker("UID"), "Got UID from '$fileProviderAppId' via Intent: '$uid'")
             uid
         }
         else {
-            provider.logger.warn(f_2.getMarker("UID"), "Got empty UID from '$fileProviderAppId'")
+            provider.logger.warn(MarkerFactory.getMarker("UID"), "Got empty UID from '$fileProviderAppId'")
             provider.analytics.trackEvent(UidFromInstalledAppFailed(fileProviderAppId, "FileProvider", "uid is invalid", null))
             null
         }

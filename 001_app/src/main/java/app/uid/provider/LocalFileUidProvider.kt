@@ -10,7 +10,7 @@ import java.io.FileInputStream
 import java.io.InputStreamReader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 internal class LocalFileUidProvider(
     val context: Context,
@@ -54,14 +54,14 @@ internal class LocalFileUidProvider(
         // The literal text "null" is treated as invalid, like empty content, and is reported as a
         // load failure.
         if (!uid.isNullOrEmpty() && uid != "null") {
-            logger.info(f_2.getMarker("UID"), "UID retrieved from local file: '$uid'")
+            logger.info(MarkerFactory.getMarker("UID"), "UID retrieved from local file: '$uid'")
             return@withContext uid
         }
 
         // Empty or "null" content has no exception of its own, so one is created for the event.
         val failure = error ?: Exception("Invalid file content")
         analytics.trackEvent(UidLoadFailed(failure))
-        logger.error(f_2.getMarker("UID"), "Retrieving UID from local file failed", failure)
+        logger.error(MarkerFactory.getMarker("UID"), "Retrieving UID from local file failed", failure)
 
         return@withContext null
     }

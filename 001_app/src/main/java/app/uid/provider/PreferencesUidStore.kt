@@ -3,7 +3,7 @@ package app.uid.provider
 import android.content.SharedPreferences
 import felis.logging.LoggerHolder
 import dagger.Lazy as a
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
 
@@ -15,7 +15,7 @@ internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
      */
     fun loadUid(): String? =
         preferences.get().getString("PreferencesUidProvider.uid", null)?.also {
-            logger.info(f_2.getMarker("UID"), "UID retrieved from preferences: '$it'")
+            logger.info(MarkerFactory.getMarker("UID"), "UID retrieved from preferences: '$it'")
         }
 
     fun saveUid(uid: String) {
@@ -26,6 +26,6 @@ internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
             apply()
         }
 
-        logger.debug(f_2.getMarker("UID"), "UID saved to preferences: '$uid'")
+        logger.debug(MarkerFactory.getMarker("UID"), "UID saved to preferences: '$uid'")
     }
 }

@@ -4,7 +4,7 @@ import app.analytics.dispatch.EventSink
 import app.uid.event.UidGenerated
 import felis.logging.LoggerHolder
 import java.util.UUID
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 internal class RandomUidProvider(
     val analytics: EventSink
@@ -18,7 +18,7 @@ internal class RandomUidProvider(
         val uid = "felis-" + UUID.randomUUID()
 
         analytics.trackEvent(UidGenerated(uid))
-        logger.info(f_2.getMarker("UID"), "UID generated: '$uid'")
+        logger.info(MarkerFactory.getMarker("UID"), "UID generated: '$uid'")
 
         return uid
     }

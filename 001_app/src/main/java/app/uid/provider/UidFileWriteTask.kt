@@ -5,7 +5,7 @@ import app.uid.event.UidSaved
 import app.util.lockPerProcess
 import java.io.File
 import java.io.FileOutputStream
-import org.slf4j.MarkerFactory as f_2
+import org.slf4j.MarkerFactory
 
 /**
  * Overwrites the ".uid" file that LocalFileUidProvider reads with the given UID.
@@ -28,7 +28,7 @@ internal class UidFileWriteTask(
         catch (t: Throwable) {
             // The failure is reported but not rethrown. UidSaved is tracked only after a
             // successful write.
-            provider.logger.error(f_2.getMarker("UID"), "Failed saving UID to local file", t)
+            provider.logger.error(MarkerFactory.getMarker("UID"), "Failed saving UID to local file", t)
             provider.analytics.trackEvent(UidSaveFailed(uid, t))
             return
         }
