@@ -4,7 +4,7 @@ import felis.logging.LoggerHolder
 import app.platform.info.AppSettings
 import servicediscovery.DiscoveryStore
 import com.ixtenix.felis.core.networking.cache.StorageCache
-import dagger.Lazy as a
+import dagger.Lazy
 import org.slf4j.MarkerFactory
 
 /**
@@ -21,8 +21,8 @@ import org.slf4j.MarkerFactory
 internal class RemoteConfigCache(
     val storageCache: StorageCache,
     val metadata: RemoteConfigMetadata,
-    private val environmentInfo: a<AppSettings>,
-    private val serviceDiscovery: a<DiscoveryStore>
+    private val environmentInfo: Lazy<AppSettings>,
+    private val serviceDiscovery: Lazy<DiscoveryStore>
 ) {
     private val logger = LoggerHolder.logger()
 

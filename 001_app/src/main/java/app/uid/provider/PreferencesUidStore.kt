@@ -2,10 +2,10 @@ package app.uid.provider
 
 import android.content.SharedPreferences
 import felis.logging.LoggerHolder
-import dagger.Lazy as a
+import dagger.Lazy
 import org.slf4j.MarkerFactory
 
-internal class PreferencesUidStore(val preferences: a<SharedPreferences>) {
+internal class PreferencesUidStore(val preferences: Lazy<SharedPreferences>) {
 
     val logger = LoggerHolder.logger()
 
