@@ -89,7 +89,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import okhttp3.internal.http2.StreamResetException as t
+import okhttp3.internal.http2.StreamResetException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -300,7 +300,7 @@ fun notchObstruction(orientation: Orientation, activity: Activity, model: String
     if (resourceHeightId > 0 && resourceWidthId > 0) {
         heightPx = activity.resources.getDimensionPixelSize(resourceHeightId)
         widthPx = activity.resources.getDimensionPixelSize(resourceWidthId)
-    } else { //if dimen can't be found use known values for notch height/width
+    } else { //if dimen can'StreamResetException be found use known values for notch height/width
         // Model strings must match exactly, including case; any other model leaves both sizes at
         // 0, so no obstruction is reported.
         when (model) {

@@ -11,7 +11,7 @@ import f.l.a.api.model.SubjectDataSource as AccountStateProvider
 import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
 import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.internal.http2.StreamResetException as t
+import okhttp3.internal.http2.StreamResetException
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
@@ -47,7 +47,7 @@ fun Throwable.describeError(): String = when (this) {
     }
 
     is SocketTimeoutException -> "timeout"
-    is t -> "reset"
+    is StreamResetException -> "reset"
     is RetryException -> describeError()
     else -> stackTraceOf()
 }
