@@ -29,7 +29,7 @@ import app.analytics.dispatch.EventSink
 import app.analytics.Analytics
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
-import com.google.common.base.Preconditions as CheckUtils
+import com.google.common.base.Preconditions
 import app.text.MessageFormatter as StringConcat
 import app.text.MessageFormatter as TextChecks
 import j.j.c.f.q.connectivity.ListenerRemover
@@ -595,7 +595,7 @@ fun Collection<Number>.toIntExact(): IntArray {
     val ints = IntArray(array.size)
     for (i in array.indices) {
         val n = array[i]
-        CheckUtils.checkNotNull(n)
+        Preconditions.checkNotNull(n)
         ints[i] = n.toInt()
     }
     return ints
@@ -605,7 +605,7 @@ fun toIntExact(value: Long): Int {
     // A value such as 2147483648 becomes -2147483648 here, fails the round-trip check and is
     // rejected.
     val result = value.toInt()
-    CheckUtils.checkArgument(result.toLong() == value, "Out of range: %s", value)
+    Preconditions.checkArgument(result.toLong() == value, "Out of range: %s", value)
     return result
 }
 
