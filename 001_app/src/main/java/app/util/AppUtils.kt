@@ -30,8 +30,7 @@ import app.analytics.Analytics
 import j.j.c.e.b.database.ProcessorState
 import app.build.BuildInfo
 import com.google.common.base.Preconditions
-import app.text.MessageFormatter as StringConcat
-import app.text.MessageFormatter as TextChecks
+import app.text.MessageFormatter
 import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
 import app.felis.bridge.ConfigSync as EnvironmentProvider
@@ -655,7 +654,7 @@ suspend fun processIfEligible(analytics: Analytics, config: Config, event: Analy
 
 //region Preconditions
 fun requireNonEmptyOrThrow(text: String?, message: String?) {
-    if (!TextChecks.hasText(text)) {
+    if (!MessageFormatter.hasText(text)) {
         throw IllegalArgumentException(message)
     }
 }
@@ -685,7 +684,7 @@ fun <T : Any> checkNotNull(reference: T?, errorMessage: Any?): T {
 @CanIgnoreReturnValue
 fun checkElementNotNull(element: Any?, index: Int): Any {
     if (element == null) {
-        throw NullPointerException(StringConcat.concat("at index ", index))
+        throw NullPointerException(MessageFormatter.concat("at index ", index))
     }
     return element
 }
