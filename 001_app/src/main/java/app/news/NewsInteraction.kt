@@ -10,7 +10,7 @@ import app.news.interaction.render.RenderListener
 import app.util.checkArgument
 import app.util2.AppState
 import app.util2.DebugLog
-import app.text.MessageFormatter as TextCheck
+import app.text.MessageFormatter
 
 /**
  * Handles click, close, open and show callbacks for a news context, sending analytics and tracking
@@ -56,7 +56,7 @@ open class NewsInteraction {
         val actionUrl = handler.data.actionUrl
         // With an action URL, the click URL is requested on a background thread and the user is
         // sent to the action URL. Without one, the click URL is opened directly.
-        if (TextCheck.hasText(actionUrl)) {
+        if (MessageFormatter.hasText(actionUrl)) {
             DebugLog.debug("NewsInteraction", "Making click to BE with URL: '%s'", clickUrl)
             val beSpamThread = Thread(NewsHttpTask(this, clickUrl, "Error in click response"))
             beSpamThread.start()
@@ -162,7 +162,7 @@ open class NewsInteraction {
         val handlerData =
             handler.data
         val impressionUrl = handlerData.impressionUrl
-        if (TextCheck.hasText(impressionUrl)) {
+        if (MessageFormatter.hasText(impressionUrl)) {
             // Make sure the impression is only tracked once...
             val bitIndex = 1 shl handlerData.position
             val isRequestAlreadyMade =
