@@ -24,7 +24,7 @@ import androidx.annotation.RestrictTo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import analytics.event.AnalyticsEvent
-import f.l.a.api.model.SubjectDataSource as AccountStateProvider
+import f.l.a.api.model.SubjectDataSource
 import app.analytics.dispatch.EventSink
 import app.analytics.Analytics
 import j.j.c.e.b.database.ProcessorState

@@ -7,7 +7,7 @@ import app.json.RetryException
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import felis.logging.LoggerHolder
-import f.l.a.api.model.SubjectDataSource as AccountStateProvider
+import f.l.a.api.model.SubjectDataSource
 import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -88,7 +88,7 @@ suspend fun <T> ConnectivityObserver.awaitConnectionAndRun(block: suspend () -> 
 //endregion
 
 //region Advertising id
-suspend fun AccountStateProvider.getAdvertisingId(
+suspend fun SubjectDataSource.getAdvertisingId(
         context: Context,
         complianceChecker: ComplianceChecker): String? {
     val subjectInfo = fetchSubjectData()
