@@ -1,7 +1,7 @@
 package app.di.providers
 
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsApi
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -13,6 +13,6 @@ class AnalyticsApiProvider(
     override fun get(): O7AnalyticsApi {
         // Each call creates a new O7AnalyticsApi proxy from the Retrofit the provider returns.
         return retrofitProvider.get()
-            .create(O7AnalyticsApi::class.java).also { Checks.checkNotNullFromProvides(it) }
+            .create(O7AnalyticsApi::class.java).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

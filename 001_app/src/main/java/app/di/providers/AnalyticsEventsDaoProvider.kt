@@ -4,7 +4,7 @@ import analytics.tracker.sender.RoomAnalyticsEventsDao
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.database.FelisDatabase_Impl
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -29,6 +29,6 @@ class AnalyticsEventsDaoProvider(
                 impl._o7AnalyticsEventsDao
             }
         }
-        return dao.also { Checks.checkNotNullFromProvides(it) }
+        return dao.also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

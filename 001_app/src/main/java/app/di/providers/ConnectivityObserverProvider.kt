@@ -6,7 +6,7 @@ import app.lifecycle.LifecycleWaiter
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverApi23
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverBase
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverLegacy
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import dagger.internal.Factory
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +33,6 @@ internal class ConnectivityObserverProvider(
                 scopeProvider.get()
             )
         }
-            .also { Checks.checkNotNullFromProvides(it) }
+            .also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import servicediscovery.DiscoveryStore
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -12,6 +12,6 @@ internal class InternalApiProvider(
     override fun get(): DiscoveryStore {
         // Hands the DiscoveryStore from its provider through unchanged, adding only the null
         // check.
-        return internalProvider.get().also { Checks.checkNotNullFromProvides(it) }
+        return internalProvider.get().also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

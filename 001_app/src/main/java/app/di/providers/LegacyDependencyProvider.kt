@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.layout.LayoutConfig
 import app.layout.PushNotifications
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -14,6 +14,6 @@ internal class LegacyDependencyProvider(
     override fun get(): PushNotifications {
         // Reads pushNotifications from the LayoutConfig the provider returns on each call, so no
         // instance is kept here.
-        return legacyDependenciesProvider.get().pushNotifications.also { Checks.checkNotNullFromProvides(it) }
+        return legacyDependenciesProvider.get().pushNotifications.also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

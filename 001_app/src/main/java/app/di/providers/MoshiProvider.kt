@@ -5,7 +5,7 @@ import app.json.StringListAdapter
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 
 object MoshiProvider : Factory<Moshi> {
@@ -18,6 +18,6 @@ object MoshiProvider : Factory<Moshi> {
             .add(BooleanAdapter())
             // DTOs whose generated adapter is not in the build are read by reflection.
             .addLast(KotlinJsonAdapterFactory())
-            .build().also { Checks.checkNotNullFromProvides(it) }
+            .build().also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

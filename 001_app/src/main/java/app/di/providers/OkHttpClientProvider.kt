@@ -8,7 +8,7 @@ import j.j.c.f.q.interceptor.TrafficStatsInterceptor
 import servicediscovery.ServiceDiscovery
 import app.platform.info.AppSettings
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
@@ -63,6 +63,6 @@ class OkHttpClientProvider(
             clientBuilder.addInterceptor(it)
         }
 
-        return clientBuilder.build().also { Checks.checkNotNullFromProvides(it) }
+        return clientBuilder.build().also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

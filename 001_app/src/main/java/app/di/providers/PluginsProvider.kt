@@ -3,7 +3,7 @@ package app.di.providers
 import android.content.Context
 import j.j.c.f.q.interceptor.ContextInterceptor
 import felis.plugin.api.Loadable
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import javax.inject.Provider
 import dagger.internal.Factory
 import java.util.ServiceLoader
@@ -32,6 +32,6 @@ class PluginsProvider(
             plugin.load(context)
             plugins.add(plugin)
         }
-        return plugins.also { Checks.checkNotNullFromProvides(it) }
+        return plugins.also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

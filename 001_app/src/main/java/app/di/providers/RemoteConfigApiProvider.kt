@@ -1,7 +1,7 @@
 package app.di.providers
 
 import app.network2.TalkingFriendsApi
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -16,6 +16,6 @@ class RemoteConfigApiProvider(
 
     override fun get(): TalkingFriendsApi {
         return retrofitProvider.get()
-            .create(TalkingFriendsApi::class.java).also { Checks.checkNotNullFromProvides(it) }
+            .create(TalkingFriendsApi::class.java).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -1,7 +1,7 @@
 package app.di.providers
 
 import com.squareup.moshi.Moshi
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 import okhttp3.OkHttpClient
@@ -23,6 +23,6 @@ class RetrofitProvider(
             .baseUrl("https://localhost/")
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
-            .build().also { Checks.checkNotNullFromProvides(it) }
+            .build().also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

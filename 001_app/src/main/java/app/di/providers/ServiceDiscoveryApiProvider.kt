@@ -1,7 +1,7 @@
 package app.di.providers
 
 import app.networking.RestApi
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.Factory
 import javax.inject.Provider
 import retrofit2.Retrofit
@@ -13,6 +13,6 @@ class ServiceDiscoveryApiProvider(
     override fun get(): RestApi {
         // Each call creates a new RestApi proxy from the provided Retrofit, with no caching here.
         return retrofitProvider.get()
-            .create(RestApi::class.java).also { Checks.checkNotNullFromProvides(it) }
+            .create(RestApi::class.java).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -2,7 +2,7 @@ package app.di.providers
 
 import app.cache.storage.DiskStorageCache
 import app.cache.storage.FileMetadataStore
-import dagger.internal.Preconditions as Checks
+import dagger.internal.Preconditions
 import dagger.internal.DoubleCheck
 import dagger.internal.Factory
 import java.io.File
@@ -20,6 +20,6 @@ internal class StorageCacheProvider(
             DoubleCheck.lazy(fileProvider),
             storageMetadataProvider.get(),
             scopeProvider.get()
-        ).also { Checks.checkNotNullFromProvides(it) }
+        ).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }
