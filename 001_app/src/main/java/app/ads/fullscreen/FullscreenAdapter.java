@@ -20,15 +20,15 @@ public abstract class FullscreenAdapter {
 
     public abstract boolean supportsFullscreen();
 
-    public FullscreenAdapter(ContentLoader contentLoader, Activity activity, boolean z, TimerSettings timerSettings, OmConfig omConfig) {
-        // When z is false, visible is set to FALSE on the caller's own settings object, so the
-        // renderer built next reads the changed value.
-        if (!z) {
+    public FullscreenAdapter(ContentLoader contentLoader, Activity activity, boolean isFullscreen, TimerSettings timerSettings, OmConfig omConfig) {
+        // When isFullscreen is false, visible is set to FALSE on the caller's own settings object,
+        // so the renderer built next reads the changed value.
+        if (!isFullscreen) {
             timerSettings.visible = Boolean.FALSE;
         }
         // supportsFullscreen() is called here before any subclass field is set, so overrides must
         // return a constant.
-        this.inventoryAd = new InvRenderer(activity, contentLoader, supportsFullscreen(), z, timerSettings, omConfig);
+        this.inventoryAd = new InvRenderer(activity, contentLoader, supportsFullscreen(), isFullscreen, timerSettings, omConfig);
     }
 
     @MainThread

@@ -22,8 +22,8 @@ public class InlineAdapter extends FullscreenAdapter {
         return false;
     }
 
-    public InlineAdapter(ContentLoader renderListenerMarker, Activity activity, boolean z, Map<String, Object> timingUtil, OmConfig omConfig) {
-        super(renderListenerMarker, activity, z, DelayUtil.toParams(timingUtil), omConfig);
+    public InlineAdapter(ContentLoader contentLoader, Activity activity, boolean isFullscreen, Map<String, Object> rtbExtras, OmConfig omConfig) {
+        super(contentLoader, activity, isFullscreen, DelayUtil.toParams(rtbExtras), omConfig);
     }
 
     @MainThread

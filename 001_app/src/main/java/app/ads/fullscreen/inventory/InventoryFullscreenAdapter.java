@@ -27,9 +27,9 @@ public class InventoryFullscreenAdapter extends FullscreenAdapter {
         return true;
     }
 
-    public InventoryFullscreenAdapter(ContentLoader renderListenerMarker, Activity activity, boolean z, Map<String, Object> timingUtil, OmConfig omConfig) {
-        super(renderListenerMarker, activity, z, DelayUtil.toParams(timingUtil), omConfig);
-        this.settings = renderListenerMarker;
+    public InventoryFullscreenAdapter(ContentLoader contentLoader, Activity activity, boolean isFullscreen, Map<String, Object> rtbExtras, OmConfig omConfig) {
+        super(contentLoader, activity, isFullscreen, DelayUtil.toParams(rtbExtras), omConfig);
+        this.settings = contentLoader;
         // A random UUID follows the timestamp, so instances created in the same millisecond
         // still get distinct ids.
         this.placementId = System.currentTimeMillis() + "-" + UUID.randomUUID();
