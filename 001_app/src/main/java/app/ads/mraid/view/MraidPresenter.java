@@ -100,11 +100,11 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
         closeAd();
     }
 
-    public final void setCloseEnabled(boolean z) {
+    public final void setCloseEnabled(boolean useCustomClose) {
         WebAdView webAdView = ((MraidPlugin) this.adHost).getWebAdView();
         // Only the expanded view is changed. A true argument sets NO_IMAGE and false sets IMAGE.
         if (webAdView != null && webAdView.getId() == DisplayMode.EXPANDED.value) {
-            if (z) {
+            if (useCustomClose) {
                 webAdView.setCloseButtonType(ImageMode.NO_IMAGE);
             } else {
                 webAdView.setCloseButtonType(ImageMode.IMAGE);
