@@ -288,7 +288,7 @@ public class PushHandler {
         contentTitle.setContentText(longString);
         if (!useCustomLayout) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            String str5 = "";
+            String expandedText = "";
             String notificationsString = "" + longString;
             // The newest text is prepended to the stored group history. The stored string is never
             // trimmed; only the displayed text is cut. For example, 12 stored lines display as the
@@ -306,10 +306,10 @@ public class PushHandler {
                 // Keep only the first 10 lines of the expanded text
                 if (split.length > 10) {
                     for (int i = 0; i < 10; i++) {
-                        str5 = Helpers.appendAndBuild(Helpers.newBuilder(str5), split[i], "\n");
+                        expandedText = Helpers.appendAndBuild(Helpers.newBuilder(expandedText), split[i], "\n");
                     }
                     // Drops the trailing newline added after the tenth line.
-                    notificationsString = str5.substring(0, str5.length() - 1);
+                    notificationsString = expandedText.substring(0, expandedText.length() - 1);
                 }
             }
             bigTextStyle.bigText(notificationsString);
@@ -319,26 +319,26 @@ public class PushHandler {
         // drawables first, then the system's. actionN travels as notification_action on a copy of
         // the content intent.
         for (int i = 1; i <= 2; i++) {
-            int resourceId2 = 0;
+            int systemIconId = 0;
             if (extras.getString("button" + i) != null) {
-                int i2 = 0;
+                int iconId = 0;
                 if (extras.getString("icon" + i) != null) {
-                    i2 = context.getResources().getIdentifier(extras.getString("icon" + i), "drawable", context.getPackageName());
-                    resourceId2 = context.getResources().getIdentifier(extras.getString("icon" + i), "drawable", "android");
+                    iconId = context.getResources().getIdentifier(extras.getString("icon" + i), "drawable", context.getPackageName());
+                    systemIconId = context.getResources().getIdentifier(extras.getString("icon" + i), "drawable", "android");
                 }
                 Intent intent2 = new Intent(nIntent);
                 if (extras.getString("action" + i) != null) {
                     intent2.putExtra("notification_action", extras.getString("action" + i));
                 }
-                if (i2 == 0) {
-                    i2 = resourceId2;
+                if (iconId == 0) {
+                    iconId = systemIconId;
                 }
-                String string2 = extras.getString("button" + i);
-                int i3 = 1073741824;
+                String buttonLabel = extras.getString("button" + i);
+                int actionPendingIntentFlags = 1073741824;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    i3 = 1140850688;
+                    actionPendingIntentFlags = 1140850688;
                 }
-                contentTitle.addAction(new NotificationCompat.Action.Builder(i2, string2, PendingIntent.getActivity(context, (int) ((System.currentTimeMillis() + i) & 0xfffffffL), intent2, i3)).build());
+                contentTitle.addAction(new NotificationCompat.Action.Builder(iconId, buttonLabel, PendingIntent.getActivity(context, (int) ((System.currentTimeMillis() + i) & 0xfffffffL), intent2, actionPendingIntentFlags)).build());
             }
         }
         Notification build = contentTitle.build();
@@ -356,9 +356,9 @@ public class PushHandler {
         // others use PUSH. Both broadcasts carry the incoming intent's extras.
         if (extras.containsKey("reward") && !extras.containsKey("brush") && !extras.containsKey("like") && !extras.containsKey("swamp")) {
             setFlag(context, "gotNotification", null);
-            Intent s3 = new Intent(context.getPackageName() + ".REWARDEDPUSH");
-            s3.putExtras(intent);
-            context.sendBroadcast(s3);
+            Intent broadcast = new Intent(context.getPackageName() + ".REWARDEDPUSH");
+            broadcast.putExtras(intent);
+            context.sendBroadcast(broadcast);
             DebugLog.infoFormat("PushHandler", "Sending broadcast %s.REWARDEDPUSH", context.getPackageName());
         } else {
             if (extras.containsKey("brush")) {
@@ -368,9 +368,9 @@ public class PushHandler {
             } else if (extras.containsKey("swamp")) {
                 setFlag(context, "swamp", extras.getString("swamp"));
             }
-            Intent s3 = new Intent(context.getPackageName() + ".PUSH");
-            s3.putExtras(intent);
-            context.sendBroadcast(s3);
+            Intent broadcast = new Intent(context.getPackageName() + ".PUSH");
+            broadcast.putExtras(intent);
+            context.sendBroadcast(broadcast);
             DebugLog.infoFormat("PushHandler", "Sending broadcast %s.PUSH", context.getPackageName());
         }
 
@@ -391,7 +391,7 @@ public class PushHandler {
             }
             return;
         }
-        String s4 = AppState.isAppActive(context) ? "app-active" : null;
+        String appState = AppState.isAppActive(context) ? "app-active" : null;
         JsonObject jsonObject = new JsonObject();
         // Every non-null extra is stringified into the JSON payload of the remote-show event.
         for (String key : extras.keySet()) {
@@ -405,7 +405,7 @@ public class PushHandler {
             if (extras.containsKey("pnd")) {
                 pndStr = extras.getString("pnd", null);
             }
-            ServiceLocator.getAnalytics().trackEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, s4, jsonObject.toString()));
+            ServiceLocator.getAnalytics().trackEvent(new RemoteNotificationShowEvent(pndStr, extras.getString("mID", null), notDelivered, appState, jsonObject.toString()));
         }
     }
 
