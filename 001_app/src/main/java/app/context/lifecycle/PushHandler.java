@@ -238,9 +238,9 @@ public class PushHandler {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         NotificationCompat.Builder builder = null;
 
-        int notificationPendingIntentFlags = 1073741824;
+        int notificationPendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
         if (Build.VERSION.SDK_INT >= 23) {
-            notificationPendingIntentFlags = 1140850688;
+            notificationPendingIntentFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         }
 
         // The mask keeps the low 28 bits of the clock, so the request code is always a
@@ -334,9 +334,9 @@ public class PushHandler {
                     iconId = systemIconId;
                 }
                 String buttonLabel = extras.getString("button" + i);
-                int actionPendingIntentFlags = 1073741824;
+                int actionPendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    actionPendingIntentFlags = 1140850688;
+                    actionPendingIntentFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
                 }
                 contentTitle.addAction(new NotificationCompat.Action.Builder(iconId, buttonLabel, PendingIntent.getActivity(context, (int) ((System.currentTimeMillis() + i) & 0xfffffffL), intent2, actionPendingIntentFlags)).build());
             }
