@@ -27,11 +27,11 @@ public class GridButtonLoader {
     public final GridManager gridManager;
     public final SharedPreferences prefs;
 
-    public GridButtonLoader(GridManager gridManager2, Activity activity2, SharedPreferences sharedPreferences, int i) {
-        this.gridManager = gridManager2;
-        this.activity = activity2;
-        this.prefs = sharedPreferences;
-        this.buttonViewId = i;
+    public GridButtonLoader(GridManager gridManager, Activity activity, SharedPreferences prefs, int buttonViewId) {
+        this.gridManager = gridManager;
+        this.activity = activity;
+        this.prefs = prefs;
+        this.buttonViewId = buttonViewId;
     }
 
     public final String getButtonUrl() {

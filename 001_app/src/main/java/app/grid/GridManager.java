@@ -74,18 +74,18 @@ public class GridManager {
     }
 
     /**
-     * i is the view id of the grid button image.
+     * buttonViewId is the view id of the grid button image.
      */
-    public GridManager(Activity activity2, int i) {
-        this.activity = activity2;
-        SharedPreferences sharedPreferences = activity2.getSharedPreferences("prefs", 0);
-        this.gridButtonLoader = new GridButtonLoader(this, activity2, sharedPreferences, i);
-        int i2 = sharedPreferences.getInt("gridDataVersion", 1);
+    public GridManager(Activity activity, int buttonViewId) {
+        this.activity = activity;
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("prefs", 0);
+        this.gridButtonLoader = new GridButtonLoader(this, activity, sharedPreferences, buttonViewId);
+        int storedVersion = sharedPreferences.getInt("gridDataVersion", 1);
         // Stale data is cleared only after at least one download and only when the stored version
         // differs from the app's version code. For example, stored 41 and app 42 clears it. A
         // missing value counts as 1.
-        if (sharedPreferences.getLong("lastGridDownload", 0) != 0 && i2 != FilterState.getVersionCode(this.activity)) {
-            DebugLog.logDebugArg("GridManager", "Old Grid data version %s detected. Clearing...", Integer.valueOf(i2));
+        if (sharedPreferences.getLong("lastGridDownload", 0) != 0 && storedVersion != FilterState.getVersionCode(this.activity)) {
+            DebugLog.logDebugArg("GridManager", "Old Grid data version %s detected. Clearing...", Integer.valueOf(storedVersion));
             // Push registration is forced only while bsb_pid is not yet stored.
             if (!sharedPreferences.contains("bsb_pid")) {
                 PushRegistrar.registerIfNeeded(this.activity, true);
@@ -111,7 +111,7 @@ public class GridManager {
         final Observer<FetchState> stateObserver = this::onConfigEvent;
         stateData.observeForever(stateObserver);
         // The observation is removed when the owning activity is destroyed.
-        ((LifecycleOwner) activity2).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onDestroy(LifecycleOwner owner) {
                 stateData.removeObserver(stateObserver);
