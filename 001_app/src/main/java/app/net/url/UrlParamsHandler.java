@@ -14,26 +14,26 @@ public abstract class UrlParamsHandler {
      */
     public void handleUri(Uri uri) throws UnsupportedEncodingException, NoSuchMethodException {
         String host = uri.getHost();
-        Map<String, String> linkedHashMap = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         String encodedQuery = uri.getEncodedQuery();
         if (encodedQuery != null) {
             String[] split = encodedQuery.split("&");
-            for (String str : split) {
-                int indexOf = str.indexOf("=");
-                String str2 = null;
+            for (String pair : split) {
+                int equalsIndex = pair.indexOf("=");
+                String value = null;
                 // Without an '=' after the first character, the whole pair is kept as a raw,
                 // undecoded key.
-                String substring = indexOf > 0 ? URLDecoder.decode(str.substring(0, indexOf), "UTF-8") : str;
+                String key = equalsIndex > 0 ? URLDecoder.decode(pair.substring(0, equalsIndex), "UTF-8") : pair;
                 // Both "a=" and "a" map the key to null.
-                if (indexOf > 0 && str.length() > indexOf + 1) {
-                    str2 = URLDecoder.decode(str.substring(indexOf + 1), "UTF-8");
+                if (equalsIndex > 0 && pair.length() > equalsIndex + 1) {
+                    value = URLDecoder.decode(pair.substring(equalsIndex + 1), "UTF-8");
                 }
                 // A repeated key keeps its first position, but the last value wins.
-                linkedHashMap.put(substring, str2);
+                params.put(key, value);
             }
         }
-        onUrlAction(host, linkedHashMap);
+        onUrlAction(host, params);
     }
 
-    public abstract void onUrlAction(String str, Map<String, String> map) throws NoSuchMethodException;
+    public abstract void onUrlAction(String host, Map<String, String> params) throws NoSuchMethodException;
 }
