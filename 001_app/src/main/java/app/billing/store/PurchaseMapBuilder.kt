@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.core.database.Purchase as DatabasePurchase
 
 internal class PurchaseMapBuilder(
     private val products: List<InAppProduct>,
-    private val repository: PurchaseRepository2
+    private val repository: PurchaseRepositoryImpl
 ) {
     suspend fun build(): Map<String, DatabasePurchase> {
         val productTypes = products.map { it.id to it.type }.toMap()

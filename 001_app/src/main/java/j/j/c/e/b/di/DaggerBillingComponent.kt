@@ -15,7 +15,7 @@ import app.billing.queue.SharedPreferencesPurchaseStore
 import app.billing.store.ProductSource
 import app.billing.store.ProductSourceImpl
 import app.billing.store.PurchaseRepository
-import app.billing.store.PurchaseRepository2
+import app.billing.store.PurchaseRepositoryImpl
 import app.billing.store.PurchaseVerifier
 import app.billing.store.ReceiptVerifier
 import app.context.ForegroundGate
@@ -62,7 +62,7 @@ class DaggerBillingComponent private constructor(val provider: CoreComponent) : 
     private val serviceConnectionProvider: Provider<BillingConnector> =
         DoubleCheck.provider(Provider { BillingConnectorImpl(mainScopeProvider.get()) })
     private val purchaseRepositoryProvider: Provider<PurchaseRepository> = DoubleCheck.provider(Provider {
-        PurchaseRepository2(
+        PurchaseRepositoryImpl(
             serviceConnectionProvider.get(),
             DoubleCheck.lazy(purchaseDaoProvider),
             purchaseStoreProvider.get(),

@@ -30,7 +30,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class PurchaseRepository2(
+class PurchaseRepositoryImpl(
     private val serviceConnection: BillingConnector,
     internal val purchaseDao: dagger.Lazy<PurchaseDao>,
     private val preferences: PurchaseStore,
