@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 import java.io.File;
 import javax.inject.Provider;
 
-public final class FileProvider2 implements Factory {
+public final class StorageDirectoryProvider implements Factory {
 
     /**
      * This supplies AppSettings, not a Context, despite the field name.
      */
     public final Provider<AppSettings> contextProvider;
 
-    public FileProvider2(Provider<AppSettings> contextProvider) {
+    public StorageDirectoryProvider(Provider<AppSettings> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
