@@ -8,13 +8,10 @@ import javax.inject.Provider;
 
 public final class StorageDirectoryProvider implements Factory {
 
-    /**
-     * This supplies AppSettings, not a Context, despite the field name.
-     */
-    public final Provider<AppSettings> contextProvider;
+    public final Provider<AppSettings> appSettingsProvider;
 
-    public StorageDirectoryProvider(Provider<AppSettings> contextProvider) {
-        this.contextProvider = contextProvider;
+    public StorageDirectoryProvider(Provider<AppSettings> appSettingsProvider) {
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     /**
@@ -29,6 +26,6 @@ public final class StorageDirectoryProvider implements Factory {
 
     @Override
     public Object get() {
-        return createFile(contextProvider.get());
+        return createFile(appSettingsProvider.get());
     }
 }
