@@ -3,7 +3,7 @@ package ads.interstitial3;
 import app.analytics.factory.ServiceLocator;
 import app.news.NewsContext;
 import app.news.NewsManager;
-import app.news.NewsManager2;
+import app.news.AbstractNewsManager;
 import app.news.NewsPluginListener;
 import app.news.NewsPreparer;
 import app.platform.info.AppSettings;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads one interstitial promo. onGridChanged stores the URL, a reader thread fetches it, and
  * parsePromoResponse builds the context.
  */
-public class InterstitialNewsManager extends NewsManager2 {
+public class InterstitialNewsManager extends AbstractNewsManager {
 
 	public boolean loading;
 

@@ -10,7 +10,7 @@ import app.util.AppUtils;
 import promo.creative.PromoCreativeData;
 
 /**
- * Parses the news data for NewsManager2.
+ * Parses the news data for AbstractNewsManager.
  */
 public abstract class NewsDataParser {
     public final List<NewsErrorCallback> listeners = new ArrayList<>();

@@ -23,7 +23,7 @@ open class NewsInteraction {
      * and close.
      */
     var shownFlags = 0
-    lateinit var helper: NewsManager2
+    lateinit var helper: AbstractNewsManager
     lateinit var eventReporter: NewsEventReporter
     @JvmField var isLoaded = false
     @JvmField var url: String? = null

@@ -7,10 +7,10 @@ import app.util2.AppState;
  * manager's showWhenReady runs for that context on the UI thread.
  */
 public class NewsReadySource extends NewsEventHandler {
-    public final NewsManager2 outer;
+    public final AbstractNewsManager outer;
     public final NewsContext context;
 
-    public NewsReadySource(NewsManager2 outer, NewsContext context) {
+    public NewsReadySource(AbstractNewsManager outer, NewsContext context) {
         this.outer = outer;
         this.context = context;
     }

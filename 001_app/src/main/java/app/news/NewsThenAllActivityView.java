@@ -15,7 +15,7 @@ public class NewsThenAllActivityView extends NewsOverlayVariant {
     /**
      * Sets the interstitial news this view shows next.
      */
-    public void bind(NewsManager2 news) {
+    public void bind(AbstractNewsManager news) {
         plugin.thenAllState = (ads.interstitial3.InterstitialNewsManager) news;
     }
 

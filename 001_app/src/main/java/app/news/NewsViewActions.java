@@ -20,5 +20,5 @@ public interface NewsViewActions {
 
     boolean isReady();
 
-    void onViewAttached(NewsManager2 plugin);
+    void onViewAttached(AbstractNewsManager plugin);
 }

@@ -5,7 +5,7 @@ package app.news;
  */
 public interface NewsViewListener {
 
-    void onViewAttached(NewsManager2 plugin);
+    void onViewAttached(AbstractNewsManager plugin);
 
     void onViewUpdated(final NewsInteraction action, final NewsContext ctx,
                        final NewsCreativeItem item);

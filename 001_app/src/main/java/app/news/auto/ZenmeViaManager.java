@@ -9,7 +9,7 @@ import app.util2.DebugLog;
 import com.braletor.engine_common.event.EventBus;
 import app.news.NewsContext;
 import app.news.NewsData;
-import app.news.NewsManager2;
+import app.news.AbstractNewsManager;
 import app.news.NewsPreparer;
 import com.app.promo.news.events.PromoMainAlreadyShownEvent;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Auto news manager that shows news at most once per session and keeps its show history in
  * SharedPreferences across launches.
  */
-public class ZenmeViaManager extends NewsManager2 {
+public class ZenmeViaManager extends AbstractNewsManager {
     public Date lastShownTime;
     public int lastShownSessionId;
     public boolean pending;

@@ -14,7 +14,7 @@ import app.news.NewsContext
 import app.news.NewsCreativeItem
 import app.news.NewsHttpTask
 import app.news.NewsInteraction
-import app.news.NewsManager2
+import app.news.AbstractNewsManager
 import app.news.NewsViewActions
 import app.news.NewsViewListener
 import com.app.promo.news.events.PromoUnityAppResumeEvent as AppResumeEvent
@@ -150,7 +150,7 @@ open class PromoNewsManager(
         }
     }
 
-    override fun onViewAttached(newsManager: NewsManager2) {
+    override fun onViewAttached(newsManager: AbstractNewsManager) {
         // Both manual and interstitial news count as manual for the engine's closed message.
         val isManualNews = newsManager is ManualNewsManager || newsManager is InterstitialNewsManager
         DebugLog.info("PromoNewsManager", "onNewsClosed, manual: $isManualNews")

@@ -30,7 +30,7 @@ import app.news.NewsGridDataProxy
 import app.news.NewsId
 import app.news.NewsInteraction
 import app.news.NewsLayout
-import app.news.NewsManager2
+import app.news.AbstractNewsManager
 import app.news.NewsParser
 import app.news.NewsThenAllActivityView
 import app.news.NewsThenOpenActivityView
@@ -168,7 +168,7 @@ class NewsPlugin(private val activity: Activity) : EventListener {
     }
 
     private fun setUp(
-        manager: NewsManager2,
+        manager: AbstractNewsManager,
         interaction: NewsInteraction,
         reporter: NewsEventReporter,
         dataParser: NewsDataParser,
@@ -227,7 +227,7 @@ class NewsPlugin(private val activity: Activity) : EventListener {
      * Puts the manager's current news on screen with its interaction. Returns false, with the
      * container taken down again, when there is no ready news or no container.
      */
-    fun showNews(state: NewsManager2, interaction: NewsInteraction): Boolean {
+    fun showNews(state: AbstractNewsManager, interaction: NewsInteraction): Boolean {
         paused = false
         val context = state.currentContext
         val container = activity.findViewById<ViewGroup>(containerId)
@@ -296,7 +296,7 @@ class NewsPlugin(private val activity: Activity) : EventListener {
     }
 
     private val itemCallback = object : NewsViewListener {
-        override fun onViewAttached(plugin: NewsManager2) {
+        override fun onViewAttached(plugin: AbstractNewsManager) {
             listener?.onViewAttached(plugin)
         }
 
@@ -344,13 +344,13 @@ class NewsPlugin(private val activity: Activity) : EventListener {
         LayoutInflater.from(activity).inflate(NewsLayout.soft_view_placeholder, content, true)
     }
 
-    private fun stateOf(screen: OverlayScreen): NewsManager2 = when (screen) {
+    private fun stateOf(screen: OverlayScreen): AbstractNewsManager = when (screen) {
         manualNewsPresenter -> firstState
         zenmeViaPresenter -> thenOpenState
         else -> thenAllState
     }
 
-    private fun presenterOf(state: NewsManager2): OverlayScreen = when (state) {
+    private fun presenterOf(state: AbstractNewsManager): OverlayScreen = when (state) {
         firstState -> manualNewsPresenter
         thenOpenState -> zenmeViaPresenter
         else -> interstitialView
@@ -363,7 +363,7 @@ class NewsPlugin(private val activity: Activity) : EventListener {
         override fun setTitle(title: String?) {}
         override fun setVisible(isVisible: Boolean) {}
         override fun isReady(): Boolean = false
-        override fun onViewAttached(plugin: NewsManager2?) {}
+        override fun onViewAttached(plugin: AbstractNewsManager?) {}
     }
 
     companion object {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.news.NewsContext;
 import app.news.NewsData;
-import app.news.NewsManager2;
+import app.news.AbstractNewsManager;
 import app.news.NewsPreparer;
 import app.util2.DebugLog;
 
@@ -18,7 +18,7 @@ import app.util2.DebugLog;
  * the grid's promo config ("pc"), in the same form as the auto news config. Unlike auto news it
  * stays ready after it is shown. Its optional "pl" array names the placements it may open on.
  */
-public class ManualNewsManager extends NewsManager2 {
+public class ManualNewsManager extends AbstractNewsManager {
 
     /** The placements of the current news, in config order. */
     public final List<String> placements = new ArrayList<>();

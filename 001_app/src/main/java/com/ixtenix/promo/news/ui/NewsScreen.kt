@@ -4,7 +4,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.news.NewsContext
 import app.news.NewsInteraction
-import app.news.NewsManager2
+import app.news.AbstractNewsManager
 import app.news.view.page.NewsPagerAdapter
 import app.news.view2.ConfigLoaderBase
 import app.news.view2.NewsPage
@@ -17,13 +17,13 @@ class NewsScreen(
     val root: View,
     val viewPager: ViewPager,
     val adapter: NewsPagerAdapter,
-    val manager: NewsManager2,
+    val manager: AbstractNewsManager,
     val context: NewsContext,
     val interaction: NewsInteraction,
 ) : ConfigLoaderBase() {
 
     /** The news shown, with the manager it belongs to. */
-    class Shown(val newsManager: NewsManager2, val context: NewsContext)
+    class Shown(val newsManager: AbstractNewsManager, val context: NewsContext)
 
     /** Activates and pauses the selected page. */
     inner class PageController {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Abstract base class for news data parsing, grid cache handling and news readiness.
  */
-public abstract class NewsManager2 implements NewsDateCallback {
+public abstract class AbstractNewsManager implements NewsDateCallback {
 
     /**
      * Changes only through setReady, which returns true only on an actual change.
@@ -161,7 +161,7 @@ public abstract class NewsManager2 implements NewsDateCallback {
             @Override
             public void run() {
                 NewsPreparer preparer = context.preparer;
-                NewsEventHandler eventHandler = new NewsReadySource(NewsManager2.this, context);
+                NewsEventHandler eventHandler = new NewsReadySource(AbstractNewsManager.this, context);
                 AppUtils.checkState(!preparer.started, "Already started");
                 preparer.started = true;
                 preparer.eventHandler = eventHandler;
