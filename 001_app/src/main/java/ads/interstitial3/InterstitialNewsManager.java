@@ -109,8 +109,8 @@ public class InterstitialNewsManager extends AbstractNewsManager {
 
 
 	@Override
-	public void start3() {
-		super.start3();
+	public void start() {
+		super.start();
 	}
 
 	@Override

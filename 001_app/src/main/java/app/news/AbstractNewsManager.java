@@ -69,7 +69,7 @@ public abstract class AbstractNewsManager implements NewsDateCallback {
         return cacheDirPath.getPath();
     }
 
-    public void start3() {
+    public void start() {
         cachePath = getCachePath();
         synchronized (dataParser.listeners) {
             dataParser.listeners.add(reporter);

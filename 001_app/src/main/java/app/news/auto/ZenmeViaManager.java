@@ -30,7 +30,7 @@ public class ZenmeViaManager extends AbstractNewsManager {
     public boolean resetOnInit;
 
     @Override
-    public void start3() {
+    public void start() {
         DebugLog.info("NewsManager", "Initing...");
         prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // Clears the stored history before it is read below.
@@ -47,7 +47,7 @@ public class ZenmeViaManager extends AbstractNewsManager {
         // setPending ignores any context other than currentContext and acts only when the value
         // changes.
         setPending(currentContext, true, true);
-        super.start3();
+        super.start();
         DebugLog.infoFormat("NewsManager", "Done, cache=%s, lastShownSessionId=%d, lastShownTime=%s", cachePath, lastShownSessionId, lastShownTime);
     }
 

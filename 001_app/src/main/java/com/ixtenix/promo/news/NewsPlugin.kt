@@ -161,9 +161,9 @@ class NewsPlugin(private val activity: Activity) : EventListener {
         }
         EventBus.getInstance().addListener(EVENT_NEWS_READY, this)
 
-        firstState.start3()
-        thenOpenState.start3()
-        thenAllState.start3()
+        firstState.start()
+        thenOpenState.start()
+        thenAllState.start()
         reloadConfig()
     }
 
