@@ -2,7 +2,7 @@ package app.felis.bridge
 
 import app.layout.DisplayObstructions
 import app.ui.immersive.safearea.AdAdapter
-import app.ui.immersive.SafeArea as ConfigLoaderBase
+import app.ui.immersive.SafeArea as ImmersiveSafeArea
 
 class SafeAreaObserverRegistry : DisplayObstructions {
     private val observers = mutableListOf<SafeAreaObserverAdapter>()
@@ -25,7 +25,7 @@ class SafeAreaObserverRegistry : DisplayObstructions {
     }
 
     class SafeAreaObserverAdapter(val felisObserver: DisplayObstructions.SafeAreaListener) : AdAdapter.Listener {
-        override fun onSafeAreaChanged(safeArea: ConfigLoaderBase) {
+        override fun onSafeAreaChanged(safeArea: ImmersiveSafeArea) {
             // Copies the four insets edge by edge into the listener's own type.
             val felisSafeArea = DisplayObstructions.SafeArea(
                 top = safeArea.top,
