@@ -3,10 +3,10 @@ package app.usersupport.storage
 import android.content.SharedPreferences
 import android.net.Uri
 import androidx.core.content.edit
-import app.analytics.factory.ServiceProvider as NetworkUtils
+import app.analytics.factory.ServiceProvider
 import app.signature.SignatureType
 
-class UserSupportStorageImpl(private val networkUtils: NetworkUtils, private val sharedPreferences: SharedPreferences): UserSupportStorage {
+class UserSupportStorageImpl(private val networkUtils: ServiceProvider, private val sharedPreferences: SharedPreferences): UserSupportStorage {
 
     override fun getShouldShowPendingMessage(): Boolean {
         // Returns false when the flag was never set.
