@@ -89,7 +89,7 @@ import app.network2.ProviderInfoFactory
 import app.network2.QueryParamsFactory
 import app.network2.RemoteConfigFactory
 import app.network2.RepositoryFactory
-import app.network2.SessionFactory as RemoteConfigLoaderFactory
+import app.network2.RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
 import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a new RemoteConfigLoader per get(). Only the ConnectivityObserver and AppSettings are
  * resolved here; the other five arrive as lazy handles.
  */
-public final class SessionFactory implements Factory {
+public final class RemoteConfigLoaderFactory implements Factory {
 
     public final Provider<TalkingFriendsApi> remoteConfigApiProvider;
     public final Provider<DiscoveryStore> discoveryStoreProvider;
@@ -22,7 +22,7 @@ public final class SessionFactory implements Factory {
     public final Provider<EventSink> analyticsProvider;
     public final Provider<AppSettings> appSettingsProvider;
 
-    public SessionFactory(Provider<TalkingFriendsApi> remoteConfigApiProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigQueryParams> queryParamsProvider, Provider<PostBodyProvider> postBodyProvider, Provider<EventSink> analyticsProvider, Provider<AppSettings> appSettingsProvider) {
+    public RemoteConfigLoaderFactory(Provider<TalkingFriendsApi> remoteConfigApiProvider, Provider<DiscoveryStore> discoveryStoreProvider, Provider<ConnectivityObserver> connectivityObserverProvider, Provider<RemoteConfigQueryParams> queryParamsProvider, Provider<PostBodyProvider> postBodyProvider, Provider<EventSink> analyticsProvider, Provider<AppSettings> appSettingsProvider) {
         this.remoteConfigApiProvider = remoteConfigApiProvider;
         this.discoveryStoreProvider = discoveryStoreProvider;
         this.connectivityObserverProvider = connectivityObserverProvider;
