@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
 /**
- * The REST client as QueryParamsFactory builds it: requests reach the (stand-in) backend with the
+ * The REST client as RestClientFactory builds it: requests reach the (stand-in) backend with the
  * caller's query params, JSON goes out as a POST body, and a failed response becomes a
  * ResponseException with its status code.
  */
@@ -29,7 +29,7 @@ class RestClientTest {
     private fun client(): RestClient {
         val restApi = ServiceDiscoveryApiProvider(RetrofitProvider({ OkHttpClient() }, { MoshiProvider.get() }))
         val params: CommonQueryParamsProvider = fake()
-        return QueryParamsFactory(restApi, { params }, { Dispatchers.IO }).get() as RestClient
+        return RestClientFactory(restApi, { params }, { Dispatchers.IO }).get() as RestClient
     }
 
     @Test

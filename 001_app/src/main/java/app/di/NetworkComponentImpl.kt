@@ -106,7 +106,7 @@ import app.di.providers.ServiceTrackersProvider
 import app.felis.bridge.NullDeviceIdProvider
 import app.layout.AccountManager
 import app.networking.NetworkConfigFactory
-import app.networking.QueryParamsFactory as RestClientFactory
+import app.networking.RestClientFactory
 import app.networking.RestClient
 import app.signature.ContextSignatureGenerator
 import app.signature.SignatureGenerator

@@ -8,12 +8,12 @@ package app.networking;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class QueryParamsFactory implements dagger.internal.Factory {
+public final class RestClientFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<RestApi>					sourceProvider;
 	public final javax.inject.Provider<CommonQueryParamsProvider>	paramsProvider;
 	public final javax.inject.Provider<CoroutineDispatcher>						schedulerProvider;
 
-	public QueryParamsFactory(javax.inject.Provider<RestApi> sourceProvider,
+	public RestClientFactory(javax.inject.Provider<RestApi> sourceProvider,
 							  javax.inject.Provider<CommonQueryParamsProvider> paramsProvider,
 							  javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
