@@ -82,7 +82,7 @@ import app.di.providers.RemoteConfigApiProvider
 import app.di.providers.StorageCacheProvider
 import app.felis.bridge.CountryManagerImpl
 import app.felis.bridge.DeviceInfoProvider
-import app.network2.ComplianceFactory as NetworkComplianceFactory
+import app.network2.PostBodyProviderFactory
 import app.network2.ContextStoreFactory
 import app.network2.NetworkClientFactory
 import app.network2.ProviderInfoFactory
@@ -277,7 +277,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
         typed(FileCacheFactory(storageDirectoryProvider, storageDispatcherProvider)),
         backgroundScopeProvider
     )))
-    private val postBodyProvider: Provider<Any> = typed(NetworkComplianceFactory(
+    private val postBodyProvider: Provider<Any> = typed(PostBodyProviderFactory(
         contextProvider, Provider { platformInfoProvider.get() }, Provider { configProviderInternal.get() },
         Provider { DeviceInfoProvider(contextProvider.get()) }, Provider { CountryManagerImpl(contextProvider.get()) },
         typed(ProviderInfoFactory(typed(installedAppsProvider), defaultDispatcherProvider)),

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Each get() builds a new PostBodyProvider; the Compliance instance is only one of its nine
  * inputs.
  */
-public final class ComplianceFactory implements Factory {
+public final class PostBodyProviderFactory implements Factory {
 
     public final Provider<Context> contextProvider;
     public final Provider<AppSettings> appSettingsProvider;
@@ -27,7 +27,7 @@ public final class ComplianceFactory implements Factory {
     public final Provider<Compliance> complianceProvider;
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ComplianceFactory(Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider, Provider<Config> configProvider, Provider<PushNotifications> pushNotificationsProvider, Provider<CountryManager> countryManagerProvider, Provider<InstalledAppsScope> installedAppsScopeProvider, Provider<EventSink> analyticsProvider, Provider<Compliance> complianceProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public PostBodyProviderFactory(Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider, Provider<Config> configProvider, Provider<PushNotifications> pushNotificationsProvider, Provider<CountryManager> countryManagerProvider, Provider<InstalledAppsScope> installedAppsScopeProvider, Provider<EventSink> analyticsProvider, Provider<Compliance> complianceProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.appSettingsProvider = appSettingsProvider;
         this.configProvider = configProvider;
