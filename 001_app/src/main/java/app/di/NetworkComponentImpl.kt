@@ -84,7 +84,7 @@ import app.felis.bridge.CountryManagerImpl
 import app.felis.bridge.DeviceInfoProvider
 import app.network2.PostBodyProviderFactory
 import app.network2.ContextStoreFactory
-import app.network2.NetworkClientFactory
+import app.network2.RemoteConfigCacheFactory
 import app.network2.ProviderInfoFactory
 import app.network2.QueryParamsFactory
 import app.network2.RemoteConfigFactory
@@ -296,7 +296,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val remoteConfigFactory = RemoteConfigFactory(
         applicationStateProvider, typed(remoteConfigLoaderProvider), typed(metadataProvider),
         typed(ProviderBindingFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
-        typed(NetworkClientFactory(typed(storageCacheProvider), typed(metadataProvider),
+        typed(RemoteConfigCacheFactory(typed(storageCacheProvider), typed(metadataProvider),
             Provider { platformInfoProvider.get() }, discoveryStoreProvider)),
         Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, Provider { platformInfoProvider.get() },
         discoveryStoreProvider, analyticsProvider, backgroundScopeProvider, defaultDispatcherProvider, mainDispatcherProvider

@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Each get() builds a new RemoteConfigCache. The storage cache and metadata are fetched at once;
  * AppSettings and DiscoveryStore are deferred.
  */
-public final class NetworkClientFactory implements Factory {
+public final class RemoteConfigCacheFactory implements Factory {
 
     public final Provider<StorageCache> cacheProvider;
     public final Provider<RemoteConfigMetadata> metadataProvider;
     public final Provider<AppSettings> appSettingsProvider;
     public final Provider<DiscoveryStore> discoveryStoreProvider;
 
-    public NetworkClientFactory(Provider<StorageCache> cacheProvider, Provider<RemoteConfigMetadata> metadataProvider, Provider<AppSettings> appSettingsProvider, Provider<DiscoveryStore> discoveryStoreProvider) {
+    public RemoteConfigCacheFactory(Provider<StorageCache> cacheProvider, Provider<RemoteConfigMetadata> metadataProvider, Provider<AppSettings> appSettingsProvider, Provider<DiscoveryStore> discoveryStoreProvider) {
         this.cacheProvider = cacheProvider;
         this.metadataProvider = metadataProvider;
         this.appSettingsProvider = appSettingsProvider;
