@@ -83,7 +83,7 @@ import app.di.providers.StorageCacheProvider
 import app.felis.bridge.CountryManagerImpl
 import app.felis.bridge.DeviceInfoProvider
 import app.network2.PostBodyProviderFactory
-import app.network2.ContextStoreFactory
+import app.network2.RemoteConfigMetadataStoreFactory
 import app.network2.RemoteConfigCacheFactory
 import app.network2.ProviderInfoFactory
 import app.network2.QueryParamsFactory
@@ -270,7 +270,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
 
     // Remote config: the loader posts to the config host that service discovery names; the
     // repository keeps the result in its metadata store and disk cache.
-    private val metadataProvider: Provider<Any> = DoubleCheck.provider(typed(ContextStoreFactory(contextProvider, jsonParserProvider)))
+    private val metadataProvider: Provider<Any> = DoubleCheck.provider(typed(RemoteConfigMetadataStoreFactory(contextProvider, jsonParserProvider)))
     private val storageDirectoryProvider = DoubleCheck.provider(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) })
     private val storageCacheProvider: Provider<Any> = DoubleCheck.provider(typed(StorageCacheProvider(
         storageDirectoryProvider,

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Each get() builds a new RemoteConfigMetadataStore from a Context and the JsonSerializer, both
  * fetched at call time.
  */
-public final class ContextStoreFactory implements Factory {
+public final class RemoteConfigMetadataStoreFactory implements Factory {
 
     public final Provider<Context> contextProvider;
     public final Provider<JsonSerializer> jsonSerializerProvider;
 
-    public ContextStoreFactory(Provider<Context> contextProvider, Provider<JsonSerializer> jsonSerializerProvider) {
+    public RemoteConfigMetadataStoreFactory(Provider<Context> contextProvider, Provider<JsonSerializer> jsonSerializerProvider) {
         this.contextProvider = contextProvider;
         this.jsonSerializerProvider = jsonSerializerProvider;
     }
