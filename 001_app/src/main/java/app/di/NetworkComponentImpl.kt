@@ -85,7 +85,7 @@ import app.felis.bridge.DeviceInfoProvider
 import app.network2.PostBodyProviderFactory
 import app.network2.RemoteConfigMetadataStoreFactory
 import app.network2.RemoteConfigCacheFactory
-import app.network2.ProviderInfoFactory
+import app.network2.InstalledAppsScopeFactory
 import app.network2.QueryParamsFactory
 import app.network2.RemoteConfigFactory
 import app.network2.RepositoryFactory
@@ -280,7 +280,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val postBodyProvider: Provider<Any> = typed(PostBodyProviderFactory(
         contextProvider, Provider { platformInfoProvider.get() }, Provider { configProviderInternal.get() },
         Provider { DeviceInfoProvider(contextProvider.get()) }, Provider { CountryManagerImpl(contextProvider.get()) },
-        typed(ProviderInfoFactory(typed(installedAppsProvider), defaultDispatcherProvider)),
+        typed(InstalledAppsScopeFactory(typed(installedAppsProvider), defaultDispatcherProvider)),
         analyticsProvider, complianceProvider, defaultDispatcherProvider
     ))
     private val remoteConfigLoaderProvider: Provider<Any> = typed(RemoteConfigLoaderFactory(

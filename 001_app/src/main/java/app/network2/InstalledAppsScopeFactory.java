@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Each get() builds a new InstalledAppsScope from the installed-apps provider and a dispatcher,
  * both resolved at call time.
  */
-public final class ProviderInfoFactory implements Factory {
+public final class InstalledAppsScopeFactory implements Factory {
 
     public final Provider<InstalledAppsProvider> installedAppsProvider;
     public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public ProviderInfoFactory(Provider<InstalledAppsProvider> installedAppsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public InstalledAppsScopeFactory(Provider<InstalledAppsProvider> installedAppsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.installedAppsProvider = installedAppsProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
