@@ -88,7 +88,7 @@ import app.network2.RemoteConfigCacheFactory
 import app.network2.InstalledAppsScopeFactory
 import app.network2.QueryParamsFactory
 import app.network2.RemoteConfigFactory
-import app.network2.RepositoryFactory
+import app.network2.RemoteConfigProviderFactory
 import app.network2.RemoteConfigLoaderFactory
 import app.provider.ProviderBindingFactory
 import app.device.time.DeviceTimeFactory
@@ -308,7 +308,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
             applicationStateProvider, contextProvider, Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, preferencesProvider,
             Provider { AndroidDeviceInfo(DoubleCheck.lazy(contextProvider)) }
         ) as Provider<ExtendedAppSettings>)
-        configProviderInternal = DoubleCheck.provider(typed<Config>(RepositoryFactory(remoteConfigRepositoryProvider, mainScopeProvider)))
+        configProviderInternal = DoubleCheck.provider(typed<Config>(RemoteConfigProviderFactory(remoteConfigRepositoryProvider, mainScopeProvider)))
     }
 
     // The heartbeat listens to the session and the uid manager and posts on each change.

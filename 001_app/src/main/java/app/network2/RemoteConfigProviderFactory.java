@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Each get() returns a new RemoteConfigProvider, with both dependencies resolved at that call.
  */
-public final class RepositoryFactory implements Factory {
+public final class RemoteConfigProviderFactory implements Factory {
 
     public final Provider<RemoteConfigRepository> repositoryProvider;
     /**
@@ -16,7 +16,7 @@ public final class RepositoryFactory implements Factory {
      */
     public final Provider<CoroutineScope> dispatcherProvider;
 
-    public RepositoryFactory(Provider<RemoteConfigRepository> repositoryProvider, Provider<CoroutineScope> dispatcherProvider) {
+    public RemoteConfigProviderFactory(Provider<RemoteConfigRepository> repositoryProvider, Provider<CoroutineScope> dispatcherProvider) {
         this.repositoryProvider = repositoryProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
