@@ -3,7 +3,7 @@ package app.felis.bridge
 import app.analytics.factory.ServiceLocator
 import app.remote.config.model.ConfigBaseUrls
 import app.remote.config.model.ConfigCountryInfo
-import app.remote.config.model.DeviceInfo2
+import app.remote.config.model.DeviceInfo
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -13,12 +13,12 @@ import kotlinx.coroutines.runBlocking
 object ConfigSync {
 
     @JvmStatic
-    fun loadSafeArea(): DeviceInfo2? {
+    fun loadSafeArea(): DeviceInfo? {
         // A null result passes the cast, but a non-null value of another type throws
         // ClassCastException.
         return runBlocking {
             BlockingTimeoutLambda { ServiceLocator.config.getExperiments() }.invoke()
-        } as DeviceInfo2?
+        } as DeviceInfo?
     }
 
     @JvmStatic

@@ -15,7 +15,7 @@ data class ConfigRoot(
     val externalApps: List<ItemInfo>,
     val serviceUrls: ConfigBaseUrls,
     val userSupport: NotificationInfo?,
-    val deviceInfo: DeviceInfo2?,
+    val deviceInfo: DeviceInfo?,
     val nativeAppConfig: NativeAppConfig?,
     val analytics: AnalyticsConfig,
     val ads: Ads,

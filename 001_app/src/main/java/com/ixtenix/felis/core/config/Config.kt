@@ -8,7 +8,7 @@ import app.remote.config.model.ConfigCountryInfo
 import app.remote.config.model.ConfigEntry
 import app.remote.config.model.ConfigEvents
 import app.remote.config.model.ConnectivityTest
-import app.remote.config.model.DeviceInfo2
+import app.remote.config.model.DeviceInfo
 import app.remote.config.model.FetchState
 import app.remote.config.model.ItemInfo
 import app.remote.config.model.NotificationInfo
@@ -35,7 +35,7 @@ interface Config {
 
     suspend fun getUpdateInfo(): BundleInfo?
 
-    suspend fun getExperiments(): DeviceInfo2?
+    suspend fun getExperiments(): DeviceInfo?
 
     suspend fun getProfile(): ConfigBaseUrls?
 

@@ -31,7 +31,7 @@ import app.remote.config.model.ConfigEvents
 import app.remote.config.model.ConfigRoot
 import app.remote.config.model.ConnectivityTest
 import app.remote.config.model.DebugInfo
-import app.remote.config.model.DeviceInfo2
+import app.remote.config.model.DeviceInfo
 import app.remote.config.model.DisabledNotifications
 import app.remote.config.model.DisplayObstructionArea
 import app.remote.config.model.DisplayObstructions
@@ -252,7 +252,7 @@ class RemoteConfigRepositoryImpl internal constructor(
                     )
                 }
             }
-            DeviceInfo2(
+            DeviceInfo(
                 displayObstructions = displayObstructions,
                 disabledNotifications = when (it.disableNotifications) {
                     "ALL" -> DisabledNotifications.All

@@ -1,6 +1,6 @@
 package app.remote.config.model
 
-data class DeviceInfo2(
+data class DeviceInfo(
     val displayObstructions: DisplayObstructions?,
     val disabledNotifications: DisabledNotifications,
 ) {
