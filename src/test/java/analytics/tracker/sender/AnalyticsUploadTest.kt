@@ -24,7 +24,7 @@ import app.di.providers.TrackedAnalyticsProvider
 import app.json.JsonSerializer
 import app.json.MoshiJsonSerializer
 import app.platform.info.AppSettings
-import app.platform.info.DeviceInfo2
+import app.platform.info.DeviceInfo
 import app.remote.config.model.AnalyticsConfig
 import app.remote.config.model.ConfigBaseUrls
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
@@ -83,7 +83,7 @@ class AnalyticsUploadTest {
         "getUid" to value("u1"),
         "getAppToken" to value("token1"),
         "getAppVersion" to value("1.2"),
-        "getDeviceInfo" to value(fake<DeviceInfo2>("getTimeZoneOffset" to value(3600000)))
+        "getDeviceInfo" to value(fake<DeviceInfo>("getTimeZoneOffset" to value(3600000)))
     )
     private val session: Session = fake("getId" to value(7L), "addListener" to value(Unit), "removeListener" to value(Unit))
     private val connectivity: ConnectivityObserver = fake(

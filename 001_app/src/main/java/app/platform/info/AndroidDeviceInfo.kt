@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.TimeZone
 import kotlin.math.max
 
-class AndroidDeviceInfo(private val context: dagger.Lazy<Context>) : DeviceInfo2 {
+class AndroidDeviceInfo(private val context: dagger.Lazy<Context>) : DeviceInfo {
 
     override val sdkVersion: Int
         get() = Build.VERSION.SDK_INT

@@ -13,7 +13,7 @@ interface AppSettings {
     fun getUid(): String
     fun getDeviceId(): String
     fun getUserAgentName(): String
-    fun getDeviceInfo(): DeviceInfo2
+    fun getDeviceInfo(): DeviceInfo
     fun getInternalStoragePath(): String
     fun getBuildFlavor(): String
     fun getAppToken(): String

@@ -1,6 +1,6 @@
 /*
  * Assembles an EnvironmentInfoImpl from five injected providers each time get is called. The
- * ForegroundGate, Context, UidRetriever and DeviceInfo2 are resolved at once through get. The
+ * ForegroundGate, Context, UidRetriever and DeviceInfo are resolved at once through get. The
  * SharedPreferences provider is instead passed on as a dagger.Lazy built by dagger.internal.DoubleCheck.lazy, so no
  * SharedPreferences is fetched during this call.
  */
@@ -18,13 +18,13 @@ public final class EnvironmentInfoFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Context>			contextProvider;
 	public final javax.inject.Provider<UidProvider>		settingsProvider;
 	public final javax.inject.Provider<SharedPreferences>	prefsProvider;
-	public final javax.inject.Provider<DeviceInfo2>		sourceProvider;
+	public final javax.inject.Provider<DeviceInfo>		sourceProvider;
 
 	public EnvironmentInfoFactory(javax.inject.Provider<ForegroundGate> infoProvider,
 								  javax.inject.Provider<Context> contextProvider,
 								  javax.inject.Provider<UidProvider> settingsProvider,
 								  javax.inject.Provider<SharedPreferences> prefsProvider,
-								  javax.inject.Provider<DeviceInfo2> sourceProvider) {
+								  javax.inject.Provider<DeviceInfo> sourceProvider) {
 
 		this.infoProvider = infoProvider;
 		this.contextProvider = contextProvider;
@@ -41,7 +41,7 @@ public final class EnvironmentInfoFactory implements dagger.internal.Factory {
 		// The preferences are the only input not resolved here, so the EnvironmentInfoImpl
 		// constructor receives the dagger.Lazy value in place of a SharedPreferences instance.
 		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
-		final DeviceInfo2 deviceInfo2 = this.sourceProvider.get();
+		final DeviceInfo deviceInfo2 = this.sourceProvider.get();
 
 		return new EnvironmentInfoImpl(foregroundGate, context, settings, prefsProvider, deviceInfo2);
 	}

@@ -11,7 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.kit.core.base.R
 import app.context.ForegroundGate as LifecycleWaiter
-import app.platform.info.DeviceInfo2 as DeviceInfo
+import app.platform.info.DeviceInfo
 import app.platform.info.ExtendedAppSettings
 import uid.retrieval.UidProvider as UidRetriever
 import app.signing.LazyValue

@@ -2,7 +2,7 @@ package app.platform.info
 
 import android.app.Activity
 
-interface DeviceInfo2 {
+interface DeviceInfo {
     val sdkVersion: Int
     val deviceModel: String
     val primaryAbi: String
