@@ -41,8 +41,8 @@ public final class EnvironmentInfoFactory implements dagger.internal.Factory {
 		// The preferences are the only input not resolved here, so the EnvironmentInfoImpl
 		// constructor receives the dagger.Lazy value in place of a SharedPreferences instance.
 		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
-		final DeviceInfo deviceInfo2 = this.sourceProvider.get();
+		final DeviceInfo deviceInfo = this.sourceProvider.get();
 
-		return new EnvironmentInfoImpl(foregroundGate, context, settings, prefsProvider, deviceInfo2);
+		return new EnvironmentInfoImpl(foregroundGate, context, settings, prefsProvider, deviceInfo);
 	}
 }
