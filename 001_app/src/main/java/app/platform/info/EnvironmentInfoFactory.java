@@ -14,35 +14,35 @@ import com.ixtenix.felis.core.info.EnvironmentInfoImpl;
 import uid.retrieval.UidProvider;
 
 public final class EnvironmentInfoFactory implements dagger.internal.Factory {
-	public final javax.inject.Provider<ForegroundGate>		infoProvider;
+	public final javax.inject.Provider<ForegroundGate>		foregroundGateProvider;
 	public final javax.inject.Provider<Context>			contextProvider;
-	public final javax.inject.Provider<UidProvider>		settingsProvider;
+	public final javax.inject.Provider<UidProvider>		uidProviderProvider;
 	public final javax.inject.Provider<SharedPreferences>	prefsProvider;
-	public final javax.inject.Provider<DeviceInfo>		sourceProvider;
+	public final javax.inject.Provider<DeviceInfo>		deviceInfoProvider;
 
-	public EnvironmentInfoFactory(javax.inject.Provider<ForegroundGate> infoProvider,
+	public EnvironmentInfoFactory(javax.inject.Provider<ForegroundGate> foregroundGateProvider,
 								  javax.inject.Provider<Context> contextProvider,
-								  javax.inject.Provider<UidProvider> settingsProvider,
+								  javax.inject.Provider<UidProvider> uidProviderProvider,
 								  javax.inject.Provider<SharedPreferences> prefsProvider,
-								  javax.inject.Provider<DeviceInfo> sourceProvider) {
+								  javax.inject.Provider<DeviceInfo> deviceInfoProvider) {
 
-		this.infoProvider = infoProvider;
+		this.foregroundGateProvider = foregroundGateProvider;
 		this.contextProvider = contextProvider;
-		this.settingsProvider = settingsProvider;
+		this.uidProviderProvider = uidProviderProvider;
 		this.prefsProvider = prefsProvider;
-		this.sourceProvider = sourceProvider;
+		this.deviceInfoProvider = deviceInfoProvider;
 	}
 
 	@Override
 	public Object get() {
-		final ForegroundGate foregroundGate = this.infoProvider.get();
+		final ForegroundGate foregroundGate = this.foregroundGateProvider.get();
 		final Context context = this.contextProvider.get();
-		final UidProvider settings = this.settingsProvider.get();
+		final UidProvider uidProvider = this.uidProviderProvider.get();
 		// The preferences are the only input not resolved here, so the EnvironmentInfoImpl
 		// constructor receives the dagger.Lazy value in place of a SharedPreferences instance.
 		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
-		final DeviceInfo deviceInfo = this.sourceProvider.get();
+		final DeviceInfo deviceInfo = this.deviceInfoProvider.get();
 
-		return new EnvironmentInfoImpl(foregroundGate, context, settings, prefsProvider, deviceInfo);
+		return new EnvironmentInfoImpl(foregroundGate, context, uidProvider, prefsProvider, deviceInfo);
 	}
 }
