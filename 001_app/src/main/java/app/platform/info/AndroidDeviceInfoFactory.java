@@ -6,10 +6,10 @@ package app.platform.info;
 
 import android.content.Context;
 
-public final class CacheFactory implements dagger.internal.Factory {
+public final class AndroidDeviceInfoFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Context> contextProvider;
 
-	public CacheFactory(javax.inject.Provider<Context> contextProvider) {
+	public AndroidDeviceInfoFactory(javax.inject.Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
