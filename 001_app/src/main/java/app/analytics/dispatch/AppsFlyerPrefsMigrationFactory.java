@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * get() returns a new AppsFlyerPrefsMigration on every call.
  */
-public final class ListProviderFactory implements Factory {
+public final class AppsFlyerPrefsMigrationFactory implements Factory {
     @Override
     public Object get() {
         return new AppsFlyerPrefsMigration();
@@ -15,6 +15,6 @@ public final class ListProviderFactory implements Factory {
      * The JVM creates this one shared factory when Holder is first loaded.
      */
     public static final class Holder {
-        public static final ListProviderFactory instance = new ListProviderFactory();
+        public static final AppsFlyerPrefsMigrationFactory instance = new AppsFlyerPrefsMigrationFactory();
     }
 }
