@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.AnalyticsRouter
 import app.analytics.dispatch.AnalyticsRouterImplFactory
 import app.analytics.dispatch.LegacyEventMapper
-import app.analytics.dispatch.RoomEventsDaoFactory
+import app.analytics.dispatch.LegacyEventMapperFactory
 import app.di.providers.MoshiProvider
 import app.di.providers.ServiceTrackersProvider
 import app.di.providers.TrackedAnalyticsProvider
@@ -89,7 +89,7 @@ class AttributionTrackingTest {
         val serializer = Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) }
         val prefs = Provider { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }
         @Suppress("UNCHECKED_CAST")
-        val router = AnalyticsRouterImplFactory(RoomEventsDaoFactory(serializer) as Provider<LegacyEventMapper>,
+        val router = AnalyticsRouterImplFactory(LegacyEventMapperFactory(serializer) as Provider<LegacyEventMapper>,
             { CoroutineScope(SupervisorJob() + Dispatchers.IO) }, PrefsStorageFactory(prefs) as Provider<VideoCounter>).get() as AnalyticsRouter
         return TrackedAnalyticsProvider({ router }, { emptyList() }, { externals }).get()
     }

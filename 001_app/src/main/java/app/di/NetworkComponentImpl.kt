@@ -18,7 +18,7 @@ import app.analytics.dispatch.AnalyticsRouter
 import app.analytics.dispatch.AnalyticsRouterImplFactory
 import app.analytics.dispatch.EventSink
 import app.analytics.dispatch.LegacyEventMapper
-import app.analytics.dispatch.RoomEventsDaoFactory
+import app.analytics.dispatch.LegacyEventMapperFactory
 import app.analytics.factory.ServiceLocator
 import app.analytics.factory.ServiceProvider
 import app.analytics.factory.ServiceProviderImpl
@@ -226,7 +226,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     ) as Provider<EventTracker>)
     @Suppress("UNCHECKED_CAST")
     private val analyticsRouterProvider: Provider<AnalyticsRouter> = DoubleCheck.provider(AnalyticsRouterImplFactory(
-        RoomEventsDaoFactory(jsonParserProvider) as Provider<LegacyEventMapper>,
+        LegacyEventMapperFactory(jsonParserProvider) as Provider<LegacyEventMapper>,
         scopeProvider,
         PrefsStorageFactory(preferencesProvider) as Provider<VideoCounter>
     ) as Provider<AnalyticsRouter>)

@@ -11,7 +11,7 @@ import androidx.room.migration.Migration
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.dispatch.AnalyticsRouter
 import app.analytics.dispatch.AnalyticsRouterImplFactory
-import app.analytics.dispatch.RoomEventsDaoFactory
+import app.analytics.dispatch.LegacyEventMapperFactory
 import app.context.ForegroundGate
 import app.context.ProcessForegroundGate
 import app.di.providers.AnalyticsApiProvider
@@ -120,7 +120,7 @@ class AnalyticsUploadTest {
         val gate: ForegroundGate = ProcessForegroundGate(context as Application)
         val tracker = TrackerFactory({ gate }, { queue }, { config }, { settings }, { connectivity }, { session }, { scope }).get() as EventTracker
         @Suppress("UNCHECKED_CAST")
-        val router = AnalyticsRouterImplFactory(RoomEventsDaoFactory(serializer) as Provider<app.analytics.dispatch.LegacyEventMapper>, { scope },
+        val router = AnalyticsRouterImplFactory(LegacyEventMapperFactory(serializer) as Provider<app.analytics.dispatch.LegacyEventMapper>, { scope },
             PrefsStorageFactory(prefs) as Provider<analytics.tracker.counter.VideoCounter>).get() as AnalyticsRouter
         return TrackedAnalyticsProvider({ router }, AnalyticsTrackersProvider({ tracker }, contextProvider), { ArrayList() }).get()
     }

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 /**
  * Each call builds a new LegacyEventMapper.
  */
-public final class RoomEventsDaoFactory implements Factory {
+public final class LegacyEventMapperFactory implements Factory {
     public final Provider<JsonSerializer> storeProvider;
 
-    public RoomEventsDaoFactory(Provider<JsonSerializer> storeProvider) {
+    public LegacyEventMapperFactory(Provider<JsonSerializer> storeProvider) {
         this.storeProvider = storeProvider;
     }
 
