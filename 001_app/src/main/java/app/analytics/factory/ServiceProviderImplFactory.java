@@ -12,13 +12,13 @@ import servicediscovery.ServiceDiscovery;
  * ServiceProviderImpl. Nothing is cached here, so any sharing must come from the a providers
  * passed in.
  */
-public final class ReportSenderFactory implements Factory {
+public final class ServiceProviderImplFactory implements Factory {
     public final Provider<SignatureProvider> signatureProvider;
     public final Provider<ServiceDiscovery> serviceDiscovery;
     public final Provider<CommonQueryParamsProvider> commonQueryParams;
     public final Provider<ConnectivityObserver> connectivityObserver;
 
-    public ReportSenderFactory(
+    public ServiceProviderImplFactory(
             Provider<SignatureProvider> signatureProvider,
             Provider<ServiceDiscovery> serviceDiscovery,
             Provider<CommonQueryParamsProvider> commonQueryParams,
