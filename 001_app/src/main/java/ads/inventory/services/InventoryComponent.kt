@@ -20,7 +20,7 @@ import com.ixtenix.felis.core.session.Session
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import app.banner.BannerFactory
-import app.banner.FullScreenFactory
+import app.banner.ActivityBannerFactory
 import app.di.SharedPreferencesFactory
 import app.felis.bridge.SafeAreaObserverRegistry
 import app.fullscreen.TtfTvInterstitialFactory
@@ -134,7 +134,7 @@ class InventoryComponent(
         splashProvider,
         typed(OverlayHelperFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider)),
         typed(MediumRectangleInventoryFactory(
-            typed(FullScreenFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider, appSettingsProvider)),
+            typed(ActivityBannerFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider, appSettingsProvider)),
             ttfTvInterstitialProvider,
             typed(ActivityHelperFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider))
         )),

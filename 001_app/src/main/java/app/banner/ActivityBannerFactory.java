@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Despite the name, get() returns a new ActivityBanner on every call.
  */
-public final class FullScreenFactory implements dagger.internal.Factory {
+public final class ActivityBannerFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<CoroutineScope> scopeProvider;
     public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
@@ -17,7 +17,7 @@ public final class FullScreenFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<Activity> activityProvider;
     public final javax.inject.Provider<AppSettings> offerProvider;
 
-    public FullScreenFactory(
+    public ActivityBannerFactory(
         javax.inject.Provider<CoroutineScope> scopeProvider,
         javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
         javax.inject.Provider<AdController> analyticsProvider,
