@@ -73,7 +73,7 @@ import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
-import app.cache.storage.FileCacheFactory
+import app.cache.storage.FileMetadataStoreFactory
 import app.di.providers.CoreModule
 import app.di.providers.InternalApiProvider
 import app.di.providers.OkHttpClientProvider
@@ -274,7 +274,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val storageDirectoryProvider = DoubleCheck.provider(Provider { CoreModule.provideStorageDirectory(platformInfoProvider.get()) })
     private val storageCacheProvider: Provider<Any> = DoubleCheck.provider(typed(StorageCacheProvider(
         storageDirectoryProvider,
-        typed(FileCacheFactory(storageDirectoryProvider, storageDispatcherProvider)),
+        typed(FileMetadataStoreFactory(storageDirectoryProvider, storageDispatcherProvider)),
         backgroundScopeProvider
     )))
     private val postBodyProvider: Provider<Any> = typed(PostBodyProviderFactory(

@@ -8,11 +8,11 @@ import java.io.File;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class FileCacheFactory implements dagger.internal.Factory {
+public final class FileMetadataStoreFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<File>	fileProvider;
 	public final javax.inject.Provider<CoroutineDispatcher>		schedulerProvider;
 
-	public FileCacheFactory(javax.inject.Provider<File> fileProvider,
+	public FileMetadataStoreFactory(javax.inject.Provider<File> fileProvider,
 							javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.fileProvider = fileProvider;
