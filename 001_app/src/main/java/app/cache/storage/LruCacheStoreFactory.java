@@ -3,9 +3,9 @@
  */
 package app.cache.storage;
 
-public final class ResponseCacheFactory implements dagger.internal.Factory {
+public final class LruCacheStoreFactory implements dagger.internal.Factory {
 	public static final class Holder {
-		public static final ResponseCacheFactory INSTANCE = new ResponseCacheFactory();
+		public static final LruCacheStoreFactory INSTANCE = new LruCacheStoreFactory();
 	}
 
 	@Override
