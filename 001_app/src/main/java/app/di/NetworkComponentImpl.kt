@@ -22,7 +22,7 @@ import app.analytics.dispatch.LegacyEventMapperFactory
 import app.analytics.factory.ServiceLocator
 import app.analytics.factory.ServiceProvider
 import app.analytics.factory.ServiceProviderImpl
-import app.context.ApplicationFactory
+import app.context.ProcessForegroundGateFactory
 import app.context.ForegroundGate
 import app.device.time.TimeChangeObserver
 import app.connectivity.test.ConnectivityChangeObserverFactory
@@ -156,7 +156,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     // each only sees activities created after it.
     @Suppress("UNCHECKED_CAST")
     private val applicationStateProvider: Provider<ForegroundGate> =
-        DoubleCheck.provider(ApplicationFactory(applicationProvider) as Provider<ForegroundGate>).also { it.get() }
+        DoubleCheck.provider(ProcessForegroundGateFactory(applicationProvider) as Provider<ForegroundGate>).also { it.get() }
     private val lifecycleWaiter = ApplicationLifecycleWaiter(application)
     private val lifecycleWaiterProvider = Provider { lifecycleWaiter }
     private val jsonParserProvider: Provider<JsonSerializer> =

@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Each get() wraps the current Application in a new ProcessForegroundGate; no instance is shared
  * across calls.
  */
-public final class ApplicationFactory implements Factory {
+public final class ProcessForegroundGateFactory implements Factory {
 
     public final Provider<Application> applicationProvider;
 
-    public ApplicationFactory(Provider<Application> applicationProvider) {
+    public ProcessForegroundGateFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
