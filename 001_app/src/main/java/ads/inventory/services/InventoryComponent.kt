@@ -24,7 +24,7 @@ import app.banner.ActivityBannerFactory
 import app.di.SharedPreferencesFactory
 import app.felis.bridge.SafeAreaObserverRegistry
 import app.fullscreen.TtfTvInterstitialFactory
-import app.injection.activity.ActivityHelperFactory
+import app.injection.activity.MrecAdInventoryFactory
 import app.injection.loader.LoaderFactory
 import app.injection.overlay.OverlayHelperFactory
 import app.injection.splash.SplashAdFactory
@@ -136,7 +136,7 @@ class InventoryComponent(
         typed(MediumRectangleInventoryFactory(
             typed(ActivityBannerFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider, appSettingsProvider)),
             ttfTvInterstitialProvider,
-            typed(ActivityHelperFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider))
+            typed(MrecAdInventoryFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider))
         )),
         adLoaderProvider,
         adProviderServiceProvider,
