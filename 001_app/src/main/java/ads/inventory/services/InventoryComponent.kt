@@ -26,7 +26,7 @@ import app.felis.bridge.SafeAreaObserverRegistry
 import app.fullscreen.TtfTvInterstitialFactory
 import app.injection.activity.MrecAdInventoryFactory
 import app.injection.loader.LoaderFactory
-import app.injection.overlay.OverlayHelperFactory
+import app.injection.overlay.NativeInventoryImplFactory
 import app.injection.splash.SplashAdFactory
 import app.inventory.InventoryHost
 import app.inventory.InventoryListener
@@ -132,7 +132,7 @@ class InventoryComponent(
         rewardedProvider,
         zenmeViaProvider,
         splashProvider,
-        typed(OverlayHelperFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider)),
+        typed(NativeInventoryImplFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider)),
         typed(MediumRectangleInventoryFactory(
             typed(ActivityBannerFactory(mainScopeProvider, mainDispatcherProvider, adLoaderProvider, activityProvider, appSettingsProvider)),
             ttfTvInterstitialProvider,

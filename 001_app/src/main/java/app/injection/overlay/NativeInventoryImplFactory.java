@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class OverlayHelperFactory implements Factory {
+public final class NativeInventoryImplFactory implements Factory {
     public final Provider<CoroutineScope> mainDispatcherProvider;
     public final Provider<CoroutineDispatcher> adProvider;
     public final Provider<AdController> mediationProvider;
@@ -21,7 +21,7 @@ public final class OverlayHelperFactory implements Factory {
      * The argument order must match the NativeInventoryImpl constructor: main dispatcher, ad,
      * mediation, activity.
      */
-    public OverlayHelperFactory(Provider<CoroutineScope> provider, Provider<CoroutineDispatcher> provider2, Provider<AdController> provider3, Provider<Activity> provider4) {
+    public NativeInventoryImplFactory(Provider<CoroutineScope> provider, Provider<CoroutineDispatcher> provider2, Provider<AdController> provider3, Provider<Activity> provider4) {
         this.mainDispatcherProvider = provider;
         this.adProvider = provider2;
         this.mediationProvider = provider3;
