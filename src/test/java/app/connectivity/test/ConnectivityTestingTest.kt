@@ -13,7 +13,7 @@ import app.di.providers.MoshiProvider
 import app.di.providers.RetrofitProvider
 import app.di.providers.ServiceDiscoveryApiProvider
 import app.json.JsonSerializer
-import app.json.TransportFactory
+import app.json.MoshiJsonSerializerFactory
 import app.netcheck.DefaultListener
 import app.netcheck.DialogHolder
 import app.netcheck.NetworkChecker
@@ -54,7 +54,7 @@ class ConnectivityTestingTest {
         val sink: EventSink = fake("trackEvent" to { args -> synchronized(events) { events += args[0] as AnalyticsEvent } })
         val restApi = ServiceDiscoveryApiProvider(RetrofitProvider({ OkHttpClient() }, { MoshiProvider.get() }))
         @Suppress("UNCHECKED_CAST")
-        return ConnectivityChangeObserverFactory({ config }, { sink }, { TransportFactory { MoshiProvider.get() }.get() as JsonSerializer },
+        return ConnectivityChangeObserverFactory({ config }, { sink }, { MoshiJsonSerializerFactory { MoshiProvider.get() }.get() as JsonSerializer },
             { connectivity }, restApi, { CoroutineScope(Dispatchers.IO) }).get() as Observer<FetchState>
     }
 

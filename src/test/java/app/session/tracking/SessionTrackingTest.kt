@@ -11,7 +11,7 @@ import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
 import app.device.time.TimeChangeObserver
 import app.di.providers.MoshiProvider
-import app.json.TransportFactory
+import app.json.MoshiJsonSerializerFactory
 import app.platform.info.ExtendedAppSettings
 import app.remote.config.model.FetchState
 import com.ixtenix.felis.core.config.Config
@@ -45,7 +45,7 @@ class SessionTrackingTest {
         val settings: ExtendedAppSettings = fake("getTimeoutMillis" to value(0L))
         val state = ServiceFactory.Holder.INSTANCE.get() as ApplicationState
         val tracker = ManagerFactory({ prefs }, { state }).get() as TimeSummaryTracker
-        return SessionFactory({ prefs }, { tracker }, { scope }, { TransportFactory { MoshiProvider.get() }.get() as app.json.JsonSerializer },
+        return SessionFactory({ prefs }, { tracker }, { scope }, { MoshiJsonSerializerFactory { MoshiProvider.get() }.get() as app.json.JsonSerializer },
             { sink }, { settings }).get() as Session
     }
 

@@ -5,10 +5,10 @@ package app.json;
 
 import com.squareup.moshi.Moshi;
 
-public final class TransportFactory implements dagger.internal.Factory {
+public final class MoshiJsonSerializerFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Moshi> gsonProvider;
 
-	public TransportFactory(javax.inject.Provider<Moshi> gsonProvider) {
+	public MoshiJsonSerializerFactory(javax.inject.Provider<Moshi> gsonProvider) {
 		this.gsonProvider = gsonProvider;
 	}
 
