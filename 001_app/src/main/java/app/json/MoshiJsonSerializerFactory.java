@@ -6,16 +6,16 @@ package app.json;
 import com.squareup.moshi.Moshi;
 
 public final class MoshiJsonSerializerFactory implements dagger.internal.Factory {
-	public final javax.inject.Provider<Moshi> gsonProvider;
+	public final javax.inject.Provider<Moshi> moshiProvider;
 
-	public MoshiJsonSerializerFactory(javax.inject.Provider<Moshi> gsonProvider) {
-		this.gsonProvider = gsonProvider;
+	public MoshiJsonSerializerFactory(javax.inject.Provider<Moshi> moshiProvider) {
+		this.moshiProvider = moshiProvider;
 	}
 
 	@Override
 	public Object get() {
-		final Moshi gson = this.gsonProvider.get();
+		final Moshi moshi = this.moshiProvider.get();
 
-		return new MoshiJsonSerializer(gson);
+		return new MoshiJsonSerializer(moshi);
 	}
 }
