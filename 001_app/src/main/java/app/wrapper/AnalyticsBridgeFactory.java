@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Each get() builds a new AnalyticsBridge around the EventSink the provider returns at that
  * moment.
  */
-public final class WrapperFactory implements Factory {
+public final class AnalyticsBridgeFactory implements Factory {
 
     public final Provider<EventSink> sourceProvider;
 
-    public WrapperFactory(Provider<EventSink> sourceProvider) {
+    public AnalyticsBridgeFactory(Provider<EventSink> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
