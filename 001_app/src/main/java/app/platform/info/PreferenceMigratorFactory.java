@@ -4,9 +4,9 @@
  */
 package app.platform.info;
 
-public final class StorageFactory implements dagger.internal.Factory {
+public final class PreferenceMigratorFactory implements dagger.internal.Factory {
 	public static final class Holder {
-		public static final StorageFactory INSTANCE = new StorageFactory();
+		public static final PreferenceMigratorFactory INSTANCE = new PreferenceMigratorFactory();
 	}
 
 	@Override
