@@ -90,7 +90,7 @@ import app.network2.QueryParamsFactory
 import app.network2.RemoteConfigFactory
 import app.network2.RemoteConfigProviderFactory
 import app.network2.RemoteConfigLoaderFactory
-import app.provider.ProviderBindingFactory
+import app.provider.RefreshIntervalHolderFactory
 import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
 import app.session.LifecycleCallbacks
@@ -295,7 +295,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     })
     private val remoteConfigFactory = RemoteConfigFactory(
         applicationStateProvider, typed(remoteConfigLoaderProvider), typed(metadataProvider),
-        typed(ProviderBindingFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
+        typed(RefreshIntervalHolderFactory.Holder.INSTANCE), jsonParserProvider, connectivityObserverProvider,
         typed(RemoteConfigCacheFactory(typed(storageCacheProvider), typed(metadataProvider),
             Provider { platformInfoProvider.get() }, discoveryStoreProvider)),
         Provider<uid.retrieval.UidProvider> { uidManagerProvider.get() }, Provider { platformInfoProvider.get() },

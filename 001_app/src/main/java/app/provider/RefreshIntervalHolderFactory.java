@@ -6,7 +6,7 @@ import dagger.internal.Factory;
  * This class is stateless, so callers share Holder.INSTANCE. Each get() still returns a new
  * RefreshIntervalHolder.
  */
-public final class ProviderBindingFactory implements Factory {
+public final class RefreshIntervalHolderFactory implements Factory {
 
     @Override
     public Object get() {
@@ -14,6 +14,6 @@ public final class ProviderBindingFactory implements Factory {
     }
 
     public static final class Holder {
-        public static final ProviderBindingFactory INSTANCE = new ProviderBindingFactory();
+        public static final RefreshIntervalHolderFactory INSTANCE = new RefreshIntervalHolderFactory();
     }
 }
