@@ -52,7 +52,7 @@ import app.ads.navidad.display.strategy.DisplayedAdUnitResult;
 import app.ads.navidad.display.strategy.NavidadAdController;
 import app.banner.container.AdjustableBannerContainerProvider;
 import app.banner.container.BannerContainerProvider;
-import app.state.flags.AlternateFlagFactory;
+import app.state.flags.ContainerStateManagerFactory;
 import app.state.flags.BooleanFlagFactory;
 import ads.banner.ShownTimeTracker;
 import ads.banner.TimedDisplayStrategy;
@@ -235,31 +235,31 @@ public final class AdsComponent implements NavidadComponent {
         ttftvInterstitialAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvInterstitialAdFactory(interstitialStorageHandlerProvider, keeperProvider, loaderProvider, appServicesProvider, eventJsonBuilderProvider));
         interstitialAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdSelectorFactory(interstitialControllerProvider, ttftvInterstitialAdFactoryProvider, lifecycleHostProvider));
         // The default banner chain runs on bannerStorageProvider. Banner display managers also
-        // take a container provider and AlternateFlagFactory.AlternateFlagHolder.FACTORY cast to
+        // take a container provider and ContainerStateManagerFactory.AlternateFlagHolder.FACTORY cast to
         // javax.inject.Provider, instead of the boolean flag.
         bannerProvider = dagger.internal.DoubleCheck.provider(new BannerProvider(adAdapterRegistryProvider, adPlannerProvider, bannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageBridgeProvider = dagger.internal.DoubleCheck.provider(new BannerStorageBridgeFactory(bannerStorageProvider));
         repoLoaderProvider = dagger.internal.DoubleCheck.provider(new RepoLoaderProvider(bannerStorageProvider));
-        bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        bannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdFactory(bannerStorageBridgeProvider, repoLoaderProvider, bannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) ContainerStateManagerFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorFactory(bannerProvider, bannerAdFactoryProvider, lifecycleHostProvider));
         // The ttftv banner chain runs on ttftvBannerStorageProvider.
         bannerFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerFactory(adAdapterRegistryProvider, adPlannerProvider, ttftvBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageHandlerProvider = dagger.internal.DoubleCheck.provider(new BannerStorageHandlerFactory(ttftvBannerStorageProvider));
         indexProvider = dagger.internal.DoubleCheck.provider(new IndexProvider(ttftvBannerStorageProvider));
-        ttftvBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvBannerAdFactory(bannerStorageHandlerProvider, indexProvider, ttftvBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        ttftvBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new TtftvBannerAdFactory(bannerStorageHandlerProvider, indexProvider, ttftvBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) ContainerStateManagerFactory.AlternateFlagHolder.FACTORY));
         bannerAdSelectorFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerAdSelectorFactory(bannerFactoryProvider, ttftvBannerAdFactoryProvider, lifecycleHostProvider));
         // The inline banner chain runs on inlineBannerStorageProvider.
         inlineBannerFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerFactory(adAdapterRegistryProvider, adPlannerProvider, inlineBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerStorageEventFactoryProvider = dagger.internal.DoubleCheck.provider(new BannerStorageEventFactory(inlineBannerStorageProvider));
         journalProvider = dagger.internal.DoubleCheck.provider(new JournalProvider(inlineBannerStorageProvider));
-        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, inlineBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        inlineBannerAdFactoryProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdFactory(bannerStorageEventFactoryProvider, journalProvider, inlineBannerStorageProvider, loaderProvider, BannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) ContainerStateManagerFactory.AlternateFlagHolder.FACTORY));
         inlineBannerAdSelectorProvider = dagger.internal.DoubleCheck.provider(new InlineBannerAdSelectorFactory(inlineBannerFactoryProvider, inlineBannerAdFactoryProvider, lifecycleHostProvider));
         // The adjustable banner chain runs on adjustableBannerStorageProvider. Its display manager
         // takes AdjustableBannerContainerProvider rather than BannerContainerProvider.
         adjustableBannerProvider = dagger.internal.DoubleCheck.provider(new AdjustableBannerProvider(adAdapterRegistryProvider, adPlannerProvider, adjustableBannerStorageProvider, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         bannerDisplayPresenterProvider = dagger.internal.DoubleCheck.provider(new BannerDisplayPresenterProvider(adjustableBannerStorageProvider));
         repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryProvider(adjustableBannerStorageProvider));
-        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, adjustableBannerStorageProvider, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        bannerControllerProvider = dagger.internal.DoubleCheck.provider(new BannerControllerProvider(bannerDisplayPresenterProvider, repositoryProvider, adjustableBannerStorageProvider, loaderProvider, AdjustableBannerContainerProvider.InstanceHolder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) ContainerStateManagerFactory.AlternateFlagHolder.FACTORY));
         bannerSelectorProvider = dagger.internal.DoubleCheck.provider(new BannerSelectorProvider(adjustableBannerProvider, bannerControllerProvider, lifecycleHostProvider));
         // The auto news chain runs on interstitialStorageControllerProvider, the BannerSupplier
         // singleton. Its unit becomes navidad.defaultZenmeVia.
@@ -280,7 +280,7 @@ public final class AdsComponent implements NavidadComponent {
         mrecBinderProvider = dagger.internal.DoubleCheck.provider(new MrecControllerProvider(adAdapterRegistryProvider, adPlannerProvider, mrecResultFactoryProviderTwo, loaderProvider, appServicesProvider, lifecycleHostProvider, (javax.inject.Provider) BooleanFlagFactory.BooleanFlagHolder.FACTORY, propertyChangeSupportProvider));
         mrecControllerProvider = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(mrecResultFactoryProviderTwo));
         adStorageControllerProvider = dagger.internal.DoubleCheck.provider(new CoreHandlerProvider(mrecResultFactoryProviderTwo));
-        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecContainerChoreographerFactory.Holder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) AlternateFlagFactory.AlternateFlagHolder.FACTORY));
+        coreHandlerProvider = dagger.internal.DoubleCheck.provider(new MrecAdFactory(mrecControllerProvider, adStorageControllerProvider, mrecResultFactoryProviderTwo, loaderProvider, MrecContainerChoreographerFactory.Holder.instance, lifecycleHostProvider, appServicesProvider, eventJsonBuilderProvider, (javax.inject.Provider) ContainerStateManagerFactory.AlternateFlagHolder.FACTORY));
         mrecAdFactoryProvider = dagger.internal.DoubleCheck.provider(new MrecAdSelectorFactory(mrecBinderProvider, coreHandlerProvider, lifecycleHostProvider));
         // The native chain runs on adResultFactoryProvider. Its unit becomes
         // navidad.defaultNative.

@@ -2,7 +2,7 @@ package app.state.flags;
 
 import dagger.internal.Factory;
 
-public final class AlternateFlagFactory implements Factory {
+public final class ContainerStateManagerFactory implements Factory {
 
     @Override
     public Object get() {
@@ -13,6 +13,6 @@ public final class AlternateFlagFactory implements Factory {
      * Holds one shared factory; each get() call builds a new ContainerStateManager.
      */
     public static final class AlternateFlagHolder {
-        public static final AlternateFlagFactory FACTORY = new AlternateFlagFactory();
+        public static final ContainerStateManagerFactory FACTORY = new ContainerStateManagerFactory();
     }
 }
