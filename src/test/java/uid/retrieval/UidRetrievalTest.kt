@@ -27,7 +27,7 @@ import app.uid.provider.LocalFileUidProvider
 import app.uid.provider.PreferencesStoreFactory
 import app.uid.provider.PreferencesUidStore
 import app.uid.provider.RandomUidProvider
-import app.uid.provider.StoreFactory
+import app.uid.provider.LocalFileUidProviderFactory
 import app.uid.provider.UidProvider as UidSource
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import java.io.File
@@ -70,7 +70,7 @@ class UidRetrievalTest {
         return SettingsManagerFactory(
             { sources },
             { PreferencesStoreFactory { app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }.get() as PreferencesUidStore },
-            { StoreFactory({ app }, { sink }, { Dispatchers.IO }).get() as LocalFileUidProvider },
+            { LocalFileUidProviderFactory({ app }, { sink }, { Dispatchers.IO }).get() as LocalFileUidProvider },
             { sink },
             { CoroutineScope(SupervisorJob() + Dispatchers.IO) },
             { Dispatchers.Unconfined }

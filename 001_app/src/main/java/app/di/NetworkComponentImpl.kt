@@ -56,7 +56,7 @@ import app.sdk.core.platform.di.CoreComponent as InventoryCoreComponent
 import app.signature.AndroidSignatureProvider
 import app.uid.provider.PreferencesStoreFactory
 import app.uid.provider.PreferencesUidStore
-import app.uid.provider.StoreFactory
+import app.uid.provider.LocalFileUidProviderFactory
 import app.uid.provider.LocalFileUidProvider
 import app.uid.provider.UidProvider as UidSource
 import app.environment.InstalledAppsProviderImpl
@@ -261,7 +261,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
         (SettingsManagerFactory(
             typed(uidSourcesProvider),
             PreferencesStoreFactory(preferencesProvider) as Provider<PreferencesUidStore>,
-            StoreFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
+            LocalFileUidProviderFactory(contextProvider, analyticsProvider, storageDispatcherProvider) as Provider<LocalFileUidProvider>,
             analyticsProvider,
             backgroundScopeProvider,
             mainDispatcherProvider

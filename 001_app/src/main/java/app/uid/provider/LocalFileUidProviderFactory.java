@@ -9,12 +9,12 @@ import android.content.Context;
 import app.analytics.dispatch.EventSink;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class StoreFactory implements dagger.internal.Factory {
+public final class LocalFileUidProviderFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Context>		contextProvider;
 	public final javax.inject.Provider<EventSink>		accessProvider;
 	public final javax.inject.Provider<CoroutineDispatcher>			schedulerProvider;
 
-	public StoreFactory(javax.inject.Provider<Context> contextProvider,
+	public LocalFileUidProviderFactory(javax.inject.Provider<Context> contextProvider,
 						javax.inject.Provider<EventSink> accessProvider,
 						javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
