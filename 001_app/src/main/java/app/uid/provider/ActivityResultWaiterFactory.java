@@ -4,9 +4,9 @@
  */
 package app.uid.provider;
 
-public final class SyncFactory implements dagger.internal.Factory {
+public final class ActivityResultWaiterFactory implements dagger.internal.Factory {
 	public static final class Holder {
-		public static final SyncFactory INSTANCE = new SyncFactory();
+		public static final ActivityResultWaiterFactory INSTANCE = new ActivityResultWaiterFactory();
 	}
 
 	@Override
