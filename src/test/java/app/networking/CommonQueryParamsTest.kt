@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The common query params as NetworkConfigFactory builds them: app, device, compliance and
+ * The common query params as DefaultQueryParamsFactory builds them: app, device, compliance and
  * store facts for every backend request, the campaign country before the device's.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -105,7 +105,7 @@ import app.di.providers.ServiceDiscoveryApiProvider
 import app.di.providers.ServiceTrackersProvider
 import app.felis.bridge.NullDeviceIdProvider
 import app.layout.AccountManager
-import app.networking.NetworkConfigFactory
+import app.networking.DefaultQueryParamsFactory
 import app.networking.RestClientFactory
 import app.networking.RestClient
 import app.signature.ContextSignatureGenerator
@@ -172,7 +172,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     ))
 
     // The app, device, compliance and signature params every backend request carries.
-    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> = DoubleCheck.provider(typed(NetworkConfigFactory(
+    private val commonQueryParamsProviderProvider: Provider<CommonQueryParamsProvider> = DoubleCheck.provider(typed(DefaultQueryParamsFactory(
         contextProvider, Provider { configProviderInternal.get() }, Provider { complianceProvider.get() },
         Provider { platformInfoProvider.get() }, Provider<AccountManager> { NullDeviceIdProvider() },
         Provider<SignatureGenerator> { ContextSignatureGenerator(contextProvider.get()) }, connectivityObserverProvider

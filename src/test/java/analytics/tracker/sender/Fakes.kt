@@ -2,7 +2,7 @@ package analytics.tracker.sender
 
 import android.content.Context
 import app.layout.AccountManager
-import app.networking.NetworkConfigFactory
+import app.networking.DefaultQueryParamsFactory
 import app.platform.info.AndroidDeviceInfo
 import app.platform.info.AppSettings
 import app.remote.config.model.ConfigCountryInfo
@@ -37,7 +37,7 @@ inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>)
 fun value(v: Any?): (Array<Any?>) -> Any? = { v }
 
 /**
- * The common query params as the core graph joins them (NetworkConfigFactory, signed by the
+ * The common query params as the core graph joins them (DefaultQueryParamsFactory, signed by the
  * program's own ContextSignatureGenerator) over stood-in app (uid "uid-1"), device and compliance facts.
  */
 fun programQueryParams(context: Context, campaignCountry: String? = null, proxy: Boolean = false): CommonQueryParamsProvider {
@@ -51,7 +51,7 @@ fun programQueryParams(context: Context, campaignCountry: String? = null, proxy:
     )
     val account: AccountManager = fake("getAccountId" to value(null))
     val connectivity: ConnectivityObserver = fake("isProxyConfigured" to value(proxy), "isVpnActive" to value(true))
-    return NetworkConfigFactory({ context }, { config }, { compliance }, { settings }, { account },
+    return DefaultQueryParamsFactory({ context }, { config }, { compliance }, { settings }, { account },
         { ContextSignatureGenerator(context) }, { connectivity }).get() as CommonQueryParamsProvider
 }
 

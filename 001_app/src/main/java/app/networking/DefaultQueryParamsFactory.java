@@ -15,7 +15,7 @@ import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-public final class NetworkConfigFactory implements dagger.internal.Factory {
+public final class DefaultQueryParamsFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Context>				contextProvider;
 	public final javax.inject.Provider<Config>				configProvider;
 	public final javax.inject.Provider<Compliance>				complianceProvider;
@@ -24,7 +24,7 @@ public final class NetworkConfigFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<SignatureGenerator>		paramsProvider;
 	public final javax.inject.Provider<ConnectivityObserver>	observerProvider;
 
-	public NetworkConfigFactory(javax.inject.Provider<Context> contextProvider,
+	public DefaultQueryParamsFactory(javax.inject.Provider<Context> contextProvider,
 								javax.inject.Provider<Config> configProvider,
 								javax.inject.Provider<Compliance> complianceProvider,
 								javax.inject.Provider<AppSettings> sessionProvider,
