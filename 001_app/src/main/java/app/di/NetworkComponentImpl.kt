@@ -95,7 +95,7 @@ import app.device.time.DeviceTimeFactory
 import app.device.time.SharedPrefsStoreFactory
 import app.session.LifecycleCallbacks
 import app.session.tracking.ApplicationState
-import app.session.tracking.HandlerFactory
+import app.session.tracking.PreferencesMigratorFactory
 import app.session.tracking.ManagerFactory
 import app.session.tracking.SessionFactory
 import app.session.tracking.SessionLifecycleObserver
@@ -134,7 +134,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val applicationProvider: Provider<Application> = Provider { application }
     private val contextProvider: Provider<Context> = Provider<Context> { application.applicationContext }
     private val preferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(Provider {
-        CoreModule.provideSharedPreferences(contextProvider.get(), platformInfoProvider.get(), setOf(HandlerFactory.Holder.INSTANCE.get() as SharedPrefsMigrator))
+        CoreModule.provideSharedPreferences(contextProvider.get(), platformInfoProvider.get(), setOf(PreferencesMigratorFactory.Holder.INSTANCE.get() as SharedPrefsMigrator))
     })
 
     private val defaultDispatcherProvider: Provider<CoroutineDispatcher> =

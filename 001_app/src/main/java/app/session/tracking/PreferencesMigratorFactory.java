@@ -4,9 +4,9 @@
  */
 package app.session.tracking;
 
-public final class HandlerFactory implements dagger.internal.Factory {
+public final class PreferencesMigratorFactory implements dagger.internal.Factory {
 	public static final class Holder {
-		public static final HandlerFactory INSTANCE = new HandlerFactory();
+		public static final PreferencesMigratorFactory INSTANCE = new PreferencesMigratorFactory();
 	}
 
 	@Override
