@@ -96,7 +96,7 @@ import app.device.time.SharedPrefsStoreFactory
 import app.session.LifecycleCallbacks
 import app.session.tracking.ApplicationState
 import app.session.tracking.PreferencesMigratorFactory
-import app.session.tracking.ManagerFactory
+import app.session.tracking.SceneTimeTrackerFactory
 import app.session.tracking.SessionFactory
 import app.session.tracking.SessionLifecycleObserver
 import felis.util.SharedPrefsMigrator
@@ -212,7 +212,7 @@ internal class NetworkComponentImpl(application: Application) : app.model.Networ
     private val sceneStateProvider: Provider<ApplicationState> = DoubleCheck.provider(Provider { ApplicationState() })
     private val sessionProvider: Provider<Session> = DoubleCheck.provider(typed(SessionFactory(
         preferencesProvider,
-        typed(ManagerFactory(preferencesProvider, sceneStateProvider)),
+        typed(SceneTimeTrackerFactory(preferencesProvider, sceneStateProvider)),
         backgroundScopeProvider, jsonParserProvider, analyticsProvider, Provider { platformInfoProvider.get() }
     )))
     private val deviceTimeProviderInternal: Provider<TimeChangeObserver> = DoubleCheck.provider(typed(DeviceTimeFactory(

@@ -6,11 +6,11 @@ package app.session.tracking;
 
 import android.content.SharedPreferences;
 
-public final class ManagerFactory implements dagger.internal.Factory {
+public final class SceneTimeTrackerFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<SharedPreferences> prefsProvider;
 	public final javax.inject.Provider<ApplicationState> sessionProvider;
 
-	public ManagerFactory(javax.inject.Provider<SharedPreferences> prefsProvider,
+	public SceneTimeTrackerFactory(javax.inject.Provider<SharedPreferences> prefsProvider,
 						  javax.inject.Provider<ApplicationState> sessionProvider) {
 
 		this.prefsProvider = prefsProvider;
