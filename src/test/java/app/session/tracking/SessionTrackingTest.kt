@@ -43,7 +43,7 @@ class SessionTrackingTest {
 
     private fun session(): Session {
         val settings: ExtendedAppSettings = fake("getTimeoutMillis" to value(0L))
-        val state = ServiceFactory.Holder.INSTANCE.get() as ApplicationState
+        val state = ApplicationStateFactory.Holder.INSTANCE.get() as ApplicationState
         val tracker = SceneTimeTrackerFactory({ prefs }, { state }).get() as TimeSummaryTracker
         return SessionFactory({ prefs }, { tracker }, { scope }, { MoshiJsonSerializerFactory { MoshiProvider.get() }.get() as app.json.JsonSerializer },
             { sink }, { settings }).get() as Session

@@ -4,9 +4,9 @@
  */
 package app.session.tracking;
 
-public final class ServiceFactory implements dagger.internal.Factory {
+public final class ApplicationStateFactory implements dagger.internal.Factory {
 	public static final class Holder {
-		public static final ServiceFactory INSTANCE = new ServiceFactory();
+		public static final ApplicationStateFactory INSTANCE = new ApplicationStateFactory();
 	}
 
 	@Override
