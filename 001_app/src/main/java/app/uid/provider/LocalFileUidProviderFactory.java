@@ -11,15 +11,15 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class LocalFileUidProviderFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<Context>		contextProvider;
-	public final javax.inject.Provider<EventSink>		accessProvider;
+	public final javax.inject.Provider<EventSink>		eventSinkProvider;
 	public final javax.inject.Provider<CoroutineDispatcher>			schedulerProvider;
 
 	public LocalFileUidProviderFactory(javax.inject.Provider<Context> contextProvider,
-						javax.inject.Provider<EventSink> accessProvider,
+						javax.inject.Provider<EventSink> eventSinkProvider,
 						javax.inject.Provider<CoroutineDispatcher> schedulerProvider) {
 
 		this.contextProvider = contextProvider;
-		this.accessProvider = accessProvider;
+		this.eventSinkProvider = eventSinkProvider;
 		this.schedulerProvider = schedulerProvider;
 	}
 
@@ -28,9 +28,9 @@ public final class LocalFileUidProviderFactory implements dagger.internal.Factor
 		// All three inputs are fetched eagerly, so an exception thrown by any of those providers
 		// surfaces here, before the LocalFileUidProvider is constructed.
 		final Context context = this.contextProvider.get();
-		final EventSink a11y = this.accessProvider.get();
+		final EventSink eventSink = this.eventSinkProvider.get();
 		final CoroutineDispatcher scheduler = this.schedulerProvider.get();
 
-		return new LocalFileUidProvider(context, a11y, scheduler);
+		return new LocalFileUidProvider(context, eventSink, scheduler);
 	}
 }
