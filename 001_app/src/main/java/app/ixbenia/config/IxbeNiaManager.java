@@ -100,7 +100,7 @@ public class IxbeNiaManager implements EventListener{
 
     public GWDialogNoInternet noInternetDialog;
     /**
-     * Held in a field so that close2 hands removeListener the same reference; a fresh method
+     * Held in a field so that close hands removeListener the same reference; a fresh method
      * reference would not match the registered one.
      */
     public ImmersiveController.Listener sceneListener = this::applyInsets;
@@ -144,7 +144,7 @@ public class IxbeNiaManager implements EventListener{
     }
 
     /**
-     * Opening a minigame ends with close2, so the host also receives OnIxbeNiaClose and the wall
+     * Opening a minigame ends with close, so the host also receives OnIxbeNiaClose and the wall
      * stops counting as shown.
      */
     public static void openMinigame(String minigameId){
@@ -160,7 +160,7 @@ public class IxbeNiaManager implements EventListener{
         if(Helpers.isEventEnabled("ixbenia")){
             ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("minigame"));
         }
-        instance.close2();
+        instance.close();
     }
     /**
      * The wall counts as available when any offer list is non-empty or a minigame key is set. The
@@ -239,7 +239,7 @@ public class IxbeNiaManager implements EventListener{
      * host notification, engine resume and scene reset at the end always run, even when nothing
      * was showing.
      */
-    public void close2() {
+    public void close() {
         boolean openClose = false;
 
         if (spinner != null) {
@@ -317,7 +317,7 @@ public class IxbeNiaManager implements EventListener{
         Utils.applyImmersive(activity, true);
         if(Helpers.isEventEnabled("ixbenia")) ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("close"));
         SoundPlayer.getInstance().playIfEnabled(activity);
-        close2();
+        close();
     }
 
     public boolean onBackPressed() {
@@ -325,7 +325,7 @@ public class IxbeNiaManager implements EventListener{
             ((IxbeNiaPlugin) plugin).showAdIfFree();
             ((IxbeNiaPlugin) plugin).closeIxbeNia();
             Utils.applyImmersive(activity, true);
-            close2();
+            close();
         }
         // Always consumes the back press, even when the wall is not showing.
         return true;

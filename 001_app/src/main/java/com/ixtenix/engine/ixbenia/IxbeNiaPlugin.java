@@ -188,7 +188,7 @@ public class IxbeNiaPlugin implements IxbeNia, EventListener {
      */
     public final void markHidden() {
         visible = false;
-        ixbeNia.close2();
+        ixbeNia.close();
     }
 
 
