@@ -489,11 +489,11 @@ public class IxbeNiaManager implements EventListener{
 
 
     @Override
-    public void onEvent(int i, Object o) {
+    public void onEvent(int eventId, Object eventData) {
 
 
         // Both codes are handled the same way, and only while the wall is showing.
-        if (i == -7 || i == -2) {
+        if (eventId == -7 || eventId == -2) {
              if(isShowing()) {
 
                  IxbeNiaAdapter adapter = this.engine;
@@ -512,7 +512,7 @@ public class IxbeNiaManager implements EventListener{
                      ServiceLocator.getAnalytics().trackEvent(new IxbeniaCloseEvent("pause"));
                  }
          }
-        } else if (i == -6) {
+        } else if (eventId == -6) {
                 // Releases the player whether or not the wall is showing.
                 if(engine != null){
                     VideoViewHolder holder = engine.videoHolder;
@@ -524,7 +524,7 @@ public class IxbeNiaManager implements EventListener{
                         engine.player.release();
                     }
                 }
-        } else if (i == -1) {
+        } else if (eventId == -1) {
             DebugLog.debug("IxbeNiaManager","onResume");
             if (minigameData != null) {
                     // Uninstalled entries are pruned before the installed ones are moved to
