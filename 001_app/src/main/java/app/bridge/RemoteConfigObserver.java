@@ -24,7 +24,7 @@ public class RemoteConfigObserver implements Observer {
     public void onChanged(Object updateModel) {
         // Only the Idle state triggers work; any other update is ignored.
         if (updateModel instanceof FetchState.Idle) {
-            final String config = ConfigSync.loadCountryCode();
+            final String config = ConfigSync.loadRawConfig();
 
             DebugLog.log("RemoteConfigEngineUpdateListener -> got new config");
             messenger.sendMessage("_OnFreshGridDataDownload", config);

@@ -176,9 +176,9 @@ public class GridManager {
         SharedPreferences sharedPreferences = activity2.getSharedPreferences("prefs", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         try {
-            String loadCountryCode = ConfigSync.loadCountryCode();
+            String rawConfig = ConfigSync.loadRawConfig();
             // A missing or invalid config reaches the throw below. The finally block still runs.
-            jSONObject = loadCountryCode != null ? new JSONObject(loadCountryCode) : null;
+            jSONObject = rawConfig != null ? new JSONObject(rawConfig) : null;
         } catch (JSONException e) {
             DebugLog.logWarningWithCause("Invalid json returned from Felis", e);
             jSONObject = null;

@@ -38,7 +38,7 @@ public class NewsGridDataProxy {
      */
     public JSONObject readCachedGridJson() {
         try {
-            String gridJsonStr = ConfigSync.loadCountryCode();
+            String gridJsonStr = ConfigSync.loadRawConfig();
             if (gridJsonStr != null) {
                 return new JSONObject(gridJsonStr);
             }

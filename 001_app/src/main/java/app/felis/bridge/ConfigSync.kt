@@ -29,7 +29,7 @@ object ConfigSync {
     }
 
     @JvmStatic
-    fun loadCountryCode(): String? {
+    fun loadRawConfig(): String? {
         return runBlocking {
             BlockingTimeoutLambda { ServiceLocator.config.fetchVersion() }.invoke()
         } as String?

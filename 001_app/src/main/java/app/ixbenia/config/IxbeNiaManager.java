@@ -124,7 +124,7 @@ public class IxbeNiaManager implements EventListener{
         minigameData = new OfferStore();
         // A null country code skips loading. Parsing is asynchronous, so the two update calls
         // below still see the default portrait-only unitConfig.
-        loadConfiguration(ConfigSync.loadCountryCode(), false);
+        loadConfiguration(ConfigSync.loadRawConfig(), false);
         SoundPlayer soundPlayer = SoundPlayer.getInstance();
         // SoundPool.load returns the id right away and loads in the background, so playback before
         // loading finishes may be silent.
