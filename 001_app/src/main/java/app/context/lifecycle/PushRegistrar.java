@@ -21,7 +21,7 @@ public class PushRegistrar {
      */
     public static void registerIfNeeded(Activity activity, boolean force) {
         if (activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).getBoolean("notifications", false)) {
-            ConfigBaseUrls session = ConfigSync.loadSession();
+            ConfigBaseUrls session = ConfigSync.loadBaseUrls();
             boolean hasConfig = session != null && session.getData() != null;
             if (hasConfig) {
                 long currentTimeMillis = System.currentTimeMillis();

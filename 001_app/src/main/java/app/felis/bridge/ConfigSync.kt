@@ -36,7 +36,7 @@ object ConfigSync {
     }
 
     @JvmStatic
-    fun loadSession(): ConfigBaseUrls? {
+    fun loadBaseUrls(): ConfigBaseUrls? {
         return runBlocking {
             BlockingTimeoutLambda { ServiceLocator.config.getProfile() }.invoke()
         } as ConfigBaseUrls?

@@ -280,7 +280,7 @@ class EngineHelper(
 	}
 
 	public fun isPushEnabled(): Boolean {
-		val session = ConfigSync.loadSession()
+		val session = ConfigSync.loadBaseUrls()
 
 		// Push counts as enabled only when the implementation is available and a session with a
 		// push URL exists.
