@@ -531,8 +531,8 @@ public class GridManager {
         } finally {
             // Runs on both success and failure: the first-install event is tracked and the button
             // image is reloaded either way.
-            ConfigCountryInfo loadAdConfig = ConfigSync.loadAdConfig();
-            if (loadAdConfig != null && loadAdConfig.isFirstInstall()) {
+            ConfigCountryInfo countryInfo = ConfigSync.loadCountryInfo();
+            if (countryInfo != null && countryInfo.isFirstInstall()) {
                 ServiceLocator.getAnalytics().trackEvent(new FirstRunSessionEvent());
                 DebugLog.log("First install!");
             }

@@ -22,7 +22,7 @@ object ConfigSync {
     }
 
     @JvmStatic
-    fun loadAdConfig(): ConfigCountryInfo? {
+    fun loadCountryInfo(): ConfigCountryInfo? {
         return runBlocking {
             BlockingTimeoutLambda { ServiceLocator.config.getCampaign() }.invoke()
         } as ConfigCountryInfo?
