@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 object ConfigSync {
 
     @JvmStatic
-    fun loadSafeArea(): DeviceInfo? {
+    fun loadDeviceInfo(): DeviceInfo? {
         // A null result passes the cast, but a non-null value of another type throws
         // ClassCastException.
         return runBlocking {
