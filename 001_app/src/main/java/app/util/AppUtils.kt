@@ -33,7 +33,7 @@ import com.google.common.base.Preconditions
 import app.text.MessageFormatter
 import j.j.c.f.q.connectivity.ListenerRemover
 import j.j.c.f.q.connectivity.ResumeOnNetworkListener
-import app.felis.bridge.ConfigSync as EnvironmentProvider
+import app.felis.bridge.ConfigSync
 import app.analytics.factory.ServiceLocator
 import app.funnetworks.R
 import app.json.PayloadEncoder
@@ -176,7 +176,7 @@ fun openUri(uri: String, activity: Activity): Boolean = runCatching {
  * or five redirects have been followed.
  */
 fun resolveRedirectUri(uri: Uri, redirectCount: Int, context: Context): Uri {
-    val baseUrls = EnvironmentProvider.loadBaseUrls()
+    val baseUrls = ConfigSync.loadBaseUrls()
     for (host in ServiceLocator.networkUtils.serviceDiscovery!!.getHostNames(baseUrls)) {
         // Recursion stops after five hops, when the host is not one of the known domains, or when
         // the URI carries the no-redirect marker.
@@ -555,7 +555,7 @@ fun syncJsonBoolean(preferences: SharedPreferences, editor: SharedPreferences.Ed
 fun replaceHosts(text: String, newHost: String): String {
     var result = text
     var replacement = newHost
-    val baseUrls = EnvironmentProvider.loadBaseUrls()
+    val baseUrls = ConfigSync.loadBaseUrls()
     val hosts = ArrayList<String>(ServiceLocator.networkUtils.serviceDiscovery!!.getHostNames(baseUrls))
     if (BuildInfo.buildTypeId <= 1) {
         hosts.add("apps.acme.example")
