@@ -169,77 +169,77 @@ public class GridManager {
     }
 
     @WorkerThread
-    public final void updateGridData(GridButtonLoader gridButtonLoader2, ReadyCallback readyCallback2, Activity activity2) {
-        JSONObject jSONObject;
+    public final void updateGridData(GridButtonLoader gridButtonLoader, ReadyCallback readyCallback, Activity activity) {
+        JSONObject config;
         String uid = ServiceLocator.getEnvironmentInfo().getUid();
         LinkedList linkedList = new LinkedList();
-        SharedPreferences sharedPreferences = activity2.getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("prefs", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         try {
             String rawConfig = ConfigSync.loadRawConfig();
             // A missing or invalid config reaches the throw below. The finally block still runs.
-            jSONObject = rawConfig != null ? new JSONObject(rawConfig) : null;
+            config = rawConfig != null ? new JSONObject(rawConfig) : null;
         } catch (JSONException e) {
             DebugLog.logWarningWithCause("Invalid json returned from Felis", e);
-            jSONObject = null;
+            config = null;
         }
-        AppVersionHelper.saveVersionCode(activity2);
+        AppVersionHelper.saveVersionCode(activity);
         String countryCode = AppUtils.serverBaseUrl();
         try {
-            if (jSONObject != null) {
-                for (String str2 : stringKeys) {
-                    AppUtils.putStringFromJson(edit, countryCode, jSONObject, str2, activity2);
+            if (config != null) {
+                for (String key : stringKeys) {
+                    AppUtils.putStringFromJson(edit, countryCode, config, key, activity);
                 }
-                for (String str3 : prefKeys) {
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject, str3, activity2);
+                for (String key : prefKeys) {
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, config, key, activity);
                 }
-                for (String str4 : urlKeys) {
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject, str4, true, activity2);
+                for (String key : urlKeys) {
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, config, key, true, activity);
                 }
-                AppVersionHelper.saveVersionCode(activity2);
-                StoreConfigParser.applyRemoteConfig(activity2, sharedPreferences, edit, jSONObject, uid, countryCode);
-                if (jSONObject.has("uAC")) {
-                    UserAcquisitionConfiguration.onReceiveNewGrid(jSONObject.getJSONObject("uAC"), activity2.getApplicationContext());
+                AppVersionHelper.saveVersionCode(activity);
+                StoreConfigParser.applyRemoteConfig(activity, sharedPreferences, edit, config, uid, countryCode);
+                if (config.has("uAC")) {
+                    UserAcquisitionConfiguration.onReceiveNewGrid(config.getJSONObject("uAC"), activity.getApplicationContext());
                 }
                 // uH mirrors the config: it is stored when present and removed when absent.
-                if (jSONObject.has("uH")) {
-                    edit.putString("uH", jSONObject.getString("uH"));
+                if (config.has("uH")) {
+                    edit.putString("uH", config.getString("uH"));
                 } else {
                     edit.remove("uH");
                 }
-                if (jSONObject.has("pC")) {
-                    JSONObject jSONObject3 = jSONObject.getJSONObject("pC");
-                    AnalyticsTrackerConfiguration.onReceiveNewGrid(jSONObject3, activity2.getApplicationContext());
+                if (config.has("pC")) {
+                    JSONObject trackerConfig = config.getJSONObject("pC");
+                    AnalyticsTrackerConfiguration.onReceiveNewGrid(trackerConfig, activity.getApplicationContext());
                     // sCCO defaults to true, both when pC lacks it and when pC itself is absent.
-                    if (jSONObject3.has("sCCO")) {
-                        edit.putBoolean("sCCO", jSONObject3.getBoolean("sCCO"));
+                    if (trackerConfig.has("sCCO")) {
+                        edit.putBoolean("sCCO", trackerConfig.getBoolean("sCCO"));
                     } else {
                         edit.putBoolean("sCCO", true);
                     }
                     // A missing pPU keeps the previously stored value.
-                    if (jSONObject3.has("pPU")) {
-                        edit.putString("pPU", jSONObject3.getString("pPU"));
+                    if (trackerConfig.has("pPU")) {
+                        edit.putString("pPU", trackerConfig.getString("pPU"));
                     }
                 } else {
                     edit.putBoolean("sCCO", true);
                 }
-                if (jSONObject.has("uD")) {
-                    JSONObject jSONObject4 = jSONObject.getJSONObject("uD");
-                    if (jSONObject4.has("cC")) {
-                        AppUtils.saveCountryCode(activity2, jSONObject4.getString("cC"));
+                if (config.has("uD")) {
+                    JSONObject userData = config.getJSONObject("uD");
+                    if (userData.has("cC")) {
+                        AppUtils.saveCountryCode(activity, userData.getString("cC"));
                     }
                 }
-                if (jSONObject.has("updateBanner")) {
+                if (config.has("updateBanner")) {
                     try {
-                        jSONObject.getJSONObject("updateBanner").toString();
+                        config.getJSONObject("updateBanner").toString();
                     } catch (Exception unused) {
                     }
                 }
                 // The top-level interstitialTimeout is reset on every update, so an earlier value
                 // never survives. A value that is not an object also leaves it null.
-                if (jSONObject.has("interstitialTimeout")) {
+                if (config.has("interstitialTimeout")) {
                     try {
-                        interstitialTimeout = jSONObject.getJSONObject("interstitialTimeout").toString();
+                        interstitialTimeout = config.getJSONObject("interstitialTimeout").toString();
                     } catch (Exception unused2) {
                         interstitialTimeout = null;
                     }
@@ -250,12 +250,12 @@ public class GridManager {
                 // sharedPreferences, so this still sees the old value even though the ga block
                 // below rewrites it.
                 edit.putString("oldExperimentId", sharedPreferences.getString("experimentId", ""));
-                if (jSONObject.has("ga")) {
-                    JSONObject jSONObject5 = jSONObject.getJSONObject("ga");
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject5, "sampled", activity2);
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject5, "trackAll", activity2);
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject5, "experimentId", activity2);
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject5, "splitIndex", activity2);
+                if (config.has("ga")) {
+                    JSONObject gaConfig = config.getJSONObject("ga");
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, gaConfig, "sampled", activity);
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, gaConfig, "trackAll", activity);
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, gaConfig, "experimentId", activity);
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, gaConfig, "splitIndex", activity);
                 } else {
                     if (sharedPreferences.contains("sampled")) {
                         edit.remove("sampled");
@@ -270,28 +270,28 @@ public class GridManager {
                         edit.remove("splitIndex");
                     }
                 }
-                if (jSONObject.has("ad")) {
-                    JSONObject jSONObject6 = jSONObject.getJSONObject("ad");
-                    adJsonString = jSONObject6.toString();
+                if (config.has("ad")) {
+                    JSONObject adConfig = config.getJSONObject("ad");
+                    adJsonString = adConfig.toString();
                     edit.putString("adJsonString", adJsonString);
-                    if (jSONObject6.has("o7Interstitials")) {
-                        edit.putString("o7Interstitials", AppUtils.getJsonArray(jSONObject6, "o7Interstitials").toString());
+                    if (adConfig.has("o7Interstitials")) {
+                        edit.putString("o7Interstitials", AppUtils.getJsonArray(adConfig, "o7Interstitials").toString());
                     } else if (sharedPreferences.contains("o7Interstitials")) {
                         edit.remove("o7Interstitials");
                     }
                     // This depends on the block above: ad.adDelayFirstInterstitialCallSec is used
                     // only when no top-level interstitialTimeout was found. For example, a value
                     // of 5 gives "5".
-                    if (interstitialTimeout == null && jSONObject6.has("adDelayFirstInterstitialCallSec")) {
+                    if (interstitialTimeout == null && adConfig.has("adDelayFirstInterstitialCallSec")) {
                         try {
-                            interstitialTimeout = "" + jSONObject6.getInt("adDelayFirstInterstitialCallSec");
+                            interstitialTimeout = "" + adConfig.getInt("adDelayFirstInterstitialCallSec");
                         } catch (Exception unused3) {
                             interstitialTimeout = null;
                         }
                     }
-                    if (jSONObject6.has("rewardedClipsCaps")) {
+                    if (adConfig.has("rewardedClipsCaps")) {
                         try {
-                            jSONObject6.getJSONObject("rewardedClipsCaps").toString();
+                            adConfig.getJSONObject("rewardedClipsCaps").toString();
                         } catch (Exception unused4) {
                         }
                     }
@@ -303,19 +303,19 @@ public class GridManager {
                         edit.remove("adJsonString");
                     }
                 }
-                if (jSONObject.has("news")) {
-                    JSONObject jSONObject7 = jSONObject.getJSONObject("news");
-                    DebugLog.logInfoArg("GridManager", "Got news JSON: %s", jSONObject7);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "fullScreenNewsHtmlUrl", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "newsId", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "closeUrl", true, activity2);
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject7, "appId", activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "url", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "videoUrl", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject7, "impUrl", true, activity2);
+                if (config.has("news")) {
+                    JSONObject newsConfig = config.getJSONObject("news");
+                    DebugLog.logInfoArg("GridManager", "Got news JSON: %s", newsConfig);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "fullScreenNewsHtmlUrl", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "newsId", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "closeUrl", true, activity);
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, newsConfig, "appId", activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "url", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "videoUrl", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, newsConfig, "impUrl", true, activity);
                     // A missing requiredConnectivity is stored as "none".
                     try {
-                        edit.putString("requiredConnectivity", jSONObject7.getString("requiredConnectivity"));
+                        edit.putString("requiredConnectivity", newsConfig.getString("requiredConnectivity"));
                     } catch (Exception unused5) {
                         edit.putString("requiredConnectivity", "none");
                     }
@@ -331,42 +331,42 @@ public class GridManager {
                 }
                 // Only the id of each entry is kept, and entries without one are skipped. For
                 // example, [{"id":"a"},{"x":1}] stores ["a"].
-                if (jSONObject.has("eAs")) {
-                    JSONArray jSONArray = new JSONArray();
-                    JSONArray jsonArray = AppUtils.getJsonArray(jSONObject, "eAs");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                if (config.has("eAs")) {
+                    JSONArray eAsIds = new JSONArray();
+                    JSONArray eAs = AppUtils.getJsonArray(config, "eAs");
+                    for (int i = 0; i < eAs.length(); i++) {
                         try {
-                            jSONArray.put(jsonArray.getJSONObject(i).getString("id"));
+                            eAsIds.put(eAs.getJSONObject(i).getString("id"));
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
-                    edit.putString("eAs", jSONArray.toString());
+                    edit.putString("eAs", eAsIds.toString());
                 } else if (sharedPreferences.contains("eAs")) {
                     edit.remove("eAs");
                 }
-                if (jSONObject.has("grid")) {
-                    JSONObject jSONObject8 = jSONObject.getJSONObject("grid");
-                    DebugLog.logInfoArg("GridManager", "Got new grid JSON: %s", jSONObject8);
-                    AppUtils.syncJsonValue(sharedPreferences, edit, countryCode, jSONObject8, "fullScreenNewsHtmlUrl", "gridHtmlUrl", true, activity2);
-                    if (jSONObject8.has("buttons")) {
+                if (config.has("grid")) {
+                    JSONObject gridConfig = config.getJSONObject("grid");
+                    DebugLog.logInfoArg("GridManager", "Got new grid JSON: %s", gridConfig);
+                    AppUtils.syncJsonValue(sharedPreferences, edit, countryCode, gridConfig, "fullScreenNewsHtmlUrl", "gridHtmlUrl", true, activity);
+                    if (gridConfig.has("buttons")) {
                         // The list is stored unchanged; getButtonUrl later applies only the size
                         // rewrite. The prefetch list gets both the size rewrite and
                         // replaceKnownHost.
-                        JSONArray jsonArray2 = AppUtils.getJsonArray(jSONObject8, "buttons");
-                        edit.putString("buttons", jsonArray2.toString());
-                        for (int i2 = 0; i2 < jsonArray2.length(); i2++) {
-                            linkedList.add(AppUtils.replaceHosts(jsonArray2.getString(i2).replace("60.png", activity2.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
+                        JSONArray buttons = AppUtils.getJsonArray(gridConfig, "buttons");
+                        edit.putString("buttons", buttons.toString());
+                        for (int i2 = 0; i2 < buttons.length(); i2++) {
+                            linkedList.add(AppUtils.replaceHosts(buttons.getString(i2).replace("60.png", activity.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
                         }
                     } else if (sharedPreferences.contains("buttons")) {
                         edit.remove("buttons");
                     }
                     // getLong throws when timestamp is missing, which drops the whole update.
-                    edit.putLong("gridTs", jSONObject8.getLong("timestamp"));
+                    edit.putLong("gridTs", gridConfig.getLong("timestamp"));
                     // closeAfterClick defaults to true.
-                    edit.putBoolean("gridCloseAfterClick", jSONObject8.optBoolean("closeAfterClick", true));
-                    if (jSONObject8.has("bP")) {
-                        edit.putString("bP", jSONObject8.getString("bP"));
+                    edit.putBoolean("gridCloseAfterClick", gridConfig.optBoolean("closeAfterClick", true));
+                    if (gridConfig.has("bP")) {
+                        edit.putString("bP", gridConfig.getString("bP"));
                     } else if (sharedPreferences.contains("bP")) {
                         edit.remove("bP");
                     }
@@ -376,126 +376,126 @@ public class GridManager {
                         edit.remove("buttons");
                     }
                 }
-                if (jSONObject.has("iapuPacks")) {
-                    String jSONArray2 = AppUtils.getJsonArray(jSONObject, "iapuPacks").toString();
+                if (config.has("iapuPacks")) {
+                    String iapuPacks = AppUtils.getJsonArray(config, "iapuPacks").toString();
                     // The hash covers the packs text followed by the uid, tying the stored packs
                     // to this uid.
-                    String hash = FilterState.hash(jSONArray2 + uid);
-                    edit.putString("iapuPacks", jSONArray2);
+                    String hash = FilterState.hash(iapuPacks + uid);
+                    edit.putString("iapuPacks", iapuPacks);
                     edit.putString("iapuPacksH", hash);
                 } else if (sharedPreferences.contains("iapuPacks")) {
                     edit.remove("iapuPacks");
                 }
-                if (jSONObject.has("cIsCs")) {
-                    cdnItemsConfigurationJsonString = AppUtils.getJsonArray(jSONObject, "cIsCs").toString();
+                if (config.has("cIsCs")) {
+                    cdnItemsConfigurationJsonString = AppUtils.getJsonArray(config, "cIsCs").toString();
                     edit.putString("cdnItemsConfigurationJsonString", cdnItemsConfigurationJsonString);
                 } else if (sharedPreferences.contains("cdnItemsConfigurationJsonString")) {
                     edit.remove("cdnItemsConfigurationJsonString");
                 }
                 // Without ext, only extJsonString is removed. Keys synced from inside ext keep
                 // their earlier values.
-                if (jSONObject.has("ext")) {
-                    JSONObject jSONObject9 = jSONObject.getJSONObject("ext");
-                    extJsonString = jSONObject9.toString();
+                if (config.has("ext")) {
+                    JSONObject extConfig = config.getJSONObject("ext");
+                    extJsonString = extConfig.toString();
                     edit.putString("extJsonString", extJsonString);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "infoBuyUrl", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "eFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "sFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "iFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "dFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "aFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "cFN", true, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "yFN", true, activity2);
-                    if (jSONObject9.has("sIts")) {
-                        edit.putString("sIts", AppUtils.getJsonArray(jSONObject9, "sIts").toString());
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "infoBuyUrl", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "eFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "sFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "iFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "dFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "aFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "cFN", true, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "yFN", true, activity);
+                    if (extConfig.has("sIts")) {
+                        edit.putString("sIts", AppUtils.getJsonArray(extConfig, "sIts").toString());
                     } else if (sharedPreferences.contains("sIts")) {
                         edit.remove("sIts");
                     }
-                    if (jSONObject9.has("externalGames")) {
-                        edit.putString("externalGames", AppUtils.getJsonArray(jSONObject9, "externalGames").toString());
+                    if (extConfig.has("externalGames")) {
+                        edit.putString("externalGames", AppUtils.getJsonArray(extConfig, "externalGames").toString());
                     } else if (sharedPreferences.contains("externalGames")) {
                         edit.remove("externalGames");
                     }
-                    if (jSONObject9.has("packsOnSale")) {
-                        edit.putString("packsOnSale", AppUtils.getJsonArray(jSONObject9, "packsOnSale").toString());
+                    if (extConfig.has("packsOnSale")) {
+                        edit.putString("packsOnSale", AppUtils.getJsonArray(extConfig, "packsOnSale").toString());
                     } else if (sharedPreferences.contains("packsOnSale")) {
                         edit.remove("packsOnSale");
                     }
-                    if (jSONObject9.has("bundleOffers")) {
-                        edit.putString("bundleOffers", AppUtils.getJsonArray(jSONObject9, "bundleOffers").toString());
+                    if (extConfig.has("bundleOffers")) {
+                        edit.putString("bundleOffers", AppUtils.getJsonArray(extConfig, "bundleOffers").toString());
                     } else if (sharedPreferences.contains("bundleOffers")) {
                         edit.remove("bundleOffers");
                     }
-                    if (jSONObject9.has("specialOffers")) {
-                        edit.putString("specialOffers", AppUtils.getJsonArray(jSONObject9, "specialOffers").toString());
+                    if (extConfig.has("specialOffers")) {
+                        edit.putString("specialOffers", AppUtils.getJsonArray(extConfig, "specialOffers").toString());
                     } else if (sharedPreferences.contains("specialOffers")) {
                         edit.remove("specialOffers");
                     }
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "maxRewardedAds", false, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "rewardedAdsTimeFrameInSec", false, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "bMD", false, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "mSFM", false, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "dCI", false, activity2);
-                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, jSONObject9, "lRC", false, activity2);
-                    if (jSONObject9.has("cDAv")) {
-                        edit.putBoolean("cDAv", jSONObject9.getBoolean("cDAv"));
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "maxRewardedAds", false, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "rewardedAdsTimeFrameInSec", false, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "bMD", false, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "mSFM", false, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "dCI", false, activity);
+                    AppUtils.syncJsonBoolean(sharedPreferences, edit, countryCode, extConfig, "lRC", false, activity);
+                    if (extConfig.has("cDAv")) {
+                        edit.putBoolean("cDAv", extConfig.getBoolean("cDAv"));
                     } else if (sharedPreferences.contains("cDAv")) {
                         edit.remove("cDAv");
                     }
-                    if (jSONObject9.has("cDA")) {
-                        edit.putBoolean("cDA", jSONObject9.getBoolean("cDA"));
+                    if (extConfig.has("cDA")) {
+                        edit.putBoolean("cDA", extConfig.getBoolean("cDA"));
                     } else if (sharedPreferences.contains("cDA")) {
                         edit.remove("cDA");
                     }
-                    if (jSONObject9.has("iUE")) {
-                        edit.putBoolean("iUE", jSONObject9.getBoolean("iUE"));
+                    if (extConfig.has("iUE")) {
+                        edit.putBoolean("iUE", extConfig.getBoolean("iUE"));
                     } else if (sharedPreferences.contains("iUE")) {
                         edit.remove("iUE");
                     }
-                    if (jSONObject9.has("iD")) {
-                        edit.putBoolean("iD", jSONObject9.getBoolean("iD"));
+                    if (extConfig.has("iD")) {
+                        edit.putBoolean("iD", extConfig.getBoolean("iD"));
                     } else if (sharedPreferences.contains("iD")) {
                         edit.remove("iD");
                     }
-                    if (jSONObject9.has("jigtyUrl")) {
-                        edit.putString("jigtyUrl", AppUtils.getJsonArray(jSONObject9, "jigtyUrl").toString());
+                    if (extConfig.has("jigtyUrl")) {
+                        edit.putString("jigtyUrl", AppUtils.getJsonArray(extConfig, "jigtyUrl").toString());
                     } else if (sharedPreferences.contains("jigtyUrl")) {
                         edit.remove("jigtyUrl");
                     }
-                    if (jSONObject9.has("nPF")) {
-                        edit.putString("nPF", jSONObject9.getString("nPF"));
+                    if (extConfig.has("nPF")) {
+                        edit.putString("nPF", extConfig.getString("nPF"));
                     } else if (sharedPreferences.contains("nPF")) {
                         edit.remove("nPF");
                     }
                     // Unlike its neighbours, nAALE is removed without checking whether it exists.
-                    if (jSONObject9.has("nAALE")) {
-                        edit.putBoolean("nAALE", jSONObject9.getBoolean("nAALE"));
+                    if (extConfig.has("nAALE")) {
+                        edit.putBoolean("nAALE", extConfig.getBoolean("nAALE"));
                     } else {
                         edit.remove("nAALE");
                     }
                 } else if (sharedPreferences.contains("extJsonString")) {
                     edit.remove("extJsonString");
                 }
-                if (jSONObject.has("rewardTargetGames")) {
-                    edit.putString("rewardTargetGames", AppUtils.getJsonArray(jSONObject, "rewardTargetGames").toString());
+                if (config.has("rewardTargetGames")) {
+                    edit.putString("rewardTargetGames", AppUtils.getJsonArray(config, "rewardTargetGames").toString());
                 } else if (sharedPreferences.contains("rewardTargetGames")) {
                     edit.remove("rewardTargetGames");
                 }
                 // Writing the current version code stops the constructor from clearing this data
                 // until the app version changes. A nonzero lastGridDownload lets getButtonUrl
                 // return a URL.
-                edit.putInt("gridDataVersion", FilterState.getVersionCode(activity2));
+                edit.putInt("gridDataVersion", FilterState.getVersionCode(activity));
                 edit.putLong("lastGridDownload", System.currentTimeMillis());
-                if (jSONObject.has("ageScreen")) {
-                    edit.putBoolean("ageScreen", jSONObject.getBoolean("ageScreen"));
+                if (config.has("ageScreen")) {
+                    edit.putBoolean("ageScreen", config.getBoolean("ageScreen"));
                 }
-                if (jSONObject.has("asrEnabled")) {
-                    edit.putBoolean("asrEnabled", jSONObject.getBoolean("asrEnabled"));
+                if (config.has("asrEnabled")) {
+                    edit.putBoolean("asrEnabled", config.getBoolean("asrEnabled"));
                 }
-                if (jSONObject.has("cR")) {
-                    JSONObject jSONObject10 = jSONObject.getJSONObject("cR");
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject10, "eE", activity2);
-                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, jSONObject10, "nFTE", activity2);
+                if (config.has("cR")) {
+                    JSONObject crConfig = config.getJSONObject("cR");
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, crConfig, "eE", activity);
+                    AppUtils.syncJsonString(sharedPreferences, edit, countryCode, crConfig, "nFTE", activity);
                 } else {
                     if (sharedPreferences.contains("eE")) {
                         edit.remove("eE");
@@ -512,15 +512,15 @@ public class GridManager {
                 edit.apply();
                 // Posted after the prefs are applied and before the button images are fetched, so
                 // the ready callback does not wait on downloads.
-                if (readyCallback2 != null) {
-                    activity2.runOnUiThread(new ReadyRunnable(readyCallback2));
+                if (readyCallback != null) {
+                    activity.runOnUiThread(new ReadyRunnable(readyCallback));
                 }
                 // Make sure every grid button image is available locally
-                for (String str5 : (LinkedList<String>) linkedList) {
+                for (String buttonUrl : (LinkedList<String>) linkedList) {
                     // A malformed URL throws here and jumps to the catch, which skips the
                     // remaining buttons. The prefs are already applied by then.
-                    if (FilterState.loadDrawable(activity2, new URL(str5)) == null && FilterState.findCachedFile(activity2, new URL(str5)) == null) {
-                        FilterState.findCachedFile(activity2, new URL(str5));
+                    if (FilterState.loadDrawable(activity, new URL(buttonUrl)) == null && FilterState.findCachedFile(activity, new URL(buttonUrl)) == null) {
+                        FilterState.findCachedFile(activity, new URL(buttonUrl));
                     }
                 }
             } else {
@@ -536,9 +536,9 @@ public class GridManager {
                 ServiceLocator.getAnalytics().trackEvent(new FirstRunSessionEvent());
                 DebugLog.log("First install!");
             }
-            if (gridButtonLoader2 != null) {
+            if (gridButtonLoader != null) {
                 // Called on this worker thread; it posts its own UI update.
-                gridButtonLoader2.loadButtonImage();
+                gridButtonLoader.loadButtonImage();
             }
         }
     }
