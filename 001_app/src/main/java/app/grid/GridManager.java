@@ -172,7 +172,7 @@ public class GridManager {
     public final void updateGridData(GridButtonLoader gridButtonLoader, ReadyCallback readyCallback, Activity activity) {
         JSONObject config;
         String uid = ServiceLocator.getEnvironmentInfo().getUid();
-        LinkedList linkedList = new LinkedList();
+        LinkedList<String> buttonUrls = new LinkedList<>();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("prefs", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         try {
@@ -356,7 +356,7 @@ public class GridManager {
                         JSONArray buttons = AppUtils.getJsonArray(gridConfig, "buttons");
                         edit.putString("buttons", buttons.toString());
                         for (int i2 = 0; i2 < buttons.length(); i2++) {
-                            linkedList.add(AppUtils.replaceHosts(buttons.getString(i2).replace("60.png", activity.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
+                            buttonUrls.add(AppUtils.replaceHosts(buttons.getString(i2).replace("60.png", activity.getResources().getInteger(R.integer.grid_button_size) + ".png"), countryCode));
                         }
                     } else if (sharedPreferences.contains("buttons")) {
                         edit.remove("buttons");
@@ -516,7 +516,7 @@ public class GridManager {
                     activity.runOnUiThread(new ReadyRunnable(readyCallback));
                 }
                 // Make sure every grid button image is available locally
-                for (String buttonUrl : (LinkedList<String>) linkedList) {
+                for (String buttonUrl : buttonUrls) {
                     // A malformed URL throws here and jumps to the catch, which skips the
                     // remaining buttons. The prefs are already applied by then.
                     if (FilterState.loadDrawable(activity, new URL(buttonUrl)) == null && FilterState.findCachedFile(activity, new URL(buttonUrl)) == null) {
