@@ -97,7 +97,7 @@ public class GridButtonLoader {
                     }
                 }
             }
-            final ImageView imageView = (ImageView) this.activity.findViewById(this.buttonViewId);
+            final ImageView imageView = this.activity.findViewById(this.buttonViewId);
             // This method runs on worker threads, so the view update is posted to the UI thread.
             this.activity.runOnUiThread(new Runnable() {
                 @Override
