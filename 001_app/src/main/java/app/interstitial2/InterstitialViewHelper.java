@@ -61,11 +61,11 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 		}
 		ViewGroup container;
 		if(dialog == null) {
-			container = (ViewGroup) activity.findViewById(containerId);
+			container = activity.findViewById(containerId);
 		} else {
-			container = (ViewGroup) dialog.findViewById(containerId);
+			container = dialog.findViewById(containerId);
 		}
-		ViewGroup placeholder = (ViewGroup) container.findViewById(CacheResult.newsWebViewPlaceholder);
+		ViewGroup placeholder = container.findViewById(CacheResult.newsWebViewPlaceholder);
 		if (placeholder != null) {
 			// The WebView must leave its parent before a later show() can add it to a placeholder
 			// again.
@@ -89,9 +89,9 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 		}		
 		final ViewGroup container;
 		if(dialog == null) {
-			container = (ViewGroup) activity.findViewById(containerId);
+			container = activity.findViewById(containerId);
 		} else {
-			container = (ViewGroup) dialog.findViewById(containerId);
+			container = dialog.findViewById(containerId);
 		}
 
 		// Existing children mean a layout is already shown; inflating again would stack a second
@@ -175,7 +175,7 @@ public abstract class InterstitialViewHelper extends ImmersiveBase {
 			}
 		}, 1000);
 
-		ViewGroup placeholder = (ViewGroup) container.findViewById(CacheResult.newsWebViewPlaceholder);
+		ViewGroup placeholder = container.findViewById(CacheResult.newsWebViewPlaceholder);
 		// This and the later fallbacks return after inflation and any forced portrait.
 		// forcedPortrait stays set so hide() can restore the orientation.
 		if(placeholder == null) {
