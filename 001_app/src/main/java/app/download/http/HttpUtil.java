@@ -52,20 +52,17 @@ public class HttpUtil {
                 is = conn.getInputStream();
                 String result = StreamUtils.readString(is, "utf-8");
                 if (callback != null) {
-                    HttpCallback stringCallback = callback;
-                    stringCallback.onSuccess(result);
+                    callback.onSuccess(result);
                 }
             } else {
                 if (callback != null) {
-                    HttpCallback stringCallback = callback;
-                    stringCallback.onError(new Exception("请求失败--code:" + code));
+                    callback.onError(new Exception("请求失败--code:" + code));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                HttpCallback stringCallback = callback;
-                stringCallback.onError(e);
+                callback.onError(e);
             }
         } finally {
             connections.remove(url);
