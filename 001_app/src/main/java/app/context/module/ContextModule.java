@@ -19,8 +19,7 @@ public final class ContextModule {
 
     public AppPlugin buildComponent() {
         // Each call loads the plugin again; this module does not keep the result.
-        AppPlugin appPlugin = PluginLoader.loadPlugin(appContext);
-        return appPlugin;
+        return PluginLoader.loadPlugin(appContext);
     }
 
 }
