@@ -65,8 +65,7 @@ public abstract class AbstractNewsManager implements NewsDateCallback {
     }
 
     public String getCachePath() {
-        File cacheDirPath = new File(context.getFilesDir().getPath(), "promocreatives");
-        return cacheDirPath.getPath();
+        return new File(context.getFilesDir().getPath(), "promocreatives").getPath();
     }
 
     public void start() {
