@@ -87,8 +87,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
             webView.setContainerInViewHierarchy(false);
             // Interstitials start in the expanded display mode and all others in the default mode.
             DisplayMode displayMode = isInterstitialPlacement() ? DisplayMode.EXPANDED : DisplayMode.DEFAULT;
-            ViewHost viewHost = this.adHost;
-            ((MraidPlugin) viewHost).attachView(displayMode, webView, true, this).setVisibility(8);
+            ((MraidPlugin) this.adHost).attachView(displayMode, webView, true, this).setVisibility(8);
             webView.setViewabilityListener(this);
             return;
         }
