@@ -64,17 +64,17 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
     public UrlActionDispatcher touchTracker;
     public OrientationHandler viewabilityHelper;
 
-    public MraidPresenter(RenderListenerMarker adV2, MraidScriptInjector jsBridge2, ActionSettings mraidPlacement, ViewHost adHostBase, RenderEventListener adProviderLoadable, Timed renderer2, boolean isExpandable) {
-        this.context = adV2;
-        this.jsBridge = jsBridge2;
-        this.placement = mraidPlacement;
-        this.adHost = adHostBase;
-        this.listener = adProviderLoadable;
-        this.renderer = renderer2;
+    public MraidPresenter(RenderListenerMarker context, MraidScriptInjector jsBridge, ActionSettings placement, ViewHost host, RenderEventListener listener, Timed renderer, boolean isExpandable) {
+        this.context = context;
+        this.jsBridge = jsBridge;
+        this.placement = placement;
+        this.adHost = host;
+        this.listener = listener;
+        this.renderer = renderer;
         // This is null when no controller holds the OM plugin; later uses check it first.
-        this.omidBridge = (OmPlugin) ((BaseMraidController) adHostBase).findPlugin(Plugin.OM_PLUGIN);
+        this.omidBridge = (OmPlugin) ((BaseMraidController) host).findPlugin(Plugin.OM_PLUGIN);
         this.expandable = isExpandable;
-        this.viewabilityHelper = new OrientationHandler(((InvRenderer) adV2).context, mraidPlacement.enabled, this);
+        this.viewabilityHelper = new OrientationHandler(((InvRenderer) context).context, placement.enabled, this);
         this.touchTracker = new UrlActionDispatcher();
         this.mraidFeatures = new MraidSupportedFeatures();
         MraidPlugin adHost = (MraidPlugin) this.adHost;
