@@ -3,6 +3,7 @@ package app.ads.mraid.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixtenix.inventory.renderer.inventory.fullscreen.O7InventoryRendererActivity;
@@ -87,7 +88,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
             webView.setContainerInViewHierarchy(false);
             // Interstitials start in the expanded display mode and all others in the default mode.
             DisplayMode displayMode = isInterstitialPlacement() ? DisplayMode.EXPANDED : DisplayMode.DEFAULT;
-            ((MraidPlugin) this.adHost).attachView(displayMode, webView, true, this).setVisibility(8);
+            ((MraidPlugin) this.adHost).attachView(displayMode, webView, true, this).setVisibility(View.GONE);
             webView.setViewabilityListener(this);
             return;
         }
@@ -173,11 +174,9 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
                 }
                 if (newAdView != null) {
                     newAdView.webView = webView;
-                    // -1 is MATCH_PARENT for both width and height.
-                    newAdView.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+                    newAdView.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     newAdView.webView.setOnTouchListener((view, motionEvent) -> newAdView.handleTouch(view, motionEvent));
-                    // 0 is View.VISIBLE.
-                    newAdView.setVisibility(0);
+                    newAdView.setVisibility(View.VISIBLE);
                 }
                 ViewUtils.removeFromParent(webAdView);
                 setState(defaultState);
@@ -186,7 +185,7 @@ public class MraidPresenter implements ActivityHost, CommandBridge, ViewabilityC
                 if (omPlugin != null) {
                     omPlugin.finishSession();
                 }
-                webAdView.setVisibility(4);
+                webAdView.setVisibility(View.INVISIBLE);
                 setState(hiddenState);
                 // Interstitials also pop their view once it is hidden.
                 if (isInterstitialPlacement()) {
