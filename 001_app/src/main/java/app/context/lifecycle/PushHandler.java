@@ -260,7 +260,7 @@ public class PushHandler {
         } else {
             builder = new NotificationCompat.Builder(context);
         }
-        NotificationCompat.Builder contentTitle = builder.setSmallIcon(resourceId).setTicker(shortString).setWhen(postedAt).setDefaults(4).setAutoCancel(true).setVisibility(1);
+        NotificationCompat.Builder contentTitle = builder.setSmallIcon(resourceId).setTicker(shortString).setWhen(postedAt).setDefaults(Notification.DEFAULT_LIGHTS).setAutoCancel(true).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // A black color resource means no accent color is applied.
         if (context.getResources().getColor(R.color.lollipop_notification_color) != Color.parseColor("#000000")) {
             contentTitle.setColor(context.getResources().getColor(R.color.lollipop_notification_color));
@@ -278,7 +278,7 @@ public class PushHandler {
             // A null value or "true" switches to defaults(5) in place of defaults(4); any other
             // value names a raw sound resource.
             if (extras.getString("sound") == null || extras.getString("sound").equals("true")) {
-                contentTitle.setDefaults(5);
+                contentTitle.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             } else {
                 contentTitle.setSound(Uri.parse(Helpers.newBuilder("android.resource://").append(context.getPackageName()).append("/raw/").append(extras.getString("sound").replace(".wav", "")).toString()));
             }
@@ -342,7 +342,7 @@ public class PushHandler {
             }
         }
         Notification build = contentTitle.build();
-        build.flags |= 1;
+        build.flags |= Notification.FLAG_SHOW_LIGHTS;
 
         // Notifications with the same group replace each other (group 0 gives id 1232). "like"
         // pushes take a time-based id, so each one stays.
