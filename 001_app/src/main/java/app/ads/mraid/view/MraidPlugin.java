@@ -180,7 +180,7 @@ public class MraidPlugin extends BaseMraidController implements ViewHost, LoadLi
         WebAdView webAdView = new WebAdView(renderer.getActivity(), mode.value, adState, host);
         webAdView.setInContainerViewHierarchy(inContainerViewHierarchy);
         webAdView.webView = webView;
-        webAdView.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webAdView.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setOnTouchListener(webAdView::handleTouch);
         ((RendererManager) renderer.renderView).addRenderer(webAdView);
         return webAdView;
