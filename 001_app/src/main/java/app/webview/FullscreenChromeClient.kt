@@ -70,8 +70,7 @@ class FullscreenChromeClient(
         webView.visibility = View.GONE
         exitButton.visibility = View.GONE
         fullscreenContainer.visibility = View.VISIBLE
-        // -1 is MATCH_PARENT, so the custom view fills the container in both directions.
-        fullscreenContainer.addView(customView, ViewGroup.LayoutParams(-1, -1))
+        fullscreenContainer.addView(customView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
 }
