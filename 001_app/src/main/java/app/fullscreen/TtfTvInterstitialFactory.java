@@ -23,30 +23,31 @@ import kotlinx.coroutines.CoroutineScope;
 public final class TtfTvInterstitialFactory implements Factory {
     public final Provider<Activity> activityProvider;
     public final Provider<Config> configProvider;
-    public final Provider<ExtendedAppSettings> trackerProvider;
-    public final Provider<CoroutineScope> mainDispatcherProvider;
-    public final Provider<CoroutineScope> ioDispatcherProvider;
-    public final Provider<CoroutineDispatcher> adProvider;
+    public final Provider<ExtendedAppSettings> settingsProvider;
+    public final Provider<CoroutineScope> mainScopeProvider;
+    public final Provider<CoroutineScope> defaultScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
     public final Provider<Lifecycle> lifecycleProvider;
     public final Provider<Session> sessionProvider;
     public final Provider<ConnectivityObserver> connectivityProvider;
-    public final Provider<AdController> mediationProvider;
+    public final Provider<AdController> adLoaderProvider;
 
     /**
-     * provider4 and provider5 have the same type, so swapping them still compiles but exchanges
-     * mainScope and ioScope. Keep the main one fourth and the io one fifth.
+     * mainScopeProvider and defaultScopeProvider have the same type, so swapping them still
+     * compiles but exchanges mainScope and defaultScope. Keep the main one fourth and the default
+     * one fifth.
      */
-    public TtfTvInterstitialFactory(Provider<Activity> provider, Provider<Config> provider2, Provider<ExtendedAppSettings> provider3, Provider<CoroutineScope> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6, Provider<Lifecycle> provider7, Provider<Session> provider8, Provider<ConnectivityObserver> provider9, Provider<AdController> provider10) {
-        activityProvider = provider;
-        configProvider = provider2;
-        trackerProvider = provider3;
-        mainDispatcherProvider = provider4;
-        ioDispatcherProvider = provider5;
-        adProvider = provider6;
-        lifecycleProvider = provider7;
-        sessionProvider = provider8;
-        connectivityProvider = provider9;
-        mediationProvider = provider10;
+    public TtfTvInterstitialFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<ExtendedAppSettings> settingsProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdController> adLoaderProvider) {
+        this.activityProvider = activityProvider;
+        this.configProvider = configProvider;
+        this.settingsProvider = settingsProvider;
+        this.mainScopeProvider = mainScopeProvider;
+        this.defaultScopeProvider = defaultScopeProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.sessionProvider = sessionProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.adLoaderProvider = adLoaderProvider;
     }
 
     @Override
@@ -57,16 +58,16 @@ public final class TtfTvInterstitialFactory implements Factory {
         ttfTvInterstitial.activity = activityProvider.get();
         ttfTvInterstitial.config = configProvider.get();
         // Obtained from the provider but not injected
-        ExtendedAppSettings settings = trackerProvider.get();
-        // Comes from mainDispatcherProvider, not ioDispatcherProvider; both hold the same type, so
-        // the compiler cannot catch a mix-up.
-        ttfTvInterstitial.mainScope = mainDispatcherProvider.get();
-        ttfTvInterstitial.defaultScope = ioDispatcherProvider.get();
-        ttfTvInterstitial.mainDispatcher = adProvider.get();
+        ExtendedAppSettings settings = settingsProvider.get();
+        // Comes from mainScopeProvider, not defaultScopeProvider; both hold the same type, so the
+        // compiler cannot catch a mix-up.
+        ttfTvInterstitial.mainScope = mainScopeProvider.get();
+        ttfTvInterstitial.defaultScope = defaultScopeProvider.get();
+        ttfTvInterstitial.mainDispatcher = mainDispatcherProvider.get();
         ttfTvInterstitial.lifecycle = lifecycleProvider.get();
         ttfTvInterstitial.session = sessionProvider.get();
         ttfTvInterstitial.connectivityObserver = connectivityProvider.get();
-        ttfTvInterstitial.adInventory = mediationProvider.get();
+        ttfTvInterstitial.adInventory = adLoaderProvider.get();
         // Returned only after every listed field has been assigned, in the order of the provider
         // fields.
         return ttfTvInterstitial;
