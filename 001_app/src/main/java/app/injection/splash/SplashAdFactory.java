@@ -23,30 +23,30 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SplashAdFactory implements Factory {
     public final Provider<Activity> activityProvider;
     public final Provider<Config> configProvider;
-    public final Provider<ExtendedAppSettings> trackerProvider;
-    public final Provider<CoroutineScope> mainDispatcherProvider;
-    public final Provider<CoroutineScope> ioDispatcherProvider;
-    public final Provider<CoroutineDispatcher> adProvider;
+    public final Provider<ExtendedAppSettings> settingsProvider;
+    public final Provider<CoroutineScope> mainScopeProvider;
+    public final Provider<CoroutineScope> defaultScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
     public final Provider<Lifecycle> lifecycleProvider;
     public final Provider<Session> sessionProvider;
     public final Provider<ConnectivityObserver> connectivityProvider;
-    public final Provider<AdController> mediationProvider;
+    public final Provider<AdController> adLoaderProvider;
 
     /**
-     * provider4 and provider5 share a type, so swapping them compiles but exchanges mainScope and
-     * ioScope. The main one must come fourth.
+     * mainScopeProvider and defaultScopeProvider share a type, so swapping them compiles but
+     * exchanges mainScope and defaultScope. The main one must come fourth.
      */
-    public SplashAdFactory(Provider<Activity> provider, Provider<Config> provider2, Provider<ExtendedAppSettings> provider3, Provider<CoroutineScope> provider4, Provider<CoroutineScope> provider5, Provider<CoroutineDispatcher> provider6, Provider<Lifecycle> provider7, Provider<Session> provider8, Provider<ConnectivityObserver> provider9, Provider<AdController> provider10) {
-        activityProvider = provider;
-        configProvider = provider2;
-        trackerProvider = provider3;
-        mainDispatcherProvider = provider4;
-        ioDispatcherProvider = provider5;
-        adProvider = provider6;
-        lifecycleProvider = provider7;
-        sessionProvider = provider8;
-        connectivityProvider = provider9;
-        mediationProvider = provider10;
+    public SplashAdFactory(Provider<Activity> activityProvider, Provider<Config> configProvider, Provider<ExtendedAppSettings> settingsProvider, Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineScope> defaultScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<Lifecycle> lifecycleProvider, Provider<Session> sessionProvider, Provider<ConnectivityObserver> connectivityProvider, Provider<AdController> adLoaderProvider) {
+        this.activityProvider = activityProvider;
+        this.configProvider = configProvider;
+        this.settingsProvider = settingsProvider;
+        this.mainScopeProvider = mainScopeProvider;
+        this.defaultScopeProvider = defaultScopeProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.lifecycleProvider = lifecycleProvider;
+        this.sessionProvider = sessionProvider;
+        this.connectivityProvider = connectivityProvider;
+        this.adLoaderProvider = adLoaderProvider;
     }
 
     @Override
@@ -57,16 +57,16 @@ public final class SplashAdFactory implements Factory {
         splashAdImpl.activity = activityProvider.get();
         splashAdImpl.config = configProvider.get();
         // Obtained from the provider but not injected
-        ExtendedAppSettings instance = trackerProvider.get();
-        // Comes from mainDispatcherProvider. The io provider has the same type, so a mix-up still
-        // compiles.
-        splashAdImpl.mainScope = mainDispatcherProvider.get();
-        splashAdImpl.defaultScope = ioDispatcherProvider.get();
-        splashAdImpl.mainDispatcher = adProvider.get();
+        ExtendedAppSettings instance = settingsProvider.get();
+        // Comes from mainScopeProvider. The default scope provider has the same type, so a mix-up
+        // still compiles.
+        splashAdImpl.mainScope = mainScopeProvider.get();
+        splashAdImpl.defaultScope = defaultScopeProvider.get();
+        splashAdImpl.mainDispatcher = mainDispatcherProvider.get();
         splashAdImpl.lifecycle = lifecycleProvider.get();
         splashAdImpl.session = sessionProvider.get();
         splashAdImpl.connectivityObserver = connectivityProvider.get();
-        splashAdImpl.adInventory = mediationProvider.get();
+        splashAdImpl.adInventory = adLoaderProvider.get();
         // Returned only after all nine fields have been assigned, with the providers asked in
         // field order.
         return splashAdImpl;
