@@ -12,25 +12,25 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class NativeInventoryImplFactory implements Factory {
-    public final Provider<CoroutineScope> mainDispatcherProvider;
-    public final Provider<CoroutineDispatcher> adProvider;
-    public final Provider<AdController> mediationProvider;
+    public final Provider<CoroutineScope> mainScopeProvider;
+    public final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final Provider<AdController> adLoaderProvider;
     public final Provider<Activity> activityProvider;
 
     /**
-     * The argument order must match the NativeInventoryImpl constructor: main dispatcher, ad,
-     * mediation, activity.
+     * The argument order must match the NativeInventoryImpl constructor: main scope, main
+     * dispatcher, ad loader, activity.
      */
-    public NativeInventoryImplFactory(Provider<CoroutineScope> provider, Provider<CoroutineDispatcher> provider2, Provider<AdController> provider3, Provider<Activity> provider4) {
-        this.mainDispatcherProvider = provider;
-        this.adProvider = provider2;
-        this.mediationProvider = provider3;
-        this.activityProvider = provider4;
+    public NativeInventoryImplFactory(Provider<CoroutineScope> mainScopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<AdController> adLoaderProvider, Provider<Activity> activityProvider) {
+        this.mainScopeProvider = mainScopeProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.adLoaderProvider = adLoaderProvider;
+        this.activityProvider = activityProvider;
     }
 
     @Override
     public final Object get() {
         // Builds a new NativeInventoryImpl on every call, asking all four providers each time.
-        return new NativeInventoryImpl(this.mainDispatcherProvider.get(), this.adProvider.get(), this.mediationProvider.get(), this.activityProvider.get());
+        return new NativeInventoryImpl(this.mainScopeProvider.get(), this.mainDispatcherProvider.get(), this.adLoaderProvider.get(), this.activityProvider.get());
     }
 }
