@@ -40,27 +40,27 @@ public class GridButtonLoader {
         if (this.prefs.getLong("lastGridDownload", 0) == 0) {
             return null;
         }
-        String string = null;
+        String buttonUrl = null;
         if (this.prefs.contains("buttons")) {
             try {
-                JSONArray jSONArray = new JSONArray(this.prefs.getString("buttons", null));
+                JSONArray buttons = new JSONArray(this.prefs.getString("buttons", null));
                 // gridPage is zero-based and i is one-based.
                 int i = this.prefs.getInt("gridPage", 0) + 1;
                 // Wrap the page index around the number of available buttons
-                if (i > jSONArray.length()) {
+                if (i > buttons.length()) {
                     // For example, with 3 buttons and gridPage 4, i is 5, then (4 % 3) + 1 = 2,
                     // which selects index 1. An empty array makes % throw ArithmeticException, and
                     // the catch leaves the result null.
-                    i = (i - 1) % jSONArray.length() + 1;
+                    i = (i - 1) % buttons.length() + 1;
                 }
-                string = jSONArray.getString(i - 1);
+                buttonUrl = buttons.getString(i - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Stored URLs carry the 60 size. If grid_button_size is 120, "x_60.png" becomes
         // "x_120.png".
-        return string != null ? string.replace("60.png", this.activity.getResources().getInteger(R.integer.grid_button_size) + ".png") : string;
+        return buttonUrl != null ? buttonUrl.replace("60.png", this.activity.getResources().getInteger(R.integer.grid_button_size) + ".png") : buttonUrl;
     }
 
     public void loadButtonImage() {
