@@ -79,8 +79,8 @@ public class GridButtonLoader {
                     // becomes "button/x.png".
                     File[] listFiles = this.activity.getFilesDir().listFiles(new FilenameFilter() {
                         @Override
-                        public boolean accept(File file, String str) {
-                            return str.startsWith("F_button");
+                        public boolean accept(File dir, String name) {
+                            return name.startsWith("F_button");
                         }
                     });
                     // listFiles returns null on an I/O error. Only the first match is used, and
