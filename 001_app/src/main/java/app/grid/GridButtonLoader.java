@@ -105,7 +105,6 @@ public class GridButtonLoader {
                     if (imageView != null) {
                         imageView.setImageDrawable(GridButtonLoader.this.drawable);
                     }
-                    Drawable currentDrawable = GridButtonLoader.this.drawable;
                     GridManager.GridListener gridListener = GridButtonLoader.this.gridManager.gridListener;
                     if (gridListener != null) {
                         // gridListener must be a GridListenerBridge.
