@@ -30,7 +30,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends AdAdapter> implements LoadSession, AdLoadRequest<V> {
 
-    public final Lock lock2;
+    public final Lock lock;
     public final Condition condition;
     public Loader context;
     public LoadState state;
@@ -44,8 +44,8 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
         this.adUnits = adUnits;
         this.cache = cache;
         this.context = context;
-        this.lock2 = new ReentrantLock();
-        this.condition = this.lock2.newCondition();
+        this.lock = new ReentrantLock();
+        this.condition = this.lock.newCondition();
     }
 
     @Override
@@ -74,9 +74,9 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
 
     @Override
     public void onLoadFailed(V loader, AdLoadError errorInfo) {
-        // Both callbacks take lock2 and only act while active, so the first report wins and late
+        // Both callbacks take lock and only act while active, so the first report wins and late
         // ones after a timeout are ignored.
-        lock2.lock();
+        lock.lock();
         try {
             if (state == LoadState.active) {
                 NavidadLogger.getLogger().debug("Load ad failed for {} with error {}", loader.getName(), errorInfo.errorCode);
@@ -86,13 +86,13 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
                 condition.signal();
             }
         } finally {
-            lock2.unlock();
+            lock.unlock();
         }
     }
 
     @Override
     public void onLoaded(V loader) {
-        lock2.lock();
+        lock.lock();
         try {
             if (state == LoadState.active) {
                 NavidadLogger.getLogger().debug("Loaded ad for {}", loader.getName());
@@ -100,7 +100,7 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
                 condition.signal();
             }
         } finally {
-            lock2.unlock();
+            lock.unlock();
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
         NavidadLogger.getLogger().debug("Loading ad for {}", loader.getName());
         // The lock is taken before posting showAd, so a callback cannot signal before await
         // releases the lock, and the signal is not lost.
-        lock2.lock();
+        lock.lock();
         try {
             context.postDelayed(() -> loader.showAd(AbstractLoadSession.this, activity, requestContext));
             // waits for onLoaded/onLoadFailed; without a signal in time the load times out
@@ -131,7 +131,7 @@ public abstract class AbstractLoadSession<T extends AdUnitResult<V>, V extends A
             }
             Thread.currentThread().interrupt();
         } finally {
-            lock2.unlock();
+            lock.unlock();
         }
         return state;
     }
