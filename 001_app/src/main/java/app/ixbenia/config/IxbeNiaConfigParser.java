@@ -266,20 +266,20 @@ public class IxbeNiaConfigParser {
                             // skipped while the rest are kept. A non-object element or an unknown
                             // uT are examples.
                             try {
-                                JSONObject json2 = (JSONObject) lArray.get(index);
+                                JSONObject unitJson = (JSONObject) lArray.get(index);
 
                                 UnitConfiguration unit = null;
                                 // uT must match an enum constant name exactly, including case. A
                                 // missing uT becomes "", which throws and is caught below.
-                                final UnitConfiguration.UnitType unitType = UnitConfiguration.UnitType.valueOf(json2.optString("uT", ""));
+                                final UnitConfiguration.UnitType unitType = UnitConfiguration.UnitType.valueOf(unitJson.optString("uT", ""));
                                 if (unitType == UnitConfiguration.UnitType.VIDEO) {
                                     unit = new CustomConfiguration();
                                     unit.unitType = UnitConfiguration.UnitType.VIDEO;
-                                    unit.slotPlans = parser.parseSlotPlans(json2);
+                                    unit.slotPlans = parser.parseSlotPlans(unitJson);
                                 } else if (unitType == UnitConfiguration.UnitType.ICONS) {
-                                    unit = parser.parseIcons(json2, index);
+                                    unit = parser.parseIcons(unitJson, index);
                                 } else if (unitType == UnitConfiguration.UnitType.BANNER) {
-                                    unit = parser.parseBanner(json2, index);
+                                    unit = parser.parseBanner(unitJson, index);
                                 }
                                 if (unit != null) {
                                     // Row is the array index, so skipped entries leave gaps. Valid
