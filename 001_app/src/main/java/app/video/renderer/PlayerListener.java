@@ -110,18 +110,18 @@ public class PlayerListener implements Player.Listener {
 
   // <editor-fold desc="junk">
   @Override
-  public void onPlaybackStateChanged(int reason) {
-    Player.Listener.super.onPlaybackStateChanged(reason);
+  public void onPlaybackStateChanged(int playbackState) {
+    Player.Listener.super.onPlaybackStateChanged(playbackState);
   }
 
   @Override
-  public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
-    Player.Listener.super.onMediaMetadataChanged(playbackParameters);
+  public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+    Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
   }
 
   @Override
-  public void onDeviceVolumeChanged(int state, boolean x) {
-    Player.Listener.super.onDeviceVolumeChanged(state, x);
+  public void onDeviceVolumeChanged(int volume, boolean muted) {
+    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
   }
 
   @Override
@@ -130,13 +130,13 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onIsLoadingChanged(boolean x) {
-    Player.Listener.super.onIsLoadingChanged(x);
+  public void onIsLoadingChanged(boolean isLoading) {
+    Player.Listener.super.onIsLoadingChanged(isLoading);
   }
 
   @Override
-  public void onSurfaceSizeChanged(int seekDirection, int seekDirection2) {
-    Player.Listener.super.onSurfaceSizeChanged(seekDirection, seekDirection2);
+  public void onSurfaceSizeChanged(int width, int height) {
+    Player.Listener.super.onSurfaceSizeChanged(width, height);
   }
   @Override
   public void onPlayWhenReadyChanged(boolean shouldPlayWhenReady, int reason) {
@@ -144,8 +144,8 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onSkipSilenceEnabledChanged(boolean shouldPlayWhenReady) {
-    Player.Listener.super.onSkipSilenceEnabledChanged(shouldPlayWhenReady);
+  public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+    Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
   }
 
   @Deprecated
@@ -160,8 +160,8 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onPlaybackParametersChanged(PlaybackParameters metadata) {
-    Player.Listener.super.onPlaybackParametersChanged(metadata);
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
   }
 
   @Override
@@ -175,8 +175,8 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onPlaybackSuppressionReasonChanged(int I) {
-    Player.Listener.super.onPlaybackSuppressionReasonChanged(I);
+  public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
   }
 
   @Override
@@ -195,14 +195,14 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onTracksChanged(Tracks parameters) {
-    Player.Listener.super.onTracksChanged(parameters);
+  public void onTracksChanged(Tracks tracks) {
+    Player.Listener.super.onTracksChanged(tracks);
   }
 
   @Override
   @Deprecated
-  public void onPositionDiscontinuity(int trackSelectionParameters) {
-    Player.Listener.super.onPositionDiscontinuity(trackSelectionParameters);
+  public void onPositionDiscontinuity(int reason) {
+    Player.Listener.super.onPositionDiscontinuity(reason);
   }
 
   @Override
@@ -211,28 +211,28 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onVideoSizeChanged(VideoSize audio) {
-    Player.Listener.super.onVideoSizeChanged(audio);
+  public void onVideoSizeChanged(VideoSize videoSize) {
+    Player.Listener.super.onVideoSizeChanged(videoSize);
   }
 
   @Override
-  public void onDeviceInfoChanged(DeviceInfo cues) {
-    Player.Listener.super.onDeviceInfoChanged(cues);
+  public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+    Player.Listener.super.onDeviceInfoChanged(deviceInfo);
   }
 
   @Override
-  public void onIsPlayingChanged(boolean loading) {
-    Player.Listener.super.onIsPlayingChanged(loading);
+  public void onIsPlayingChanged(boolean isPlaying) {
+    Player.Listener.super.onIsPlayingChanged(isPlaying);
   }
 
   @Override
-  public void onMediaItemTransition(@Nullable MediaItem currentTimeline, int reason) {
-    Player.Listener.super.onMediaItemTransition(currentTimeline, reason);
+  public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
+    Player.Listener.super.onMediaItemTransition(mediaItem, reason);
   }
 
   @Override
-  public void onCues(List<com.google.android.exoplayer2.text.Cue> cuesGroup) {
-    Player.Listener.super.onCues(cuesGroup);
+  public void onCues(List<com.google.android.exoplayer2.text.Cue> cues) {
+    Player.Listener.super.onCues(cues);
   }
 
   @Override
@@ -241,13 +241,13 @@ public class PlayerListener implements Player.Listener {
   }
 
   @Override
-  public void onMetadata(Metadata appCues) {
-    Player.Listener.super.onMetadata(appCues);
+  public void onMetadata(Metadata metadata) {
+    Player.Listener.super.onMetadata(metadata);
   }
 
   @Override
-  public void onTimelineChanged(Timeline data1, int data2) {
-    Player.Listener.super.onTimelineChanged(data1, data2);
+  public void onTimelineChanged(Timeline timeline, int reason) {
+    Player.Listener.super.onTimelineChanged(timeline, reason);
   }
 
   @Deprecated
