@@ -14,25 +14,25 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class SessionFactory implements dagger.internal.Factory {
 	public final javax.inject.Provider<SharedPreferences>		prefsProvider;
-	public final javax.inject.Provider<TimeSummaryTracker>		handlerProvider;
-	public final javax.inject.Provider<CoroutineScope>						schedulerProvider;
-	public final javax.inject.Provider<JsonSerializer>			sinkProvider;
-	public final javax.inject.Provider<EventSink>				infoProvider;
-	public final javax.inject.Provider<ExtendedAppSettings>	infoProvider2;
+	public final javax.inject.Provider<TimeSummaryTracker>		timeTrackerProvider;
+	public final javax.inject.Provider<CoroutineScope>						scopeProvider;
+	public final javax.inject.Provider<JsonSerializer>			jsonSerializerProvider;
+	public final javax.inject.Provider<EventSink>				eventSinkProvider;
+	public final javax.inject.Provider<ExtendedAppSettings>	appSettingsProvider;
 
 	public SessionFactory(javax.inject.Provider<SharedPreferences> prefsProvider,
-						  javax.inject.Provider<TimeSummaryTracker> handlerProvider,
-						  javax.inject.Provider<CoroutineScope> schedulerProvider,
-						  javax.inject.Provider<JsonSerializer> sinkProvider,
-						  javax.inject.Provider<EventSink> infoProvider,
-						  javax.inject.Provider<ExtendedAppSettings> infoProvider2) {
+						  javax.inject.Provider<TimeSummaryTracker> timeTrackerProvider,
+						  javax.inject.Provider<CoroutineScope> scopeProvider,
+						  javax.inject.Provider<JsonSerializer> jsonSerializerProvider,
+						  javax.inject.Provider<EventSink> eventSinkProvider,
+						  javax.inject.Provider<ExtendedAppSettings> appSettingsProvider) {
 
 		this.prefsProvider = prefsProvider;
-		this.handlerProvider = handlerProvider;
-		this.schedulerProvider = schedulerProvider;
-		this.sinkProvider = sinkProvider;
-		this.infoProvider = infoProvider;
-		this.infoProvider2 = infoProvider2;
+		this.timeTrackerProvider = timeTrackerProvider;
+		this.scopeProvider = scopeProvider;
+		this.jsonSerializerProvider = jsonSerializerProvider;
+		this.eventSinkProvider = eventSinkProvider;
+		this.appSettingsProvider = appSettingsProvider;
 	}
 
 	@Override
@@ -40,11 +40,11 @@ public final class SessionFactory implements dagger.internal.Factory {
 		// The preferences are the only input not fetched during this call; SessionTrackerImpl
 		// receives the dagger.Lazy value in place of a SharedPreferences instance.
 		final dagger.Lazy prefsProvider = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
-		final TimeSummaryTracker sessionState = this.handlerProvider.get();
-		final CoroutineScope scheduler = this.schedulerProvider.get();
-		final JsonSerializer jsonSerializer = this.sinkProvider.get();
-		final EventSink eventSink = this.infoProvider.get();
-		final ExtendedAppSettings extendedAppSettings = this.infoProvider2.get();
+		final TimeSummaryTracker sessionState = this.timeTrackerProvider.get();
+		final CoroutineScope scheduler = this.scopeProvider.get();
+		final JsonSerializer jsonSerializer = this.jsonSerializerProvider.get();
+		final EventSink eventSink = this.eventSinkProvider.get();
+		final ExtendedAppSettings extendedAppSettings = this.appSettingsProvider.get();
 
 		// Each call returns a distinct SessionTrackerImpl, and the factory itself holds no
 		// reference to it.
