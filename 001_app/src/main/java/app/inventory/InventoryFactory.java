@@ -21,14 +21,14 @@ public final class InventoryFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<Banner> bannerProvider;
     public final javax.inject.Provider<AdjustableBanner> adjustableBannerProvider;
-    public final javax.inject.Provider<FullScreenAd> offerProvider;
-    public final javax.inject.Provider<InterstitialInventory> offlineProvider;
-    public final javax.inject.Provider<ReadyInventory> mrecProvider;
-    public final javax.inject.Provider<RewardedInventory> nativeProvider;
+    public final javax.inject.Provider<FullScreenAd> interstitialProvider;
+    public final javax.inject.Provider<InterstitialInventory> rewardedProvider;
+    public final javax.inject.Provider<ReadyInventory> zenmeViaProvider;
+    public final javax.inject.Provider<RewardedInventory> splashProvider;
     public final javax.inject.Provider<NativeInventory> nativeInventoryProvider;
     public final javax.inject.Provider<InventoryHost.InventoryHostExtension> inventoryConfigProvider;
-    public final javax.inject.Provider<AdController> analyticsProvider;
-    public final javax.inject.Provider<AdProviderService> adsProvider;
+    public final javax.inject.Provider<AdController> adLoaderProvider;
+    public final javax.inject.Provider<AdProviderService> adProviderServiceProvider;
     public final javax.inject.Provider<Activity> activityProvider;
     public final javax.inject.Provider<Lifecycle> lifecycleProvider;
     public final javax.inject.Provider<Config> configProvider;
@@ -36,27 +36,27 @@ public final class InventoryFactory implements dagger.internal.Factory {
     public InventoryFactory(
         javax.inject.Provider<Banner> bannerProvider,
         javax.inject.Provider<AdjustableBanner> adjustableBannerProvider,
-        javax.inject.Provider<FullScreenAd> offerProvider,
-        javax.inject.Provider<InterstitialInventory> offlineProvider,
-        javax.inject.Provider<ReadyInventory> mrecProvider,
-        javax.inject.Provider<RewardedInventory> nativeProvider,
+        javax.inject.Provider<FullScreenAd> interstitialProvider,
+        javax.inject.Provider<InterstitialInventory> rewardedProvider,
+        javax.inject.Provider<ReadyInventory> zenmeViaProvider,
+        javax.inject.Provider<RewardedInventory> splashProvider,
         javax.inject.Provider<NativeInventory> nativeInventoryProvider,
         javax.inject.Provider<InventoryHost.InventoryHostExtension> inventoryConfigProvider,
-        javax.inject.Provider<AdController> analyticsProvider,
-        javax.inject.Provider<AdProviderService> adsProvider,
+        javax.inject.Provider<AdController> adLoaderProvider,
+        javax.inject.Provider<AdProviderService> adProviderServiceProvider,
         javax.inject.Provider<Activity> activityProvider,
         javax.inject.Provider<Lifecycle> lifecycleProvider,
         javax.inject.Provider<Config> configProvider) {
         this.bannerProvider = bannerProvider;
         this.adjustableBannerProvider = adjustableBannerProvider;
-        this.offerProvider = offerProvider;
-        this.offlineProvider = offlineProvider;
-        this.mrecProvider = mrecProvider;
-        this.nativeProvider = nativeProvider;
+        this.interstitialProvider = interstitialProvider;
+        this.rewardedProvider = rewardedProvider;
+        this.zenmeViaProvider = zenmeViaProvider;
+        this.splashProvider = splashProvider;
         this.nativeInventoryProvider = nativeInventoryProvider;
         this.inventoryConfigProvider = inventoryConfigProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.adsProvider = adsProvider;
+        this.adLoaderProvider = adLoaderProvider;
+        this.adProviderServiceProvider = adProviderServiceProvider;
         this.activityProvider = activityProvider;
         this.lifecycleProvider = lifecycleProvider;
         this.configProvider = configProvider;
@@ -66,20 +66,19 @@ public final class InventoryFactory implements dagger.internal.Factory {
     @Override
     public Object get() {
         // Arguments go by position, so this order must stay matched to the InventoryImpl
-        // constructor. When editing, go by each provider's type parameter, not its field name. For
-        // example, offerProvider holds FullScreenAd and analyticsProvider holds AdController.
+        // constructor.
         // Providers are resolved left to right, from bannerProvider through configProvider.
         return new InventoryImpl(
             bannerProvider.get(),
             adjustableBannerProvider.get(),
-            offerProvider.get(),
-            offlineProvider.get(),
-            mrecProvider.get(),
-            nativeProvider.get(),
+            interstitialProvider.get(),
+            rewardedProvider.get(),
+            zenmeViaProvider.get(),
+            splashProvider.get(),
             nativeInventoryProvider.get(),
             inventoryConfigProvider.get(),
-            analyticsProvider.get(),
-            adsProvider.get(),
+            adLoaderProvider.get(),
+            adProviderServiceProvider.get(),
             activityProvider.get(),
             lifecycleProvider.get(),
             configProvider.get()
