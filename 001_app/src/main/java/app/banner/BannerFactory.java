@@ -15,34 +15,33 @@ import kotlinx.coroutines.CoroutineScope;
 public final class BannerFactory implements dagger.internal.Factory {
     public final javax.inject.Provider<CoroutineScope> scopeProvider;
     public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
-    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<AdController> adLoaderProvider;
     public final javax.inject.Provider<Activity> activityProvider;
-    public final javax.inject.Provider<DisplayObstructions> deviceProvider;
-    public final javax.inject.Provider<AppSettings> offerProvider;
+    public final javax.inject.Provider<DisplayObstructions> obstructionsProvider;
+    public final javax.inject.Provider<AppSettings> appSettingsProvider;
     public final javax.inject.Provider<Lifecycle> lifecycleProvider;
 
-    public BannerFactory(javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<AdController> analyticsProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DisplayObstructions> deviceProvider, javax.inject.Provider<AppSettings> offerProvider, javax.inject.Provider<Lifecycle> lifecycleProvider) {
+    public BannerFactory(javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<AdController> adLoaderProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DisplayObstructions> obstructionsProvider, javax.inject.Provider<AppSettings> appSettingsProvider, javax.inject.Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.adLoaderProvider = adLoaderProvider;
         this.activityProvider = activityProvider;
-        this.deviceProvider = deviceProvider;
-        this.offerProvider = offerProvider;
+        this.obstructionsProvider = obstructionsProvider;
+        this.appSettingsProvider = appSettingsProvider;
         this.lifecycleProvider = lifecycleProvider;
     }
 
     @Override
     public Object get() {
         // Positional order must stay matched to the BannerImpl constructor: scope, dispatcher,
-        // controller, activity, obstructions, settings, lifecycle. deviceProvider is the one typed
-        // DisplayObstructions, whatever its name suggests.
+        // controller, activity, obstructions, settings, lifecycle.
         return new BannerImpl(
             scopeProvider.get(),
             dispatcherProvider.get(),
-            analyticsProvider.get(),
+            adLoaderProvider.get(),
             activityProvider.get(),
-            deviceProvider.get(),
-            offerProvider.get(),
+            obstructionsProvider.get(),
+            appSettingsProvider.get(),
             lifecycleProvider.get()
         );
     }
