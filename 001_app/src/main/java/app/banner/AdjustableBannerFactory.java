@@ -17,19 +17,19 @@ public final class AdjustableBannerFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<CoroutineScope> scopeProvider;
     public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
-    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<AdController> adLoaderProvider;
     public final javax.inject.Provider<Activity> activityProvider;
     public final javax.inject.Provider<DisplayObstructions> obstructionsProvider;
-    public final javax.inject.Provider<AppSettings> offerProvider;
+    public final javax.inject.Provider<AppSettings> appSettingsProvider;
     public final javax.inject.Provider<Lifecycle> lifecycleProvider;
 
-    public AdjustableBannerFactory(javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<AdController> analyticsProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DisplayObstructions> obstructionsProvider, javax.inject.Provider<AppSettings> offerProvider, javax.inject.Provider<Lifecycle> lifecycleProvider) {
+    public AdjustableBannerFactory(javax.inject.Provider<CoroutineScope> scopeProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider, javax.inject.Provider<AdController> adLoaderProvider, javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<DisplayObstructions> obstructionsProvider, javax.inject.Provider<AppSettings> appSettingsProvider, javax.inject.Provider<Lifecycle> lifecycleProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.adLoaderProvider = adLoaderProvider;
         this.activityProvider = activityProvider;
         this.obstructionsProvider = obstructionsProvider;
-        this.offerProvider = offerProvider;
+        this.appSettingsProvider = appSettingsProvider;
         this.lifecycleProvider = lifecycleProvider;
     }
 
@@ -41,10 +41,10 @@ public final class AdjustableBannerFactory implements dagger.internal.Factory {
         return new AdjustableBannerImpl(
             scopeProvider.get(),
             dispatcherProvider.get(),
-            analyticsProvider.get(),
+            adLoaderProvider.get(),
             activityProvider.get(),
             obstructionsProvider.get(),
-            offerProvider.get(),
+            appSettingsProvider.get(),
             lifecycleProvider.get()
         );
     }
