@@ -13,21 +13,21 @@ public final class ActivityBannerFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<CoroutineScope> scopeProvider;
     public final javax.inject.Provider<CoroutineDispatcher> dispatcherProvider;
-    public final javax.inject.Provider<AdController> analyticsProvider;
+    public final javax.inject.Provider<AdController> adLoaderProvider;
     public final javax.inject.Provider<Activity> activityProvider;
-    public final javax.inject.Provider<AppSettings> offerProvider;
+    public final javax.inject.Provider<AppSettings> appSettingsProvider;
 
     public ActivityBannerFactory(
         javax.inject.Provider<CoroutineScope> scopeProvider,
         javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
-        javax.inject.Provider<AdController> analyticsProvider,
+        javax.inject.Provider<AdController> adLoaderProvider,
         javax.inject.Provider<Activity> activityProvider,
-        javax.inject.Provider<AppSettings> offerProvider) {
+        javax.inject.Provider<AppSettings> appSettingsProvider) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.adLoaderProvider = adLoaderProvider;
         this.activityProvider = activityProvider;
-        this.offerProvider = offerProvider;
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class ActivityBannerFactory implements dagger.internal.Factory {
         return new ActivityBanner(
             scopeProvider.get(),
             dispatcherProvider.get(),
-            analyticsProvider.get(),
+            adLoaderProvider.get(),
             activityProvider.get(),
-            offerProvider.get()
+            appSettingsProvider.get()
         );
     }
 }
