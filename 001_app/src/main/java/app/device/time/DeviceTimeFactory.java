@@ -11,19 +11,19 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DeviceTimeFactory implements dagger.internal.Factory {
 
     public final javax.inject.Provider<DeviceTimeStorage> storageProvider;
-    public final javax.inject.Provider<EventSink> inventoryProvider;
+    public final javax.inject.Provider<EventSink> analyticsProvider;
     public final javax.inject.Provider<Config> configProvider;
-    public final javax.inject.Provider<CoroutineScope> timeZoneProvider;
+    public final javax.inject.Provider<CoroutineScope> scopeProvider;
 
     public DeviceTimeFactory(
         javax.inject.Provider<DeviceTimeStorage> storageProvider,
-        javax.inject.Provider<EventSink> inventoryProvider,
+        javax.inject.Provider<EventSink> analyticsProvider,
         javax.inject.Provider<Config> configProvider,
-        javax.inject.Provider<CoroutineScope> timeZoneProvider) {
+        javax.inject.Provider<CoroutineScope> scopeProvider) {
         this.storageProvider = storageProvider;
-        this.inventoryProvider = inventoryProvider;
+        this.analyticsProvider = analyticsProvider;
         this.configProvider = configProvider;
-        this.timeZoneProvider = timeZoneProvider;
+        this.scopeProvider = scopeProvider;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class DeviceTimeFactory implements dagger.internal.Factory {
         // four providers are resolved left to right.
         return new DeviceTimeImpl(
             storageProvider.get(),
-            inventoryProvider.get(),
+            analyticsProvider.get(),
             configProvider.get(),
-            timeZoneProvider.get()
+            scopeProvider.get()
         );
     }
 }
