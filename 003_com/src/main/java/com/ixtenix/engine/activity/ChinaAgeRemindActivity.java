@@ -19,12 +19,12 @@ public class ChinaAgeRemindActivity extends Activity implements View.OnClickList
 		// and setText throws.
 		setContentView(R.layout.loading_sreen_age_remind);
 		
-		TextView ageText = (TextView)findViewById(R.id.agetext);
-		TextView titleText = (TextView)findViewById(R.id.title_text);
+		TextView ageText = findViewById(R.id.agetext);
+		TextView titleText = findViewById(R.id.title_text);
 		titleText.setText("适龄提示");
 		ageText.setText(Html.fromHtml(TEXT));//设置内容
 		
-		ImageView closeBtn =(ImageView)findViewById(R.id.close_btn);
+		ImageView closeBtn = findViewById(R.id.close_btn);
 		closeBtn.setOnClickListener(this);
 	}
 
