@@ -115,7 +115,7 @@ public class EulaDialog {
 
 		// The message view is only available once the dialog is shown. Without LinkMovementMethod,
 		// the clickable spans do not react to taps.
-		TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+		TextView textView = dialog.findViewById(android.R.id.message);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
@@ -175,7 +175,7 @@ public class EulaDialog {
 					Util.dpToPx(activity, 500));
 		}
 
-		TextView textView = (TextView) dialog.findViewById(R.id.eulaTextView);
+		TextView textView = dialog.findViewById(R.id.eulaTextView);
 		String eula = String.format(
 				activity.getString(R.string.eula_do_you_accept),
 				activity.getString(R.string.eula_eula));
@@ -184,7 +184,7 @@ public class EulaDialog {
         // Uses the device language code, for example "de" gives ".../eula-de.txt".
         String eulaURL = String.format(EULA_URL, Locale.getDefault().getLanguage());
 
-		WebView webView = (WebView) dialog.findViewById(R.id.eulaWebView);
+		WebView webView = dialog.findViewById(R.id.eulaWebView);
 		webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
 
