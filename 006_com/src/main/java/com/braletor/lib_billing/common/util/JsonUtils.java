@@ -138,7 +138,7 @@ public class JsonUtils {
     T t = null;
     try {
       JSONObject jsonObject = new JSONObject(result);
-      t = (T) clazz.newInstance();
+      t = clazz.newInstance();
       Field[] fields = clazz.getFields();//获取所有属性
       for (Field f : fields) {
         SerializedName annotation = f.getAnnotation(SerializedName.class);
