@@ -45,7 +45,7 @@ public class LogoActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        imageView = (ImageView) findViewById(R.id.logo);
+        imageView = findViewById(R.id.logo);
         // Posting on the logo view runs the jump on the main thread once the delay has passed.
         imageView.postDelayed(new Runnable() {
             @Override
