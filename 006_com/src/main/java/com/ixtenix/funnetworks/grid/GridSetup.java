@@ -152,7 +152,7 @@ public class GridSetup {
                 }
             }
             
-            final ImageView extrabtn = (ImageView) gridManager.activity.findViewById(gridManager.gridButtonId);
+            final ImageView extrabtn = gridManager.activity.findViewById(gridManager.gridButtonId);
             final URL finalUrl = url;
             // canShowGridButton, gridButtonPath and the ready callback are set on the UI thread. A
             // null drawable clears the button image.
