@@ -131,7 +131,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
             // Wrap the top level
             ViewGroup gridTopLevel;
             if (getDialog() == null) {
-                gridTopLevel = (ViewGroup) main.findViewById(includeID);
+                gridTopLevel = main.findViewById(includeID);
             } else {
                 gridTopLevel = (ViewGroup) getDialog().findViewById(includeID);
             }
@@ -161,7 +161,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
                     getDialog().getLayoutInflater().inflate(R.layout.grid_html, gridTopLevel);
                 }
 
-                final WebView gridWebView = ((WebView) gridTopLevel.findViewById(R.id.gridWebView));
+                final WebView gridWebView = gridTopLevel.findViewById(R.id.gridWebView);
 
                 gridWebView.setWebViewClient(new O7WebViewClient());
                 // setLayerType exists from API 11, so older devices skip this call.
@@ -194,7 +194,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
                 }
                 gridWebView.loadUrl(loadUrl2);
 
-                ImageView close = ((ImageView) gridTopLevel.findViewById(R.id.closeGridHtml));
+                ImageView close = gridTopLevel.findViewById(R.id.closeGridHtml);
                 close.setImageResource(closeButton);
                 if (closeButtonTextId != 0) {
                     close.setContentDescription(main.getString(closeButtonTextId));
@@ -271,7 +271,7 @@ public abstract class GridSoftViewHelper extends AbstractSoftViewHelper  {
 
         ViewGroup gridTopLevel;
         if (getDialog() == null) {
-            gridTopLevel = (ViewGroup) main.findViewById(includeID);
+            gridTopLevel = main.findViewById(includeID);
         } else {
             gridTopLevel = (ViewGroup) getDialog().findViewById(includeID);
         }
