@@ -74,19 +74,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer = new UnityPlayer(this, this);
 
         setContentView(R.layout.loadview);
-        mAgeImgView = (ImageView) findViewById(R.id.iv_age);
-        mAgeText = (TextView) findViewById(R.id.agetext);
-        mAgeCloseImgView = (ImageView)findViewById(R.id.close_btn);
-        mAgeContent = (RelativeLayout)findViewById(R.id.age_relat);
-        mUnityContainer = (LinearLayout)findViewById(R.id.unityContainer);
-        mloadContainer = (LinearLayout)findViewById(R.id.loadContainer);
+        mAgeImgView = findViewById(R.id.iv_age);
+        mAgeText = findViewById(R.id.agetext);
+        mAgeCloseImgView = findViewById(R.id.close_btn);
+        mAgeContent = findViewById(R.id.age_relat);
+        mUnityContainer = findViewById(R.id.unityContainer);
+        mloadContainer = findViewById(R.id.loadContainer);
         mUnityContainer.addView(mUnityPlayer.getView());
         
     	mUnityPlayer.requestFocus();
     	// Full bar length is 75% of the screen width, e.g. 1080 px gives 810.
     	MAXLENGTH = (int)(getDeviceScreenWidth()*0.75);
     	
-    	mLoadImgView = (ImageView)findViewById(R.id.loading);
+    	mLoadImgView = findViewById(R.id.loading);
         mLoadBit = BitmapFactory.decodeResource(this.getResources(), R.drawable.loading_jindu_02);
 		m_instance = this;
 			
@@ -241,7 +241,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 					}
 					// With step 2, width 300 and MAXLENGTH 810, 63% remains, so the step becomes
 					// 6; with 40% or less remaining it becomes 3.
-					if (1 - (float)((float)mLoadwidth/(float)MAXLENGTH) > 0.4) {
+					if (1 - ((float)mLoadwidth/(float)MAXLENGTH) > 0.4) {
 						mLoadvalue = mLoadvalue*3;
 					}else{
 						mLoadvalue = (int)(mLoadvalue*1.5);
