@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hms.ads.AppDownloadButton;
-import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 import com.braletor.ads.R;
@@ -77,7 +76,7 @@ public class HuaweiNativeViewFactory {
         AppDownloadButton appDownloadBtn = adView.findViewById(R.id.native_ad_big_image_click_bn);
         ImageView closeBtn = adView.findViewById(R.id.native_ad_big_image_close_iv);
         // Assumes the ad has at least one image; get(0) throws on an empty list.
-        Picasso.get().load(((Image) mNativeAd.getImages().get(0)).getUri()).transform(transformation).into(adImg);
+        Picasso.get().load(mNativeAd.getImages().get(0).getUri()).transform(transformation).into(adImg);
 
         adTitle.setText(mNativeAd.getTitle());
         adDesc.setText(mNativeAd.getAdSource());
@@ -113,7 +112,7 @@ public class HuaweiNativeViewFactory {
         TextView adDesc = adView.findViewById(R.id.native_ad_big_image_splash_desc_tv);
         AppDownloadButton appDownloadBtn = adView.findViewById(R.id.native_ad_big_image_download_btn);
         Button skipBtn = adView.findViewById(R.id.native_ad_big_image_splash_skip_btn);
-        Picasso.get().load(((Image) mNativeAd.getImages().get(0)).getUri()).transform(transformation).into(adImg);
+        Picasso.get().load(mNativeAd.getImages().get(0).getUri()).transform(transformation).into(adImg);
 
         adTitle.setText(mNativeAd.getTitle());
         adDesc.setText(mNativeAd.getAdSource());
