@@ -27,6 +27,7 @@ import com.braletor.engine_common.SdkImpl.UMengPushImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.ActivityResult;
 import com.braletor.engine_common.event.EventBus;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.listener.IABTestVersionLoadListener;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
@@ -178,7 +179,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getInstance().fireEvent(-5, savedInstanceState);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_CREATE, savedInstanceState);
 
         // onCreate is the only place that sets this flag. After it runs, any later
         // setLoginListener call from the game returns early, so login listeners are bound once per
@@ -920,7 +921,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         if (unityCall != null) {
             userCenter.onStart();
         }
-        EventBus.getInstance().fireEvent(-3);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_START);
     }
 
     @Override
@@ -949,7 +950,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         if (limitType == 1 || TrackSdkConfig.getInstance().shouldBradedexLoginOnPlatformFail()) {
             LimitUtils.getInstance().onResume();
         }
-        EventBus.getInstance().fireEvent(-1);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_RESUME);
     }
 
     @Override
@@ -968,8 +969,8 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
             LimitUtils.getInstance().onPause();
         }
         // Two pause events are fired, -2 then -7, in that order.
-        EventBus.getInstance().fireEvent(-2);
-        EventBus.getInstance().fireEvent(-7);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_PAUSE);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE);
     }
 
     @Override
@@ -981,7 +982,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         }
         // Unity is paused explicitly once the activity is no longer visible.
         mUnityPlayer.pause();
-        EventBus.getInstance().fireEvent(-4);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_STOP);
     }
 
     @Override
@@ -1005,7 +1006,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
 
         if (mO7SdkImpl != null) {
         }
-        EventBus.getInstance().fireEvent(-6);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_DESTROY);
 
         if (mAdImpl != null) {
             mAdImpl.recycle();
@@ -1021,7 +1022,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         boolean backable = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogUtils.d("MainActivity--onBackPressed");
-            EventBus.getInstance().fireEvent(-10);
+            EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_BACK_PRESSED);
             String exitWindow = TrackSdkConfig.getInstance().get("exit_window");
             if (TextUtils.isEmpty(exitWindow)) {
                 LogUtils.i("TrackSdkConfig.properties exit_window is null");
@@ -1068,7 +1069,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
             super.onActivityResult(requestCode, resultCode, data);
         }
         ActivityResult activityResult = new ActivityResult(requestCode, resultCode, data);
-        EventBus.getInstance().fireEvent(-9, activityResult);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, activityResult);
     }
 
     @Override
@@ -1084,7 +1085,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         LogUtils.d("MainActivity--onNewIntent");
         // The event fires before setIntent, so listeners that call getIntent() during -13 still
         // see the old intent; the new one is in the parameter.
-        EventBus.getInstance().fireEvent(-13, intent);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_NEW_INTENT, intent);
         setIntent(intent);
     }
 
@@ -1103,7 +1104,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
         // afterwards, so the base onResume runs again.
         super.onRestart();
         LogUtils.d("MainActivity--onRestart");
-        EventBus.getInstance().fireEvent(-12);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_RESTART);
         super.onResume();
         super.onWindowFocusChanged(true);
     }
@@ -1120,7 +1121,7 @@ public class MainActivity extends UnityPlayerActivity implements EventListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        EventBus.getInstance().fireEvent(-14, newConfig);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_CONFIGURATION_CHANGE, newConfig);
     }
 
     /**
