@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.braletor.activity.MainActivity;
 import com.braletor.engine_common.event.EventBus;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.ixtenix.talkingtomcandyrun.TrackSdkConfig;
@@ -110,7 +111,7 @@ public class StartActivity extends Activity {
         // Platforms 168 and 171 receive event -5 with this activity.
         if (platformId == 168 || platformId == 171) {
             LogUtils.d("StartActivity--fengqu tencent init  onCreate");
-            EventBus.getInstance().fireEvent(-5, this);
+            EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_CREATE, this);
         }
 
     }
