@@ -1,6 +1,7 @@
 package com.ixtenix.funnetworks.agegate;
 
 import com.braletor.engine_common.event.EventBus;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 
 /**
  * Fires an event telling whether the age gate was passed.
@@ -15,6 +16,6 @@ class AgeGateStatePassedRunnable implements Runnable {
     @Override
     public void run() {
         // Sends true only when the stored state is AGE_GATE_PASSED. Every other state sends false.
-        EventBus.getInstance().fireEvent(-1200, ageGateInfo.getAgeGateState().equals(AgeGateState.AGE_GATE_PASSED));
+        EventBus.getInstance().fireEvent(CommonEvents.AGEGATE_STATE_CHANGED, ageGateInfo.getAgeGateState().equals(AgeGateState.AGE_GATE_PASSED));
     }
 }
