@@ -11,6 +11,7 @@ import com.ixtenix.funnetworks.grid.UserAcquisitionConfiguration;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
 import com.braletor.engine_common.event.EventBus;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class ConsentTool {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                EventBus.getInstance().fireEvent(-1300);
+                EventBus.getInstance().fireEvent(CommonEvents.CONSENT_CHANGED);
             }
         });
     }
