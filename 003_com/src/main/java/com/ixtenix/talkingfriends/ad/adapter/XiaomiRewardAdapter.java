@@ -13,6 +13,7 @@ import com.ixtenix.ads.interfaces.O7AdType;
 import com.ixtenix.ads.interfaces.O7LoadStatus;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.braletor.engine_common.event.EventBus;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.braletor.engine_common.event.EventListener;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -33,9 +34,9 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
         super(context, placementId, adType);
         this.context = context;
         eventBus = EventBus.getInstance();
-        eventBus.addListener(-2, this);
-        eventBus.addListener(-6, this);
-        eventBus.addListener(-1, this);
+        eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
+        eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_DESTROY, this);
+        eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
         Log.i(TAG, "construct Xiaomi video reward adapter");
     }
 
@@ -190,7 +191,7 @@ public class XiaomiRewardAdapter extends FullpageAdapter<XiaomiRewardAdapter.Gri
             // Destroys the loaded ad and clears the reference, so a later show fails through the
             // catch in show. If destroy throws, the exception is swallowed and the reference stays
             // set.
-            case -6:
+            case CommonEvents.MAIN_ACTIVITY_ON_DESTROY:
                 if (mRewardVideoAd != null) {
                     try {
                         mRewardVideoAd.destroy();
