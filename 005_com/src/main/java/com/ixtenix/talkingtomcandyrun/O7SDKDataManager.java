@@ -12,8 +12,7 @@ import com.ixtenix.o7sdk.O7SDK;
 public class O7SDKDataManager {
 
     public static String getUDIDHash() {
-        String hash = O7SDK.getUDIDHash(MainActivity.instance);
-        return hash;
+        return O7SDK.getUDIDHash(MainActivity.instance);
     }
 
     public static String getIapuPacks() {
