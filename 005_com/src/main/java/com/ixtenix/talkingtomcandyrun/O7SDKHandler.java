@@ -235,13 +235,11 @@ public class O7SDKHandler {
     }
 
     public static String isZenmeViaReady() {
-        String isReady = Boolean.toString(O7SDK.isZenmeViaReady());
-        return isReady;
+        return Boolean.toString(O7SDK.isZenmeViaReady());
     }
 
     public static String isManualNewsReady() {
-        String isReady = Boolean.toString(O7SDK.isManualNewsReady());
-        return isReady;
+        return Boolean.toString(O7SDK.isManualNewsReady());
     }
 
     public static String getManualNewsButtonPath()
@@ -253,8 +251,7 @@ public class O7SDKHandler {
     }
 
     public static String isVideoGalleryReady() {
-        String isReady = Boolean.toString(O7SDK.isVideoGalleryAvailable(MainActivity.instance.getApplicationContext()));
-        return isReady;
+        return Boolean.toString(O7SDK.isVideoGalleryAvailable(MainActivity.instance.getApplicationContext()));
     }
 
     public static void openVideoGallery() {
