@@ -271,8 +271,7 @@ public class AgeGateInfo implements NonObfuscatable {
     public GenderGateState getAgeGateUserGender() {
         SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
         int genderGateState = settings.getInt("ageGateGender", GenderGateState.GENDER_GATE_UNDEFINED.getValue());
-        GenderGateState state = GenderGateState.getGenderGateStateByValue(genderGateState);
-        return state;
+        return GenderGateState.getGenderGateStateByValue(genderGateState);
     }
 
     public AgeGateState getAgeGateState() {
@@ -350,8 +349,7 @@ public class AgeGateInfo implements NonObfuscatable {
     public static boolean getAdTrackingEnabledStatus(Context context) {
         SharedPreferences settings = context.getSharedPreferences(TRACKING_PREF_FILE, 0);
         // Tracking counts as enabled until the app stores false.
-        boolean adTrackingEnabled = settings.getBoolean(CANT_TRACK_ENABLED_KEY, true);
-        return adTrackingEnabled;
+        return settings.getBoolean(CANT_TRACK_ENABLED_KEY, true);
     }
 
     /**
