@@ -248,8 +248,7 @@ public class VivoBannerAdapter extends BannerAdapter implements
         // The container is returned whenever a banner object exists, even before the SDK has
         // delivered its view. After recycle, getView reports a failure and returns null.
         if(mBanner != null){
-            View banner = OrdinaryLayout;
-            return banner;
+            return OrdinaryLayout;
         }
         resultMap.put("ad_errcode", "-1");
         resultMap.put("ad_errmsg", "VivoBanner is null");
