@@ -581,8 +581,7 @@ public class GridManager {
      */
     private static int getAgeGateGender(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("com.ixtenix.agegate", 0);
-        int gender = preferences.getInt("ageGateGender", -1);
-        return gender;
+        return preferences.getInt("ageGateGender", -1);
     }
 
     /**
@@ -2113,8 +2112,7 @@ public class GridManager {
     }
 
     public static String getDisabledNotificationsLevel(Context context) {
-        String dNs = context.getSharedPreferences(GridManager.PREFS, 0).getString(JSON_DISABLE_NOTIFICATIONS, DisabledNotifications.NONE.name());
-        return dNs;
+        return context.getSharedPreferences(GridManager.PREFS, 0).getString(JSON_DISABLE_NOTIFICATIONS, DisabledNotifications.NONE.name());
     }
 
     public static String getUdidHash(Context context) {
