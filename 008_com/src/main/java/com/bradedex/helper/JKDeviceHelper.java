@@ -135,9 +135,7 @@ public class JKDeviceHelper {
      * The argument is unused; each call returns a new random 36-character UUID string.
      */
     public static String getUUID(String msg) {
-        UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
-        return str;
+        return UUID.randomUUID().toString();
     }
 
     /**
@@ -172,8 +170,7 @@ public class JKDeviceHelper {
     }
 
     public String getPhotoPath() {
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-        return path;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
     }
 
     /**
