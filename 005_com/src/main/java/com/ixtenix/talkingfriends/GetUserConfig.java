@@ -44,8 +44,7 @@ public class GetUserConfig {
 			return;
 		}
 		save = new HashMap();
-		// Mode 0 is Context.MODE_PRIVATE.
-		pref = context.getSharedPreferences("config", 0);
+		pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		try (InputStream is = context.getAssets()
 					.open("TrackSdkConfig.properties")) {
 			Properties p = new Properties();
