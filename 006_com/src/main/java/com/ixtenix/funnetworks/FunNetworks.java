@@ -90,7 +90,7 @@ public class FunNetworks {
      * -1 while no year of birth is stored.
      */
     public static int getAgeGateYearOfBirth(Context context) {
-        int year = context.getSharedPreferences("com.ixtenix.agegate", 0).getInt("ageGateYearOfBirth", 0);
+        int year = context.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE).getInt("ageGateYearOfBirth", 0);
         return year > 0 ? year : -1;
     }
 
