@@ -179,7 +179,7 @@ public class AgeGateInfo implements NonObfuscatable {
 
     public void setAgeGateState(AgeGateState ageGateState, int yearOfBirth) {
         Logger.debug("==AgeGate==", "Setting Age gate state: %s; Year of birth: %s", ageGateState, yearOfBirth);
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
 
         int currentResponse = settings.getInt("ageGateResponse", AgeGateState.AGE_GATE_NEVER_USED.getValue());
 
@@ -228,7 +228,7 @@ public class AgeGateInfo implements NonObfuscatable {
             gridJson = Util.JSONToObj(mContext, "jsonResponse", GridJSON.class);
 
             if (gridJson.ageLimit.forceAgeGateId != null) {
-                SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+                SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
                 String forceAgeGateId = settings.getString("forceAgeGateId", "");
                 if (!forceAgeGateId.equals(gridJson.ageLimit.forceAgeGateId)) {
                     // only save forceAgeGateId & setAgeGateState when forceAgeGateId changes
@@ -252,13 +252,13 @@ public class AgeGateInfo implements NonObfuscatable {
 
     public int getAgeGateYearOfBirth() {
         Logger.debug("==AgeGate==", "Getting year of birth from shared prefs");
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         return settings.getInt("ageGateYearOfBirth", 0);
     }
 
     public void setAgeGateUserGender(GenderGateState userGender) {
         Logger.debug("==AgeGate==", "Setting gender: %s", userGender);
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         // GENDER_GATE_UNDEFINED is never stored. Removing the key makes it read back as undefined
         // through the default.
         if (userGender != GenderGateState.GENDER_GATE_UNDEFINED) {
@@ -269,13 +269,13 @@ public class AgeGateInfo implements NonObfuscatable {
     }
 
     public GenderGateState getAgeGateUserGender() {
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         int genderGateState = settings.getInt("ageGateGender", GenderGateState.GENDER_GATE_UNDEFINED.getValue());
         return GenderGateState.getGenderGateStateByValue(genderGateState);
     }
 
     public AgeGateState getAgeGateState() {
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         int ageGateState = settings.getInt("ageGateResponse", AgeGateState.AGE_GATE_NEVER_USED.getValue());
         AgeGateState state = AgeGateState.getAgeGateStateByValue(ageGateState);
         Logger.debug("==AgeGate==", "Response: %s", state);
@@ -283,7 +283,7 @@ public class AgeGateInfo implements NonObfuscatable {
     }
 
     public static AgeGateState getAgeGateState(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         int ageGateState = settings.getInt("ageGateResponse", AgeGateState.AGE_GATE_NEVER_USED.getValue());
         AgeGateState state = AgeGateState.getAgeGateStateByValue(ageGateState);
         Logger.debug("==AgeGate==", "Response: %s", state);
@@ -295,7 +295,7 @@ public class AgeGateInfo implements NonObfuscatable {
     }
 
     private boolean isForceAgeGate() {
-        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         return settings.getString("forceAgeGateId", null) != null;
     }
 
@@ -329,25 +329,25 @@ public class AgeGateInfo implements NonObfuscatable {
     }
 
     public static boolean getStoredAgeGatePassed(Context activity) {
-        SharedPreferences settings = activity.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = activity.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         int ageGateState = settings.getInt("ageGateResponse", AgeGateState.AGE_GATE_NEVER_USED.getValue());
         return ageGateState == AgeGateState.AGE_GATE_PASSED.getValue();
     }
 
     public static boolean getStoredAgeGateForceShow(Context activity) {
-        SharedPreferences settings = activity.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences settings = activity.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         int ageGateState = settings.getInt("ageGateResponse", AgeGateState.AGE_GATE_NEVER_USED.getValue());
         return ageGateState == AgeGateState.AGE_GATE_FORCE_SHOW.getValue();
     }
 
     public static void setAdTrackingEnabledStatus(boolean value, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(TRACKING_PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(TRACKING_PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(CANT_TRACK_ENABLED_KEY, value).apply();
     }
 
     public static boolean getAdTrackingEnabledStatus(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(TRACKING_PREF_FILE, 0);
+        SharedPreferences settings = context.getSharedPreferences(TRACKING_PREF_FILE, Context.MODE_PRIVATE);
         // Tracking counts as enabled until the app stores false.
         return settings.getBoolean(CANT_TRACK_ENABLED_KEY, true);
     }
