@@ -45,7 +45,7 @@ public class GridSetup {
         // Get preferences and check if version is older then current version.
         // If so, clear grid configuration.
         this.gridManager = gridManager;
-        settings = this.gridManager.activity.getSharedPreferences("prefs", 0);
+        settings = this.gridManager.activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // Grid data is cleared only when a download has happened before (lastGridDownload
         // non-zero) and the stored version differs from the app's version code. A missing version
         // counts as 1.
