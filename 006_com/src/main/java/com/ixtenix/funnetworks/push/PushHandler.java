@@ -36,14 +36,14 @@ public class PushHandler {
      * The user's answer to the subscribe prompt ("notifications" in the default preferences).
      */
     public static boolean isUserOptedInPushNotifications(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getBoolean("notifications", false);
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("notifications", false);
     }
 
     /**
      * The token of the push service; null while none was received.
      */
     public static String getFirebasePushNotificationToken(Context context) {
-        return context.getSharedPreferences("prefs", 0).getString("pushToken", null);
+        return context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("pushToken", null);
     }
 
     /**
