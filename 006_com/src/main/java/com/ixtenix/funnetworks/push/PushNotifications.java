@@ -50,16 +50,16 @@ public class PushNotifications {
      * choice or declined without askedNotifications. A stored choice of true is never asked again.
      */
     private boolean willAskForPushNotificationSubscription(boolean ignoreAgainOption) {
-        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Only the key's presence is read, not its value, so writing false later still counts as
         // asked on the next call.
-        boolean askedNotifications = activity.getSharedPreferences("prefs", 0).contains("askedNotifications");
+        boolean askedNotifications = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).contains("askedNotifications");
 
         // Each call bumps the counter. Stored values 0 and 1 just increment; at 2 this call is
         // allowed to re-ask and the counter becomes 3. The counter keeps growing afterwards, so
         // the re-ask happens only once.
         if(ignoreAgainOption && askedNotifications) {
-            SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             int numShowAgain = prefs.getInt("askNotificationsAgain", 0);
             SharedPreferences.Editor editor = prefs.edit();
             if(numShowAgain == ASK_AGAIN_AFTER_N_STARTS - 1) {
@@ -76,7 +76,7 @@ public class PushNotifications {
                         // ask the user for push subscription only if not already done (the user has seen the message box)
                         (!settings.contains("notifications") || (!settings.getBoolean("notifications", false) && !askedNotifications)) &&
                         // ask the user for permission only if push lib is embedded
-                        activity.getSharedPreferences("prefs", 0).contains("pnp");
+                        activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).contains("pnp");
     }
 
     public void reRegister() {
@@ -88,13 +88,13 @@ public class PushNotifications {
      * timestamp it registers at once; otherwise it waits 7 days unless force is set.
      */
     public static void reRegister(Activity activity, boolean force) {
-        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
+        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO &&
                         settings.getBoolean("notifications", false) &&
-                        activity.getSharedPreferences("prefs", 0).contains("pnp")) {
+                        activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).contains("pnp")) {
                 long currentTS = System.currentTimeMillis();
-                long lastTS = activity.getSharedPreferences("prefs", 0).getLong("notificationsRegistrationTs", 0L);
+                long lastTS = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getLong("notificationsRegistrationTs", 0L);
                 // 0 is the default when no registration timestamp has been stored yet.
                 if (lastTS > 0L) {
                     if (currentTS - lastTS >= GCM_REREGISTER_INTERVAL_MILLIS || force) {
@@ -120,7 +120,7 @@ public class PushNotifications {
     public static void updateNotificationRegistrationTs(Activity activity) {
         if(!TextUtils.isEmpty(Util.getUID())) {
             PushHandler.register(activity);
-            activity.getSharedPreferences("prefs", 0).edit().putLong("notificationsRegistrationTs", System.currentTimeMillis()).apply();
+            activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putLong("notificationsRegistrationTs", System.currentTimeMillis()).apply();
         } else {
             Logger.warning("PushHandler", "UID is null, not sending push subscribe request at the moment");
         }
@@ -151,7 +151,7 @@ public class PushNotifications {
      * otherwise null means no prompt should be shown.
      */
     public Dialog checkSubscribeToPushNotifications(boolean ignoreAgainOption, YesNoDialogCallback callback, boolean check, boolean showO7Style) {
-        final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if(check) {
             if (!willAskForPushNotificationSubscription(!ignoreAgainOption)) return null;
             // The counter key exists only after the ask-again path has run at least once.
@@ -170,8 +170,8 @@ public class PushNotifications {
     }
 
     private Dialog createO7Dialog(final YesNoDialogCallback callback) {
-        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
-        final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         O7PushDialog dialog = new O7PushDialog(activity);
         O7PushDialogView view = dialog.getPushDialogView();
         view.setTitle(R.string.dialog_push_subscribe_title);
@@ -236,8 +236,8 @@ public class PushNotifications {
      * buttons.
      */
     private Dialog createDialog(final YesNoDialogCallback callback) {
-        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
-        final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        final SharedPreferences settings = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.dialog_push_subscribe_title);
         builder.setMessage(R.string.dialog_push_subscribe_text);
@@ -292,8 +292,7 @@ public class PushNotifications {
     }
 
     /**
-     * Capped at 4, so the stored count stays within 0..4. MODE_PRIVATE is 0, so the readers below
-     * open the same file.
+     * Capped at 4, so the stored count stays within 0..4.
      */
     public void countAppStarts() {
         SharedPreferences prefs = activity.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE);
@@ -309,13 +308,13 @@ public class PushNotifications {
      * True once at least 3 starts have been counted.
      */
     public boolean isSecondAppStart() {
-        SharedPreferences prefs = activity.getSharedPreferences("PushNotifications", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE);
         int numStarts = prefs.getInt("numStarts", 0);
         return numStarts >= 3;
     }
 
     public boolean isFourthAppStart() {
-        SharedPreferences prefs = activity.getSharedPreferences("PushNotifications", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE);
         int numStarts = prefs.getInt("numStarts", 0);
         return numStarts >= 4;
     }
