@@ -59,7 +59,7 @@ public class GridHelper {
                     if(mGridFileContents == null) {
 
                         //if it wasn't try the getting the saved value from SharedPrefs
-                        SharedPreferences prefs = context.getSharedPreferences("GridHelper", 0);
+                        SharedPreferences prefs = context.getSharedPreferences("GridHelper", Context.MODE_PRIVATE);
                         // Falls back to the last cached copy; this is null if no download ever
                         // succeeded.
                         String storedGridJson = prefs.getString("GridHelperGridJson", null);
@@ -125,7 +125,7 @@ public class GridHelper {
 
                 //grid has been read successfully, save it
                 if(gridFileRead) {
-                    SharedPreferences prefs = context.getSharedPreferences("GridHelper", 0);
+                    SharedPreferences prefs = context.getSharedPreferences("GridHelper", Context.MODE_PRIVATE);
                     // Only a successful read replaces the cached copy; a failed read keeps the
                     // previous one.
                     prefs.edit().putString("GridHelperGridJson", mGridFileContents).apply();
