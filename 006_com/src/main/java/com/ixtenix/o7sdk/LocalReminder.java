@@ -24,7 +24,7 @@ public class LocalReminder extends BroadcastReceiver {
             // getInt returns 0 if the extra is missing, which picks reminder 0.
             int id = intent.getExtras().getInt("id");
 
-            SharedPreferences prefs = context.getSharedPreferences("prefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             String text = prefs.getString("reminderText" + id, null);
             String sound = prefs.getString("reminderSound" + id, null);
             String icon = prefs.getString("reminderIcon" + id, null);
@@ -90,7 +90,7 @@ public class LocalReminder extends BroadcastReceiver {
 
         Logger.debug("setReminder", "%s, %d, %s, %s", text, ts, sound, icon);
 
-        SharedPreferences prefs = c.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // The id is the current counter. Only setAlarm advances it, and only when it schedules
         // with set true.
         int reminderId = prefs.getInt("reminderId", 0);
@@ -120,7 +120,7 @@ public class LocalReminder extends BroadcastReceiver {
 
         Logger.debug("setReminder", "setAlarm");
 
-        SharedPreferences prefs = c.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // This is an absolute wall-clock time in ms, as RTC_WAKEUP expects, not a delay.
         long interval = prefs.getLong("reminderTs" + id, 0);
 
@@ -189,7 +189,7 @@ public class LocalReminder extends BroadcastReceiver {
         }
         PushHandler.clearExpandedNotifications(c);
 
-        SharedPreferences prefs = c.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = c.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
