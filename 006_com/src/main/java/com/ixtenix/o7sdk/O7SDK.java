@@ -226,7 +226,7 @@ public class O7SDK {
      */
     public static List<String> getOnDemandEventsList() {
         List<String> ids = new ArrayList<>();
-        String stored = appContext.getSharedPreferences(GridManager.PREFS, 0).getString("eAs", null);
+        String stored = appContext.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("eAs", null);
         if (stored != null) {
             try {
                 JSONArray array = new JSONArray(stored);
@@ -266,7 +266,7 @@ public class O7SDK {
      * The privacy policy the grid names ("pPU"); the same page serves the e-privacy text.
      */
     public static String getPrivacyURL(boolean eprivacy) {
-        return appContext.getSharedPreferences(GridManager.PREFS, 0).getString(GridManager.PRIVACY_POLICY_URL, null);
+        return appContext.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString(GridManager.PRIVACY_POLICY_URL, null);
     }
 
     public static boolean showPrivo() {
