@@ -577,10 +577,10 @@ public class GridManager {
     }
 
     /**
-     * -1 means no gender stored. Mode 0 is Context.MODE_PRIVATE.
+     * -1 means no gender stored.
      */
     private static int getAgeGateGender(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("com.ixtenix.agegate", 0);
+        SharedPreferences preferences = context.getSharedPreferences("com.ixtenix.agegate", Context.MODE_PRIVATE);
         return preferences.getInt("ageGateGender", -1);
     }
 
@@ -1666,7 +1666,7 @@ public class GridManager {
                     // this download.
                     Logger.debug(
                             "vgl: vgs = %s",
-                            activity.getSharedPreferences(GridManager.PREFS, 0).getLong(
+                            activity.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getLong(
                                     PREFS_VIDEO_LIST_TIMESTAMP, 0));
                 }
 
@@ -1813,7 +1813,7 @@ public class GridManager {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SharedPreferences prefs = activity.getSharedPreferences(GridManager.PREFS, 0);
+                                    SharedPreferences prefs = activity.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
                                     String newestTs = prefs.getString(PREFS_VIDEO_GALLERY_BADGE_TIMESTAMP, "");
                                     String oldestTs = prefs.getString(PREFS_VIDEO_GALLERY_BADGE_SHOWN_TIMESTAMP, "");
 
@@ -1984,7 +1984,7 @@ public class GridManager {
      */
     public static boolean showFreeGridAtStartup(Context context, boolean reset) {
         boolean shouldShow = false;
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
 
         if (reset) {
             Editor editor = prefs.edit();
@@ -2004,7 +2004,7 @@ public class GridManager {
      * rewrites it.
      */
     public boolean isGridIntegrityOK() {
-        SharedPreferences prefs = activity.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         boolean match = true;
         String iapuPacks = prefs.getString(IAPU_PACKS, null);
         String iapuPacksH = prefs.getString("iapuPacksH", null);
@@ -2072,7 +2072,7 @@ public class GridManager {
      * Useful when the {@link GridManager} instance isn't at hand, but only given Context.
      */
     public static String getUpdateUrl(Context context, boolean openedOut) {
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         String url;
 
         // A pending privacy update takes precedence. Opening it records "privacyShown" plus the
@@ -2099,32 +2099,32 @@ public class GridManager {
     }
 
     public static boolean isNineLivesCampaign(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString("rB9L", "false").equals("true");
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("rB9L", "false").equals("true");
     }
 
     public static boolean isNewPixelFormatEnabled(Context context) {
         // Defaults to true when "nPF" was never received; "rB9L" above defaults to false.
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString("nPF", "true").equals("true");
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("nPF", "true").equals("true");
     }
 
     public static boolean shouldShowAdLabel(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getBoolean(NATIVE_AD_LABEL, true);
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getBoolean(NATIVE_AD_LABEL, true);
     }
 
     public static String getDisabledNotificationsLevel(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString(JSON_DISABLE_NOTIFICATIONS, DisabledNotifications.NONE.name());
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString(JSON_DISABLE_NOTIFICATIONS, DisabledNotifications.NONE.name());
     }
 
     public static String getUdidHash(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString(UDID_HASH, null);
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString(UDID_HASH, null);
     }
 
     public static String getABTestingConfiguration(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString("bP", "NORMAL");
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("bP", "NORMAL");
     }
 
     public static String getUpdateTitle(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         String title;
 
         if (!isPrivacyUpdate(context)) {
@@ -2137,7 +2137,7 @@ public class GridManager {
     }
 
     public static String getUpdateAction(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         String action;
 
         // A privacy update has no action, and its icon is the fixed string "icon".
@@ -2151,7 +2151,7 @@ public class GridManager {
     }
 
     public static String getUpdateIcon(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         String icon;
 
         if (!isPrivacyUpdate(context)) {
@@ -2164,18 +2164,18 @@ public class GridManager {
     }
 
     public static boolean isPrivacyUpdate(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         // All three keys must be present and that version not yet opened. For version "3" the key
         // checked is "privacyShown3".
         return prefs.contains("privacyUpdateVersion") && prefs.contains("privacyUpdateTitle") && prefs.contains("privacyUpdateUrl") && !prefs.getBoolean("privacyShown" + prefs.getString("privacyUpdateVersion", ""), false);
     }
 
     public static String getGridHtmlUrl(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString("gridHtmlUrl", null);
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("gridHtmlUrl", null);
     }
 
     public static String getShopHtmlUrl(Context context) {
-        return context.getSharedPreferences(GridManager.PREFS, 0).getString("buttonShopUrl", null);
+        return context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE).getString("buttonShopUrl", null);
     }
 
     /**
@@ -2186,7 +2186,7 @@ public class GridManager {
      */
     public static String getPromoSharingText(Activity context, String gameVersionId, String promoId, Object... format) {
         String shareText;
-        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         try {
             JSONArray array = new JSONArray(prefs.getString(GridManager.SHARING_PROMO_TEXT, null));
             JSONObject game = RESTClient.findJSONObjectWithId(array, "name", gameVersionId);
@@ -2325,7 +2325,7 @@ public class GridManager {
         if (gts != null) {
             return gts;
         }
-        SharedPreferences preferences = context.getSharedPreferences(GridManager.PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(GridManager.PREFS, Context.MODE_PRIVATE);
         setGts(preferences.getLong(GridManager.PREFS_JSON_GTS, -1));
         return gts;
     }
