@@ -60,7 +60,7 @@ public class O7Ads {
         }
         List<BaseAdapter> ordered = new ArrayList<>();
         String priority = appContext == null ? null
-                : appContext.getSharedPreferences("prefs", 0).getString("adProviderPriority", null);
+                : appContext.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("adProviderPriority", null);
         if (priority != null) {
             try {
                 JSONArray names = new JSONArray(priority);
