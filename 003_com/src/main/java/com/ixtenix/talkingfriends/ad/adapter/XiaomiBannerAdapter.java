@@ -322,9 +322,9 @@ public class XiaomiBannerAdapter extends BannerAdapter<XiaomiBannerAdapter.GridP
      * 获取手机屏幕高度
      */
     public float getScreenHeight(Activity activity) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
     }
 
     /**
