@@ -14,6 +14,6 @@ interface RemoteConfigRepository {
     fun observeState(): LiveData<FetchState>
     fun refresh(events: ConfigEvents? = null)
     suspend fun fetchConfig(): ConfigRoot?
-    suspend fun fetchVersion(): String?
+    suspend fun fetchRawConfig(): String?
     fun initialize()
 }

@@ -110,7 +110,7 @@ class RemoteConfigRepositoryImpl internal constructor(
     /**
      * [String] response from which the [ConfigRoot] has been parsed.
      */
-    override suspend fun fetchVersion(): String? {
+    override suspend fun fetchRawConfig(): String? {
         waitForInit()
         return rawResponse
     }
@@ -158,14 +158,14 @@ class RemoteConfigRepositoryImpl internal constructor(
         initJob = scope.launch {
             cache.loadCache()?.let { response ->
                 try {
-                    // rawResponse is set only after parsing succeeds, so fetchVersion never
+                    // rawResponse is set only after parsing succeeds, so fetchRawConfig never
                     // returns a string whose parse failed.
                     config = parseResponse(response).also {
                         rawResponse = response
                     }
                 } catch (ex: Exception) {
                     logger.warn("Error parsing response: ", ex)
-                    // Both fields are cleared together so fetchConfig and fetchVersion agree after
+                    // Both fields are cleared together so fetchConfig and fetchRawConfig agree after
                     // a failed parse.
                     config = null
                     rawResponse = null
