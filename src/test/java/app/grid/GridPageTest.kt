@@ -54,7 +54,7 @@ class GridPageTest {
         val app: Context = ApplicationProvider.getApplicationContext()
         val config = fake<Config>(
             "observeState" to value(state),
-            "fetchVersion" to value(configJson),
+            "getRawConfig" to value(configJson),
             "getProfile" to value(null),
             "getCampaign" to value(ConfigCountryInfo("CN", true)),
         )

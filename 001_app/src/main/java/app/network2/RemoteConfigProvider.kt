@@ -30,7 +30,7 @@ class RemoteConfigProvider(
     override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
     override suspend fun getExperiments() = repository.fetchConfig()?.deviceInfo
     override suspend fun getSnapshot() = repository.fetchConfig()?.connectivityTest
-    override suspend fun fetchVersion() = repository.fetchRawConfig()
+    override suspend fun getRawConfig() = repository.fetchRawConfig()
     override fun refresh(events: ConfigEvents?) = repository.refresh(events)
     override fun observeState() = repository.observeState()
 

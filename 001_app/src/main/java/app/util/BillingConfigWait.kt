@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 
 //region Config
 suspend fun Config.loadConfigAndWait() {
-    val version = fetchVersion()
+    val rawConfig = getRawConfig()
 
-    // A fetched version means config is already present, so there is nothing to wait for.
-    if (version != null)
+    // A fetched raw config means config is already present, so there is nothing to wait for.
+    if (rawConfig != null)
         return
 
     val deferred = CompletableDeferred<Unit>()

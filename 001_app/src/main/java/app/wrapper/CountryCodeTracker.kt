@@ -41,7 +41,7 @@ class CountryCodeTracker(
             scope.launch {
                 // A failure is acted on only when some config version exists; with none, the
                 // subject context stays unchanged.
-                if (value is FetchState.Failed && config.fetchVersion() == null) return@launch
+                if (value is FetchState.Failed && config.getRawConfig() == null) return@launch
                 compliance.setCollectionListener(SubjectContext(homeCountry = getUserChosenCountryCode()))
             }
         }

@@ -31,7 +31,7 @@ object ConfigSync {
     @JvmStatic
     fun loadRawConfig(): String? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.config.fetchVersion() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getRawConfig() }.invoke()
         } as String?
     }
 

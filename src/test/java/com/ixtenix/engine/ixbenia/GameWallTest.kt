@@ -62,7 +62,7 @@ class GameWallTest {
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider::class.java).create()
         val sink = fake<EventSink>("isGroupEnabled" to value(true),
             "trackEvent" to { args -> events += args[0]!!.javaClass.simpleName })
-        val config = fake<Config>("fetchVersion" to { remoteConfig })
+        val config = fake<Config>("getRawConfig" to { remoteConfig })
         val session = fake<Session>("setScene" to { args -> scenes += args[0] as Session.Scene })
         ServiceLocator.component = object : NetworkComponent() {
             override val analytics get() = sink

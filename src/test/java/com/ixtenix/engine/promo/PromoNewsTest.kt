@@ -63,10 +63,10 @@ class PromoNewsTest {
     fun setUp() {
         server = StandInServer.start()
         server.clear()
-        // the grid is the raw remote config answer (Config.fetchVersion), here the stand-in's
+        // the grid is the raw remote config answer (Config.getRawConfig), here the stand-in's
         grid = URL("http://127.0.0.1:18080/config/rest/talkingFriends/v5").readText()
         val sink = fake<EventSink>("isGroupEnabled" to value(true), "trackEvent" to { args -> synchronized(events) { events += args[0] as AnalyticsEvent } })
-        val config = fake<Config>("fetchVersion" to value(grid), "runAsLiveData" to value(MutableLiveData<Any?>()))
+        val config = fake<Config>("getRawConfig" to value(grid), "runAsLiveData" to value(MutableLiveData<Any?>()))
         val settings = fake<AppSettings>("getUserAgentName" to value("test"), "getUid" to value("u1"), "getPlatform" to value("android"),
             "getAppId" to value("app"), "getDeviceId" to value("d1"), "getLibraryVersion" to value("1"))
         val session = fake<Session>("getId" to value(7L))

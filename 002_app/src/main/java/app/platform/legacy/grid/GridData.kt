@@ -10,4 +10,4 @@ import kotlinx.coroutines.withTimeoutOrNull
  * none yet.
  */
 fun getRawData(): String =
-    runBlocking { withTimeoutOrNull(2000L) { ServiceLocator.config.fetchVersion() } } ?: ""
+    runBlocking { withTimeoutOrNull(2000L) { ServiceLocator.config.getRawConfig() } } ?: ""

@@ -23,7 +23,7 @@ interface Config {
 
     fun refresh(events: ConfigEvents? = null)
 
-    suspend fun fetchVersion(): String?
+    suspend fun getRawConfig(): String?
 
     suspend fun getAds(): Ads?
 
