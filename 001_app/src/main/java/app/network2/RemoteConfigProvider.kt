@@ -28,7 +28,7 @@ class RemoteConfigProvider(
     override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp
     override suspend fun getTransitions() = repository.fetchConfig()?.externalApps
     override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
-    override suspend fun getExperiments() = repository.fetchConfig()?.deviceInfo
+    override suspend fun getDeviceInfo() = repository.fetchConfig()?.deviceInfo
     override suspend fun getSnapshot() = repository.fetchConfig()?.connectivityTest
     override suspend fun getRawConfig() = repository.fetchRawConfig()
     override fun refresh(events: ConfigEvents?) = repository.refresh(events)

@@ -17,7 +17,7 @@ object ConfigSync {
         // A null result passes the cast, but a non-null value of another type throws
         // ClassCastException.
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.config.getExperiments() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getDeviceInfo() }.invoke()
         } as DeviceInfo?
     }
 

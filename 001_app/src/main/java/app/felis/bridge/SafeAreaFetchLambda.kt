@@ -6,5 +6,5 @@ class SafeAreaFetchLambda {
     /**
      * Takes the Config as an argument instead of fetching it from ServiceLocator.
      */
-    suspend operator fun invoke(config: Config) = config.getExperiments()
+    suspend operator fun invoke(config: Config) = config.getDeviceInfo()
 }

@@ -1215,7 +1215,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             val newObserver = DisplayObstructionsObserver(this)
             DisplayObstructionsHelper.observer = newObserver
             val displayObstructionsInfoLiveData =
-                    AppComponents.remoteConfig().runAsLiveData { getExperiments()?.displayObstructions }
+                    AppComponents.remoteConfig().runAsLiveData { getDeviceInfo()?.displayObstructions }
             displayObstructionsInfoLiveData.observeForever(newObserver)
         } else {
             displayObstructionsObserver.activityRef = WeakReference(this)

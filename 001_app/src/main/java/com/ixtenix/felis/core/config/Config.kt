@@ -35,7 +35,7 @@ interface Config {
 
     suspend fun getUpdateInfo(): BundleInfo?
 
-    suspend fun getExperiments(): DeviceInfo?
+    suspend fun getDeviceInfo(): DeviceInfo?
 
     suspend fun getProfile(): ConfigBaseUrls?
 
