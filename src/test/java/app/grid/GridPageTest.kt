@@ -55,7 +55,7 @@ class GridPageTest {
         val config = fake<Config>(
             "observeState" to value(state),
             "getRawConfig" to value(configJson),
-            "getProfile" to value(null),
+            "getBaseUrls" to value(null),
             "getCampaign" to value(ConfigCountryInfo("CN", true)),
         )
         val sink = fake<EventSink>("trackEvent" to { args -> events += args[0] as AnalyticsEvent })

@@ -46,7 +46,7 @@ class OpenUrlTest {
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
         ServiceLocator.component = object : FakeComponent(ApplicationProvider.getApplicationContext()) {
             override val networkUtilsProvider get() = javax.inject.Provider { network }
-            override val config get() = fake<Config>("getProfile" to value(null))
+            override val config get() = fake<Config>("getBaseUrls" to value(null))
             override val platformInfo get() = fake<app.platform.info.AppSettings>("getUserAgentName" to value("standin-agent"))
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -80,7 +80,7 @@ class OpenUrlTest {
         val network = fake<ServiceProvider>("getServiceDiscovery" to value(discovery))
         ServiceLocator.component = object : FakeComponent(ApplicationProvider.getApplicationContext()) {
             override val networkUtilsProvider get() = javax.inject.Provider { network }
-            override val config get() = fake<Config>("getProfile" to value(null))
+            override val config get() = fake<Config>("getBaseUrls" to value(null))
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

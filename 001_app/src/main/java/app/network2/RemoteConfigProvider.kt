@@ -20,7 +20,7 @@ class RemoteConfigProvider(
      * Every getter yields null while the repository holds no current DTO.
      */
     override suspend fun getSettings() = repository.fetchConfig()?.videoGallery
-    override suspend fun getProfile() = repository.fetchConfig()?.serviceUrls
+    override suspend fun getBaseUrls() = repository.fetchConfig()?.serviceUrls
     override suspend fun getMetadata() = repository.fetchConfig()?.analytics
     override suspend fun getCampaign() = repository.fetchConfig()?.general
     override suspend fun getAds() = repository.fetchConfig()?.ads

@@ -69,7 +69,7 @@ class AnalyticsUploadTest {
     private fun config(batching: Boolean, eventHosts: List<String>): Config {
         config = fake(
             "getMetadata" to value(AnalyticsConfig(batching, listOf("session"), "r1")),
-            "getProfile" to value(ConfigBaseUrls(null, eventHosts, null, null)),
+            "getBaseUrls" to value(ConfigBaseUrls(null, eventHosts, null, null)),
             "runAsLiveData" to { args ->
                 @Suppress("UNCHECKED_CAST")
                 val block = args[0] as suspend Config.() -> Any?

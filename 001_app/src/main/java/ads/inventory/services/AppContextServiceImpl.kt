@@ -82,7 +82,7 @@ class AppContextServiceImpl(
     override fun getBaseUrls(baseUrl: String): List<String> {
         return when (baseUrl) {
             "aTUs" -> AdEventTracking.runBlockingWithTimeout {
-                config.getProfile()?.baseUrls
+                config.getBaseUrls()?.baseUrls
             } ?: emptyList()
 
             else -> error("baseUrl '$baseUrl' it is not supported")

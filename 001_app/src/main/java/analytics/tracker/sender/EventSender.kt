@@ -26,7 +26,7 @@ internal class EventSender(
     suspend fun sendEvents(events: List<O7AnalyticsEvent>) {
         var sentFlag = false
         val discoveryStore = serviceDiscovery.get()
-        val profile = config.get().getProfile()
+        val profile = config.get().getBaseUrls()
         val discovery = discoveryStore.createDiscovery(profile)
 
         // Retry the host that last succeeded first; indexOf gives -1 when there is none or it is

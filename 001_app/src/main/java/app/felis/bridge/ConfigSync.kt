@@ -38,7 +38,7 @@ object ConfigSync {
     @JvmStatic
     fun loadBaseUrls(): ConfigBaseUrls? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.config.getProfile() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getBaseUrls() }.invoke()
         } as ConfigBaseUrls?
     }
 

@@ -37,7 +37,7 @@ interface Config {
 
     suspend fun getDeviceInfo(): DeviceInfo?
 
-    suspend fun getProfile(): ConfigBaseUrls?
+    suspend fun getBaseUrls(): ConfigBaseUrls?
 
     suspend fun getMetadata(): AnalyticsConfig?
 
