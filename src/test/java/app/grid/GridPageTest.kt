@@ -56,7 +56,7 @@ class GridPageTest {
             "observeState" to value(state),
             "getRawConfig" to value(configJson),
             "getBaseUrls" to value(null),
-            "getCampaign" to value(ConfigCountryInfo("CN", true)),
+            "getCountryInfo" to value(ConfigCountryInfo("CN", true)),
         )
         val sink = fake<EventSink>("trackEvent" to { args -> events += args[0] as AnalyticsEvent })
         val discovery = fake<ServiceDiscovery>("getBaseUrl" to value("http://127.0.0.1:18080/config"),

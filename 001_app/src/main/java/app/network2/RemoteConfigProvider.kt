@@ -22,7 +22,7 @@ class RemoteConfigProvider(
     override suspend fun getSettings() = repository.fetchConfig()?.videoGallery
     override suspend fun getBaseUrls() = repository.fetchConfig()?.serviceUrls
     override suspend fun getMetadata() = repository.fetchConfig()?.analytics
-    override suspend fun getCampaign() = repository.fetchConfig()?.general
+    override suspend fun getCountryInfo() = repository.fetchConfig()?.general
     override suspend fun getAds() = repository.fetchConfig()?.ads
     override suspend fun getSession() = repository.fetchConfig()?.userSupport
     override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp

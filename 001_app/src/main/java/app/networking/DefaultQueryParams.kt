@@ -60,7 +60,7 @@ class DefaultQueryParams(
         val deviceInfo = environmentInfo.getDeviceInfo()
         // runBlocking stalls the calling thread until the campaign is read, because buildParams is
         // not suspending.
-        val campaignCountryCode = runBlocking { config.getCampaign()?.countryCode }
+        val campaignCountryCode = runBlocking { config.getCountryInfo()?.countryCode }
 
         put("aId", environmentInfo.getAppId())
         put("aV", environmentInfo.getDeviceId())

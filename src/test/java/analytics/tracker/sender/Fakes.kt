@@ -41,7 +41,7 @@ fun value(v: Any?): (Array<Any?>) -> Any? = { v }
  * program's own ContextSignatureGenerator) over stood-in app (uid "uid-1"), device and compliance facts.
  */
 fun programQueryParams(context: Context, campaignCountry: String? = null, proxy: Boolean = false): CommonQueryParamsProvider {
-    val config: Config = fake("getCampaign" to value(campaignCountry?.let { ConfigCountryInfo(it, false) }))
+    val config: Config = fake("getCountryInfo" to value(campaignCountry?.let { ConfigCountryInfo(it, false) }))
     val checker: ComplianceChecker = fake("checkComplianceAgeLimit" to value(ComplianceCheckResult(true)))
     val compliance: Compliance = fake("getComplianceChecker" to value(checker), "getComplianceConfigVersion" to value("2.3.1"))
     val settings: AppSettings = fake(

@@ -107,7 +107,7 @@ class AppContextServiceImpl(
         // The campaign country from config is preferred. The AppSettings country is used when that
         // lookup yields null.
         return AdEventTracking.runBlockingWithTimeout {
-            config.getCampaign()?.countryCode
+            config.getCountryInfo()?.countryCode
         } ?: environmentInfo.getCountryCode()
     }
 

@@ -24,7 +24,7 @@ object ConfigSync {
     @JvmStatic
     fun loadCountryInfo(): ConfigCountryInfo? {
         return runBlocking {
-            BlockingTimeoutLambda { ServiceLocator.config.getCampaign() }.invoke()
+            BlockingTimeoutLambda { ServiceLocator.config.getCountryInfo() }.invoke()
         } as ConfigCountryInfo?
     }
 

@@ -46,7 +46,7 @@ open class PromoNewsManager(
 
     private val newsPlugin = NewsPlugin(activity)
 
-    private val configLiveData = config.runAsLiveData { getCampaign() }
+    private val configLiveData = config.runAsLiveData { getCountryInfo() }
 
     private val configObserver = Observer<ConfigCountryInfo?> { onConfigChanged(it) }
 

@@ -41,7 +41,7 @@ interface Config {
 
     suspend fun getMetadata(): AnalyticsConfig?
 
-    suspend fun getCampaign(): ConfigCountryInfo?
+    suspend fun getCountryInfo(): ConfigCountryInfo?
 
     suspend fun getSettings(): ConfigEntry?
 
