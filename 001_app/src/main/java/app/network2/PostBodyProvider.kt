@@ -34,7 +34,7 @@ class PostBodyProvider internal constructor(
      */
     suspend fun getPostBody(): PostBodyData = withContext(dispatcher) {
         // With no transitions, the collector gets an empty list.
-        val transitions = config.getTransitions() ?: emptyList()
+        val transitions = config.getExternalApps() ?: emptyList()
 
         PostBodyData(
             installedApps = withContext(installedApps.dispatcher) {

@@ -26,7 +26,7 @@ class RemoteConfigProvider(
     override suspend fun getAds() = repository.fetchConfig()?.ads
     override suspend fun getSession() = repository.fetchConfig()?.userSupport
     override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp
-    override suspend fun getTransitions() = repository.fetchConfig()?.externalApps
+    override suspend fun getExternalApps() = repository.fetchConfig()?.externalApps
     override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
     override suspend fun getDeviceInfo() = repository.fetchConfig()?.deviceInfo
     override suspend fun getSnapshot() = repository.fetchConfig()?.connectivityTest

@@ -31,7 +31,7 @@ interface Config {
 
     suspend fun getTimestamp(): Long?
 
-    suspend fun getTransitions(): List<ItemInfo>?
+    suspend fun getExternalApps(): List<ItemInfo>?
 
     suspend fun getUpdateInfo(): BundleInfo?
 
