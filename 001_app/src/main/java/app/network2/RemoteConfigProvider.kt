@@ -29,7 +29,7 @@ class RemoteConfigProvider(
     override suspend fun getExternalApps() = repository.fetchConfig()?.externalApps
     override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
     override suspend fun getDeviceInfo() = repository.fetchConfig()?.deviceInfo
-    override suspend fun getSnapshot() = repository.fetchConfig()?.connectivityTest
+    override suspend fun getConnectivityTest() = repository.fetchConfig()?.connectivityTest
     override suspend fun getRawConfig() = repository.fetchRawConfig()
     override fun refresh(events: ConfigEvents?) = repository.refresh(events)
     override fun observeState() = repository.observeState()

@@ -48,7 +48,7 @@ class ConnectivityTestingTest {
     private val events = mutableListOf<AnalyticsEvent>()
 
     private fun observer(urls: List<String>, online: () -> Boolean): Observer<FetchState> {
-        val config: Config = fake("getSnapshot" to value(ConnectivityTest(urls)),
+        val config: Config = fake("getConnectivityTest" to value(ConnectivityTest(urls)),
             "getMetadata" to value(AnalyticsConfig(false, listOf("connectivity"), "r1")))
         val connectivity: ConnectivityObserver = fake("isNetworkAvailable" to { online() })
         val sink: EventSink = fake("trackEvent" to { args -> synchronized(events) { events += args[0] as AnalyticsEvent } })

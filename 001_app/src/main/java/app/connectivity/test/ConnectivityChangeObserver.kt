@@ -42,7 +42,7 @@ class ConnectivityChangeObserver(
 
                 // A null snapshot ends the coroutine before any request is made or any event is
                 // sent.
-                val urls = config.getSnapshot() ?: return@launch
+                val urls = config.getConnectivityTest() ?: return@launch
 
                 // Network availability is checked before every URL. Losing it returns from the
                 // whole launch, so the remaining URLs are neither tested nor reported.

@@ -45,7 +45,7 @@ interface Config {
 
     suspend fun getSettings(): ConfigEntry?
 
-    suspend fun getSnapshot(): ConnectivityTest?
+    suspend fun getConnectivityTest(): ConnectivityTest?
 
     /**
      * The block runs with this Config as receiver, so it can call the getters directly. The
