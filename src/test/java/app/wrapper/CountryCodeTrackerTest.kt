@@ -38,7 +38,7 @@ class CountryCodeTrackerTest {
             override fun setTrackingEnabled(enabled: Boolean) { heard.add(enabled) }
         }
         val listeners = mutableListOf<Any?>()
-        val config: Config = fake("getRawConfig" to value(null), "getUpdateInfo" to value(null))
+        val config: Config = fake("getRawConfig" to value(null), "getUserInfo" to value(null))
         val connectivity: ConnectivityObserver = fake("addListener" to { args -> listeners.add(args[0]) })
 
         val tracker = CountryCodeTracker(CountryManagerImpl(app), config, compliance, CoroutineScope(Dispatchers.Unconfined), connectivity)

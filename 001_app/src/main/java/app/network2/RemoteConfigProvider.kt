@@ -27,7 +27,7 @@ class RemoteConfigProvider(
     override suspend fun getSession() = repository.fetchConfig()?.userSupport
     override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp
     override suspend fun getExternalApps() = repository.fetchConfig()?.externalApps
-    override suspend fun getUpdateInfo() = repository.fetchConfig()?.user
+    override suspend fun getUserInfo() = repository.fetchConfig()?.user
     override suspend fun getDeviceInfo() = repository.fetchConfig()?.deviceInfo
     override suspend fun getConnectivityTest() = repository.fetchConfig()?.connectivityTest
     override suspend fun getRawConfig() = repository.fetchRawConfig()

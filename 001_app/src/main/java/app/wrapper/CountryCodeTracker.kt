@@ -55,7 +55,7 @@ class CountryCodeTracker(
         if (!countryCode.isNullOrEmpty()) {
             return countryCode
         }
-        return config.getUpdateInfo()?.country
+        return config.getUserInfo()?.country
     }
 
 }

@@ -9,7 +9,7 @@ class PaidStateLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         if (model.getIgnoreConfigUpdate()) return
         // Skipped when purchases exist; a null update leaves paid unchanged.
-        model.config.getUpdateInfo()
+        model.config.getUserInfo()
             ?.let { model.setPaid(it.isPayingUser) }
     }
 }

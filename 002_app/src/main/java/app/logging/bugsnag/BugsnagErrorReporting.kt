@@ -64,7 +64,7 @@ class BugsnagErrorReporting : ErrorReporter {
 
                 components?.storeInfo?.getInstallationId()?.let { uid -> Bugsnag.addMetadata(appTag, "uid", uid) }
 
-                Bugsnag.addMetadata(appTag, "isH", components?.config?.getUpdateInfo()?.isH)
+                Bugsnag.addMetadata(appTag, "isH", components?.config?.getUserInfo()?.isH)
             }
 
             it.addOnError { event ->

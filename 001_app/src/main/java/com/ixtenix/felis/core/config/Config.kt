@@ -33,7 +33,7 @@ interface Config {
 
     suspend fun getExternalApps(): List<ItemInfo>?
 
-    suspend fun getUpdateInfo(): BundleInfo?
+    suspend fun getUserInfo(): BundleInfo?
 
     suspend fun getDeviceInfo(): DeviceInfo?
 
