@@ -50,7 +50,7 @@ class UserSupportTest {
 
     private fun openGame(): Pair<FragmentActivity, NavigationImpl> {
         val config = fake<com.ixtenix.felis.core.config.Config>(
-            "getSession" to value(session), "observeState" to value(MutableLiveData<FetchState>()))
+            "getUserSupport" to value(session), "observeState" to value(MutableLiveData<FetchState>()))
         val networkUtils = ServiceProviderImpl(
             fake(),
             fake("getBaseUrl" to value("https://host.example")),

@@ -24,7 +24,7 @@ class RemoteConfigProvider(
     override suspend fun getMetadata() = repository.fetchConfig()?.analytics
     override suspend fun getCountryInfo() = repository.fetchConfig()?.general
     override suspend fun getAds() = repository.fetchConfig()?.ads
-    override suspend fun getSession() = repository.fetchConfig()?.userSupport
+    override suspend fun getUserSupport() = repository.fetchConfig()?.userSupport
     override suspend fun getTimestamp() = repository.fetchConfig()?.timeStamp
     override suspend fun getExternalApps() = repository.fetchConfig()?.externalApps
     override suspend fun getUserInfo() = repository.fetchConfig()?.user

@@ -25,7 +25,7 @@ class UserSupportControllerImpl(
             // Clears the stored flag and notifies the listener before the session is fetched.
             updatePendingState(false)
             scope.launch {
-                val session = config.getSession()
+                val session = config.getUserSupport()
 
                 // With no session or a null URL nothing is opened, but the flag is still cleared.
                 session?.url?.let { url ->
@@ -43,7 +43,7 @@ class UserSupportControllerImpl(
     }
 
     override suspend fun hasPendingMessage(): Boolean {
-        val session = config.getSession()
+        val session = config.getUserSupport()
 
         // A null session, a null URL and a blank URL all count as no pending message.
         return !session?.url.isNullOrBlank()
@@ -64,7 +64,7 @@ class UserSupportControllerImpl(
     private fun handleEvent(state: FetchState) {
         when (state) {
             is FetchState.Idle -> scope.launch {
-                config.getSession()?.let { data ->
+                config.getUserSupport()?.let { data ->
                     if (data.shouldShowPendingMessage != repository.shouldShowPendingMessage) {
                         updatePendingState(data.shouldShowPendingMessage)
                     }

@@ -29,7 +29,7 @@ internal class UserSupportImpl(
             updatePendingStatus(false)
             scope.launch {
                 // Without a session URL the center is not opened.
-                val url = config.getSession()?.url ?: return@launch
+                val url = config.getUserSupport()?.url ?: return@launch
                 val destinationUrl = repository.getDestinationUrl(url)
                 activity.getNavigation()
                         .navigate(NavigationDestination.WebViewDestination(destinationUrl, O7SOURCE))
@@ -43,7 +43,7 @@ internal class UserSupportImpl(
         config.state.observe(activity) { state ->
             if (state is FetchResult.Loading) {
                 scope.launch {
-                    val session = config.getSession()
+                    val session = config.getUserSupport()
 
                     if (session != null) {
                         // Writes and notifies only when the session disagrees with the stored
@@ -58,7 +58,7 @@ internal class UserSupportImpl(
     }
 
     override suspend fun isAvailable(): Boolean {
-        val url = config.getSession()?.url
+        val url = config.getUserSupport()?.url
         // A blank URL counts as unavailable, the same as a missing session.
         return !url.isNullOrBlank()
     }

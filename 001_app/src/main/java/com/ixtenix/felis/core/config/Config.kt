@@ -27,7 +27,7 @@ interface Config {
 
     suspend fun getAds(): Ads?
 
-    suspend fun getSession(): NotificationInfo?
+    suspend fun getUserSupport(): NotificationInfo?
 
     suspend fun getTimestamp(): Long?
 

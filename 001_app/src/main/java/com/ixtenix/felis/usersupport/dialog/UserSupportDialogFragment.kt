@@ -30,7 +30,7 @@ class UserSupportDialogFragment :
         lifecycleScope.launch {
             // If there is no session, or the session has no URL, the tap only closes the dialog
             // and nothing opens.
-            val session = config.getSession() ?: return@launch
+            val session = config.getUserSupport() ?: return@launch
             val supportUrl = session.url ?: return@launch
             val url = repository.appendCommonParams(supportUrl)
             val destination = NavigationTarget.WebViewTarget(url, "O7UserSupport")
