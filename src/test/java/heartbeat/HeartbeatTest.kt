@@ -50,7 +50,7 @@ class HeartbeatTest {
     private val networkListeners = mutableListOf<ConnectivityObserver.OnNetworkAvailableListener>()
     @Volatile private var connected = true
 
-    private val config: Config = fake("getMetadata" to value(AnalyticsConfig(false, emptyList(), "r1")))
+    private val config: Config = fake("getAnalyticsConfig" to value(AnalyticsConfig(false, emptyList(), "r1")))
     private val compliance: Compliance = fake(
         "getConsentManager" to value(fake<SubjectDataSource>("fetchSubjectData" to value(AdvertisingIdInfo("ad-1", false)))),
         "getComplianceChecker" to value(fake<ComplianceChecker>("checkSystemConsent" to value(ComplianceCheckResult(true))))

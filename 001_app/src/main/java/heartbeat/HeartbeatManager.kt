@@ -58,7 +58,7 @@ class HeartbeatManager(
                         connectivityObserver.awaitConnectionAndRun {
                             // Read inside the retried block, so each attempt uses current
                             // metadata, advertising id and fresh signature params.
-                            val reportingId = config.getMetadata()?.reportingId
+                            val reportingId = config.getAnalyticsConfig()?.reportingId
                             val advertisingId = compliance.getConsentManager()?.getAdvertisingId(
                                 context,
                                 compliance.getComplianceChecker()

@@ -17,8 +17,8 @@ class EventGateTest {
     fun onlyEventsOfActiveGroupsAreSent() {
         val sent = mutableListOf<String>()
         val sink = fake<EventSink>("trackEvent" to { args -> sent += (args[0] as AnalyticsEvent).eventId })
-        val config = fake<Config>("getMetadata" to value(AnalyticsConfig(false, listOf("promo-news"), null)))
-        val noAnalytics = fake<Config>("getMetadata" to value(null))
+        val config = fake<Config>("getAnalyticsConfig" to value(AnalyticsConfig(false, listOf("promo-news"), null)))
+        val noAnalytics = fake<Config>("getAnalyticsConfig" to value(null))
 
         runBlocking {
             sendEventIfEnabled(sink, config, AnalyticsEvent(groupId = "promo-news", eventId = "shown"))

@@ -21,7 +21,7 @@ class RemoteConfigProvider(
      */
     override suspend fun getSettings() = repository.fetchConfig()?.videoGallery
     override suspend fun getBaseUrls() = repository.fetchConfig()?.serviceUrls
-    override suspend fun getMetadata() = repository.fetchConfig()?.analytics
+    override suspend fun getAnalyticsConfig() = repository.fetchConfig()?.analytics
     override suspend fun getCountryInfo() = repository.fetchConfig()?.general
     override suspend fun getAds() = repository.fetchConfig()?.ads
     override suspend fun getUserSupport() = repository.fetchConfig()?.userSupport

@@ -633,7 +633,7 @@ fun smearedHash(o: Any?): Int {
 //region Config
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: AnalyticsEvent) {
-    val analyticsConfig = config.getMetadata()
+    val analyticsConfig = config.getAnalyticsConfig()
     // A missing analytics config or a group not active drops the event.
     if (analyticsConfig?.activeGroups?.contains(event.groupId) == true) {
         eventSink.trackEvent(event)
@@ -645,7 +645,7 @@ suspend fun sendEventIfEnabled(eventSink: EventSink, config: Config, event: Anal
  * the loaded analytics config lists its group as active.
  */
 suspend fun processIfEligible(analytics: Analytics, config: Config, event: AnalyticsEvent) {
-    if (config.getMetadata()?.activeGroups?.contains(event.groupId) == true) {
+    if (config.getAnalyticsConfig()?.activeGroups?.contains(event.groupId) == true) {
         analytics.logEvent(event)
     }
 }

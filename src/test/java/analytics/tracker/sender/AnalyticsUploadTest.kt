@@ -68,7 +68,7 @@ class AnalyticsUploadTest {
     private lateinit var config: Config
     private fun config(batching: Boolean, eventHosts: List<String>): Config {
         config = fake(
-            "getMetadata" to value(AnalyticsConfig(batching, listOf("session"), "r1")),
+            "getAnalyticsConfig" to value(AnalyticsConfig(batching, listOf("session"), "r1")),
             "getBaseUrls" to value(ConfigBaseUrls(null, eventHosts, null, null)),
             "runAsLiveData" to { args ->
                 @Suppress("UNCHECKED_CAST")

@@ -49,7 +49,7 @@ class ConnectivityTestingTest {
 
     private fun observer(urls: List<String>, online: () -> Boolean): Observer<FetchState> {
         val config: Config = fake("getConnectivityTest" to value(ConnectivityTest(urls)),
-            "getMetadata" to value(AnalyticsConfig(false, listOf("connectivity"), "r1")))
+            "getAnalyticsConfig" to value(AnalyticsConfig(false, listOf("connectivity"), "r1")))
         val connectivity: ConnectivityObserver = fake("isNetworkAvailable" to { online() })
         val sink: EventSink = fake("trackEvent" to { args -> synchronized(events) { events += args[0] as AnalyticsEvent } })
         val restApi = ServiceDiscoveryApiProvider(RetrofitProvider({ OkHttpClient() }, { MoshiProvider.get() }))

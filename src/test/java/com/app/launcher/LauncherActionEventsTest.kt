@@ -29,7 +29,7 @@ class LauncherActionEventsTest {
         val launcher = ActivityLauncher(
             Robolectric.buildActivity(FelisFragmentActivity::class.java).get(),
             fake<Analytics>("logEvent" to { args -> sent += args[0] as AnalyticsEvent }),
-            fake<Config>("getMetadata" to { _ -> AnalyticsConfig(false, groups, null) }),
+            fake<Config>("getAnalyticsConfig" to { _ -> AnalyticsConfig(false, groups, null) }),
             @Suppress("OPT_IN_USAGE") GlobalScope)
 
         FinishNonRootActivityAction(launcher, "click-7" to "12")()

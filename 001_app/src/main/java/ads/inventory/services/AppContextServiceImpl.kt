@@ -91,7 +91,7 @@ class AppContextServiceImpl(
 
     override fun getConfigString(): String? {
         return AdEventTracking.runBlockingWithTimeout {
-            config.getMetadata()?.reportingId
+            config.getAnalyticsConfig()?.reportingId
         }
     }
 

@@ -55,7 +55,7 @@ class BugsnagErrorReporting : ErrorReporter {
             // This runs after start on the main thread (LiveData is observed there), so this
             // metadata may miss early events.
             GlobalScope.launch(Dispatchers.Main) {
-                components?.config?.runAsLiveData { getMetadata()?.reportingId }?.observeForever { reportingId ->
+                components?.config?.runAsLiveData { getAnalyticsConfig()?.reportingId }?.observeForever { reportingId ->
                     if (reportingId != null) {
                         // The value is stored as parts, so "a.b.c" becomes ["a", "b", "c"].
                         Bugsnag.addMetadata(appTag, "reportingId", reportingId.split(".").toTypedArray())

@@ -39,7 +39,7 @@ interface Config {
 
     suspend fun getBaseUrls(): ConfigBaseUrls?
 
-    suspend fun getMetadata(): AnalyticsConfig?
+    suspend fun getAnalyticsConfig(): AnalyticsConfig?
 
     suspend fun getCountryInfo(): ConfigCountryInfo?
 

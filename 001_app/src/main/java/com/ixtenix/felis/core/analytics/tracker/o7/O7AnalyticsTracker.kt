@@ -44,7 +44,7 @@ public class O7AnalyticsTracker(
 
     @VisibleForTesting
     internal var o7AnalyticsConfigLiveData: LiveData<AnalyticsConfig?> =
-        config.runAsLiveData { getMetadata() }
+        config.runAsLiveData { getAnalyticsConfig() }
 
 
     private var remoteConfig: AnalyticsConfig? = null
@@ -80,7 +80,7 @@ public class O7AnalyticsTracker(
             mutex.lock()
             if (connectivityObserver.isConnected && environmentInfo.getUid() != null) {
                 var batchSize =
-                    if (config.getMetadata()?.isEventsBatchingEnabled == false) 1
+                    if (config.getAnalyticsConfig()?.isEventsBatchingEnabled == false) 1
                     else 10
 
                 val availableEvents = repository.count()
@@ -150,7 +150,7 @@ public class O7AnalyticsTracker(
                     param4 = event.param4,
                     param5 = event.param5,
                     data = event.data,
-                    reportingId = config.getMetadata()?.reportingId,
+                    reportingId = config.getAnalyticsConfig()?.reportingId,
                     elapsedTime = event.elapsedTime,
                     timeZoneOffset = environmentInfo.getDeviceInfo().getTimeZoneOffset(),
                     sessionId = session.id,
