@@ -19,7 +19,7 @@ class RemoteConfigProvider(
     /**
      * Every getter yields null while the repository holds no current DTO.
      */
-    override suspend fun getSettings() = repository.fetchConfig()?.videoGallery
+    override suspend fun getVideoGallery() = repository.fetchConfig()?.videoGallery
     override suspend fun getBaseUrls() = repository.fetchConfig()?.serviceUrls
     override suspend fun getAnalyticsConfig() = repository.fetchConfig()?.analytics
     override suspend fun getCountryInfo() = repository.fetchConfig()?.general

@@ -83,7 +83,7 @@ internal class AvailabilityObserver(
 
         // Null settings, a null value or a blank URL all count as unavailable. Otherwise the
         // gallery is available exactly when the factory returns one for the URL.
-        return config.getSettings()?.value?.takeIf { url: String ->
+        return config.getVideoGallery()?.value?.takeIf { url: String ->
             url.isNotBlank()
         }?.let { url: String ->
             factory.createGallery(

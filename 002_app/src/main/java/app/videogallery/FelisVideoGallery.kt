@@ -35,7 +35,7 @@ object FelisVideoGallery {
         scope.launch {
             // A null or blank targetUrl, such as "  ", falls back to the configured settings
             // value.
-            val url: String? = targetUrl?.takeIf { it.isNotBlank() } ?: dependencies.config.getSettings()?.value
+            val url: String? = targetUrl?.takeIf { it.isNotBlank() } ?: dependencies.config.getVideoGallery()?.value
             // onFail runs inside the coroutine when no URL is found or no gallery accepts it.
             if (url != null) {
                 val gallery = dependencies.factory.createGallery(activity, url)

@@ -50,7 +50,7 @@ class VideoGalleryLauncherTest {
 
     private fun installCore() {
         val config = fake<Config>(
-            "getSettings" to { _ -> settings }, "observeState" to value(state),
+            "getVideoGallery" to { _ -> settings }, "observeState" to value(state),
             "getAnalyticsConfig" to value(AnalyticsConfig(false, listOf("vg", "vg-video"), null)))
         NetworkComponent.instance = object : FakeComponent(app) {
             override val analytics get() = fake<EventSink>("trackEvent" to { args -> sent += args[0] as AnalyticsEvent })

@@ -61,7 +61,7 @@ object VideoGalleryLauncher {
             // A null or blank galleryId falls back to the configured videoGalleryId.
             val id = galleryId
                 ?.takeIf { it.isNotBlank() }
-                ?: component.config.getSettings()?.value
+                ?: component.config.getVideoGallery()?.value
 
             // Neither the argument nor the settings gave an id.
             if (id == null) {

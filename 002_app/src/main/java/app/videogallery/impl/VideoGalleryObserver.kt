@@ -43,7 +43,7 @@ internal class VideoGalleryObserver(
 
     private suspend fun isAvailable(activity: FragmentActivity): Boolean {
         // Available when the settings value is non-blank and some gallery can open it.
-        return config.getSettings()?.value?.takeIf { it.isNotBlank() }?.let { factory.createGallery(activity, it) } != null
+        return config.getVideoGallery()?.value?.takeIf { it.isNotBlank() }?.let { factory.createGallery(activity, it) } != null
     }
 
 }

@@ -43,7 +43,7 @@ interface Config {
 
     suspend fun getCountryInfo(): ConfigCountryInfo?
 
-    suspend fun getSettings(): ConfigEntry?
+    suspend fun getVideoGallery(): ConfigEntry?
 
     suspend fun getConnectivityTest(): ConnectivityTest?
 
