@@ -2,7 +2,7 @@ package felis.compat
 
 import app.environment2.DisplayObstructions
 import app.ui.immersive.SafeArea as ImmersiveSafeArea
-import app.ui.immersive.safearea.AdAdapter as SafeAreaManager
+import app.ui.immersive.safearea.SafeAreaManager
 
 class SafeAreaObserverRegistry : DisplayObstructions {
 

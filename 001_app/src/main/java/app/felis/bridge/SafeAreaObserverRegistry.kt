@@ -1,7 +1,7 @@
 package app.felis.bridge
 
 import app.layout.DisplayObstructions
-import app.ui.immersive.safearea.AdAdapter
+import app.ui.immersive.safearea.SafeAreaManager
 import app.ui.immersive.SafeArea as ImmersiveSafeArea
 
 class SafeAreaObserverRegistry : DisplayObstructions {
@@ -12,7 +12,7 @@ class SafeAreaObserverRegistry : DisplayObstructions {
         // two detaches.
         val adapter = SafeAreaObserverAdapter(listener)
         synchronized(observers) { observers.add(adapter) }
-        AdAdapter.register(adapter)
+        SafeAreaManager.register(adapter)
     }
 
     override fun detachAccount(listener: DisplayObstructions.SafeAreaListener) {
@@ -21,10 +21,10 @@ class SafeAreaObserverRegistry : DisplayObstructions {
             // unknown listener returns before anything is unregistered.
             observers.find { it.felisObserver == listener }?.also { observers.remove(it) }
         } ?: return
-        AdAdapter.unregister(adapter)
+        SafeAreaManager.unregister(adapter)
     }
 
-    class SafeAreaObserverAdapter(val felisObserver: DisplayObstructions.SafeAreaListener) : AdAdapter.Listener {
+    class SafeAreaObserverAdapter(val felisObserver: DisplayObstructions.SafeAreaListener) : SafeAreaManager.Listener {
         override fun onSafeAreaChanged(safeArea: ImmersiveSafeArea) {
             // Copies the four insets edge by edge into the listener's own type.
             val felisSafeArea = DisplayObstructions.SafeArea(

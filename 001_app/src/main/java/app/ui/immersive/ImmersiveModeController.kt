@@ -6,7 +6,7 @@ import android.view.Window
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.ui.immersive.safearea.AdAdapter
+import app.ui.immersive.safearea.SafeAreaManager
 import kotlin.jvm.JvmStatic
 
 class ImmersiveModeController(
@@ -44,7 +44,7 @@ class ImmersiveModeController(
             controller.systemBarsBehavior =
                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             // Drawn edge to edge, the content keeps clear of the cutout through the safe area.
-            AdAdapter.follow(window)
+            SafeAreaManager.follow(window)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import app.ui.immersive.SafeArea
-import app.ui.immersive.safearea.AdAdapter
+import app.ui.immersive.safearea.SafeAreaManager
 
 /**
  * Hands the display cutout's safe insets of the activity's main view to the safe-area manager,
@@ -16,7 +16,7 @@ class DisplayCutoutListener(private val activity: Activity) : View.OnApplyWindow
     override fun onApplyWindowInsets(view: View, insets: WindowInsets): WindowInsets {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !activity.isFinishing) {
             val cutout = insets.displayCutout
-            AdAdapter.update(
+            SafeAreaManager.update(
                 SafeArea(
                     top = cutout?.safeInsetTop ?: 0,
                     left = cutout?.safeInsetLeft ?: 0,

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * each registered listener the safe area whenever it changes (a new listener gets the current one
  * at once).
  */
-object AdAdapter {
+object SafeAreaManager {
 
     fun interface Listener {
         fun onSafeAreaChanged(safeArea: SafeArea)
