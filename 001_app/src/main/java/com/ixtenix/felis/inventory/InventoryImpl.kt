@@ -21,8 +21,8 @@ import com.ixtenix.felis.inventory.nat.NativeInventory
 class InventoryImpl(
     override val banner: Banner,
     override val adjustableBanner: AdjustableBanner,
-    adPlacements: FullScreenAd?,
-    fullScreenAd: InterstitialInventory?,
+    interstitial: FullScreenAd?,
+    rewarded: InterstitialInventory?,
     zenmeVia: ReadyInventory,
     splashAd: RewardedInventory,
     nativeInventory: NativeInventory,
@@ -36,13 +36,13 @@ class InventoryImpl(
     InventoryHost,
     DefaultLifecycleObserver {
 
-    override val privacy = adPlacements
+    override val privacy = interstitial
     /**
      * Fixed at construction: true only when an adProvider was given.
      */
     override val isLoaded: Boolean = adProvider !== null
     override val adsController = adProviderService
-    override val settings = fullScreenAd
+    override val settings = rewarded
     override val availability = zenmeVia
 
 
