@@ -57,7 +57,7 @@ import app.platform.legacy.ui.obstructions.DisplayObstructionsHelper
 import app.platform.legacy.ui.obstructions.DisplayObstructionsObserver
 import app.version.CoroutineUtils
 import app.platform.legacy.util.DeviceUtils
-import app.util2.DebugLog as LogUtil
+import app.util2.DebugLog
 import app.util.getUserCountryCodeOverride
 import app.util.isCountryCodeOverrideEnabled
 import app.util.serverBaseUrl
@@ -181,7 +181,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun readyToReceiveMessages() {
         ErrorReporting.reportBreadcrumb(cTag, "readyToReceiveMessages")
-        LogUtil.verbose("EngineHelper", "readyToReceiveMessages")
+        DebugLog.verbose("EngineHelper", "readyToReceiveMessages")
         engineHelper.messenger.readyToReceiveMessages()
     }
 
@@ -292,7 +292,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun nativeLogging(enabled: Boolean) {
         ErrorReporting.reportBreadcrumb(cTag, "nativeLogging")
-        LogUtil.setNativeLogging(engineHelper.context, enabled)
+        DebugLog.setNativeLogging(engineHelper.context, enabled)
     }
 
     override fun hideSplash() {
@@ -478,7 +478,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                 .edit()
                 .putString("ccUserOverride", countryCode)
                 .apply()
-        LogUtil.debug("CountryManager", "setUserCountryCodeOverride: %", countryCode)
+        DebugLog.debug("CountryManager", "setUserCountryCodeOverride: %", countryCode)
         AppComponents.eventBus().logEvent(CountrySelectEvent(countryCode))
         AppComponents.remoteConfig().refresh(RefreshReason.CountryOverride)
     }
@@ -497,7 +497,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         ErrorReporting.reportBreadcrumb(cTag, "getCountryCode")
         // This reads the device locale, not the stored override.
         val country = Locale.getDefault().country
-        LogUtil.debug("EngineHelper", "getCountryCode: %", country)
+        DebugLog.debug("EngineHelper", "getCountryCode: %", country)
         return country
     }
 
@@ -508,7 +508,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         if (BuildInfo.buildTypeId != 2) {
             val modeExtra = engineHelper.activity.intent.getStringExtra("testMode")
             if (modeExtra != null && modeExtra.isNotEmpty()) {
-                LogUtil.debug("Test", "TestMode = %s", modeExtra)
+                DebugLog.debug("Test", "TestMode = %s", modeExtra)
                 testMode = modeExtra
             }
         }
@@ -522,7 +522,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             val dataExtra = engineHelper.activity.intent.getStringExtra("testData")
             if (dataExtra == null) {
                 val testFile = engineHelper.activity.intent.getStringExtra("testFile")
-                LogUtil.warn("Test", "No testData found, trying testFile: '%s'", testFile)
+                DebugLog.warn("Test", "No testData found, trying testFile: '%s'", testFile)
                 try {
                     val file = File(testFile!!)
                     val reader = BufferedReader(FileReader(file))
@@ -538,21 +538,21 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     }
                     testData = buffer.toString()
                 } catch (e: Exception) {
-                    LogUtil.error("Test", "Can't read test file")
+                    DebugLog.error("Test", "Can't read test file")
                     e.printStackTrace()
                     return testData
                 }
             } else {
                 testData = dataExtra
             }
-            LogUtil.debug("Test", "TestData = %s", testData)
+            DebugLog.debug("Test", "TestData = %s", testData)
         }
         return testData
     }
 
     override fun getServerBaseUrl(): String {
         ErrorReporting.reportBreadcrumb(cTag, "getServerBaseUrl")
-        LogUtil.debug("EngineHelper", "getServerBaseUrl(): %s", serverBaseUrl())
+        DebugLog.debug("EngineHelper", "getServerBaseUrl(): %s", serverBaseUrl())
         return serverBaseUrl()
     }
 
@@ -584,7 +584,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             }
             return jsonObj.toString()
         } catch (e: JSONException) {
-            LogUtil.error("getCommonQueryParams(): generating json failed", e)
+            DebugLog.error("getCommonQueryParams(): generating json failed", e)
         }
         // "{}" is returned only when building the JSON fails.
         return "{}"
@@ -679,21 +679,21 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun startUnsubscribingFromPushNotifications() {
         ErrorReporting.reportBreadcrumb(cTag, "startUnsubscribingFromPushNotifications")
-        LogUtil.info("PushHandler", "startUnsubscribingFromPushNotifications")
+        DebugLog.info("PushHandler", "startUnsubscribingFromPushNotifications")
         DeviceUtils.runOnUiThread {
             engineHelper.disableNotifications()
         }
     }
 
     override fun isInitializing(): Boolean {
-        LogUtil.debug("EngineHelper", "%s", engineHelper.pushNotificationHandled)
+        DebugLog.debug("EngineHelper", "%s", engineHelper.pushNotificationHandled)
         // This is true until the engine helper reports that it is initialized.
         return !engineHelper.pushNotificationHandled
     }
 
     override fun startShowingExternalAppOffers() {
         ErrorReporting.reportBreadcrumb(cTag, "startShowingExternalAppOffers")
-        LogUtil.notice("EngineHelper", "Offers are no longer supported")
+        DebugLog.notice("EngineHelper", "Offers are no longer supported")
     }
 
     override fun getBatteryInfo(): String {
@@ -763,10 +763,10 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         if (BuildInfo.buildTypeId != 2) {
             val languageExtra = engineHelper.activity.intent.getStringExtra("language")
             if (languageExtra != null && languageExtra.isNotEmpty()) {
-                LogUtil.debug("Test", "getOverriddenLanguage = %s", languageExtra)
+                DebugLog.debug("Test", "getOverriddenLanguage = %s", languageExtra)
                 try {
-                    if (LogUtil.isDebugEnabled()) {
-                        LogUtil.debug(
+                    if (DebugLog.isDebugEnabled()) {
+                        DebugLog.debug(
                                 "Test",
                                 "original language: %s",
                                 engineHelper.context.getString(app.platform.engine.R.string.o7feliscore_app_language)
@@ -778,8 +778,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     // throws if the language has no ISO 3 code
                     locale.getISO3Language()
                     DeviceUtils.setLocale(engineHelper.context, locale)
-                    if (LogUtil.isDebugEnabled()) {
-                        LogUtil.trace(
+                    if (DebugLog.isDebugEnabled()) {
+                        DebugLog.trace(
                                 "Test",
                                 "changed language: %s, locale: %s",
                                 engineHelper.context.getString(app.platform.engine.R.string.o7feliscore_app_language),
@@ -788,7 +788,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     }
                     language = locale.language
                 } catch (e: Exception) {
-                    LogUtil.warning("Test", "Unable to change language to: %s", languageExtra, e)
+                    DebugLog.warning("Test", "Unable to change language to: %s", languageExtra, e)
                 }
             }
         }
@@ -867,10 +867,10 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onBackPressed() {
-        LogUtil.verbose("EngineHelper", "onBackPressed")
-        if (LogUtil.isDebugEnabled()) {
+        DebugLog.verbose("EngineHelper", "onBackPressed")
+        if (DebugLog.isDebugEnabled()) {
             val engineState = engineHelper.engineState
-            LogUtil.trace(
+            DebugLog.trace(
                     "EngineHelper",
                     "isSoftPaused = %s, current thread name: %s",
                     engineState != null && engineState.appSoftPaused,
@@ -883,7 +883,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         if (engineState != null && engineState.appSoftPaused) {
             val backHandler = engineState.currentSoftView
             if (backHandler != null && backHandler.onBackPressed()) {
-                LogUtil.verbose("EngineHelper", "handled")
+                DebugLog.verbose("EngineHelper", "handled")
                 return
             }
         }
@@ -996,7 +996,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     }
                 }
             } catch (e: Resources.NotFoundException) {
-                LogUtil.error("EngineHelper", "Resource felis_native_html_array not found!")
+                DebugLog.error("EngineHelper", "Resource felis_native_html_array not found!")
             }
         }
         DeviceUtils.runOnUiThread { engineHelper.onNativeDialogButton(url ?: "") }
@@ -1164,7 +1164,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         DisplayObstructionsHelper.apply {
             // skip if disabled in configuration
             if (isDisabledInConfig(this@LegacyBindingActivity)) {
-                LogUtil.info(
+                DebugLog.info(
                         "DisplayObstructionsHelper",
                         "Not enabling display obstructions support, support was disabled in configuration"
                 )
@@ -1180,9 +1180,9 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
                     attributes.layoutInDisplayCutoutMode =
                             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                     window.attributes = attributes
-                    LogUtil.info("DisplayObstructionsHelper", "Display obstructions support enabled")
+                    DebugLog.info("DisplayObstructionsHelper", "Display obstructions support enabled")
                 } else {
-                    LogUtil.info(
+                    DebugLog.info(
                             "DisplayObstructionsHelper",
                             "Will not enable display obstructions support since API level is lower than P"
                     )
@@ -1388,8 +1388,8 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         super.onActivityResult(requestCode, resultCode, data)
         // The boxed arguments are only used for the verbose log.
         val args = arrayOf<Any?>(Integer.valueOf(requestCode), Integer.valueOf(resultCode), data)
-        if (LogUtil.isVerboseEnabled()) {
-            LogUtil.log(
+        if (DebugLog.isVerboseEnabled()) {
+            DebugLog.log(
                     Log.VERBOSE,
                     "EngineHelper",
                     "requestCode = %s, resultCode = %s, data = %s",
