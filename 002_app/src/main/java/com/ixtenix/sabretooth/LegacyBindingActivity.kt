@@ -102,7 +102,7 @@ import kotlinx.coroutines.GlobalScope
 import org.json.JSONException
 import org.json.JSONObject
 
-private const val cTag = "LegacyBindingActivity"
+private const val TAG = "LegacyBindingActivity"
 
 abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
@@ -180,18 +180,18 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun readyToReceiveMessages() {
-        ErrorReporting.reportBreadcrumb(cTag, "readyToReceiveMessages")
+        ErrorReporting.reportBreadcrumb(TAG, "readyToReceiveMessages")
         DebugLog.verbose("EngineHelper", "readyToReceiveMessages")
         engineHelper.messenger.readyToReceiveMessages()
     }
 
     override fun loadGridData(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "loadGridData")
+        ErrorReporting.reportBreadcrumb(TAG, "loadGridData")
         return getRawData()
     }
 
     override fun reportVGButtonImpression() {
-        ErrorReporting.reportBreadcrumb(cTag, "reportVGButtonImpression")
+        ErrorReporting.reportBreadcrumb(TAG, "reportVGButtonImpression")
         // Without an engine state the impression is dropped. Otherwise it runs on the engine's
         // executor, not on the calling thread.
         val engineState = engineHelper.engineState
@@ -206,7 +206,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             subject: String?,
             logFiles: Array<String>?
     ) {
-        ErrorReporting.reportBreadcrumb(cTag, "startSendingLogsViaEmail")
+        ErrorReporting.reportBreadcrumb(TAG, "startSendingLogsViaEmail")
         ErrorReporting.reportException(null, false)
     }
 
@@ -216,17 +216,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             subject: String?,
             logFiles: Array<String>?
     ) {
-        ErrorReporting.reportBreadcrumb(cTag, "startSendingEmail")
+        ErrorReporting.reportBreadcrumb(TAG, "startSendingEmail")
         ErrorReporting.reportException(null, false)
     }
 
     override fun isAppInstalled(appId: String, scheme: String?): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "isAppInstalled")
+        ErrorReporting.reportBreadcrumb(TAG, "isAppInstalled")
         return DeviceUtils.isAppInstalled(engineHelper.context, appId, scheme)
     }
 
     override fun isAppInstalled(appId: String): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "isAppInstalled")
+        ErrorReporting.reportBreadcrumb(TAG, "isAppInstalled")
         return DeviceUtils.isAppInstalled(engineHelper.context, appId)
     }
 
@@ -243,39 +243,39 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun openVideoGallery(url: String?, json: String?) {
-        ErrorReporting.reportBreadcrumb(cTag, "openVideoGallery")
+        ErrorReporting.reportBreadcrumb(TAG, "openVideoGallery")
         VideoGalleryLauncher.openGallery(this, url, json) {
             engineMessenger.sendMessage("_NativeDialogCancelled", "")
         }
     }
 
     override fun setSplashProgress(progress: Float) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashProgress: $progress")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashProgress: $progress")
         DeviceUtils.runOnUiThread { engineHelper.setRendererValue(progress) }
     }
 
     override fun setSplashTip(tip: String) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
         engineHelper.setRendererState(tip, null, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
         engineHelper.setRendererState(tip, lines, null)
     }
 
     override fun setSplashTip(tip: String, lines: Int, padding: Int) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashTip")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
         engineHelper.setRendererState(tip, lines, padding)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashTipAndColor")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashTipAndColor")
         engineHelper.setRendererState(tip, newColor, null)
     }
 
     override fun setSplashTipAndColor(tip: String, newColor: Int, lines: Int) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashTipAndColor")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashTipAndColor")
         engineHelper.setRendererState(tip, newColor, lines)
     }
 
@@ -284,19 +284,19 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             primary: Int,
             secondary: Int
     ) {
-        ErrorReporting.reportBreadcrumb(cTag, "setSplashScreenProgressTextColorAndOutlineColor")
+        ErrorReporting.reportBreadcrumb(TAG, "setSplashScreenProgressTextColorAndOutlineColor")
         DeviceUtils.runOnUiThread {
             engineHelper.setRendererConfig(text, primary, secondary)
         }
     }
 
     override fun nativeLogging(enabled: Boolean) {
-        ErrorReporting.reportBreadcrumb(cTag, "nativeLogging")
+        ErrorReporting.reportBreadcrumb(TAG, "nativeLogging")
         DebugLog.setNativeLogging(engineHelper.context, enabled)
     }
 
     override fun hideSplash() {
-        ErrorReporting.reportBreadcrumb(cTag, "hideSplash")
+        ErrorReporting.reportBreadcrumb(TAG, "hideSplash")
         DeviceUtils.runOnUiThread { engineHelper.detachRenderer() }
     }
 
@@ -413,67 +413,67 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun clearAllReminders() {
-        ErrorReporting.reportBreadcrumb(cTag, "clearAllReminders")
+        ErrorReporting.reportBreadcrumb(TAG, "clearAllReminders")
         DeviceUtils.runOnUiThread { engineHelper.cancelLocalReminders() }
     }
 
     override fun getAppId(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppId")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppId")
         return AppComponents.config().appId
     }
 
     override fun getAppToken(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppToken")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppToken")
         return AppComponents.config().appToken
     }
 
     override fun getPlatform(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getPlatform")
+        ErrorReporting.reportBreadcrumb(TAG, "getPlatform")
         return AppComponents.config().platform
     }
 
     override fun getAppLocale(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppLocale")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppLocale")
         return AppComponents.config().appLocale
     }
 
     override fun getAppLanguage(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppLanguage")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppLanguage")
         return AppComponents.config().appLanguage
     }
 
     override fun getAppBuild(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppBuild")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppBuild")
         return AppComponents.config().appVersion
     }
 
     override fun getAppVersion(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getAppVersion")
+        ErrorReporting.reportBreadcrumb(TAG, "getAppVersion")
         return AppComponents.config().appVersion
     }
 
     override fun getPromoLibraryVersion(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getPromoLibraryVersion")
+        ErrorReporting.reportBreadcrumb(TAG, "getPromoLibraryVersion")
         return AppComponents.config().libraryVersion
     }
 
     override fun getLibraryVersion(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getLibraryVersion")
+        ErrorReporting.reportBreadcrumb(TAG, "getLibraryVersion")
         return AppComponents.config().libraryVersion
     }
 
     override fun getAndroidApiVersion(): Int {
-        ErrorReporting.reportBreadcrumb(cTag, "getAndroidApiVersion")
+        ErrorReporting.reportBreadcrumb(TAG, "getAndroidApiVersion")
         return android.os.Build.VERSION.SDK_INT
     }
 
     override fun getInternalStoragePath(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getInternalStoragePath")
+        ErrorReporting.reportBreadcrumb(TAG, "getInternalStoragePath")
         return AppComponents.config().internalStoragePath
     }
 
     override fun setUserCountryCodeOverride(countryCode: String) {
-        ErrorReporting.reportBreadcrumb(cTag, "setUserCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(TAG, "setUserCountryCodeOverride")
         engineHelper.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putString("ccUserOverride", countryCode)
@@ -484,17 +484,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getUserCountryCodeOverride(): String? {
-        ErrorReporting.reportBreadcrumb(cTag, "getUserCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(TAG, "getUserCountryCodeOverride")
         return getUserCountryCodeOverride(engineHelper.context)
     }
 
     override fun mustShowCountryCodeOverride(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "mustShowCountryCodeOverride")
+        ErrorReporting.reportBreadcrumb(TAG, "mustShowCountryCodeOverride")
         return isCountryCodeOverrideEnabled(engineHelper.context)
     }
 
     override fun getCountryCode(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getCountryCode")
+        ErrorReporting.reportBreadcrumb(TAG, "getCountryCode")
         // This reads the device locale, not the stored override.
         val country = Locale.getDefault().country
         DebugLog.debug("EngineHelper", "getCountryCode: %", country)
@@ -551,30 +551,30 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getServerBaseUrl(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getServerBaseUrl")
+        ErrorReporting.reportBreadcrumb(TAG, "getServerBaseUrl")
         DebugLog.debug("EngineHelper", "getServerBaseUrl(): %s", serverBaseUrl())
         return serverBaseUrl()
     }
 
     override fun getUid(): String? {
-        ErrorReporting.reportBreadcrumb(cTag, "getUid")
+        ErrorReporting.reportBreadcrumb(TAG, "getUid")
         return AppComponents.config().getUid()
     }
 
     override fun getUserAgentName(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getUserAgentName")
+        ErrorReporting.reportBreadcrumb(TAG, "getUserAgentName")
         // Only the " (gzip)" part is removed. The rest of the configured agent name is kept
         // unchanged.
         return AppComponents.config().userAgentName.replace(" (gzip)", "")
     }
 
     override fun getStoreGroup(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getStoreGroup")
+        ErrorReporting.reportBreadcrumb(TAG, "getStoreGroup")
         return AppComponents.config().storeGroup
     }
 
     override fun getCommonQueryParams(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getCommonQueryParams")
+        ErrorReporting.reportBreadcrumb(TAG, "getCommonQueryParams")
         val requestParams = AppComponents.networking().commonQueryParamsProvider()
                 .getRequestParams(null, AppComponents.config().getUid() ?: "null")
         try {
@@ -591,7 +591,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getCommonQueryParamsString(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getCommonQueryParamsString")
+        ErrorReporting.reportBreadcrumb(TAG, "getCommonQueryParamsString")
         val requestParams = AppComponents.networking().commonQueryParamsProvider()
                 .getRequestParams(null, AppComponents.config().getUid() ?: "null")
 
@@ -609,7 +609,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun getInternetConnectionType(): Int {
         if (resources.getBoolean(R.bool.sab_internet_connection_breadcrumb_enabled)) {
-            ErrorReporting.reportBreadcrumb(cTag, "getInternetConnectionType")
+            ErrorReporting.reportBreadcrumb(TAG, "getInternetConnectionType")
         }
         // 0 means no connection, 2 means Wi-Fi and 1 means any other connection.
         return when (engineHelper.connectivityObserver.networkType) {
@@ -620,12 +620,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getCompactAppName(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getCompactAppName")
+        ErrorReporting.reportBreadcrumb(TAG, "getCompactAppName")
         return getString(R.string.sab_app_name_compact)
     }
 
     override fun getLanguageCode(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getLanguageCode")
+        ErrorReporting.reportBreadcrumb(TAG, "getLanguageCode")
         val locale = Locale.getDefault()
         // The result has the form "en-US". A locale with no country gives "en-".
         return locale.language + "-" + locale.country
@@ -651,34 +651,34 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun isRooted(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "isRooted")
+        ErrorReporting.reportBreadcrumb(TAG, "isRooted")
         return DeviceUtils.isRooted()
     }
 
     override fun openUrl(url: String) {
-        ErrorReporting.reportBreadcrumb(cTag, "openUrl")
+        ErrorReporting.reportBreadcrumb(TAG, "openUrl")
         DeviceUtils.runOnUiThread(OpenUrlAction(engineHelper, url))
     }
 
     override fun showSettingsActivity() {
-        ErrorReporting.reportBreadcrumb(cTag, "showSettingsActivity")
+        ErrorReporting.reportBreadcrumb(TAG, "showSettingsActivity")
         DeviceUtils.runOnUiThread {
             engineHelper.showSettingsActivity()
         }
     }
 
     override fun pauseToHome() {
-        ErrorReporting.reportBreadcrumb(cTag, "pauseToHome")
+        ErrorReporting.reportBreadcrumb(TAG, "pauseToHome")
         DeviceUtils.runOnUiThread { engineHelper.goToHomeScreen() }
     }
 
     override fun startSubscribingToPushNotifications(notifyPushToken: Boolean) {
-        ErrorReporting.reportBreadcrumb(cTag, "startSubscribingToPushNotifications")
+        ErrorReporting.reportBreadcrumb(TAG, "startSubscribingToPushNotifications")
         engineHelper.subscribeToPush()
     }
 
     override fun startUnsubscribingFromPushNotifications() {
-        ErrorReporting.reportBreadcrumb(cTag, "startUnsubscribingFromPushNotifications")
+        ErrorReporting.reportBreadcrumb(TAG, "startUnsubscribingFromPushNotifications")
         DebugLog.info("PushHandler", "startUnsubscribingFromPushNotifications")
         DeviceUtils.runOnUiThread {
             engineHelper.disableNotifications()
@@ -692,12 +692,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun startShowingExternalAppOffers() {
-        ErrorReporting.reportBreadcrumb(cTag, "startShowingExternalAppOffers")
+        ErrorReporting.reportBreadcrumb(TAG, "startShowingExternalAppOffers")
         DebugLog.notice("EngineHelper", "Offers are no longer supported")
     }
 
     override fun getBatteryInfo(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getBatteryInfo")
+        ErrorReporting.reportBreadcrumb(TAG, "getBatteryInfo")
         var level = 0f
         var isCharging = false
 
@@ -746,7 +746,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun afterFirstRoomSceneLoad() {
-        ErrorReporting.reportBreadcrumb(cTag, "afterFirstRoomSceneLoad")
+        ErrorReporting.reportBreadcrumb(TAG, "afterFirstRoomSceneLoad")
         inventoryBinding.promoNewsBinding.onFirstSceneLoaded()
     }
 
@@ -800,17 +800,17 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onAdjustmentChange() {
-        ErrorReporting.reportBreadcrumb(cTag, "onAdjustmentChange")
+        ErrorReporting.reportBreadcrumb(TAG, "onAdjustmentChange")
         AppComponents.remoteConfig().refresh(RefreshReason.Adjustment)
     }
 
     override fun onUserStateRestore() {
-        ErrorReporting.reportBreadcrumb(cTag, "onUserStateRestore")
+        ErrorReporting.reportBreadcrumb(TAG, "onUserStateRestore")
         AppComponents.remoteConfig().refresh(RefreshReason.UserState)
     }
 
     override fun openApp(appId: String): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "openApp")
+        ErrorReporting.reportBreadcrumb(TAG, "openApp")
         val launchIntent = engineHelper.activity
                 .packageManager
                 .getLaunchIntentForPackage(appId)
@@ -825,7 +825,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun canSendEmail(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "canSendEmail")
+        ErrorReporting.reportBreadcrumb(TAG, "canSendEmail")
 
         // This only probes whether any activity resolves a mailto VIEW intent. Nothing is sent.
         val intent = Intent(
@@ -838,22 +838,22 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getNativeHeapSize(): Long {
-        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapSize")
+        ErrorReporting.reportBreadcrumb(TAG, "getNativeHeapSize")
         return Debug.getNativeHeapSize()
     }
 
     override fun getNativeHeapAllocatedSize(): Long {
-        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapAllocatedSize")
+        ErrorReporting.reportBreadcrumb(TAG, "getNativeHeapAllocatedSize")
         return Debug.getNativeHeapAllocatedSize()
     }
 
     override fun getNativeHeapFreeSize(): Long {
-        ErrorReporting.reportBreadcrumb(cTag, "getNativeHeapFreeSize")
+        ErrorReporting.reportBreadcrumb(TAG, "getNativeHeapFreeSize")
         return Debug.getNativeHeapFreeSize()
     }
 
     override fun arePushNotificationsAvailable(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "arePushNotificationsAvailable")
+        ErrorReporting.reportBreadcrumb(TAG, "arePushNotificationsAvailable")
         return engineHelper.isPushEnabled()
     }
 
@@ -912,7 +912,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun getGplay(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "getGplay")
+        ErrorReporting.reportBreadcrumb(TAG, "getGplay")
         return PlayStoreChecker.isPlayStoreInstalled(this)
     }
 
@@ -925,7 +925,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun requestPermission(permissionString: String) {
-        ErrorReporting.reportBreadcrumb(cTag, "requestPermission")
+        ErrorReporting.reportBreadcrumb(TAG, "requestPermission")
         // An unknown id answers the engine with _NativeDialogCancelled so it does not wait for a
         // result that never comes.
         val id = AppPermission.fromDisplayName(permissionString) ?: run {
@@ -939,12 +939,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun requestPermission(permissionId: String, shouldActOnResult: Boolean, canShowDialog: Boolean) {
-        ErrorReporting.reportBreadcrumb(cTag, "requestPermission")
+        ErrorReporting.reportBreadcrumb(TAG, "requestPermission")
         engineHelper.requestPermission(permissionId, shouldActOnResult, canShowDialog)
     }
 
     override fun checkPermission(permissionString: String): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "checkPermission")
+        ErrorReporting.reportBreadcrumb(TAG, "checkPermission")
         // An unknown permission id throws here, while requestPermission answers the same case with
         // _NativeDialogCancelled.
         val requestedPermission = AppPermission.fromDisplayName(permissionString)
@@ -971,7 +971,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun checkCameraHardware(): Boolean {
-        ErrorReporting.reportBreadcrumb(cTag, "checkCameraHardware")
+        ErrorReporting.reportBreadcrumb(TAG, "checkCameraHardware")
         return if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             false
         } else {
@@ -980,7 +980,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun showNativeHtml(url: String?) {
-        ErrorReporting.reportBreadcrumb(cTag, "showNativeHtml")
+        ErrorReporting.reportBreadcrumb(TAG, "showNativeHtml")
         // The map is built only once. If the resource is missing, it stays empty but non-null and
         // is never reloaded.
         if (engineHelper.nativeDialogButtons == null) {
@@ -1015,7 +1015,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun launchInAppReview() {
-        ErrorReporting.reportBreadcrumb(cTag, "launchInAppReview")
+        ErrorReporting.reportBreadcrumb(TAG, "launchInAppReview")
         val contextFactory = InstanceFactory.create(applicationContext)
         // A new provider is built on every call, so DoubleCheck caches only within that call and
         // the launcher is not reused across reviews.
@@ -1024,12 +1024,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun dispatchException(message: String?, stackTrace: Array<String>?) {
-        ErrorReporting.reportBreadcrumb(cTag, "dispatchException")
+        ErrorReporting.reportBreadcrumb(TAG, "dispatchException")
         DeviceUtils.runOnUiThread(DispatchExceptionAction(engineHelper, message, stackTrace))
     }
 
     override fun getDisplayObstructionsInfo(): String {
-        ErrorReporting.reportBreadcrumb(cTag, "getDisplayObstructionsInfo")
+        ErrorReporting.reportBreadcrumb(TAG, "getDisplayObstructionsInfo")
         return DisplayObstructionsHelper.getDisplayObstructionsInfoJson()
     }
 
@@ -1057,7 +1057,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun openShareDialog(title: String?, body: String, subject: String?) {
-        ErrorReporting.reportBreadcrumb(cTag, "openShareDialog")
+        ErrorReporting.reportBreadcrumb(TAG, "openShareDialog")
         DeviceUtils.runOnUiThread {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
@@ -1073,12 +1073,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun pauseEngine() {
-        ErrorReporting.reportBreadcrumb(cTag, "pauseEngine")
+        ErrorReporting.reportBreadcrumb(TAG, "pauseEngine")
         super.pauseEngine()
     }
 
     override fun resumeEngine() {
-        ErrorReporting.reportBreadcrumb(cTag, "resumeEngine")
+        ErrorReporting.reportBreadcrumb(TAG, "resumeEngine")
         super.resumeEngine()
     }
 
@@ -1153,7 +1153,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
         // UninitializedPropertyAccessException, which is why the lifecycle overrides check
         // finishing before doing engine work.
         if (alreadyRunning) {
-            ErrorReporting.reportBreadcrumb(cTag, "onCreate (engine part) - finishing immediately, already running")
+            ErrorReporting.reportBreadcrumb(TAG, "onCreate (engine part) - finishing immediately, already running")
             return
         }
 
@@ -1190,7 +1190,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             }
         }
 
-        ErrorReporting.reportBreadcrumb(cTag, "onCreate (engine part)")
+        ErrorReporting.reportBreadcrumb(TAG, "onCreate (engine part)")
         super.onCreate(savedInstanceState)
 
         // The injected fields are unset until this call, so nothing above it may touch them.
@@ -1223,7 +1223,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
         mainView.setOnApplyWindowInsetsListener(DisplayCutoutListener(this))
 
-        ErrorReporting.reportBreadcrumb(cTag, "onCreate (native part)")
+        ErrorReporting.reportBreadcrumb(TAG, "onCreate (native part)")
 
         VideoGalleryLauncher.tracker.observeLifecycle(super.lifecycle)
 
@@ -1254,12 +1254,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onStart() {
-        ErrorReporting.reportBreadcrumb(cTag, "onStart")
+        ErrorReporting.reportBreadcrumb(TAG, "onStart")
         super.onStart()
     }
 
     override fun onResume() {
-        ErrorReporting.reportBreadcrumb(cTag, "onResume")
+        ErrorReporting.reportBreadcrumb(TAG, "onResume")
         super.onResume()
         DisplayObstructionsHelper.addListener(safeAreaObserver)
         val handler = navigationEngineHandler
@@ -1320,7 +1320,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onPause() {
-        ErrorReporting.reportBreadcrumb(cTag, "onPause")
+        ErrorReporting.reportBreadcrumb(TAG, "onPause")
         // The safe-area listener is removed before the engine is paused. Both pair with onResume,
         // which registers the listener and resumes the engine.
         DisplayObstructionsHelper.removeListener(safeAreaObserver)
@@ -1330,12 +1330,12 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onStop() {
-        ErrorReporting.reportBreadcrumb(cTag, "onStop")
+        ErrorReporting.reportBreadcrumb(TAG, "onStop")
         super.onStop()
     }
 
     override fun onDestroy() {
-        ErrorReporting.reportBreadcrumb(cTag, "onDestroy")
+        ErrorReporting.reportBreadcrumb(TAG, "onDestroy")
         // A finishing instance never ran the engine part of onCreate, so it tears down through
         // fragmentActivityOnDestroy and skips super.onDestroy.
         if (activityLauncher.finishing) {
@@ -1370,7 +1370,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        ErrorReporting.reportBreadcrumb(cTag, "onConfigurationChanged")
+        ErrorReporting.reportBreadcrumb(TAG, "onConfigurationChanged")
         if (activityLauncher.finishing) {
             activityLauncher.activity.fragmentActivityOnConfigurationChanged(newConfig)
             return
