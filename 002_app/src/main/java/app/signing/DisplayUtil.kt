@@ -16,7 +16,7 @@ class DisplayUtil {
          */
         @JvmStatic
         @Suppress("DEPRECATION")
-        fun getDisplay2(activity: Activity): Display = activity.windowManager.defaultDisplay
+        fun getDefaultDisplay(activity: Activity): Display = activity.windowManager.defaultDisplay
 
         @JvmStatic
         fun getDisplay3(activity: Activity): Display {

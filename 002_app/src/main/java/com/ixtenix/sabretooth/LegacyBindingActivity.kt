@@ -1171,7 +1171,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
             } else {
                 enabled = false
                 val window = window
-                display = DisplayUtil.getDisplay2(this@LegacyBindingActivity)
+                display = DisplayUtil.getDefaultDisplay(this@LegacyBindingActivity)
                 // SHORT_EDGES lets the window extend into cutouts on the short edges of the
                 // screen. This attribute only exists from API 28, hence the isApiSupported guard.
                 if (isApiSupported) {
