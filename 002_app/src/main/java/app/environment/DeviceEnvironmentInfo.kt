@@ -80,7 +80,7 @@ class DeviceEnvironmentInfo(private val context: Lazy<Context>) : EnvironmentInf
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             1f
         } else {
-            val display = DisplayUtil.getDisplay3(activity)
+            val display = DisplayUtil.getDisplay(activity)
             val mode = display.mode
             val width = mode.physicalWidth
             val height = mode.physicalHeight

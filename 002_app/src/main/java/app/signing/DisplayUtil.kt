@@ -19,7 +19,7 @@ class DisplayUtil {
         fun getDefaultDisplay(activity: Activity): Display = activity.windowManager.defaultDisplay
 
         @JvmStatic
-        fun getDisplay3(activity: Activity): Display {
+        fun getDisplay(activity: Activity): Display {
             // On API 30+ activity.display can be null. That case is reported and falls back to the
             // default display from DisplayManager.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
