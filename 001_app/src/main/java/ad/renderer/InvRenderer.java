@@ -39,7 +39,7 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 
 	public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger("O7InvRen");
 	public boolean finishOnClose;
-	public boolean enabled;
+	public boolean isVideo;
 	public TimerSettings assetsConfig;
 	public OmConfig config;
 	public Context context;
@@ -51,14 +51,14 @@ public class InvRenderer implements RenderEventMarker, RenderListenerMarker, Lis
 	public ContentLoader loadCallback;
 	public List<MraidController> plugins;
 
-	public InvRenderer(Activity activity, ContentLoader callback, boolean finishOnClose, boolean enabled, TimerSettings assetsConfig, OmConfig config) {
+	public InvRenderer(Activity activity, ContentLoader callback, boolean finishOnClose, boolean isVideo, TimerSettings assetsConfig, OmConfig config) {
 		// renderView is still null here, so the updateActivity call below only records the context
 		// and Activity.
 		this.activityRef = new WeakReference<>(null);
 		this.cleanedUp = false;
 		this.shown = false;
 		this.plugins = new ArrayList<>();
-		this.enabled = enabled;
+		this.isVideo = isVideo;
 		this.finishOnClose = finishOnClose;
 		this.loadCallback = callback;
 		this.assetsConfig = assetsConfig;

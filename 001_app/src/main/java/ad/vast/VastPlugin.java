@@ -100,7 +100,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
   public void setRenderer(Timed timed) {
     // Rewarded and non-rewarded ads get different timer configurations. listener must be an
     // InvRenderer and renderer a TimerManager.
-    if (((InvRenderer) listener).enabled) {
+    if (((InvRenderer) listener).isVideo) {
       ((TimerManager) renderer).applyConfig(VideoEvent.VIDEO_COMPLETED.name,
           VideoEvent.VIDEO_THIRD_QUARTILE.name, "30", "30");
     } else {
@@ -169,7 +169,7 @@ public class VastPlugin extends BaseMraidController implements Marker,
     rendererManager.addRenderer(rendererView);
     controller = new VastPlaybackPresenter(adSettings, this, vastParser,
         creativeSelector, trackingHandler, this.adProvider, adState, renderer,
-        ((InvRenderer) listener).enabled, rendererView);
+        ((InvRenderer) listener).isVideo, rendererView);
     presenter = new VastCommandBridge(controller);
   }
 

@@ -132,7 +132,7 @@ public class ContentLoader {
                 // The tracker must exist before the loop below, which registers each plugin's
                 // listeners on it.
                 contentRenderer.renderState = new RenderStateTracker(contentRenderer.loadCallback, contentRenderer,
-                        contentRenderer.enabled);
+                        contentRenderer.isVideo);
                 // Plugin parameters are merged in list order, so a later plugin's key overrides an
                 // earlier one's.
                 HashMap parameters = new HashMap<>();
