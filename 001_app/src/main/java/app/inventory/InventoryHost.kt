@@ -18,7 +18,7 @@ interface InventoryHost {
 
     val nativeInventory: NativeInventory?
 
-    val settings: InterstitialInventory?
+    val rewarded: InterstitialInventory?
 
     val privacy: FullScreenAd?
 

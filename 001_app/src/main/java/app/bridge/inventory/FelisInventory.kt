@@ -66,7 +66,7 @@ class FelisInventory(
     override fun loadRewardedAd() {
         Analytics.log(logTag, "loadRewardedAd")
 
-        inventory.settings?.load({
+        inventory.rewarded?.load({
             engineMessenger.sendMessage(methodName = "_OnRewardedAdLoaded")
         })
     }
@@ -85,7 +85,7 @@ class FelisInventory(
     override fun showRewardedAd() {
         Analytics.log(logTag, "showRewardedAd")
 
-        inventory.settings?.show(
+        inventory.rewarded?.show(
             {},
             { providerId: String, result: Boolean ->
                 engineMessenger.sendNativeMessage(

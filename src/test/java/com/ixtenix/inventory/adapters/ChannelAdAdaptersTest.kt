@@ -33,7 +33,7 @@ class ChannelAdAdaptersTest {
         override val availability = null
         override val banner = null
         override val nativeInventory = null
-        override val settings = null
+        override val rewarded = null
         override val privacy = null
         override val isLoaded = true
         override val adsController: AdProviderService = registry

@@ -42,7 +42,7 @@ class InventoryImpl(
      */
     override val isLoaded: Boolean = adProvider !== null
     override val adsController = adProviderService
-    override val settings = rewarded
+    override val rewarded = rewarded
     override val availability = zenmeVia
 
 
