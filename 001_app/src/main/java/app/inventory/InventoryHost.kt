@@ -20,7 +20,7 @@ interface InventoryHost {
 
     val rewarded: InterstitialInventory?
 
-    val privacy: FullScreenAd?
+    val interstitial: FullScreenAd?
 
 
     val isLoaded: Boolean

@@ -76,7 +76,7 @@ class FelisInventory(
 
         // Paid users outside a China build get no load and so no _OnInterstitialAdLoaded.
         if (!billingBinding.isPaidUser || context.isChinaBuild()) {
-            inventory.privacy?.load({
+            inventory.interstitial?.load({
                 engineMessenger.sendMessage(methodName = "_OnInterstitialAdLoaded")
             })
         }
@@ -111,7 +111,7 @@ class FelisInventory(
     override fun showInterstitialAd() {
         Analytics.log(logTag, "showInterstitialAd")
 
-        inventory.privacy?.show(
+        inventory.interstitial?.show(
             {},
             { providerId: String, result: Boolean ->
                 engineMessenger.sendNativeMessage(

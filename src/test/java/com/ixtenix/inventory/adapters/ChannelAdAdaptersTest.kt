@@ -34,7 +34,7 @@ class ChannelAdAdaptersTest {
         override val banner = null
         override val nativeInventory = null
         override val rewarded = null
-        override val privacy = null
+        override val interstitial = null
         override val isLoaded = true
         override val adsController: AdProviderService = registry
         override val adjustableBanner = null

@@ -36,7 +36,7 @@ class InventoryImpl(
     InventoryHost,
     DefaultLifecycleObserver {
 
-    override val privacy = interstitial
+    override val interstitial = interstitial
     /**
      * Fixed at construction: true only when an adProvider was given.
      */
