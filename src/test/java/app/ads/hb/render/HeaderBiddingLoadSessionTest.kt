@@ -54,11 +54,16 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Provider
 import mobile.ads.inventory.core.testAppServices
+import adapter.offline.OfflineBannerAdapter
+import ads.callback.AdUnitListener
+import ads.service.AppContextService
+import android.graphics.Bitmap
 
 /**
  * The HB sessions as HybridAdSelector runs them: the RTB adapter bids against the
  * stand-in server; a won bid loads its creative and reports the win, the HB renderer renders it
  * and the selector notifies its load; an answer without seat bids fails the session with no fill.
+ * The common session loads a house banner and tells the unit it loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeaderBiddingLoadSessionTest {
@@ -186,5 +191,32 @@ class HeaderBiddingLoadSessionTest {
         assertEquals(null, bids.retrieveResults(null))
         assertEquals(listOf("HbLoaderRequestedEvent", "HbLoaderLoadFailedEvent"),
             events.map { it.javaClass.simpleName }.filter { it.startsWith("HbLoader") })
+    }
+
+    @Test
+    fun commonSessionTellsTheUnitItsHouseBannerLoaded() {
+        val loader = programLoader()
+        val base = testAppServices(loader = loader)
+        val banner = Bitmap.createBitmap(320, 50, Bitmap.Config.ARGB_8888)
+        val services = AppServices(base.persistenceService, base.compliance, base.analyticsService,
+            object : AppContextService by base.appContextService { override fun getBitmap() = banner },
+            base.externalSdkRepository, loader)
+        val heard = mutableListOf<String>()
+        val unit = LoadCallbacks(AdUnits.DEFAULT_BANNER, System.currentTimeMillis(), object : AdUnitListener {
+            override fun onAdUnitShown(adUnit: AdUnits) { heard += "failed" }
+            override fun onAdUnitHidden(adUnit: AdUnits) { heard += "loaded" }
+        }, AtomicBoolean())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = OfflineBannerAdapter("offline", "unit-1", true, 10, 10, 1, emptyMap(), emptyList(),
+            services, loader, AdEventHandler(services), 0.0)
+        val session = DefaultLoadSession(adapter, AdUnits.DEFAULT_BANNER, BannerAdStorageController(services), loader)
+
+        val (state, _) = runOffMain(emptyList()) {
+            session.execute(LoadConfig(1, 0, false, 10000, unit, "banner", null, true), unit, activity, 0, emptyMap())
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LoadSession.LoadState.loaded, state)
+        assertEquals(listOf("loaded"), heard)
     }
 }

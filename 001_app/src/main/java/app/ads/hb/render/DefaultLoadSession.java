@@ -29,7 +29,7 @@ public class DefaultLoadSession<T extends AdUnitResult<V>, V extends AdAdapter> 
             case loaded:
                 cache.addResult(loader);
                 loader.getAdapterSettings().onLoaded(loader, null);
-                loader.getAdSelection().loadConfig.stopCondition.reportFailure(context);
+                loader.getAdSelection().loadConfig.stopCondition.reportSuccess(context);
                 break;
             case failed:
             case timeout:
