@@ -132,6 +132,8 @@ class SessionImpl(
             putLong(PREFS_SESSION_START_KEY, System.currentTimeMillis())
 
             putLong(PREFS_SESSION_ID_KEY, lastSessionId + 1)
+            // The new session has no end yet, so a start after a kill without stop sees -1.
+            remove(PREFS_SESSION_END_KEY)
         }
 
         // id reads back the value just written, because apply updates the in-memory values at

@@ -77,6 +77,23 @@ class SessionTrackingTest {
     }
 
     @Test
+    fun aStartLongAfterAProcessEndWithoutStopBeginsANewSession() {
+        val now = System.currentTimeMillis()
+        prefs.edit().putLong("Session.id", 4).putLong("Session.start", now - 600_000)
+            .putLong("Session.end", now - 400_000).commit()
+        session().start()
+        // the process ends without stop; the next launch comes ten minutes later (the stored times move ten minutes back)
+        prefs.edit().apply {
+            listOf("Session.start", "Session.end").filter(prefs::contains).forEach { putLong(it, prefs.getLong(it, 0) - 600_000) }
+        }.commit()
+        val relaunched = session()
+
+        relaunched.start()
+
+        assertEquals(6L, relaunched.id)
+    }
+
+    @Test
     fun aStartWithinTheTimeoutKeepsTheSession() {
         val now = System.currentTimeMillis()
         prefs.edit().putLong("Session.id", 4).putLong("Session.start", now - 100_000)

@@ -112,6 +112,8 @@ class SessionTrackerImpl(
         prefs.get().edit {
             putLong(SESSION_START, System.currentTimeMillis())
             putLong(SESSION_ID, sessionId)
+            // The new session has no end yet, so a start after a kill without stop sees -1.
+            remove(SESSION_END)
         }
 
         // id reads prefs again, so it shows the sessionId just written.
