@@ -56,7 +56,7 @@ public abstract class BaseAdapter {
     public void fetch(String adPositionId) {
         Log.d(Constant.TAG, "BaseAdapter--fetch isNeedFetchAd : " + isNeedFetchAd);
         // Repeated calls are dropped while isFetch is set. The callbacks below clear it on load
-        // failure, show success and close.
+        // failure, show success, show failure and close.
         if(isFetch){
             return;
         }
@@ -118,11 +118,11 @@ public abstract class BaseAdapter {
     }
 
     /**
-     * A failed show leaves isFetch set and isNeedFetchAd unchanged, so fetch stays blocked until a
-     * close or a load failure.
+     * A failed show clears isFetch and leaves isNeedFetchAd unchanged, so the next fetch can
+     * start; no close follows a failed show.
      */
     public void onAdShowFail() {
-        isFetch = true;
+        isFetch = false;
         isShowAd = false;
         adListener.showFail(adType);
     }
