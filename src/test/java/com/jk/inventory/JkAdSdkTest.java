@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.game.officialad.ADSDK;
 import com.game.officialad.activity.CSJSplashActivity;
+import com.game.officialad.c.AdConfig;
 import com.game.officialad.c.AdSettings;
+import com.game.officialad.callback.ADCallback;
 import com.game.officialad.e.AdDisplayManager;
+import com.game.officialad.e.AdPlatformFive;
 import com.game.officialad.model.ADModelManager;
 import com.jk.inventory.interfaces.AdInitListener;
 import com.jk.inventory.interfaces.AdListener;
@@ -104,6 +108,29 @@ public class JkAdSdkTest {
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals(1, server.received("/jk-material/banner.png").size());
+    }
+
+    @Test
+    public void aKsBannerIsReportedShownOnceWhenTheSdkShowsIt() {
+        AdPlatformFive.getInstance().initSdk(activity, "ks-standin");
+        AdConfig.platformFiveBannerCode = "5000001";
+        FrameLayout container = new FrameLayout(activity);
+        AdPlatformFive.getInstance().showBannerAd(activity, 0, container, 1, new ADCallback() {
+            public void onAdLoadSuccess() { events.add("loaded"); }
+            public void onAdLoadFail(int code, String msg) { events.add("load fail " + code); }
+            public void onAdShown() { events.add("shown"); }
+            public void onAdClicked() { }
+            public void onAdClose() { }
+            public void onAdCompleted() { }
+            public void onAdVideoNoCompleteClosed() { }
+            public void onRewarded() { }
+            public void onAdError(int code, String msg) { events.add("error " + code); }
+        });
+        waitFor(() -> events.contains("shown"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[loaded, shown]", events.toString());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

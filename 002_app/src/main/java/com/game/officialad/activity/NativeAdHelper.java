@@ -110,9 +110,8 @@ public class NativeAdHelper {
                     }
                     Log.d(TAG, "adView" + adView);
                     if (adView != null) {
-                        // bindAdView also forwards the SDK's onAdShow to onAdShown for this same
-                        // ad.
-                        callback.onAdShown();
+                        // onAdShown comes from the SDK's onAdShow, which bindAdView forwards once
+                        // the ad is on screen.
                         container.addView(adView);
                     } else {
                         callback.onAdError(0, "无广告");
