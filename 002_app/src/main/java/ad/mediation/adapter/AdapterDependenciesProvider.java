@@ -66,8 +66,8 @@ public final class AdapterDependenciesProvider implements dagger.internal.Factor
         return new AdapterDependencies (
                 primaryProvider.get(),
                 secondaryProvider.get(),
-                tertiaryProvider.get(),
                 quaternaryProvider.get(),
+                tertiaryProvider.get(),
                 offerwallProvider.get(),
                 rewardedOfferwallProvider.get(),
                 nativeProvider.get(),
