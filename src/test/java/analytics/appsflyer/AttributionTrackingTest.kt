@@ -85,14 +85,16 @@ class AttributionTrackingTest {
         override val mainDispatcher get() = error("unused")
     }
 
-    private fun analytics(externals: ArrayList<ExternalAnalyticsTracker>): AnalyticsRouter {
+    private fun router(): AnalyticsRouter {
         val serializer = Provider<JsonSerializer> { MoshiJsonSerializer(MoshiProvider.get()) }
         val prefs = Provider { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }
         @Suppress("UNCHECKED_CAST")
-        val router = AnalyticsRouterImplFactory(LegacyEventMapperFactory(serializer) as Provider<LegacyEventMapper>,
+        return AnalyticsRouterImplFactory(LegacyEventMapperFactory(serializer) as Provider<LegacyEventMapper>,
             { CoroutineScope(SupervisorJob() + Dispatchers.IO) }, PrefsStorageFactory(prefs) as Provider<VideoCounter>).get() as AnalyticsRouter
-        return TrackedAnalyticsProvider({ router }, { emptyList() }, { externals }).get()
     }
+
+    private fun analytics(externals: ArrayList<ExternalAnalyticsTracker>, router: AnalyticsRouter = router()) =
+        TrackedAnalyticsProvider({ router }, { emptyList() }, { externals }).get()
 
     private fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 200) {
@@ -125,6 +127,19 @@ class AttributionTrackingTest {
         // the router delivers on a pool, so the sixth view and the count event may arrive in either order
         assertEquals((List(6) { "rewarded_video_view" } + countEvent).sorted(), synchronized(received) { received.sorted() })
         assertEquals(6, context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).getInt("videoCount", 0))
+    }
+
+    @Test
+    fun anExternalEventTrackedBeforeTheTrackersAreSetReachesThem() {
+        val router = router()
+
+        // at startup, before the core graph hands the router its trackers
+        router.trackExternalEvent(RewardedVideoViewEvent())
+        Thread.sleep(100)
+        analytics(arrayListOf(recorder), router)
+        waitUntil { synchronized(received) { received.isNotEmpty() } }
+
+        assertEquals(listOf("rewarded_video_view"), synchronized(received) { received.toList() })
     }
 
     @Test

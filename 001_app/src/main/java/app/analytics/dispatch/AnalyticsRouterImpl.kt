@@ -11,6 +11,7 @@ import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracke
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker
 import felis.logging.LoggerHolder
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -41,6 +42,9 @@ class AnalyticsRouterImpl(
      */
     private val eventChannel = Channel<ChannelMessage>(capacity = Channel.UNLIMITED)
 
+    /** Completed by setTrackers; external events tracked before it wait for it. */
+    private val trackersSet = CompletableDeferred<Unit>()
+
     override fun setTrackers(
         trackerList: List<EventTracker>,
         externalTrackerList: List<ExternalAnalyticsTracker>,
@@ -59,6 +63,7 @@ class AnalyticsRouterImpl(
         // every message.
         this.trackerList = trackerList
         this.externalTrackerList = externalTrackerList
+        trackersSet.complete(Unit)
 
         // Start processing events as soon as we have trackers.
         defaultScope.launch {
@@ -100,10 +105,11 @@ class AnalyticsRouterImpl(
     }
 
     /**
-     * Send an event to the listed external trackers.
+     * Send an event to the listed external trackers, once setTrackers has listed them.
      */
     override fun trackExternalEvent(event: NamedEvent) {
         defaultScope.launch {
+            trackersSet.await()
             for (tracker in externalTrackerList) {
                 tracker.trackEvent(event)
             }
