@@ -82,6 +82,21 @@ class RtbAuctionTest {
     }
 
     @Test
+    fun gzippedAnswerOfTheBidServerIsRead() {
+        server.handle("/ads/rtb/gzipped") { exchange ->
+            val zipped = java.io.ByteArrayOutputStream()
+            java.util.zip.GZIPOutputStream(zipped).use { it.write(java.io.File("stubs/server/data/ads/rtb/bid.json").readBytes()) }
+            exchange.responseHeaders.set("Content-Encoding", "gzip")
+            StandInServer.reply(exchange, 200, zipped.toByteArray())
+        }
+
+        val bid = auction("/ads/rtb/gzipped")
+
+        assertNull(bid.error)
+        assertEquals(1.25, bid.price, 0.0)
+    }
+
+    @Test
     fun bannerAdapterLoadsTheWonCreative() {
         val bid = auction("/ads/rtb/bid")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -24,6 +24,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Posts bid requests and fetches creative HTML over OkHttp.
@@ -185,10 +187,13 @@ public class RtbBidClient {
             }
         } else {
             // Parse errors thrown as RuntimeException become an OTHER result; IOExceptions from
-            // reading the body still propagate.
+            // reading the body still propagate. The request names its own Accept-Encoding, so
+            // OkHttp leaves a gzip body compressed and it is unzipped here.
             try {
                 JsonNode bidResponse = JsonUtils.fromJson(
-                    response.body().string(),
+                    "gzip".equalsIgnoreCase(response.header("Content-Encoding"))
+                        ? Okio.buffer(new GzipSource(response.body().source())).readUtf8()
+                        : response.body().string(),
                     JsonNode.class
                 );
                 rtbBidResult = new RtbBidResult(bidResponse);
