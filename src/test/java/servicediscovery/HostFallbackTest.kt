@@ -61,6 +61,20 @@ class HostFallbackTest {
     }
 
     @Test
+    fun theEventHostThatAnsweredIsTriedFirstOnTheNextCall() {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        val online: ConnectivityObserver = fake("isNetworkAvailable" to value(true))
+        val discovery = (PrefsStoreFactory { prefs }.get() as DiscoveryStore)
+            .createDiscovery(ConfigBaseUrls(null, listOf("http://127.0.0.1:18080/a", "http://127.0.0.1:18080/b"), null, null))
+        val tried = mutableListOf<String>()
+
+        runBlocking { repeat(3) { discovery.discover(online, null) { host -> tried += host } } }
+
+        assertEquals(List(3) { "http://127.0.0.1:18080/a" }, tried)
+    }
+
+    @Test
     fun firstRunHostsComeFromTheResourcesBeforeTheBuiltInOnes() {
         val app: Application = ApplicationProvider.getApplicationContext()
         val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)

@@ -37,8 +37,8 @@ internal class HostDiscovery(val hostNames: List<String>) {
                     throw RetryException("Service discovery exhausted (${ex.message})", ex)
                 }
             }
-            index++
             if (result.isSuccess) break
+            index++
         }
     }
 }
