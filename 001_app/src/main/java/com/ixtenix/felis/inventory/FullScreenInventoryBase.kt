@@ -272,6 +272,9 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
                             // loadAd and the activity are used only on the main dispatcher.
                             mainScope.launch(mainDispatcher) {
                                 adInventory?.let {
+                                    // The flag is set before loadAd is called, so a callback that
+                                    // runs inside loadAd clears it again.
+                                    loading.set(true)
                                     it.loadAd(activity, object : AdUnitListener {
                                         // This callback is handled as a load failure: it stamps
                                         // failedAt, fires onFail and retries with OnLoadFailed.
@@ -291,9 +294,6 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
                                         }
                                     })
                                 }
-                                // The flag is set after loadAd is called. The listener callbacks
-                                // below clear it again.
-                                loading.set(true)
                             }
                         }
                     }
