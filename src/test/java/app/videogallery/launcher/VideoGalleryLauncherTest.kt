@@ -21,6 +21,7 @@ import app.videogallery.listener.VideoGalleryListener
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import videogallery.di.VideoGalleryComponentImpl
 import com.ixtenix.felis.core.config.Config
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -129,5 +130,18 @@ class VideoGalleryLauncherTest {
             listOf(finish.groupId, finish.eventId, finish.param1, finish.param2, finish.param3))
         assertTrue(finish.data!!, finish.data!!.contains("\"pre-rolls\":0"))
         assertEquals(listOf("exit", 1L), listOf(exit.eventId, exit.param3))
+    }
+
+    @Test
+    fun aVideoLeftForAnotherScreenIsReportedWithTheTimeItPlayed() {
+        installCore()
+        val tracker = VideoGalleryComponentImpl(NetworkComponent.instance).tracker
+        tracker.onVideoStarted("engine", VideoGalleryTracker.PlayerType.JwPlayer, "appinternal://videogallery/jw/player/pl7/v1")
+        tracker.onScreenOpen(VideoGalleryTracker.Screen.Player)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the video plays for 3 s
+        tracker.onScreenOpen(VideoGalleryTracker.Screen.Playlist)
+        idle()
+        val finish = sent.single { it.eventId == "finish" }
+        assertEquals(listOf("switch-screen", "pl7", 3000L), listOf(finish.param1, finish.param2, finish.param4))
     }
 }

@@ -195,8 +195,9 @@ public class VideoGalleryTrackerImpl(
         video?.let { video ->
             if (!video.started || video.finished) return
 
+            video.accumulateElapsedTime()
             val event = Finish(
-                totalVideoPlayTime = video.startTime,
+                totalVideoPlayTime = video.elapsedTime,
                 endReason = reason.label,
                 videoId = video.videoId.orEmpty(),
                 vgSequenceNumber = sequenceNumber,
