@@ -3,6 +3,7 @@ package gamecenter
 import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
 import android.content.Context
+import android.content.res.Resources
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sdk.lib.engine.GameCenterResources
 import standin.signin.LocalGameCenter
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +50,34 @@ class EngineGameCenterTest {
         assertEquals(7L, inner.bestScores["board"])
         assertEquals(3, inner.achievementSteps["collector"])
         assertEquals(listOf("_NativeDialogCancelled/"), messages)
+    }
+
+    /** The engine's activity of a game whose achievement table maps the engine's id 3 to "collector". */
+    class AchievementTableActivity : FragmentActivity() {
+        override fun getResources(): Resources = super.getResources().let { base ->
+            object : Resources(base.assets, base.displayMetrics, base.configuration) {
+                override fun getStringArray(id: Int): Array<String> =
+                    if (id == GameCenterResources.achievements) arrayOf("3 collector") else super.getStringArray(id)
+            }
+        }
+    }
+
+    @Test
+    fun engineAchievementStepsAreSetNotAdded() {
+        NetworkComponent.instance = object : FakeComponent(app) {
+            override val platformInfo get() = fake<app.platform.info.AppSettings>()
+        }
+        val activity = Robolectric.buildActivity(AchievementTableActivity::class.java).setup().get()
+        val gameCenter = AuthenticationFactory { activity }.get()
+        val engine = GameCenterFactory({ activity }, { fake<EngineMessenger>() }, { AuthenticationFacade as Authentication }, { gameCenter }).get()
+        val inner = (gameCenter as AuthGatedGameCenter).javaClass.getDeclaredField("gameCenter")
+            .apply { isAccessible = true }.get(gameCenter) as LocalGameCenter
+
+        AuthenticationFacade.signIn(activity)
+        engine.setAchievementSteps(3, 4, 0.4f)
+        engine.setAchievementSteps(3, 5, 0.5f)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(5, inner.achievementSteps["collector"])
     }
 }

@@ -182,7 +182,7 @@ open class EngineGameCenter(
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
 				ErrorReporting.logBreadcrumb("EngineGameCenter", "setAchievementSteps")
-				gamesClient?.incrementAchievement(achievedId, steps)
+				gamesClient?.setAchievementSteps(achievedId, steps)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
 			}
