@@ -63,7 +63,7 @@ class EngineGameCenterTest {
     }
 
     @Test
-    fun engineAchievementStepsAreSetNotAdded() {
+    fun engineAchievementStepsAreSetAndIncrementsAdded() {
         NetworkComponent.instance = object : FakeComponent(app) {
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
         }
@@ -77,7 +77,11 @@ class EngineGameCenterTest {
         engine.setAchievementSteps(3, 4, 0.4f)
         engine.setAchievementSteps(3, 5, 0.5f)
         shadowOf(Looper.getMainLooper()).idle()
-
         assertEquals(5, inner.achievementSteps["collector"])
+
+        engine.incrementAchievement(3, 2, 0.7f)
+        engine.incrementAchievement("collector", 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(8, inner.achievementSteps["collector"])
     }
 }

@@ -108,7 +108,7 @@ open class EngineGameCenter(
 			val achievedId = achievementIds[achievementId]
 			if (null != achievedId) {
 				ErrorReporting.logBreadcrumb("EngineGameCenter", "incrementAchievement")
-				gamesClient?.setAchievementSteps(achievedId, steps)
+				gamesClient?.incrementAchievement(achievedId, steps)
 			} else {
 				LogUtil.log(TAG, "Undefined achievement id")
 			}
@@ -230,7 +230,7 @@ open class EngineGameCenter(
 	fun incrementAchievement(achievementId: String, steps: Int) {
 		runOnMainThread {
 			ErrorReporting.logBreadcrumb("EngineGameCenter", "incrementAchievement")
-			gamesClient?.setAchievementSteps(achievementId, steps)
+			gamesClient?.incrementAchievement(achievementId, steps)
 		}
 	}
 
