@@ -2,6 +2,7 @@ package gamecenter
 
 import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
 import android.content.Context
 import android.content.res.Resources
 import android.os.Looper
@@ -14,6 +15,8 @@ import com.ixtenix.engine.messaging.EngineMessenger
 import com.ixtenix.felis.authentication.Authentication
 import felis.authentication.AuthenticationFacade
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +53,29 @@ class EngineGameCenterTest {
         assertEquals(7L, inner.bestScores["board"])
         assertEquals(3, inner.achievementSteps["collector"])
         assertEquals(listOf("_NativeDialogCancelled/"), messages)
+    }
+
+    @Test
+    fun aUserSignedInWithAnAccountOpensTheEnginesGameCenterScreens() {
+        NetworkComponent.instance = object : FakeComponent(app) {
+            override val platformInfo get() = fake<app.platform.info.AppSettings>()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val messages = mutableListOf<String>()
+        val messenger = fake<EngineMessenger>("sendMessage" to { args -> messages += args[0] as String; Unit })
+        var accountCenterShown = false
+        val user = fake<Authentication>("isAuthenticated" to value(true), "isGuest" to value(false),
+            "addOnResultListener" to value(Unit), "addOnStateChangedListener" to value(Unit),
+            "showAccountCenter" to { _ -> accountCenterShown = true; Unit })
+        val engine = GameCenterFactory({ activity }, { messenger }, { user }, { AuthGatedGameCenter(user, LocalGameCenter()) }).get()
+
+        assertTrue(engine.isSignedIn)
+        engine.openAchievements()
+        engine.openLeaderboard("board")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(accountCenterShown)
+        assertEquals(listOf("_NativeDialogCancelled", "_NativeDialogCancelled"), messages)
     }
 
     /** The engine's activity of a game whose achievement table maps the engine's id 3 to "collector". */

@@ -2,11 +2,15 @@ package gamecenter
 
 import analytics.tracker.sender.FakeComponent
 import analytics.tracker.sender.fake
+import analytics.tracker.sender.value
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.di.AuthenticationFactory
 import app.model.NetworkComponent
+import app.gamecenter.AuthGatedGameCenter as AppAuthGatedGameCenter
+import app.gamecenter.GameCenter as AppGameCenter
+import com.ixtenix.felis.authentication.Authentication
 import felis.authentication.AuthenticationFacade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,5 +53,21 @@ class GameCenterTest {
         gameCenter.submitScore("board", 42)
         assertEquals(setOf("first"), inner.unlocked)
         assertEquals(42L, inner.bestScores["board"])
+    }
+
+    @Test
+    fun theAppGameCenterGateForwardsForAUserSignedInWithAnAccount() {
+        val user = fake<Authentication>("isAuthenticated" to value(true), "isGuest" to value(false))
+        val calls = mutableListOf<String>()
+        val inner = fake<AppGameCenter>(
+            "submitScore" to { args -> calls += "score ${args[0]} ${args[1]}" },
+            "unlockAchievement" to { args -> calls += "unlock ${args[0]}" },
+            "fetchLeaderboards" to { _ -> calls += "leaderboards" })
+        val gameCenter = AppAuthGatedGameCenter(user, inner)
+
+        gameCenter.submitScore("board", 42)
+        gameCenter.unlockAchievement("first")
+        gameCenter.fetchLeaderboards(fake<AppGameCenter.Callback>("onResult" to { _ -> calls += "gated" }))
+        assertEquals(listOf("score board 42", "unlock first", "leaderboards"), calls)
     }
 }

@@ -5,7 +5,7 @@ import com.ixtenix.felis.authentication.Authentication
 
 /**
  * Authorization gate for a game center implementation. Calls are passed on to the wrapped [GameCenter]
- * only while [Authentication.isGuest] is true; otherwise listeners are called back right away.
+ * only while [Authentication.isAuthenticated] is true; otherwise listeners are called back right away.
  * [load] is always passed on.
  */
 class AuthGatedGameCenter internal constructor(
@@ -20,8 +20,8 @@ class AuthGatedGameCenter internal constructor(
         leaderboardId: String,
         score: Long
     ) {
-        // When the user is not a guest, write calls are dropped without any signal to the caller.
-        if (authentication.isGuest) {
+        // When the user is not signed in, write calls are dropped without any signal to the caller.
+        if (authentication.isAuthenticated) {
             gameCenter.submitScore(leaderboardId, score)
         }
     }
@@ -30,13 +30,13 @@ class AuthGatedGameCenter internal constructor(
         id: String,
         increment: Int
     ) {
-        if (authentication.isGuest) {
+        if (authentication.isAuthenticated) {
             gameCenter.incrementAchievement(id, increment)
         }
     }
 
     override fun unlockAchievement(id: String) {
-        if (authentication.isGuest) {
+        if (authentication.isAuthenticated) {
             gameCenter.unlockAchievement(id)
         }
     }
@@ -45,7 +45,7 @@ class AuthGatedGameCenter internal constructor(
         id: String,
         progressPercentage: Int
     ) {
-        if (authentication.isGuest) {
+        if (authentication.isAuthenticated) {
             gameCenter.setProgress(id, progressPercentage)
         }
     }
@@ -55,7 +55,7 @@ class AuthGatedGameCenter internal constructor(
      * reply.
      */
     override fun fetchLeaderboards(listener: GameCenter.Callback) {
-        if (authentication.isGuest) {
+        if (authentication.isAuthenticated) {
             gameCenter.fetchLeaderboards(listener)
         } else {
             // When the call is gated, the reply comes at once on the calling thread.
@@ -67,7 +67,7 @@ class AuthGatedGameCenter internal constructor(
         leaderboardId: String,
         listener: GameCenter.Callback
     ) {
-        if (authentication.isGuest) {
+        if (authentication.isAuthenticated) {
             gameCenter.fetchScores(leaderboardId, listener)
         } else {
             listener.onResult();

@@ -129,13 +129,13 @@ open class EngineGameCenter(
 		get() = authentication.isAuthenticated
 
 	val isSignedIn: Boolean
-		get() = authentication.isGuest
+		get() = authentication.isAuthenticated
 
 	fun openAchievements() {
 		runOnMainThread {
-			// Views open only while isGuest is true. Otherwise the account center is shown and the
+			// Views open only while signed in. Otherwise the account center is shown and the
 			// request is recorded.
-			if (authentication.isGuest) {
+			if (authentication.isAuthenticated) {
 				ErrorReporting.logBreadcrumb("EngineGameCenter", "openAchievements")
 				gamesClient?.showAchievements(viewListener)
 			} else {
@@ -147,7 +147,7 @@ open class EngineGameCenter(
 
 	fun openLeaderboard(leaderboardId: Int) {
 		runOnMainThread {
-			if (authentication.isGuest) {
+			if (authentication.isAuthenticated) {
 				val scoreboardId = leaderboardIds[leaderboardId]
 				if (null != scoreboardId) {
 					ErrorReporting.logBreadcrumb("EngineGameCenter", "openLeaderboard")
@@ -167,7 +167,7 @@ open class EngineGameCenter(
 	 */
 	fun openLeaderboard(gameId: String) {
 		runOnMainThread {
-			if (authentication.isGuest) {
+			if (authentication.isAuthenticated) {
 				ErrorReporting.logBreadcrumb("EngineGameCenter", "openLeaderboard")
 				gamesClient?.showLeaderboard(gameId, viewListener)
 			} else {
