@@ -105,9 +105,11 @@ class SequentialDispatcher(
         }
     }
 
-    /** Stops taking new sequential tasks; the ones already queued still run. */
+    /**
+     * Keeps the queue open: every ad unit shares this loader, and presenters call this on each ad
+     * callback.
+     */
     override fun shutdown() {
-        channel.close()
     }
 
     private fun runTask(runnable: Runnable?) {
