@@ -17,6 +17,7 @@ import felis.authentication.AuthenticationFacade
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +31,15 @@ class EngineGameCenterTest {
 
     private val app: Context = ApplicationProvider.getApplicationContext()
 
-
-    @Test
-    fun engineCallsReachTheSignedInGameCenterAndItsScreensReportBack() {
+    @Before
+    fun setUp() {
         NetworkComponent.instance = object : FakeComponent(app) {
             override val platformInfo get() = fake<app.platform.info.AppSettings>()
         }
+    }
+
+    @Test
+    fun engineCallsReachTheSignedInGameCenterAndItsScreensReportBack() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val messages = mutableListOf<String>()
         val messenger = fake<EngineMessenger>("sendMessage" to { args -> messages += args.joinToString("/"); Unit })
@@ -57,9 +61,6 @@ class EngineGameCenterTest {
 
     @Test
     fun aUserSignedInWithAnAccountOpensTheEnginesGameCenterScreens() {
-        NetworkComponent.instance = object : FakeComponent(app) {
-            override val platformInfo get() = fake<app.platform.info.AppSettings>()
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val messages = mutableListOf<String>()
         val messenger = fake<EngineMessenger>("sendMessage" to { args -> messages += args[0] as String; Unit })
@@ -90,9 +91,6 @@ class EngineGameCenterTest {
 
     @Test
     fun engineAchievementStepsAreSetAndIncrementsAdded() {
-        NetworkComponent.instance = object : FakeComponent(app) {
-            override val platformInfo get() = fake<app.platform.info.AppSettings>()
-        }
         val activity = Robolectric.buildActivity(AchievementTableActivity::class.java).setup().get()
         val gameCenter = AuthenticationFactory { activity }.get()
         val engine = GameCenterFactory({ activity }, { fake<EngineMessenger>() }, { AuthenticationFacade as Authentication }, { gameCenter }).get()

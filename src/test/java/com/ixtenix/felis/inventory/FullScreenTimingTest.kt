@@ -37,10 +37,8 @@ class FullScreenTimingTest {
     private fun delays(sessionStartShowDelay: Long) =
         Ads(null, Interstitial(0, 0, 0, 0, sessionStartShowDelay, 0, 0, emptyList()), Rewarded(0))
 
-    @Test
-    fun theTtfTvInterstitialWaitsForTheShowDelaySinceTheSessionStart() {
-        ManifestProviders.start("coreinitprovider")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** The TTFTV interstitial of the activity's inventory graph, after a session start. */
+    private fun ttfTvInterstitial(activity: FragmentActivity): FullScreenInventoryBase {
         val core = CoreComponent.current()
         core.session.start()
 
@@ -49,6 +47,13 @@ class FullScreenTimingTest {
             .first { it.javaClass.simpleName == "TtfTvInterstitial" } as FullScreenInventoryBase
         ttfTv.onEvent(component)
         shadowOf(Looper.getMainLooper()).idle()
+        return ttfTv
+    }
+
+    @Test
+    fun theTtfTvInterstitialWaitsForTheShowDelaySinceTheSessionStart() {
+        ManifestProviders.start("coreinitprovider")
+        val ttfTv = ttfTvInterstitial(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
 
         // the session started just now: a minute's delay is still running
         ttfTv.adsConfig = delays(60_000)
@@ -63,14 +68,7 @@ class FullScreenTimingTest {
         ManifestProviders.start("coreinitprovider")
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
-        val core = CoreComponent.current()
-        core.session.start()
-
-        val component = InventoryComponent(core, activity, activity.lifecycle, null)
-        val ttfTv = component.fullScreenInventorySetProvider.get()
-            .first { it.javaClass.simpleName == "TtfTvInterstitial" } as FullScreenInventoryBase
-        ttfTv.onEvent(component)
-        shadowOf(Looper.getMainLooper()).idle()
+        val ttfTv = ttfTvInterstitial(activity)
         // the ad controller answers the load before loadAd returns
         ttfTv.adInventory = fake<AdController>("loadTtftvInterstitial" to { args ->
             (args[1] as AdUnitListener).onAdUnitHidden(AdUnits.TTFTV_INTERSTITIAL)
