@@ -97,6 +97,33 @@ class RtbAuctionTest {
     }
 
     @Test
+    fun errorAnswerOfTheBidServerIsClosed() {
+        assertTrue(answerIsReleased("/ads/rtb/error") { url -> RtbBidClient(url, RuntimeEnvironment.getApplication()).postBidRequest(JsonNodeFactory.instance.objectNode()) })
+    }
+
+    @Test
+    fun errorAnswerOfTheCreativeFetchIsClosed() {
+        assertTrue(answerIsReleased("/ads/rtb/creative-error") { url -> RtbBidClient.fetchBody(url) })
+    }
+
+    /** A 500 answer with a body larger than the socket buffers; its write ends only if the client reads or closes it. */
+    private fun answerIsReleased(path: String, call: (String) -> Any?): Boolean {
+        val written = java.util.concurrent.CountDownLatch(1)
+        server.handle(path) { exchange ->
+            try {
+                exchange.sendResponseHeaders(500, 64L shl 20)
+                exchange.responseBody.use { out -> repeat(1024) { out.write(ByteArray(64 shl 10)) } }
+            } catch (e: java.io.IOException) {
+                // the client closed the connection
+            } finally {
+                written.countDown()
+            }
+        }
+        call("http://127.0.0.1:18080$path")
+        return written.await(10, java.util.concurrent.TimeUnit.SECONDS)
+    }
+
+    @Test
     fun bannerAdapterLoadsTheWonCreative() {
         val bid = auction("/ads/rtb/bid")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -128,6 +128,7 @@ public class RtbBidClient {
         if (response.isSuccessful() && response.body() != null) {
             return response.body().string();
         }
+        response.close();
         return null;
     }
 
@@ -163,6 +164,7 @@ public class RtbBidClient {
         // Only 200 is parsed; 204 becomes NO_FILL, every other code, including other 2xx, becomes
         // OTHER, with the code kept as a string.
         if (responseCode != 200) {
+            response.close();
             if (responseCode == 204) {
                 rtbBidResult = new RtbBidResult(
                     new AdLoadError(
