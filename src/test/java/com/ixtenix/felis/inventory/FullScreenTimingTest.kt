@@ -9,11 +9,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import ads.inventory.services.InventoryComponent
 import app.sdk.core.platform.di.CoreComponent
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.config.domain.Interstitial
 import com.ixtenix.felis.core.config.domain.Rewarded
+import com.ixtenix.felis.core.session.Session
 import com.ixtenix.inventory.api.core.AdUnits
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The full-screen inventories' timing: the TTFTV interstitial of the activity's inventory
  * graph refuses a show while the config's show delay since the session start has not run out
  * (FullScreenInventoryBase.clampRemaining), and shows once it has; an ad that answers its load
- * at once leaves the inventory free to load again when the activity resumes.
+ * at once leaves the inventory free to load again when the activity resumes; a finished
+ * activity's inventory is let go by the application-wide config and session.
  */
 @RunWith(RobolectricTestRunner::class)
 class FullScreenTimingTest {
@@ -93,5 +96,22 @@ class FullScreenTimingTest {
         controller.pause().resume() // the activity comes back: the interstitial loads again
         awaitLoads(2)
         assertEquals(2, loaded)
+    }
+
+    @Test
+    fun aFinishedActivitysInterstitialIsLetGoByTheConfigAndTheSession() {
+        ManifestProviders.start("coreinitprovider")
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val ttfTv = ttfTvInterstitial(controller.get())
+        val sessionListeners = mutableSetOf<Any?>()
+        ttfTv.session = fake<Session>("addListener" to { args -> sessionListeners += args[0] },
+            "removeListener" to { args -> sessionListeners -= args[0] })
+        val adsConfigData = FullScreenInventoryBase::class.java.getDeclaredField("adsConfigLiveData")
+            .apply { isAccessible = true }.get(ttfTv) as LiveData<*>
+        assertTrue(adsConfigData.hasObservers())
+
+        controller.pause().stop().destroy()
+        assertTrue(sessionListeners.isEmpty())
+        assertFalse(adsConfigData.hasObservers())
     }
 }

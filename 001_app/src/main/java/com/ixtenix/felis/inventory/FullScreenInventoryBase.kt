@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import analytics.Analytics
 import analytics.EventType
 import app.model.ApplicationSettings
@@ -69,6 +70,7 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     var adInventory: AdController? = null
     private lateinit var adsConfigLiveData: LiveData<Ads?>
+    private var adsConfigObserver: Observer<Ads?>? = null
     @JvmField
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     var adsConfig: Ads? = null
@@ -328,6 +330,9 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        // The config and the session are application-wide; they let go of this inventory here.
+        adsConfigObserver?.let { adsConfigLiveData.removeObserver(it) }
+        session.removeListener(this)
         super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 
@@ -384,13 +389,13 @@ abstract class FullScreenInventoryBase : InventoryListener, DefaultLifecycleObse
         lifecycle.addObserver(this)
 
         adsConfigLiveData = config.runAsLiveData { getAds() }
-        adsConfigLiveData.observeForever {
+        adsConfigLiveData.observeForever(Observer<Ads?> {
             // Every emission replaces adsConfig. A null value blocks startLoading until a non-null
             // one arrives.
             adsConfig = it
 
             startLoading(InventoryEvent.OnConfigurationAvailable)
-        }
+        }.also { adsConfigObserver = it })
 
         // A pausedAt of 0 makes onResume skip the timestamp adjustment.
         sessionTimer.apply {
