@@ -82,13 +82,13 @@ public class LayoutConfigurationParser {
     }
 
     /**
-     * Plans keep their JSON order, and duplicates are kept. "pP" must be present as an array,
-     * since its length is read without a check.
+     * Plans keep their JSON order, and duplicates are kept. A missing or non-array "pP" gives an
+     * empty list.
      */
     public final ArrayList<UnitConfiguration.SlotPlan> parseSlotPlans(JSONObject jsonObject) {
         JSONArray slotPlans = jsonObject.optJSONArray("pP");
         ArrayList<UnitConfiguration.SlotPlan> availableSlots = new ArrayList<UnitConfiguration.SlotPlan>();
-        for (int i = 0; i < slotPlans.length(); i++) {
+        for (int i = 0; slotPlans != null && i < slotPlans.length(); i++) {
             try {
                 // The text of each element must match a SlotPlan constant name exactly, case
                 // included. Otherwise valueOf throws IllegalArgumentException, which is logged

@@ -238,6 +238,12 @@ class GameWallTest {
         assertEquals("Puzzle", holder.title.text.toString())
     }
 
+    @Test
+    fun aBannerUnitWithNoSlotPlansKeepsItsRow() {
+        val plugin = showWallOf("""[{"uT": "BANNER", "is": [{"id": "com.example.puzzle", "t": "Puzzle"}]}]""")
+        assertEquals(listOf("BANNER"), plugin.ixbeNia.unitConfig.units.units.map { it.unitType.name })
+    }
+
     /** Shows the wall with the given units in place of the config's, its list laid out on a 1080x1920 screen. */
     private fun showWallOf(units: String): IxbeNiaPlugin {
         val json = org.json.JSONObject(remoteConfig)
