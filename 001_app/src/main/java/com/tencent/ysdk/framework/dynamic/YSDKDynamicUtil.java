@@ -66,7 +66,7 @@ public class YSDKDynamicUtil {
 
     /**
      * libName is the bare name without "lib" or ".so", e.g. "foo" for libfoo.so. The directory is
-     * taken from the currently loaded plugin.
+     * taken from the currently loaded plugin; with no plugin loaded the result is false.
      */
     public static boolean loadPatchLib(String libName) {
         if (TextUtils.isEmpty(libName)) {
@@ -74,6 +74,9 @@ public class YSDKDynamicUtil {
             return false;
         } else if (libName.endsWith(".so")) {
             Logger.d(TAG, "illegal libName!");
+            return false;
+        }
+        if (PluginManager.getInstance().getLoadedPluginInfo() == null) {
             return false;
         }
         PluginFileInfo pluginFileInfo = PluginManager.getInstance().getLoadedPluginInfo().getPluginFileInfo();
