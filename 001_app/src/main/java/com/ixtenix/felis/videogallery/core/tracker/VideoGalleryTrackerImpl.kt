@@ -202,7 +202,7 @@ public class VideoGalleryTrackerImpl(
                 videoId = video.videoId.orEmpty(),
                 vgSequenceNumber = sequenceNumber,
                 videoDuration = video.watchedSeconds,
-                completed = video.autoplay.toString(),
+                completed = (reason == VideoGalleryTracker.EndReason.Complete).toString(),
                 jsonParser.toJsonClass(
                     FinishData::class.java,
                     FinishData(
