@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.braletor.ads.AdStarUp;
 import com.braletor.bill.vi.CustomDialog;
 import com.braletor.bill.vi.ExitView;
@@ -19,6 +21,7 @@ import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.VerificationInfoListener;
 import com.braletor.ads.R;
 import com.braletor.ads.RecordingAdListener;
+import com.braletor.channel.ad.splash.HuaweiSplashActivity;
 import com.braletor.engine_common.SdkImpl.AdImpl;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.huawei.hms.ads.banner.BannerView;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -46,7 +51,8 @@ import standin.server.StandInServer;
 /**
  * The Huawei channel build (part 010) as the wrapper reaches it: its config names the Huawei ad
  * provider, the wrapper's start runs its init (AdStarUp), and the game activity drives AdImpl
- * through the Huawei adapters (stand-in HMS Ads: local placeholder ads).
+ * through the Huawei adapters (stand-in HMS Ads: local placeholder ads), and the manifest's
+ * HuaweiSplashActivity opens the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiChannelTest {
@@ -167,6 +173,30 @@ public class HuaweiChannelTest {
         ads.showNativeAd(activity, "native_main", "33", "{}");
         ShadowLooper.idleMainLooper();
         assertEquals(shown, windows.getViews().size());
+    }
+
+    @Test
+    public void huaweiSplashWithNoSplashIdOrInMultiWindowOpensTheGameScreen() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_CALENDAR,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // Android throws SuperNotCalledException when onCreate skips super.onCreate; here the
+        // activity's lifecycle then never reaches CREATED
+        config.ad("platform_ad_splash_id", "");
+        HuaweiSplashActivity noId = Robolectric.buildActivity(HuaweiSplashActivity.class).create().get();
+        assertEquals("com.braletor.activity.MainActivity",
+                Shadows.shadowOf(noId).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(noId.isFinishing());
+        assertEquals(Lifecycle.State.CREATED, noId.getLifecycle().getCurrentState());
+
+        config.ad("platform_ad_splash_id", "standin-huawei-splash");
+        ActivityController<HuaweiSplashActivity> split = Robolectric.buildActivity(HuaweiSplashActivity.class);
+        Shadows.shadowOf(split.get()).setInMultiWindowMode(true);
+        HuaweiSplashActivity multiWindow = split.create().get();
+        assertEquals("com.braletor.activity.MainActivity",
+                Shadows.shadowOf(multiWindow).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(multiWindow.isFinishing());
+        assertEquals(Lifecycle.State.CREATED, multiWindow.getLifecycle().getCurrentState());
     }
 
     @Test

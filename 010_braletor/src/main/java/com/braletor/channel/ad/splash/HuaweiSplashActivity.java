@@ -102,6 +102,7 @@ public class HuaweiSplashActivity extends SplashCommon {
         // With no splash id there is nothing to load. mCanJump is set first so that next() starts
         // MainActivity at once instead of only arming it.
         if (TextUtils.isEmpty(mSplashId)) {
+            super.onCreate(savedInstanceState);
             mCanJump = true;
             next();
             return;
@@ -119,6 +120,7 @@ public class HuaweiSplashActivity extends SplashCommon {
          * If an application in the split-screen or multi-screen mode, go to the main screen.
          */
         if (isMultiWin()) {
+            super.onCreate(savedInstanceState);
             mCanJump = true;
             next();
             return;
