@@ -146,6 +146,7 @@ public class HuaweiChannelTest {
         Robolectric.buildContentProvider(com.squareup.picasso.PicassoProvider.class).create();
         ads.fetchNativeAd("native_main", "standin-huawei-native", "33");
         ShadowLooper.idleMainLooper();
+        assertEquals("loadSuccess:native:native_main", events.get(events.size() - 1));
         ads.showNativeAd(activity, "native_main", "33", "{}");
         ShadowLooper.idleMainLooper();
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager());

@@ -57,9 +57,10 @@ public class HuaweiNativeAdapter extends NativeAdapter {
                 .setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        // Only stores the ad. Load success is not reported from here, and the
-                        // AdListener's onAdLoaded is empty.
+                        // Stores the ad and reports load success; the AdListener's onAdLoaded is
+                        // empty.
                         mNativeAd = nativeAd;
+                        onAdLoadSuccess(resultMap);
                     }
                 })
                 .setAdListener(new AdListener() {
