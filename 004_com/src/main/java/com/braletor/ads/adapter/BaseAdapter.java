@@ -22,9 +22,10 @@ public abstract class BaseAdapter {
     public Context context;
     protected BradedexAdListener adListener;
     /**
-     * This field is static, so one pending fetch blocks fetch on every adapter of every ad type.
+     * Set while this adapter's fetch is pending or its ad waits to be shown; other adapters keep
+     * their own.
      */
-    protected static boolean isFetch = false;
+    protected boolean isFetch = false;
     protected boolean isNeedFetchAd = true;
     protected boolean isShowAd = false;
     protected BradedexAdType adType;
