@@ -10,6 +10,7 @@ import analytics.tracker.sender.fake
 import analytics.tracker.sender.value
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.analytics.AnalyticsImpl
 import app.analytics.dispatch.AnalyticsRouter
 import app.analytics.dispatch.AnalyticsRouterImplFactory
 import app.analytics.dispatch.LegacyEventMapper
@@ -137,6 +138,20 @@ class AttributionTrackingTest {
         router.trackExternalEvent(RewardedVideoViewEvent())
         Thread.sleep(100)
         analytics(arrayListOf(recorder), router)
+        waitUntil { synchronized(received) { received.isNotEmpty() } }
+
+        assertEquals(listOf("rewarded_video_view"), synchronized(received) { received.toList() })
+    }
+
+    @Test
+    fun aNamedEventLoggedBeforeTheRegistryHasItsTrackersReachesThem() {
+        val prefs = Provider { context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE) }
+        val registry = AnalyticsImpl(app.analytics.LegacyEventMapper(dagger.Lazy { error("unused") }),
+            CoroutineScope(SupervisorJob() + Dispatchers.IO), PrefsStorageFactory(prefs).get() as VideoCounter)
+
+        registry.logEvent(RewardedVideoViewEvent())
+        Thread.sleep(100)
+        registry.registerTrackers(emptyList(), listOf(recorder))
         waitUntil { synchronized(received) { received.isNotEmpty() } }
 
         assertEquals(listOf("rewarded_video_view"), synchronized(received) { received.toList() })

@@ -11,6 +11,7 @@ import com.ixtenix.felis.core.analytics.LegacyAnalyticsEventJson
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalAnalyticsTracker
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -34,6 +35,9 @@ class AnalyticsImpl(
      * order they arrive.
      */
     private val eventChannel: Channel<Command> = Channel(Channel.UNLIMITED)
+
+    /** Completed by registerTrackers; named events logged before it wait for it. */
+    private val trackersRegistered = CompletableDeferred<Unit>()
 
     /**
      * Log and flush share one channel, so a flush runs after log commands that were queued before
@@ -59,6 +63,7 @@ class AnalyticsImpl(
 
         this.trackerList = trackerList
         this.externalTrackerList = externalTrackerList
+        trackersRegistered.complete(Unit)
 
         // This is the only consumer of eventChannel, and it forwards every command to the
         // registered trackers.
@@ -90,6 +95,7 @@ class AnalyticsImpl(
 
     override fun logEvent(externalAnalyticsEvent: NamedEvent) {
         defaultScope.launch {
+            trackersRegistered.await()
 
             // External trackers are called directly, not through eventChannel, so
             // sendEventsImmediate has no effect on them.
