@@ -15,12 +15,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.bradedex.mao.application.R
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.engine.reminder.LocalReminder
 import com.ixtenix.funnetworks.exceptions.EngineException
+import com.ixtenix.loadingscreen.impl.ProgressTextView
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import com.ixtenix.felis.usersupport.dialog.UserSupportDialogFragment
 import com.ixtenix.starliteengine.StarliteEngineInterface
@@ -177,6 +179,20 @@ class EngineCommandsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("boom", error.message)
+    }
+
+    @Test
+    fun aSplashTipShowsOnTheLoadingScreensTipAndTheProgressTextOnItsLabel() {
+        val activity = startEngine()
+        activity.setSplashTipAndColor("Collect the stars", 0x336699)
+        activity.setSplashScreenProgressTextColorAndOutlineColor("42%", 0x112233, 0x445566)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tip = activity.findViewById<TextView>(R.id.textViewTip)!!
+        assertEquals("Collect the stars", tip.text.toString())
+        assertEquals(0xFF336699.toInt(), tip.currentTextColor)
+        val label = activity.findViewById<ProgressTextView>(R.id.progressText)!!
+        assertEquals("42%", label.textView.text.toString())
     }
 
     @Test

@@ -256,27 +256,27 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
 
     override fun setSplashTip(tip: String) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
-        engineHelper.setRendererState(tip, null, null)
+        engineHelper.setRendererConfig(tip, null, null)
     }
 
-    override fun setSplashTip(tip: String, lines: Int) {
+    override fun setSplashTip(tip: String, color: Int) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
-        engineHelper.setRendererState(tip, lines, null)
+        engineHelper.setRendererConfig(tip, color, null)
     }
 
-    override fun setSplashTip(tip: String, lines: Int, padding: Int) {
+    override fun setSplashTip(tip: String, color: Int, outlineColor: Int) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashTip")
-        engineHelper.setRendererState(tip, lines, padding)
+        engineHelper.setRendererConfig(tip, color, outlineColor)
     }
 
-    override fun setSplashTipAndColor(tip: String, newColor: Int) {
+    override fun setSplashTipAndColor(tip: String, color: Int) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashTipAndColor")
-        engineHelper.setRendererState(tip, newColor, null)
+        engineHelper.setRendererConfig(tip, color, null)
     }
 
-    override fun setSplashTipAndColor(tip: String, newColor: Int, lines: Int) {
+    override fun setSplashTipAndColor(tip: String, color: Int, outlineColor: Int) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashTipAndColor")
-        engineHelper.setRendererState(tip, newColor, lines)
+        engineHelper.setRendererConfig(tip, color, outlineColor)
     }
 
     override fun setSplashScreenProgressTextColorAndOutlineColor(
@@ -286,7 +286,7 @@ abstract class LegacyBindingActivity : EngineActivity(), LegacyEngineBinding {
     ) {
         ErrorReporting.reportBreadcrumb(TAG, "setSplashScreenProgressTextColorAndOutlineColor")
         DeviceUtils.runOnUiThread {
-            engineHelper.setRendererConfig(text, primary, secondary)
+            engineHelper.setRendererState(text, primary, secondary)
         }
     }
 
