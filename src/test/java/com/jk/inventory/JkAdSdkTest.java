@@ -2,6 +2,7 @@ package com.jk.inventory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.game.officialad.c.AdSettings;
 import com.game.officialad.callback.ADCallback;
 import com.game.officialad.e.AdDisplayManager;
 import com.game.officialad.e.AdPlatformFive;
+import com.game.officialad.json.JsonUtils;
+import com.game.officialad.model.ADModel;
 import com.game.officialad.model.ADModelManager;
 import com.jk.inventory.interfaces.AdInitListener;
 import com.jk.inventory.interfaces.AdListener;
@@ -139,6 +142,14 @@ public class JkAdSdkTest {
         waitFor(() -> !events.isEmpty());
         assertTrue(events.toString(), events.get(0).startsWith("init fail"));
         assertTrue(server.received("/officialad").isEmpty());
+    }
+
+    @Test
+    public void aNullPositionCodeInTheAdConfigReadsAsNoCode() {
+        // one entry of the official-ad configuration's Data groups, as the display manager maps it
+        ADModel model = JsonUtils.fromJson("{\"adplatform\":2,\"positioncode\":null,\"orderindex\":1}", ADModel.class);
+        assertEquals(2, model.getAdplatform());
+        assertNull(model.getPositioncode());
     }
 
     private AdInitListener initListener() {

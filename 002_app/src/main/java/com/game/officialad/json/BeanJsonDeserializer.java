@@ -41,7 +41,7 @@ public final class BeanJsonDeserializer {
      * The branch is picked by the lowercased type name (a substring match, except for int), and the
      * first match wins.
      * For example, "int" and "java.lang.Integer" both reach Integer.valueOf. A JSON null prints as
-     * "null" and becomes a Java null for the numeric and boolean branches.
+     * "null" and becomes a Java null for the numeric and boolean branches, and for the string one.
      */
     public Object convert(Object obj, String typeName) throws ClassNotFoundException, IllegalAccessException, InstantiationException, InvocationTargetException, JSONException {
         if (obj == null) {
@@ -58,7 +58,7 @@ public final class BeanJsonDeserializer {
             } else if (lowerTypeName.contains("double")) {
                 return val.equalsIgnoreCase("null") ? null : Double.valueOf(val);
             } else if (lowerTypeName.contains("string")) {
-                return val;
+                return obj == JSONObject.NULL ? null : val;
             } else if (lowerTypeName.contains("boolean")) {
                 return val.equalsIgnoreCase("null") ? null : Boolean.valueOf(val);
             } else if (lowerTypeName.startsWith("java.lang.")) {
