@@ -10,7 +10,7 @@ class CacheFetchTask<T : Any>(
     private val converter: CacheSource
 ) {
     suspend fun execute(): CacheResult<T> {
-        val mutex = cacheStore.mutexFor(cacheKey)
+        val mutex = cacheStore.mutex(cacheKey)
         // Held across the fetch, so a waiting task for the same key then finds the saved entry
         // instead of fetching again.
         mutex.lock()

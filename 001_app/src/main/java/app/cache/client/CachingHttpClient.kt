@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 
 class CachingHttpClient(
-    private val jsonParser: JsonSerializer,
+    internal val jsonParser: JsonSerializer,
     private val memoryCache: CacheStore,
     private val storageCache: StorageCache,
     private val networkDispatcher: CoroutineDispatcher
@@ -22,13 +22,13 @@ class CachingHttpClient(
     private val mutexes: HashMap<String, Mutex> = HashMap()
 
     // One mutex per cache key, created on first use.
-    private fun mutex(key: String): Mutex = synchronized(this) {
+    internal fun mutex(key: String): Mutex = synchronized(this) {
         // The same key always yields the same Mutex instance.
         mutexes[key] ?: Mutex().also { mutexes[key] = it }
     }
 
     // Falls back to cached data when allowed, otherwise reports the failure.
-    private suspend fun <T> onTaskError(
+    internal suspend fun <T> onTaskError(
         e: Exception, retryOptions: RetryOptions, key: String, resultClass: Class<T>
     ): CacheResult<T> {
         // Stale data is accepted here. If nothing is cached at all, the original error is rethrown
@@ -39,7 +39,7 @@ class CachingHttpClient(
         throw FelisHttpClient.HttpClientException(e)
     }
 
-    private suspend fun <T> saveCache(
+    internal suspend fun <T> saveCache(
         key: String, json: String, value: T, storageFlag: Boolean, maxAge: Long?
     ) {
         // Max age is stored as a string under "mA". With a null maxAge the entry is never fresh.
