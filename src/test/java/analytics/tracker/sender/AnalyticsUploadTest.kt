@@ -4,6 +4,7 @@ import analytics.event.AnalyticsEvent
 import analytics.legacy.store.LegacyEventMigrator
 import analytics.tracker.EventTracker
 import analytics.tracker.counter.PrefsStorageFactory
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
@@ -45,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import servicediscovery.PrefsStoreFactory
 import standin.server.StandInServer
@@ -86,10 +88,13 @@ class AnalyticsUploadTest {
         "getDeviceInfo" to value(fake<DeviceInfo>("getTimeZoneOffset" to value(3600000)))
     )
     private val session: Session = fake("getId" to value(7L), "addListener" to value(Unit), "removeListener" to value(Unit))
+    private var connected = true
+    private val networkListeners = mutableListOf<ConnectivityObserver.OnNetworkAvailableListener>()
     private val connectivity: ConnectivityObserver = fake(
-        "isConnected" to value(true), "isNetworkAvailable" to value(true),
+        "isConnected" to { connected }, "isNetworkAvailable" to value(true),
         "getNetworkType" to value(ConnectivityObserver.NetworkType.Wifi),
-        "addListener" to value(Unit), "removeListener" to value(Unit)
+        "addListener" to { args -> networkListeners.add(args[0] as ConnectivityObserver.OnNetworkAvailableListener) },
+        "removeListener" to { args -> networkListeners.remove(args[0]) }
     )
     private val queryParams: CommonQueryParamsProvider = programQueryParams(context)
 
@@ -183,6 +188,25 @@ class AnalyticsUploadTest {
         assertEquals(good, sender.lastSuccessfulUrl)
         analytics.trackEvent(AnalyticsEvent(groupId = "session", eventId = "again"))
         assertEquals(2, awaitUploads(2).size)
+        assertEquals(0, awaitQueue(0))
+    }
+
+    @Test
+    fun anEventQueuedOfflineIsSentWhenTheNetworkComesBack() {
+        connected = false
+        ManifestProviders.start("androidx-startup")
+        val analytics = analytics(config(batching = false, eventHosts = listOf("http://127.0.0.1:18080$eventsPath")))
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        analytics.trackEvent(AnalyticsEvent(groupId = "session", eventId = "offline"))
+        assertEquals(1, awaitQueue(1))
+        Thread.sleep(200)
+        assertEquals(0, server.received(eventsPath).size)
+
+        // What the connectivity observer tells its listeners when a network with internet comes up.
+        connected = true
+        networkListeners.toList().forEach { it.onNetworkAvailable() }
+        assertTrue(awaitUploads(1).single().body.contains("\"eid\":\"offline\""))
         assertEquals(0, awaitQueue(0))
     }
 }

@@ -72,6 +72,12 @@ public class O7AnalyticsTracker(
         repository.resetLastSuccessfulUrl()
     }
 
+    override fun onNetworkAvailable() {
+        singleScope.launch {
+            flushEvents()
+        }
+    }
+
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @VisibleForTesting
     suspend fun flushEvents() {
