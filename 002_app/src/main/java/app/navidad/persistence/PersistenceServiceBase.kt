@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal abstract class PersistenceServiceBase : PersistenceService {
+abstract class PersistenceServiceBase : PersistenceService {
 
     companion object {
         private val POLL_INTERVAL_MS = 100.milliseconds
