@@ -30,8 +30,8 @@ abstract class PersistenceServiceBase : PersistenceService {
         .add(AnyTypeAdapterFactory())
         .add(AdAdapterTypeAdapter())
         .build()
-    private val configAdapter = moshi.adapter(InventoryConfig::class.java)
-    private var config: InventoryConfig? = null
+    protected val configAdapter = moshi.adapter(InventoryConfig::class.java)
+    protected var config: InventoryConfig? = null
 
     override suspend fun getConfig(): InventoryConfig? {
         // Polls at most 100 times, 100 ms apart (about 10 seconds), then returns config even if it
