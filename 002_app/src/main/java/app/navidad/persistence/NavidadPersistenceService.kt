@@ -28,7 +28,7 @@ class NavidadPersistenceService : PersistenceServiceBase() {
                     // fails, the newly parsed config is still kept and returned.
                     config = configAdapter.fromJson(inputStream.source().buffer())
 
-                    FileOutputStream(configFile(context)).use { outputStream ->
+                    FileOutputStream(configFile(getContext())).use { outputStream ->
                         val json = configAdapter.toJson(config)
                         outputStream.write(json.toByteArray(Charsets.UTF_8))
                     }
@@ -46,8 +46,8 @@ class NavidadPersistenceService : PersistenceServiceBase() {
         return withContext(Dispatchers.IO) {
             // The file is read only when nothing is in memory. Later calls return the cached value
             // without touching disk.
-            if (config == null && configFile(context).exists()) {
-                FileInputStream(configFile(context)).use { inputStream ->
+            if (config == null && configFile(getContext()).exists()) {
+                FileInputStream(configFile(getContext())).use { inputStream ->
                     runCatching {
                         config = configAdapter.fromJson(inputStream.source().buffer())
                     }.onFailure { exception ->
@@ -64,7 +64,7 @@ class NavidadPersistenceService : PersistenceServiceBase() {
     /**
      * This only checks that the file exists, not that it parses.
      */
-    override fun isConfigLoaded(): Boolean = configFile(context).exists()
+    override fun isConfigLoaded(): Boolean = configFile(getContext()).exists()
 
     companion object {
         fun configFile(context: Context) = File(context.filesDir, "adsConfig.json")
