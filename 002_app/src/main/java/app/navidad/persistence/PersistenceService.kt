@@ -8,7 +8,7 @@ interface PersistenceService {
 
     val isConfigLoaded: Boolean
 
-    val defaultConfig: InventoryConfig
+    val defaultConfig: InventoryConfig?
 
     suspend fun loadConfig(): InventoryConfig
 
