@@ -64,7 +64,7 @@ class NavidadPersistenceService : PersistenceServiceBase() {
     /**
      * This only checks that the file exists, not that it parses.
      */
-    override fun isConfigLoaded(): Boolean = configFile(getContext()).exists()
+    override val isConfigLoaded: Boolean get() = configFile(getContext()).exists()
 
     companion object {
         fun configFile(context: Context) = File(context.filesDir, "adsConfig.json")
