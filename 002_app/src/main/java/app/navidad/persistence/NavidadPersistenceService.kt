@@ -20,7 +20,7 @@ class NavidadPersistenceService : PersistenceServiceBase() {
     override val defaultConfig: InventoryConfig?
         get() = config
 
-    override suspend fun saveAndReturnSavedAdsConfig(inputStream: InputStream): InventoryConfig? {
+    override suspend fun parseConfig(inputStream: InputStream): InventoryConfig? {
         return withContext(Dispatchers.IO) {
             inputStream.use {
                 runCatching {
@@ -42,7 +42,7 @@ class NavidadPersistenceService : PersistenceServiceBase() {
         }
     }
 
-    override suspend fun cacheAndReturnCachedAdsConfig(): InventoryConfig? {
+    override suspend fun loadConfig(): InventoryConfig? {
         return withContext(Dispatchers.IO) {
             // The file is read only when nothing is in memory. Later calls return the cached value
             // without touching disk.

@@ -10,9 +10,9 @@ interface PersistenceService {
 
     val defaultConfig: InventoryConfig?
 
-    suspend fun loadConfig(): InventoryConfig
+    suspend fun loadConfig(): InventoryConfig?
 
-    suspend fun parseConfig(json: InputStream): InventoryConfig
+    suspend fun parseConfig(json: InputStream): InventoryConfig?
 
     fun setContext(context: Context)
 
