@@ -145,7 +145,7 @@ internal class IntentUidProvider(
     private suspend fun readFile(uri: Intent): String? =
         withContext(storageDispatcher) {
             kotlin.runCatching {
-                IntentFileReader(uri, context)()
+                IntentFileReader(uri, this@IntentUidProvider).read()
             }.getOrNull()
         }
 
