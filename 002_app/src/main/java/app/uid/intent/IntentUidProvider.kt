@@ -20,10 +20,10 @@ import org.slf4j.MarkerFactory
 
 internal class IntentUidProvider(
     private val applicationState: LifecycleWaiter,
-    private val context: Context,
+    internal val context: Context,
     private val requestActivitiesHandler: UidRequestActivitiesHandler,
     private val installedAppsProvider: InstalledAppsProvider,
-    private val analytics: Analytics,
+    internal val analytics: Analytics,
     private val mainDispatcher: CoroutineDispatcher,
     private val storageDispatcher: CoroutineDispatcher
 ) : UidProvider {
