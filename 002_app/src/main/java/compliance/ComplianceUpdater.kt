@@ -55,7 +55,7 @@ internal class ComplianceUpdater(
     private suspend fun getUserChosenCountryCode(): String? {
         // Prefers the user-chosen country, falls back to the remote config countryCode when null
         // or empty, and may still return null.
-        var result = countryManager.getCountryDisplayName()
+        var result = countryManager.getCountryCode()
         if (result.isNullOrEmpty()) {
             result = config.remote()?.countryCode
         }
