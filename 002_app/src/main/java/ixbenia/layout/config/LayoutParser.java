@@ -96,7 +96,7 @@ public class LayoutParser {
         for (int j = 0; slotsArray != null && j < slotsArray.length(); j++) {
             try {
                 slots.add(CategorySlot.valueOf(slotsArray.get(j).toString()));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 Logger.logError("LayoutConfigurationParser", "Failed to add slot", e);
             }
         }
