@@ -94,6 +94,13 @@ public class IxbeNiaController implements EventListener {
     public IxbeNiaController(Activity activity, IxbeNiaBridge plugin) {
         this.activity = activity;
         IxbeNiaController.plugin = plugin;
+        // The controller this one replaces stops receiving the events it registered for below.
+        if (instance != null && EventBus.getInstance() != null) {
+            EventBus.getInstance().removeListener(-1, instance);
+            EventBus.getInstance().removeListener(-7, instance);
+            EventBus.getInstance().removeListener(-2, instance);
+            EventBus.getInstance().removeListener(-6, instance);
+        }
         instance = this;
         configLoader = new ConfigLoader(activity.getApplicationContext(), plugin);
         configParser = new CurrentActivityHolder(new DataParser(), new LayoutMarker());
