@@ -17,6 +17,7 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
 import com.bradedex.mao.application.R
 import androidx.test.core.app.ApplicationProvider
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Platform commands as the engine calls them on the running engine activity (the manifest's
@@ -227,5 +229,31 @@ class EngineCommandsTest {
         val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0L))
         result.invoke(activity, 193501, Activity.RESULT_OK, picked)
         assertEquals("[{\"name\":\"Pad 1\",\"address\":\"AA:BB:CC:DD:EE:FF\"}]", engineGets("_OnBluetoothScanComplete"))
+    }
+
+    @Test
+    fun theDeviceChooserOverTheGameReportsOnlyThePickedDevice() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP, true)
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        app.getSystemService(BluetoothManager::class.java)!!.adapter.enable()
+        val activity = startEngine()
+        val bluetooth = activity.getSystemFeatureController("bluetooth") as BluetoothSystemFeature
+        bluetooth.startScanning("Pad.*")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the chooser over the game pauses the process lifecycle while the user takes 15 s to pick
+        bluetooth.onPause(ProcessLifecycleOwner.get())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF")
+        shadowOf(device).setName("Pad 1")
+        @Suppress("DEPRECATION")
+        val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0L))
+        LegacyBindingActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, 193501, Activity.RESULT_OK, picked)
+        bluetooth.onResume(ProcessLifecycleOwner.get())
+        assertEquals("[{\"name\":\"Pad 1\",\"address\":\"AA:BB:CC:DD:EE:FF\"}]", engineGets("_OnBluetoothScanComplete"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertFalse(StarliteEngineInterface.receivedMessages().any { it.methodName == "_OnBluetoothScanComplete" && it.data == "[]" })
     }
 }

@@ -135,7 +135,7 @@ class BluetoothSystemFeature(
     private fun onScanTimeout() {
         LogUtil.log(TAG, "scan timeout 10s - scanInProgress:$scanInProgress - scanCanceled:$scanCanceled")
         // Reports an empty result only if the scan is active and has not been cancelled. After
-        // cancelScanning, the timeout and onPause send nothing.
+        // cancelScanning, the timeout sends nothing.
         if (scanInProgress && !scanCanceled) {
             cancelScanning()
             notifyEngine()
@@ -229,14 +229,20 @@ class BluetoothSystemFeature(
     }
 
     /**
-     * The process lifecycle pauses when the app leaves the foreground. An active scan is then
-     * reported as empty, so the engine is not left waiting.
+     * The process lifecycle also pauses while the system device chooser is shown over the app, and
+     * the user's choice arrives after that. An active scan's timeout is therefore held while paused
+     * and started again on resume, so the engine is not left waiting.
      */
     override fun onPause(owner: LifecycleOwner) {
         LogUtil.log(TAG, "onPause - scanInProgress:$scanInProgress - scanCanceled:$scanCanceled")
         if (scanInProgress && !scanCanceled) {
-            cancelScanning()
-            notifyEngine()
+            handler.removeCallbacksAndMessages(null)
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        if (scanInProgress && !scanCanceled) {
+            handler.postDelayed({ onScanTimeout() }, TIME_OUT_MS)
         }
     }
 
