@@ -31,6 +31,7 @@ import com.jk.inventory.manager.AdInitManager;
 import com.jk.inventory.network.NetManager;
 import com.jk.inventory.requets.ShowAd;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -150,6 +153,31 @@ public class JkAdSdkTest {
         ADModel model = JsonUtils.fromJson("{\"adplatform\":2,\"positioncode\":null,\"orderindex\":1}", ADModel.class);
         assertEquals(2, model.getAdplatform());
         assertNull(model.getPositioncode());
+    }
+
+    @Test
+    public void aBeansDecimalDateAndEnumAreWrittenAsValues() throws Exception {
+        JSONObject json = new JSONObject(JsonUtils.toJson(new PricedAd()));
+        assertEquals(12.5, json.getDouble("price"), 0);
+        assertEquals(1700000000000L, json.getLong("shown"));
+        assertEquals("SPLASH", json.getString("kind"));
+    }
+
+    /** A bean whose getters return a decimal, a date and an enum. */
+    public static final class PricedAd {
+        public enum Kind { SPLASH }
+
+        public BigDecimal getPrice() {
+            return new BigDecimal("12.50");
+        }
+
+        public Date getShown() {
+            return new Date(1700000000000L);
+        }
+
+        public Kind getKind() {
+            return Kind.SPLASH;
+        }
     }
 
     private AdInitListener initListener() {

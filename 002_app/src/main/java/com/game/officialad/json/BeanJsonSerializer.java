@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -18,8 +19,9 @@ public final class BeanJsonSerializer {
     }
 
     /**
-     * JSON is built by hand. Strings are quoted and escaped, other java.lang values are written
-     * bare, and any other object becomes an object of its getter values.
+     * JSON is built by hand. Strings and enum names are quoted and escaped, numbers and other
+     * java.lang values are written bare, a date as its epoch milliseconds, and any other object
+     * becomes an object of its getter values.
      */
     public String serialize(Object obj) throws IllegalAccessException, InvocationTargetException {
         if (obj == null) {
@@ -30,11 +32,15 @@ public final class BeanJsonSerializer {
                 return String.format("\"%s\"", this.escape(obj.toString()));
             } else if (obj instanceof Character) {
                 return this.serialize(obj.toString());
+            } else if (obj instanceof Enum) {
+                return this.serialize(((Enum) obj).name());
             } else if ((obj instanceof Double || obj instanceof Float)
                     && (Double.isNaN(((Number) obj).doubleValue()) || Double.isInfinite(((Number) obj).doubleValue()))) {
                 return "null";
-            } else if (objName.startsWith("java.lang.")) {
+            } else if (objName.startsWith("java.lang.") || obj instanceof Number) {
                 return String.format("%s", obj.toString());
+            } else if (obj instanceof Date) {
+                return String.valueOf(((Date) obj).getTime());
             } else if (obj instanceof Map) {
                 return String.format("{%s}", this.serializeMap((Map) obj));
             } else if (obj instanceof Collection) {
