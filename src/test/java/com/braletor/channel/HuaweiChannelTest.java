@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -198,6 +199,24 @@ public class HuaweiChannelTest {
                 Shadows.shadowOf(multiWindow).getNextStartedActivity().getComponent().getClassName());
         assertTrue(multiWindow.isFinishing());
         assertEquals(Lifecycle.State.CREATED, multiWindow.getLifecycle().getCurrentState());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void huaweiSplashOnAPortraitDeviceOrWithAnotherOrientationValueShowsItsAdThenOpensTheGameScreen() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_CALENDAR,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        config.ad("platform_ad_splash_id", "standin-huawei-splash");
+        for (String isPortrait : new String[] {"1", "0"}) {
+            // forcing portrait on a portrait device, or no forcing, brings no configuration change
+            config.track("is_portrait", isPortrait);
+            HuaweiSplashActivity splash = Robolectric.buildActivity(HuaweiSplashActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            assertTrue(isPortrait, splash.isFinishing());
+            assertEquals("com.braletor.activity.MainActivity",
+                    Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -137,9 +137,9 @@ public class HuaweiSplashActivity extends SplashCommon {
             UiHelper.isLandscape(this) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         Log.i("LogUtils", "HuaweiSplashActivity--orientation " + orientation);
         super.onCreate(savedInstanceState);
-        // A fetch starts here only when is_portrait is empty or "null". For "1" it starts in
-        // onConfigurationChanged(); for any other value neither place fetches.
-        if (TextUtils.isEmpty(isPortrait) || isPortrait.equals("null")) {
+        // A fetch starts here unless is_portrait is "1" on a landscape device: then forcing
+        // portrait changes the configuration and the fetch starts in onConfigurationChanged().
+        if (TextUtils.isEmpty(isPortrait) || !isPortrait.equals("1") || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             fetchSplash();
         }
     }
