@@ -95,10 +95,10 @@ open class EngineGameCenter(
 		}
 
 	val playerDisplayName: String?
-		get() = authentication.userId
+		get() = authentication.userName
 
 	val playerId: String?
-		get() = authentication.userName
+		get() = authentication.userId
 
 	/**
 	 * Unknown int ids are logged and dropped, never thrown.
