@@ -116,6 +116,13 @@ public class IxbeNiaManager implements EventListener{
     public IxbeNiaManager(Activity activity, IxbeNia plugin) {
         this.activity = activity;
         IxbeNiaManager.plugin = plugin;
+        // The manager this one replaces stops receiving the events it registered for below.
+        if (instance != null && EventBus.getInstance() != null) {
+            EventBus.getInstance().removeListener(-1, instance);
+            EventBus.getInstance().removeListener(-7, instance);
+            EventBus.getInstance().removeListener(-2, instance);
+            EventBus.getInstance().removeListener(-6, instance);
+        }
         instance = this;
         dataLoader = new RewardIconController(activity.getApplicationContext(), plugin);
         configLoader = new IxbeNiaConfigParser(new Placeholder(), new ConfigMarker());

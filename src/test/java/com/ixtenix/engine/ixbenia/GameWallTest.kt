@@ -203,6 +203,21 @@ class GameWallTest {
     }
 
     @Test
+    fun aWallReplacedByANewEngineActivitysWallNoLongerReactsToResume() {
+        val first = buildPlugin(Robolectric.buildActivity(Activity::class.java).setup().get())
+        idle { first.ixbeNia.unitConfig.loaded }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val second = buildPlugin(activity)
+        idle { second.ixbeNia.unitConfig.loaded }
+
+        shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.example.puzzle" })
+        EventBus.getInstance().postEvent(-1, null)
+        idle()
+        assertEquals(listOf("com.example.puzzle"), second.ixbeNia.minigameData.offers.map { it.subtitle })
+        assertEquals(listOf("com.example.puzzle"), first.ixbeNia.minigameData.miniGames.map { it.subtitle })
+    }
+
+    @Test
     fun layoutFromTheConfigGivesItsUnitsAndTheRewardCellOpensTheRewardDialog() {
         val plugin = showWallOf("""[
             {"uT": "ICONS", "pP": ["MINI_GAME", "CP", "APP"], "mPs": 2},
