@@ -177,11 +177,16 @@ public class HuaweiChannelTest {
         assertEquals(shown, windows.getViews().size());
     }
 
-    @Test
-    public void huaweiSplashWithNoSplashIdOrInMultiWindowOpensTheGameScreen() throws Exception {
+    /** The permissions the splash asks for before it loads its ad. */
+    private static void grantSplashPermissions() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_CALENDAR,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void huaweiSplashWithNoSplashIdOrInMultiWindowOpensTheGameScreen() throws Exception {
+        grantSplashPermissions();
         // Android throws SuperNotCalledException when onCreate skips super.onCreate; here the
         // activity's lifecycle then never reaches CREATED
         config.ad("platform_ad_splash_id", "");
@@ -204,9 +209,7 @@ public class HuaweiChannelTest {
     @Test
     @Config(qualifiers = "port")
     public void huaweiSplashOnAPortraitDeviceOrWithAnotherOrientationValueShowsItsAdThenOpensTheGameScreen() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_CALENDAR,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        grantSplashPermissions();
         config.ad("platform_ad_splash_id", "standin-huawei-splash");
         for (String isPortrait : new String[] {"1", "0"}) {
             // forcing portrait on a portrait device, or no forcing, brings no configuration change

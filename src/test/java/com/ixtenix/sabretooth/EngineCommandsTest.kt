@@ -206,51 +206,61 @@ class EngineCommandsTest {
         assertEquals(0, info.getJSONArray("obstructions").length())
     }
 
-    @Test
-    fun aBluetoothScanTurnsBluetoothOnAndReportsThePickedDeviceToTheEngine() {
+    /** A device with Bluetooth LE and the companion device chooser, the connect permission granted. */
+    private fun grantBluetooth() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP, true)
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
-        val activity = startEngine()
+    }
+
+    /** The engine activity's scan of the feature that the engine starts. */
+    private fun startBluetoothScan(activity: MainActivity): BluetoothSystemFeature {
         val bluetooth = activity.getSystemFeatureController("bluetooth") as BluetoothSystemFeature
         bluetooth.startScanning("Pad.*")
         shadowOf(Looper.getMainLooper()).idle()
+        return bluetooth
+    }
 
-        val enable = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
-        val result = LegacyBindingActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }
-        result.invoke(activity, enable.requestCode, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun deliverResult(activity: MainActivity, requestCode: Int, data: Intent?) {
+        LegacyBindingActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, requestCode, Activity.RESULT_OK, data)
+    }
 
+    /** The system device chooser's answer: the user picked "Pad 1". */
+    private fun pickPad(activity: MainActivity) {
         val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF")
         shadowOf(device).setName("Pad 1")
         @Suppress("DEPRECATION")
         val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0L))
-        result.invoke(activity, 193501, Activity.RESULT_OK, picked)
+        deliverResult(activity, 193501, picked)
+    }
+
+    @Test
+    fun aBluetoothScanTurnsBluetoothOnAndReportsThePickedDeviceToTheEngine() {
+        grantBluetooth()
+        val activity = startEngine()
+        startBluetoothScan(activity)
+
+        val enable = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
+        deliverResult(activity, enable.requestCode, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        pickPad(activity)
         assertEquals("[{\"name\":\"Pad 1\",\"address\":\"AA:BB:CC:DD:EE:FF\"}]", engineGets("_OnBluetoothScanComplete"))
     }
 
     @Test
     fun theDeviceChooserOverTheGameReportsOnlyThePickedDevice() {
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_COMPANION_DEVICE_SETUP, true)
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT")
+        grantBluetooth()
         app.getSystemService(BluetoothManager::class.java)!!.adapter.enable()
         val activity = startEngine()
-        val bluetooth = activity.getSystemFeatureController("bluetooth") as BluetoothSystemFeature
-        bluetooth.startScanning("Pad.*")
-        shadowOf(Looper.getMainLooper()).idle()
+        val bluetooth = startBluetoothScan(activity)
 
         // the chooser over the game pauses the process lifecycle while the user takes 15 s to pick
         bluetooth.onPause(ProcessLifecycleOwner.get())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-        val device = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF")
-        shadowOf(device).setName("Pad 1")
-        @Suppress("DEPRECATION")
-        val picked = Intent().putExtra(CompanionDeviceManager.EXTRA_DEVICE, ScanResult(device, null, -50, 0L))
-        LegacyBindingActivity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }.invoke(activity, 193501, Activity.RESULT_OK, picked)
+        pickPad(activity)
         bluetooth.onResume(ProcessLifecycleOwner.get())
         assertEquals("[{\"name\":\"Pad 1\",\"address\":\"AA:BB:CC:DD:EE:FF\"}]", engineGets("_OnBluetoothScanComplete"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
